@@ -1,0 +1,4 @@
+package com.nokia.epdt.core.ui;
+
+public interface GraphicalUserInterface extends UserInterface {
+}

@@ -1,0 +1,6 @@
+package com.nokia.phone.tool.ncf.core.manager;
+
+public class ServiceInformation {
+    
+	
+}

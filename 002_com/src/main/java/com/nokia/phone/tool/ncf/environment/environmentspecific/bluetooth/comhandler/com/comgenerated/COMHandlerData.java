@@ -1,0 +1,10 @@
+package com.nokia.phone.tool.ncf.environment.environmentspecific.bluetooth.comhandler.com.comgenerated;
+
+import javax.xml.bind.Element;
+
+public interface COMHandlerData
+    extends Element, COMHandlerDataType
+{
+
+
+}

@@ -1,0 +1,8 @@
+package com.nokia.phone.tool.ncf.environment.environmentspecific.bluetooth.comhandler.vcom.vcomgenerated.impl;
+
+public class JAXBVersion {
+
+
+    public final static String version = "1.0.1";
+
+}

@@ -1,0 +1,7 @@
+package com.nokia.phone.tool.ncf.environment.registry.listgenerated.impl;
+
+public class JAXBVersion {
+
+    public final static String version = "1.0.1";
+
+}

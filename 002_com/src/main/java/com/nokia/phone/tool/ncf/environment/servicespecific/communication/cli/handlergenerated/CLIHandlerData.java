@@ -1,0 +1,7 @@
+package com.nokia.phone.tool.ncf.environment.servicespecific.communication.cli.handlergenerated;
+
+public interface CLIHandlerData extends javax.xml.bind.Element, com.nokia.phone.tool.ncf.environment.servicespecific.communication.cli.handlergenerated.CLIHandlerDataType
+{
+
+
+}

@@ -1,0 +1,7 @@
+package com.nokia.phone.tool.ncf.environment.servicespecific.communication.cli.handlergenerated;
+
+public interface CLIHandlerDataType
+{
+
+
+}

@@ -1,0 +1,7 @@
+package com.nokia.phone.tool.ncf.environment.servicespecific.communication.com.comgenerated.impl;
+
+public class JAXBVersion {
+
+    public final static java.lang.String version = "1.0.1";
+
+}

@@ -1,0 +1,5 @@
+package com.nokia.phone.tool.ncf.environment.servicespecific.communication.d211.handlergenerated.impl;
+
+public class JAXBVersion {
+    public final static java.lang.String version = "1.0.1";
+}

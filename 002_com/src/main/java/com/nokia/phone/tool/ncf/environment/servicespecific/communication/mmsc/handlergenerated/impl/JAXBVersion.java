@@ -1,0 +1,5 @@
+package com.nokia.phone.tool.ncf.environment.servicespecific.communication.mmsc.handlergenerated.impl;
+
+public class JAXBVersion {
+	public static final String version = "1.0.1";
+}

@@ -1,0 +1,158 @@
+package com.nokia.phone.tool.ncf.environment.servicespecific.communication.mmsc.handlergenerated.impl;
+
+import com.nokia.phone.tool.ncf.environment.servicespecific.communication.mmsc.handlergenerated.MMSCHandlerDataType;
+import com.nokia.phone.tool.ncf.util.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.nokia.phone.tool.ncf.util.runtime.UnmarshallableObject;
+import com.nokia.phone.tool.ncf.util.runtime.UnmarshallingContext;
+import com.nokia.phone.tool.ncf.util.runtime.UnmarshallingEventHandler;
+import com.nokia.phone.tool.ncf.util.runtime.ValidatableObject;
+import com.nokia.phone.tool.ncf.util.runtime.XMLSerializable;
+import com.nokia.phone.tool.ncf.util.runtime.XMLSerializer;
+import com.sun.msv.grammar.Grammar;
+import com.sun.msv.verifier.DocumentDeclaration;
+import com.sun.msv.verifier.regexp.REDocumentDeclaration;
+import com.sun.xml.bind.JAXBObject;
+import com.sun.xml.bind.validator.SchemaDeserializer;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+public class MMSCHandlerDataTypeImpl implements
+		MMSCHandlerDataType, JAXBObject,
+		UnmarshallableObject, XMLSerializable, ValidatableObject {
+	public static final Class version = JAXBVersion.class;
+	private static Grammar schemaFragment;
+	static Class primaryInterfaceClass;
+
+	private static final Class PRIMARY_INTERFACE_CLASS() {
+		if ((primaryInterfaceClass) == null) {
+			try {
+				primaryInterfaceClass = Class
+						.forName("com.nokia.phone.tool.ncf.environment.servicespecific.communication.mmsc.handlergenerated.MMSCHandlerDataType");
+			} catch (ClassNotFoundException e) {
+				throw new NoClassDefFoundError(e.getMessage());
+			}
+		}
+		return primaryInterfaceClass;
+	}
+
+	public UnmarshallingEventHandler createUnmarshaller(
+			UnmarshallingContext context) {
+		return new MMSCHandlerDataTypeImpl.Unmarshaller(this, context);
+	}
+
+	public void serializeElementBody(XMLSerializer context)
+			throws SAXException {
+	}
+
+	public void serializeAttributes(XMLSerializer context)
+			throws SAXException {
+	}
+
+	public void serializeAttributeBody(XMLSerializer context)
+			throws SAXException {
+	}
+
+	public void serializeURIs(XMLSerializer context) throws SAXException {
+	}
+
+	public Class getPrimaryInterface() {
+		if ((primaryInterfaceClass) == null) {
+			try {
+				primaryInterfaceClass = Class
+						.forName("com.nokia.phone.tool.ncf.environment.servicespecific.communication.mmsc.handlergenerated.MMSCHandlerDataType");
+			} catch (ClassNotFoundException e) {
+				throw new NoClassDefFoundError(e.getMessage());
+			}
+		}
+		return primaryInterfaceClass;
+	}
+
+	public DocumentDeclaration createRawValidator() {
+		if (schemaFragment == null) {
+			schemaFragment = SchemaDeserializer.deserialize("");
+		}
+		return new REDocumentDeclaration(schemaFragment);
+	}
+
+	/**
+	 * The type has no content, so every event in the initial state is handed
+	 * back to the parent handler.
+	 */
+	public static class Unmarshaller extends AbstractUnmarshallingEventHandlerImpl {
+		final MMSCHandlerDataTypeImpl impl;
+
+		public Unmarshaller(
+				MMSCHandlerDataTypeImpl impl,
+				UnmarshallingContext context) {
+			super(context, "-");
+			this.impl = impl;
+		}
+
+		protected Unmarshaller(
+				MMSCHandlerDataTypeImpl impl,
+				UnmarshallingContext context, int startState) {
+			this(impl, context);
+			state = startState;
+		}
+
+		public Object owner() {
+			return impl;
+		}
+
+		public void enterElement(String ___uri, String ___local,
+				String ___qname, Attributes __atts) throws SAXException {
+			switch (state) {
+			case 0:
+				revertToParentFromEnterElement(___uri, ___local, ___qname,
+						__atts);
+				return;
+			}
+			super.enterElement(___uri, ___local, ___qname, __atts);
+		}
+
+		public void leaveElement(String ___uri, String ___local,
+				String ___qname) throws SAXException {
+			switch (state) {
+			case 0:
+				revertToParentFromLeaveElement(___uri, ___local, ___qname);
+				return;
+			}
+			super.leaveElement(___uri, ___local, ___qname);
+		}
+
+		public void enterAttribute(String ___uri, String ___local,
+				String ___qname) throws SAXException {
+			switch (state) {
+			case 0:
+				revertToParentFromEnterAttribute(___uri, ___local, ___qname);
+				return;
+			}
+			super.enterAttribute(___uri, ___local, ___qname);
+		}
+
+		public void leaveAttribute(String ___uri, String ___local,
+				String ___qname) throws SAXException {
+			switch (state) {
+			case 0:
+				revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
+				return;
+			}
+			super.leaveAttribute(___uri, ___local, ___qname);
+		}
+
+		public void handleText(String value) throws SAXException {
+			try {
+				switch (state) {
+				case 0:
+					revertToParentFromText(value);
+					return;
+				}
+			} catch (RuntimeException e) {
+				handleUnexpectedTextException(value, e);
+			}
+		}
+
+	}
+
+}

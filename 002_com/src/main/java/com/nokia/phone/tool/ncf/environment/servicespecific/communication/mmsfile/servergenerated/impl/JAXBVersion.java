@@ -1,0 +1,8 @@
+package com.nokia.phone.tool.ncf.environment.servicespecific.communication.mmsfile.servergenerated.impl;
+
+public class JAXBVersion
+{
+
+
+    public final static java.lang.String version = "1.0.1";
+}

@@ -1,0 +1,181 @@
+package com.nokia.phone.tool.ncf.environment.servicespecific.communication.mmsfile.servergenerated.impl;
+
+public class MMSServerDataImpl
+    extends com.nokia.phone.tool.ncf.environment.servicespecific.communication.mmsfile.servergenerated.impl.MMSServerDataTypeImpl
+    implements com.nokia.phone.tool.ncf.environment.servicespecific.communication.mmsfile.servergenerated.MMSServerData, com.sun.xml.bind.JAXBObject, com.sun.xml.bind.RIElement, com.nokia.phone.tool.ncf.util.runtime.UnmarshallableObject, com.nokia.phone.tool.ncf.util.runtime.XMLSerializable, com.nokia.phone.tool.ncf.util.runtime.ValidatableObject
+{
+
+    public final static java.lang.Class version = (com.nokia.phone.tool.ncf.environment.servicespecific.communication.mmsfile.servergenerated.impl.JAXBVersion.class);
+    private static com.sun.msv.grammar.Grammar schemaFragment;
+    private static java.lang.Class mmsServerDataClass;
+
+    public java.lang.String ____jaxb_ri____getNamespaceURI() {
+        return "";
+    }
+
+    public java.lang.String ____jaxb_ri____getLocalName() {
+        return "MMSServerData";
+    }
+
+    private final static java.lang.Class PRIMARY_INTERFACE_CLASS() {
+        return (mmsServerDataClass == null?(mmsServerDataClass = loadClass("com.nokia.phone.tool.ncf.environment.servicespecific.communication.mmsfile.servergenerated.MMSServerData")):mmsServerDataClass);
+    }
+
+    public com.nokia.phone.tool.ncf.util.runtime.UnmarshallingEventHandler createUnmarshaller(com.nokia.phone.tool.ncf.util.runtime.UnmarshallingContext context) {
+        return new MMSServerDataImpl.Unmarshaller(this, context);
+    }
+
+    public void serializeElementBody(com.nokia.phone.tool.ncf.util.runtime.XMLSerializer context)
+        throws org.xml.sax.SAXException
+    {
+        context.startElement("", "MMSServerData");
+        super.serializeURIs(context);
+        context.endNamespaceDecls();
+        super.serializeAttributes(context);
+        context.endAttributes();
+        super.serializeElementBody(context);
+        context.endElement();
+    }
+
+    public void serializeAttributes(com.nokia.phone.tool.ncf.util.runtime.XMLSerializer context)
+        throws org.xml.sax.SAXException
+    {
+    }
+
+    public void serializeAttributeBody(com.nokia.phone.tool.ncf.util.runtime.XMLSerializer context)
+        throws org.xml.sax.SAXException
+    {
+        context.startElement("", "MMSServerData");
+        super.serializeURIs(context);
+        context.endNamespaceDecls();
+        super.serializeAttributes(context);
+        context.endAttributes();
+        super.serializeElementBody(context);
+        context.endElement();
+    }
+
+    public void serializeURIs(com.nokia.phone.tool.ncf.util.runtime.XMLSerializer context)
+        throws org.xml.sax.SAXException
+    {
+    }
+
+    public java.lang.Class getPrimaryInterface() {
+        return (mmsServerDataClass == null?(mmsServerDataClass = loadClass("com.nokia.phone.tool.ncf.environment.servicespecific.communication.mmsfile.servergenerated.MMSServerData")):mmsServerDataClass);
+    }
+
+    public com.sun.msv.verifier.DocumentDeclaration createRawValidator() {
+        if (schemaFragment == null) {
+            schemaFragment = com.sun.xml.bind.validator.SchemaDeserializer.deserialize("");
+        }
+        return new com.sun.msv.verifier.regexp.REDocumentDeclaration(schemaFragment);
+    }
+
+    static java.lang.Class loadClass(java.lang.String className) {
+        try {
+            return (java.lang.Class) java.lang.Class.forName(className);
+        } catch (java.lang.ClassNotFoundException e) {
+            throw new java.lang.NoClassDefFoundError(e.getMessage());
+        }
+    }
+
+    public static class Unmarshaller
+        extends com.nokia.phone.tool.ncf.util.runtime.AbstractUnmarshallingEventHandlerImpl
+    {
+
+        private final MMSServerDataImpl mmsServerData;
+
+        public Unmarshaller(MMSServerDataImpl outer, com.nokia.phone.tool.ncf.util.runtime.UnmarshallingContext context) {
+            super(context, "----");
+            this.mmsServerData = outer;
+        }
+
+        protected Unmarshaller(MMSServerDataImpl outer, com.nokia.phone.tool.ncf.util.runtime.UnmarshallingContext context, int startState) {
+            this(outer, context);
+            state = startState;
+        }
+
+        public java.lang.Object owner() {
+            return mmsServerData;
+        }
+
+        public void enterElement(java.lang.String ___uri, java.lang.String ___local, java.lang.String ___qname, org.xml.sax.Attributes __atts)
+            throws org.xml.sax.SAXException
+        {
+            switch (state) {
+                case  0 :
+                    if ((("MMSServerData" == ___local)&&("" == ___uri))) {
+                        context.pushAttributes(__atts, false);
+                        state = 1;
+                        return ;
+                    }
+                    break;
+                case  1 :
+                    if ((("Outbox" == ___local)&&("" == ___uri))) {
+                        com.nokia.phone.tool.ncf.util.runtime.UnmarshallingEventHandler h = ((com.nokia.phone.tool.ncf.util.runtime.UnmarshallingEventHandler) new com.nokia.phone.tool.ncf.environment.servicespecific.communication.mmsfile.servergenerated.impl.MMSServerDataTypeImpl.Unmarshaller(this.mmsServerData, context));
+                        spawnHandlerFromEnterElement(h, 2, ___uri, ___local, ___qname, __atts);
+                        return ;
+                    }
+                    break;
+                case  3 :
+                    revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
+                    return ;
+            }
+            super.enterElement(___uri, ___local, ___qname, __atts);
+        }
+
+        public void leaveElement(java.lang.String ___uri, java.lang.String ___local, java.lang.String ___qname)
+            throws org.xml.sax.SAXException
+        {
+            switch (state) {
+                case  2 :
+                    if ((("MMSServerData" == ___local)&&("" == ___uri))) {
+                        context.popAttributes();
+                        state = 3;
+                        return ;
+                    }
+                    break;
+                case  3 :
+                    revertToParentFromLeaveElement(___uri, ___local, ___qname);
+                    return ;
+            }
+            super.leaveElement(___uri, ___local, ___qname);
+        }
+
+        public void enterAttribute(java.lang.String ___uri, java.lang.String ___local, java.lang.String ___qname)
+            throws org.xml.sax.SAXException
+        {
+            switch (state) {
+                case  3 :
+                    revertToParentFromEnterAttribute(___uri, ___local, ___qname);
+                    return ;
+            }
+            super.enterAttribute(___uri, ___local, ___qname);
+        }
+
+        public void leaveAttribute(java.lang.String ___uri, java.lang.String ___local, java.lang.String ___qname)
+            throws org.xml.sax.SAXException
+        {
+            switch (state) {
+                case  3 :
+                    revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
+                    return ;
+            }
+            super.leaveAttribute(___uri, ___local, ___qname);
+        }
+
+        public void handleText(java.lang.String value)
+            throws org.xml.sax.SAXException
+        {
+            try {
+                switch (state) {
+                    case  3 :
+                        revertToParentFromText(value);
+                        return ;
+                }
+            } catch (java.lang.RuntimeException e) {
+                handleUnexpectedTextException(value, e);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.nokia.phone.tool.ncf.environment.servicespecific.communication.p2pbt.handlergenerated.impl;
+
+public class JAXBVersion {
+    public final static String version = "1.0.1";
+}

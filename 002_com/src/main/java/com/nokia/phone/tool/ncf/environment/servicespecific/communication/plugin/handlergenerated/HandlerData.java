@@ -1,0 +1,8 @@
+package com.nokia.phone.tool.ncf.environment.servicespecific.communication.plugin.handlergenerated;
+
+import javax.xml.bind.Element;
+
+public interface HandlerData extends Element, HandlerDataType {
+
+
+}

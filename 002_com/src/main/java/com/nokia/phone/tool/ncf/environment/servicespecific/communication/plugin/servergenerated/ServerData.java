@@ -1,0 +1,9 @@
+package com.nokia.phone.tool.ncf.environment.servicespecific.communication.plugin.servergenerated;
+
+import javax.xml.bind.Element;
+
+public  interface  ServerData
+    extends Element, ServerDataType
+{
+
+}

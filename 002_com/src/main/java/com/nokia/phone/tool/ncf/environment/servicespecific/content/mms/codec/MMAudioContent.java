@@ -1,0 +1,8 @@
+package com.nokia.phone.tool.ncf.environment.servicespecific.content.mms.codec;
+
+/**
+ * Adds nothing to MMContent; the factory returns it for types starting with "audio".
+ */
+public class MMAudioContent extends MMContent {
+
+}

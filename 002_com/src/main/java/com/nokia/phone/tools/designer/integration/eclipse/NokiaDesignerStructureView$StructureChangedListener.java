@@ -1,0 +1,5 @@
+package com.nokia.phone.tools.designer.integration.eclipse;
+
+public interface NokiaDesignerStructureView$StructureChangedListener {
+	public void onStructureChanged();
+}

@@ -1,0 +1,16 @@
+package com.nokia.wtk.editor.drm;
+
+import java.awt.Color;
+
+import javax.swing.JLabel;
+
+class DRMEditor$5 extends JLabel {
+    DRMEditor$5(DRMEditor editor, String text) {
+        super(text);
+        outer = editor;
+        // Gray text; otherwise a plain JLabel.
+        setForeground(Color.GRAY);
+    }
+
+    private final DRMEditor outer;
+}

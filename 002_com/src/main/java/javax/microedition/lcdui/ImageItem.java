@@ -1,0 +1,275 @@
+package javax.microedition.lcdui;
+
+import com.nokia.phone.sdk.prototype.a.b.i;
+import com.nokia.phone.sdk.prototype.a.b.j;
+import com.nokia.phone.sdk.prototype.b.a.c;
+import com.nokia.phone.sdk.prototype.b.e.a;
+
+public class ImageItem extends Item {
+
+  Image image;
+  
+  private String altText;
+  
+  private static final int NONE = -1;
+  private int appearanceMode;
+ 
+  public ImageItem(String label, Image img, int layout, String text) {
+    this(label, img, layout, text, 0);
+  }
+
+  /**
+   * Creates a new <code>ImageItem</code> object with the specified label, image, layout directive,
+   * alternate text string, and appearance mode.
+   * @param label Item label
+   * @param img Item image
+   * @param layout Layout directive
+   * @param text Text to be used instead of image
+   * @param mode Appearance mode
+   */
+  public ImageItem(String label, Image img, int layout, String text, int mode) {
+    super(label);
+    synchronized(Display.LCDUILock) {
+	    switch (mode) {
+	    case 0:
+	    case 1:
+	    case 2:
+	    	appearanceMode = mode;
+	    	break;
+	    default:
+	    	throw new IllegalArgumentException();
+	    }
+    }
+    checkLayout(layout);
+    this.s = layout;
+    altText = text;
+    setImage(img);
+    SetFocusing(false);
+  }
+
+  /**
+   * Gets the image used in this <code>ImageItem</code>.
+   * @return the image used in this image Item
+   */
+  public Image getImage() {
+	  synchronized(Display.LCDUILock) {
+		  return image;
+	  }
+  }
+
+  /**
+   * Sets the image to be used in this <code>ImageItem</code>.
+   * @param imageForSet the image to be used in this image Item
+   */
+  public void setImage(Image imageForSet) {
+	  synchronized(Display.LCDUILock) {
+		  setImageL(imageForSet);
+		  refreshForm();
+	  }
+  }
+
+  /**
+   * Gets the text used in this <code>ImageItem</code>.
+   * @return the text used in this image Item
+   */
+  public String getAltText() {
+    return altText;
+  }
+
+  /**
+   * Sets the text to be used in this <code>ImageItem</code>.
+   * @param text the text to be used in this image Item
+   */
+  public void setAltText(String text) {
+	  synchronized(Display.LCDUILock) {
+		  setAltTextL(text);
+		  refreshForm();
+	  }
+  }
+
+  /**
+   * Gets the appearance mode used in this <code>ImageItem</code>.
+   * @return the appearance mode used in this image Item
+   */
+  public int getAppearanceMode()
+  {
+    return appearanceMode;
+  }
+
+  private boolean isEmpty()
+  {
+    return image == null && (getLabel() == null || getLabel().length() == 0);
+  }
+
+  // NONE without image, 0 when not selectable, 2 for button mode, otherwise 1
+  private int visualAppearance()
+  {
+    if (image == null) {
+      return NONE;
+    } else if (!IsSelectable()) {
+      return 0;
+    } else {
+      return appearanceMode == 2 ? 2 : 1;
+    }
+  }
+
+  private c imageSize() {
+    return image != null ? new c(image.getWidth(), image.getHeight()) : new c();
+  }
+
+  private c borderSize() {
+    c size = new c();
+    a control = CapControl().G();
+    if (control != null) {
+      if (visualAppearance() == 2) {
+        size = ((j)control).ba().a();
+      } else {
+        size = ((i)control).E().b();
+      }
+    }
+    return size;
+  }
+
+  private void updateControl() {
+    CapControl().H();
+    switch (visualAppearance()) {
+    case NONE:
+      break;
+
+    case 0:
+    case 1:
+      i plainControl = new i(F, CommandList());
+      CapControl().d(plainControl);
+      plainControl.a();
+      break;
+
+    case 2:
+      j imageControl = new j(CommandList(), 0, F);
+      imageControl.a(image.getImpl());
+      CapControl().d(imageControl);
+      imageControl.a();
+      break;
+
+    default:
+      throw new RuntimeException((decodeString("")));
+    }
+
+    CapControl().c(IsSelectable());
+  }
+
+  private void setImageL(Image imageNew) {
+    boolean hadBuddy = IsSelectable();
+    int oldAppearance = visualAppearance();
+    
+    image = imageNew;
+    
+    CheckSelectabilityL(hadBuddy);
+    int newAppearance = visualAppearance();
+    if (newAppearance != oldAppearance) {
+      updateControl();
+    } else {
+      a controlImpl = CapControl().G();
+      if (controlImpl != null) {
+
+	      if (newAppearance == 2) {
+	        try {
+	          ((j)controlImpl).a(image.getImpl());
+	        } catch (RuntimeException e) {
+	          CapControl().H();
+	          throw e;
+	        }
+	
+	      } else {
+	        ((i)controlImpl).a(image.getImpl());
+	      }
+      }
+    }
+  }
+
+  private void setAltTextL(String altTextNew) {
+    altText = altTextNew;
+  }
+
+  void DoPrepareForRowAdditionL(int[] possibleSize, int[] possibleSpace, char[] possiblePointer)
+  {
+    super.DoPrepareForRowAdditionL(possibleSize, possibleSpace, possiblePointer);
+
+    if (image == null && !super.IsUnlocked() && super.LabelEndsWithRowBreak())
+    {
+      A |= 0x80000000;
+      possibleSpace[0] = 1;
+    }
+  }
+
+  boolean IsImperceptible() {
+    return isEmpty();
+  }
+
+  boolean IsSelectable() {
+    return !isEmpty() && super.IsSelectable();
+  }
+
+  void ComputeContentMinimumSize() {
+    if (isEmpty()) {
+      u = new c();
+    } else {
+      c maxSize = com.nokia.phone.sdk.prototype.a.b.c.a();
+      c c1 = imageSize();
+      u.c = Math.min(maxSize.c, c1.c);
+      u.d = Math.min(maxSize.d, c1.d);
+      u = c.a(u, borderSize());
+      if (visualAppearance() == 2) {
+        if ((CapControl().G()) != null) {
+          c c2 = ((j)CapControl().G()).bb();
+          u.c = Math.max(u.c, c2.c);
+          u.d = Math.max(u.d, c2.d);
+        }
+      }
+    }
+  }
+
+  void ComputeContentPreferredSizeL() {
+    if (isEmpty()) {
+      v = new c();
+    } else {
+      v = c.a(imageSize(), borderSize());
+      if (visualAppearance() == 2) {
+        v.c = Math.max(v.c, v.c);
+        v.d = Math.max(v.d, v.d);
+      }
+    }
+  }
+
+  boolean MatchesAlignment(int position) {
+    if ((A & 0x4000) <= 0 && (s & 3) == 0) {
+      return true;
+    } else {
+      return super.MatchesAlignment(position);
+    }
+  }
+
+  boolean SelectabilityChangedL(boolean hadBuddy) {
+    super.SelectabilityChangedL(hadBuddy);
+    updateControl();
+
+    return true;
+  }
+  
+  private static String decodeString(String encoded) {
+	  char[] chars = encoded.toCharArray();
+	  int len = chars.length;
+	  int key;
+	  for(int i=0; i<len; ++i) {
+		  switch(i % 5) {
+		  case 0: key = 74; break;
+		  case 1: key = 9; break;
+		  case 2: key = 123; break;
+		  case 3: key = 104; break;
+		  default: key = 66; break;
+		  }
+		  chars[i] = (char)(chars[i] ^ key);
+	  }
+	  return new String(chars);
+  }
+  
+}

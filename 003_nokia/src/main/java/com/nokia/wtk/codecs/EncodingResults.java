@@ -1,0 +1,6 @@
+package com.nokia.wtk.codecs;
+
+public interface EncodingResults {
+    byte[] getBytes();
+    EncodingInfo[] getErrors();
+}

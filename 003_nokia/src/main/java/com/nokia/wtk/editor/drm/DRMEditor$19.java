@@ -1,0 +1,37 @@
+package com.nokia.wtk.editor.drm;
+
+import com.nokia.wtk.app.LookFactory;
+
+import java.awt.Dimension;
+
+import javax.swing.JComboBox;
+
+// Referenced classes of package com.nokia.wtk.editor.drm:
+//            DRMEditor
+
+class DRMEditor$19 extends JComboBox
+{
+
+	DRMEditor$19(DRMEditor editor, Object items[])
+	{
+		super(items);
+		drmEditor = editor;
+		setFont(LookFactory.getStandardPlainFont());
+	}
+
+	/**
+	 * Minimum and maximum are pinned to the preferred size, so layouts keep the box at its natural
+	 * size.
+	 */
+	public Dimension getMinimumSize()
+	{
+		return getPreferredSize();
+	}
+
+	public Dimension getMaximumSize()
+	{
+		return getPreferredSize();
+	}
+
+	private final DRMEditor drmEditor;
+}

@@ -1,0 +1,24 @@
+package com.nokia.wtk.editor.drm;
+
+import java.awt.Color;
+
+import javax.swing.JLabel;
+
+// Referenced classes of package com.nokia.wtk.editor.drm:
+//            DRMEditor
+
+class DRMEditor$6 extends JLabel
+{
+
+	/**
+	 * Label drawn in gray; otherwise a plain JLabel.
+	 */
+	DRMEditor$6(DRMEditor editor, String text)
+	{
+		super(text);
+		drmEditor = editor;
+		setForeground(Color.gray);
+	}
+
+	private final DRMEditor drmEditor;
+}

@@ -1,0 +1,7 @@
+package com.nokia.wtk.push;
+
+/**
+ * An empty class that declares no fields, constructors or methods.
+ */
+class SIBuilder$1 {
+}

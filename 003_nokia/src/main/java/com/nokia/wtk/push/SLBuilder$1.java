@@ -1,0 +1,6 @@
+package com.nokia.wtk.push;
+
+/**
+ * Package-private empty class with no fields or methods.
+ */
+class SLBuilder$1 {}

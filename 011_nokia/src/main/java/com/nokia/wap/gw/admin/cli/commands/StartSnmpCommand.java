@@ -1,0 +1,78 @@
+package com.nokia.wap.gw.admin.cli.commands;
+
+import com.nokia.wap.gw.admin.I_ManagementSession;
+import com.nokia.wap.gw.admin.I_RemoteSNMPManager;
+import com.nokia.wap.gw.admin.I_RemoteServerManager;
+import com.nokia.wap.gw.admin.cli.CliOutput;
+import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
+
+/**
+ * The <CODE>start snmp</CODE> command starts the SNMP agent.
+ * 
+ */
+public class StartSnmpCommand extends CommandBase {
+    private static final String COMMAND_NAME = "start snmp";
+
+    /**
+     * Returns the name of this command.
+     * 
+     * @return The name of this command.
+     */
+    public String getName2() {
+        return COMMAND_NAME;
+    }
+
+    /**
+     * Checks whether the command syntax is OK.
+     * 
+     * @param commandLine
+     *            The command.
+     * @param params
+     *            The parameters that affect the functionality of this method.
+     * @return true if the syntax is correct, false otherwise.
+     */
+    public boolean validate(String commandLine, ParamList params) {
+        return validateArgs(commandLine, COMMAND_NAME, new boolean[0], params);
+    }
+
+    /**
+     * Executes the command.
+     * 
+     * @param commandLine
+     *            The command.
+     * @param masm
+     *            The remote server manager.
+     * @param session
+     *            The management session.
+     * @param params
+     *            The parameters that affect the functionality of this method.
+     */
+    public void execute(String commandLine, I_RemoteServerManager masm,
+        I_ManagementSession session, ParamList params) {
+        try {
+            I_RemoteSNMPManager snmpManager = masm
+                .getRemoteSNMPManager(session.getSessionId());
+            if (snmpManager.isSnmpAgentRunning(session.getSessionId())) {
+                CliOutput.printLine("The SNMP agent is already running.", params);
+            }
+            else {
+                snmpManager.startSnmpAgent(session.getSessionId());
+                CliOutput.printLine("The SNMP is running.", params);
+            }
+        }
+        catch (Exception e) {
+            CliOutput.printError(e, params);
+            CliOutput.printLine("Can't start the SNMP agent.", params);
+        }
+    }
+
+    /**
+     * Prints detailed usage information of this command
+     * 
+     * @param params
+     */
+    public void printUsage(ParamList params) {
+        CliOutput.printLine("Starts the SNMP agent.\n" + "Example: start snmp\n", params);
+        CliOutput.printLine("Correct syntax: " + COMMAND_NAME, params);
+    }
+}

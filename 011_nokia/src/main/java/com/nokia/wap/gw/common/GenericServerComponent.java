@@ -1,0 +1,169 @@
+/*
+ * Gives ServerComponent implementations a default life cycle. init stores the context and name;
+ * the other life-cycle calls either set the state field to one of the STATE_ constants or do
+ * nothing. Subclasses override getComponentType to change what describe and toString report. They
+ * reach shared data through the protected getters and the attribute helpers, which go through the
+ * context's attribute store.
+ */
+package com.nokia.wap.gw.common;
+
+/**
+ * Base class for "typical" server-side components, implementing default functionality
+ *  for <code>ServerComponent</code> interface.
+ */
+
+public class GenericServerComponent implements ServerComponent
+{
+  private GatewayContext context;
+  private String name;
+  /**
+   * State changes are plain assignments with no checks, so any order of life-cycle calls is
+   * accepted.
+   */
+  private int state = STATE_INITIAL;
+
+  public static final int STATE_INITIAL = 0;
+  public static final int STATE_INITIALIZED = 1;
+  public static final int STATE_STARTED = 2;
+  public static final int STATE_STOPPED = 3;
+  public static final int STATE_DESTROYED = 4;
+
+  // Below are implementations for ServerComponent interface
+
+  /**
+   * Initializes the server component: stores the context and the name and
+   * moves to the initialized state.
+   */
+
+  public void init(GatewayContext aContext, String aComponentName)
+    throws ServerException
+  {
+    context = aContext;
+    name = aComponentName;
+    state = STATE_INITIALIZED;
+  }
+
+
+  /**
+   * Starts the server component. Does nothing by default.
+   */
+  public void start()
+    throws ServerException
+  {
+  }
+
+
+  /**
+   * Pauses the server component.
+   */
+  public void pause()
+    throws ServerException
+  {
+    // pause, resume2 and standby all set STATE_STARTED, while start leaves the state alone; after
+    // init and start, getState3 still returns STATE_INITIALIZED.
+    state = STATE_STARTED;
+  }
+
+
+  /**
+   * Stops the server component.
+   */
+  public void stop()
+    throws ServerException
+  {
+    state = STATE_STOPPED;
+  }
+
+
+  /**
+   * Resumes the server component.
+   */
+  public void resume2()
+    throws ServerException
+  {
+    state = STATE_STARTED;
+  }
+
+
+  /**
+   * Places server component into standby state.
+   */
+  public void standby()
+    throws ServerException
+  {
+    state = STATE_STARTED;
+  }
+
+
+  /**
+   * Places server component into failure mode.
+   */
+  public void fail()
+    throws ServerException
+  {
+    // fail sets the destroyed state, while destroy itself leaves the state unchanged.
+    state = STATE_DESTROYED;
+  }
+
+
+  /**
+   * Clean up the server component. Does nothing by default.
+   */
+  public void destroy()
+    throws ServerException
+  {
+  }
+
+
+  public String describe()
+  {
+    // name is set only by init, so describe and toString need init first; an empty name gives just
+    // the component type.
+    return getComponentType() + (name.length()>0 ? (" " + name) : "");
+  }
+
+
+  public String toString()
+  {
+    return describe();
+  }
+
+
+  // Below are getters that APIs or components extended from this class might use
+
+  protected GatewayContext getContext()
+  { return context; };
+
+  protected String getComponentType()
+  { return "GenericServerComponent"; };
+
+  protected String getName()
+  { return name; };
+
+  protected int getState3()
+  { return state; };
+
+  protected boolean setAttribute(String key, Object value)
+  {
+    // Before init there is no context, so setting returns false and getting returns null.
+    if (context != null)
+    {
+      // Goes through the set-if-absent call, so an existing key keeps its value and false is
+      // returned.
+      return context.getAttributes().setAttributeIfAbsent(key, value);
+    }
+
+    return false;
+  }
+  
+  public Object getAttribute(String key)
+  {
+    if (context != null)
+    {
+      return context.getAttributes().getAttribute(key);
+    }
+    
+    return null;
+  }
+
+}

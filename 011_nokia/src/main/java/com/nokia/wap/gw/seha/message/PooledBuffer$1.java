@@ -1,0 +1,4 @@
+package com.nokia.wap.gw.seha.message;
+
+/* package */ class PooledBuffer$1 {
+}

@@ -1,0 +1,152 @@
+package com.nokia.wap.serverimpl.ssl;
+
+import com.nokia.wap.gw.common.GatewayContext;
+import com.nokia.wap.gw.common.GenericServerComponent;
+import com.nokia.wap.gw.common.ServerException;
+import com.nokia.wap.gw.security.SecurityConstants;
+import com.nokia.wap.gw.util.confmgmt.Configuration;
+import com.nokia.wap.gw.util.confmgmt.ConfigException;
+import com.nokia.wap.gw.util.log.Logger;
+import com.nokia.wap.serverimpl.http.HttpHandler;
+import com.nokia.wap.serverimpl.http.service.CertificateAware;
+
+/**
+ * Server component providing the SSL session manager.
+ */
+public class SSLService extends GenericServerComponent implements SSLServiceProvider {
+    private static final int DEFAULT_SESSION_TIMEOUT = 30;
+    private static final String SESSION_TIMEOUT_KEY = "SSL.sessionTimeOut";
+    private static final String DEBUG_KEY = "SSL.debug";
+    private String instanceName;
+    private GatewayContext config;
+    private SecurityConstants securityManager;
+    private int securityMode;
+    private SSLSessionManager sslSessionManager;
+    private CertificateAware certificateManager;
+    private Logger log = null;
+    private boolean sslEnabled;
+    private HttpHandler httpManager;
+    private int sessionTimeout;
+    /**
+     * Service initialization.
+     */
+    public void init(GatewayContext config, String instanceName)
+    throws ServerException {
+        super.init(config, instanceName);
+        this.instanceName = instanceName;
+        this.config = config;
+        
+        // register this as the SSL management service
+        setAttribute("com.nokia.wap.serverimpl.ssl.I_SSLManagement", this);
+        
+        //read configuration for session timeout
+        Configuration conf = config.getConfigManager().getConfiguration("SSL");
+        if (conf == null) {
+            conf = new Configuration("SSL");
+            config.getConfigManager().addConfiguration(conf);
+
+            sessionTimeout = DEFAULT_SESSION_TIMEOUT;
+            conf.setIntProperty(SESSION_TIMEOUT_KEY,sessionTimeout);
+
+            config.getConfigManager().saveConfiguration(conf);
+        } else {
+            try {
+                sessionTimeout = conf.getIntProperty(SESSION_TIMEOUT_KEY);
+                if (sessionTimeout <1)
+                    sessionTimeout = DEFAULT_SESSION_TIMEOUT;
+
+                String sDebug = conf.getRequiredProperty(DEBUG_KEY);
+                if (sDebug != null && sDebug.equalsIgnoreCase("true"))
+                    SSLSessionCache.setDebugEnabled(true);
+
+            } catch (ConfigException e) {
+                sessionTimeout = DEFAULT_SESSION_TIMEOUT;
+            }
+        }
+        log = config.getLogger();
+        
+    }
+    /**
+     * Starts the server component and looks up the services it uses.
+     */
+    public void start() throws ServerException {
+        super.start();
+        securityManager = (SecurityConstants)
+            getAttribute("com.nokia.wap.gw.security.I_SecurityManagement");
+        // Look for the HTTP Manager
+        httpManager = 
+            (HttpHandler) this.getAttribute(
+            "com.nokia.wap.serverimpl.http.HTTPManager");
+        // Look for a certificate manager.
+        certificateManager = (CertificateAware)
+            getAttribute("com.nokia.wap.serverimpl.http.service." +
+            "I_CertificateManagement");
+    }
+    
+    /**
+     * Pauses the server component.
+     */
+    public void pause()
+    throws ServerException {
+        super.pause();
+        securityMode = securityManager.getConnectionCount();
+        if (securityMode==0)
+            sslEnabled = false;
+        else {
+            sslEnabled = true;
+            if (securityMode==3)
+                httpManager.setSslTimeout(2);
+            else
+                httpManager.setSslTimeout(1);
+        }
+        // HTTPManager needs to be configured here with negotiated
+        // security requirements
+        httpManager.setSslMode(sessionTimeout);
+        httpManager.setLogger(log);
+        
+        if (!sslEnabled) {
+            sslSessionManager = new SslCaStore(false, log);
+        } else {
+            sslSessionManager = new SslCaStore(true, log);
+            certificateManager.loadCertificates((SslCaStore)sslSessionManager);
+        }
+    }
+    
+    /**
+     * Stops the server component.
+     */
+    public void stop()
+    throws ServerException {
+        super.stop();
+    }
+    
+    /**
+     * Resumes the server component from the pause state.
+     */
+    public void resume2() throws ServerException {
+        super.resume2();
+    }
+    
+    /**
+     * Makes the server component enter the standby state.
+     */
+    public void standby() throws ServerException {
+        super.standby();
+    }
+    
+    /**
+     * Causes this server component to report a failure.
+     */
+    public void fail() throws ServerException {
+        super.fail();
+    }
+    
+    /**
+     * Returns the SSL session manager created when the component was paused.
+     */
+    public SSLSessionManager getSessionManager() {
+        
+        return sslSessionManager;
+    }
+    
+}

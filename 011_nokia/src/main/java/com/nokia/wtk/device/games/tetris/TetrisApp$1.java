@@ -1,0 +1,7 @@
+package com.nokia.wtk.device.games.tetris;
+
+/**
+ * Holds no fields or methods and declares no behaviour.
+ */
+class TetrisApp$1 {
+}

@@ -1,0 +1,4 @@
+package com.nokia.wtk.device.runtime.util;
+
+class FilterAction$1 {
+}

@@ -1,0 +1,7 @@
+package com.nokia.wtk.device.runtime.util;
+
+/**
+ * Declares no members and holds no state.
+ */
+class TextUtils$1 {
+}

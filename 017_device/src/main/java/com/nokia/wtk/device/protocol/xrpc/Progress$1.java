@@ -1,0 +1,1 @@
+package com.nokia.wtk.device.protocol.xrpc;
