@@ -263,7 +263,7 @@ public class ComponentLifecycle
 			String configPath = componentEntry.getConfigPath();
 			// Passes the owning context and the entry's config path, which is empty for components
 			// added through loadComponents.
-			component.bind(owner, configPath);
+			component.init(owner, configPath);
 		}
 	}
 	
@@ -273,7 +273,7 @@ public class ComponentLifecycle
 		public void apply(ComponentEntry c)
 			throws ServerException
 		{
-			c.getComponent().initialize();
+			c.getComponent().start();
 		}
 	}
 	
@@ -283,7 +283,7 @@ public class ComponentLifecycle
 		public void apply(ComponentEntry c)
 			throws ServerException
 		{
-			c.getComponent().configure();
+			c.getComponent().pause();
 		}
 	}
 	
@@ -293,7 +293,7 @@ public class ComponentLifecycle
 		public void apply(ComponentEntry c)
 			throws ServerException
 		{
-			c.getComponent().start();
+			c.getComponent().stop();
 		}
 	}
 	
@@ -303,7 +303,7 @@ public class ComponentLifecycle
 		public void apply(ComponentEntry c)
 			throws ServerException
 		{
-			c.getComponent().halt();
+			c.getComponent().standby();
 		}
 	}
 	
@@ -313,7 +313,7 @@ public class ComponentLifecycle
 		public void apply(ComponentEntry c)
 			throws ServerException
 		{
-			c.getComponent().stop();
+			c.getComponent().resume2();
 		}
 	}
 	
@@ -323,7 +323,7 @@ public class ComponentLifecycle
 		public void apply(ComponentEntry c)
 			throws ServerException
 		{
-			c.getComponent().destroy();
+			c.getComponent().fail();
 		}	
 	}
 	
@@ -333,7 +333,7 @@ public class ComponentLifecycle
 		public void apply(ComponentEntry c)
 			throws ServerException
 		{
-			c.getComponent().cleanUp();
+			c.getComponent().destroy();
 		}	
 	}
 }

@@ -44,7 +44,7 @@ import java.util.StringTokenizer;
 * connection handlers and the subprotocol stack.
 */
 public class ProtocolHandler extends GenericServerComponent
-implements PushSessionControl, Dispatcher {
+implements I_ProhaManagement, Dispatcher {
     /** Keeps track on requests received by the protocol handler. */
     BaseCounter requestStatistics;
     /** Keeps track on secure requests received by the protocol handler. */

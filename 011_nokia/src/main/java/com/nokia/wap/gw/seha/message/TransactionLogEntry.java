@@ -8,7 +8,7 @@
 package com.nokia.wap.gw.seha.message;
 
 import com.nokia.wap.gw.b.Kinds;
-import com.nokia.wap.gw.transport.Message;
+import com.nokia.wap.gw.b.Message;
 import com.nokia.wap.gw.common.BaseAccessLogEntry;
 import com.nokia.wap.gw.common.LogFormat;
 import java.util.Date;

@@ -24,7 +24,7 @@ import java.util.StringTokenizer;
  * It also publishes the management interface used to enable and configure the
  * Terminal Id feature.
  */
-public class TerminalIdManager extends GenericServerComponent implements TerminalIdService
+public class TerminalIdManager extends GenericServerComponent implements ProxyStatusProvider
 {
    /**
     * Initializes the component. Verifies if TerminalId feature is enabled in

@@ -1,0 +1,13 @@
+/*
+ * User management error built on ServerException's code, debug text and parameters.
+ */
+package com.nokia.wap.gw.usermgmt;
+
+import com.nokia.wap.gw.common.ServerException;
+
+public class AccessControlException extends ServerException
+{
+  public AccessControlException(int code, String debugText) { super(code, debugText); }
+  public AccessControlException(int code, String debugText, String parameter) { super(code, debugText, parameter); }
+  public AccessControlException(int code, String debugText, String[] params) { super(code, debugText, params); }
+}
