@@ -25,4 +25,9 @@ public interface ActiveDevice {
      * Closes the device.
      */
     void close();
+
+    /**
+     * Closes the device and exits the emulator program.
+     */
+    void closeAndExit();
 }
