@@ -1,0 +1,10 @@
+package com.nokia.phone.tool.ncf.environment.servicespecific.communication.pluginforbt.servergenerated.impl;
+
+/**
+ * Loaded by ObjectFactory's static initializer; a missing class fails that initialization.
+ */
+public class JAXBVersion {
+
+    public final static String version = "1.0.1";
+
+}
