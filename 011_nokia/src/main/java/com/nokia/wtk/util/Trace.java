@@ -93,6 +93,23 @@ public abstract class Trace {
   }
 
   /**
+    Print a throwable's stack trace; like logThrowable, it goes to the debug trace.
+    @param t Exception to be printed
+    */
+  public static void printStackTrace(Throwable t) {
+    logThrowable(t);
+  }
+
+  /**
+    Route the error trace to a message log.
+    @param log New error log.
+    @return the log that was written to before.
+    */
+  public static MessageLog setErrorLog(MessageLog log) {
+    return new SinkLog(chainError(new LogSink(log)));
+  }
+
+  /**
    * The debug front has no prefix.
    */
   private static final PrefixedTrace debugTrace =
@@ -134,6 +151,36 @@ public abstract class Trace {
     Available trace instance.
     */
   public static final TraceSink nullTrace = new NullTrace();
+
+  /**
+    The four fronts as message logs.
+    */
+  public static final MessageLog Debug = new SinkLog(debug);
+  public static final MessageLog Status = new SinkLog(status);
+  public static final MessageLog Warning = new SinkLog(warning);
+  public static final MessageLog Error = new SinkLog(error);
+
+  /**
+   * A message log written through a trace sink.
+   */
+  private static class SinkLog implements MessageLog {
+    private final TraceSink sink;
+    SinkLog(TraceSink sink) { this.sink = sink; }
+    public boolean isEnabled() { return sink.isEnabled(); }
+    public void println(String message) { sink.print(message); }
+    public void printStackTrace(Throwable t) { sink.printThrowable(t); }
+  }
+
+  /**
+   * A trace sink written to a message log.
+   */
+  private static class LogSink implements TraceSink {
+    private final MessageLog log;
+    LogSink(MessageLog log) { this.log = log; }
+    public boolean isEnabled() { return log.isEnabled(); }
+    public void print(String message) { log.println(message); }
+    public void printThrowable(Throwable t) { log.printStackTrace(t); }
+  }
 
   /**
    * Reports itself disabled and discards all output.

@@ -1,0 +1,4 @@
+package com.nokia.wtk.http;
+
+public class HeaderList {
+}

@@ -1,0 +1,4 @@
+package com.nokia.wtk.util.gui;
+
+public class RolloverJButton {
+}

@@ -1,0 +1,4 @@
+package com.nokia.wtk.device;
+
+public interface DeviceWIMListener {
+}
