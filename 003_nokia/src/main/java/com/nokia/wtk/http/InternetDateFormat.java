@@ -1,4 +1,20 @@
 package com.nokia.wtk.http;
 
-public class InternetDateFormat {
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * The date format of HTTP and mail headers (RFC 1123), in GMT: "Sun, 06 Nov 1994 08:49:37 GMT".
+ */
+public class InternetDateFormat extends SimpleDateFormat {
+
+    public InternetDateFormat() {
+        this(Locale.US);
+    }
+
+    public InternetDateFormat(Locale locale) {
+        super("EEE, dd MMM yyyy HH:mm:ss 'GMT'", locale);
+        setTimeZone(TimeZone.getTimeZone("GMT"));
+    }
 }

@@ -1,4 +1,9 @@
 package com.nokia.wtk.device;
 
-public interface DeviceWMLBrowser {
+/** A WML browser: a browser with WML context variables. */
+public interface DeviceWMLBrowser extends DeviceBrowser {
+    /** start a new WML context, clearing the variables */
+    public void newContext();
+
+    public void setContextVar(String name, String value);
 }
