@@ -59,7 +59,7 @@ public class AdministrationService
 		.register("com.nokia.wap.gw.admin.I_AdministrationManagement",
 			  this);
 
-	    config = container.getConfigManager().getConfiguration("AdministrationManager");
+	    config = container.getConfigManager().load("AdministrationManager");
 
 	    if (config == null) {
 		logger.logObject(4145169, this);
@@ -258,7 +258,7 @@ public class AdministrationService
 
 	try {
 	    Configuration config = 
-		container.getConfigManager().getConfiguration("AdministrationManager");
+		container.getConfigManager().load("AdministrationManager");
 
 	    hostName = "localhost";
 	    

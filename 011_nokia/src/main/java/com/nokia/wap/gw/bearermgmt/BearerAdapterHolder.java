@@ -1948,7 +1948,7 @@ public class BearerAdapterHolder
             try {
                 // And remove configuration
                 server.getConfigManager()
-                    .removeConfiguration("BearerAdapter_" + adapterName);
+                    .delete("BearerAdapter_" + adapterName);
 
             } catch( ConfigException cexc ) { 
                 log.logPair(20914707, this, adapterName);
@@ -2641,7 +2641,7 @@ public class BearerAdapterHolder
         try
         {
             // Store the configuration
-            server.getConfigManager().addConfiguration(config);
+            server.getConfigManager().store(config);
             pendingStore = false;
         }
         catch( ConfigException cexc ) {
@@ -2661,7 +2661,7 @@ public class BearerAdapterHolder
     {
         // Failures are only logged, so callers cannot tell whether the defaults were persisted.
         try
-        { server.getConfigManager().saveConfiguration(config); }
+        { server.getConfigManager().write(config); }
         catch( ConfigException cexc ) {
             // Could not save the configuration
             log.logPair(20914451, this, adapterName);
@@ -2686,7 +2686,7 @@ public class BearerAdapterHolder
         if( pendingStore == false ) {
             // No need to load configuration for a NEW configuration
             config = server.getConfigManager()
-                .getConfiguration("BearerAdapter_" + adapterName);
+                .load("BearerAdapter_" + adapterName);
         }
 
         // This covers both a new holder and a stored configuration that cannot be found; the

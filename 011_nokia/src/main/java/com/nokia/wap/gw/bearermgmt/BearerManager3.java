@@ -112,13 +112,13 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
 		//
 		// Do configuration file conversion if properties are in old format
 		//
-		if (this.server.getConfigManager().hasConfiguration("Bearer Manager")) // Old format configuration
+		if (this.server.getConfigManager().exists("Bearer Manager")) // Old format configuration
 		{
 			// The old configuration is stored under "Bearer Manager" with a space, while the new
 			// one is named "BearerManager".
-			config = this.server.getConfigManager().loadConfiguration("Bearer Manager",false);
+			config = this.server.getConfigManager().loadOrRestore("Bearer Manager",false);
 			if (config ==null) {
-				log.log(20488467, this);
+				log.logObject(20488467, this);
 				throw new BearerManagerException(5002,
 							     "Old bearer manager configuration retrieving failed");
 			}
@@ -134,17 +134,17 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
 
 			// The new configuration is registered before the old one is deleted, so both exist
 			// briefly rather than neither.
-			server.getConfigManager().addConfiguration(newConf);
+			server.getConfigManager().store(newConf);
 			config.delete();
 			config = newConf;
 		}
 		else // Configuration in new format
 		{
 			// Null here means the configuration manager has no "BearerManager" entry.
-			config = this.server.getConfigManager().getConfiguration("BearerManager");
+			config = this.server.getConfigManager().load("BearerManager");
 
 			if (config ==null) {
-				log.log(20488467, this);
+				log.logObject(20488467, this);
 				throw new BearerManagerException(5002,
 							     "Bearer manager configuration retrieving failed");
 			}
@@ -250,7 +250,7 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
 							(short) 13,
 							"Bearer adapter state change", holder));
 	      } catch (ServerException se) {
-		 log.log(20906003, this, holder.getName());
+		 log.logPair(20906003, this, holder.getName());
 	      }
 	   }
 	   enabled = false;
@@ -310,7 +310,7 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
 		BearerAdapterSoftware adapter = BearerAdapterSoftware.findAdapter(adapterName);
 		// check if found
 		if (adapter == null) {
-		    log.log(20922387,
+		    log.logTriple(20922387,
 			  this,
 			  adapterName,name);
 		    throw new BearerManagerException(5108,
@@ -344,7 +344,7 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
 			// notify listeners
 		    notifyAdded(holder); 
 		} catch (ServerException e ) {
-		    log.log(20897811, this, name);
+		    log.logPair(20897811, this, name);
 		    throw new BearerManagerException(5102,
 						     "Bearer adapter adding failed");
 		}
@@ -368,7 +368,7 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
 		// entry.
 		BearerAdapterHolder holder = getBearer(bearerId);
 		if (holder == null) {
-		    log.log(20946963,
+		    log.logPair(20946963,
 			  this,
 			  bearerId);
 		    throw new BearerManagerException(5114,
@@ -377,7 +377,7 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
 		}
 		// Only a holder that is not started passes this check.
 		if (holder.isStarted()) {
-		    log.log(20930579,
+		    log.logPair(20930579,
 			  this,
 			  bearerId);
 		    throw new BearerManagerException(5110,
@@ -389,7 +389,7 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
 		    // notify listeners
 		    notifyRemoved(holder);  
 		} catch (ServerException e ) {
-		    log.log(20893715, this, bearerId);
+		    log.logPair(20893715, this, bearerId);
 		    throw new BearerManagerException(5101,
 						     "Bearer adapter removing failed");
 		}
@@ -416,7 +416,7 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
 	    synchronized(adapterLock) {
 		BearerAdapterHolder holder = getBearer(bearerId);
 		if (holder == null) {
-		    log.log(20947219,
+		    log.logPair(20947219,
 			  this,
 			  bearerId);
 		    throw new BearerManagerException(5114,
@@ -438,7 +438,7 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
 	    synchronized(adapterLock) {
 		BearerAdapterHolder holder = getBearer(bearerId);
 		if (holder == null) {
-		    log.log(20947475,
+		    log.logPair(20947475,
 			  this,
 			  bearerId);
 		    throw new BearerManagerException(5114,
@@ -674,7 +674,7 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
 		config.putProperty("BearerAdapters", list);
 		try { config.save(); }
 		catch (ConfigException ce) { 
-		    log.log(20488211, this);
+		    log.logObject(20488211, this);
 		    throw new BearerManagerException(5002,
 						 "Bearer manager configuration storing failed");
 		}
@@ -697,7 +697,7 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
 		// 5107.
 		String value = config.getRequiredProperty("BearerAdapter_"+name);
 		if (value == null) {
-		    log.log(20918291, this, name);
+		    log.logPair(20918291, this, name);
 		    throw new BearerManagerException(5107,
 					     "Could not find bearer adapter \""+name+"\" configuration",
 					     name);
@@ -715,9 +715,9 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
 			    // removes any separate configuration of that name before rethrowing.
 			    config.remove("BearerAdapter_"+name);
 			    saveAdapterList();
-			    server.getConfigManager().removeConfiguration("BearerAdapter_"+name);
+			    server.getConfigManager().delete("BearerAdapter_"+name);
 			}
-			log.log(20910099, this, name);
+			log.logPair(20910099, this, name);
 			throw e;
 		    }
 		}
@@ -734,13 +734,13 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
 						   (short) 10,
 						   "Bearer adapter state change", holder));
 		} catch (ServerException se) {
-		    log.log(20897811, this, name);
+		    log.logPair(20897811, this, name);
 
 		    throw new BearerManagerException(5102,
 						     "Bearer adapter \""+ name +"\" adding failed");
 		}
 	    } catch (ConfigException ce) {
-		log.log(20918291, this, name);
+		log.logPair(20918291, this, name);
 		throw new BearerManagerException(5107,
 					     "Could not find bearer adapter \""+name+"\" configuration");
 	    }
@@ -767,7 +767,7 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
 	    // A failed save is only logged; the in-memory configuration keeps the new values.
 	    try { config.save(); }
 	    catch (ConfigException ce) { 
-		log.log(20488211, this);
+		log.logObject(20488211, this);
 	    }
         }
 
@@ -804,7 +804,7 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
 			txtLines[index] = data;
 		}
 		if (index == 0) {
-		    log.log(21352453,
+		    log.logObject(21352453,
 			  this);
 				
 		    reader.close();
@@ -833,15 +833,15 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
 		}
 		reader.close();
 	    } catch (FileNotFoundException e) {
-		log.log(21344261,
+		log.logPair(21344261,
 		      this,
 		      e.getMessage());
 	    } catch (IOException ioe) {
-		log.log(21348357,
+		log.logPair(21348357,
 		      this,
 		      ioe.getMessage());
 	    } catch (ArrayIndexOutOfBoundsException ape) {
-		log.log(21348357,
+		log.logPair(21348357,
 		      this,
 		      ape.getMessage());
 	    }

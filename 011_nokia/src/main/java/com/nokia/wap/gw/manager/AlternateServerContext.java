@@ -98,7 +98,7 @@ class AlternateServerContext
 		// Logging is configured first, then the config store, alarm cache and statistics, each
 		// given this context; loading the statistics config must follow statistics.init.
 		logger.configure(this);
-		config.write(this);
+		config.setContext(this);
 		cache.init(this);
 		statistics.init(this);
 

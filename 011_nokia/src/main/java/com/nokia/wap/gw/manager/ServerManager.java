@@ -187,7 +187,7 @@ public class ServerManager implements ServerManagement, ModeFlags
         int startState = state;
 
         // Load configuration from Configuration Manager
-        config = context.getConfigManager().getConfiguration(configName);
+        config = context.getConfigManager().load(configName);
         // Without the manager configuration nothing below can be read, so construction stops with
         // code 1.
         if (config==null)
@@ -1247,7 +1247,7 @@ public class ServerManager implements ServerManagement, ModeFlags
             if (config.getRequiredProperty("AdministrationPortNumber") != null)
             {
                 // Get the ConfigManager's Configuration for Administration
-                Configuration adminConfig = context.getConfigManager().getConfiguration("AdministrationManager");
+                Configuration adminConfig = context.getConfigManager().load("AdministrationManager");
                 
                 // Migrate the WAP Administration enabled value
                 adminConfig.putProperty("WapAdministrationAllowed", 

@@ -165,7 +165,7 @@ public class ServerManager2 implements ServerManagement, ModeFlags {
 	state = 1;
 
 	int requiredState = 2;
-        config = context.getConfigManager().getConfiguration( mgrName );
+        config = context.getConfigManager().load( mgrName );
 	// Without this configuration the later steps cannot run, so construction stops with code 1.
 	if (config==null) {
 		logger.logObject( 4145169,this );
@@ -985,7 +985,7 @@ public class ServerManager2 implements ServerManagement, ModeFlags {
 			// the end then ends the migration quietly.
 			if (config.getRequiredProperty("AdministrationPortNumber") == null) { return; } 
 
-			cfg = context.getConfigManager().getConfiguration("AdministrationManager");
+			cfg = context.getConfigManager().load("AdministrationManager");
 
 			wap = config.getRequiredProperty("WapAdministrationAllowed");
 			cfg.putProperty( "WapAdministrationAllowed", wap );	

@@ -250,7 +250,7 @@ implements I_ProhaManagement, Dispatcher {
         log = serverContext.getLogger();
 
         // Initialize config file
-        config = serverContext.getConfigManager().getConfiguration("ProtocolHandler");
+        config = serverContext.getConfigManager().load("ProtocolHandler");
         // A missing configuration is fatal because almost every later step reads or writes config.
         if (config==null) {
             throw new ServerException(
@@ -1188,7 +1188,7 @@ implements I_ProhaManagement, Dispatcher {
                                            true );
         // Each counter is added to the server statistics right after creation, so the fields and
         // the registered counters are the same objects.
-        serverContext.getStatistics().addCounter( requestStatistics );
+        serverContext.getStatistics().register( requestStatistics );
         // Total number of secure requests received
         secureRequestStatistics = new BaseCounter(
                 "Total number of secure requests",
@@ -1197,7 +1197,7 @@ implements I_ProhaManagement, Dispatcher {
                 true,
                 true );
         // This counter is incremented only by registerRequest.
-        serverContext.getStatistics().addCounter( secureRequestStatistics );
+        serverContext.getStatistics().register( secureRequestStatistics );
         // Number of failed requests
         failedRequestStatistics = new BaseCounter(
                                       "Number of failed requests",
@@ -1207,7 +1207,7 @@ implements I_ProhaManagement, Dispatcher {
                                       true );
         // Incremented by processPacket, handleResponse and respondWith, and increased in bulk by
         // stopInternal.
-        serverContext.getStatistics().addCounter( failedRequestStatistics );
+        serverContext.getStatistics().register( failedRequestStatistics );
         // Number of aborted requests
         abortedRequestStatistics = new BaseCounter(
                 "Number of aborted requests",
@@ -1217,7 +1217,7 @@ implements I_ProhaManagement, Dispatcher {
                 true );
         // Incremented by completeRequest, sendMessage and sendPush, and increased in bulk by
         // stopInternal for leftover table entries.
-        serverContext.getStatistics().addCounter( abortedRequestStatistics );
+        serverContext.getStatistics().register( abortedRequestStatistics );
         // Number of sessions
         sessionStatistics = new BaseCounter(
                                 "Number of sessions",
@@ -1227,7 +1227,7 @@ implements I_ProhaManagement, Dispatcher {
                                 false );
         // Set from ServiceLibrary.countSessions in stop and in removeOldItems rather than
         // incremented.
-        serverContext.getStatistics().addCounter( sessionStatistics );
+        serverContext.getStatistics().register( sessionStatistics );
         // Number of requests currently in progress
         inProgressStatistics = new ThresholdCounter(
                                    "Number of requests in progress",
@@ -1237,7 +1237,7 @@ implements I_ProhaManagement, Dispatcher {
                                    true );
         // A ThresholdCounter because stopInternal arms it with 0 and the current thread before its
         // draining sleep; an interrupt during that sleep ends the wait early.
-        serverContext.getStatistics().addCounter( inProgressStatistics );
+        serverContext.getStatistics().register( inProgressStatistics );
     }
 
     /**

@@ -141,13 +141,13 @@ class PushConnection extends com.nokia.wap.gw.proha.ConnectionHandler {
 
           if (!headers.set(encodedHeaders)) {
             Object[] params = new Object[] { new Integer(r.getTimeout()),toHex(r.getBody()).toString(),r.getReason() };
-            log.log(9080837,(Object)null,params);
+            log.logWithParams(9080837,(Object)null,params);
             return 1;
           }
           ByteBuffer body = new ByteBuffer();
           if (!body.set(r.getBody())) {
             Object[] params = new Object[] { new Integer(r.getTimeout()),toHex(r.getBody()).toString(),r.getReason() };
-            log.log(9080837,(Object)null,params);
+            log.logWithParams(9080837,(Object)null,params);
             return 1;
           }
 
@@ -167,7 +167,7 @@ class PushConnection extends com.nokia.wap.gw.proha.ConnectionHandler {
             new String(connection.rAddr),new Integer(connection.rPort),
             new Integer(connection.bearerId),headers.toString(),body.toString(),
             new Boolean(confirm),new Boolean(r.isEncoded()) };
-          log.log(9101319,(Object)null,params);
+          log.logWithParams(9101319,(Object)null,params);
           return 0;
 
         }
@@ -176,18 +176,18 @@ class PushConnection extends com.nokia.wap.gw.proha.ConnectionHandler {
             case 0xfffffff9 :
 
                  Object[] params = new Object[] { new Integer(r.getTimeout()),toHex(r.getBody()).toString(),r.getReason() };
-                 log.log(9080837,(Object)null,params);
+                 log.logWithParams(9080837,(Object)null,params);
 
                  return 4;
 
             default:
-              log.log(9084933,(Object)null,(Object)e.toString());
+              log.logPair(9084933,(Object)null,(Object)e.toString());
               return 1;
           }
         }
         catch (HeaderCodecException e) {
           Object[] params = new Object[] { new Integer(r.getTimeout()),r.getReason(),e.getMessage() };
-          log.log(9089029,(Object)null,params);
+          log.logWithParams(9089029,(Object)null,params);
           return 1;
         }
     }
@@ -208,10 +208,10 @@ class PushConnection extends com.nokia.wap.gw.proha.ConnectionHandler {
       catch (StackException e) {
           switch (e.getErrorCode()) {
             case 0xfffffff9 :
-              log.log(8458261,null);
+              log.logObject(8458261,null);
               return 2;
             default :
-              log.log(8462357,(Object)null,(Object)e.toString());
+              log.logPair(8462357,(Object)null,(Object)e.toString());
               return 1;
           }
       }
@@ -234,7 +234,7 @@ class PushConnection extends com.nokia.wap.gw.proha.ConnectionHandler {
         transaction.abort(reason);
       }
       catch (StackException e) {
-        log.log(8466453,(Object)null,(Object)e.toString());
+        log.logPair(8466453,(Object)null,(Object)e.toString());
         try {
           transaction.release();
         }
@@ -255,7 +255,7 @@ class PushConnection extends com.nokia.wap.gw.proha.ConnectionHandler {
              connection = new Connection(port,protocolVersion);
         }
         catch (StackException e) {
-            log.log(8470549,this,"create bound connection",e.toString());
+            log.logTriple(8470549,this,"create bound connection",e.toString());
             throw new ServerException(3006,
                                       "could not create bound connection",Integer.toString(port));
         }
@@ -269,7 +269,7 @@ class PushConnection extends com.nokia.wap.gw.proha.ConnectionHandler {
             else {
                 if (wtlsListener == null) {
 		    if (connectionMode && !connection.wtlsSetAutoAccept()) {
-			log.log(8470549,this,
+			log.logTriple(8470549,this,
 				"set WTLS autoaccept","1");
                         throw new ServerException(3005,
                                                   "could not set wtlsSetAutoAccept",Integer.toString(port));
@@ -281,7 +281,7 @@ class PushConnection extends com.nokia.wap.gw.proha.ConnectionHandler {
           session = new Session(connection,MODE_SESSION,maxMetaEvents,maxGroupEvents);
         }
         catch (StackException e) {
-            log.log(8470549,this,"create metasession",e.toString());
+            log.logTriple(8470549,this,"create metasession",e.toString());
             throw new ServerException(3005,
                                       "could not create metasession",Integer.toString(port));
         }
@@ -317,7 +317,7 @@ class PushConnection extends com.nokia.wap.gw.proha.ConnectionHandler {
                 wtlsListener.join(20000L);
             } catch (InterruptedException e){}
             if (wtlsListener.isAlive()) {
-                log.log(8495125,this,"WSP CO WtlsListener");
+                log.logPair(8495125,this,"WSP CO WtlsListener");
                 throw new ServerException(2074,
                                           "Connection handler shutdown failed (WSP CO WtlsListener)");
             }
@@ -330,14 +330,14 @@ class PushConnection extends com.nokia.wap.gw.proha.ConnectionHandler {
         try { eventThread.join(20000L); }
         catch (InterruptedException e) {}
         if (eventThread.isAlive()) {
-            log.log(8495125,this,"WSP CO GetEvent");
+            log.logPair(8495125,this,"WSP CO GetEvent");
             throw new ServerException(2074,
                                       "Connection handler shutdown failed (WSP CO GetEvent)");
         }
         try { acceptThread.join(20000L); }
         catch (InterruptedException e) {}
         if (acceptThread.isAlive()) {
-            log.log(8495125,this,"WSP CO Accept");
+            log.logPair(8495125,this,"WSP CO Accept");
             throw new ServerException(2074,
                                       "Connection handler shutdown failed (WSP CO Accept)");
         }
@@ -389,10 +389,10 @@ class PushConnection extends com.nokia.wap.gw.proha.ConnectionHandler {
                     (pushConnection.server.state3 == 0)) break;
 
                 if (e.getErrorCode() == -2) {
-                    pushConnection.log.log(8618001,(Object)null,(Object)new Integer(pushConnection.port));
+                    pushConnection.log.logPair(8618001,(Object)null,(Object)new Integer(pushConnection.port));
                     break;
                 }
-                pushConnection.log.log(8474645,null,e,
+                pushConnection.log.logTriple(8474645,null,e,
                                        new Integer(pushConnection.port));
             }
         }
@@ -537,14 +537,14 @@ static class EventThread extends java.lang.Thread {
       if (failed != null) {
         String connectionInfo = info == null ? "unknown" : info.describe();
         pushConnection.server.failedRequestStatistics.increment();
-        pushConnection.log.log(8499221,this,connectionInfo,failed.getMessage());
+        pushConnection.log.logTriple(8499221,this,connectionInfo,failed.getMessage());
         int reason = pushConnection.pushAbortReason;
         try {
           transaction.abort(reason);
         }
         catch (StackException e) {
           // We can do nothing if this fails - log and then swallow the exception
-          pushConnection.log.log(8466453,this,connectionInfo,e.toString());
+          pushConnection.log.logTriple(8466453,this,connectionInfo,e.toString());
         }
         
         try {
@@ -567,11 +567,11 @@ static class EventThread extends java.lang.Thread {
         transaction.abort(reason);
         Connection connection = transaction.getSession().getConnection();
         who = new String(connection.rAddr);        
-        pushConnection.log.log(8544278,this,who);
+        pushConnection.log.logPair(8544278,this,who);
       }
       catch (StackException e) {
         // We can do nothing if this fails - log and then swallow the exception
-        pushConnection.log.log(8466453,this,who,e.toString());
+        pushConnection.log.logTriple(8466453,this,who,e.toString());
       }
       
       try {
@@ -630,7 +630,7 @@ static class EventThread extends java.lang.Thread {
           }
           catch (HeaderCodecException e) {
             Object[] params = new Object[] { who, e.getMessage(), pushConnection.decodeToString(encodedHeaders) };
-            pushConnection.log.log(8515605,this,params);
+            pushConnection.log.logWithParams(8515605,this,params);
           }
 
       
@@ -642,9 +642,9 @@ static class EventThread extends java.lang.Thread {
         Object[] params = new Object[] { who, new Integer(connection.rPort),
                                          new Integer(connection.lPort), new Integer(session.id) };
 
-        pushConnection.log.log(8507413,this,params);
+        pushConnection.log.logWithParams(8507413,this,params);
         if (pushConnection.log.isEnabled(8560662))
-          pushConnection.log.log(8560662,this,who,capabilities.toString());
+          pushConnection.log.logTriple(8560662,this,who,capabilities.toString());
 
         pushConnection.server.sessionStatistics.increment();
         
@@ -654,7 +654,7 @@ static class EventThread extends java.lang.Thread {
           boolean secure = true;
           if (connection.securityClass == 0) secure = false;
           Object[] sip = new Object[] {new Integer(session.id),who,new Integer(connection.rPort),new Integer(connection.bearerId),clientHeaders,new Boolean(capabilities.confirmedPushOption),new Boolean(secure) };       
-          pushConnection.log.log(9093125,this,sip);
+          pushConnection.log.logWithParams(9093125,this,sip);
           
           ServiceInfo serviceInfo = new ServiceInfo(who,connection.rPort,connection.bearerId,session.id,clientHeaders,capabilities.confirmedPushOption,secure);
           pushConnection.server.sendServiceInfo(serviceInfo);
@@ -662,11 +662,11 @@ static class EventThread extends java.lang.Thread {
       }
       catch (CapabilityCodecException e) {
         Object[] params = new Object[] { who, e.getMessage(), pushConnection.decodeToString(peerBuffer.buf) };
-        pushConnection.log.log(8511509,this,params);
+        pushConnection.log.logWithParams(8511509,this,params);
         fail = true;
       }
       catch (StackException e) {
-        pushConnection.log.log(8519701,this,who,e.toString());
+        pushConnection.log.logTriple(8519701,this,who,e.toString());
         fail = true;
       }
 
@@ -690,7 +690,7 @@ static class EventThread extends java.lang.Thread {
     buf.set(new byte[0]);
     session.refuse(pushConnection.ackRefuseReason,buf,buf);
     String who = new String(session.getConnection().rAddr);
-    pushConnection.log.log(8540182,this,who);
+    pushConnection.log.logPair(8540182,this,who);
     return;
   }
 
@@ -706,7 +706,7 @@ static class EventThread extends java.lang.Thread {
     pushConnection.server.sessionCache.remove(new Integer(session.id));
     session.release();
     connection.close();
-    pushConnection.log.log(8523797,this,new String(connection.rAddr),
+    pushConnection.log.logTriple(8523797,this,new String(connection.rAddr),
                            new Integer(session.id));
     pushConnection.server.sessionStatistics.decrement();
   }
@@ -740,11 +740,11 @@ static class EventThread extends java.lang.Thread {
           headers = pushConnection.server.headerCodec.decode(headersBfr,0,null,1);
       }
       catch (StackException e) {
-          pushConnection.log.log(8470549,this,"get ack headers",e.getMessage());
+          pushConnection.log.logTriple(8470549,this,"get ack headers",e.getMessage());
           headers = new String();
       }
       catch (HeaderCodecException e) {
-          pushConnection.log.log(8527893,this,e.getMessage(),
+          pushConnection.log.logTriple(8527893,this,e.getMessage(),
                                  pushConnection.decodeToString(headersBfr));
           headers = new String();
       }
@@ -756,7 +756,7 @@ static class EventThread extends java.lang.Thread {
         pushConnection.server.sendNotification(pointer,headers);
       }
       else {
-        pushConnection.log.log(9076741,this,
+        pushConnection.log.logTriple(9076741,this,
                                "Confirmation of push delevery was not expected for transaction: id " + transaction.id,
                                "NullPointerException");
       }
@@ -780,11 +780,11 @@ static class EventThread extends java.lang.Thread {
           pushConnection.server.sendPush(pointer.intValue(),0,abortCode);
       }
       catch (StackException e) {
-          pushConnection.log.log(8470549,this,"get abort reason",
+          pushConnection.log.logTriple(8470549,this,"get abort reason",
 				 e.getMessage());
 
       } catch (NullPointerException e) {
-        pushConnection.log.log(9076741,this,
+        pushConnection.log.logTriple(9076741,this,
                                "Push abortion was not expected for transaction: id " + transaction.id,
                                e.getMessage());
       }
@@ -810,7 +810,7 @@ static class EventThread extends java.lang.Thread {
           reason = r[0];
         }
         catch (StackException e) {
-          pushConnection.log.log(8470549,this,"get abort reason",
+          pushConnection.log.logTriple(8470549,this,"get abort reason",
 				 e.getMessage());
         }
         pushConnection.server.completeRequest(transaction.id,reason);
@@ -831,11 +831,11 @@ static class EventThread extends java.lang.Thread {
             headerList = pushConnection.server.headerCodec.decode(headers,0,null,1);
         }
         catch (StackException e) {
-            pushConnection.log.log(8470549,this,"get ack headers",e.getMessage());
+            pushConnection.log.logTriple(8470549,this,"get ack headers",e.getMessage());
             headerList = new String();
         }
         catch (HeaderCodecException e) {
-            pushConnection.log.log(8527893,this,e.getMessage(),
+            pushConnection.log.logTriple(8527893,this,e.getMessage(),
                                    pushConnection.decodeToString(headers));  
             headerList = new String();
         }
@@ -855,7 +855,7 @@ static class EventThread extends java.lang.Thread {
           try {
             Event e = pushConnection.session.getEvent(0);
             Transaction transaction = e.transaction;
-            pushConnection.log.log(8531990,this,e.toString());
+            pushConnection.log.logPair(8531990,this,e.toString());
             switch (e.type) {
                 case 1 :
                     switch (pushConnection.server.state3) {
@@ -910,10 +910,10 @@ static class EventThread extends java.lang.Thread {
             if ((pushConnection.server.state3 == 3) ||
                 (pushConnection.server.state3 == 0)) break;
             if (e.getErrorCode() == -2) {
-                pushConnection.log.log(8618001,(Object)null,(Object)new Integer(pushConnection.port));
+                pushConnection.log.logPair(8618001,(Object)null,(Object)new Integer(pushConnection.port));
                 break;
             }
-            pushConnection.log.log(8474645,null,e.getMessage(),
+            pushConnection.log.logTriple(8474645,null,e.getMessage(),
                                    new Integer(pushConnection.port));
         }
       }

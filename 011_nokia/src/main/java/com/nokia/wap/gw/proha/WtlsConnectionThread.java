@@ -51,7 +51,7 @@ public class WtlsConnectionThread
 		continue;
 	    }
 	    if (!wtls.setWtlsConnectionLifeTime(connHandle.connHandleId,lifeTime)) {
-		owner.log.log(8630291,
+		owner.log.logTriple(8630291,
 			      null,new Integer(connectionId),
 			      "error setting WTLS connection life time");
 		continue;
@@ -83,19 +83,19 @@ public class WtlsConnectionThread
 	    handleDisconnect();
 	    break;
 	case 103 :
-	    owner.log.log(8630291, null,
+	    owner.log.logTriple(8630291, null,
 			  new Integer(connectionId), "bad connection handle");
 	    break;
 	case 3001 :
-	    owner.log.log(8630291, null,
+	    owner.log.logTriple(8630291, null,
 			  new Integer(connectionId), "bad parameter in request");
 	    break;
 	case 3000 :
-	    owner.log.log(8626195,(Object)null,
+	    owner.log.logPair(8626195,(Object)null,
 			  (Object)new Integer(connectionId));
 	    break;
 	default :
-	    owner.log.log(8630291, null,
+	    owner.log.logTriple(8630291, null,
 			  new Integer(connectionId), "unknown error");
 	    break;
 	}
@@ -110,7 +110,7 @@ public class WtlsConnectionThread
 	    owner.server.state3 == 0) {
 	    running = false;
 	} else {
- 	    owner.log.log(8618001,(Object)null,
+ 	    owner.log.logPair(8618001,(Object)null,
 			  (Object)new Integer(connectionId));
 	}
     }

@@ -265,7 +265,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
             for (i = 0; i < sessionCount; ++i) {
                 if (wtls.setKeyExchangeSuites(sessionIds[i],
                     keyExchangeSuiteIds) == false) {
-                    logger.log(40988691, this);
+                    logger.logObject(40988691, this);
                     keyExchangeSuiteIds = null;
                     throw new SecurityManagementException(10007,
                                                           (String) "Cannot set key exchange suites for a secure port");
@@ -279,7 +279,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
                 if (wtls.setCipherSuites(sessionIds[i], cipherSuiteIds) ==
                     false) {
                     cipherSuiteIds = null;
-                    logger.log(40992787, this);
+                    logger.logObject(40992787, this);
                     throw new SecurityManagementException(10008,
                                                           (String) "Cannot set cipher suites for a secure port");
                 }
@@ -335,7 +335,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
         // At level 0 only type 2 is accepted, and a rejected request is logged before the
         // exception.
         if (securityLevel == 0 && type != 2) {
-            logger.log(40968211, this);
+            logger.logObject(40968211, this);
             throw new SecurityManagementException(10002,
                                  (String) "No security option installed");
         }
@@ -449,7 +449,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
                                  (String) "Illegal parameter");
         }
         if (this.securityLevel == 0) {
-          logger.log(40968211, this);
+          logger.logObject(40968211, this);
           throw new SecurityManagementException(10002);
         }
         j = cipherSuite2List.length;
@@ -501,7 +501,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
         // method throws.
         storeKeyExchangeSuites(cipherSuite2List);
         if (successf == false) {
-            logger.log(40988691, this);
+            logger.logObject(40988691, this);
             throw new SecurityManagementException(10001,
                 (String) "Cannot set key exchange suites");
         }
@@ -610,7 +610,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
                                  (String) "Illegal parameter");
         }
         if (securityLevel == 0) {
-          logger.log(40968211, this);
+          logger.logObject(40968211, this);
           throw new SecurityManagementException(10002);
         }
         // Entries at the same index form a pair and must be both enabled or both disabled. For
@@ -634,7 +634,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
         }
         // At least one enabled pair is required; an all-disabled request is logged and rejected.
         if (algorithmCount == 0) {
-            logger.log(40996883, this);
+            logger.logObject(40996883, this);
             throw new SecurityManagementException(10010,
                 (String) "Cannot set empty cipher suite set");
         }
@@ -691,7 +691,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
         // request even when this method throws.
         storeCipherSuites(cipherSuite);
         if (successFlag == false) {
-            logger.log(40992787, this);
+            logger.logObject(40992787, this);
             throw new SecurityManagementException(10001,
                 (String)"Cannot set cipher suites for all ports");
         }
@@ -797,7 +797,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
       Certificate certificateList[];
       // Level 0 is refused and logged before the table is read.
       if (this.securityLevel == 0) {
-        logger.log(40968211, this);
+        logger.logObject(40968211, this);
         throw new SecurityManagementException(10002);
       }
       // The result holds only certificates whose binary was found and loaded, in table order.
@@ -827,7 +827,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
       Certificate currentCertificate=null;
       boolean match=false;
       if (this.securityLevel == 0) {
-        logger.log(40968211, this);
+        logger.logObject(40968211, this);
         throw new SecurityManagementException(10002);
       }
       // sameNames decides the match. currentCertificate keeps the configured entry that matched,
@@ -898,7 +898,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
       Enumeration enumeration;
       Certificate currentCertificate = null;
       if (this.securityLevel == 0) {
-        logger.log(40968211, this);
+        logger.logObject(40968211, this);
         throw new SecurityManagementException(10002);
       }
       certificateList = loadCertificates();
@@ -951,7 +951,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
     public synchronized int reloadCertificates()
     throws SecurityManagementException {
       if (this.securityLevel == 0) {
-          logger.log(40968211, this);
+          logger.logObject(40968211, this);
           throw new SecurityManagementException(10002);
       }
       // A false result from export is turned into an exception. Otherwise 1 is returned.
@@ -991,7 +991,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
         try {
           line = lineNumberReader.readLine();
         } catch (IOException e) {
-          logger.log(40980499, this, certConfigPath);
+          logger.logPair(40980499, this, certConfigPath);
           throw new SecurityManagementException(10005,
                                                 (String) "Cannot read certificate configuration table",
                                                 "certificate configuration table");
@@ -1037,16 +1037,16 @@ public final class SecurityManagementImpl extends GenericServerComponent
           }
           if (fine) {
             if (certificate.validFrom.after(today)) {
-              logger.log(41009170, this, alias);
+              logger.logPair(41009170, this, alias);
             }
             if (certificate.validTo.before(today)) {
-              logger.log(41013266, this, alias);
+              logger.logPair(41013266, this, alias);
             }
             if (certificate.signingStart.after(today)) {
-              logger.log(41017362, this, publicKey);
+              logger.logPair(41017362, this, publicKey);
             }
             if (certificate.signingEnd.before(today)) {
-              logger.log(41021458, this, publicKey);
+              logger.logPair(41021458, this, publicKey);
             }
             //dates are only checked once
             fine = false;
@@ -1089,7 +1089,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
             stream.write(certificateName);
             stream.write('\n');
           } catch (IOException e) {
-            logger.log(40984595, this, "certific configuration table");
+            logger.logPair(40984595, this, "certific configuration table");
             throw new SecurityManagementException(10006,
                                                   (String) "Cannot write certific configuration table",
                                                   "certific configuration table");
@@ -1104,7 +1104,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
             stream.write((String)"# separator");
             stream.write('\n');
           } catch (IOException e) {
-            logger.log(40984595, this, "certific configuration table");
+            logger.logPair(40984595, this, "certific configuration table");
             throw new SecurityManagementException(10006,
                                                   (String) "Cannot write certific configuration table",
                                                   "certific configuration table");
@@ -1119,7 +1119,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
         // IOException from flush or close is ignored.
         boolean result =certManager.putCertificCnf(sout.toString());
         if (result == false) {
-              logger.log(40984595, this, "certificate configuration table");
+              logger.logPair(40984595, this, "certificate configuration table");
               throw new SecurityManagementException(10006,
                                                     (String) "Cannot write certificate configuration table",
                                                     "certificate configuration table");
@@ -1295,7 +1295,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
         // too. It is reported only when the pair list is non-empty; otherwise failures pass
         // silently.
         if (fine == false) {
-            logger.log(40976403, this, certConfigPath);
+            logger.logPair(40976403, this, certConfigPath);
             throw new SecurityManagementException(10004,
                 (String) "Cannot use security algorithm specified in configuration",
                 "Security.config");
@@ -1309,7 +1309,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
           //missing: type 2 without security, else 0
           value = securityLevel == 0 ? 2 : 0;
       } catch (NumberFormatException e) {
-        logger.log(41005075, this, "AllowedConnectionTypes");
+        logger.logPair(41005075, this, "AllowedConnectionTypes");
         throw new SecurityManagementException(10011,
                  (String) "AllowedConnectionTypes corrupted",
                  "AllowedConnectionTypes");
@@ -1344,7 +1344,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
       } catch (ConfigException e) {
           return new CipherSuite2[0];
       } catch (NumberFormatException e) {
-        logger.log(41005075, this, "KeyExchangeSuites");
+        logger.logPair(41005075, this, "KeyExchangeSuites");
         throw new SecurityManagementException(10011,
                  (String) "KES count corrupted", "KeyExchangeSuites");
       }
@@ -1363,11 +1363,11 @@ public final class SecurityManagementImpl extends GenericServerComponent
                             "KESEnabled" + String.valueOf(i), 0, 1);
 
           } catch (ConfigException e) {
-              logger.log(41005075, this, "KESName/KESID/KESEnabled");
+              logger.logPair(41005075, this, "KESName/KESID/KESEnabled");
               throw new SecurityManagementException(10011,
                             (String) "KES missing", "KESName/KESID/KESEnabled");
           } catch (NumberFormatException e) {
-            logger.log(41005075, this, "KESName/KESID/KESEnabled");
+            logger.logPair(41005075, this, "KESName/KESID/KESEnabled");
             throw new SecurityManagementException(10011,
                             (String) "KES corrupted", "KESName/KESID/KESEnabled");
           }
@@ -1404,13 +1404,13 @@ public final class SecurityManagementImpl extends GenericServerComponent
       } catch (ConfigException e) {
           return new int[0];
       } catch (NumberFormatException e) {
-        logger.log(41005075, this, "CipherSuites");
+        logger.logPair(41005075, this, "CipherSuites");
         throw new SecurityManagementException(10011,
                  (String) "Cipher suite count corrupted", "CipherSuites");
       }
       // The ids come in bulk/MAC pairs, so an odd count such as 3 is reported as corrupt.
       if ((j % 2) == 1) {
-        logger.log(41005075, this, "CipherSuites");
+        logger.logPair(41005075, this, "CipherSuites");
         throw new SecurityManagementException(10011,
                  (String) "Cipher suite count corrupted", "CipherSuites");
       }
@@ -1434,11 +1434,11 @@ public final class SecurityManagementImpl extends GenericServerComponent
               }
 
           } catch (ConfigException e) {
-              logger.log(41005075, this, "Cipher" + String.valueOf(i));
+              logger.logPair(41005075, this, "Cipher" + String.valueOf(i));
               throw new SecurityManagementException(10011,
                   (String) "Cipher ID missing", "Cipher" + String.valueOf(i));
           } catch (NumberFormatException e) {
-            logger.log(41005075, this, "Cipher" + String.valueOf(i));
+            logger.logPair(41005075, this, "Cipher" + String.valueOf(i));
             throw new SecurityManagementException(10011,
                 (String) "Cipher ID corrupted", "Cipher" + String.valueOf(i));
           }

@@ -89,11 +89,11 @@ public class SehaManager extends GenericServerComponent implements FilterStatus 
     try {
       // The configuration name is the component type plus the instance suffix. For example, the
       // suffix "2" gives "ServiceHandler2".
-      config = context.getConfigManager().getConfiguration("ServiceHandler" + suffix);
+      config = context.getConfigManager().load("ServiceHandler" + suffix);
       // The ResponseHandling configuration is optional; when it is present, its defaults are
       // filled from the list below and it is merged into config, so the plugin also sees keys that
       // the ServiceHandler configuration lacks.
-      Configuration cfg = context4.getConfigManager().getConfiguration("ResponseHandling");
+      Configuration cfg = context4.getConfigManager().load("ResponseHandling");
       if (cfg != null) {
         // Entries are newline-separated name=value lines; the doubled backslash places a literal
         // backslash-colon between the names in the filter chain values. The same list is repeated
@@ -269,7 +269,7 @@ public class SehaManager extends GenericServerComponent implements FilterStatus 
     super.stop();
     logger.logObject(16400391, this);
     // Get the content of the configuration with stored default values.
-    Configuration cfg = context4.getConfigManager().getConfiguration("ResponseHandling");
+    Configuration cfg = context4.getConfigManager().load("ResponseHandling");
     // Applying the defaults and merging here picks up the ResponseHandling values present at stop
     // time. When the lookup yields null, config keeps what it already holds.
     if (cfg != null) {
@@ -802,7 +802,7 @@ public class SehaManager extends GenericServerComponent implements FilterStatus 
    */
   private void resetResponseHandlingConfig() {
     Configuration cfg =
-        context4.getConfigManager().getConfiguration("ResponseHandling");
+        context4.getConfigManager().load("ResponseHandling");
 
     // Without a ResponseHandling configuration there is nothing to clean up.
     if (cfg == null) {
@@ -825,7 +825,7 @@ public class SehaManager extends GenericServerComponent implements FilterStatus 
         try {
           // A removal failure is ignored, and the method returns either way, so the key stripping
           // below is not attempted.
-          context4.getConfigManager().removeConfiguration("ResponseHandling");
+          context4.getConfigManager().delete("ResponseHandling");
         } catch (ConfigException aException) {}
         return;
       }

@@ -101,7 +101,7 @@ public class UserDatabase implements UserManagerRemote, ScheduleListener
 				// error code 14519 is not logged
 				String[] e1 = {sqlLogStr, ""+e.getErrorCode(),
 					e.getMessage(), "Error in disconnecting from database."};
-				logger.log(36888595, null, e1);
+				logger.logWithParams(36888595, null, e1);
 			}
 		}
 	}
@@ -2913,7 +2913,7 @@ public class UserDatabase implements UserManagerRemote, ScheduleListener
 		String[] e1 = {
 			e2.getMessage(),
 			logMsg};
-		logger.log(36950035, null, e1);
+		logger.logWithParams(36950035, null, e1);
 		throw new StorageException(9021, errorMsg, e1);
 	}
 
@@ -2924,7 +2924,7 @@ public class UserDatabase implements UserManagerRemote, ScheduleListener
 	{
 		String[] e1 = {sqlLogStr, ""+code,
 			errMsg, logMsg};
-		logger.log(36888595, null, e1);
+		logger.logWithParams(36888595, null, e1);
 		throw new StorageException(9006, logMsg, e1);
 	}
 

@@ -115,7 +115,7 @@ public final class ContentCacheManager extends GenericServerComponent {
     long mbtmp = 0;
 
     context8  = context;
-    config = context.getConfigManager().getConfiguration(
+    config = context.getConfigManager().load(
                    new StringBuffer().append("ContentCache_").append(
                      instanceName).toString());
     
@@ -125,7 +125,7 @@ public final class ContentCacheManager extends GenericServerComponent {
       // no config, create a new empty entry
       config = new Configuration(new StringBuffer().append("ContentCache_").append(
                      instanceName).toString());
-      context.getConfigManager().addConfiguration(config);
+      context.getConfigManager().store(config);
     } else {
 
       try {
@@ -181,7 +181,7 @@ public final class ContentCacheManager extends GenericServerComponent {
 
     // Writes back only when a default was filled in.
     if (changed == true) {
-      context8.getConfigManager().updateConfiguration(config);
+      context8.getConfigManager().write(config);
     }
 
     // createDirs runs first so the sweep finds both directories present.
@@ -320,7 +320,7 @@ public final class ContentCacheManager extends GenericServerComponent {
       // Only the configuration changes; the cacheDir field used by this instance keeps its value.
       config.putProperty("CACHE_DIR", dir); // set "cacheDir" property
 
-      context8.getConfigManager().updateConfiguration(config);
+      context8.getConfigManager().write(config);
 
       // Returns 1 on success and 0 for null or empty input; the stored path always ends with a
       // separator.
@@ -350,7 +350,7 @@ public final class ContentCacheManager extends GenericServerComponent {
       // write values to config object
       config.setIntProperty("CACHE_MAX_SIZE", MBytes);
       // A failed save is ignored, because the new limit is already in force for this instance.
-      try{context8.getConfigManager().updateConfiguration(config);
+      try{context8.getConfigManager().write(config);
        }catch(ConfigException e){}
 
       // return success
@@ -381,7 +381,7 @@ public final class ContentCacheManager extends GenericServerComponent {
 
     config.setIntProperty("CACHE_DELETION_SIZE", 
                                  deletionPercent);
-    context8.getConfigManager().updateConfiguration(config);
+    context8.getConfigManager().write(config);
 
     // return success
     return 1;

@@ -85,13 +85,13 @@ public class HttpClientManager extends GenericServerComponent implements HttpCli
 		// Get or create the HTTP client configuration
 		serverConfig = context;
 		String configKey = "HTTPClient";
-		clientConfig = serverConfig.getConfigManager().getConfiguration(configKey);
+		clientConfig = serverConfig.getConfigManager().load(configKey);
 	
 		// On a first start with no HTTPClient section, an empty one is created and registered, so
 		// every later property read falls back to its default.
 		if (clientConfig == null ) {
 			clientConfig = new Configuration(configKey);
-			serverConfig.getConfigManager().addConfiguration(clientConfig);
+			serverConfig.getConfigManager().store(clientConfig);
 		}
 		try {
 			// A missing property throws ConfigException, which is ignored so the default stays;

@@ -73,12 +73,12 @@ public class HttpHandler extends GenericServerComponent {
         
         this.context = context;
         httpConfig =
-            context.getConfigManager().findConfiguration("HTTPManager");
+            context.getConfigManager().load("HTTPManager");
 
         if (httpConfig == null) {
             httpConfig =
                 new Configuration("HTTPManager");
-            context.getConfigManager().registerConfiguration(httpConfig);
+            context.getConfigManager().store(httpConfig);
         } else {
             // Get required config properties.
             try {
@@ -149,7 +149,7 @@ public class HttpHandler extends GenericServerComponent {
         }
 
         httpConfig.putProperty("PROXY_HOST", proxyHost);
-        context.getConfigManager().saveConfiguration(httpConfig);
+        context.getConfigManager().write(httpConfig);
         
         return 1;
     }
@@ -165,7 +165,7 @@ public class HttpHandler extends GenericServerComponent {
         
         proxyPort = port;
         httpConfig.setIntProperty("PROXY_PORT", proxyPort);
-        context.getConfigManager().saveConfiguration(httpConfig);
+        context.getConfigManager().write(httpConfig);
         
         return 1;
     }
@@ -182,7 +182,7 @@ public class HttpHandler extends GenericServerComponent {
         }
         
         httpConfig.putProperty("PROXY_USERNAME", proxyUsername);
-        context.getConfigManager().saveConfiguration(httpConfig);
+        context.getConfigManager().write(httpConfig);
         
         return 1;
     }
@@ -199,7 +199,7 @@ public class HttpHandler extends GenericServerComponent {
         }
         
         httpConfig.putProperty("PROXY_PASSWORD", proxyPassword);
-        context.getConfigManager().saveConfiguration(httpConfig);
+        context.getConfigManager().write(httpConfig);
         
         return 1;
     }
@@ -218,7 +218,7 @@ public class HttpHandler extends GenericServerComponent {
         maxAge = seconds;
         httpConfig.setIntProperty("MAX_AGE", maxAge);
         try {
-            context.getConfigManager().saveConfiguration(httpConfig);
+            context.getConfigManager().write(httpConfig);
         } catch (ConfigException e) {
         }
         return 1;
@@ -270,7 +270,7 @@ public class HttpHandler extends GenericServerComponent {
         timeout = seconds;
         httpConfig.setIntProperty("TIMEOUT", timeout);
         try {
-            context.getConfigManager().saveConfiguration(httpConfig);
+            context.getConfigManager().write(httpConfig);
         } catch (ConfigException e) {
         }
         return 1;

@@ -40,15 +40,15 @@ public class SSLService extends GenericServerComponent implements SSLServiceProv
         setAttribute("com.nokia.wap.serverimpl.ssl.I_SSLManagement", this);
         
         //read configuration for session timeout
-        Configuration conf = config.getConfigManager().getConfiguration("SSL");
+        Configuration conf = config.getConfigManager().load("SSL");
         if (conf == null) {
             conf = new Configuration("SSL");
-            config.getConfigManager().addConfiguration(conf);
+            config.getConfigManager().store(conf);
 
             sessionTimeout = DEFAULT_SESSION_TIMEOUT;
             conf.setIntProperty(SESSION_TIMEOUT_KEY,sessionTimeout);
 
-            config.getConfigManager().saveConfiguration(conf);
+            config.getConfigManager().write(conf);
         } else {
             try {
                 sessionTimeout = conf.getIntProperty(SESSION_TIMEOUT_KEY);

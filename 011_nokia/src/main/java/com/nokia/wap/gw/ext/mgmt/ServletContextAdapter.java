@@ -253,7 +253,7 @@ public class ServletContextAdapter {
 	 */
 	public void log(String source, String msg) {
 		// Every message goes out at logger level 5 under the given source.
-		logger.log(5, source, msg);
+		logger.logPair(5, source, msg);
 	}
 
 	/**
@@ -295,7 +295,7 @@ public class ServletContextAdapter {
 		msgBuffer.append( stringWriter.getBuffer().toString() );
 		msgBuffer.append("\n");
 
-		logger.log(5, source, msgBuffer.toString());
+		logger.logPair(5, source, msgBuffer.toString());
 	}
 
 	/**

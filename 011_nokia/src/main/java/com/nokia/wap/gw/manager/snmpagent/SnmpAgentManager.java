@@ -149,10 +149,10 @@ public class SnmpAgentManager extends GenericServerComponent implements SnmpAgen
 		// A missing section is created empty and registered, which leaves autoStartEnabled false.
 		// In an existing section, auto-start is on only when the property equals true ignoring
 		// case, so TRUE or True enable it; any other value, or no property at all, keeps it false.
-		config = serverContext.getConfigManager().getConfiguration(CONFIG_SECTION);
+		config = serverContext.getConfigManager().load(CONFIG_SECTION);
 		if (config == null) {
 			config = new Configuration(CONFIG_SECTION);
-			serverContext.getConfigManager().addConfiguration(config);
+			serverContext.getConfigManager().store(config);
 		} else {
 			String autoStart = config.getProperty(AUTO_START_PROPERTY);
 			if (autoStart != null) {

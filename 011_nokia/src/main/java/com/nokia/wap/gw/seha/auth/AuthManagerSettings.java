@@ -83,7 +83,7 @@ public class AuthManagerSettings implements AuthStateHolder {
         // The section lookup must succeed before anything else, because every later step reads or
         // writes authConfig; a missing section aborts construction with an AuthServerException.
         this.server = server;
-        this.authConfig = this.server.getConfigManager().getConfiguration(SECTION_NAME);
+        this.authConfig = this.server.getConfigManager().load(SECTION_NAME);
         if (authConfig == null) {
             throw new AuthServerException(4601, "Configuration of "
              + SECTION_NAME + " not found");

@@ -20,7 +20,7 @@ public class RadiusProxyConfigImpl implements RadiusProxyConfig
    {
       this.context = context;
 
-      configuration = this.context.getConfigManager().loadFromString( COMPONENT_NAME );
+      configuration = this.context.getConfigManager().load( COMPONENT_NAME );
 
       if( configuration == null )
          throw new ServerException( 0, "Configuration of " + COMPONENT_NAME + " not found" );

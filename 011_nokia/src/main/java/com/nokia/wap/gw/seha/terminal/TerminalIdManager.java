@@ -60,7 +60,7 @@ public class TerminalIdManager extends GenericServerComponent implements ProxySt
       {
          // Static mappings are read only here; on any failure msisdnMappings stays null and every
          // lookup goes to the directory.
-         Configuration configuration = context.getConfigManager().loadFromString(COMPONENT_NAME);
+         Configuration configuration = context.getConfigManager().load(COMPONENT_NAME);
          msisdnMappings = configuration.getProperty("MsisdnMappings");
       }
       catch(Exception e)

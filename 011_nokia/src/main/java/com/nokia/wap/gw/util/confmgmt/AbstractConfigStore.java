@@ -156,7 +156,7 @@ public abstract class AbstractConfigStore
    */
   protected void logSimpleEvent(int errorCode,Object description)
   {
-    if (logger != null) logger.log(errorCode,description);
+    if (logger != null) logger.logObject(errorCode,description);
   }
   
   protected void logEvent(int errorCode,Object description,Object arguments)

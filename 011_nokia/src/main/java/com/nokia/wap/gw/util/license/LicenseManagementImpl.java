@@ -34,7 +34,7 @@ public class LicenseManagementImpl implements LicenseManagement  {
       // Because the list is created here, addLicense and getLicenses need register to have run
       // first, and a second register discards earlier licenses.
       licenses = new Vector(5);
-      ctx.getAttributes().bind("com.nokia.wap.gw.util.license.I_LicenseManagement",
+      ctx.getAttributes().setAttribute("com.nokia.wap.gw.util.license.I_LicenseManagement",
                                    instance);
   }
 

@@ -361,7 +361,7 @@ public final class LicenseManager implements LicenseManagement
        
             // Every nonzero status is logged with the path as detail, or with the status itself
             // for unrecognised values, before deciding whether to throw.
-            log.logEvent( logCode, (Object) licensePath, detail );
+            log.logPair( logCode, (Object) licensePath, detail );
 
             if( mayContinue == false ) 
             { 
@@ -742,11 +742,11 @@ public final class LicenseManager implements LicenseManagement
             // another; always-on licenses are not logged.
             if( infoSource.isSecurity() )
             {
-                 log.logEvent( 9879558, (Object) licensePath, (Object) licensePath );
+                 log.logPair( 9879558, (Object) licensePath, (Object) licensePath );
             }
             else if( infoSource.isAlwaysOn() == false )
             {
-                log.logEvent( 9875462, (Object) licensePath, (Object) licensePath );
+                log.logPair( 9875462, (Object) licensePath, (Object) licensePath );
             }
         }
 
@@ -1094,7 +1094,7 @@ public final class LicenseManager implements LicenseManagement
 
                 // Unlike in initialize, every nonzero status here, including 4 and 5, is logged
                 // and thrown.
-                log.logEvent( logCode, (Object) licensePath, detail );
+                log.logPair( logCode, (Object) licensePath, detail );
                 throw new LicensingException( errorCode, errorMessage, licensePath );
             }
         }
@@ -1154,7 +1154,7 @@ public final class LicenseManager implements LicenseManagement
         }
         catch( SecurityException ex )
         {
-            log.logEvent( 9867282, (Object) licensePath, (Object) licensePath );
+            log.logPair( 9867282, (Object) licensePath, (Object) licensePath );
             throw new LicensingException( 2403,
                                           "Cannot read file", licensePath );
         }

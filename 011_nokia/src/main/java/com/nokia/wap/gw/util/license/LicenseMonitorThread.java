@@ -142,23 +142,23 @@ final class LicenseMonitorThread
         {
           if (status == 2)
           {
-            logger.logEvent(9867282, this, LICENSE_FILE_PATH);
+            logger.logPair(9867282, this, LICENSE_FILE_PATH);
           }
           else if (status == 3)
           {
-            logger.logEvent(9871378, this, LICENSE_FILE_PATH);
+            logger.logPair(9871378, this, LICENSE_FILE_PATH);
           }
           else if (status == 4)
           {
-            logger.logEvent(9875474, this, LICENSE_FILE_PATH);
+            logger.logPair(9875474, this, LICENSE_FILE_PATH);
           }
           else if (status == 5)
           {
-            logger.logEvent(9879570, this, LICENSE_FILE_PATH);
+            logger.logPair(9879570, this, LICENSE_FILE_PATH);
           }
           else
           {
-            logger.logEvent(9863186, this, String.valueOf(status));
+            logger.logPair(9863186, this, String.valueOf(status));
           }
         }
         // Settings are reloaded after every refresh, whatever status it returned.

@@ -107,9 +107,9 @@ public final class PeakLicenseMonitor
                                        14,
                                        true,
                                        false);
-        statistics.addCounter(dailyUsage);
-        statistics.addCounter(weeklyUsage);
-        statistics.addCounter(monthlyUsage);
+        statistics.register(dailyUsage);
+        statistics.register(weeklyUsage);
+        statistics.register(monthlyUsage);
 	if (debugEnabled) System.out.println("Peak : init called");
 	peakStorage.open();
 	peakData = peakStorage.readData();
@@ -140,7 +140,7 @@ public final class PeakLicenseMonitor
         try {
             if (!licenseProxy.isCalendarLicense()) return;
         } catch (LicensingException e) {
-	    logger.log(9863186, this, e.getMessage());
+	    logger.logPair(9863186, this, e.getMessage());
 	    return;
 	}
         if (currentUsage == -1) return;
@@ -207,7 +207,7 @@ public final class PeakLicenseMonitor
 	    if (dailyUsage > installed) {
 		Integer acceptable = new Integer(dailyUsage);
 		Integer installedLicenses = new Integer(installed);
-		logger.log(9912340, this, acceptable, installedLicenses);
+		logger.logTriple(9912340, this, acceptable, installedLicenses);
 	    }
 
 	    // Installing at least flags licenses clears the alarm. Otherwise the alarm lasts
@@ -224,7 +224,7 @@ public final class PeakLicenseMonitor
 			System.out.println("Peak : Alarm state duration is " + alarmDuration);
 		    }
 		    peakData.version = STATE_NORMAL;
-		    logger.log(9920518, this);
+		    logger.logObject(9920518, this);
 	
 		} else {
 		    Integer nInstalled = new Integer(installed);
@@ -234,9 +234,9 @@ public final class PeakLicenseMonitor
 		    if ((day - peakData.lastDay) >= alarmDuration) {
 			peakData.version = STATE_EXPIRED;
 			expireLicenses();
-			logger.log(9924626, this, nInstalled, nAcceptable);
+			logger.logTriple(9924626, this, nInstalled, nAcceptable);
 		    } else {
-			logger.log(9920530, this, nAcceptable, days);
+			logger.logTriple(9920530, this, nAcceptable, days);
 		    }
 		}
 	    } else if (peakData.version == STATE_EXPIRED) {
@@ -269,7 +269,7 @@ public final class PeakLicenseMonitor
 
 		Object[] messageParams = {nInstalled, nLastUsage, nMinutes};
 
-		logger.log(9916434, this, messageParams);
+		logger.logWithParams(9916434, this, messageParams);
 		peakData.version = STATE_ALARM;
 		peakData.lastDay = day;
 		peakData.flags = monthlyAverage;

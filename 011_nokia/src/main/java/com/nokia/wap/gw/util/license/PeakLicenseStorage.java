@@ -274,7 +274,7 @@ public final class PeakLicenseStorage
             DatabaseMetaData meta = connection.getMetaData();
             if (meta == null)
             {
-                logger.log(9928723, this, "No meta data for data base");
+                logger.logPair(9928723, this, "No meta data for data base");
             }
             else
             {
@@ -362,7 +362,7 @@ public final class PeakLicenseStorage
         if (logger != null) {
             String num = "" + e.getErrorCode();
             String[] messageParams = {item, num, e.getMessage()};
-            logger.log(9928723, this, messageParams);
+            logger.logWithParams(9928723, this, messageParams);
         }
     }
 

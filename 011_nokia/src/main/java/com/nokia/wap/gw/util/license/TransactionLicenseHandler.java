@@ -105,64 +105,64 @@ public final class TransactionLicenseHandler {
         if (debugEnabled) {
             System.out.println("Number of original transactions is "+originalTransactions);
             System.out.println("Number of total transactions is "+totalTransactions);
-            System.out.println("Transaction : License state is "+store.state);
+            System.out.println("Transaction : License state is "+store.counter);
         }
 
-        if (store.state == STATE_OK) {
+        if (store.counter == STATE_OK) {
             if (totalTransactions == 0) {
                 if (store.isExpired()) {
                     if (debugEnabled) {
                         System.out.println("Transaction : State change OK -> EXPIRED");
                     }
-                    store.state = STATE_EXPIRED;
+                    store.counter = STATE_EXPIRED;
                     changed = true;
                     if (licenseCollection.isAvailable()) {
-                        logger.logDetail(9961489, this);
+                        logger.logObject(9961489, this);
                     }
                 } else {
                     if (debugEnabled) {
                         System.out.println("Transaction : State change OK -> ALARM");
                     }
-                    store.state = STATE_ALARM;
+                    store.counter = STATE_ALARM;
                     changed = true;
                     if(licenseCollection.isAvailable()) {
                         int days = store.daysRemaining();
                         Integer iDays = new Integer(days);
-                        logger.logNamedMessage(9965587, this,iDays);
+                        logger.logPair(9965587, this,iDays);
                     }
                 } // else
             }
-        } else if (store.state == STATE_ALARM) {
+        } else if (store.counter == STATE_ALARM) {
             if (totalTransactions > 0) { // Transactions added after alarm state
                 if (debugEnabled) {
                     System.out.println("Transaction : State change ALARM -> OK");
                 }
-                store.state = STATE_OK;
+                store.counter = STATE_OK;
                 changed = true;
                 store.clearExpiry();
                 if (licenseCollection.isAvailable()) {
-                    logger.logDetail(9965574, this);
+                    logger.logObject(9965574, this);
                 }
             } else {
                 // Still in alarm state, repost a new alarm
                 if (licenseCollection.isAvailable()) {
                     int days = store.daysRemaining();
                     Integer iDays = new Integer(days);
-                    logger.logNamedMessage(9965587, this,iDays);
+                    logger.logPair(9965587, this,iDays);
                 }
             }
-        } else if (store.state == STATE_EXPIRED) {
+        } else if (store.counter == STATE_EXPIRED) {
             if (totalTransactions > 0) {
                 if (debugEnabled) {
                     System.out.println("Transaction : State change EXPIRED -> OK");
                 }
-                store.state = STATE_OK;
+                store.counter = STATE_OK;
                 changed = true;
                 store.clearExpiry();
-                logger.logDetail(9961478, this);
+                logger.logObject(9961478, this);
             } else {
                 if (licenseCollection.isAvailable()) {
-                    logger.logDetail(9961489, this);
+                    logger.logObject(9961489, this);
                 }
             }
         }
@@ -206,9 +206,9 @@ public final class TransactionLicenseHandler {
 
             if (totalTransactions <= 0) { // alarm state starts when all transactions are consumed
                 Integer iInterval = new Integer(retryInterval);
-                logger.logNamedMessage(9957393, this, iInterval);
+                logger.logPair(9957393, this, iInterval);
                 store.extend(retryInterval);
-                store.state = STATE_ALARM;
+                store.counter = STATE_ALARM;
                 changed = true;
             }
 
@@ -347,14 +347,14 @@ public final class TransactionLicenseHandler {
 
         count = entry.id;
         if (count <= 0) {
-            logger.logNamedMessage(9973779, this,
+            logger.logPair(9973779, this,
                 license.getPrefix());
             throw new LicensingException(2435,
                 "No transactions left in license");
         }
 
         if (totalTransactions == 0) {
-            store.state = STATE_OK; // Initialize state at first entry
+            store.counter = STATE_OK; // Initialize state at first entry
             store.clearExpiry();
         }
         totalTransactions += count;
@@ -401,8 +401,8 @@ public final class TransactionLicenseHandler {
 
         if (totalTransactions <= 0) {
             totalTransactions = 0;
-            store.state = STATE_EXPIRED;
-            logger.logNamedMessage(9977876, this, license.getPrefix());
+            store.counter = STATE_EXPIRED;
+            logger.logPair(9977876, this, license.getPrefix());
             if (licenseCollection.isAvailable()) {
                 licenseManager.LicenseManagerRefresh(licenseCollection.isAvailable(), false);
             }
@@ -425,7 +425,7 @@ public final class TransactionLicenseHandler {
         boolean changed = false;
 
         if (debugEnabled) {
-            System.out.println("In trans lic state check, state "+store.state);
+            System.out.println("In trans lic state check, state "+store.counter);
         }
         if (lastTotalTransactions == -1) {
             lastTotalTransactions = totalTransactions;
@@ -435,12 +435,12 @@ public final class TransactionLicenseHandler {
                 changed = true;
             }
         }
-        if (store.state == STATE_OK) {
+        if (store.counter == STATE_OK) {
             // Check if a new day has come for the database system
             if (store.checkNewDay()) {
                 // Calculate total and minimum entries for the new day
                 if (!refreshCounts()) {
-                    logger.logNamedMessage(9867282, this, licenseCollection.getLicensePath());
+                    logger.logPair(9867282, this, licenseCollection.getLicensePath());
                     totalTransactions = 0;
                 }
             }
@@ -450,17 +450,17 @@ public final class TransactionLicenseHandler {
                     if (debugEnabled) {
                         System.out.println("Transaction, check : State change OK -> EXPIRED");
                     }
-                    store.state = STATE_EXPIRED;
-                    logger.logDetail(9961489, this);
+                    store.counter = STATE_EXPIRED;
+                    logger.logObject(9961489, this);
                     changed = true;
                 } else {
                     if (debugEnabled) {
                         System.out.println("Transaction, check : State change OK -> ALARM");
                     }
-                    store.state = STATE_ALARM;
+                    store.counter = STATE_ALARM;
                     int days = store.daysRemaining();
                     Integer iDays = new Integer(days);
-                    logger.logNamedMessage(9965587, this,iDays);
+                    logger.logPair(9965587, this,iDays);
                     changed = true;
                     }
             } else {
@@ -469,7 +469,7 @@ public final class TransactionLicenseHandler {
                     if (totalTransactions < originalTransactions*.05) {
                         if (!warnedBelow5) {
                             Integer i = new Integer(totalTransactions);
-                            logger.logNamedMessage(9953299, this, i);
+                            logger.logPair(9953299, this, i);
                             warnedBelow5 = true;
                             warnedBelow10 = true;
                             warnedBelow15 = true;
@@ -478,7 +478,7 @@ public final class TransactionLicenseHandler {
                     } else if (totalTransactions < originalTransactions*.10) {
                         if (!warnedBelow10) {
                             Integer i = new Integer(totalTransactions);
-                            logger.logNamedMessage(9953299, this, i);
+                            logger.logPair(9953299, this, i);
                             warnedBelow10 = true;
                             warnedBelow15 = true;
                             warnedBelow20 = true;
@@ -486,28 +486,28 @@ public final class TransactionLicenseHandler {
                     } else if (totalTransactions < originalTransactions*.15) {
                         if (!warnedBelow15) {
                             Integer i = new Integer(totalTransactions);
-                            logger.logNamedMessage(9953299, this, i);
+                            logger.logPair(9953299, this, i);
                             warnedBelow15 = true;
                             warnedBelow20 = true;
                         }
                     } else {
                         if (!warnedBelow20) {
                             Integer i = new Integer(totalTransactions);
-                            logger.logNamedMessage(9953299, this, i);
+                            logger.logPair(9953299, this, i);
                             warnedBelow20 = true;
                         }
                     }
                 }
             }
-        } else if (store.state == STATE_ALARM) {
+        } else if (store.counter == STATE_ALARM) {
             if (store.checkNewDay()) {
                 if (!store.isExpired()) { // time to post alarm again if not expired yet
                     int days = store.daysRemaining();
                     Integer iDays = new Integer(days);
-                    logger.logNamedMessage(9965587, this,iDays);
+                    logger.logPair(9965587, this,iDays);
                 } else {
-                    logger.logDetail(9981969, this);
-                    store.state = STATE_EXPIRED;
+                    logger.logObject(9981969, this);
+                    store.counter = STATE_EXPIRED;
                     licenseManager.LicenseManagerRefresh(licenseCollection.isAvailable(), false);
                     store.clearExpiry();
                     changed = true;
@@ -518,11 +518,11 @@ public final class TransactionLicenseHandler {
             if (store.checkNewDay()) {
                 // Calculate total and minimum entries for the new day
                 if (!refreshCounts()) {
-                    logger.logNamedMessage(9867282, this, licenseCollection.getLicensePath());
+                    logger.logPair(9867282, this, licenseCollection.getLicensePath());
                     totalTransactions = 0;
                 }
                 if (totalTransactions > 0) {
-                    store.state = STATE_OK;
+                    store.counter = STATE_OK;
                     changed = true;
                 }
             }

@@ -251,7 +251,7 @@ public final class TransactionLicenseStorage
 	DatabaseMetaData meta = connection.getMetaData();
 	if (meta == null)
 	{
-	    logger.log(9969683, this, "No meta data for data base");
+	    logger.logPair(9969683, this, "No meta data for data base");
 	}
 	else
 	{
@@ -341,7 +341,7 @@ public final class TransactionLicenseStorage
         if (logger != null) {
 	    String num = "" + e.getErrorCode();
             String[] messageParams = {item, num, e.getMessage()};
-            logger.log(9969683, this, messageParams);
+            logger.logWithParams(9969683, this, messageParams);
        }
     }
 

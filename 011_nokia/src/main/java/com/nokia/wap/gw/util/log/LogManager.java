@@ -290,7 +290,7 @@ implements LogConfig {
         // The message formatter is initialized before any configuration is read. If that fails,
         // nothing else is set up.
         try {
-            formatter.initialize();
+            formatter.loadConfigMessages();
         } catch (LoggingException e) {
             Console.out.print("initForTesting : Logging exception : ");
             Console.out.println(e.getMessage());
@@ -746,14 +746,14 @@ implements LogConfig {
         // Raise an alarm if the event is important enough
         if ( isEvent ) {
             // Events are checked against the alert level and go to addAlarm. Non-events skip that
-            // check and are always passed to the sink's init method instead.
+            // check and always go to addAlarm.
             if ( aLevel <= alertLevels[type] ) {
                 AlarmEvent event = new AlarmEvent(code, null, aLevel, aMsg, argsObject);
                 eventSink.addAlarm(event);
             }
         } else {
             AlarmEvent event = new AlarmEvent(code, null, aLevel, aMsg, argsObject);
-            eventSink.init(event);
+            eventSink.addAlarm(event);
         }
     }
     
@@ -946,7 +946,7 @@ implements LogConfig {
         
         // Any non-zero bit in bits 4 to 7 marks the entry as an event. In 0x12345 those bits hold
         // 4, so it is an event and the alert level decides whether an alarm is raised. When those
-        // bits are zero, the alarm always goes to the sink's init.
+        // bits are zero, the alarm always goes to addAlarm.
         if ( (aCode & 0xf0) != 0 )
             isEvent = true;
         
@@ -1496,7 +1496,7 @@ implements LogConfig {
      * @param aLevel
      * @throws LoggingException
      */
-    public synchronized void setSizeLimitLevel(int logType, int aLevel) throws LoggingException {
+    public synchronized void setRange(int logType, int aLevel) throws LoggingException {
         // Check the validity of the parameters
         if ( (logType < 1) || (logType > 5) )
             throw new LoggingException(2001, "Illegal log type");
@@ -2155,7 +2155,7 @@ implements LogConfig {
                 // Position the reader at the cutoff date
                 if (cutoffDate != null) {
                     try {
-                        lReader.clearLog(cutoffDate, null, 1, 7, null);
+                        lReader.setFilter(cutoffDate, null, 1, 7, null);
                     } catch (LoggingException e) {
                         // Failing to position the reader aborts while logging still points at the
                         // temporary file, and abortRemoval switches it back.

@@ -277,7 +277,7 @@ public class HttpServiceManager extends GenericServerComponent implements Servic
 				{
 					// Try to find the configuration object
 					
-					config=serviceContext.getConfigManager().getConfiguration("HTTPService");
+					config=serviceContext.getConfigManager().load("HTTPService");
 					
 					// If not, create it!
 					
@@ -286,7 +286,7 @@ public class HttpServiceManager extends GenericServerComponent implements Servic
 						try {
 							// If registering the new configuration fails, initialization stops
 							// without loading services or writing defaults.
-							serviceContext.getConfigManager().addConfiguration(config);
+							serviceContext.getConfigManager().store(config);
 						} catch (ConfigException e) {return;}
 					}
 					

@@ -232,7 +232,7 @@ public class CookieProxyManager
   
   private void loadConfig()
   {
-    this.config = this.context10.getConfigManager().getConfiguration("CookieProxy");
+    this.config = this.context10.getConfigManager().load("CookieProxy");
     if (this.config == null)
     {
       // If registering the new configuration fails, defaults are set here, but the reads below
@@ -240,7 +240,7 @@ public class CookieProxyManager
       this.config = new Configuration("CookieProxy");
       try
       {
-        this.context10.getConfigManager().addConfiguration(this.config);
+        this.context10.getConfigManager().store(this.config);
       }
       catch (ConfigException ce)
       {
