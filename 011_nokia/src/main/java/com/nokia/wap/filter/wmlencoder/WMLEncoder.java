@@ -4,7 +4,8 @@
  * and starts the native encoder; later calls only raise the count. encode refuses to run while the
  * count is 0, then asks the native side to fill a new WMLBuffer. addAliasName and isCharEnc
  * forward directly to native calls, and every nonzero native result becomes a WMLException with
- * that code.
+ * that code. The gateway's filter builds it empty and calls init; the toolkit's encoder passes the
+ * same arguments to the constructor.
  */
 package com.nokia.wap.filter.wmlencoder;
 
@@ -14,6 +15,25 @@ public class WMLEncoder
     // Number of init() calls not yet matched by destroy().
     static private int initCount = 0;
 
+    static
+    {
+        System.loadLibrary("wmlencoderJNI");
+    }
+
+    public WMLEncoder()
+    {
+    }
+
+    // Starts the encoder as init does.
+    public WMLEncoder(
+		      String [] publicId,
+		      byte[][] tokens,
+		      byte[][] strings,
+                      I_URLLoad urlkey)
+	throws WMLException
+    {
+        init(publicId, tokens, strings, urlkey);
+    }
 
     //############### Public
 
