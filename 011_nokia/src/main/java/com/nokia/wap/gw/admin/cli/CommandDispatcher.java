@@ -26,12 +26,8 @@ import com.nokia.wap.gw.admin.cli.push.CreateInitiatorCommand;
 import com.nokia.wap.gw.admin.cli.push.PushRemoveInitiatorCommand;
 import com.nokia.wap.gw.admin.cli.push.SetOutputQueueSizeCommand;
 import com.nokia.wap.gw.admin.cli.push.SetPolicyCommand;
-import com.nokia.wap.gw.admin.cli.push.commands.PushSetThreadPoolSizeCommand;
-import com.nokia.wap.gw.admin.cli.push.commands.PushShowConfigurationCommand;
-import com.nokia.wap.gw.admin.cli.push.commands.PushShowStatisticsCommand;
-import com.nokia.wap.gw.admin.cli.push.commands.PushShowStatusCommand;
 import com.nokia.wap.gw.admin.cli.push.PushStopCommand;
-import com.nokia.wap.gw.admin.cli.Command;
+import com.nokia.wap.gw.admin.cli.commands.CommandBase;
 import com.nokia.wap.gw.admin.cli.commands.ShowLdapSettingsCommand;
 import com.nokia.wap.gw.admin.cli.commands.ExportCertificateCommand;
 import com.nokia.wap.gw.admin.cli.commands.SetUserCommand;
@@ -385,13 +381,13 @@ public class CommandDispatcher
 		{new SetOutputQueueSizeCommand(),groupNames[PUSH]},
 		{new SetPolicyCommand(),groupNames[PUSH]},
 		{new PushSetRequestHoldQueueSizeCommand(),groupNames[PUSH]},
-		{new PushSetThreadPoolSizeCommand(),groupNames[PUSH]},
-		{new PushShowConfigurationCommand(),groupNames[PUSH]},
+		{new com.nokia.wap.gw.admin.cli.push.SetThreadPoolSizeCommand(),groupNames[PUSH]},
+		{new com.nokia.wap.gw.admin.cli.push.ShowConfigurationCommand(),groupNames[PUSH]},
 		{new PushShowInitiatorsCommand(),groupNames[PUSH]},
 		{new ShowPoliciesCommand(),groupNames[PUSH]},
 		{new PushShowQueuesCommand(),groupNames[PUSH]},
-		{new PushShowStatisticsCommand(),groupNames[PUSH]},
-		{new PushShowStatusCommand(),groupNames[PUSH]},
+		{new com.nokia.wap.gw.admin.cli.push.ShowStatisticsCommand(),groupNames[PUSH]},
+		{new com.nokia.wap.gw.admin.cli.push.ShowStatusCommand(),groupNames[PUSH]},
 		{new PushShutdownCommand(),groupNames[PUSH]},
 		{new PushStartCommand(),groupNames[PUSH]},
 		{new PushStopCommand(),groupNames[PUSH]},
@@ -553,7 +549,7 @@ public class CommandDispatcher
 
 			// The line is not trimmed before lookup, so a line with leading spaces matches no name
 			// and is reported as not found.
-			Command c = findCommand(line);
+			CommandBase c = findCommand(line);
 			if (c!=null) {
 				// A false result here means the line named a command but did not pass that
 				// command's own checks.
@@ -586,7 +582,7 @@ public class CommandDispatcher
 		try {
 			// The lookup is repeated from the raw line rather than taken from an earlier execute
 			// call, so both calls must receive the same line to reach the same command.
-			Command c = findCommand(line);
+			CommandBase c = findCommand(line);
 			if (c!=null) {
 				// The command receives the whole line, name included, and reads its own arguments
 				// from it.
@@ -612,7 +608,7 @@ public class CommandDispatcher
 		// Checking for an exact command first stops a complete name from being re-expanded. With
 		// names such as "show user" and "show users", the line "show user" would otherwise also
 		// abbreviate the longer name and be reported as ambiguous.
-		Command c = findCommand(line);
+		CommandBase c = findCommand(line);
 		if (c!=null) {
 			// The line is returned untouched, with any arguments, rather than replaced by the bare
 			// command name.
@@ -679,7 +675,7 @@ public class CommandDispatcher
 		// The whole table is always scanned, so every matching command is collected, not just the
 		// first.
 		for (int i=0;i<commands.length;i++) {
-			Command c=(Command)commands[i][0];
+			CommandBase c=(CommandBase)commands[i][0];
 			String cmd = matchPrefix(line,c.getName2());
 			if (cmd!=null) {
 				v.add(cmd);
@@ -704,8 +700,8 @@ public class CommandDispatcher
 		// The typed text and the command name are split into words by two different Command
 		// helpers. The typed words come from splitKeepQuotes, and those are the words copied into
 		// the result after the command words.
-		String[] lines=Command.splitKeepQuotes(prefix,"");
-		String[] cmdLines=Command.split(cmd,"");
+		String[] lines=CommandBase.splitKeepQuotes(prefix,"");
+		String[] cmdLines=CommandBase.split(cmd,"");
 
 		String line="";
 		// With fewer typed words than name words, each typed word must begin the name word in the
@@ -776,10 +772,10 @@ public class CommandDispatcher
 	 * the comparison is exact and case-sensitive. Returns null when nothing matches; a null line
 	 * throws NullPointerException.
 	 */
-	public static Command findCommand(String line)
+	public static CommandBase findCommand(String line)
 	{
 		for (int i=0;i<commands.length;i++) {
-			Command c=(Command)commands[i][0];
+			CommandBase c=(CommandBase)commands[i][0];
 			String commandString=c.getName2();
 			// The length test covers a line that is exactly the name. The space test stops a name
 			// from matching a longer word that merely starts with it.

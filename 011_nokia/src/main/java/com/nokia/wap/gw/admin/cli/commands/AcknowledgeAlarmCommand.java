@@ -8,7 +8,7 @@ package com.nokia.wap.gw.admin.cli.commands;
 
 import com.nokia.wap.gw.admin.I_ManagementSession;
 import com.nokia.wap.gw.admin.I_RemoteServerManager;
-import com.nokia.wap.gw.admin.cli.ConsoleManager;
+import com.nokia.wap.gw.admin.cli.ConsoleOutput;
 import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 
 /**
@@ -35,7 +35,7 @@ public class AcknowledgeAlarmCommand extends CommandBase
 		{
 			return (true);
 		}
-		ConsoleManager.printMessage("Invalid syntax: "+strInput, pParams);
+		ConsoleOutput.printMessage("Invalid syntax: "+strInput, pParams);
 		printUsage(pParams);
 		return (false);
 	}
@@ -52,24 +52,24 @@ public class AcknowledgeAlarmCommand extends CommandBase
 			// false means the manager found no alarm to acknowledge with this id; it is reported
 			// as a message, not through the error path.
 			if (boolFound)
-				ConsoleManager.printMessage("Alarm acknowledged.", pParams);
+				ConsoleOutput.printMessage("Alarm acknowledged.", pParams);
 			else
-				ConsoleManager.printMessage("Alarm not found. It may already be acknowledged.", pParams);
+				ConsoleOutput.printMessage("Alarm not found. It may already be acknowledged.", pParams);
 		}
 		catch (Exception e)
 		{
-			ConsoleManager.reportError(e, pParams);
-			ConsoleManager.printMessage("Can't acknowledge the alarm.", pParams);
+			ConsoleOutput.reportError(e, pParams);
+			ConsoleOutput.printMessage("Can't acknowledge the alarm.", pParams);
 		}
 
 	}
 
 	public void printUsage(ParamList pParams)
 	{
-		ConsoleManager.printMessage("Acknowledges an alarm by its id.\n" +
+		ConsoleOutput.printMessage("Acknowledges an alarm by its id.\n" +
 		"- alarmId: Use the 'show alarms' command to get the id of the alarm.\n" +
 		"Example: acknowledge alarm 949916419718\n", pParams);
-		ConsoleManager.printMessage("Correct syntax: acknowledge alarm <alarmId>", pParams);
+		ConsoleOutput.printMessage("Correct syntax: acknowledge alarm <alarmId>", pParams);
 	}
 
     private static final String COMMAND_NAME="acknowledge alarm";

@@ -11,7 +11,7 @@ package com.nokia.wap.gw.admin.cli.commands;
 
 import com.nokia.wap.gw.admin.I_ManagementSession;
 import com.nokia.wap.gw.admin.I_RemoteServerManager;
-import com.nokia.wap.gw.admin.cli.ConsoleManager;
+import com.nokia.wap.gw.admin.cli.ConsoleOutput;
 import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 import com.nokia.wap.gw.admin.gui.common.DateFormats;
 import com.nokia.wap.gw.admin.gui.common.ServerIllegalDateException;
@@ -67,7 +67,7 @@ public abstract class CommandBase
 		String[] tokens=CommandBase.split(strInput, strCommand);
 		if (tokens.length!=arrNums.length)
 		{
-			ConsoleManager.printMessage("Invalid syntax: "+strInput, pParams);
+			ConsoleOutput.printMessage("Invalid syntax: "+strInput, pParams);
 			printUsage(pParams);
 			return (false);
 		}
@@ -101,7 +101,7 @@ public abstract class CommandBase
 		{
 			return (true);
 		}
-		ConsoleManager.printMessage("Invalid syntax: "+strInput, pParams);
+		ConsoleOutput.printMessage("Invalid syntax: "+strInput, pParams);
 		printUsage(pParams);
 		return (false);
 	}
@@ -377,22 +377,22 @@ public abstract class CommandBase
 	 */
 	protected boolean checkNumber(String strMessage, ParamList pParams)
 	{
-		return (ConsoleManager.confirm(strMessage, pParams));
+		return (ConsoleOutput.confirm(strMessage, pParams));
 	}
 
 	protected void printWarning(int nID, String strWarning, ParamList pParams)
 	{
-		ConsoleManager.printMessage(strWarning, pParams);
+		ConsoleOutput.printMessage(strWarning, pParams);
 		// nID 0 adds nothing, 1 adds the restart note, and any other id is printed as an unknown
 		// warning after the message.
 		switch (nID)
 		{
 			case (0): break;
 			case (1):
-				ConsoleManager.printMessage("Server needs restarting before setting is effective.", pParams);
+				ConsoleOutput.printMessage("Server needs restarting before setting is effective.", pParams);
 				break;
 			default:
-				ConsoleManager.printMessage("Unknown warning from the server: "+nID, pParams);
+				ConsoleOutput.printMessage("Unknown warning from the server: "+nID, pParams);
 		}
 	}
 
@@ -649,7 +649,7 @@ public abstract class CommandBase
 					}
 				}
 				if (boolIsNumber)
-					ConsoleManager.printMessage("The number value is too big.\n", pParams);
+					ConsoleOutput.printMessage("The number value is too big.\n", pParams);
 				return;
 			}
 		}

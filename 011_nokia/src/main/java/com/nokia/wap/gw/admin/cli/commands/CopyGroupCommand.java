@@ -7,7 +7,7 @@ package com.nokia.wap.gw.admin.cli.commands;
 
 import com.nokia.wap.gw.admin.I_ManagementSession;
 import com.nokia.wap.gw.admin.I_RemoteServerManager;
-import com.nokia.wap.gw.admin.cli.ConsoleManager;
+import com.nokia.wap.gw.admin.cli.ConsoleOutput;
 import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 
 /**
@@ -40,24 +40,24 @@ public class CopyGroupCommand extends CommandBase
 			// tokens[0] is the source group and tokens[1] the new group, in the same order as the
 			// usage text.
 			pServerManager.getRemoteUserManager(pSession.getSessionId()).copyGroup(pSession.getSessionId(), tokens[0], tokens[1]);
-			ConsoleManager.printMessage("User group "+tokens[0]+" copied to " +tokens[1], pParams);
+			ConsoleOutput.printMessage("User group "+tokens[0]+" copied to " +tokens[1], pParams);
 		}
 		catch (Exception e)
 		{
-			ConsoleManager.reportError(e, pParams);
-			ConsoleManager.printMessage("Can't rename an user group.", pParams);
+			ConsoleOutput.reportError(e, pParams);
+			ConsoleOutput.printMessage("Can't rename an user group.", pParams);
 		}
 	}
 
 
 	public void printUsage(ParamList pParams)
 	{
-		ConsoleManager.printMessage("Creates a new user group by copying the user data of an existing group\n" +
+		ConsoleOutput.printMessage("Creates a new user group by copying the user data of an existing group\n" +
 			"to the new group.\n" +
 			"- groupName: The name of an existing user group.\n" +
 			"- newGroupName: Any name you want to give to the new user group.\n" +
 			"Example: copy group heavyusers pr-group\n", pParams);
-		ConsoleManager.printMessage("Correct syntax: copy group <groupName> <newName>", pParams);
+		ConsoleOutput.printMessage("Correct syntax: copy group <groupName> <newName>", pParams);
 	}
 
 	private static final String COMMAND_NAME="copy group";

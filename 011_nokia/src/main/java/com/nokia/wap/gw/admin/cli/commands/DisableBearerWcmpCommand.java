@@ -9,7 +9,7 @@ package com.nokia.wap.gw.admin.cli.commands;
 import com.nokia.wap.gw.admin.I_ManagementSession;
 import com.nokia.wap.gw.admin.I_RemoteBearerManager;
 import com.nokia.wap.gw.admin.I_RemoteServerManager;
-import com.nokia.wap.gw.admin.cli.ConsoleManager;
+import com.nokia.wap.gw.admin.cli.ConsoleOutput;
 import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 import com.nokia.wap.gw.common.ServerException;
 
@@ -43,11 +43,11 @@ public class DisableBearerWcmpCommand extends BearerAdapterCommand
 			switch (findBearerAdapter(tokens[0], strSessionId, pBearerManager).setWCMPMode(strSessionId, 2))
 			{
 				case (0):
-					ConsoleManager.printMessage("WCMP message sending disabled.", pParams);
+					ConsoleOutput.printMessage("WCMP message sending disabled.", pParams);
 					break;
 				case (1):
-					ConsoleManager.printMessage("WCMP message sending disabled.", pParams);
-					ConsoleManager.printMessage("Bearer needs restarting.", pParams);
+					ConsoleOutput.printMessage("WCMP message sending disabled.", pParams);
+					ConsoleOutput.printMessage("Bearer needs restarting.", pParams);
 					break;
 				case (2):
 					// Both error statuses throw, so they share the catch block with lookup and
@@ -59,8 +59,8 @@ public class DisableBearerWcmpCommand extends BearerAdapterCommand
 		}
 		catch (Exception e)
 		{
-			ConsoleManager.reportError(e, pParams);
-			ConsoleManager.printMessage("Can't disable sending of bearer WCMP messages.", pParams);
+			ConsoleOutput.reportError(e, pParams);
+			ConsoleOutput.printMessage("Can't disable sending of bearer WCMP messages.", pParams);
 		}
 
 	}
@@ -68,10 +68,10 @@ public class DisableBearerWcmpCommand extends BearerAdapterCommand
 
 	public void printUsage(ParamList pParams)
 	{
-		ConsoleManager.printMessage("Disables the ability of a specific bearer adapter to send WCMP messages.\n" +
+		ConsoleOutput.printMessage("Disables the ability of a specific bearer adapter to send WCMP messages.\n" +
 			"- bearerName: The name of the bearer adapter.\n" +
 			"Example: disable bearerwcmp UDP\n", pParams);
-		ConsoleManager.printMessage("Correct syntax: disable bearerwcmp <bearerName>", pParams);
+		ConsoleOutput.printMessage("Correct syntax: disable bearerwcmp <bearerName>", pParams);
 	}
 
 	private static final String COMMAND_NAME="disable bearerwcmp";

@@ -45,18 +45,18 @@ public class DisableConverterCommand extends ResponseTypeCommand
 
             I_RemoteContentManager cManager = serverManager.getRemoteContentManager(sessionId);
 
-            boolean result;
+            int result;
             if (params[0].equals("html"))
             {
-                // Disabling is done by calling the enable method with false. The returned boolean
-                // is what reportResult judges before showing the message.
+                // Disabling is done by calling the enable method with false; printWarning shows
+                // the message and any warning the returned code carries.
                 result = cManager.enableHTMLtoWMLConversion(sessionId, false);
-                reportResult(result, "HTML to WML conversion disabled.", paramList);
+                printWarning(result, "HTML to WML conversion disabled.", paramList);
             }
             else // params[0].equals("text")
             {
                 result = cManager.enableTexttoWMLConversion(sessionId, false);
-                reportResult(result, "Text to WML conversion disabled.", paramList);
+                printWarning(result, "Text to WML conversion disabled.", paramList);
             }
         }
         catch(Exception e)

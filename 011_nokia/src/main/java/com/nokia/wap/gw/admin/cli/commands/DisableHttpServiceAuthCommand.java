@@ -20,7 +20,7 @@ public class DisableHttpServiceAuthCommand extends HttpCommandBase {
 	
 	private static final String COMMAND_NAME = "disable httpservice authentication";
 
-	public String getName() {
+	public String getName2() {
 		return COMMAND_NAME;
 	}
 

@@ -3,7 +3,7 @@ package com.nokia.wap.gw.admin.cli.commands;
 import com.nokia.wap.gw.admin.I_ManagementSession;
 import com.nokia.wap.gw.admin.I_RemoteLogManager;
 import com.nokia.wap.gw.admin.I_RemoteServerManager;
-import com.nokia.wap.gw.admin.cli.CliOutput;
+import com.nokia.wap.gw.admin.cli.ConsoleOutput;
 import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 
 /**
@@ -37,7 +37,7 @@ public class DisableLogCommand extends LogTypeCommand {
         if (args.length == 1 && isValidLogType(args[0])) {
             return true;
         }
-        CliOutput.printLine("Invalid syntax: " + commandLine, params);
+        ConsoleOutput.printLine("Invalid syntax: " + commandLine, params);
         printUsage(params);
         return false;
     }
@@ -62,11 +62,11 @@ public class DisableLogCommand extends LogTypeCommand {
                 .getSessionId());
             int logType = getLogTypeIndex(args[0]);
             logManager.enableLogging(session.getSessionId(), logType, false);
-            CliOutput.printLine("Log disabled.", params);
+            ConsoleOutput.printLine("Log disabled.", params);
         }
         catch (Exception e) {
-            CliOutput.printError(e, params);
-            CliOutput.printLine("Can't disable log.", params);
+            ConsoleOutput.reportError(e, params);
+            ConsoleOutput.printLine("Can't disable log.", params);
         }
     }
 
@@ -76,12 +76,12 @@ public class DisableLogCommand extends LogTypeCommand {
      * @param params
      */
     public void printUsage(ParamList params) {
-        CliOutput.printLine(
+        ConsoleOutput.printLine(
             "Disables writing data into a specific Acme Gateway log.\n"
                 + "- logType: The five log types of the Acme Gateway are:\n"
                 + "           access, admin, error, bearer and servlet.\n"
                 + "Example: disable log access\n", params);
-        CliOutput.printLine("Correct syntax: " + COMMAND_NAME + " <logType>", params);
+        ConsoleOutput.printLine("Correct syntax: " + COMMAND_NAME + " <logType>", params);
         showLogTypeSyntax(params);
     }
 }

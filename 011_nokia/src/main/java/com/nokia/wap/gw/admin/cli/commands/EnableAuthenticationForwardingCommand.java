@@ -2,7 +2,7 @@ package com.nokia.wap.gw.admin.cli.commands;
 
 import com.nokia.wap.gw.admin.I_ManagementSession;
 import com.nokia.wap.gw.admin.I_RemoteServerManager;
-import com.nokia.wap.gw.admin.cli.CliOutput;
+import com.nokia.wap.gw.admin.cli.ConsoleOutput;
 import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 
 /**
@@ -53,11 +53,11 @@ public class EnableAuthenticationForwardingCommand extends CommandBase {
             String sessionId = session.getSessionId();
             masm.getRemoteAuthenticationManager(sessionId)
                 .enableUserIdForwarding(sessionId, true);
-            CliOutput.printLine("Authentication forwarding enabled.", params);
+            ConsoleOutput.printLine("Authentication forwarding enabled.", params);
         }
         catch (Exception e) {
-            CliOutput.printError(e, params);
-            CliOutput.printLine("Error in setting authentication configuration.", params);
+            ConsoleOutput.reportError(e, params);
+            ConsoleOutput.printLine("Error in setting authentication configuration.", params);
         }
     }
 
@@ -67,8 +67,8 @@ public class EnableAuthenticationForwardingCommand extends CommandBase {
      * @param params
      */
     public void printUsage(ParamList params) {
-        CliOutput.printLine(
+        ConsoleOutput.printLine(
             "Enables forwarding of user IDs to applications.\n", params);
-        CliOutput.printLine("Correct syntax: " + COMMAND_NAME, params);
+        ConsoleOutput.printLine("Correct syntax: " + COMMAND_NAME, params);
     }
 }

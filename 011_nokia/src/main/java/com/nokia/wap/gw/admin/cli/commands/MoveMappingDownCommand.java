@@ -10,7 +10,7 @@ package com.nokia.wap.gw.admin.cli.commands;
 import com.nokia.wap.gw.admin.I_ManagementSession;
 import com.nokia.wap.gw.admin.I_RemoteExtensionManager;
 import com.nokia.wap.gw.admin.I_RemoteServerManager;
-import com.nokia.wap.gw.admin.cli.ConsoleManager;
+import com.nokia.wap.gw.admin.cli.ConsoleOutput;
 import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 
 /**
@@ -44,22 +44,22 @@ public class MoveMappingDownCommand extends ExtensionLookupCommand
 			// The mapping object found for the URL goes straight to moveMappingDown; if the lookup
 			// throws, nothing is moved.
 			pExtManager.moveMappingDown(strSessionId, findExtensionMapping(tokens[0], strSessionId, pExtManager, true, false));
-			ConsoleManager.printMessage("URL mapping moved down.",pParams);
+			ConsoleOutput.printMessage("URL mapping moved down.",pParams);
 		}
 		catch (Exception e)
 		{
-			ConsoleManager.reportError(e, pParams);
-			ConsoleManager.printMessage("Can't move URL mapping.", pParams);
+			ConsoleOutput.reportError(e, pParams);
+			ConsoleOutput.printMessage("Can't move URL mapping.", pParams);
 		}
 
 	}
 
 	public void printUsage(ParamList pParams)
 	{
-		ConsoleManager.printMessage("Decreases the priority of a specific URL mapping.\n" +
+		ConsoleOutput.printMessage("Decreases the priority of a specific URL mapping.\n" +
 		"- url: The mapped URL address whose priority you want to decrease.\n" +
 		"Example: move down mapping http://helloworld\n", pParams);
-		ConsoleManager.printMessage("Correct syntax: move down mapping <URL>", pParams);
+		ConsoleOutput.printMessage("Correct syntax: move down mapping <URL>", pParams);
 	}
 
 

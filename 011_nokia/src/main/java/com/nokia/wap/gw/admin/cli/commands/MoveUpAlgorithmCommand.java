@@ -8,7 +8,7 @@ package com.nokia.wap.gw.admin.cli.commands;
 
 import com.nokia.wap.gw.admin.I_ManagementSession;
 import com.nokia.wap.gw.admin.I_RemoteServerManager;
-import com.nokia.wap.gw.admin.cli.ConsoleManager;
+import com.nokia.wap.gw.admin.cli.ConsoleOutput;
 import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 
 /**
@@ -33,7 +33,7 @@ public class MoveUpAlgorithmCommand extends SecurityAlgorithmCommand
 		{
 			return (true);
 		}
-		ConsoleManager.printMessage("Invalid syntax: "+strInput, pParams);
+		ConsoleOutput.printMessage("Invalid syntax: "+strInput, pParams);
 		printUsage(pParams);
 		return (false);
 	}
@@ -48,17 +48,17 @@ public class MoveUpAlgorithmCommand extends SecurityAlgorithmCommand
 		}
 		catch (Exception e)
 		{
-			ConsoleManager.reportError(e, pParams);
-			ConsoleManager.printMessage("Can't move up security algorithm.", pParams);
+			ConsoleOutput.reportError(e, pParams);
+			ConsoleOutput.printMessage("Can't move up security algorithm.", pParams);
 		}
 
 	}
 
 	public void printUsage(ParamList pParams)
 	{
-		ConsoleManager.printMessage("Moves a security algorithm one step up on the list of enabled algorithms.\n" +
+		ConsoleOutput.printMessage("Moves a security algorithm one step up on the list of enabled algorithms.\n" +
 		"Example: move up algorithm SHA-1\n", pParams);
-		ConsoleManager.printMessage("Correct syntax: move up algorithm <keyExchangeAlgorithm> | <<bulkAlgorithm> <MACalgorithm>>", pParams);
+		ConsoleOutput.printMessage("Correct syntax: move up algorithm <keyExchangeAlgorithm> | <<bulkAlgorithm> <MACalgorithm>>", pParams);
 	}
 
 	private static final String COMMAND_NAME="move up algorithm";

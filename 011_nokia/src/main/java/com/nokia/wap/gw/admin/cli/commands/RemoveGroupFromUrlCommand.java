@@ -3,7 +3,7 @@ package com.nokia.wap.gw.admin.cli.commands;
 import com.nokia.wap.gw.admin.I_ManagementSession;
 import com.nokia.wap.gw.admin.I_RemoteServerManager;
 import com.nokia.wap.gw.admin.I_RemoteServerUrl;
-import com.nokia.wap.gw.admin.cli.CliOutput;
+import com.nokia.wap.gw.admin.cli.ConsoleOutput;
 import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 import com.nokia.wap.gw.common.ServerException;
 
@@ -62,23 +62,23 @@ public class RemoveGroupFromUrlCommand extends CommandBase {
             // Remove the group from the allowed list of the URL.
             try {
                 url.removeAllowed(session.getSessionId(), args[0]);
-                CliOutput.printLine("Group " + args[0] + " removed from url.", params);
+                ConsoleOutput.printLine("Group " + args[0] + " removed from url.", params);
             }
             catch (ServerException se) {
                 // Try to remove the group from denied list.
                 try {
                     url.removeDenied(session.getSessionId(), args[0]);
-                    CliOutput.printLine("Group " + args[0] + " removed from url.", params);
+                    ConsoleOutput.printLine("Group " + args[0] + " removed from url.", params);
                 }
                 catch (ServerException se2) {
-                    CliOutput.printError(se2, params);
-                    CliOutput.printLine("Can't remove group from url.", params);
+                    ConsoleOutput.reportError(se2, params);
+                    ConsoleOutput.printLine("Can't remove group from url.", params);
                 }
             }
         }
         catch (Exception e) {
-            CliOutput.printError(e, params);
-            CliOutput.printLine("Can't remove group from url.", params);
+            ConsoleOutput.reportError(e, params);
+            ConsoleOutput.printLine("Can't remove group from url.", params);
         }
     }
 
@@ -88,7 +88,7 @@ public class RemoveGroupFromUrlCommand extends CommandBase {
      * @param params
      */
     public void printUsage(ParamList params) {
-        CliOutput.printLine(
+        ConsoleOutput.printLine(
             "Removes a user group from a URL-specific access control list.\n"
                 + "- groupName: The name of the group whose access rights\n"
                 + "             to a selected URL you want to remove.\n"
@@ -96,7 +96,7 @@ public class RemoveGroupFromUrlCommand extends CommandBase {
                 + "             the selected group to access.\n"
                 + "Example: remove group from url heavyusers http://wapserver.example/data/sensitive\n",
             params);
-        CliOutput.printLine("Correct syntax: " + COMMAND_NAME + " <groupName> <url>",
+        ConsoleOutput.printLine("Correct syntax: " + COMMAND_NAME + " <groupName> <url>",
             params);
     }
 }

@@ -3,7 +3,7 @@ package com.nokia.wap.gw.admin.cli.commands;
 import com.nokia.wap.gw.admin.I_ManagementSession;
 import com.nokia.wap.gw.admin.I_RemoteServerManager;
 import com.nokia.wap.gw.admin.I_RemoteUserManagement;
-import com.nokia.wap.gw.admin.cli.CliOutput;
+import com.nokia.wap.gw.admin.cli.ConsoleOutput;
 import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 
 /**
@@ -58,11 +58,11 @@ public class RemoveUserTerminalCommand extends UserCommand {
                 .getRemoteUserManager(sessionId);
             findUser(args[0], sessionId, userManagement).removeTerminal(
                 sessionId, args[1]);
-            CliOutput.printLine("User terminal " + args[1] + " removed.", params);
+            ConsoleOutput.printLine("User terminal " + args[1] + " removed.", params);
         }
         catch (Exception e) {
-            CliOutput.printError(e, params);
-            CliOutput.printLine("Can't remove a terminal from the user.", params);
+            ConsoleOutput.reportError(e, params);
+            ConsoleOutput.printLine("Can't remove a terminal from the user.", params);
         }
     }
 
@@ -72,14 +72,14 @@ public class RemoveUserTerminalCommand extends UserCommand {
      * @param params
      */
     public void printUsage(ParamList params) {
-        CliOutput.printLine(
+        ConsoleOutput.printLine(
             "Removes a terminal number mapped to a specific user.\n"
                 + "- terminal: An MSISDN or an IP address.\n"
                 + "- username: The username/user ID of the user from whom you want\n"
                 + "            to remove a terminal.\n"
                 + "Example: remove user terminal exampleuser1 +35840123456\n",
             params);
-        CliOutput
+        ConsoleOutput
             .printLine("Correct syntax: " + COMMAND_NAME
                 + " <userId | username> <terminal>", params);
     }

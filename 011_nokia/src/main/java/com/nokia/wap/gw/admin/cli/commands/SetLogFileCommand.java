@@ -33,7 +33,7 @@ public class SetLogFileCommand extends LogTypeCommand
   /**
    * {@inheritDoc}
    */
-  public String getCommandName() 
+  public String getName2() 
     { return SET_LOG_FILE_COMMAND; }
 
   /**

@@ -31,7 +31,7 @@ public class SetProxyCommand extends HttpCommandBase
   /**
    * {@inheritDoc}
    */
-  public String getCommandName() 
+  public String getName2() 
     { return SET_PROXY_COMMAND; }
 
   /**

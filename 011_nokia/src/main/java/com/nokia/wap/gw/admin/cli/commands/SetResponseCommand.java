@@ -51,8 +51,8 @@ public class SetResponseCommand extends ResponseTypeCommand
             
             // The remote boolean result goes to reportResult, with the type's description indented
             // under the confirmation text.
-            boolean result = cManager.setErrorResponseHandling(sessionId, responseType);
-            reportResult(result, "Error response handling set to:\n" +
+            int result = cManager.setErrorResponseHandling(sessionId, responseType);
+            printWarning(result, "Error response handling set to:\n" +
                     ConsoleOutput.indent(getResponseDescription(responseType)), paramList);
         }
         catch(Exception e)

@@ -50,7 +50,7 @@ public class SetServerCertificateCommand extends SecurityAlgorithmCommand
             final I_RemoteSecurityManager securityManager = serverManager.getRemoteSecurityManager(sessionId);
             // The return value of setUsedServerCertificate is not inspected here; it is handed
             // straight to printResult with the success text.
-            printResult(securityManager.setUsedServerCertificate(sessionId, getServerCertificate(sessionId, securityManager, split[0])),
+            printWarning(securityManager.setUsedServerCertificate(sessionId, getServerCertificate(sessionId, securityManager, split[0])),
                     "Server certificate is used.", paramList); //$NON-NLS-1$
         }
         catch (final Exception e)

@@ -9,7 +9,7 @@ package com.nokia.wap.gw.admin.cli.commands;
 import com.nokia.wap.gw.admin.I_ManagementSession;
 import com.nokia.wap.gw.admin.I_RemoteExtensionManager;
 import com.nokia.wap.gw.admin.I_RemoteServerManager;
-import com.nokia.wap.gw.admin.cli.ConsoleManager;
+import com.nokia.wap.gw.admin.cli.ConsoleOutput;
 import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 import com.nokia.wap.gw.common.ServerException;
 
@@ -49,27 +49,27 @@ public class SetServletPropertyCommand extends ExtensionLookupCommand
 					// failures.
 					throw (new ServerException(1, "Error in setting servlet property."));
 				case (2):
-					ConsoleManager.printMessage("Servlet property set.", pParams);
-					ConsoleManager.printMessage("Servlet needs reloading.", pParams);
+					ConsoleOutput.printMessage("Servlet property set.", pParams);
+					ConsoleOutput.printMessage("Servlet needs reloading.", pParams);
 					break;
 				default:
-					ConsoleManager.printMessage("Servlet property set.", pParams);
+					ConsoleOutput.printMessage("Servlet property set.", pParams);
 					break;
 			}
 		}
 		catch (Exception e)
 		{
-			ConsoleManager.reportError(e, pParams);
-			ConsoleManager.printMessage("Can't set servlet property.", pParams);
+			ConsoleOutput.reportError(e, pParams);
+			ConsoleOutput.printMessage("Can't set servlet property.", pParams);
 		}
 
 	}
 
 	public void printUsage(ParamList pParams)
 	{
-		ConsoleManager.printMessage("Sets or adds a new value for a servlet property.\n" +
+		ConsoleOutput.printMessage("Sets or adds a new value for a servlet property.\n" +
 			"Example: set servletproperty Servlet1 SERVLET_PROPERTY1 10\n",pParams);
-		ConsoleManager.printMessage("Correct syntax: set servletproperty <servletName> <propertyName> <propertyValue>", pParams);
+		ConsoleOutput.printMessage("Correct syntax: set servletproperty <servletName> <propertyName> <propertyValue>", pParams);
 	}
 
 	private static final String COMMAND_NAME="set servletproperty";

@@ -76,7 +76,7 @@ public class SetSnmpCommunityCommand extends SnmpCommand {
 		try {
 			String oldCommunityName;
 			String newCommunityName;
-			int accessMode;
+			char accessMode;
 			I_SnmpCommunity community;
 			String[] params = split(args, COMMAND_NAME);
 

@@ -57,12 +57,12 @@ public class SetWtlsSessionExpirationCommand extends CommandBase
             remote.setWtlsSessionTimeLimited(sessionId, true);
             // The parsed value is multiplied by 60 before it is sent. For example, a parse result
             // of 10 sends 600.
-            printResult(remote.setWtlsSessionLifeTime(sessionId, 60 * parseMinutesOrHours(arr)),
+            printWarning(remote.setWtlsSessionLifeTime(sessionId, 60 * parseMinutesOrHours(arr)),
                   "Expiration time of WTLS sessions set.", params);
          } else
          {
             // In the disable branch, the limiting switch's own result decides the printed outcome.
-            printResult(remote.setWtlsSessionTimeLimited(sessionId, false),
+            printWarning(remote.setWtlsSessionTimeLimited(sessionId, false),
                   "Expiration time of WTLS sessions disabled.", params);
          }
 

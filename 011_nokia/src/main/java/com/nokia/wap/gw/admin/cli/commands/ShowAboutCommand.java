@@ -25,7 +25,7 @@ public class ShowAboutCommand extends CommandBase
   /**
    * {@inheritDoc}
    */
-  public String getCommandName() 
+  public String getName2() 
     { return SHOW_ABOUT_COMMAND; }
 
   /**

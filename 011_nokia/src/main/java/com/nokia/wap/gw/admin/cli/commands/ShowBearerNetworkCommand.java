@@ -4,7 +4,7 @@ import com.nokia.wap.gw.admin.I_ManagementSession;
 import com.nokia.wap.gw.admin.I_RemoteBearerAdapter;
 import com.nokia.wap.gw.admin.I_RemoteBearerManager;
 import com.nokia.wap.gw.admin.I_RemoteServerManager;
-import com.nokia.wap.gw.admin.cli.CliOutput;
+import com.nokia.wap.gw.admin.cli.ConsoleOutput;
 import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 
 import java.util.Vector;
@@ -40,7 +40,7 @@ public class ShowBearerNetworkCommand extends BearerAdapterCommand {
         if (args.length == 0 || args.length == 1) {
             return true;
         }
-        CliOutput.printLine("Invalid syntax: " + commandLine, params);
+        ConsoleOutput.printLine("Invalid syntax: " + commandLine, params);
         printUsage(params);
         return false;
     }
@@ -80,11 +80,11 @@ public class ShowBearerNetworkCommand extends BearerAdapterCommand {
                 appendNetworkTypes(sessionId, bearerManager
                     .getAllBearerNetworkTypes(sessionId), output);
             }
-            CliOutput.printLines(output, params);
+            ConsoleOutput.printLines(output, params);
         }
         catch (Exception e) {
-            CliOutput.printError(e, params);
-            CliOutput.printLine("Can't get bearer network types.", params);
+            ConsoleOutput.reportError(e, params);
+            ConsoleOutput.printLine("Can't get bearer network types.", params);
         }
     }
 
@@ -94,13 +94,13 @@ public class ShowBearerNetworkCommand extends BearerAdapterCommand {
      * @param params
      */
     public void printUsage(ParamList params) {
-        CliOutput
+        ConsoleOutput
             .printLine(
                 "Shows the network types supported by a specific bearer adapter.\n"
                     + "If you omit the argument, all the possible network types\n"
                     + "numbered for the 'set bearernetwork' command are shown.\n"
                     + "- bearerName: The name of the bearer adapter.\n"
                     + "Example: show bearernetwork UDP\n", params);
-        CliOutput.printLine("Correct syntax: " + COMMAND_NAME + " [<bearerName>]", params);
+        ConsoleOutput.printLine("Correct syntax: " + COMMAND_NAME + " [<bearerName>]", params);
     }
 }

@@ -31,7 +31,7 @@ public class ShowCookieProxyCommand extends CommandBase
   /**
    * {@inheritDoc}
    */
-  public String getCommandName()
+  public String getName2()
     { return SHOW_COOKIEPROXY_COMMAND; }
 
   /**

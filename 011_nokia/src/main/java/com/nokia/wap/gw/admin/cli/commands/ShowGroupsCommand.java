@@ -35,7 +35,7 @@ public class ShowGroupsCommand extends CommandBase
   /**
    * {@inheritDoc}
    */
-  public String getCommandName()
+  public String getName2()
     { return SHOW_GROUPS_COMMAND; }
 
   /**

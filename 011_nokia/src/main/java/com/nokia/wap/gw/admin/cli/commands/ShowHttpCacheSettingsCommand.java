@@ -3,7 +3,7 @@ package com.nokia.wap.gw.admin.cli.commands;
 import com.nokia.wap.gw.admin.I_ManagementSession;
 import com.nokia.wap.gw.admin.I_RemoteHttpManager;
 import com.nokia.wap.gw.admin.I_RemoteServerManager;
-import com.nokia.wap.gw.admin.cli.CliOutput;
+import com.nokia.wap.gw.admin.cli.ConsoleOutput;
 import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 
 /**
@@ -56,20 +56,20 @@ public class ShowHttpCacheSettingsCommand extends HttpCommandBase {
             // Get the HTTP cache settings.
             I_RemoteHttpManager manager = getHttpManager(masm, sessionId);
             if (manager.isCacheEnabled(sessionId)) {
-                CliOutput.printLine("HTTP cache is enabled.", params);
-                CliOutput.printLine("Storage size [kB]: " + manager.getCacheSize(sessionId),
+                ConsoleOutput.printLine("HTTP cache is enabled.", params);
+                ConsoleOutput.printLine("Storage size [kB]: " + manager.getCacheSize(sessionId),
                     params);
-                CliOutput.printLine("Expiration time:   "
+                ConsoleOutput.printLine("Expiration time:   "
                     + formatMillis(manager.getExpirationTime(sessionId)),
                     params);
             }
             else {
-                CliOutput.printLine("HTTP cache is disabled.", params);
+                ConsoleOutput.printLine("HTTP cache is disabled.", params);
             }
         }
         catch (Exception e) {
-            CliOutput.printError(e, params);
-            CliOutput.printLine("Error in getting HTTP cache information.", params);
+            ConsoleOutput.reportError(e, params);
+            ConsoleOutput.printLine("Error in getting HTTP cache information.", params);
         }
     }
 
@@ -79,9 +79,9 @@ public class ShowHttpCacheSettingsCommand extends HttpCommandBase {
      * @param params
      */
     public void printUsage(ParamList params) {
-        CliOutput.printLine(
+        ConsoleOutput.printLine(
             "Shows the settings of the HTTP cache.\n"
                 + "Example: show httpcache settings\n", params);
-        CliOutput.printLine("Correct syntax: " + COMMAND_NAME, params);
+        ConsoleOutput.printLine("Correct syntax: " + COMMAND_NAME, params);
     }
 }

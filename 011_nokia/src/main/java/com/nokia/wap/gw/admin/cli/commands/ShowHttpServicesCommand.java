@@ -46,7 +46,7 @@ public class ShowHttpServicesCommand extends HttpCommandBase
   /**
    * {@inheritDoc}
    */
-  public String getCommandName() 
+  public String getName2() 
     { return SHOW_HTTPSERVICES_COMMAND; }
 
   /**

@@ -3,7 +3,7 @@ package com.nokia.wap.gw.admin.cli.commands;
 import com.nokia.wap.gw.admin.I_ManagementSession;
 import com.nokia.wap.gw.admin.I_RemoteExtension;
 import com.nokia.wap.gw.admin.I_RemoteServerManager;
-import com.nokia.wap.gw.admin.cli.CliOutput;
+import com.nokia.wap.gw.admin.cli.ConsoleOutput;
 import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 import com.nokia.wap.gw.common.ServerException;
 
@@ -67,7 +67,7 @@ public class ShowServletsCommand extends CommandBase {
 
             // Print the extensions and the information about them.
             if (extensions == null || extensions.length == 0) {
-                CliOutput.printLine("There are no servlets.", params);
+                ConsoleOutput.printLine("There are no servlets.", params);
             }
             else {
                 Vector output = new Vector();
@@ -76,12 +76,12 @@ public class ShowServletsCommand extends CommandBase {
                 for (int i = 0; i < extensions.length; i++) {
                     output.add(formatExtension(extensions[i], sessionId));
                 }
-                CliOutput.printLines(output, params);
+                ConsoleOutput.printLines(output, params);
             }
         }
         catch (Exception e) {
-            CliOutput.printError(e, params);
-            CliOutput.printLine("Can't get servlets.", params);
+            ConsoleOutput.reportError(e, params);
+            ConsoleOutput.printLine("Can't get servlets.", params);
         }
     }
 
@@ -91,9 +91,9 @@ public class ShowServletsCommand extends CommandBase {
      * @param params
      */
     public void printUsage(ParamList params) {
-        CliOutput.printLine("Lists all available servlets of the Acme Gateway\n"
+        ConsoleOutput.printLine("Lists all available servlets of the Acme Gateway\n"
             + "and their status (load status, mapping).\n", params);
-        CliOutput.printLine("Correct syntax: " + COMMAND_NAME, params);
+        ConsoleOutput.printLine("Correct syntax: " + COMMAND_NAME, params);
     }
 
     /**
@@ -102,10 +102,10 @@ public class ShowServletsCommand extends CommandBase {
      * @return The header.
      */
     private String buildHeader() {
-        String header = CliOutput.pad("Name: ", NAME_WIDTH)
-            + CliOutput.pad("Implementation class: ", TYPE_WIDTH)
-            + CliOutput.pad("Loading: ", LOADING_WIDTH)
-            + CliOutput.pad("Mapping:", MAPPING_WIDTH) + "\n";
+        String header = ConsoleOutput.padRight("Name: ", NAME_WIDTH)
+            + ConsoleOutput.padRight("Implementation class: ", TYPE_WIDTH)
+            + ConsoleOutput.padRight("Loading: ", LOADING_WIDTH)
+            + ConsoleOutput.padRight("Mapping:", MAPPING_WIDTH) + "\n";
         for (int i = 0; i < (NAME_WIDTH + TYPE_WIDTH + LOADING_WIDTH + MAPPING_WIDTH); i++) {
             header = header + "-";
         }
@@ -165,10 +165,10 @@ public class ShowServletsCommand extends CommandBase {
             type = "";
         }
 
-        return CliOutput.pad(extension.getName(sessionId) + " ",
+        return ConsoleOutput.padRight(extension.getName(sessionId) + " ",
             NAME_WIDTH)
-            + CliOutput.pad(type + " ", TYPE_WIDTH)
-            + CliOutput.pad(loadingString + " ", LOADING_WIDTH)
-            + CliOutput.pad(mappingString, MAPPING_WIDTH);
+            + ConsoleOutput.padRight(type + " ", TYPE_WIDTH)
+            + ConsoleOutput.padRight(loadingString + " ", LOADING_WIDTH)
+            + ConsoleOutput.padRight(mappingString, MAPPING_WIDTH);
     }
 }

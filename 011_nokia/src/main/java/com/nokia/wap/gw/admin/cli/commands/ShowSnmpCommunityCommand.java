@@ -140,13 +140,13 @@ public class ShowSnmpCommunityCommand extends SnmpCommand {
 		}
 
 		String groups = "";
-		// With fullGroups, wrap is given -1 instead of groupsWidth, so the single-community view
+		// With fullGroups, joinTruncated is given -1 instead of groupsWidth, so the single-community view
 		// is not limited to the 40-character group column.
 		if (fullGroups) {
-			groups = ConsoleOutput.wrap(community.getGroups(), -1);
+			groups = ConsoleOutput.joinTruncated(community.getGroups(), -1);
 		}
 		else {
-			groups = ConsoleOutput.wrap(community.getGroups(), groupsWidth);
+			groups = ConsoleOutput.joinTruncated(community.getGroups(), groupsWidth);
 		}
 
 		return ConsoleOutput.padRight(community.getName(), nameWidth) +

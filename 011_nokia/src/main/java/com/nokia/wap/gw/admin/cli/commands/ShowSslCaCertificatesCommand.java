@@ -4,9 +4,9 @@ import com.nokia.wap.gw.admin.I_ManagementSession;
 import com.nokia.wap.gw.admin.I_RemoteCACertificate;
 import com.nokia.wap.gw.admin.I_RemoteHttpManager;
 import com.nokia.wap.gw.admin.I_RemoteServerManager;
-import com.nokia.wap.gw.admin.cli.CliOutput;
+import com.nokia.wap.gw.admin.cli.ConsoleOutput;
 import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
-import com.nokia.wap.gw.admin.gui.common.DateFormatter;
+import com.nokia.wap.gw.admin.gui.common.DateFormats;
 import com.nokia.wap.gw.common.ServerException;
 
 import java.rmi.RemoteException;
@@ -48,7 +48,7 @@ public class ShowSslCaCertificatesCommand
         if (args.length == 0 || args.length == 1) {
             return true;
         }
-        CliOutput.printLine("Invalid syntax: " + commandLine, params);
+        ConsoleOutput.printLine("Invalid syntax: " + commandLine, params);
         printUsage(params);
         return false;
     }
@@ -91,11 +91,11 @@ public class ShowSslCaCertificatesCommand
                     }
                 }
             }
-            CliOutput.printLines(output, params);
+            ConsoleOutput.printLines(output, params);
         }
         catch (Exception e) {
-            CliOutput.printError(e, params);
-            CliOutput.printLine("Error in getting CA certificates.", params);
+            ConsoleOutput.reportError(e, params);
+            ConsoleOutput.printLine("Error in getting CA certificates.", params);
         }
     }
 
@@ -105,12 +105,12 @@ public class ShowSslCaCertificatesCommand
      * @param params
      */
     public void printUsage(ParamList params) {
-        CliOutput.printLine(
+        ConsoleOutput.printLine(
             "Shows the information about a specific CA certificate.\n"
                 + "If you omit the argument, all the CA certificates are shown.\n"
                 + "- certificateName: The name of the CA certificate.\n"
                 + "Example: show sslcacertificates myCertificate\n", params);
-        CliOutput.printLine("Correct syntax: " + COMMAND_NAME + " [<certificateName>]",
+        ConsoleOutput.printLine("Correct syntax: " + COMMAND_NAME + " [<certificateName>]",
             params);
     }
 
@@ -129,17 +129,17 @@ public class ShowSslCaCertificatesCommand
     private void addCertificateInfo(String sessionId, I_RemoteCACertificate cert, Vector output)
         throws RemoteException, ServerException {
         
-        output.add(CliOutput.pad("Certificate name: ", labelWidth)
+        output.add(ConsoleOutput.padRight("Certificate name: ", labelWidth)
             + cert.getCertificateName(sessionId));
-        output.add(CliOutput.pad("Subject name: ", labelWidth)
+        output.add(ConsoleOutput.padRight("Subject name: ", labelWidth)
             + cert.getSubjectName(sessionId));
-        output.add(CliOutput.pad("Issuer name: ", labelWidth)
+        output.add(ConsoleOutput.padRight("Issuer name: ", labelWidth)
             + cert.getIssuerName(sessionId));
-        output.add(CliOutput.pad("Validity start: ", labelWidth)
-            + DateFormatter.format(new Date(cert.getValidFrom(sessionId))));
-        output.add(CliOutput.pad("Validity end: ", labelWidth)
-            + DateFormatter.format(new Date(cert.getValidUntil(sessionId))));
-        output.add(CliOutput.pad("Finger print: ", labelWidth)
+        output.add(ConsoleOutput.padRight("Validity start: ", labelWidth)
+            + DateFormats.formatDateTime(new Date(cert.getValidFrom(sessionId))));
+        output.add(ConsoleOutput.padRight("Validity end: ", labelWidth)
+            + DateFormats.formatDateTime(new Date(cert.getValidUntil(sessionId))));
+        output.add(ConsoleOutput.padRight("Finger print: ", labelWidth)
             + cert.getFingerPrint(sessionId));
     }
 }

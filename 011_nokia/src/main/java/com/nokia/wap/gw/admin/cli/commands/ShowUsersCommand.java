@@ -11,7 +11,7 @@ import com.nokia.wap.gw.admin.I_ManagementSession;
 import com.nokia.wap.gw.admin.I_RemoteServerManager;
 import com.nokia.wap.gw.admin.I_RemoteUser;
 import com.nokia.wap.gw.admin.I_RemoteUserManagement;
-import com.nokia.wap.gw.admin.cli.ConsoleManager;
+import com.nokia.wap.gw.admin.cli.ConsoleOutput;
 import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 
 import java.util.Arrays;
@@ -43,7 +43,7 @@ public class ShowUsersCommand extends UserCommand
 		{
 			return (true);
 		}
-		ConsoleManager.printMessage("Invalid syntax: "+strInput, pParams);
+		ConsoleOutput.printMessage("Invalid syntax: "+strInput, pParams);
 		printUsage(pParams);
 		return (false);
 	}
@@ -70,7 +70,7 @@ public class ShowUsersCommand extends UserCommand
 			// Report empty table
 			if (arrUsers==null || arrUsers.length==0)
 			{
-				ConsoleManager.printMessage("There are no users", pParams);
+				ConsoleOutput.printMessage("There are no users", pParams);
 				return;
 			}
 
@@ -83,24 +83,24 @@ public class ShowUsersCommand extends UserCommand
 			{
 				vOutput.add(formatUser(arrUsers[i], pSession));
 			}
-			ConsoleManager.printLines(vOutput, pParams);
+			ConsoleOutput.printLines(vOutput, pParams);
 		}
 		catch (Exception e)
 		{
-			ConsoleManager.reportError(e, pParams);
-			ConsoleManager.printMessage("Can't get users.", pParams);
+			ConsoleOutput.reportError(e, pParams);
+			ConsoleOutput.printMessage("Can't get users.", pParams);
 		}
 
 	}
 
 	public void printUsage(ParamList pParams)
 	{
-		ConsoleManager.printMessage("Lists all the users of the Acme Gateway.\n" +
+		ConsoleOutput.printMessage("Lists all the users of the Acme Gateway.\n" +
 			"Enter the name of a user group to list the users in that group.\n" +
 			"The listing order is based on the last name of the users.\n" +
 			"Example1: show users (Lists all the users.)\n" +
 			"Example2: show users pr-group (Lists the users of the group \"pr-group\".)\n", pParams);
-			ConsoleManager.printMessage("Correct syntax: show users [<groupName>]", pParams);
+			ConsoleOutput.printMessage("Correct syntax: show users [<groupName>]", pParams);
 	}
 
 
@@ -147,7 +147,7 @@ public class ShowUsersCommand extends UserCommand
 				}
 				catch (Exception e)
 				{
-					ConsoleManager.reportError(e, pParams);
+					ConsoleOutput.reportError(e, pParams);
 				}
 				return (nResult);
 			}

@@ -29,7 +29,7 @@ public class ShowWapManagerCommand extends CommandBase
   /**
    * {@inheritDoc}
    */
-  public String getCommandName() 
+  public String getName2() 
     { return SHOW_WAPMANAGER_COMMAND; }
 
   /**

@@ -3,7 +3,7 @@ package com.nokia.wap.gw.admin.cli.commands;
 import com.nokia.wap.gw.admin.I_ManagementSession;
 import com.nokia.wap.gw.admin.I_RemoteSNMPManager;
 import com.nokia.wap.gw.admin.I_RemoteServerManager;
-import com.nokia.wap.gw.admin.cli.CliOutput;
+import com.nokia.wap.gw.admin.cli.ConsoleOutput;
 import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 
 /**
@@ -53,16 +53,16 @@ public class StartSnmpCommand extends CommandBase {
             I_RemoteSNMPManager snmpManager = masm
                 .getRemoteSNMPManager(session.getSessionId());
             if (snmpManager.isSnmpAgentRunning(session.getSessionId())) {
-                CliOutput.printLine("The SNMP agent is already running.", params);
+                ConsoleOutput.printLine("The SNMP agent is already running.", params);
             }
             else {
                 snmpManager.startSnmpAgent(session.getSessionId());
-                CliOutput.printLine("The SNMP is running.", params);
+                ConsoleOutput.printLine("The SNMP is running.", params);
             }
         }
         catch (Exception e) {
-            CliOutput.printError(e, params);
-            CliOutput.printLine("Can't start the SNMP agent.", params);
+            ConsoleOutput.reportError(e, params);
+            ConsoleOutput.printLine("Can't start the SNMP agent.", params);
         }
     }
 
@@ -72,7 +72,7 @@ public class StartSnmpCommand extends CommandBase {
      * @param params
      */
     public void printUsage(ParamList params) {
-        CliOutput.printLine("Starts the SNMP agent.\n" + "Example: start snmp\n", params);
-        CliOutput.printLine("Correct syntax: " + COMMAND_NAME, params);
+        ConsoleOutput.printLine("Starts the SNMP agent.\n" + "Example: start snmp\n", params);
+        ConsoleOutput.printLine("Correct syntax: " + COMMAND_NAME, params);
     }
 }

@@ -3,7 +3,7 @@ package com.nokia.wap.gw.admin.cli.commands;
 import com.nokia.wap.gw.admin.I_ManagementSession;
 import com.nokia.wap.gw.admin.I_RemoteSNMPManager;
 import com.nokia.wap.gw.admin.I_RemoteServerManager;
-import com.nokia.wap.gw.admin.cli.CliOutput;
+import com.nokia.wap.gw.admin.cli.ConsoleOutput;
 import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 
 /**
@@ -53,16 +53,16 @@ public class StopSnmpCommand extends CommandBase {
             I_RemoteSNMPManager snmpManager = masm
                 .getRemoteSNMPManager(session.getSessionId());
             if (!snmpManager.isSnmpAgentRunning(session.getSessionId())) {
-                CliOutput.printLine("The SNMP agent was not running.", params);
+                ConsoleOutput.printLine("The SNMP agent was not running.", params);
             }
             else {
                 snmpManager.stopSnmpAgent(session.getSessionId());
-                CliOutput.printLine("The SNMP is stopped.", params);
+                ConsoleOutput.printLine("The SNMP is stopped.", params);
             }
         }
         catch (Exception e) {
-            CliOutput.printError(e, params);
-            CliOutput.printLine("Can't stop the SNMP agent.", params);
+            ConsoleOutput.reportError(e, params);
+            ConsoleOutput.printLine("Can't stop the SNMP agent.", params);
         }
     }
 
@@ -72,7 +72,7 @@ public class StopSnmpCommand extends CommandBase {
      * @param params
      */
     public void printUsage(ParamList params) {
-        CliOutput.printLine("Stops the SNMP agent.\n" + "Example: stop snmp\n", params);
-        CliOutput.printLine("Correct syntax: " + COMMAND_NAME, params);
+        ConsoleOutput.printLine("Stops the SNMP agent.\n" + "Example: stop snmp\n", params);
+        ConsoleOutput.printLine("Correct syntax: " + COMMAND_NAME, params);
     }
 }

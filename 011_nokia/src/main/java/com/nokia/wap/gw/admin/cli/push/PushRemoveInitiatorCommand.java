@@ -9,7 +9,7 @@ import com.nokia.wap.gw.admin.I_ManagementSession;
 import com.nokia.wap.gw.admin.I_RemoteServerManager;
 import com.nokia.wap.gw.admin.cli.ConsoleOutput;
 import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
-import com.nokia.wap.gw.admin.cli.util.ArgumentParser;
+import com.nokia.wap.gw.admin.cli.commands.CommandBase;
 
 /**
  * Push Gateway CLI command
@@ -19,7 +19,7 @@ public class PushRemoveInitiatorCommand extends PushCommand {
     
     private static final String COMMAND_NAME = "plugin push remove initiator";
 
-    public String getName() {
+    public String getName2() {
         return COMMAND_NAME;
     }
 
@@ -37,7 +37,7 @@ public class PushRemoveInitiatorCommand extends PushCommand {
 
         try {
             String sessionID = aSession.getSessionId();
-            String[] args = ArgumentParser.split(commandLine, COMMAND_NAME);
+            String[] args = CommandBase.split(commandLine, COMMAND_NAME);
             // The initiator name goes to removePolicy unchanged, and its return code is judged by
             // checkErrorCode before the confirmation is printed.
             checkErrorCode(aManager.getRemotePushGatewayManager(sessionID).removePolicy(args[0]));

@@ -11,7 +11,7 @@ import com.nokia.wap.gw.admin.I_ManagementSession;
 import com.nokia.wap.gw.admin.I_RemoteServerManager;
 import com.nokia.wap.gw.admin.cli.ConsoleOutput;
 import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
-import com.nokia.wap.gw.admin.cli.util.ArgumentParser;
+import com.nokia.wap.gw.admin.cli.commands.CommandBase;
 import com.nokia.wap.gw.common.ServerException;
 import com.nokia.wap.server.ppg.management.PushGatewayMGRRemoteInterface;
 
@@ -23,7 +23,7 @@ public class PushSetDefaultPolicyCommand extends PushCommand {
     
     private static final String COMMAND_NAME = "plugin push set default policy";
 
-    public String getName() {
+    public String getName2() {
         return COMMAND_NAME;
     }
 
@@ -39,7 +39,7 @@ public class PushSetDefaultPolicyCommand extends PushCommand {
 
         try {
             String sessionID = aSession.getSessionId();
-            String[] args = ArgumentParser.split(commandLine, COMMAND_NAME);
+            String[] args = CommandBase.split(commandLine, COMMAND_NAME);
             PushGatewayMGRRemoteInterface manager = aManager.getRemotePushGatewayManager(sessionID);
             // If the gateway reports no instances, the loop below never matches and every name is
             // rejected.

@@ -1,7 +1,7 @@
 /*
  * Sets the maximum size of the Push Gateway's request processor input queue from one numeric CLI
  * argument. validate checks the shape of the argument. execute then parses the text with
- * ArgumentParser.parseIntOrMinusOne, passes the result to setRequestProcessorQueueMaxSize, and
+ * CommandBase.parseIntOrMinusOne, passes the result to setRequestProcessorQueueMaxSize, and
  * reports success or the caught error.
  */
 package com.nokia.wap.gw.admin.cli.push;
@@ -10,7 +10,7 @@ import com.nokia.wap.gw.admin.I_ManagementSession;
 import com.nokia.wap.gw.admin.I_RemoteServerManager;
 import com.nokia.wap.gw.admin.cli.ConsoleOutput;
 import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
-import com.nokia.wap.gw.admin.cli.util.ArgumentParser;
+import com.nokia.wap.gw.admin.cli.commands.CommandBase;
 
 /**
  * Push Gateway CLI command
@@ -20,7 +20,7 @@ public class PushSetInputQueueSizeCommand extends PushCommand {
     
     private static final String COMMAND_NAME = "plugin push set input queuesize";
 
-    public String getName() {
+    public String getName2() {
         return COMMAND_NAME;
     }
 
@@ -38,10 +38,10 @@ public class PushSetInputQueueSizeCommand extends PushCommand {
 
         try {
             String sessionID = aSession.getSessionId();
-            String[] args = ArgumentParser.split(commandLine, COMMAND_NAME);
+            String[] args = CommandBase.split(commandLine, COMMAND_NAME);
             // The gateway receives the parsed int, while the confirmation below echoes the raw
             // text of args[0]. For the input '1000', both read 1000.
-            checkErrorCode(aManager.getRemotePushGatewayManager(sessionID).setRequestProcessorQueueMaxSize(ArgumentParser.parseIntOrMinusOne(args[0])));
+            checkErrorCode(aManager.getRemotePushGatewayManager(sessionID).setRequestProcessorQueueMaxSize(CommandBase.parseIntOrMinusOne(args[0])));
             ConsoleOutput.printMessage("Input queue size set to " + args[0] + ".\n", aPl);
         } catch (Exception e) {
             // Exceptions from parsing, the session lookup, the remote call or checkErrorCode all

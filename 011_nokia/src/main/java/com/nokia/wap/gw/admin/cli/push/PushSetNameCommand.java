@@ -9,7 +9,7 @@ import com.nokia.wap.gw.admin.I_ManagementSession;
 import com.nokia.wap.gw.admin.I_RemoteServerManager;
 import com.nokia.wap.gw.admin.cli.ConsoleOutput;
 import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
-import com.nokia.wap.gw.admin.cli.util.ArgumentParser;
+import com.nokia.wap.gw.admin.cli.commands.CommandBase;
 
 /**
  * Push Gateway CLI command
@@ -19,7 +19,7 @@ public class PushSetNameCommand extends PushCommand {
     
     private static final String COMMAND_NAME = "plugin push set name";
 
-    public String getName() {
+    public String getName2() {
         return COMMAND_NAME;
     }
 
@@ -37,7 +37,7 @@ public class PushSetNameCommand extends PushCommand {
 
         try {
             String sessionID = aSession.getSessionId();
-            String[] args = ArgumentParser.split(commandLine, COMMAND_NAME);
+            String[] args = CommandBase.split(commandLine, COMMAND_NAME);
             // The success message follows checkErrorCode, so it is printed only when the call and
             // the check finish without throwing.
             checkErrorCode(aManager.getRemotePushGatewayManager(sessionID).setPPGName(args[0]));

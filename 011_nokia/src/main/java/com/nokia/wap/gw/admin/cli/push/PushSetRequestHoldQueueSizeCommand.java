@@ -9,7 +9,7 @@ import com.nokia.wap.gw.admin.I_ManagementSession;
 import com.nokia.wap.gw.admin.I_RemoteServerManager;
 import com.nokia.wap.gw.admin.cli.ConsoleOutput;
 import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
-import com.nokia.wap.gw.admin.cli.util.ArgumentParser;
+import com.nokia.wap.gw.admin.cli.commands.CommandBase;
 
 /**
  * Push Gateway CLI command
@@ -19,7 +19,7 @@ public class PushSetRequestHoldQueueSizeCommand extends PushCommand {
     
     private static final String COMMAND_NAME = "plugin push set requesthold queuesize";
 
-    public String getName() {
+    public String getName2() {
         return COMMAND_NAME;
     }
 
@@ -37,10 +37,10 @@ public class PushSetRequestHoldQueueSizeCommand extends PushCommand {
 
         try {
             String sessionID = aSession.getSessionId();
-            String[] args = ArgumentParser.split(commandLine, COMMAND_NAME);
+            String[] args = CommandBase.split(commandLine, COMMAND_NAME);
             // The gateway receives the parsed int, while the confirmation echoes the original
             // text: '500' is sent as 500 and shown as '500'.
-            checkErrorCode(aManager.getRemotePushGatewayManager(sessionID).setRequestHoldQueueMaxSize(ArgumentParser.parseIntOrMinusOne(args[0])));
+            checkErrorCode(aManager.getRemotePushGatewayManager(sessionID).setRequestHoldQueueMaxSize(CommandBase.parseIntOrMinusOne(args[0])));
             ConsoleOutput.printMessage("\nRequest hold queuesize set to " + args[0] + ".\n", aPl);
         } catch (Exception e) {
             // Any exception from parsing through checkErrorCode stops the success line from

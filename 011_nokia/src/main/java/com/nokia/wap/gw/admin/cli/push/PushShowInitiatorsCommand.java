@@ -12,7 +12,7 @@ import com.nokia.wap.gw.admin.I_ManagementSession;
 import com.nokia.wap.gw.admin.I_RemoteServerManager;
 import com.nokia.wap.gw.admin.cli.ConsoleOutput;
 import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
-import com.nokia.wap.gw.admin.cli.util.ArgumentParser;
+import com.nokia.wap.gw.admin.cli.commands.CommandBase;
 import com.nokia.wap.gw.common.ServerException;
 import com.nokia.wap.server.ppg.management.PushGatewayMGRRemoteInterface;
 
@@ -24,7 +24,7 @@ public class PushShowInitiatorsCommand extends PushCommand {
     
     private static final String COMMAND_NAME = "plugin push show initiators";
 
-    public String getName() {
+    public String getName2() {
         return COMMAND_NAME;
     }
 
@@ -36,7 +36,7 @@ public class PushShowInitiatorsCommand extends PushCommand {
             return validateArgs(commandLine, COMMAND_NAME, new boolean[] {}, aPl);
         
         boolean isSyntaxOk = true;
-        String[] args = ArgumentParser.split(commandLine, COMMAND_NAME);
+        String[] args = CommandBase.split(commandLine, COMMAND_NAME);
         
         // A line is valid when split yields no arguments, or when the character right after the
         // command name is a space. For example, 'plugin push show initiators A B' passes.
@@ -63,7 +63,7 @@ public class PushShowInitiatorsCommand extends PushCommand {
 
         try {
             String sessionID = aSession.getSessionId();
-            String[] args = ArgumentParser.split(commandLine, COMMAND_NAME);
+            String[] args = CommandBase.split(commandLine, COMMAND_NAME);
             PushGatewayMGRRemoteInterface manager = aManager.getRemotePushGatewayManager(sessionID);
             // The full set is fetched before the branch because both the list-all path and the
             // per-name existence check need it.

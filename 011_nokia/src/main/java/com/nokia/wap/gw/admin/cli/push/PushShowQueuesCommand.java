@@ -9,7 +9,7 @@ import com.nokia.wap.gw.admin.I_ManagementSession;
 import com.nokia.wap.gw.admin.I_RemoteServerManager;
 import com.nokia.wap.gw.admin.cli.ConsoleOutput;
 import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
-import com.nokia.wap.gw.admin.cli.util.ArgumentParser;
+import com.nokia.wap.gw.admin.cli.commands.CommandBase;
 import com.nokia.wap.server.ppg.management.PushGatewayMGRRemoteInterface;
 
 /**
@@ -20,7 +20,7 @@ public class PushShowQueuesCommand extends PushCommand {
     
     private static final String COMMAND_NAME = "plugin push show queues";
 
-    public String getName() {
+    public String getName2() {
         return COMMAND_NAME;
     }
 
@@ -38,7 +38,7 @@ public class PushShowQueuesCommand extends PushCommand {
         try {
             String sessionID = aSession.getSessionId();
             // The split result is not kept, because execute reads no arguments.
-            ArgumentParser.split(commandLine, COMMAND_NAME);
+            CommandBase.split(commandLine, COMMAND_NAME);
             PushGatewayMGRRemoteInterface manager = aManager.getRemotePushGatewayManager(sessionID);
             // The three getters run in order while the message string is built. If any one of them
             // throws, no part of the block is printed.

@@ -10,7 +10,7 @@ import com.nokia.wap.gw.admin.I_ManagementSession;
 import com.nokia.wap.gw.admin.I_RemoteServerManager;
 import com.nokia.wap.gw.admin.cli.ConsoleOutput;
 import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
-import com.nokia.wap.gw.admin.cli.util.ArgumentParser;
+import com.nokia.wap.gw.admin.cli.commands.CommandBase;
 
 /**
  * Push Gateway CLI command
@@ -25,13 +25,13 @@ public class PushShutdownCommand extends PushCommand {
      */
     private static final String[] MODES = { "immediate", "nice" };
 
-    public String getName() {
+    public String getName2() {
         return COMMAND_NAME;
     }
 
     public boolean validate(String commandLine, ParamList aPl) {
         
-        String[] args = ArgumentParser.split(commandLine, COMMAND_NAME);
+        String[] args = CommandBase.split(commandLine, COMMAND_NAME);
         
         // For example, no arguments gives length 0 and passes, and 'nice' or 'immediate' pass.
         // 'now' or 'nice now' fail and print usage.
@@ -52,7 +52,7 @@ public class PushShutdownCommand extends PushCommand {
 
         try {
             String sessionID = aSession.getSessionId();
-            String[] args = ArgumentParser.split(commandLine, COMMAND_NAME);
+            String[] args = CommandBase.split(commandLine, COMMAND_NAME);
             // The length check stops the bare command, which validate allows, from reading
             // args[0]. That case falls through to the nice shutdown.
             if (args.length == 1 && args[0].equals(MODES[0])) {

@@ -11,7 +11,7 @@ import com.nokia.wap.gw.admin.I_ManagementSession;
 import com.nokia.wap.gw.admin.I_RemoteServerManager;
 import com.nokia.wap.gw.admin.cli.ConsoleOutput;
 import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
-import com.nokia.wap.gw.admin.cli.util.ArgumentParser;
+import com.nokia.wap.gw.admin.cli.commands.CommandBase;
 import com.nokia.wap.server.ppg.management.PushGatewayMGRRemoteInterface;
 
 /**
@@ -26,13 +26,13 @@ public class PushStartCommand extends PushCommand {
      */
     private static final String[] ACTIONS = { "send", "accept", "hold" };
 
-    public String getName() {
+    public String getName2() {
         return COMMAND_NAME;
     }
 
     public boolean validate(String commandLine, ParamList aPl) {
         
-        String[] args = ArgumentParser.split(commandLine, COMMAND_NAME);
+        String[] args = CommandBase.split(commandLine, COMMAND_NAME);
         
         // Matching is exact and case-sensitive. 'start hold' passes, while a bare 'start', 'start
         // Hold' or two words fail with usage.
@@ -53,7 +53,7 @@ public class PushStartCommand extends PushCommand {
 
         try {
             String sessionID = aSession.getSessionId();
-            String[] args = ArgumentParser.split(commandLine, COMMAND_NAME);
+            String[] args = CommandBase.split(commandLine, COMMAND_NAME);
             PushGatewayMGRRemoteInterface manager = aManager.getRemotePushGatewayManager(sessionID);
             // result starts at 0 and is never reassigned, so the accept branch always passes 0 to
             // checkErrorCode.

@@ -12,7 +12,7 @@ import com.nokia.wap.gw.admin.I_ManagementSession;
 import com.nokia.wap.gw.admin.I_RemoteServerManager;
 import com.nokia.wap.gw.admin.cli.ConsoleOutput;
 import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
-import com.nokia.wap.gw.admin.cli.util.ArgumentParser;
+import com.nokia.wap.gw.admin.cli.commands.CommandBase;
 import com.nokia.wap.server.ppg.management.PushGatewayMGRRemoteInterface;
 
 /**
@@ -28,13 +28,13 @@ public class PushStopCommand extends PushCommand {
      */
     private static final String[] ACTIONS = { "send", "accept", "hold" };
 
-    public String getName() {
+    public String getName2() {
         return COMMAND_NAME;
     }
 
     public boolean validate(String commandLine, ParamList aPl) {
         
-        String[] args = ArgumentParser.split(commandLine, COMMAND_NAME);
+        String[] args = CommandBase.split(commandLine, COMMAND_NAME);
         
         // Matching is exact and case-sensitive. 'stop send' passes, while 'stop SEND', a bare
         // 'stop' or 'stop send hold' print usage and return false.
@@ -55,7 +55,7 @@ public class PushStopCommand extends PushCommand {
 
         try {
             String sessionID = aSession.getSessionId();
-            String[] args = ArgumentParser.split(commandLine, COMMAND_NAME);
+            String[] args = CommandBase.split(commandLine, COMMAND_NAME);
             // The manager is fetched on every call using the session id. execute relies on
             // validate having run first, because args[0] is read without a length check.
             PushGatewayMGRRemoteInterface manager = aManager.getRemotePushGatewayManager(sessionID);
