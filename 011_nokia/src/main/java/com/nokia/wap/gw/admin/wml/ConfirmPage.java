@@ -25,7 +25,7 @@ public class ConfirmPage{
     /**
      * Load class variables
      */
-    public void loadParameters(Hashtable params){
+    public void setParameters(Hashtable params){
         bearer = (String)params.get("bearer");
         url = (String)params.get("url");
         deck = (String)params.get("deck");
@@ -57,7 +57,7 @@ public class ConfirmPage{
      * Create the confirmation page
      */
 
-    public void writeConfirmPage(PrintWriter out){
+    public void writePage(PrintWriter out){
 
         String timeStr = Long.toString((new Date()).getTime());
 

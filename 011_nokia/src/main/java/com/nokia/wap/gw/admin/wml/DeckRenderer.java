@@ -110,8 +110,8 @@ public class DeckRenderer {
                 params.put("url", url);
                 params.put("sessionId", session.getId());
                 LoginPage lp = new LoginPage();
-                lp.setParameters(params);
-                lp.writePage(writer);
+                lp.readParameters(params);
+                lp.writeLoginPage(writer);
             }
             // Show The Main Menu page.
             else if (deck.equals("mainmenu")) {

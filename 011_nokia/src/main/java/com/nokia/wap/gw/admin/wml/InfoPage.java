@@ -26,7 +26,7 @@ public class InfoPage{
     /**
      * Load class variables
      */
-    public void loadParameters(Hashtable params){
+    public void setParameters(Hashtable params){
         message = (String)params.get("message");
         strSessionId =  (String)params.get("strSessionId");
         url = (String)params.get("url");
@@ -38,7 +38,7 @@ public class InfoPage{
      * Create the information page
      */
 
-    public void writeInfoPage(PrintWriter out){
+    public void writePage(PrintWriter out){
 
         String timeStr = Long.toString((new Date()).getTime());
 

@@ -18,7 +18,7 @@ public class OtaPages{
 
     public OtaPages() {}
 
-    public void loadParameters(Hashtable params){
+    public void setParameters(Hashtable params){
         url = (String)params.get("url");
         sessionId =  (String)params.get("sessionId");
         wspSessionId =  (String)params.get("wspSessionId");

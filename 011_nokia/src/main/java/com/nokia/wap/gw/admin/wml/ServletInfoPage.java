@@ -40,7 +40,7 @@ public class ServletInfoPage implements DisplayLabels{
   *	</p>
   * @param values Table from where to read values
   */
-  public void readParameters(Hashtable values){
+  public void setParameters(Hashtable values){
 
     url = (String)(values.get("url"));
     servlet = (ExtensionServiceImpl)(values.get("servlet"));
@@ -56,7 +56,7 @@ public class ServletInfoPage implements DisplayLabels{
   *
   * @param out info produced
   */
-  public void writeServletInfo(PrintWriter out)
+  public void writePage(PrintWriter out)
         throws ServerException, RemoteException{
 
     // The current time, sent as a postfield so that every request URL

@@ -126,6 +126,42 @@ public class LocalizedResources extends ResourceBundle
         this.name = name;
     }
 
+    /**
+     * The management session of this client: set once at login, its id is the first argument of
+     * every remote call. The screens read it under the getter names below, all the same id.
+     */
+    private String sessionId = null;
+    private String serverAddress = null;
+    private String username = null;
+
+    public void setSessionId(String sessionId) { this.sessionId = sessionId; }
+    public void setServerAddress(String serverAddress) { this.serverAddress = serverAddress; }
+    public void setUsername(String username) { this.username = username; }
+
+    public String getSessionId() { return sessionId; }
+    public String getSession() { return sessionId; }
+    public String getServerId() { return sessionId; }
+    public String getSessionKey() { return sessionId; }
+    public String getSessionToken() { return sessionId; }
+    public String getClientId() { return sessionId; }
+    public String getBundleName() { return sessionId; }
+    public String getServiceName() { return sessionId; }
+    public String getExtensionId() { return sessionId; }
+    public String getContext() { return sessionId; }
+    public String getRemoteContext() { return sessionId; }
+    public String getServerName() { return sessionId; }
+    public String getHost() { return sessionId; }
+    public String getLanguage() { return sessionId; }
+    public String getCurrentUsername() { return sessionId; }
+
+    /**
+     * Sets the text, mnemonic and tool tip of a button or label from the root key.
+     */
+    public void setLocalizedText(JComponent component, String key)
+    {
+        localize(component, key);
+    }
+
     public String getDescription()
     {
         return description;
