@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the vendor's DRM message packing library (drmpacker), which is not served
+ * anywhere: thrown by Rights.setConstraints for a bad constraint value.
+ */
+package drmpacker;
+
+public class IllegalIntervalException extends Exception {
+    public IllegalIntervalException(String message) {
+        super(message);
+    }
+}
