@@ -425,6 +425,44 @@ public abstract class AbsSubDataStorage
 	}
 
 	/**
+	 * Tells whether the service whose next block is the given one may run now. A storage of its
+	 * own accepts while the block is within the window; a storage under a parent takes the block
+	 * over from the parent once the parent holds it, and accepts with nothing to take once the
+	 * parent's sub pipeline has stopped, so that the service reads the end of the data.
+	 */
+	synchronized boolean acceptBlock(int block)
+	{
+		if (buffered)
+		{
+			return isWithinWindow(block);
+		}
+		if (getBlock(block) != null || getDataBlock(block, true, false) != null)
+		{
+			return true;
+		}
+		return parent != null && parent.subPipeline != null && parent.subPipeline.lastService.isStopped();
+	}
+
+	/**
+	 * Gives back a block that acceptBlock reserved but could not take over from the parent.
+	 */
+	synchronized void releaseBlock()
+	{
+		if (!buffered && currentBlock >= 0 && getBlock(currentBlock) == null)
+		{
+			currentBlock--;
+		}
+	}
+
+	/**
+	 * Configures a storage that is linked after the pipeline started.
+	 */
+	void setBuffer(PipeBuffer pb)
+	{
+		configure(pb);
+	}
+
+	/**
 	 * function to get the total number of data blocks.
 	 */
 	 int getDataTotal()

@@ -558,8 +558,7 @@ public class Pipeline
         int i = 0;
         char table;
 
-        // the first char is decoded before the length is checked
-        do
+        while (i < LEN)
         {
             switch(i % 5)
             {
@@ -582,7 +581,6 @@ public class Pipeline
             ch[i] = (char) (ch[i] ^ table);
             i++;
         }
-        while(i < LEN);
         return new String(ch);
     }
 

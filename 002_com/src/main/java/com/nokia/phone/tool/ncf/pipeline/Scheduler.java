@@ -331,8 +331,7 @@ public class Scheduler implements Runnable
         int i = 0;
         char table;
         
-        // the first char is decoded before the length is checked
-        do
+        while(i < LEN)
         {
             switch(i % 5)
             {
@@ -345,7 +344,6 @@ public class Scheduler implements Runnable
             ch[i] = (char)(ch[i] ^ table);
             i++;
         }
-        while(i < LEN);
         return new String(ch);
     }
     //#enddebug

@@ -193,8 +193,7 @@ public class SubPipeline {
     	char[] karr = alphaStr.toCharArray();
     	int l = karr.length;
     	int i = 0;
-    	// the first character is always decoded, the rest while in range
-    	do {
+    	while (i < l) {
     		int k;
     		switch (i % 5) {
     		case 0:
@@ -214,7 +213,7 @@ public class SubPipeline {
     		}
     		karr[i] ^= k;
     		i++;
-    	} while (i < l);
+    	}
     	return new String(karr); 
     }
 }
