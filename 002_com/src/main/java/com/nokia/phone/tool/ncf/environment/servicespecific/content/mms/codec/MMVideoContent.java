@@ -1,0 +1,7 @@
+package com.nokia.phone.tool.ncf.environment.servicespecific.content.mms.codec;
+
+/**
+ * Adds nothing to MMContent; the factory returns it for types starting with "video".
+ */
+public class MMVideoContent extends MMContent {
+}

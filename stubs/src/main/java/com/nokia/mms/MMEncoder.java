@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the MMS library's com.nokia.mms.MMEncoder (not served), as named by the cli
+ * plug-in. The one implementation is ncf's content.mms.codec.MMEncoder; this form adds nothing.
+ */
+package com.nokia.mms;
+
+public class MMEncoder extends com.nokia.phone.tool.ncf.environment.servicespecific.content.mms.codec.MMEncoder {
+}
