@@ -129,7 +129,7 @@ public class MMSSender
                 );
             }
 
-        } catch (IOException e1) {
+        } catch (Exception e1) {
             spex = new DriverException(e1.getMessage());
         }
 

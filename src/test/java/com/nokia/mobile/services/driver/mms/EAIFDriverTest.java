@@ -1,0 +1,63 @@
+package com.nokia.mobile.services.driver.mms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.nokia.mobile.services.api.mms.ContentPart;
+import com.nokia.mobile.services.api.mms.MMSAddress;
+import com.nokia.mobile.services.api.mms.MMSDriverFactory;
+import com.nokia.mobile.services.api.mms.MMSEngine;
+import com.nokia.mobile.services.api.mms.MMSMessage;
+import com.nokia.mobile.services.api.mms.MultipartMimeContent;
+import com.nokia.mobile.services.mmsc.StandInMMSC;
+import java.net.ServerSocket;
+import java.util.Properties;
+import org.junit.Test;
+
+public class EAIFDriverTest {
+
+    static int freePort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
+    @Test
+    public void messageSentOverEaifReachesTheReceivingEngine() throws Exception {
+        int appPort = freePort();
+        Properties in = new Properties();
+        in.setProperty("mmsc.Engine.mode", "terminating");
+        in.setProperty("mmsc.Engine.server.port", Integer.toString(appPort));
+        MMSEngine receiver = MMSDriverFactory.getInstance(in).createEngine();
+        receiver.connect();
+        StandInMMSC mmsc = new StandInMMSC(0, "http://127.0.0.1:" + appPort + "/");
+        try {
+            Properties out = new Properties();
+            out.setProperty("mmsc.Engine.mode", "originating");
+            out.setProperty("mmsc.Engine.MMSCURL", "http://127.0.0.1:" + mmsc.getPort() + "/");
+            out.setProperty("mmsc.Message.Header.X-Mms-MMS-version", "1.0");
+            MMSDriverFactory factory = MMSDriverFactory.getInstance(out);
+            MMSEngine sender = factory.createEngine();
+            sender.connect();
+            MMSMessage msg = factory.createMMSMessage();
+            msg.setFROM(new MMSAddress("+358401111111/TYPE=PLMN"));
+            msg.addTO(new MMSAddress("+358402222222/TYPE=PLMN"));
+            msg.setSubject("hello");
+            MultipartMimeContent parts = new MultipartMimeContent();
+            ContentPart text = new ContentPart();
+            text.setContent("greetings from the sender", "text/plain");
+            parts.addPart(text);
+            msg.setContent(parts, "application/vnd.wap.multipart.mixed");
+            assertEquals("1", sender.send(msg));
+
+            MMSMessage got = receiver.receive();
+            assertEquals("hello", got.getSubject());
+            assertEquals("+358402222222", got.getTO()[0].getAddress());
+            assertEquals("greetings from the sender",
+                    ((ContentPart) got.getMultipart().getBodyPart(0)).getContent());
+        } finally {
+            mmsc.stop();
+            receiver.disconnect();
+        }
+    }
+}
