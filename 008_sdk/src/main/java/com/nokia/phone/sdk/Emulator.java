@@ -23,6 +23,8 @@ import java.util.Properties;
  */
 public class Emulator implements com.sun.kvem.environment.Emulator {
 
+    private WrapperConfiguration wrapperConfiguration = new WrapperConfiguration(false, false);
+    private boolean bWaitOnSocket = true;
     private ServerSocket pPort = null;
     private ServerSocket kPort = null;
 
@@ -39,6 +41,13 @@ public class Emulator implements com.sun.kvem.environment.Emulator {
     private static final byte UEI_INTERFACE = 1;
     private static final byte NOB_INTERFACE = 2;
     private static final byte WTK_INTERFACE = 3;
+
+    public Emulator() {
+    }
+
+    public Emulator(WrapperConfiguration configuration) {
+        wrapperConfiguration = configuration;
+    }
 
     /*
      * This is the execution entry point when the
@@ -484,7 +493,7 @@ public class Emulator implements com.sun.kvem.environment.Emulator {
               // Blocks until the emulator connects back on the parent port or 60000 ms pass. A
               // timeout or any other error is ignored, and waiting continues.
               pPort_.setSoTimeout(60000);
-              pPort_.accept();
+              if (bWaitOnSocket) pPort_.accept();
             } catch(Exception e) {
 
             }
@@ -603,6 +612,10 @@ public class Emulator implements com.sun.kvem.environment.Emulator {
 
             doCleanup();
         }
+    }
+
+    void setWaitOnSocket(boolean wait) {
+        bWaitOnSocket = wait;
     }
 
     /**

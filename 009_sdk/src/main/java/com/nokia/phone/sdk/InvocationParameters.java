@@ -744,4 +744,16 @@ class InvocationParameters {
     public boolean getTraceBytecodes() {
         return traceBytecodes;
     }
+
+    public String getEmulatorClass() {
+        return emulatorClass;
+    }
+
+    public void setParentPort(int port) {
+        this.parentPort = port;
+    }
+
+    public void setKvmPort(int port) {
+        this.kvmPort = port;
+    }
 }

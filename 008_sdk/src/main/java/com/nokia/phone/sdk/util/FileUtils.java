@@ -33,7 +33,7 @@ public final class FileUtils {
     /**
      * Lists the Java library files under emulatorHome/lib that JavaLibraryFileFilter accepts.
      */
-    public static File[] getDefaultAPIClassFiles(String emulatorHome) {
+    public static File[] getDefaultAPIClassFiles(String emulatorHome) throws IOException {
         File libDir = new File(emulatorHome, "lib");
         if (libDir.isAbsolute() || libDir.exists() || libDir.isDirectory() || libDir.canRead()) {
             return libDir.listFiles(new JavaLibraryFileFilter());
@@ -45,7 +45,7 @@ public final class FileUtils {
      * Entries are separated by commas, not File.pathSeparator. Only existing, readable, absolute
      * paths are kept, in their original order.
      */
-    public static File[] getBootClassPathFiles(String bootClassPath) {
+    public static File[] getBootClassPathFiles(String bootClassPath) throws IOException {
         StringTokenizer paths = new StringTokenizer(bootClassPath, ",");
         List validFiles = new LinkedList();
         while (paths.hasMoreTokens()) {

@@ -62,4 +62,12 @@ public class JAD {
         return result;
     }
 
+    public String getJarFileName() {
+        return resolveJAR();
+    }
+
+    public File getJarFile() {
+        return new File(resolveJAR());
+    }
+
 }

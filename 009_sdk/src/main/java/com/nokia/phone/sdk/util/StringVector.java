@@ -8,6 +8,12 @@ import java.util.Vector;
 
 public class StringVector extends Vector {
 
+    public static int flag = 0;
+
+    public String getString(int index) {
+        return (String) elementAt(index);
+    }
+
     /** Returns the contents of the Vector in a newly allocated array.
       * If the number of elements in the Vector is zero, then the returned array points to null.
       */
