@@ -1,0 +1,15 @@
+package com.nokia.phone.tools.midp.mm;
+
+import java.util.Comparator;
+
+/** Orders module definitions by name. */
+class ModuleDefinitionNameComparator implements Comparator {
+    ModuleDefinitionNameComparator() {
+    }
+
+    public int compare(Object o1, Object o2) {
+        ModuleDefinition a = (ModuleDefinition) o1;
+        ModuleDefinition b = (ModuleDefinition) o2;
+        return a.getName().compareTo(b.getName());
+    }
+}
