@@ -475,7 +475,7 @@ public class FTPDeploymentTool extends ToolBase implements Serializable {
   /**
    * Closes the connection to the server.
    */
-  private void disconnect() {
+  void disconnect() {
     try {
       // The reply to QUIT is read before closing. The socket is closed either way, and exceptions
       // are printed rather than thrown.

@@ -608,7 +608,7 @@ public class MIDPTool extends ToolBase implements Serializable
                 midletInfoObject.setIcon(tz.nextToken().trim());
                 midletInfoObject.setClassName(tz.nextToken().trim());
                 
-                URL[] classpathURLs = ndsToolSet.getClassPathURLs();
+                URL[] classpathURLs = ndsToolSet.getClassPathUrls();
                 // Tool class path URLs come first and the JAR last. URLClassLoader searches them
                 // in that order after its parent, so a class on the tool class path shadows the
                 // JAR's copy.
@@ -791,7 +791,7 @@ public class MIDPTool extends ToolBase implements Serializable
         }
         if(file.getName().toLowerCase().endsWith(".class"))
         {
-            URLClassLoader loader = new URLClassLoader(ndsToolSet.getClassPathURLs());
+            URLClassLoader loader = new URLClassLoader(ndsToolSet.getClassPathUrls());
             
             // The class name is the path below the user class path. E.g. class path "/p/classes"
             // and file "/p/classes/com/x/Game.class" give "/com/x/Game.class", then
@@ -926,7 +926,7 @@ public class MIDPTool extends ToolBase implements Serializable
         }
         if(file.getName().toLowerCase().endsWith(".class"))
         {
-            URLClassLoader loader = new URLClassLoader(ndsToolSet.getClassPathURLs());
+            URLClassLoader loader = new URLClassLoader(ndsToolSet.getClassPathUrls());
             
             String className = file.getAbsolutePath().substring(new File(ndsToolSet.getUserClassPath()).getAbsolutePath().length());
             className = className.replace('\\', '/').replace('/', '.');
@@ -990,7 +990,7 @@ public class MIDPTool extends ToolBase implements Serializable
                 continue;
             }
 
-            URL[] classpathURLs = ndsToolSet.getClassPathURLs();
+            URL[] classpathURLs = ndsToolSet.getClassPathUrls();
             URL[] jarURLs = new URL[classpathURLs.length + 1];
             for(int j = 0; j < jarURLs.length; j++)
             {
@@ -1430,7 +1430,7 @@ public class MIDPTool extends ToolBase implements Serializable
         
         // addJarEntry reads every entry from the preverified temp path, so this must finish before
         // the JAR is written.
-        String commandOutput = ndsToolSet.getEmulatorTool().getPreverifyTool().preverify();
+        String commandOutput = ndsToolSet.getEmulatorTool().findDefaultEmulator().preverify();
         System.out.println("Preverifier message: " + commandOutput);
         
         // The manifest is built before the JAR file is created, so a missing required attribute

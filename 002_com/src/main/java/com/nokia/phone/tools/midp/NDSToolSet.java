@@ -72,7 +72,7 @@ public class NDSToolSet implements Serializable {
    * and this set is registered with DeploymentBase before any tool is created.
    */
   public void initialize() {
-    DeploymentBase.setToolSet(this);
+    ToolBase.setToolSet(this);
     resourceBundle = ResourceBundle.getBundle(
         "com.nokia.phone.tools.midp.res.NDSToolsRes", NDSToolSet.locale);
     if (this.midletTool == null) {
