@@ -1,6 +1,6 @@
 #!/bin/sh
-# Makes a stand-in SDK home for the emulator wrapper: <home>/<name>.properties, uei.properties,
-# <name>.help, lib/classes.zip and bin/emulator, bin/preverify scripts that start the stand-in
+# Makes a stand-in SDK home for the emulator wrapper and the NDS EmulatorTool: <home>/<name>.properties,
+# uei.properties, <name>.help, emulator.xml (the EmulatorTool's template), lib/classes.zip and bin/emulator, bin/preverify scripts that start the stand-in
 # programs (stub.sdk.DeviceEmulator, stub.sdk.Preverify) from this build's classes.
 # Usage: sh stubs/sdk/make-sdk-home.sh <absolute home dir>   (run from the project root)
 set -e
@@ -23,6 +23,22 @@ device.list=S40,Harness
 S40.description=Series 40 stand-in device
 Harness.description=Wrapper test harness
 PROPS
+cat > "$home/emulator.xml" <<XML
+<emulator name="$name stand-in SDK">
+  <group name="topoptions"><property name="topdir" value="$home" label="SDK home" type="textfield"/></group>
+  <group name="identification">
+    <property name="vendor" value="Nokia"/>
+    <property name="microedition_profile" value="MIDP-2.0"/>
+    <property name="microedition_configuration" value="CLDC-1.0"/>
+  </group>
+  <group name="commands">
+    <property name="validatetopdir" value="bin/emulator"/>
+    <property name="runjadcommand" value="%HOMEPATH%/bin/emulator -Xdescriptor %JAD%"/>
+    <property name="runclasscommand" value="%HOMEPATH%/bin/emulator -classpath %CLASSPATH% %CLASS%"/>
+    <property name="j2meclasses" value="%HOMEPATH%/lib/classes.zip"/>
+  </group>
+</emulator>
+XML
 printf 'Usage: emulator [-help] [-version] [-Xquery] [-Xdevice:<device>] [-Xdescriptor:<jad>] ...\n' > "$home/$name.help"
 printf '#!/bin/sh\nexec java -cp "%s" stub.sdk.DeviceEmulator "$@"\n' "$classes" > "$home/bin/emulator"
 printf '#!/bin/sh\nexec java -cp "%s" stub.sdk.Preverify "$@"\n' "$classes" > "$home/bin/preverify"

@@ -314,7 +314,7 @@ public class MIDPTool extends ToolBase implements Serializable
             // If the attribute isn't set, throw a new exception
             if(value == null || value.length() == 0)
             {
-                throw new MissingAttributeException(NDSToolSet.getString("missingJARAttributeException") + key);
+                throw new MissingAttributeException(NDSToolSet.getString("missingRequiredAttribute_") + key);
             }
             
             manifest += key + ": " + value + NDSToolSet.getString("linebreak");
@@ -435,7 +435,7 @@ public class MIDPTool extends ToolBase implements Serializable
                     }
 
                     // a required attribute is missing, so throw the exception.
-                    throw new MissingAttributeException(NDSToolSet.getString("missingJADAttributeException") + key);
+                    throw new MissingAttributeException(NDSToolSet.getString("missingRequiredAttribute_") + key);
                 }
             }
             

@@ -1,0 +1,122 @@
+package com.nokia.phone.tools.midp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.nokia.phone.tools.midp.component.midlets.Attribute;
+import com.nokia.phone.tools.midp.component.midlets.MIDletInfo;
+import com.nokia.phone.tools.midp.component.midlets.MissingAttributeException;
+import com.nokia.phone.tools.midp.component.midlets.UserMethod;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.jar.Attributes;
+import java.util.jar.JarFile;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import javax.tools.ToolProvider;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The NDS tools on an emulator registered from the stand-in SDK: packaging a suite, writing a class. */
+public class NDSToolSetTest
+{
+    private static File work;
+    private static NDSToolSet toolSet;
+
+    @BeforeClass
+    public static void registerTheSdk() throws Exception
+    {
+        work = Files.createTempDirectory("midp").toFile();
+        File home = new File(work, "S40SDK");
+        Process p = new ProcessBuilder("sh", "stubs/sdk/make-sdk-home.sh", home.getAbsolutePath()).inheritIO().start();
+        assertEquals(0, p.waitFor());
+        toolSet = new NDSToolSet();
+        toolSet.setUserClassPath(new File(work, "classes").getAbsolutePath());
+        toolSet.setSourcePath(new File(work, "src").getAbsolutePath());
+        String name = toolSet.getEmulatorTool().addEmulator(new File(home, "emulator.xml"));
+        assertEquals(name, toolSet.getEmulatorTool().getDefaultEmulatorName());
+        assertEquals("MIDP-2.0", toolSet.getEmulatorTool().getMIDPVersion(name));
+        assertTrue(toolSet.getEmulatorTool().isConfigurationValid());
+    }
+
+    private static Attributes attributes()
+    {
+        Attributes a = new Attributes();
+        a.putValue("MIDlet-Name", "Hello");
+        a.putValue("MIDlet-Version", "1.0.0");
+        a.putValue("MIDlet-Vendor", "Test");
+        a.putValue("MicroEdition-Profile", "MIDP-2.0");
+        a.putValue("MicroEdition-Configuration", "CLDC-1.0");
+        return a;
+    }
+
+    private static File classes() throws Exception
+    {
+        File pkg = new File(work, "classes.zip");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(pkg)))
+        {
+            zip.putNextEntry(new ZipEntry("demo/Hello.class"));
+            zip.write(new byte[] { (byte) 0xca, (byte) 0xfe, (byte) 0xba, (byte) 0xbe });
+        }
+        return pkg;
+    }
+
+    @Test
+    public void packagesAJarAndAJadThatDescribesIt() throws Exception
+    {
+        File pkg = classes();
+        MIDletInfo hello = new MIDletInfo();
+        hello.setName("Hello");
+        hello.setClassName("demo.Hello");
+        File jar = new File(work, "hello.jar");
+        File jad = new File(work, "hello.jad");
+        toolSet.getMIDPTool().createPackage(pkg, jar, jad, new MIDletInfo[] { hello }, attributes(),
+            new String[0], new String[0], new Attribute[] { new Attribute("Extra-Key", "extra") });
+
+        try (JarFile j = new JarFile(jar))
+        {
+            assertEquals("Hello, , demo.Hello", j.getManifest().getMainAttributes().getValue("MIDlet-1"));
+            assertEquals(4, j.getEntry("demo/Hello.class").getSize());
+        }
+        Attribute[] jadAttributes = MIDPTool.getJADAttributes(jad);
+        assertEquals(String.valueOf(jar.length()), MIDPTool.getJADAttributeValue(jadAttributes, "MIDlet-Jar-Size"));
+        assertEquals("extra", MIDPTool.getJADAttributeValue(jadAttributes, "Extra-Key"));
+        assertTrue(MIDPTool.areCompatible(jar, jad));
+    }
+
+    @Test
+    public void refusesASuiteWithoutItsRequiredAttributes() throws Exception
+    {
+        Attributes a = attributes();
+        a.remove(new Attributes.Name("MIDlet-Vendor"));
+        File jar = new File(work, "novendor.jar");
+        try
+        {
+            toolSet.getMIDPTool().createPackage(classes(), jar, new File(work, "novendor.jad"),
+                new MIDletInfo[0], a, new String[0], new String[0], new Attribute[0]);
+            fail();
+        }
+        catch (MissingAttributeException e)
+        {
+            assertTrue(e.getMessage(), e.getMessage().endsWith("MIDlet-Vendor"));
+        }
+        assertTrue(!jar.exists());
+    }
+
+    @Test
+    public void writesClassSourceThatCompiles() throws Exception
+    {
+        String source = toolSet.getMIDletTool().getClassSource("demo", "java.util.TimerTask", "Tick",
+            new String[0], new String[] { "java.lang.Comparable" }, new UserMethod[0]);
+        assertTrue(source, source.contains("public class Tick extends TimerTask implements Comparable"));
+        File file = new File(work, "src/demo/Tick.java");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), source.getBytes("UTF-8"));
+        assertEquals(source, 0, ToolProvider.getSystemJavaCompiler().run(null, null, null,
+            "-d", new File(work, "classes").getPath(), file.getPath()));
+    }
+}
