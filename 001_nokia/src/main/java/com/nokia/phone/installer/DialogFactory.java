@@ -2,8 +2,8 @@ package com.nokia.phone.installer;
 
 import com.zerog.awt.ZGStandardDialog;
 
+import java.awt.EventQueue;
 import java.awt.Frame;
-import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -161,9 +161,16 @@ public class DialogFactory {
             }
             
             myWorkingDialog.addWindowListener(new RemoveWorkingDialogListener());
-            // The close is posted as a WINDOW_CLOSING event so that dispose runs on the AWT event
+            // The close is sent as a WINDOW_CLOSING event so that dispose runs on the AWT event
             // thread. The listener added just above handles it and then clears myWorkingDialog.
-            Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new WindowEvent(myWorkingDialog, WindowEvent.WINDOW_CLOSING));
+            // It goes through an invocation event: a posted window event would be dropped while
+            // the error dialog shown next, also modal, blocks the working dialog.
+            final WorkingDialog closing = myWorkingDialog;
+            EventQueue.invokeLater(new Runnable() {
+                public void run() {
+                    closing.dispatchEvent(new WindowEvent(closing, WindowEvent.WINDOW_CLOSING));
+                }
+            });
             // Cleared at once, before the queued close has been handled.
             myNowShowing = NO_DIALOG_SHOWING;
             Utilities.log(DialogFactory.class.getName() + " - "+ 

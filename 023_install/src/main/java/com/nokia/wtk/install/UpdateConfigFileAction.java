@@ -22,7 +22,8 @@ import java.util.Properties;
 public class UpdateConfigFileAction extends CustomCodeAction {
 	private static String configLocation = null;
 	
-	private static String configSubDirLocation = "\\.Nokia\\um\\UMClient.properties";
+	private static String configSubDirLocation = File.separator + ".Nokia" + File.separator + "um"
+							+ File.separator + "UMClient.properties";
 	private Properties myProperties = new Properties();
 	private FileInputStream configFile = null;
 	private FileOutputStream fos = null;

@@ -66,9 +66,9 @@ public class InstallationRegistryManager extends CustomCodeAction
 		
 		usrInsDir = ip.substitute(USER_INSTALL_DIR);
 		
-		// A backslash is used as the separator. For example, C:\App and reg.xml give
-		// C:\App\reg.xml.
-		insRegUpdateFileString =  usrInsDir + "\\" + ip.substitute(INSTALLATION_REGISTRY_UPDATE);
+		// The platform's separator joins them. For example, C:\App and reg.xml give
+		// C:\App\reg.xml on Windows.
+		insRegUpdateFileString =  usrInsDir + File.separator + ip.substitute(INSTALLATION_REGISTRY_UPDATE);
 
 		insRegPathFileString = ip.substitute(INSTALLATION_REGISTRY_FILE);
 		

@@ -84,8 +84,8 @@ public class InstalledLocationUpdater
 		Element nameNode =(Element)nodeList.item(0);
 		Text execNode =(Text)nameNode.getFirstChild();
 		
-		// For example, C:\App and run.exe give C:\App\run.exe.
-		String execName =  updateLoc + "\\" + prodManExec;
+		// For example, C:\App and run.exe give C:\App\run.exe on Windows.
+		String execName =  updateLoc + java.io.File.separator + prodManExec;
 		execNode.setData(execName);
 	}
 }
