@@ -152,9 +152,9 @@ public class RingingToneConverter extends JFrame implements WindowListener, List
     private        Instrument[] mbrMidiInstrumentsArray= null;
     static {
         try {
-            // If the Windows look and feel cannot be set, the error is ignored and the default
+            // If the system look and feel cannot be set, the error is ignored and the default
             // look and feel stays in use.
-            UIManager.setLookAndFeel(new com.sun.java.swing.plaf.windows.WindowsLookAndFeel());
+            UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
         } catch (Exception e) {}
     }
     /**
