@@ -24,7 +24,7 @@ import java.util.StringTokenizer;
  * It also publishes the management interface used to enable and configure the
  * Terminal Id feature.
  */
-public class TerminalIdManager extends GenericServerComponent implements TerminalIdService
+public class TerminalIdManager extends GenericServerComponent implements ProxyStatusProvider
 {
    /**
     * Initializes the component. Verifies if TerminalId feature is enabled in
@@ -60,7 +60,7 @@ public class TerminalIdManager extends GenericServerComponent implements Termina
       {
          // Static mappings are read only here; on any failure msisdnMappings stays null and every
          // lookup goes to the directory.
-         Configuration configuration = context.getConfigManager().loadFromString(COMPONENT_NAME);
+         Configuration configuration = context.getConfigManager().load(COMPONENT_NAME);
          msisdnMappings = configuration.getProperty("MsisdnMappings");
       }
       catch(Exception e)
