@@ -1,4 +1,19 @@
 package com.nokia.wtk.util;
 
-public class BASE64 {
+/**
+ * Base64 (RFC 2045 alphabet, with padding).
+ */
+public final class BASE64 {
+
+    private BASE64() {
+    }
+
+    public static String encode(byte[] data) {
+        return java.util.Base64.getEncoder().encodeToString(data);
+    }
+
+    /** Decodes; white space is ignored. Throws IllegalArgumentException for other text. */
+    public static byte[] decode(String text) {
+        return java.util.Base64.getMimeDecoder().decode(text);
+    }
 }

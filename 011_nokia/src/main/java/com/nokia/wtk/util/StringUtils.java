@@ -67,7 +67,7 @@ public abstract class StringUtils {
         return b.toString();
     }
 
-    /** Only the characters of s that are among chars. */
+    /** Only the characters of s that are among chars; s itself when it has no others. */
     public static String retain(String s, String chars) {
         StringBuffer b = new StringBuffer(s.length());
         for (int i = 0; i < s.length(); i++) {
@@ -75,7 +75,7 @@ public abstract class StringUtils {
                 b.append(s.charAt(i));
             }
         }
-        return b.toString();
+        return (b.length() == s.length()) ? s : b.toString();
     }
 
     /** Text made safe for HTML: &amp;, &lt;, &gt; and &quot; escaped. */

@@ -1,4 +1,116 @@
 package com.nokia.wtk.util;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.io.PrintWriter;
+import java.io.Writer;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A started program: its output and error output are copied, line by line, to the given
+ * writers (or dropped when a writer is null), and listeners are told when it has ended.
+ */
 public class SubProcess {
+
+    /** Told when the process has ended and its output is copied. */
+    public interface Listener {
+        void processDone(SubProcess process);
+    }
+
+    private final Process process;
+    private final List listeners = new ArrayList();
+    private boolean done;
+
+    public SubProcess(Process process) {
+        this(process, (Writer) null, (Writer) null);
+    }
+
+    public SubProcess(Process process, PrintStream out, PrintStream err) {
+        this(process, (out != null) ? new PrintWriter(out, true) : null,
+             (err != null) ? new PrintWriter(err, true) : null);
+    }
+
+    public SubProcess(Process process, PrintWriter out, PrintWriter err) {
+        this(process, (Writer) out, (Writer) err);
+    }
+
+    private SubProcess(Process process, Writer out, Writer err) {
+        this.process = process;
+        final Thread outPump = pump(process.getInputStream(), out, "out");
+        final Thread errPump = pump(process.getErrorStream(), err, "err");
+        Thread watcher = new Thread("SubProcess watcher") {
+            public void run() {
+                try {
+                    SubProcess.this.process.waitFor();
+                    outPump.join();
+                    errPump.join();
+                } catch (InterruptedException e) {
+                    // ends the watch
+                }
+                finish();
+            }
+        };
+        watcher.setDaemon(true);
+        watcher.start();
+    }
+
+    private static Thread pump(final InputStream in, final Writer to, String name) {
+        Thread t = new Thread("SubProcess " + name) {
+            public void run() {
+                byte[] buf = new byte[4096];
+                try {
+                    for (int n; (n = in.read(buf)) > 0;) {
+                        if (to != null) {
+                            to.write(new String(buf, 0, n));
+                            to.flush();
+                        }
+                    }
+                } catch (IOException e) {
+                    // the stream closed with the process
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+        return t;
+    }
+
+    private void finish() {
+        Listener[] ls;
+        synchronized (this) {
+            done = true;
+            ls = (Listener[]) listeners.toArray(new Listener[listeners.size()]);
+            listeners.clear();
+        }
+        for (int i = 0; i < ls.length; i++) {
+            ls[i].processDone(this);
+        }
+    }
+
+    /** Adds a listener; if the process has already ended, it is told at once. */
+    public void addListener(Listener l) {
+        synchronized (this) {
+            if (!done) {
+                listeners.add(l);
+                return;
+            }
+        }
+        l.processDone(this);
+    }
+
+    public synchronized boolean isAlive() {
+        return !done;
+    }
+
+    /** The process's standard input. */
+    public OutputStream getOutputStream() {
+        return process.getOutputStream();
+    }
+
+    public void kill() {
+        process.destroy();
+    }
 }

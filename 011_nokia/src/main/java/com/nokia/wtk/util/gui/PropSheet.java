@@ -1,4 +1,13 @@
 package com.nokia.wtk.util.gui;
 
-public class PropSheet {
+import javax.swing.JTabbedPane;
+
+/**
+ * Settings pages as tabs.
+ */
+public class PropSheet extends JTabbedPane {
+
+    public void addPage(PropPage page) {
+        addTab(page.getLabel(), page.getIcon(), page.getComponent(), page.getToolTip());
+    }
 }
