@@ -1,5 +1,7 @@
 package com.nokia.wtk.deploy;
 
+import com.nokia.wtk.util.ArrayUtils;
+
 /**
  * This class configures and starts an active device based upon the settings
  * within an {@link InstalledDevice}.

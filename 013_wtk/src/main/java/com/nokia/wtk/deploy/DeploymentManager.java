@@ -1,5 +1,6 @@
 package com.nokia.wtk.deploy;
 
+import com.nokia.wtk.util.ArrayUtils;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
