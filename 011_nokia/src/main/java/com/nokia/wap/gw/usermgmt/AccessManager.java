@@ -115,13 +115,13 @@ public void initialize(ConfigStore config, GatewayContext context) throws Server
   } // end of AccessManager.createUser
 
   public int addTerminal(String userName, String password) throws ServerException {
-    // -1 means no such user, -2 a wrong password; the user's getGroups value is passed as the
+    // -1 means no such user, -2 a wrong password; the user's getPassword value is passed as the
     // stored digest to verifyPassword.
     UserDirectory2 user = UserDatabaseManager.findUserByName(userName.toLowerCase());
     if(user==null) return -1; 
 
-    if(verifyPassword(password, user.getGroups()))
-      return user.getUserId();
+    if(verifyPassword(password, user.getPassword()))
+      return user.getId();
     return -2;
   } // end of AccessManager.addTerminal(String, String)
 
@@ -224,7 +224,7 @@ public void initialize(ConfigStore config, GatewayContext context) throws Server
    * @exception ServerException Possible error conditions.
    */
   public boolean isOpen() throws ServerException {
-    return UserDatabaseManager.isEnabled();
+    return UserDatabaseManager.isStoreEnabled();
   } // end of AccessManager.isOpen()
 
 
@@ -232,7 +232,7 @@ public void initialize(ConfigStore config, GatewayContext context) throws Server
    * Enables or disables the user database.
    */
   public void setAutoCommit(boolean enable) throws ServerException {
-    UserDatabaseManager.setEnabled(enable);
+    UserDatabaseManager.setStoreEnabled(enable);
     // Unlike the record-changing methods, this one tolerates a missing listener.
     if(listener != null)
       listener.suspend();
@@ -314,7 +314,7 @@ public void initialize(ConfigStore config, GatewayContext context) throws Server
    * Lists the URL access entries.
    */
   public Vector listTerminals() throws ServerException {
-    return UserDatabaseManager.listPolicies();
+    return UserDatabaseManager.listDirectoryEntries();
   }
 
 
@@ -328,7 +328,7 @@ public void initialize(ConfigStore config, GatewayContext context) throws Server
     address = address.toLowerCase();
     // Exact lookup by lower-cased address; unlike findUrl, no wildcard matching is done, so the
     // argument must be a stored policy URL.
-    UrlAccess urlAccess = UserDatabaseManager.getPolicyByName(address);
+    UrlAccess urlAccess = UserDatabaseManager.findDirectoryEntry(address);
     if(urlAccess == null)
       throw new AccessControlException(
                   9002,
@@ -350,7 +350,7 @@ public void initialize(ConfigStore config, GatewayContext context) throws Server
     address = normalizeUrl(address);
 
     // Duplicates are refused with 9003, the code initialize relies on to detect an existing "*".
-    if(UserDatabaseManager.getPolicyByName(address) != null)
+    if(UserDatabaseManager.findDirectoryEntry(address) != null)
       throw new AccessControlException(
                   9003,
                   "URL " + address + " already exists", address);
@@ -359,7 +359,7 @@ public void initialize(ConfigStore config, GatewayContext context) throws Server
     // matches the new address, or the index of "*" when "*" is the last entry. Example: list
     // [http:a, ftp:b, *]; adding ftp:c gives i = 1, while mailto:d matches nothing until i = 2,
     // the trailing "*".
-    Vector urlList = UserDatabaseManager.listPolicies();
+    Vector urlList = UserDatabaseManager.listDirectoryEntries();
     for(int i = 0; i < urlList.size(); i++) {
       String tmpAddress = ((UrlAccess)urlList.elementAt(i)).getUrl();
 
@@ -367,16 +367,16 @@ public void initialize(ConfigStore config, GatewayContext context) throws Server
       //tmpAddress is * (the last address of urlList)
       if(getHost(address).equals(getHost(tmpAddress)) ||
            (tmpAddress.equals("*") && i == urlList.size() - 1)) {
-         UrlAccess accessAdded = UserDatabaseManager.getPolicy(address);
+         UrlAccess accessAdded = UserDatabaseManager.createDirectoryEntry(address);
          updateFlags();
-         UserDatabaseManager.applyPolicy(accessAdded, i);
+         UserDatabaseManager.setDirectoryEntryValue(accessAdded, i);
          return accessAdded;
       } // end of if(getHost(address).equals(getHost(tmpAddress))) {
     } // end of for(int i = 0; i < urlList.size(); i++)
 
     // Reached when no prefix matches and "*" is not last, including an empty list; the entry stays
     // where getPolicy puts it.
-    UrlAccess accessAdded = UserDatabaseManager.getPolicy(address);
+    UrlAccess accessAdded = UserDatabaseManager.createDirectoryEntry(address);
     updateFlags();
     return accessAdded;
   } // end of AccessManager.findTerminal(String)
@@ -425,7 +425,7 @@ public void initialize(ConfigStore config, GatewayContext context) throws Server
                   "Url " + ALL_URLS + " cannot be removed",
                   ALL_URLS);
     UrlAccess urlAccess = getTerminal(address);
-    UserDatabaseManager.removePolicy(urlAccess);
+    UserDatabaseManager.addDirectoryEntry(urlAccess);
     // Removing an entry can change whether all remaining policies allow or deny, so the flags are
     // recomputed.
     updateFlags();
@@ -484,11 +484,11 @@ public void initialize(ConfigStore config, GatewayContext context) throws Server
   // Operations from interface UserDatabase2
 
   public void deleteUserById(int id) throws ServerException {
-    UserDatabaseManager.setLimit(id);
+    UserDatabaseManager.deleteDirectoryEntry(id);
   }
 
   public void connectUser(String id) throws ServerException  {
-    UserDatabaseManager.setHostName(id);
+    UserDatabaseManager.deleteDirectoryEntryByName(id);
   }
  
   /** 
@@ -525,7 +525,7 @@ public void initialize(ConfigStore config, GatewayContext context) throws Server
           //Move only if moving url matches the host of url moved over
           if(address.equals("*") || ((UrlAccess)urlList.elementAt(i + direction)).getUrl().equals("*") ||
              getHost(address).equals(getHost((((UrlAccess)urlList.elementAt(i + direction))).getUrl()))) {
-             UserDatabaseManager.applyPolicy(urlAccess, i + direction);
+             UserDatabaseManager.setDirectoryEntryValue(urlAccess, i + direction);
           }
         }
         // Returns true once the address is found, whether or not it was moved.
@@ -552,7 +552,7 @@ public void initialize(ConfigStore config, GatewayContext context) throws Server
     // applyPolicy at 3.
     for(int i = index - 1; i >= 0; i--) {
       if(getHost(((UrlAccess)urlList.elementAt(i)).getUrl()).equals(getHost(currentUrl.getUrl()))) {
-        if(i + 1 != index) UserDatabaseManager.applyPolicy(currentUrl, i + 1);
+        if(i + 1 != index) UserDatabaseManager.setDirectoryEntryValue(currentUrl, i + 1);
         return true;
       }
     }
@@ -573,13 +573,13 @@ public void initialize(ConfigStore config, GatewayContext context) throws Server
     // and a match at 3 gives applyPolicy at 2.
     for(int i = index + 1; i < urlList.size(); i++) {
       if(getHost(((UrlAccess)urlList.elementAt(i)).getUrl()).equals(getHost(currentUrl.getUrl()))) {
-        if(i - 1 != index) UserDatabaseManager.applyPolicy(currentUrl, i - 1);
+        if(i - 1 != index) UserDatabaseManager.setDirectoryEntryValue(currentUrl, i - 1);
         return;
       }
     }
 
     // No same-prefix entry after it either, so the last index is used.
-    UserDatabaseManager.applyPolicy(currentUrl, urlList.size() - 1);
+    UserDatabaseManager.setDirectoryEntryValue(currentUrl, urlList.size() - 1);
   } // end of AccessManager.moveUrlBeforeSameHost(UrlAccess, int, Vector)
 
 
@@ -633,7 +633,7 @@ public void initialize(ConfigStore config, GatewayContext context) throws Server
       Object object = e.nextElement();
  
       // A direct user entry matches by id whether the list grants or denies.
-      if(object instanceof UserDirectory2 && arrayId == ((UserDirectory2)object).getUserId())
+      if(object instanceof UserDirectory2 && arrayId == ((UserDirectory2)object).getId())
         return true;
    
       else if(object instanceof UserGroup2) {
@@ -742,7 +742,7 @@ public void initialize(ConfigStore config, GatewayContext context) throws Server
    */
   static synchronized void updateFlags() {
     try {
-      Vector policies = UserDatabaseManager.listPolicies();
+      Vector policies = UserDatabaseManager.listDirectoryEntries();
       // These locals shadow the static fields, which are written once after the scan. allowAll
       // survives only if every policy has type 1, and denyAll only if every policy has type 2; an
       // empty list leaves both true. Example: types [1, 3] clear both.

@@ -75,7 +75,7 @@ public class DefaultUserService implements UserManagerInterface, NameSource
 		return adminUser;
 	}
 
-	public UserDirectory2 addUserWithId(int id, String name, byte[] key, String country, String language, String comment) throws ServerException
+	public UserDirectory2 updateUser(int id, String name, byte[] key, String country, String language, String comment) throws ServerException
 	{
 		checkNotFailing();
 		return adminUser;
@@ -93,13 +93,13 @@ public class DefaultUserService implements UserManagerInterface, NameSource
 		return users;
 	}
 
-	public Vector getUserGroups(String username) throws ServerException 
+	public Vector getGroupMembers(String username) throws ServerException 
 	{
 		checkNotFailing();
 		return users;
 	}
 
-	public Vector getUsers() throws ServerException 
+	public Vector getAllUsers() throws ServerException 
 	{
 		checkNotFailing();
 		return users;
@@ -111,59 +111,59 @@ public class DefaultUserService implements UserManagerInterface, NameSource
 		return adminUser;
 	}
 
-	public UserDirectory2 getUserByName(String name) throws ServerException 
+	public UserDirectory2 getUser(String name) throws ServerException 
 	{
 		checkNotFailing();
 		return adminUser;
 	}
 
-	public UserDirectory2 getUserForTerminal(String terminal, int pvmode) throws ServerException
+	public UserDirectory2 findUser(String terminal, int pvmode) throws ServerException
 	{
 	        checkNotFailing();
 	        // terminal and pvmode are ignored; every terminal maps to the admin account.
 	        return adminUser;
 	}
 
-	public UserDirectory2 updateUser(UserDirectory2 user) throws ServerException
+	public UserDirectory2 copyUser(UserDirectory2 user) throws ServerException
 	{
 		checkNotFailing();
 		return adminUser;
 	}
 
-	public boolean hasUserPermission(int uid, String url, boolean operations) throws ServerException
+	public boolean registerTerminal(int uid, String url, boolean operations) throws ServerException
 	{
 		checkNotFailing();
 		// Every uid and url is granted once the guard passes.
 		return true;
 	}
 
-	public void setUserPermission(int uid, String url, boolean operations, boolean permit) throws ServerException
+	public void addTerminal(int uid, String url, boolean operations, boolean permit) throws ServerException
 	{
 		checkNotFailing();
 	}
 
-	public UserGroup2 getGroup(String username) throws ServerException
-	{
-		checkNotFailing();
-		return adminGroup;
-	}
-
-	public UserGroup2 createGroup(String note, String groupname) throws ServerException
+	public UserGroup2 addGroup(String username) throws ServerException
 	{
 		checkNotFailing();
 		return adminGroup;
 	}
 
-	public void addUserToGroup(String userName, String groupName) throws ServerException
+	public UserGroup2 renameGroup(String note, String groupname) throws ServerException
+	{
+		checkNotFailing();
+		return adminGroup;
+	}
+
+	public void copyGroup(String userName, String groupName) throws ServerException
 	{
 		checkNotFailing();
 	}
 
-	public void deleteUserByName(String username) throws ServerException {
+	public void removeGroup(String username) throws ServerException {
 		checkNotFailing();
 	}
 
-	public Vector getUrls() throws ServerException {
+	public Vector getGroups() throws ServerException {
 		checkNotFailing();
 		return groups;
 	}
@@ -176,12 +176,12 @@ public class DefaultUserService implements UserManagerInterface, NameSource
 		return ret;
 	}
 
-	public UserGroup2 getGroupByName(String name) throws ServerException {
+	public UserGroup2 getGroup(String name) throws ServerException {
 		checkNotFailing();
 		return adminGroup;
 	}
 
-	public void setUserName(int uid, String username) throws ServerException {
+	public void addUserToGroup(int uid, String username) throws ServerException {
 		checkNotFailing();
 	}
 
@@ -189,102 +189,115 @@ public class DefaultUserService implements UserManagerInterface, NameSource
 		checkNotFailing();
 	}
 
-	public Vector getGroupList() throws ServerException {
+	public Vector getAdministrators() throws ServerException {
 		checkNotFailing();
 		return groups;
 	}
 
-	public String[] getUserNames() throws ServerException {
+	public String[] getCountries() throws ServerException {
 		checkNotFailing();
 		// A new empty array, never null.
 		return new String[0];
 	}
 
-	public String[] getUrlNames() throws ServerException {
+	public String[] getLanguages() throws ServerException {
 		checkNotFailing();
 		return new String[0];
 	}
 
-	public void deleteGroup(String groupname) throws ServerException {
+	public void addAdministrator(String groupname) throws ServerException {
 		checkNotFailing();
 	}
 
-	public Attachment createProfile(String name, byte[] key, String script, String version) throws ServerException {
-		checkNotFailing();
-		return adminProfile;
-	}
-
-	public void deleteProfile(String name) throws ServerException {
-		checkNotFailing();
-	}
-
-	public Attachment getProfile(String name) throws ServerException {
+	public Attachment createAdmin(String name, byte[] key, String script, String version) throws ServerException {
 		checkNotFailing();
 		return adminProfile;
 	}
 
-	public String getUserName(int uid) throws ServerException {
+	public void removeAdmin(String name) throws ServerException {
+		checkNotFailing();
+	}
+
+	public Attachment getAdmin(String name) throws ServerException {
+		checkNotFailing();
+		return adminProfile;
+	}
+
+	public String getUsername(int uid) throws ServerException {
 		checkNotFailing();
 		// Returns null for every uid, so callers must handle a null name.
 		return null;
 	}
 
-	public void setUserTerminal(int uid, String terminal) throws ServerException {
+	public void setUserProperty(int uid, String terminal) throws ServerException {
 		checkNotFailing();
 	}
 
-	public void deleteTerminal(String terminal) throws ServerException {
+	public void deleteUser(String terminal) throws ServerException {
 		checkNotFailing();
 	}
 
 	/**
-	 * Like getPlaceholder and getDefaultUrl, this skips checkNotFailing and returns a new empty
+	 * Like getDefaultAdminName and getGroupDescription, this skips checkNotFailing and returns a new empty
 	 * string even when failing is set.
 	 */
-	public String getDefaultName() throws ServerException {
+	public String getLoginName() throws ServerException {
 		return new String("");
 	}
 
-	public void setDefaultName(String name) throws ServerException {
+	public void resetGroup(String name) throws ServerException {
 		checkNotFailing();
 	}
 
-	public String getPlaceholder() throws ServerException {
+	public String getDefaultAdminName() throws ServerException {
 		return new String();
 	}
 
-	public void deleteUrl(String url) throws ServerException {
+	public void setLoginName(String url) throws ServerException {
 		checkNotFailing();
 	}
 
-	public String getAdminName() throws ServerException {
+	public String getAdminPassword() throws ServerException {
 		checkNotFailing();
 		// A new String on each call, so comparing it to ADMIN_NAME with == fails; equals matches.
 		return new String(ADMIN_NAME);
 	}
 
-	public void deleteGroupProfile(String attachmentName) throws ServerException {
+	public void setGroupDescription(String attachmentName) throws ServerException {
 		checkNotFailing();
 	}
 
-	public String getDefaultUrl() throws ServerException {
+	public String getGroupDescription() throws ServerException {
 		return new String("");
 	}
 	
-	public void removeGroup(String groupname) throws ServerException {
+	public void removeTerminal(String groupname) throws ServerException {
 		checkNotFailing();
 	}
 
-	public String getAdminGroupName() throws ServerException {
+	public String getAdminGroup() throws ServerException {
 		checkNotFailing();
 		return new String("");
+	}
+
+	// The database settings as NameSource gives them to the protocol handler.
+	public String getDataSource() throws ServerException {
+		return getAdminGroup();
+	}
+
+	public String getUserName() throws ServerException {
+		return getAdminPassword();
+	}
+
+	public String getPassword() throws ServerException {
+		return getGroupDescription();
 	}
 
 	public void reset() throws ServerException {
 		checkNotFailing();
 	}
 
-	public boolean authenticate(String username, String body, String protocol, String client) throws ServerException
+	public boolean isValidAdmin(String username, String body, String protocol, String client) throws ServerException
 	{
 		checkNotFailing();
 		// Any username, body, protocol and client is accepted once the guard passes.

@@ -185,7 +185,7 @@ class ExtensionDatabase {
       // and 1501 is already bound, so ensurePortAvailable stores an OS-chosen free port in place
       // of 1501 before openConnection builds its connect string.
       String defaultPort = config.getRequiredProperty("DatabasePort");
-      if(UserDatabaseManager.getDatabasePort().equals(defaultPort))
+      if(UserDatabaseManager.getPort().equals(defaultPort))
         ensurePortAvailable(new Integer(defaultPort).intValue());
       connection = openConnection();
 

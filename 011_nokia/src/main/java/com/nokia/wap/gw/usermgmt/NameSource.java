@@ -1,5 +1,5 @@
 /*
- * Declares getters for a primary, a secondary and a display name, each of which may throw
+ * Declares getters for the database data source, user name and password, each of which may throw
  * ServerException.
  */
 package com.nokia.wap.gw.usermgmt;
@@ -7,13 +7,13 @@ package com.nokia.wap.gw.usermgmt;
 import com.nokia.wap.gw.common.ServerException;
 
 /**
- * Supplies the primary, secondary and display names.
+ * Supplies the database data source, user name and password.
  */
 public abstract interface NameSource {
 
-  public abstract String getPrimaryName() throws ServerException;
+  public abstract String getDataSource() throws ServerException;
 
-  public abstract String getSecondaryName() throws ServerException;
+  public abstract String getUserName() throws ServerException;
 
-  public abstract String getDisplayName() throws ServerException;
+  public abstract String getPassword() throws ServerException;
 }

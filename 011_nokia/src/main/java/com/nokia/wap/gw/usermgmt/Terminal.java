@@ -64,11 +64,11 @@ public class Terminal implements Serializable {
 	}
 
 	/**
-	 * Saves the whole object through addRecord after updating the field.
+	 * Saves the whole object through updateRecord after updating the field.
 	 */
 	void setEnabled(boolean enabled) throws ServerException {
 		this.enabled = enabled;
-		UserDatabaseManager.addRecord(this);
+		UserDatabaseManager.updateRecord(this);
 	}
 
 	private String name;

@@ -70,13 +70,13 @@ public class UrlAccess implements Serializable {
 	void setUrl(String url) throws ServerException {
 		// A null or unchanged URL does nothing. Otherwise the new URL must not already name a
 		// policy, or error 9003 is thrown. The store is renamed from the old key before the field
-		// is overwritten, so this.url still holds the old key when setPolicyValue runs.
+		// is overwritten, so this.url still holds the old key when renameDirectoryEntry runs.
 		if (url != null && !url.equals(this.url)) {
 			// Check for duplicate
-			if (UserDatabaseManager.getPolicyByName(url) != null) {
+			if (UserDatabaseManager.findDirectoryEntry(url) != null) {
 				throw new AccessControlException(9003, "URL " + url + " already exists", url);
 			}
-			UserDatabaseManager.setPolicyValue(this.url, url);
+			UserDatabaseManager.renameDirectoryEntry(this.url, url);
 			this.url = url;
 		}
 	}
@@ -92,19 +92,19 @@ public class UrlAccess implements Serializable {
 	}
 
 	/**
-	 * Stores the level, saves this entry through addPolicy and then calls
+	 * Stores the level, saves this entry through updateDirectoryEntry and then calls
 	 * AccessManager.updateFlags; persistType below does the same save without the updateFlags
 	 * call.
 	 */
 	public void setType(int level) throws ServerException {
 		type = level;
-		UserDatabaseManager.addPolicy(this);
+		UserDatabaseManager.updateDirectoryEntry(this);
 		AccessManager.updateFlags();
 	}
 
 	void persistType(int level) throws ServerException {
 		type = level;
-		UserDatabaseManager.addPolicy(this);
+		UserDatabaseManager.updateDirectoryEntry(this);
 	}
 
 	/**

@@ -7,7 +7,6 @@ import com.nokia.wap.gw.util.scheduling.IntervalSchedule;
 import com.nokia.wap.gw.util.scheduling.Schedule;
 import com.nokia.wap.gw.util.scheduling.ScheduleListener;
 
-import java.io.IOException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -15,22 +14,19 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Vector;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Low-level JDBC storage for users, groups, terminals, URLs,
  * admin users and parameters.
  */
 
-public class UserDatabase implements UserManagerRemote, ScheduleListener
+public class UserDatabase implements ScheduleListener
 {
 	private Connection connection = null;
 	private String statementSuffix; // appended to every statement
 	private boolean sequenceMode; // true: user ids are counted locally
 	private int nextUserId; // next locally counted user id
-   	private BASE64Encoder encoder;
-    private BASE64Decoder decoder;
 	private Logger logger;
 
 
@@ -43,8 +39,6 @@ public class UserDatabase implements UserManagerRemote, ScheduleListener
 	{
 		this.connection = connection;
 		this.sequenceMode = sequenceMode;
-		encoder = new BASE64Encoder();
-		decoder = new BASE64Decoder();
 		logger = ctx.getLogger();
 		if (!sequenceMode)
 		{
@@ -60,7 +54,7 @@ public class UserDatabase implements UserManagerRemote, ScheduleListener
 		}
 		// schedule regular commits
 		IntervalSchedule s = new IntervalSchedule(300000L, true);
-		ctx.getMonitor().addSchedule( s, this );
+		ctx.getMonitor().schedule( s, this );
 	}
 
 	// -----------------------------------------------------
@@ -127,7 +121,7 @@ public class UserDatabase implements UserManagerRemote, ScheduleListener
 				insertUserStmt = connection.prepareStatement(sqlLogStr);
 
 			stmt = insertUserStmt;
-			String passwordCoded = encoder.encode(password);
+			String passwordCoded = Base64.getEncoder().encodeToString(password);
 			int user_id = nextUserId();
 			stmt.setInt(1, user_id);
 			stmt.setString(2, userName);
@@ -683,7 +677,7 @@ public class UserDatabase implements UserManagerRemote, ScheduleListener
 			" WHERE user_id = ?" + statementSuffix;
 		try
 		{
-			String passEncoded = encoder.encode(password);
+			String passEncoded = Base64.getEncoder().encodeToString(password);
 			if (updateUserStmt == null) //first-time use
 				updateUserStmt = connection.prepareStatement(sqlLogStr);
 			stmt = updateUserStmt;
@@ -2267,7 +2261,7 @@ public class UserDatabase implements UserManagerRemote, ScheduleListener
 			"VALUES (?,?,?,?)" + statementSuffix;
 		try
 		{
-			String passEncoded = encoder.encode(password);
+			String passEncoded = Base64.getEncoder().encodeToString(password);
 			if (insertAdminStmt == null)
 				insertAdminStmt = connection.prepareStatement(sqlLogStr);
 			stmt = insertAdminStmt;
@@ -2321,12 +2315,12 @@ public class UserDatabase implements UserManagerRemote, ScheduleListener
 			if (resultSet.next())
 			{
 				return new Attachment(resultSet.getString("username"),
-					decoder.decodeBuffer(resultSet.getString("password")),
+					Base64.getMimeDecoder().decode(resultSet.getString("password")),
 					resultSet.getString("country"),
 					resultSet.getString("language"));
 			}
 		}
-		catch (IOException e2)
+		catch (IllegalArgumentException e2)
 		{
 			commitQuietly();
 
@@ -2375,12 +2369,12 @@ public class UserDatabase implements UserManagerRemote, ScheduleListener
 			while (resultSet.next())
 			{
 				users.add(new Attachment(resultSet.getString("username"),
-					decoder.decodeBuffer(resultSet.getString("password")),
+					Base64.getMimeDecoder().decode(resultSet.getString("password")),
 					resultSet.getString("country"),
 					resultSet.getString("language")));
 			}
 		}
-		catch (IOException e2)
+		catch (IllegalArgumentException e2)
 		{
 			commitQuietly();
 
@@ -2459,7 +2453,7 @@ public class UserDatabase implements UserManagerRemote, ScheduleListener
 			" WHERE username = ?" + statementSuffix;
 		try
 		{
-			String passEncoded = encoder.encode(password);
+			String passEncoded = Base64.getEncoder().encodeToString(password);
 			if (updateAdminStmt == null) //first-time use
 				updateAdminStmt = connection.prepareStatement(sqlLogStr);
 			stmt = updateAdminStmt;
@@ -2625,12 +2619,12 @@ public class UserDatabase implements UserManagerRemote, ScheduleListener
 	{
 		try
 		{
-			byte[] passwordArray = decoder.decodeBuffer(password);
+			byte[] passwordArray = Base64.getMimeDecoder().decode(password);
 			return new UserAccount(
 				userId, userName,
 				passwordArray, lastName, firstName, address);
 		}
-		catch (IOException e2)
+		catch (IllegalArgumentException e2)
 		{
 			logDecodeError(e2, "user '"+ userName +
 				"' password",
@@ -2906,7 +2900,7 @@ public class UserDatabase implements UserManagerRemote, ScheduleListener
 
 
 
-	private void logDecodeError(IOException e2, String logMsg,
+	private void logDecodeError(IllegalArgumentException e2, String logMsg,
 		String errorMsg)
 		throws ServerException
 	{

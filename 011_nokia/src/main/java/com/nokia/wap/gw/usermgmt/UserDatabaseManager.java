@@ -444,7 +444,7 @@ public class UserDatabaseManager {
 	    }
 	    catch (com.nokia.wap.gw.common.ServerException se) {
 		Console.output.println("Can't use persistent storage for extensions.");
-		eventLog.getLogger().log(36888595,
+		eventLog.getLogger().logWithParams(36888595,
 					 null,
 					 new String[]{"Creating extension database", 
 						      "" + se.getErrorCode(), 
@@ -452,7 +452,7 @@ public class UserDatabaseManager {
 	    }
 	    catch (Exception e) {
 		Console.output.println("Can't use persistent storage for extensions.");
-		eventLog.getLogger().log(36888595,
+		eventLog.getLogger().logWithParams(36888595,
 					 null,
 					 new String[]{"Creating extension database", 
 						      e.getClass().getName(), 
@@ -548,7 +548,7 @@ public class UserDatabaseManager {
     {
 	// Every routine below forwards its arguments to the user store unchanged. Until initialize has
 	// built userStore, each of them throws NullPointerException.
-	return userStore.insertUser(userId, password, name, title, description);
+	return userStore.addUser(userId, password, name, title, description);
     }
 
 
@@ -611,7 +611,7 @@ public class UserDatabaseManager {
     static void addMember(int userId, Terminal terminals)
 	throws ServerException
     {
-	userStore.addMember(userId, terminals);
+	userStore.addUserTerminal(userId, terminals);
     }
 
 
@@ -745,86 +745,86 @@ public class UserDatabaseManager {
     static void updateRecord(Terminal terminal)
 	throws ServerException
     {
-	userStore.updateTerminal(terminal);
+	userStore.updateTerminalAccess(terminal);
     }
 
 
     static boolean isStoreEnabled()
 	throws ServerException
     {
-	return userStore.isEnabled();
+	return userStore.isDefaultAllow();
     }
 
 
     static void setStoreEnabled(boolean enabled)
 	throws ServerException
     {
-	userStore.setEnabled(enabled);
+	userStore.setDefaultAllow(enabled);
     }
 
 
     // directory entry routines
 
-    static DirectoryEntry createDirectoryEntry(String name)
+    static UrlAccess createDirectoryEntry(String name)
 	throws ServerException
     {
-	return userStore.insertDirectoryEntry(name);
+	return userStore.insertUrl(name);
     }
 
 
-    static DirectoryEntry findDirectoryEntry(String name)
+    static UrlAccess findDirectoryEntry(String name)
 	throws ServerException
     {
-	return userStore.getDirectoryEntry(name);
+	return userStore.getUrl(name);
     }
 
 
     static Vector listDirectoryEntries()
 	throws ServerException
     {
-	return userStore.getAllDirectoryEntries();
+	return userStore.getAllUrls();
     }
 
 
-    static void addDirectoryEntry(DirectoryEntry entry)
+    static void addDirectoryEntry(UrlAccess entry)
 	throws ServerException
     {
-	userStore.addDirectoryEntry(entry);
+	userStore.deleteUrl(entry);
     }
 
 
-    static void setDirectoryEntryValue(DirectoryEntry entry, int value)
+    static void setDirectoryEntryValue(UrlAccess entry, int value)
 	throws ServerException
     {
-	userStore.setDirectoryEntryValue(entry, value);
+	userStore.moveUrl(entry, value);
     }
 
 
     static void deleteDirectoryEntry(int id)
 	throws ServerException
     {
-	userStore.deleteDirectoryEntry(id);
+	userStore.deleteUrlUsersByUser(id);
     }
 
 
     static void deleteDirectoryEntryByName(String name)
 	throws ServerException
     {
-	userStore.deleteDirectoryEntryByName(name);
+	userStore.deleteUrlUsersByGroup(name);
     }
 
 
     static void renameDirectoryEntry(String name, String newName)
 	throws ServerException
     {
-	userStore.renameDirectoryEntry(name, newName);
+	userStore.renameUrl(name, newName);
     }
 
 
-    static void updateDirectoryEntry(DirectoryEntry entry)
+    static void updateDirectoryEntry(UrlAccess entry)
 	throws ServerException
     {
-	userStore.updateDirectoryEntry(entry);
+	userStore.updateUrlAccess(entry);
     }
 
 
@@ -910,7 +910,7 @@ public class UserDatabaseManager {
     static void addCredential(Attachment admin)
 	throws ServerException
     {
-	userStore.addCredential(admin);
+	userStore.deleteAdmin(admin);
     }
 
 
@@ -1317,7 +1317,7 @@ public class UserDatabaseManager {
     // private data area 
 
     // Declarations of private static data members
-    private static UserManagerRemote userStore = null;
+    private static UserDatabase userStore = null;
     /**
      * The one shared connection that initialize opens and hands to the user store, and that
      * getConnection returns.

@@ -15,33 +15,33 @@ import java.util.Vector;
  */
 public abstract interface UserDirectory2 {
   
-  public abstract Vector listUsers()  throws ServerException;
+  public abstract Vector getUserGroups()  throws ServerException;
   
-  public abstract String[] getUserNames() throws ServerException;
+  public abstract String[] getGroupNames() throws ServerException;
   /**
-   * Change user enabled.
+   * Removes the user from a group.
    *
-   * @param name   Name of the user
-   * @param enabled User enabled or disabled.
+   * @param name   Name of the group
+   * @param enabled Also from the group for everyone.
    */
-  public abstract void setUserEnabled(String name,boolean enabled) throws ServerException;
+  public abstract void removeFromGroup(String name,boolean enabled) throws ServerException;
   
-  public abstract Vector listGroups() throws ServerException;
+  public abstract Vector getTerminals() throws ServerException;
   
   /**
-   * Change terminal enabled.
+   * Adds a terminal to the user.
    *
    * @param terminal User's terminal.
-   * @param enabled Terminal enabled or not.
+   * @param enabled Store the terminal too.
    */
-  public abstract void setTerminalEnabled(Terminal terminal,boolean enabled) throws ServerException;
+  public abstract void addTerminal(Terminal terminal,boolean enabled) throws ServerException;
   
   /**
-   * Removes by name, whereas UserManagerInterface.removeUser takes a numeric id.
+   * Removes a terminal of the user by its name.
    */
-  public abstract void removeUser(String name) throws ServerException;
+  public abstract void removeTerminal(String name) throws ServerException;
   
-  public abstract String getName();
+  public abstract String getDepartment();
   
   public abstract String getFullName();
   

@@ -50,13 +50,13 @@ public class UserGroup3 implements UserGroup2, Serializable {
     }
 
     // Scans the current member ids linearly, so a user who is not a member never reaches
-    // deleteGroupUser.
+    // setGroupDescription.
     int[] users = UserDatabaseManager.getGroupIds(name);
 
     for (int i = 0; i < users.length; i++) {
 
       if (user == users[i]) {
-        UserDatabaseManager.deleteGroupUser(user, name);
+        UserDatabaseManager.setGroupDescription(user, name);
         return;
       }
     }

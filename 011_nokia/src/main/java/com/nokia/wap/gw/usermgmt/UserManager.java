@@ -18,8 +18,7 @@ import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.Vector;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class UserManager
     implements UserManagerInterface, NameSource, Serializable
@@ -489,6 +488,25 @@ public class UserManager
         return UserDatabaseManager.getOdbcConnection();
     }
 
+    // The database settings as NameSource gives them to the protocol handler.
+    public String getDataSource()
+        throws ServerException
+    {
+        return getAdminGroup();
+    }
+
+    public String getUserName()
+        throws ServerException
+    {
+        return getAdminPassword();
+    }
+
+    public String getPassword()
+        throws ServerException
+    {
+        return getGroupDescription();
+    }
+
     public void reset()
         throws ServerException
     {
@@ -592,9 +610,9 @@ public class UserManager
         com.nokia.wap.gw.util.confmgmt.Configuration configuration = config.load("Admin");
         if(configuration != null)
         {
-            BASE64Encoder encoder = new BASE64Encoder();
+            Base64.Encoder encoder = Base64.getEncoder();
             // The password bytes are stored as Base64 text, which loadDefaultAdmin decodes again.
-            String encodedPassword = encoder.encode(admin.getData());
+            String encodedPassword = encoder.encodeToString(admin.getData());
             configuration.putProperty("DefaultUsername", admin.getName());
             configuration.putProperty("DefaultPassword", encodedPassword);
             configuration.putProperty("DefaultCountry", admin.getType());
@@ -637,8 +655,8 @@ public class UserManager
                         password = digest.digestString("");
                     } else
                     {
-                        BASE64Decoder decoder = new BASE64Decoder();
-                        password = decoder.decodeBuffer(encodedPassword);
+                        Base64.Decoder decoder = Base64.getMimeDecoder();
+                        password = decoder.decode(encodedPassword);
                     }
                     String country = getConfigString(configuration, "DefaultCountry");
                     String language = getConfigString(configuration, "DefaultLanguage");
@@ -715,10 +733,10 @@ public class UserManager
     private void validatePasswordLength(byte password[], int maxLength)
         throws ServerException
     {
-        BASE64Encoder encoder = new BASE64Encoder();
+        Base64.Encoder encoder = Base64.getEncoder();
         // Measures the Base64 text, not the raw bytes: every 3 bytes become 4 characters, so 36
         // bytes give 48 characters and pass, while 37 bytes give 52 and fail.
-        String encoded = encoder.encode(password);
+        String encoded = encoder.encodeToString(password);
         if(encoded.length() > maxLength)
             throw new ServerException(9023, "Too long data field: password\nMaximum length: " + maxLength + ".", new String[] {
                 "*********", "" + maxLength
