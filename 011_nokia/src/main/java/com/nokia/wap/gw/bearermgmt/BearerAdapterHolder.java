@@ -831,7 +831,7 @@ public class BearerAdapterHolder
         this.saveAdapterList();
         // The event is posted only after the list has been saved, and it carries this holder as
         // its payload; the same event follows every list setter below.
-        server.getAlarmManager().postEvent(new Message(
+        server.getAlarmManager().route(new Message(
             (byte) 3, 
             (short) 15, "Bearer adapter state change", this));
 
@@ -876,7 +876,7 @@ public class BearerAdapterHolder
 
         // Save
         this.saveAdapterList();
-        server.getAlarmManager().postEvent(new Message(
+        server.getAlarmManager().route(new Message(
             (byte) 3, 
             (short) 15, "Bearer adapter state change", this));
 
@@ -911,7 +911,7 @@ public class BearerAdapterHolder
         this.saveAdapterList();
         // Despite the method name, only the verbose flag changes here; enabled is set by
         // setAutoStart.
-        server.getAlarmManager().postEvent(new Message(
+        server.getAlarmManager().route(new Message(
             (byte) 3, 
             (short) 15, "Bearer adapter state change", this));
 
@@ -950,7 +950,7 @@ public class BearerAdapterHolder
 
         // Save
         this.saveAdapterList();
-        server.getAlarmManager().postEvent(new Message(
+        server.getAlarmManager().route(new Message(
             (byte) 3, 
             (short) 15, "Bearer adapter state change", this));
 
@@ -981,7 +981,7 @@ public class BearerAdapterHolder
 
         // Save
         this.saveAdapterList();
-        server.getAlarmManager().postEvent(new Message(
+        server.getAlarmManager().route(new Message(
             (byte) 3, 
             (short) 15, "Bearer adapter state change", this));
 

@@ -123,7 +123,7 @@ public class BearerAdapterSoftware
         {
             // Any type other than the two constants is rejected, so every constructed object is
             // either Java or native.
-            log.logDetail(21303315, this);
+            log.logObject(21303315, this);
             throw new BearerManagerException(5201,"Bearer adapter SW internal error", this.name);
         }
     }

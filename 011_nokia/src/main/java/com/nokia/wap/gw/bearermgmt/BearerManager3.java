@@ -218,7 +218,7 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
 		    failed++;
 		 } else {
 		    holder.startIfNeeded();
-		    server.getAlarmManager().sendAlarm(new Message((byte) 3,
+		    server.getAlarmManager().route(new Message((byte) 3,
 							   (short) 12,
 							   "Bearer adapter state change", holder));
 		 }
@@ -246,7 +246,7 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
 	      holder = (BearerAdapterHolder)adapters.elementAt(i);
 	      try {
 		 holder.stopIfRunning();
-		 server.getAlarmManager().sendAlarm(new Message((byte) 3,
+		 server.getAlarmManager().route(new Message((byte) 3,
 							(short) 13,
 							"Bearer adapter state change", holder));
 	      } catch (ServerException se) {
@@ -352,7 +352,7 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
 		// what the list holds.
 		adapters.addElement(holder);
 		saveAdapterList();
-		server.getAlarmManager().sendAlarm(new Message((byte) 3,
+		server.getAlarmManager().route(new Message((byte) 3,
 						       (short) 10,
 						       "Bearer adapter state change", holder));
 	    }
@@ -399,7 +399,7 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
 		// It leaves the list before the list is saved, so the saved name list no longer contains
 		// it.
 		adapters.remove(holder);
-		server.getAlarmManager().sendAlarm(new Message((byte) 3,
+		server.getAlarmManager().route(new Message((byte) 3,
 						       (short) 11,
 						       "Bearer adapter state change", holder));
 		
@@ -426,7 +426,7 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
 		
 		holder.start(); 
 		
-		server.getAlarmManager().sendAlarm(new Message((byte) 3,
+		server.getAlarmManager().route(new Message((byte) 3,
 						       (short) 12,
 						       "Bearer adapter state change", holder));
 	    }
@@ -448,7 +448,7 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
 		
 		holder.stop(); 
 		
-		server.getAlarmManager().sendAlarm(new Message((byte) 3,
+		server.getAlarmManager().route(new Message((byte) 3,
 						       (short) 13,
 						       "Bearer adapter state change", holder));
 	    }
@@ -730,7 +730,7 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
 		    // each successful load rewrites the stored list from the adapters held so far.
 		    adapters.addElement(holder);
 		    saveAdapterList();
-		    server.getAlarmManager().sendAlarm(new Message((byte) 3,
+		    server.getAlarmManager().route(new Message((byte) 3,
 						   (short) 10,
 						   "Bearer adapter state change", holder));
 		} catch (ServerException se) {

@@ -92,6 +92,7 @@ public class PendingRequest implements Message {
 	/** Package protected access to result slot. */
 	void setResult(Packet p) { result = p; }
 	Packet getResult() { return result; }
+	Connection getConnection() { return connection; }
 	
 	/** More package protected private access
 	*/

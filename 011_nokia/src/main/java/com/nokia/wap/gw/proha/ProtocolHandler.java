@@ -550,7 +550,7 @@ implements I_ProhaManagement, Dispatcher {
     }
 
     /** Sets the role of the connection handlers created by this protocol handler. */
-    public void setRole( int role ) {
+    public void setTimeout( int role ) {
         // The role is read when stop runs createListeners and the Wtls setup, so a change applies
         // at the next stop; 0 creates every listener, 1 only secure, 2 only clear, and any other
         // value creates none.
@@ -1042,8 +1042,8 @@ implements I_ProhaManagement, Dispatcher {
         inProgressStatistics.increment();
 
         // Count secure requests
-        if ( request.getReply().getPayload() > 1 ) {
-            // Secure requests are recognised by a reply payload above 1; such a request is counted
+        if ( request.getStatus().getRank() > 1 ) {
+            // Secure requests are recognised by a security class above 1; such a request is counted
             // here before it is forwarded.
             secureRequestStatistics.increment();
         }

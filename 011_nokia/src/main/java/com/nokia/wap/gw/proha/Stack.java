@@ -429,9 +429,9 @@ class Stack implements BearerAdapterListener {
         }
 
         // Fetch terminals from access control
-        Vector terminals = services.accessControl.getTerminals();
+        Vector terminals = services.accessControl.listUsers();
         // Terminals not in the list fall under this default on the native side.
-        boolean defaultEnabled = services.accessControl.isDefaultEnabled();
+        boolean defaultEnabled = services.accessControl.isOpen();
         // Names and enabled flags are copied into two parallel arrays in the Vector's order, so
         // termIds[i] and termEnable[i] always describe the same terminal. Two terminals give
         // arrays of length 2, and an empty list sends empty arrays with only the default.

@@ -127,7 +127,7 @@ public class PushManagerImpl extends GenericServerComponent implements PushPrimi
       license = context3.getLicense();
       // If the alarm manager refuses the registration, ServerException 14000 is thrown. The catch
       // below only logs it, so the interface and listener are never published.
-      if (!context3.getAlarmManager().register((byte) 4, this)) {
+      if (!context3.getAlarmManager().addListener((byte) 4, this)) {
         throw new ServerException(14000);
       }
 
@@ -303,7 +303,7 @@ public class PushManagerImpl extends GenericServerComponent implements PushPrimi
         // than completion.
         pushLog.markResponseTime();
 
-        result = protocol.push(message);
+        result = protocol.handleResponse(message);
         // The raw Dispatcher status is mapped before it is stored, so the log entry and the caller
         // both see the manager's code; for example, 2 becomes -4.
         result = toPushStatus(result);
@@ -573,7 +573,7 @@ public class PushManagerImpl extends GenericServerComponent implements PushPrimi
         pendingAcks.register(pushId, pending);
       }
       pushLog.markResponseTime();
-      result = toPushStatus(protocol.push(message));
+      result = toPushStatus(protocol.handleResponse(message));
 
       // An unconfirmed push, or a confirmed one that failed, is logged now;
       // an accepted confirmed push is logged when its ack arrives
@@ -744,10 +744,10 @@ public class PushManagerImpl extends GenericServerComponent implements PushPrimi
   public int lookupUserId(String clientAddress) {
     int userId = -1;
     try {
-      UserDirectory2 userDir = userManagement.getUser(clientAddress, 0);
+      UserDirectory2 userDir = userManagement.findUser(clientAddress, 0);
 
       if (userDir != null) {
-        userId = userDir.getUserId();
+        userId = userDir.getId();
       }
     }
     catch (ServerException excep) {

@@ -278,7 +278,7 @@ public class ContentSourceFacade {
                 // a failure to close the stream is ignored
             }
             // remove content length header
-            resp.getHeaders().removeHeader("content-length");
+            resp.getHeaders().removeAllNamed("content-length");
         }
     }
 }

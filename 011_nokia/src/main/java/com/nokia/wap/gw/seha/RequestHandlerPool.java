@@ -40,13 +40,13 @@ public class RequestHandlerPool {
 		     handlers[i] = new SehaWorker(this, plugin, incomingQueue, config,
 		                                  threadGroup,
 		                                  "RequestHandler-" + i);
-		     handlers[i].setIndex(i);
+		     handlers[i].setPriority(i);
 		}
 	}
 
 	void startAll() {
 		for (int i=0; i<handlers.length; i++) {
-			handlers[i].startWorker();
+			handlers[i].start();
 		}
 	}
 
@@ -58,7 +58,7 @@ public class RequestHandlerPool {
 
 	void stopAll() {
 		for (int i=0; i<handlers.length; i++) {
-			handlers[i].stopWorker();
+			handlers[i].stop();
 		}
 	}
 

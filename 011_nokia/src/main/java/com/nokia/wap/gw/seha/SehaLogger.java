@@ -73,7 +73,7 @@ public class SehaLogger implements com.nokia.wap.gw.seha.base.Logger {
 		else
 			ex = new Exception(t.getMessage());
 
-		logger.logException(msgLevel, obj1, ex);
+		logger.logPair(msgLevel, obj1, ex);
 	}
 
 	public synchronized void log(int msgLevel, Object obj1, HttpMessage message) {

@@ -98,7 +98,7 @@ public class SehaManager extends GenericServerComponent implements FilterStatus 
         // Entries are newline-separated name=value lines; the doubled backslash places a literal
         // backslash-colon between the names in the filter chain values. The same list is repeated
         // in stop(), so both copies must change together.
-        cfg.setDefaults("SEHA_THREAD_POOL_SIZE=10\n"
+        cfg.loadFromString("SEHA_THREAD_POOL_SIZE=10\n"
                 + "SEHA_THREAD_PRIORITY=1\n"
                 + "SEHA_ACCESS_DUMP_MODE=1\n"
                 + "SEHA_PROCESS_TIME_LOG_MODE=1\n"
@@ -275,7 +275,7 @@ public class SehaManager extends GenericServerComponent implements FilterStatus 
     if (cfg != null) {
       // Same default list as in init; keep the two identical so init and stop merge the same
       // values.
-      cfg.setDefaults("SEHA_THREAD_POOL_SIZE=10\n"
+      cfg.loadFromString("SEHA_THREAD_POOL_SIZE=10\n"
                 + "SEHA_THREAD_PRIORITY=1\n"
                 + "SEHA_ACCESS_DUMP_MODE=1\n"
                 + "SEHA_PROCESS_TIME_LOG_MODE=1\n"

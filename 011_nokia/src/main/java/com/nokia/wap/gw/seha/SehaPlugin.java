@@ -208,10 +208,10 @@ public class SehaPlugin implements Callback {
             // These loaders all read the PropertyConfig. A base-package SehaException from any of
             // them is rethrown as this package's SehaException with code 4000 and the same
             // message, before the queue or any worker exists.
-            RequestFilters.initialize3(dispatcher);
+            RequestFilters.initializeRequestFilters(dispatcher);
 
-            ResponseFilters.initialize4(dispatcher);
-            ConversionFilters.initialize2(dispatcher);
+            ResponseFilters.initializeResponseFilters(dispatcher);
+            ConversionFilters.initializeConversionFilters(dispatcher);
 
             RequestFilterFacade.getInstance().init(gatewayContext);
 
@@ -236,10 +236,10 @@ public class SehaPlugin implements Callback {
             threadCount = configuration.getIntProperty("SEHA_THREAD_POOL_SIZE");
 
         } catch (NumberFormatException e) {
-            logger.logNamedPair(16392467, null, "SEHA_THREAD_POOL_SIZE", ""
+            logger.logTriple(16392467, null, "SEHA_THREAD_POOL_SIZE", ""
                     + threadCount);
         } catch (ConfigException e) {
-            logger.logNamedPair(16392467, null, "SEHA_THREAD_POOL_SIZE", ""
+            logger.logTriple(16392467, null, "SEHA_THREAD_POOL_SIZE", ""
                     + threadCount);
         }
 
@@ -302,7 +302,7 @@ public class SehaPlugin implements Callback {
         request.markTime();
         // A zero result from the request's dispatcher counts as sent; any other value takes the
         // failure branch.
-        error = context.handleResponse(response);
+        error = context.processPacket(response);
 
         if (error == 0) {
             request.markRetried();
@@ -808,7 +808,7 @@ public class SehaPlugin implements Callback {
 
             // A missing or unreadable file is logged with its name and stops start with code 4000,
             // before any filter or worker is loaded.
-            logger.logNamedPair(16531473, null, filename, e.getMessage());
+            logger.logTriple(16531473, null, filename, e.getMessage());
             throw new SehaException(4000, "Error properties file " + filename + " could not be opened");
         }
     }

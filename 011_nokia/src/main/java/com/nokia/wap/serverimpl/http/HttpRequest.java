@@ -10,6 +10,7 @@
  */
 package com.nokia.wap.serverimpl.http;
 
+import com.nokia.wap.gw.seha.auth.Base64;
 import com.nokia.wap.serverimpl.http.service.ServiceConfig;
 
 import java.io.FileInputStream;

@@ -8,6 +8,7 @@
  */
 package com.nokia.wap.serverimpl.http;
 
+import com.nokia.wap.gw.seha.auth.Base64;
 import java.io.Serializable;
 import java.net.URL;
 import java.util.StringTokenizer;

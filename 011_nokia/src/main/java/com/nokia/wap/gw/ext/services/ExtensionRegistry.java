@@ -140,7 +140,7 @@ public class ExtensionRegistry
             boolean b = session.addListener(listener);
             return b;
         } catch(Exception e) {
-            logger.logDetail(25321491, this);
+            logger.logObject(25321491, this);
             return false;
         }
     }
@@ -154,7 +154,7 @@ public class ExtensionRegistry
         try {
             return session.removeListener(listener);
         } catch(Exception e) {
-            logger.logDetail(25325587, this);
+            logger.logObject(25325587, this);
             return false;
         }
     }

@@ -112,7 +112,7 @@ public class HttpFilterAdapter
         // becomes the epoch itself.
         Date date = new Date(l);
         HttpHeader hdr = new HttpHeader(name, date);
-        headerSink.getHeadersObject().set(hdr);
+        headerSink.getHeadersObject().setHeader(hdr);
 
     }
 
@@ -129,7 +129,7 @@ public class HttpFilterAdapter
         Date date = new Date(l);
         HttpHeader hdr = new HttpHeader(name, date);
         // add keeps existing headers of the same name, so calling it twice leaves two date values.
-        headerSink.getHeadersObject().add(hdr);
+        headerSink.getHeadersObject().addHeader(hdr);
     }
 
     /**
@@ -143,7 +143,7 @@ public class HttpFilterAdapter
         }
 
         HttpHeader hdr = new HttpHeader(name, value);
-        headerSink.getHeadersObject().set(hdr);
+        headerSink.getHeadersObject().setHeader(hdr);
     }
 
     /**
@@ -157,7 +157,7 @@ public class HttpFilterAdapter
         }
 
         HttpHeader hdr = new HttpHeader(name, value);
-        headerSink.getHeadersObject().add(hdr);
+        headerSink.getHeadersObject().addHeader(hdr);
 
     }
 
@@ -172,7 +172,7 @@ public class HttpFilterAdapter
         }
 
         HttpHeader hdr = new HttpHeader(name, value);
-        headerSink.getHeadersObject().set(hdr);
+        headerSink.getHeadersObject().setHeader(hdr);
     }
 
     /**
@@ -186,7 +186,7 @@ public class HttpFilterAdapter
         }
 
         HttpHeader hdr = new HttpHeader(name, value);
-        headerSink.getHeadersObject().add(hdr);
+        headerSink.getHeadersObject().addHeader(hdr);
     }
 
     /**
@@ -200,7 +200,7 @@ public class HttpFilterAdapter
         }
 
         // Removal is by name only, through the header collection.
-        headerSink.getHeadersObject().remove(name);
+        headerSink.getHeadersObject().removeAllNamed(name);
     }
 
     /**
@@ -212,7 +212,7 @@ public class HttpFilterAdapter
     public boolean containsHeader(String name){
         // Unlike the write methods, this does not screen out a null name; it is passed to the
         // collection as is.
-        return headerSink.getHeadersObject().contains(name);
+        return headerSink.getHeadersObject().hasHeader(name);
     }
 
     /**

@@ -53,7 +53,7 @@ public class UserDirectoryAdapter implements UserDirectory
     {
         try 
         {
-            Vector groupList = userManager.getAllGroups(); 
+            Vector groupList = userManager.getGroups(); 
             if ( groupList.size()==0) return null;
             UserGroup[] groups = new UserGroup[groupList.size()];
             for (int i=0;i<groupList.size();i++) 
@@ -75,7 +75,7 @@ public class UserDirectoryAdapter implements UserDirectory
  	    try 
 		{
 			// A null user from the manager and a ServerException both come back as null.
-			UserDirectory2 user = userManager.getUserByTerminal(s,0);
+			UserDirectory2 user = userManager.findUser(s,0);
 			if ( user==null) return null;
 			return (User)new ServicesUser(user);
 		} catch (ServerException e) 
@@ -87,7 +87,7 @@ public class UserDirectoryAdapter implements UserDirectory
     public User getUserById(int i) {
         try 
         {
-            UserDirectory2 user = userManager.getUserById(i);
+            UserDirectory2 user = userManager.getUser(i);
             if ( user==null) return null;
             return (User)new ServicesUser(user);
         } catch (ServerException e) 
@@ -99,7 +99,7 @@ public class UserDirectoryAdapter implements UserDirectory
     public UserGroup getUserGroupByName(String s) {
         try 
         {
-            UserGroup2 group = userManager.getGroupByName(s);
+            UserGroup2 group = userManager.getGroup(s);
             if ( group==null) return null;
             return (UserGroup)new UserGroupAdapter(group);
         } catch (ServerException e)
@@ -156,7 +156,7 @@ public class UserDirectoryAdapter implements UserDirectory
     {
        try 
        {
-           UserDirectory2 user = userManager.getUserByName(s);
+           UserDirectory2 user = userManager.getUser(s);
            if (user==null) return null;
            return (User)new ServicesUser(user);
        } catch (Exception e) 

@@ -277,7 +277,7 @@ public class AuthRequestHandler2 {
         // A Location header and status code 50 are added only when the original host holds no
         // comma; otherwise the dialog page alone is returned.
         if (url.indexOf(",") < 0) {
-            resp.getHeadersObject().add(new HttpHeader("Location", url));
+            resp.getHeadersObject().addHeader(new HttpHeader("Location", url));
             resp.setStatusCode(50);
         }
         return resp;

@@ -53,7 +53,7 @@ public class AuthServiceExtension extends GenericServerComponent {
         // "InternalDB" and before the authorizer's services are initialised.
         moduleManager.loadSessionManager();
         internalDbModule = new InternalDbAuthenticationModule(server, authManager);
-        moduleManager.authenticate(internalDbModule, "InternalDB");
+        moduleManager.addModule(internalDbModule, "InternalDB");
         authService.initServices();
     }
 

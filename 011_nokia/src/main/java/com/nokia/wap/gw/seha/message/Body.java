@@ -14,7 +14,7 @@ public interface Body
      *
      * @return The body bytes.
      */
-    public byte[] getBytes2();
+    public byte[] getHeaderBytes();
 
 
     /**

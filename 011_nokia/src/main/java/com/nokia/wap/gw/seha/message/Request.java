@@ -113,7 +113,7 @@ public class Request
     /**
      * Message that this request was created from.
      */
-    private com.nokia.wap.gw.transport.Message message;
+    private com.nokia.wap.gw.b.Message message;
     
     
     /**
@@ -231,7 +231,7 @@ public class Request
     /**
      * Constructor. Initializes the request with the received message.
      */
-    public Request( final com.nokia.wap.gw.transport.Message message,
+    public Request( final com.nokia.wap.gw.b.Message message,
             final Dispatcher dispatcher )
     {
         this.message = message;
@@ -283,7 +283,7 @@ public class Request
      * Returns the message that this request was created from.
      * @return Received message.
      */
-    public com.nokia.wap.gw.transport.Message getRequestInfo()
+    public com.nokia.wap.gw.b.Message getRequestInfo()
     {
         return message;
     }

@@ -284,7 +284,7 @@ public class Response2 extends ElementList implements MessageContext, Packet
 	public byte[] getRawData()
 	//-------------------------------------------------------------------------
 	{
-		byte[] data = this.getBytes2();
+		byte[] data = this.getHeaderBytes();
         // Null or empty content falls back to the headers written as bytes. Those bytes are stored
         // through setBytes, so later calls return them without writing the headers again.
         if (data == null || data.length == 0)
@@ -296,7 +296,7 @@ public class Response2 extends ElementList implements MessageContext, Packet
                 // An IOException here leaves data with the null or empty value read above.
                 getHeadersObject().write(streamIn);
                 setBytes(streamIn.toByteArray());
-                data = this.getBytes2();
+                data = this.getHeaderBytes();
             }
             catch(IOException ie)
             {
@@ -314,7 +314,7 @@ public class Response2 extends ElementList implements MessageContext, Packet
 	}
 
 	//-------------------------------------------------------------------------------------------------------------
-	public com.nokia.wap.gw.packet.Message getMessage()
+	public com.nokia.wap.gw.b.Message getMessage()
     //-------------------------------------------------------------------------------------------------------------
     {
     	// Requires setMessage to have been called with a Request, or this throws

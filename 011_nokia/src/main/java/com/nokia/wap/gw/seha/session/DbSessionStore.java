@@ -68,7 +68,7 @@ public abstract class DbSessionStore implements ScheduleListener
         IntervalSchedule schedule = new IntervalSchedule(5 * 60 * 1000, true);
         // Registers this store with the monitor so fire is called on the 300000 ms (5 * 60 * 1000)
         // interval.
-        this.context.getMonitor().addListener(schedule, this);
+        this.context.getMonitor().schedule(schedule, this);
     }
 	
 	/**

@@ -46,6 +46,20 @@ public class Configuration
   {
     this.defaults = defaults;
   }
+
+  /**
+   * Adds each property of other, its defaults included, that this configuration does not have.
+   */
+  public void merge(Properties other)
+  {
+    for (String name : other.stringPropertyNames())
+    {
+      if (getProperty(name) == null)
+      {
+        setProperty(name, other.getProperty(name));
+      }
+    }
+  }
   
   public String getName()
   {

@@ -55,7 +55,7 @@ public class MultiPartReAssembler extends AbstractPlugin implements DataTransfor
     				element = (Response2) e.nextElement();
 
     				//write the header length of the multipart bodypart
-    				byte[] headers = element.getBytes2();
+    				byte[] headers = element.getHeaderBytes();
     				writeVarint(op,headers.length);
 
     				//read the data from the multipart bodypart
