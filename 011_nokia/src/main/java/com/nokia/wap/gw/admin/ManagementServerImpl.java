@@ -11,7 +11,7 @@ package com.nokia.wap.gw.admin;
 
 import com.nokia.wap.gw.common.GatewayContext;
 import com.nokia.wap.gw.common.ServerException;
-import com.nokia.wap.gw.common.Trace;
+import com.nokia.wap.gw.common.Console;
 import com.nokia.wap.gw.manager.ProductInfo;
 import com.nokia.wap.gw.usermgmt.Attachment;
 
@@ -141,7 +141,7 @@ public class ManagementServerImpl extends UnicastRemoteObject implements I_Manag
                 // Failures other than RemoteException are only traced, and init returns normally
                 // with state FAILED.
                 state = STATE_FAILED;
-                Trace.out.println("AdminMgr: ManagementServer error: " + e2.getMessage());
+                Console.out.println("AdminMgr: ManagementServer error: " + e2.getMessage());
             }
         }
     }
@@ -245,15 +245,15 @@ public class ManagementServerImpl extends UnicastRemoteObject implements I_Manag
         remoteServerManager.getAdminLog().logEvent("NONE", 16777222, clientHost);
         if (!remoteServerManager.isRemoteAdministrationAllowed() && remoteFlag == 1)
         {
-            Trace.out.println("AdminMgr: Administrator connection from host: '" + clientHost + "' denied. Remote connections are not allowed. ");
+            Console.out.println("AdminMgr: Administrator connection from host: '" + clientHost + "' denied. Remote connections are not allowed. ");
             throw new ManagementException(12004, "Remote administration denied.");
         }
-        Trace.out.println("AdminMgr: Administrator connection from host: '" + clientHost + "' (" + ((remoteFlag == 1)?"remote":"local") + ") ");
+        Console.out.println("AdminMgr: Administrator connection from host: '" + clientHost + "' (" + ((remoteFlag == 1)?"remote":"local") + ") ");
     }
 
     public void disconnect(I_ManagementSession managementSession) throws RemoteException, ServerException
     {
-        Trace.out.println("AdminMgr: Managementserver disconnected");
+        Console.out.println("AdminMgr: Managementserver disconnected");
     }
 
     //
@@ -326,7 +326,7 @@ public class ManagementServerImpl extends UnicastRemoteObject implements I_Manag
             // Any ManagementException from these steps, including one from authenticateAdmin, is
             // traced, logged with user id and host, and rethrown; other exceptions propagate
             // without a log entry.
-            Trace.out.println("AdminMgr: Login '" + userId + "' failed. Reason: " + e.getDebugText());
+            Console.out.println("AdminMgr: Login '" + userId + "' failed. Reason: " + e.getDebugText());
             remoteServerManager.getAdminLog().logEvent("NONE", 16814082, new Object[] {userId, clientHost});
             throw e;
         }
@@ -339,7 +339,7 @@ public class ManagementServerImpl extends UnicastRemoteObject implements I_Manag
         // The session is stored under its id; ManagementSessionImpl.unreferenced later removes it
         // by the same id.
         remoteServerManager.addSession(sessionId, managementSession);
-        Trace.out.println("AdminMgr: Administrator logged in from host: " + clientHost);
+        Console.out.println("AdminMgr: Administrator logged in from host: " + clientHost);
         remoteServerManager.getAdminLog().logEvent(sessionId, 16818182, clientHost);
         return managementSession;
     }

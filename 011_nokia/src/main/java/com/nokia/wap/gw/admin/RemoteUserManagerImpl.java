@@ -79,7 +79,7 @@ public class RemoteUserManagerImpl
 		UserDirectory2 temp= userManager.createUser(userName, privateKey, realName, department, emailAddr);
 		// Only the new user's id, read from the created entry, goes into the log; the private key
 		// and personal fields are left out.
-		adminLog.log (sessionId, 18878470, ""+temp.getUserId());
+		adminLog.logEvent (sessionId, 18878470, ""+temp.getUserId());
 		return new RemoteUserImpl (serverManager, context, temp);
 	}
 
@@ -92,7 +92,7 @@ public class RemoteUserManagerImpl
 				String emailAddr) throws RemoteException, ServerException {
 		serverManager.validateSession (sessionId);
 		UserDirectory2 temp=userManager.updateUser(userId, userName, privateKey, realName, department, emailAddr);
-		adminLog.log (sessionId, 19017734, new Object[] {userId+"", userName+", "+realName+", "+department+", "+emailAddr});
+		adminLog.logEvent (sessionId, 19017734, new Object[] {userId+"", userName+", "+realName+", "+department+", "+emailAddr});
 		return new RemoteUserImpl (serverManager, context, temp);
 	}
 
@@ -102,7 +102,7 @@ public class RemoteUserManagerImpl
 		userManager.removeUser(userId);
 		// The id is logged only after removeUser returns, so a removal that throws is not
 		// recorded.
-		adminLog.log (sessionId, 18882566, ""+userId);
+		adminLog.logEvent (sessionId, 18882566, ""+userId);
 	}
 
 	public I_RemoteUser[] getUsers( String sessionId,
@@ -173,7 +173,7 @@ public class RemoteUserManagerImpl
 				String groupName) throws RemoteException, ServerException {
 		serverManager.validateSession (sessionId);
 		UserGroup2 temp=userManager.createUserGroup(groupName);
-		adminLog.log (sessionId, 18886662, groupName);
+		adminLog.logEvent (sessionId, 18886662, groupName);
 		return new RemoteUserGroupImpl (serverManager, context, temp);
 	}
 
@@ -182,7 +182,7 @@ public class RemoteUserManagerImpl
 				String newName) throws RemoteException, ServerException {
 		serverManager.validateSession (sessionId);
 		userManager.editUserGroup(oldName, newName);
-		adminLog.log (sessionId, 18890758, new String[] {oldName, newName});
+		adminLog.logEvent (sessionId, 18890758, new String[] {oldName, newName});
 	}
 
 	public void copyGroup( String sessionId,
@@ -190,14 +190,14 @@ public class RemoteUserManagerImpl
 				String newName) throws RemoteException, ServerException {
 		serverManager.validateSession (sessionId);
 		userManager.copyUserGroup(oldName, newName);
-		adminLog.log (sessionId, 18894854, new String[] {oldName, newName});
+		adminLog.logEvent (sessionId, 18894854, new String[] {oldName, newName});
 	}
 
 	public void removeGroup( String sessionId,
 				String userGroupName) throws RemoteException, ServerException {
 		serverManager.validateSession (sessionId);
 		userManager.removeUserGroup(userGroupName);
-		adminLog.log (sessionId, 18898950, userGroupName);
+		adminLog.logEvent (sessionId, 18898950, userGroupName);
 	}
 
 	public I_RemoteUserGroup[] getUserGroups( String sessionId) throws RemoteException, ServerException {
@@ -234,7 +234,7 @@ public class RemoteUserManagerImpl
 		userManager.addUserToGroup(userId, userGroup);
 		// Uses the same log message id as addUsersToGroup, with the user id and group name as
 		// arguments.
-		adminLog.log (sessionId, 18903046, new String[] {userId+"", userGroup});
+		adminLog.logEvent (sessionId, 18903046, new String[] {userId+"", userGroup});
 	}
 	
 	public void addUsersToGroup( String sessionId,
@@ -251,7 +251,7 @@ public class RemoteUserManagerImpl
 		else if (userList.length==1) temp[0]=userList[0]+"";
 		else temp[0]=userList[0]+", ...";
 		temp[1]=userGroup;
-		adminLog.log (sessionId, 18903046, temp);
+		adminLog.logEvent (sessionId, 18903046, temp);
 	}
 
 	/**
@@ -294,7 +294,7 @@ public class RemoteUserManagerImpl
 		boolean out=userManager.addUserTerminal(userId, terminal, uniqueTerminal);
 		// Arguments are logged terminal first, then user id, which is the reverse of the parameter
 		// order.
-		adminLog.log (sessionId, 18907142, new String[] {terminal, userId+""});
+		adminLog.logEvent (sessionId, 18907142, new String[] {terminal, userId+""});
 		return out;
 	}
 
@@ -311,7 +311,7 @@ public class RemoteUserManagerImpl
 			throws RemoteException, ServerException {
 		serverManager.validateSession (sessionId);
 		// The copy is logged before it is made, so an entry is written even if copyUser throws.
-		adminLog.log (sessionId, 18911238, user.getUserId (sessionId)+"");
+		adminLog.logEvent (sessionId, 18911238, user.getUserId (sessionId)+"");
 		// The cast requires the argument to be a RemoteUserImpl; any other I_RemoteUser
 		// implementation fails with ClassCastException before copyUser is reached.
 		return new RemoteUserImpl (serverManager, context, userManager.copyUser(((RemoteUserImpl)user).getLocalUser ()));
@@ -364,7 +364,7 @@ public class RemoteUserManagerImpl
 		serverManager.validateSession (sessionId);
 		userManager.addAdminUser(userName);
 		// Only the user name is logged; no key or other details are supplied here.
-		adminLog.log (sessionId, 18952198, userName);
+		adminLog.logEvent (sessionId, 18952198, userName);
 	}
 
 	/**
@@ -387,7 +387,7 @@ public class RemoteUserManagerImpl
 		Attachment temp=userManager.updateAdminUser(userName, privateKey, realName, emailAddr);
 		// Only the admin user name is logged; the private key, real name and email address are
 		// kept out of the entry.
-		adminLog.log (sessionId, 18939910, userName);
+		adminLog.logEvent (sessionId, 18939910, userName);
 		return new RemoteAdminUserImpl (serverManager, context, temp);
 	}
 
@@ -402,7 +402,7 @@ public class RemoteUserManagerImpl
 			throws RemoteException, ServerException {
 		serverManager.validateSession (sessionId);
 		userManager.removeAdminUser(adminUserName);
-		adminLog.log (sessionId, 18956294, adminUserName);
+		adminLog.logEvent (sessionId, 18956294, adminUserName);
 	}
 
 	/**
@@ -450,7 +450,7 @@ public class RemoteUserManagerImpl
 		serverManager.validateSession (sessionId);
 		userManager.setParameter(parameterId, parameterValue);
 		// Both the parameter id, as text, and the new value are logged in full.
-		adminLog.log (sessionId, 26234886, new Object[] {parameterId+"", parameterValue});
+		adminLog.logEvent (sessionId, 26234886, new Object[] {parameterId+"", parameterValue});
 	}
 
 
@@ -466,7 +466,7 @@ public class RemoteUserManagerImpl
 		serverManager.validateSession (sessionId);
 		userManager.setDatabaseConnectString(databaseConnectString);
 		// The whole connect string goes into the admin log.
-		adminLog.log (sessionId, 18960390, databaseConnectString);
+		adminLog.logEvent (sessionId, 18960390, databaseConnectString);
 	}
 
 	/**
@@ -494,7 +494,7 @@ public class RemoteUserManagerImpl
 		serverManager.validateSession (sessionId);
 		userManager.setDatabaseDriver(databaseDriver);
 		// The driver value is logged as given.
-		adminLog.log (sessionId, 18964486, databaseDriver);
+		adminLog.logEvent (sessionId, 18964486, databaseDriver);
 	}
 
 	/**
@@ -522,7 +522,7 @@ public class RemoteUserManagerImpl
 		serverManager.validateSession (sessionId);
 		userManager.setDatabaseUsername(databaseUsername);
 		// The database username is logged in clear, unlike the password set below.
-		adminLog.log (sessionId, 18968582, databaseUsername);
+		adminLog.logEvent (sessionId, 18968582, databaseUsername);
 	}
 
 	/**
@@ -550,7 +550,7 @@ public class RemoteUserManagerImpl
 		serverManager.validateSession (sessionId);
 		userManager.setDatabasePassword(databasePassword);
 		// the password itself is not written to the admin log
-		adminLog.log (sessionId, 18972678, "********");
+		adminLog.logEvent (sessionId, 18972678, "********");
 	}
 
 	/**
@@ -578,7 +578,7 @@ public class RemoteUserManagerImpl
 		serverManager.validateSession (sessionId);
 		userManager.setDatabaseOdbc(databaseOdbc);
 		// The data source value is logged as given.
-		adminLog.log (sessionId, 18976774, databaseOdbc);
+		adminLog.logEvent (sessionId, 18976774, databaseOdbc);
 	}
 
 	/**
@@ -605,7 +605,7 @@ public class RemoteUserManagerImpl
 		serverManager.validateSession (sessionId);
 		userManager.restoreDatabaseDefaults();
 		// Passes null as the log argument because a restore carries no values.
-		adminLog.log (sessionId, 19005446, null);
+		adminLog.logEvent (sessionId, 19005446, null);
 	}
 
 	/**

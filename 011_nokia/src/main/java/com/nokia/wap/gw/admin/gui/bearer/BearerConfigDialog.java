@@ -52,6 +52,8 @@ public class BearerConfigDialog extends ConfigurationDialog implements Lifecycle
 	 * succeeded, and onApply() uses that result to decide whether to turn Apply off.
 	 */
 	interface BearerConfigCallback extends DialogListener {
+    void close();
+    void showHelp();
 		void	startBearer();
 		void	stopBearer();
 		void	saveSettings();

@@ -43,6 +43,20 @@ public abstract class BaseDateField extends JPanel {
     protected int topInset = 2;
     protected int bottomInset = 2;
     protected String text = "";
+    /**
+     * Editing state that the date and time editors keep: whether the field has focus, which keys
+     * it takes, and the time of the last digit typed with the delays after which a new digit
+     * starts a new value.
+     */
+    protected boolean focused = false;
+    protected boolean editable = true;
+    protected boolean digitsAllowed = true;
+    protected boolean keysEnabled = true;
+    protected boolean gotoEnabled = true;
+    protected long lastKeyTime = 0;
+    protected long typingDelay = 1000;
+    protected long keyTimeout = 1000;
+    protected int borderWidth = 0;
     protected int selectionStart = 0;
     /**
      * -1 means the selection runs to the end of text.

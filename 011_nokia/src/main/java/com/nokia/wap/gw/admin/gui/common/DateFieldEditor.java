@@ -2,7 +2,7 @@
  * Shows a Date as text formatted by a locale-based SimpleDateFormat pattern and lets the user
  * change one part at a time: weekday, day, month or year. activeField names the selected part, and
  * updateFieldOffsets turns it into selectionStart and selectionEnd character offsets in
- * displayText, which drawSelection highlights. Arrow keys and Tab move between parts or roll the
+ * text, which drawSelection highlights. Arrow keys and Tab move between parts or roll the
  * value through a Calendar, digits type values, and a letter jumps to a weekday starting with it.
  * Every change replaces the text and offsets, and user edits call fireValueChanged. addNotify must
  * run before editing, because it creates the calendar, the symbols and the final pattern.
@@ -245,7 +245,7 @@ public class DateFieldEditor extends BaseDateField implements
 	public void rollUp() {
 		// rollFieldUp already repaints, so this call only adds the listener notification.
 		rollFieldUp();
-		fireValueChanged();
+		fireAction();
 	}
 
 	/**
@@ -253,7 +253,7 @@ public class DateFieldEditor extends BaseDateField implements
 	 */
 	public void rollDown() {
 		rollFieldDown();
-		fireValueChanged();
+		fireAction();
 	}
 
 	/* ************************** EVENT HANDLERS **************************** */
@@ -403,12 +403,12 @@ public class DateFieldEditor extends BaseDateField implements
 			if (this.lastKeyTime - now > keyTimeout) {
 				if (setFieldValue(Character.digit(ch, 10))) {
 					refreshDisplay();
-					fireValueChanged();
+					fireAction();
 				}
 			} else {
 				if (typeDigit(ch)) {
 					refreshDisplay();
-					fireValueChanged();
+					fireAction();
 				}
 			}
 		} else {
@@ -466,7 +466,7 @@ public class DateFieldEditor extends BaseDateField implements
 					calendar.add(GregorianCalendar.DATE, roll);
 					date = calendar.getTime();
 					refreshDisplay();
-					fireValueChanged();
+					fireAction();
 				}
 			}
 		}
@@ -572,8 +572,8 @@ public class DateFieldEditor extends BaseDateField implements
 	 */
 	protected void updateText() {
 		// The text is formatted first because updateFieldOffsets measures positions in the new
-		// displayText.
-		displayText = formatter.format(date);
+		// text.
+		text = formatter.format(date);
 		updateFieldOffsets();
 	}
 
@@ -582,39 +582,39 @@ public class DateFieldEditor extends BaseDateField implements
 	 * displayed text.
 	 */
 	protected void updateFieldOffsets() {
-		// Offsets are character positions in displayText. The weekday spans up to the first space.
+		// Offsets are character positions in text. The weekday spans up to the first space.
 		// The first date part starts after that space and ends at the next separator; for example,
 		// "Tue 12/5/" gives 4 to 6 for "12". The second part runs between the next two separators.
 		int _c2 = 0, _e2 = 0;
 
 		if (activeField == FIELD_WEEKDAY) {
 			_c2 = 0;
-			_e2 = displayText.indexOf(' ');
+			_e2 = text.indexOf(' ');
 		} else if (activeField == FIELD_MONTH) {
 			if (dayPattern.charAt(4) == 'm' || dayPattern.charAt(4) == 'M') {
-				_c2 = displayText.indexOf(' ') + 1;
-				_e2 = displayText.indexOf(separator, _c2);
+				_c2 = text.indexOf(' ') + 1;
+				_e2 = text.indexOf(separator, _c2);
 			}
 			else {
-				int _c3 = displayText.indexOf(' ') + 1;
+				int _c3 = text.indexOf(' ') + 1;
 				
-				_c2 = displayText.indexOf(separator, _c3) + 1;
-				_e2 = displayText.indexOf(separator, _c2);
+				_c2 = text.indexOf(separator, _c3) + 1;
+				_e2 = text.indexOf(separator, _c2);
 			}
 		} else if (activeField == FIELD_DAY) {
 			if (dayPattern.charAt(4) == 'd' || dayPattern.charAt(4) == 'D') {
-				_c2 = displayText.indexOf(' ') + 1;
-				_e2 = displayText.indexOf(separator, _c2);
+				_c2 = text.indexOf(' ') + 1;
+				_e2 = text.indexOf(separator, _c2);
 			} else {
-				int _c3 = displayText.indexOf(' ') + 1;
+				int _c3 = text.indexOf(' ') + 1;
 				
-				_c2 = displayText.indexOf(separator, _c3) + 1;
-				_e2 = displayText.indexOf(separator, _c2);				
+				_c2 = text.indexOf(separator, _c3) + 1;
+				_e2 = text.indexOf(separator, _c2);				
 			}
 		} else if (activeField == FIELD_YEAR) {
 			// The year is taken as the four characters before the last one, which is the trailing
 			// space copied from the pattern; a length of 13 gives 8 to 12.
-			_c2 = displayText.length() - 5;
+			_c2 = text.length() - 5;
 			_e2 = _c2 + 4;
 		}
 
@@ -706,9 +706,9 @@ public class DateFieldEditor extends BaseDateField implements
 		drawSelection(null, false);
 		
 		if (showWeekday) {
-			int _c2 = displayText.indexOf(' ') + 1;
+			int _c2 = text.indexOf(' ') + 1;
 
-			if (_x2 <= metrics.stringWidth(displayText.substring(0, _c2))) {
+			if (_x2 <= metrics.stringWidth(text.substring(0, _c2))) {
 				activeField = FIELD_WEEKDAY;
 				updateFieldOffsets();
 				drawSelection(null, true);
@@ -716,9 +716,9 @@ public class DateFieldEditor extends BaseDateField implements
 			}
 		}
 
-		int _c2 = displayText.indexOf(separator) + 1;
+		int _c2 = text.indexOf(separator) + 1;
 
-		if (_x2 <= metrics.stringWidth(displayText.substring(0, _c2))) {
+		if (_x2 <= metrics.stringWidth(text.substring(0, _c2))) {
 			if (dayPattern.charAt(4) == 'd' || dayPattern.charAt(4) == 'D')
 				activeField = FIELD_DAY;
 			else // mm
@@ -729,9 +729,9 @@ public class DateFieldEditor extends BaseDateField implements
 			return;
 		}
 
-		_c2 = displayText.indexOf(separator, _c2) + 1;
+		_c2 = text.indexOf(separator, _c2) + 1;
 
-		if (_x2 <= metrics.stringWidth(displayText.substring(0, _c2))) {
+		if (_x2 <= metrics.stringWidth(text.substring(0, _c2))) {
 			if (dayPattern.charAt(6) == 'm' || dayPattern.charAt(6) == 'M')
 				activeField = FIELD_MONTH;
 			else // dd

@@ -1,11 +1,10 @@
 /*
- * Declares two callbacks without arguments, for OK and for cancel.
+ * The callback that every dialog's controller implements: closeDialog, called when the dialog is
+ * closed. Dialogs with OK and Cancel buttons add onOk and onCancel in their own listener types.
  */
 package com.nokia.wap.gw.admin.gui.common;
 
 public interface DialogListener {
 
-    void onOk();
-
-    void onCancel();
+    void closeDialog();
 }

@@ -2,7 +2,7 @@
  * Shows a time of day as text and lets the user select the hour, minute, second or AM/PM part with
  * the mouse or the arrow and tab keys. The selected part is then changed with the up and down keys
  * or with typed digits. The selected part is held in field, and computeFieldBounds turns it into a
- * character range of displayText by finding the colons. Every change goes through the calendar
+ * character range of text by finding the colons. Every change goes through the calendar
  * created in addNotify: time is loaded into it, rolled or set, and read back. refresh then
  * reformats and repaints, and fireChange notifies listeners. The calendar is not lenient, so typed
  * values that are out of range are rejected.
@@ -251,12 +251,12 @@ public class TimeEditor extends BaseDateField implements MouseListener, KeyListe
      */
     public void incrementField() {
         rollUp();
-        fireChange();
+        fireAction();
     }
 
     public void decrementField() {
         rollDown();
-        fireChange();
+        fireAction();
     }
 
     /**
@@ -267,7 +267,7 @@ public class TimeEditor extends BaseDateField implements MouseListener, KeyListe
     {
         if (ke.getKeyCode()==ke.VK_TAB && !tabPending)
         {
-            paintSelection(null, false);
+            drawSelection(null, false);
             int mod = ke.getModifiers();
             if ((mod&InputEvent.SHIFT_MASK)==0)
                 field=FIELD_HOUR;
@@ -278,7 +278,7 @@ public class TimeEditor extends BaseDateField implements MouseListener, KeyListe
                     field = isShowSeconds() ?  FIELD_SECOND : FIELD_MINUTE;
             }
             computeFieldBounds();
-            paintSelection(null, true);
+            drawSelection(null, true);
         }
         // Cleared on every key release, so only the one tab already handled in keyPressed is
         // skipped.
@@ -312,7 +312,7 @@ public class TimeEditor extends BaseDateField implements MouseListener, KeyListe
                 // focus traversal.
                 if (field!=FIELD_AM_PM)
                 {
-                    paintSelection(null, false);
+                    drawSelection(null, false);
                     if (field==FIELD_HOUR)
                         field = FIELD_MINUTE;
                     else if (field==FIELD_MINUTE)
@@ -325,7 +325,7 @@ public class TimeEditor extends BaseDateField implements MouseListener, KeyListe
                     else if (field==FIELD_SECOND)
                         field = isShowAmPm() ? FIELD_AM_PM : FIELD_SECOND;
                     computeFieldBounds();
-                    paintSelection(null, true);
+                    drawSelection(null, true);
                     // If there was a tab, stop the event propagating to the next field. Already updated
                     // the field above.
                     if (keyCode==KeyEvent.VK_TAB)
@@ -344,7 +344,7 @@ public class TimeEditor extends BaseDateField implements MouseListener, KeyListe
                 // backwards.
                 if (field!=FIELD_HOUR)
                 {
-                    paintSelection(null, false);
+                    drawSelection(null, false);
                     if (field==FIELD_AM_PM)
                         field = isShowSeconds() ?  FIELD_SECOND : FIELD_MINUTE;
                     else if (field==FIELD_SECOND)
@@ -352,7 +352,7 @@ public class TimeEditor extends BaseDateField implements MouseListener, KeyListe
                     else if (field==FIELD_MINUTE)
                         field = FIELD_HOUR;
                     computeFieldBounds();
-                    paintSelection(null, true);
+                    drawSelection(null, true);
                     if (keyCode==KeyEvent.VK_TAB)
                     {
                         ke.consume();
@@ -373,13 +373,13 @@ public class TimeEditor extends BaseDateField implements MouseListener, KeyListe
                     if (setFieldValue(digit))
                     {
                         refresh();
-                        fireChange();
+                        fireAction();
                     }
                 }
                 else if (typeDigit(keyChar))
                 {
                     refresh();
-                    fireChange();
+                    fireAction();
                 }
             }
         }
@@ -445,7 +445,7 @@ public class TimeEditor extends BaseDateField implements MouseListener, KeyListe
     }
 
     protected void updateText() {
-        displayText = format.format(time);
+        text = format.format(time);
         computeFieldBounds();
     }
 
@@ -459,21 +459,21 @@ public class TimeEditor extends BaseDateField implements MouseListener, KeyListe
         int fieldEnd=0;
         if (field == FIELD_HOUR) {
             fieldStart = 0;
-            fieldEnd=displayText.indexOf(':');
+            fieldEnd=text.indexOf(':');
         } else if (field == FIELD_MINUTE) {
-            fieldStart = displayText.indexOf(':')+1;
+            fieldStart = text.indexOf(':')+1;
             fieldEnd=fieldStart+2;
         } else if (field == FIELD_SECOND) {
             if (isShowSeconds())
             {
-                int loc1 =displayText.indexOf(':');
-                fieldStart = displayText.indexOf(':', loc1+1)+1;
+                int loc1 =text.indexOf(':');
+                fieldStart = text.indexOf(':', loc1+1)+1;
                 fieldEnd=fieldStart+2;
             }
             else
                 fieldStart = fieldEnd=0;
         } else if (field == FIELD_AM_PM) {
-           fieldEnd = displayText.length();
+           fieldEnd = text.length();
            fieldStart = fieldEnd-2;
         }
         selectionStart=fieldStart;
@@ -548,31 +548,31 @@ public class TimeEditor extends BaseDateField implements MouseListener, KeyListe
         int x = me.getX()-borderWidth; // subtract off any border width.
         FontMetrics fm =getFontMetrics(getGraphics().getFont());
         int fieldEnd=0;
-        paintSelection(null, false);
-        fieldEnd += displayText.indexOf(':');
-        if (x<= fm.stringWidth(displayText.substring(0,fieldEnd)))
+        drawSelection(null, false);
+        fieldEnd += text.indexOf(':');
+        if (x<= fm.stringWidth(text.substring(0,fieldEnd)))
         {
             field = FIELD_HOUR;
             computeFieldBounds();
-            paintSelection(null, true);
+            drawSelection(null, true);
             return;
         }
         fieldEnd += 3;
-        if (x<=fm.stringWidth(displayText.substring(0,fieldEnd)))
+        if (x<=fm.stringWidth(text.substring(0,fieldEnd)))
         {
             field=FIELD_MINUTE;
             computeFieldBounds();
-            paintSelection(null, true);
+            drawSelection(null, true);
             return;
         }
         if (isShowSeconds())
         {
             fieldEnd += 2;
-            if (x<= fm.stringWidth(displayText.substring(0,fieldEnd)))
+            if (x<= fm.stringWidth(text.substring(0,fieldEnd)))
             {
                 field=FIELD_SECOND;
                 computeFieldBounds();
-                paintSelection(null, true);
+                drawSelection(null, true);
                 return;
             }
         }
@@ -580,7 +580,7 @@ public class TimeEditor extends BaseDateField implements MouseListener, KeyListe
         {
             field=FIELD_AM_PM;
             computeFieldBounds();
-            paintSelection(null, true);
+            drawSelection(null, true);
         }
         else
         {
@@ -588,13 +588,13 @@ public class TimeEditor extends BaseDateField implements MouseListener, KeyListe
             {
                 field=FIELD_SECOND;
                 computeFieldBounds();
-                paintSelection(null, true);
+                drawSelection(null, true);
             }
             else
             {
                 field=FIELD_MINUTE;
                 computeFieldBounds();
-                paintSelection(null, true);
+                drawSelection(null, true);
             }
         }
     }
@@ -618,12 +618,12 @@ public class TimeEditor extends BaseDateField implements MouseListener, KeyListe
         if (focusEvent.getID() == FocusEvent.FOCUS_GAINED){
 
             focused=true;
-            paintSelection(null,true);
+            drawSelection(null,true);
         }
         else
         {
             focused=false;
-            paintSelection(null,focused);
+            drawSelection(null,focused);
         }
     }
 

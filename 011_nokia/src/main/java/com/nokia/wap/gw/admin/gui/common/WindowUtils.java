@@ -298,7 +298,7 @@ public class WindowUtils
     /**
      * Loaded once when the class initializes and shared by every bar this UI paints.
      */
-    static private Icon dialogBarIcon = ResourceManager.getLocalizer().getImage("nwgsDialogBar.gif");
+    static private Icon dialogBarIcon = ResourceManager.getLocalizer().getIcon("nwgsDialogBar.gif");
 
   
     /**

@@ -284,6 +284,7 @@ public class OptionsDialog extends OptionsDialog3 implements Lifecycle {
 	 * Interface for dialog events
 	 */
 	interface OptionsListener extends DialogListener {
+    void close();
 		void ok();
 		void cancel();
 		/**

@@ -271,6 +271,7 @@ public class ProfilesDialog extends AdministrationDialog implements Lifecycle {
    *  pressing OK, applying changes or editing and removing an administrator.</p>
    */
   static interface ProfilesListener extends DialogListener {
+    void close();
 
     void cancel();
 

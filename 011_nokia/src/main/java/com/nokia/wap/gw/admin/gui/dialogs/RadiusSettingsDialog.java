@@ -371,6 +371,7 @@ public class RadiusSettingsDialog extends RadiusProxyDialog implements Lifecycle
 	 * Listens for events in the radius dialog
 	 */
 	interface RadiusListener extends DialogListener {
+    void close();
 		/**
 		 * apply returns nothing, so any feedback to the dialog has to go through setApplyEnabled
 		 * or the setters.

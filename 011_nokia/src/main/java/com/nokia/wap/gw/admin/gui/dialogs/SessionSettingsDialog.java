@@ -794,6 +794,7 @@ class SessionSettingsDialog extends OptionsDialog2 implements Lifecycle {
     */
 
     interface SessionSettingsListener extends DialogListener {
+    void close();
 
         /**
         Processes the cleanup event.

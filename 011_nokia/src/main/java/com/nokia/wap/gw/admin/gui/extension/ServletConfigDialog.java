@@ -60,6 +60,8 @@ public class ServletConfigDialog extends ServletConfigDialog2
   // ------------------------------------------------------------------------------------
 
   interface ServletConfigHost extends DialogListener {
+    void close();
+    void showHelp();
     
     /**
      * Checked by onOk and onApply after any pending cell edit is committed; a false result keeps

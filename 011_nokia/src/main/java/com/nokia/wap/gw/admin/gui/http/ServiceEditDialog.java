@@ -359,6 +359,7 @@ public class ServiceEditDialog
      * Extends DialogListener, which supplies showHelp as used by onHelpClicked.
      */
     interface ServiceEditListener extends DialogListener {
+    void showHelp();
       public void addRequested();
       public void onDelete(CaCertificateInfo info);
       public void removeCertificates(CaCertificateInfo[] infos);

@@ -268,6 +268,7 @@ public class LdapConfigDialog2 extends LdapConfigDialog implements Lifecycle {
 	 * Listener for all events fired by the LdapConfigDialog class.
 	 */
 	interface LdapConfigListener extends DialogListener {
+    void showHelp();
 
 		/**
 		 * Closes the dialog, aborting all operations.

@@ -336,6 +336,7 @@ public class LdapImportDialog extends UserImportDialog implements Lifecycle {
 	 * Listener for all events fired by the LdapImportDialog class.
 	 */
 	interface LdapImportListener extends DialogListener {
+    void showHelp();
 
 		/**
 		 * Dismisses the dialog, aborting all operations.

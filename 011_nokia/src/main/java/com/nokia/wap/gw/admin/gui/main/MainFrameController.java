@@ -64,6 +64,7 @@ class MainFrameController {
      * Interface used to notify the actual object that a menu action has been chosen.
      */
     public interface MainActions extends DialogListener {
+    void close();
 
         /**
          * Called when a new menu item is to be displayed.

@@ -374,6 +374,7 @@ class MainWindow {
 	 * Callbacks the main window invokes on its controller.
 	 */
 	public interface MainActions extends DialogListener {
+    void close();
 		public void selectNode( TreeNode a0 );
 		public void refreshTree();
 		public void openSelected();

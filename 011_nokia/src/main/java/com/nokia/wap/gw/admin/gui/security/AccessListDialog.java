@@ -1006,6 +1006,8 @@ public class AccessListDialog extends AccessControlDialog implements Lifecycle {
     /** An interface for the controller.
      */
     interface AccessListHandler extends DialogListener {
+    void onCancel();
+    void showHelp();
 	/**
 	 * URLs are passed as strings rather than list indices, so the controller identifies entries by
 	 * URL.

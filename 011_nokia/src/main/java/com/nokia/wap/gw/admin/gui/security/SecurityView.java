@@ -1141,6 +1141,8 @@ public class SecurityView extends SecuritySettingsDialog implements com.nokia.wa
      * accepted, and onOk relies on that.
      */
     interface SecurityViewListener extends com.nokia.wap.gw.admin.gui.common.DialogListener {
+    void onCancel();
+    void showHelp();
         void moveAlgorithmUp(Algorithm algorithm);
 
         void moveAlgorithmDown(Algorithm algorithm);

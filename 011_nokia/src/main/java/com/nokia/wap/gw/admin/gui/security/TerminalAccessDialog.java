@@ -43,6 +43,8 @@ public class TerminalAccessDialog extends
 	 * the terminal ids that populateTerminals put into the lists.
 	 */
 	interface TerminalAccessListener extends DialogListener {
+    void onCancel();
+    void showHelp();
 		void setDefaultAccess(boolean allowed);
 
 		void allowTerminals(String[] names);

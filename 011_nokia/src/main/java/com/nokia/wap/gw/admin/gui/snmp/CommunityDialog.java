@@ -42,6 +42,8 @@ public class CommunityDialog
   interface CommunityEditListener 
     extends DialogListener
   {
+    void close();
+    void showHelp();
 
     /**
      * Save updated communities information.  Called after the 'OK'

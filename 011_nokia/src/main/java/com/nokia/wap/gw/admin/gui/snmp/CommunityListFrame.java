@@ -373,6 +373,8 @@ public class CommunityListFrame extends CommunityDialog2 implements Lifecycle {
      * The UI actions of the frame. All events are deferred to the controller.
      */
     interface CommunityListActions extends DialogListener {
+    void close();
+    void showHelp();
         /**
          * Called with null when nothing is selected.
          */

@@ -45,6 +45,7 @@ public class SnmpConfigDialog extends SnmpAgentDialog implements Lifecycle
     */
    interface SnmpConfigCallbacks extends DialogListener
    {
+    void showHelp();
       /**
        * Takes the port as raw text, so parsing and range checks of the port belong to the
        * implementation; returning false keeps the dialog open with the edits intact.

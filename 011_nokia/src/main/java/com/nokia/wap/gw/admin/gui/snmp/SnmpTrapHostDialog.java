@@ -35,6 +35,8 @@ public class SnmpTrapHostDialog extends TrapHostsDialog implements Lifecycle
 {
    interface TrapHostListener extends DialogListener
    {
+    void close();
+    void showHelp();
       void addHost();
       void editHost(I_SnmpTrapHost trapHost);
       void removeHost(I_SnmpTrapHost trapHost);

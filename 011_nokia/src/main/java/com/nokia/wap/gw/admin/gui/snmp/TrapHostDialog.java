@@ -34,6 +34,8 @@ public class TrapHostDialog
   interface TrapHostEditListener 
     extends DialogListener
   {
+    void close();
+    void showHelp();
 
     /** Saves a new trap destination.  Called after the 'OK'
       * button is pressed.  Method should handle validation and any

@@ -342,6 +342,8 @@ public class StatisticsView extends StatisticsDialog implements Lifecycle
    */
 
   interface StatisticsViewController extends DialogListener {
+    void close();
+    void showHelp();
     /**
      * The view also calls close and showHelp on the controller, so these must be inherited through
      * DialogListener.

@@ -43,6 +43,7 @@ public class UserEditDialog extends UserPropertiesDialog implements Lifecycle
 	 */
 	interface UserEditListener extends DialogListener
 	{
+    void showHelp();
 		/**
 		 * Save edits on add/modify editor; returns true if success.
 		 * @param lastName Entered last name of the user.

@@ -170,7 +170,7 @@ public UserGroupController(UserGroupHost host, LocalizedResources localizer,
 /**
  * Shows the help topic for groups.
  */
-public void addUser() {
+public void navigateToUsers() {
 	
 	// Only sets the help broker's current ID to the groups topic.
 	host.getHelpBroker().setCurrentID("groups");

@@ -303,7 +303,8 @@ public class UserGroupWindow extends UserGroupsDialog implements Lifecycle
   }
 
   /**
-   * navigateToUsers and close come from DialogListener, which UserGroupListener extends.
+   * navigateToUsers shows the help topic; closeDialog comes from DialogListener, which
+   * UserGroupListener extends.
    */
   void onHelp(ActionEvent e)
   {
@@ -321,7 +322,7 @@ public class UserGroupWindow extends UserGroupsDialog implements Lifecycle
     setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
     try {
-      listener.close();
+      listener.closeDialog();
     } finally {
       setCursor(Cursor.getDefaultCursor());
     }
@@ -371,6 +372,7 @@ public class UserGroupWindow extends UserGroupsDialog implements Lifecycle
     void refresh();
     void viewUser(UserInfo user);
     void removeUsers(UserInfo[] user);
+    void navigateToUsers();
   }
 
   /**

@@ -28,6 +28,8 @@ public class UserListDialog
 
    interface UserListListener extends DialogListener
    {
+    void close();
+    void showHelp();
       void refresh();
       void editUser(UserInfo user);
       void copyUser(UserInfo user);
