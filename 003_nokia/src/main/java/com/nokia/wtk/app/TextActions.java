@@ -3,12 +3,9 @@ package com.nokia.wtk.app;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
-import javax.swing.JPopupMenu;
 import javax.swing.KeyStroke;
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
@@ -16,7 +13,7 @@ import javax.swing.text.JTextComponent;
 import javax.swing.undo.UndoManager;
 
 /**
- * The edit actions of the RCEMS text components, and their right-click menu.
+ * The edit actions of the RCEMS text components, also shown in their right-click menu.
  */
 class TextActions {
     final Action cut, copy, paste, undo, redo;
@@ -44,30 +41,6 @@ class TextActions {
         text.getDocument().addUndoableEditListener(new UndoableEditListener() {
             public void undoableEditHappened(UndoableEditEvent e) {
                 undoManager.addEdit(e.getEdit());
-            }
-        });
-        text.addMouseListener(new MouseAdapter() {
-            public void mousePressed(MouseEvent e) {
-                popup(e);
-            }
-
-            public void mouseReleased(MouseEvent e) {
-                popup(e);
-            }
-
-            private void popup(MouseEvent e) {
-                if (e.isPopupTrigger()) {
-                    JPopupMenu menu = new JPopupMenu();
-                    Object[] acts = getRightClickActions();
-                    for (int i = 0; i < acts.length; i++) {
-                        if (acts[i] == null) {
-                            menu.addSeparator();
-                        } else {
-                            menu.add((Action) acts[i]);
-                        }
-                    }
-                    menu.show(text, e.getX(), e.getY());
-                }
             }
         });
     }
