@@ -32,6 +32,11 @@ public class DeferredHelpBroker extends DefaultHelpBroker {
      */
     private final Action focusAction = new HelpSystem.HelpF1Listener(this);
 
+    /**
+     * The help viewer that the listeners show, created on first use.
+     */
+    private JHelp jhelp = null;
+
 
     /**
      * Create a new instance of the DeferredHelpBroker.
@@ -61,12 +66,11 @@ public class DeferredHelpBroker extends DefaultHelpBroker {
      */
     @Override
     public void setDisplayed(boolean visible) throws javax.help.UnsupportedOperationException {
-        //JavaHelp stores the helpwindow as a member, named jhelp
-        // if the helpwindow doesnt exist yet, we must create it
+        // if the help viewer doesnt exist yet, we must create it
         if (null == jhelp){
-            // The window must exist first, because isDisplayed() and listeners calling getJHelp()
-            // rely on jhelp being set.
-            super.initPresentation(); //this will take care of creating the helpwindow
+            // The viewer must exist first, because listeners calling getJHelp() rely on jhelp
+            // being set.
+            jhelp = new JHelp(getHelpSet());
         }
         // Nothing is shown here: listeners must act on this event to open or close the window.
         // PropertyChangeSupport drops events whose old and new values are equal, so asking for the
@@ -99,7 +103,7 @@ public class DeferredHelpBroker extends DefaultHelpBroker {
         // Creates the presentation on first access, so listeners always receive a non-null viewer
         // once setDisplayed has run.
         if (null == jhelp){
-            super.initPresentation(); //this will take care of creating the helpwindow
+            jhelp = new JHelp(getHelpSet());
         }
         return jhelp;
     }
