@@ -276,6 +276,6 @@ public final class Registration
      */
     public void saveRegistrationInfo(String serialNumber, String userName) {
         NativeRegistration nr = getNativeRegistration();
-        nr.saveRegistrationInfo(serialNumber, userName);
+        nr.saveRegistrationInfo(userName, serialNumber);
     }
 }
