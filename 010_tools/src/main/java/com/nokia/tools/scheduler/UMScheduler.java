@@ -38,11 +38,14 @@ public class UMScheduler {
     private static String configSub = "um";
 	
     /**
-     * Fixed install location of the client executable, started with umPath below as its working
-     * directory.
+     * Command that starts the client, run with umPath below as its working directory. The system
+     * properties um.clientCommand and um.clientDir set them; the defaults are the Windows install
+     * location.
      */
-    private static final String umExe = "C:\\Nokia\\Update_Manager\\bin\\UMClient.exe";
-    private static final String umPath = "C:\\Nokia\\Update_Manager\\lib";
+    private static final String umExe = System.getProperty("um.clientCommand",
+                    "C:\\Nokia\\Update_Manager\\bin\\UMClient.exe");
+    private static final String umPath = System.getProperty("um.clientDir",
+                    "C:\\Nokia\\Update_Manager\\lib");
 	
     /** The directory to be used for configuration or other files. */
     private String configDir = "";
