@@ -254,7 +254,11 @@ public class tcklet extends MIDlet implements CommandListener {
     private void defaultUrlSet() {
         String defaultURL = "";
         try {
-            defaultURL = "http://172.26.75.18:1907/test/getNextApp";
+            // The suite's TCKlet-URL property names the test server; the fixed address is the default.
+            defaultURL = getAppProperty("TCKlet-URL");
+            if (defaultURL == null) {
+                defaultURL = "http://172.26.75.18:1907/test/getNextApp";
+            }
             RecordStore rs = RecordStore.openRecordStore("url", true);
             rs.addRecord(defaultURL.getBytes(), 0, defaultURL.length());
             URLTextBox.setString(new String(defaultURL));
