@@ -29,6 +29,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
+import javax.swing.text.JTextComponent;
 
 /**
  * Layout and dialog helpers shared by the tools' windows.
@@ -120,7 +121,7 @@ public final class GUI {
     }
 
     /** Read-only text that wraps at word boundaries and looks like a label. */
-    public static JComponent createTextComponent(String text) {
+    public static JTextComponent createTextComponent(String text) {
         JTextArea area = new JTextArea(text);
         area.setEditable(false);
         area.setFocusable(false);
@@ -150,8 +151,8 @@ public final class GUI {
         c.setPreferredSize(new Dimension(width, d.height));
     }
 
-    /** Gives the components the preferred width of the widest. */
-    public static void maximizeWidth(JComponent[] cs) {
+    /** Gives the components the preferred width of the widest, and returns that width. */
+    public static int maximizeWidth(JComponent[] cs) {
         int width = 0;
         for (int i = 0; i < cs.length; i++) {
             width = Math.max(width, cs[i].getPreferredSize().width);
@@ -159,6 +160,7 @@ public final class GUI {
         for (int i = 0; i < cs.length; i++) {
             setPreferredWidth(cs[i], width);
         }
+        return width;
     }
 
     /** Fills a rectangle with every other pixel, in the current colour. */
@@ -253,15 +255,18 @@ public final class GUI {
     /**
      * Puts the content above a right-aligned row of buttons, one an action; the first is the
      * default button, and Escape runs cancel. Packs the dialog and centres it on its owner.
+     * @return the default button
      */
-    public static void layoutDialog(JDialog dialog, JComponent content, Action[] actions,
-                                    Action cancel) {
+    public static JButton layoutDialog(JDialog dialog, JComponent content, Action[] actions,
+                                       Action cancel) {
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT, GAP, 0));
+        JButton first = null;
         for (int i = 0; i < actions.length; i++) {
             JButton b = new JButton(actions[i]);
             buttons.add(b);
             if (i == 0) {
                 dialog.getRootPane().setDefaultButton(b);
+                first = b;
             }
         }
         JPanel main = new JPanel(new BorderLayout(GAP, GAP));
@@ -274,6 +279,7 @@ public final class GUI {
         }
         dialog.pack();
         dialog.setLocationRelativeTo(dialog.getOwner());
+        return first;
     }
 
     /**
