@@ -889,11 +889,11 @@ public class HttpFetchTask {
         if (message.equals("certificate unknown") ||
             message.equals("Certificate not verified")) {
             
-            logger.logDetail(67133445, (Object) null);
+            logger.logObject(67133445, (Object) null);
         } else if (message.equals("Could not establish connection")) {
-            logger.logDetail(67141637, (Object) null);
+            logger.logObject(67141637, (Object) null);
         } else if (message.equals("Could not decode the given certs")) {
-            logger.logDetail(67137541, (Object) null);
+            logger.logObject(67137541, (Object) null);
         }
     }
 }

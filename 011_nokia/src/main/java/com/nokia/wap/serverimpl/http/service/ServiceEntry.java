@@ -46,7 +46,7 @@ public class ServiceEntry implements ServiceConfig
 					this.manager=manager;
 					// The owning manager is passed to the SSL configuration here, so a null
 					// sslConfig fails at this call and every entry is built with one.
-					sslConfig.trustManager(manager);
+					sslConfig.setListener(manager);
 				}
 /**
  *	Returns the name of the service
