@@ -153,6 +153,14 @@ public class LocalizedResources extends ResourceBundle
     public String getHost() { return sessionId; }
     public String getLanguage() { return sessionId; }
     public String getCurrentUsername() { return sessionId; }
+    public String getConnectionParamName() { return sessionId; }
+    public String getTarget() { return sessionId; }
+    public String getLicenseKey() { return sessionId; }
+
+    /**
+     * The name of the administrator who logged in, for the greeting.
+     */
+    public String getGreetingName() { return username; }
 
     /**
      * Sets the text, mnemonic and tool tip of a button or label from the root key.

@@ -12,7 +12,7 @@ package com.nokia.wap.gw.admin.gui.ldap;
 import com.nokia.wap.gw.admin.I_RemoteUserManagement;
 import com.nokia.wap.gw.admin.gui.common.LocalizedResources;
 import com.nokia.wap.gw.admin.gui.common.MessageDialogs;
-import com.nokia.wap.gw.admin.gui.object.UserObjectController;
+import com.nokia.wap.gw.admin.gui.user.UserGroupController;
 
 import java.applet.Applet;
 import java.awt.Component;
@@ -81,7 +81,7 @@ public class LdapBrowserPanel extends JPanel {
     private static Window ownerWindow;
 
     public LdapBrowserPanel(Component owner, String[] args,
-			I_RemoteUserManagement usrMgmt, UserObjectController.UserObjectHost host,
+			I_RemoteUserManagement usrMgmt, UserGroupController.UserGroupHost host,
 			LocalizedResources res, Frame ownerFrame, Window ownerWindow)
 		throws NamingException
 	{
@@ -255,7 +255,7 @@ public class LdapBrowserPanel extends JPanel {
     static boolean showLoginDialog(
         	    String[] args,
                 I_RemoteUserManagement usrMgmt,
-                UserObjectController.UserObjectHost host,
+                UserGroupController.UserGroupHost host,
                 LocalizedResources res,
                 Frame ownerFrame,
 				Window ownerWindow
@@ -288,5 +288,16 @@ public class LdapBrowserPanel extends JPanel {
 
 	private void bindImageSource(LocalizedResources imageSource) {
 	}
+
+    /**
+     * Loads the browser's stock icons from resource/image/ldap/ through the class path, for
+     * the icons that are set up before any panel exists; null when the image is missing.
+     */
+    static class IconLoader {
+        static ImageIcon load(String imageName, String tooltip) {
+            URL url = LdapBrowserPanel.class.getClassLoader().getResource(LDAP_IMAGE_DIR + imageName);
+            return (url == null) ? null : new ImageIcon(url, tooltip);
+        }
+    }
 
 }

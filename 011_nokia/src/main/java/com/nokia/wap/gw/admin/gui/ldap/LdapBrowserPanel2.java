@@ -132,7 +132,7 @@ public class LdapBrowserPanel2
 
   I_RemoteUserManagement remoteManager;
   private Frame parentFrame;
-  private UserGroupController controller;
+  private UserGroupController.UserGroupHost controller;
   private LocalizedResources resources;
 
   /**
@@ -478,7 +478,7 @@ public class LdapBrowserPanel2
                           Hashtable env,
                           String baseName,
                           I_RemoteUserManagement remoteManager,
-                          UserGroupController controller,
+                          UserGroupController.UserGroupHost controller,
                           LocalizedResources resources,
                           java.awt.Frame parentFrame) throws NamingException {
     super(new BorderLayout());
@@ -1116,7 +1116,7 @@ public class LdapBrowserPanel2
                      csr.getName() + "'");
         }
         else {
-          centerOn(new SchemaDialog(dc, csr.getName(), env, remoteManager, controller,
+          centerOn(new LdapSchemaDialog(dc, csr.getName(), env, remoteManager, controller,
                                     LdapBrowserPanel2.this.resources, parentFrame));
         }
       }

@@ -51,9 +51,9 @@ class LdapSchemaDialog extends JDialog
             new ContextPanel(this, this, ctx, env, remoteManagement, ugc, 
                     settings,parentFrame);
         getContentPane().add(panel, "Center");
-        // initialize runs only after ContextPanel's constructor has stored ctx, so getContext
+        // loadTree runs only after ContextPanel's constructor has stored ctx, so getContext
         // already returns it.
-        panel.initialize();
+        panel.loadTree();
 
         addWindowListener(new WindowAdapter()
             {

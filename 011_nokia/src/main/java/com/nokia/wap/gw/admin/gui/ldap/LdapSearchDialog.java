@@ -12,7 +12,7 @@ package com.nokia.wap.gw.admin.gui.ldap;
 import com.nokia.wap.gw.admin.I_RemoteUserManagement;
 import com.nokia.wap.gw.admin.gui.common.LocalizedResources;
 import com.nokia.wap.gw.admin.gui.common.MessageDialogs;
-import com.nokia.wap.gw.admin.gui.user.UserGroupHost;
+import com.nokia.wap.gw.admin.gui.user.UserGroupController.UserGroupHost;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

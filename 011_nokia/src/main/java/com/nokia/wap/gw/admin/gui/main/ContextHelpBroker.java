@@ -150,7 +150,7 @@ public class ContextHelpBroker extends DefaultHelpBroker {
             }
 
             setTitle(broker.resources.getString("main.help.title"));
-            WindowUtils.decorate(this);
+            WindowUtils.decorateDialog(this);
             addComponentListener(new WindowUtils.MinimumSizeAdapter(MIN_WIDTH,MIN_HEIGHT));
             // Hiding routes through the overridden setVisible, which saves geometry, restores the
             // frame and disposes this dialog.
@@ -249,7 +249,7 @@ public class ContextHelpBroker extends DefaultHelpBroker {
                 broker.savedLocation = getLocation();
             }
             setTitle(broker.resources.getString("main.help.title"));
-            WindowUtils.decorate(this);
+            WindowUtils.decorateFrame(this);
             addComponentListener(new WindowUtils.MinimumSizeAdapter(MIN_WIDTH,MIN_HEIGHT));
 
             getToolkit();

@@ -201,7 +201,7 @@ class MainFrameController {
         // "admin" gives "Welcome, admin".
         frame.welcomeLabel.setText(MessageFormat.format(resources.getString("main.status.greeting"), new String[] { resources
             .getGreetingName() }));
-        frame.setIconImage(resources.getFrameIcon());
+        frame.setIconImage(resources.getAppIcon());
     }
 
     /**

@@ -12,7 +12,6 @@ import com.nokia.wap.gw.admin.gui.common.DialogListener;
 import com.nokia.wap.gw.admin.gui.common.LocalizedResources;
 import com.nokia.wap.gw.admin.gui.common.MessageDialogs;
 import com.nokia.wap.gw.admin.gui.common.WindowUtils;
-import com.nokia.wap.gw.admin.gui.renderer.ListRenderers;
 
 import java.awt.Cursor;
 import java.awt.Frame;
@@ -83,8 +82,8 @@ public class AddGroupsDialog extends AddUsersDialog
 
 		// Both lists draw their UserInfo entries with the same renderer type, built with this
 		// dialog.
-		allUsersList.setCellRenderer(new ListRenderers.UserCellRenderer(this));
-		addedUsersList.setCellRenderer(new ListRenderers.UserCellRenderer(this));
+		allUsersList.setCellRenderer(new com.nokia.wap.gw.admin.gui.security.AddUsersDialog.UserCellRenderer(this));
+		addedUsersList.setCellRenderer(new com.nokia.wap.gw.admin.gui.security.AddUsersDialog.UserCellRenderer(this));
 		// Each list gets its own handler instance, and each handler identifies the list by
 		// comparing the event source.
 		allUsersList.addMouseListener(new ListClickHandler(this));

@@ -27,7 +27,7 @@ import java.util.Vector;
  * 
  *
  */
-public class GroupMembersController implements AddGroupsListener {
+public class GroupMembersController implements AddGroupsDialog.AddGroupsListener {
   /* The view. */
   private AddGroupsDialog view = null;
   /* Reference to the remote group management service. */
@@ -84,7 +84,7 @@ public class GroupMembersController implements AddGroupsListener {
   
   /**
    * Hides the dialog and gives focus back to the opening window, but only if onOpen has set it and
-   * it is still showing; refresh and dismiss both end here.
+   * it is still showing; closeDialog and dismissDialog both end here.
    */
   public void focusWindow() {
     view.hideDialog();
@@ -121,12 +121,12 @@ public class GroupMembersController implements AddGroupsListener {
   }
   
   
-  public void refresh() {
+  public void closeDialog() {
     focusWindow();
   }
   
   
-  public void dismiss() {
+  public void dismissDialog() {
     focusWindow();
   }
   
