@@ -4,9 +4,7 @@ import com.nokia.wtk.util.PropertySet;
 
 import java.awt.AWTEvent;
 import java.awt.Component;
-import java.awt.KeyboardFocusManager;
 import java.awt.Toolkit;
-import java.awt.Window;
 import java.awt.event.AWTEventListener;
 import java.awt.event.MouseEvent;
 import java.io.IOException;
@@ -22,7 +20,6 @@ import java.util.WeakHashMap;
 
 import javax.swing.Action;
 import javax.swing.ActionMap;
-import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JMenuBar;
 import javax.swing.JPopupMenu;
@@ -113,7 +110,7 @@ public abstract class AppEnvironment {
      * The icon whose image the resource string names (relative to the class that added the
      * key), or null.
      */
-    public static Icon getIcon(String key) {
+    public static ImageIcon getIcon(String key) {
         String path = getString(key);
         if (path == null) {
             return null;

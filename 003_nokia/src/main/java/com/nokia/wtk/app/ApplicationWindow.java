@@ -74,6 +74,14 @@ public class ApplicationWindow {
         properties.setValue("y", Integer.valueOf(p.y));
     }
 
+    public Point getWindowLocation() {
+        return frame.getLocation();
+    }
+
+    public Dimension getWindowSize() {
+        return frame.getSize();
+    }
+
     public void setWindowSize(Dimension d) {
         frame.setSize(d);
         properties.setValue("width", Integer.valueOf(d.width));
