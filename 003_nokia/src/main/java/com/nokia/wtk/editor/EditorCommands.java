@@ -145,7 +145,7 @@ public class EditorCommands {
         } else if (name.equals("newMmsWizard")) {
             return new Command(name) {
                 public void actionPerformed(ActionEvent e) {
-                    new MMSWizard(app.getMainWindow().getFrame(), app).setVisible(true);
+                    new MMSWizard(app.getMainWindow().getFrame(), app).startWizard();
                 }
             };
         } else if (name.equals("deployPanel")) {
