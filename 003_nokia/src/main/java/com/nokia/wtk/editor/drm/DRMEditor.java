@@ -259,6 +259,9 @@ public class DRMEditor extends EditorView {
 	private DRMRightsGroupPanel mRightsPanelGroup;
 	private JPanel mRightsInfo;
 
+	/** True when the editor is a plug-in of another tool (see the two-argument constructor). */
+	private boolean mIsStandalone = false;
+
 	public DRMEditor() {
 		this(null);
 	}
@@ -267,8 +270,17 @@ public class DRMEditor extends EditorView {
 	 * A null device system is replaced by a NullDevice.
 	 */
 	public DRMEditor(DeviceSystem devSystem) {
+		this(devSystem, false);
+	}
+
+	/**
+	 * A standalone editor (as a plug-in of another tool) shows content and rights in tabs instead
+	 * of side by side.
+	 */
+	public DRMEditor(DeviceSystem devSystem, boolean isStandalone) {
 		super(null, null);
 		mDevSystem = (devSystem == null ? new DeviceSystem.NullDevice() : devSystem);
+		mIsStandalone = isStandalone;
 		buildPanel();
 		// Building the panel sets the initial content ID, which marks the editor dirty, so the
 		// flag is cleared afterwards.
@@ -279,7 +291,6 @@ public class DRMEditor extends EditorView {
 	 * Without a main window the dialog is modal and gets its own frame, so a standalone show()
 	 * blocks until the dialog is closed.
 	 */
-	@Override
 	public void createDialog(String[] args) {
 		if (AppEnvironment.getAppEnvironment() != null && AppEnvironment.getAppEnvironment().getMainWindow() != null) {
 			mFrame = AppEnvironment.getAppEnvironment().getMainWindow().getFrame();
@@ -493,12 +504,10 @@ public class DRMEditor extends EditorView {
 		return (fileName.endsWith(".dm") || fileName.endsWith(".dcf"));
 	}
 
-	@Override
 	public void setDirty() {
 		super.setDirty(true);
 	}
 
-	@Override
 	public void clearDirty() {
 		super.setDirty(false);
 		mHeaderTable.clearDirty();
@@ -547,7 +556,6 @@ public class DRMEditor extends EditorView {
 		return true;
 	}
 
-	@Override
 	public boolean isNewFile() {
 		return mIsNew;
 	}
@@ -568,7 +576,7 @@ public class DRMEditor extends EditorView {
 		return mRightsFile;
 	}
 
-	private void resetRightsFile() {
+	public void resetRightsFile() {
 		File srcFile = getSourceFile();
 		if (srcFile == null) {
 			mRightsFile = null;
@@ -787,12 +795,19 @@ public class DRMEditor extends EditorView {
 		mCommonPanel.add(Box.createVerticalGlue());
 
 		mRightsTab = createRightsPanel();
-		mSplit.setLeftComponent(mCommonPanel);
-		mSplit.setRightComponent(mRightsTab);
+		if (!mIsStandalone) {
+			mSplit.setLeftComponent(mCommonPanel);
+			mSplit.setRightComponent(mRightsTab);
 
-		JScrollPane scroller = new JScrollPane();
-		scroller.setViewportView(mSplit);
-		getInnerPanel().add(scroller, BorderLayout.CENTER);
+			JScrollPane scroller = new JScrollPane();
+			scroller.setViewportView(mSplit);
+			getInnerPanel().add(scroller, BorderLayout.CENTER);
+		} else {
+			JTabbedPane paneTab = new JTabbedPane();
+			paneTab.addTab("Content", mCommonPanel);
+			paneTab.addTab("Rights", mRightsTab);
+			getInnerPanel().add(paneTab, BorderLayout.CENTER);
+		}
 
 		setControlPanel(getControlPanel());
 
@@ -828,7 +843,7 @@ public class DRMEditor extends EditorView {
 		mSaveRightsEncB = new JButton(getString(SAVE_RIGHTS_ENC_LABEL));
 		mSaveRightsEncB.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				saveRightsBinary();
+				saveRightsBinary(true);
 			}
 		});
 		mSaveRightsEncB.setFont(LookFactory.getStandardPlainFont());
@@ -1346,7 +1361,7 @@ public class DRMEditor extends EditorView {
 	// UI actions
 	///////////////////////////////
 
-	private void chooseContent() {
+	protected void chooseContent() {
 		File f = AppEnvironment.getAppEnvironment().getFilingManager()
 				.doOpenFile(mFrame, null, AppEnvironment.getString(CONTENT_OPEN_DIALOG_TITLE));
 		try {
@@ -1985,7 +2000,11 @@ public class DRMEditor extends EditorView {
 		return data;
     }
 
-	private void saveRightsBinary() {
+	/**
+	 * Saves the rights as WBXML, next to the rights file as .drc; asks for the file when
+	 * alwaysAsk is set or there is no rights file.
+	 */
+	public void saveRightsBinary(boolean alwaysAsk) {
 		byte[] data = getRightsBinary();
 		if (data == null)
 			return;
@@ -2003,9 +2022,12 @@ public class DRMEditor extends EditorView {
 			    nameTemplate = f;
 		}
 		
-		File saveTo = getFilingManager().getSaveAsFile(this, nameTemplate, FileFilterMIMEUtils.DRM_RIGHTS_BIN_FILTER, null);
-		if (saveTo == null)
-			return;
+		File saveTo = nameTemplate;
+		if (alwaysAsk || saveTo == null) {
+			saveTo = getFilingManager().getSaveAsFile(this, nameTemplate, FileFilterMIMEUtils.DRM_RIGHTS_BIN_FILTER, null);
+			if (saveTo == null)
+				return;
+		}
 		
 		FileOutputStream fos = null;
 		try {
