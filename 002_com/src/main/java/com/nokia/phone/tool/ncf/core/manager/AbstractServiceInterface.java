@@ -11,6 +11,7 @@ public abstract class AbstractServiceInterface implements Runnable {
 	protected EnvironmentManagement environmentManagement;
 	public ServiceManagement serviceManagement;
     public static int counter = 0;
+    public static int diff2 = 0;
 	
     public void init(EnvironmentManagement environmentManagement, ServiceManagement serviceManagement) {
         this.environmentManagement = environmentManagement;

@@ -4,7 +4,7 @@ import com.nokia.phone.tool.ncf.core.manager.AbstractServiceInterface;
 import com.nokia.phone.tool.ncf.core.monitor.Monitor;
 import com.nokia.phone.tool.ncf.environment.registry.AbsEnvironmentResources;
 import com.nokia.phone.tool.ncf.environment.registry.productgenerated.AutoConfigurationType;
-import com.nokia.phone.tool.ncf.environment.registry.productgenerated.AutoConfigurationType$DetectionType;
+import com.nokia.phone.tool.ncf.environment.registry.productgenerated.AutoConfigurationType.DetectionType;
 import com.nokia.phone.tool.ncf.environment.registry.productgenerated.ProductData;
 import com.nokia.phone.tool.ncf.environment.util.JAXBServiceCreator;
 import com.nokia.phone.tool.ncf.environment.util.NCFCoreResources;
@@ -228,7 +228,7 @@ public class DetectionManagement {
                 if (autoConfig == null) {
                     return b;
                 }
-                AutoConfigurationType$DetectionType detectionInfo = autoConfig.getDetection();
+                AutoConfigurationType.DetectionType detectionInfo = autoConfig.getDetection();
                 if (detectionInfo == null) {
                     return b;
                 }

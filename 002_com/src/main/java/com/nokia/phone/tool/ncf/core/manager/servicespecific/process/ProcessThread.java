@@ -1,0 +1,30 @@
+package com.nokia.phone.tool.ncf.core.manager.servicespecific.process;
+
+import java.io.File;
+
+/**
+ * Launches the executable of a product instance in the product's home directory and waits for it
+ * to end; the instance counts as started while it runs.
+ */
+public class ProcessThread extends Thread {
+
+    private final NCFProcessInfo processInfo;
+
+    public ProcessThread(NCFProcessInfo processInfo) {
+        super("product " + processInfo.getProductId());
+        this.processInfo = processInfo;
+        setDaemon(true);
+    }
+
+    public void run() {
+        try {
+            Process p = Runtime.getRuntime().exec(new String[] {processInfo.getExecutablePath()}, null,
+                new File(processInfo.getProductData().getProductHome()));
+            processInfo.setStarted(true);
+            p.waitFor();
+        } catch (Exception e) {
+            System.out.println("NCFProcessInfo: starting " + processInfo.getExecutablePath() + " failed: " + e);
+        }
+        processInfo.setStarted(false);
+    }
+}
