@@ -34,4 +34,12 @@ public class CoreLogger extends Logger
         // repeated calls return the same instance.
         return Logger.getLogger(name, coreLoggerFactory);        
     }    
+
+    /**
+     * Returns the core logger named after the given class.
+     */
+    public static Logger getInstance(Class clazz)
+    {
+        return getLogger(clazz.getName());
+    }
 }

@@ -3,6 +3,7 @@ package com.nokia.epdt.core.ui.diagnostics;
 import com.nokia.epdt.core.connection.ConnectionStatus;
 import com.nokia.epdt.core.model.CoreModel;
 import com.nokia.epdt.core.resource.CoreResourceBundle;
+import com.nokia.epdt.core.ui.GraphicalUserInterface;
 
 import java.awt.Dimension;
 import java.awt.Image;
@@ -13,7 +14,7 @@ import java.awt.event.WindowEvent;
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 
-public class DiagnosticsJFrame extends JFrame {
+public class DiagnosticsJFrame extends JFrame implements GraphicalUserInterface {
     
     private DiagnosticsJFrame() {
         super();

@@ -3,6 +3,7 @@ package com.nokia.epdt.core.ui.utilities;
 import com.nokia.epdt.core.connection.ConnectionStatus;
 import com.nokia.epdt.core.model.CoreModel;
 import com.nokia.epdt.core.resource.CoreResourceBundle;
+import com.nokia.epdt.core.ui.GraphicalUserInterface;
 
 import java.awt.Dimension;
 import java.awt.Toolkit;
@@ -17,7 +18,7 @@ import javax.swing.JFrame;
  * 
  * JFrame of this dialog
  */
-public class UtilitiesJFrame extends JFrame{
+public class UtilitiesJFrame extends JFrame implements GraphicalUserInterface {
 
 	// CONSTRUCTOR: UtilitiesJFrame
 	private UtilitiesJFrame() { init(); }

@@ -43,7 +43,7 @@ public class SecurityConstants
 	/**
 	 * Path to the policy file, relative to the emulator home
 	 */
-	protected static final String POLICY_FILE_PATH_RELATIVE = "\\bin\\epoc32\\release\\winscw\\udeb\\z\\system\\data\\midp2\\security\\policy\\";
+	protected static final String POLICY_FILE_PATH_RELATIVE = "/bin/epoc32/release/winscw/udeb/z/system/data/midp2/security/policy/";
 	/**
 	 * Backup for the policy file name.
 	 */

@@ -1,0 +1,111 @@
+package com.nokia.epdt.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.nokia.ecmt.StandInEcmtServer;
+import com.nokia.epdt.core.action.ActionHandler;
+import com.nokia.epdt.core.action.ActionMediator;
+import com.nokia.epdt.core.command.Command;
+import com.nokia.epdt.core.command.CommandQueue;
+import com.nokia.epdt.core.command.OpenSimpleSocketConnectionCommand;
+import com.nokia.epdt.core.command.ShowPreferencesCommand;
+import com.nokia.epdt.core.config.ConfigResourceBundle;
+import com.nokia.epdt.core.connection.ConnectionStatus;
+import com.nokia.epdt.core.controller.CoreController;
+import com.nokia.epdt.core.messaging.Message;
+import com.nokia.epdt.core.messaging.MessageHandler;
+import com.nokia.epdt.core.messaging.MessageMediator;
+import com.nokia.epdt.core.model.CoreModel;
+import com.nokia.epdt.core.proxy.Proxy;
+import com.nokia.epdt.core.service.Service;
+import com.nokia.epdt.plugins.s60.securityconf.SecurityConfPlugin;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class EpdtTest {
+
+    @BeforeClass
+    public static void setUp() {
+        System.setProperty("start", "core");
+        ConfigResourceBundle.getInstance();
+    }
+
+    @Test
+    public void secondLaunchHandsItsCommandToTheRunningInstance() throws Exception {
+        Service service = Service.create();
+        new Thread(service).start();
+        try {
+            System.setProperty("command", "show_preferences");
+            Proxy.create().run();
+            CommandQueue queue = CommandQueue.getInstance(50);
+            long end = System.currentTimeMillis() + 5000;
+            while (queue.getSize() == 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            Command command = queue.take();
+            assertTrue(command instanceof ShowPreferencesCommand);
+        } finally {
+            service.stop();
+        }
+    }
+
+    @Test
+    public void messagesReachTheEmulatorAndRepliesReachThePluginOfTheirUid() throws Exception {
+        StandInEcmtServer emulator = new StandInEcmtServer(0);
+        new Thread(emulator).start();
+        BlockingQueue<String> received = new ArrayBlockingQueue<String>(4);
+        MessageHandler messages = MessageHandler.create();
+        messages.setMessageListener(e -> received.add(new String(e.getMessage().getBody())), 0x1234);
+        messages.setMessageListener(e -> received.add("wrong plug-in"), 0x4321);
+        new Thread(MessageMediator.create()).start();
+
+        OpenSimpleSocketConnectionCommand.create("127.0.0.1", String.valueOf(emulator.getPort())).execute();
+        assertEquals(ConnectionStatus.ESTABLISHED, CoreModel.getInstance().getConnectionStatus());
+
+        messages.getMessageSender().send(Message.create(0x1234, "ADA 1 PRO 0".getBytes()));
+        assertEquals("OK", received.poll(5, TimeUnit.SECONDS));
+        messages.getMessageSender().send(Message.create(0x1234, new byte[0]));
+        assertEquals("ADA 1 PRO 0", received.poll(5, TimeUnit.SECONDS));
+        assertEquals("ADA 1 PRO 0", emulator.getSettings(0x1234));
+        emulator.stop();
+    }
+
+    @Test
+    public void applyInPreferencesWritesTheSecurityPolicyFiles() throws Exception {
+        File home = Files.createTempDirectory("emulator").toFile();
+        File policyDir = new File(home, "bin/epoc32/release/winscw/udeb/z/system/data/midp2/security/policy");
+        assertTrue(policyDir.mkdirs());
+        System.setProperty("emulator.home", home.getPath());
+
+        SecurityConfPlugin plugin = new SecurityConfPlugin();
+        ActionHandler actions = ActionHandler.create();
+        CoreController.getInstance().bindActionInterface(actions);
+        plugin.bindActionInterface(actions);
+        new Thread(ActionMediator.getInstance()).start();
+        plugin.getJPanelView();
+        ((com.nokia.epdt.plugins.s60.securityconf.SecConfMainPanel) plugin.getJPanelView())
+                .getSecConfModel().setEmulatedSecurityMode(true);
+        plugin.pluginModelChangedAction();
+        long end = System.currentTimeMillis() + 5000;
+        while (CoreModel.getInstance().getChangedPreferencesPluginModels().isEmpty()
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue(CoreModel.getInstance().isPreferencesApplyJButtonEnabled());
+
+        CoreController.getInstance().getPreferencesApplyButtonActionListener().actionPerformed(null);
+        File policy = new File(policyDir, "jtwi_r1.xpf");
+        while (CoreModel.getInstance().isPreferencesApplyJButtonEnabled() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue(new String(Files.readAllBytes(policy.toPath())).startsWith("FormatVersion: 1.0"));
+        assertTrue(new File(policyDir, "model.dat").exists());
+        assertTrue(CoreModel.getInstance().getChangedPreferencesPluginModels().isEmpty());
+    }
+}
