@@ -19,6 +19,8 @@ import com.nokia.epdt.core.messaging.MessageMediator;
 import com.nokia.epdt.core.model.CoreModel;
 import com.nokia.epdt.core.proxy.Proxy;
 import com.nokia.epdt.core.service.Service;
+import com.nokia.epdt.plugins.s60.ethernet.EthernetModel;
+import com.nokia.epdt.plugins.s60.ethernet.EthernetPlugin;
 import com.nokia.epdt.plugins.s60.securityconf.SecurityConfPlugin;
 import java.io.File;
 import java.nio.file.Files;
@@ -30,10 +32,23 @@ import org.junit.Test;
 
 public class EpdtTest {
 
+    private static final ActionHandler actions = ActionHandler.create();
+    private static final MessageHandler messages = MessageHandler.create();
+
     @BeforeClass
     public static void setUp() {
         System.setProperty("start", "core");
         ConfigResourceBundle.getInstance();
+        CoreController.getInstance().bindActionInterface(actions);
+        new Thread(ActionMediator.getInstance()).start();
+        new Thread(MessageMediator.create()).start();
+    }
+
+    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
     }
 
     @Test
@@ -60,10 +75,8 @@ public class EpdtTest {
         StandInEcmtServer emulator = new StandInEcmtServer(0);
         new Thread(emulator).start();
         BlockingQueue<String> received = new ArrayBlockingQueue<String>(4);
-        MessageHandler messages = MessageHandler.create();
         messages.setMessageListener(e -> received.add(new String(e.getMessage().getBody())), 0x1234);
         messages.setMessageListener(e -> received.add("wrong plug-in"), 0x4321);
-        new Thread(MessageMediator.create()).start();
 
         OpenSimpleSocketConnectionCommand.create("127.0.0.1", String.valueOf(emulator.getPort())).execute();
         assertEquals(ConnectionStatus.ESTABLISHED, CoreModel.getInstance().getConnectionStatus());
@@ -73,6 +86,25 @@ public class EpdtTest {
         messages.getMessageSender().send(Message.create(0x1234, new byte[0]));
         assertEquals("ADA 1 PRO 0", received.poll(5, TimeUnit.SECONDS));
         assertEquals("ADA 1 PRO 0", emulator.getSettings(0x1234));
+
+        // The network settings plug-in sends its validated settings on Apply.
+        EthernetPlugin ethernet = new EthernetPlugin();
+        ethernet.bindActionInterface(actions);
+        ethernet.bindMessageInterface(messages);
+        ethernet.getJPanelView();
+        EthernetModel model = EthernetModel.getInstance();
+        model.setUseIP(true);
+        model.setIpAddress("10.0.0.5");
+        model.setSubnetMask("255.255.255.0");
+        model.setDefaultGateway("10.0.0.1");
+        model.setUseDNS(true);
+        model.setPreferred("10.0.0.2");
+        model.setAlternate("10.0.0.3");
+        waitFor(() -> CoreModel.getInstance().getChangedPreferencesPluginModels().contains(ethernet.getPluginUID()));
+        CoreController.getInstance().getPreferencesApplyButtonActionListener().actionPerformed(null);
+        waitFor(() -> emulator.getSettings(ethernet.getPluginUID()) != null);
+        assertTrue(emulator.getSettings(ethernet.getPluginUID()),
+                emulator.getSettings(ethernet.getPluginUID()).contains("IP 0 ADD 10.0.0.5 MASK 255.255.255.0 GW 10.0.0.1 DNS 0 PRE 10.0.0.2"));
         emulator.stop();
     }
 
@@ -84,28 +116,18 @@ public class EpdtTest {
         System.setProperty("emulator.home", home.getPath());
 
         SecurityConfPlugin plugin = new SecurityConfPlugin();
-        ActionHandler actions = ActionHandler.create();
-        CoreController.getInstance().bindActionInterface(actions);
         plugin.bindActionInterface(actions);
-        new Thread(ActionMediator.getInstance()).start();
-        plugin.getJPanelView();
         ((com.nokia.epdt.plugins.s60.securityconf.SecConfMainPanel) plugin.getJPanelView())
                 .getSecConfModel().setEmulatedSecurityMode(true);
         plugin.pluginModelChangedAction();
-        long end = System.currentTimeMillis() + 5000;
-        while (CoreModel.getInstance().getChangedPreferencesPluginModels().isEmpty()
-                && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        waitFor(() -> CoreModel.getInstance().getChangedPreferencesPluginModels().contains(plugin.getPluginUID()));
         assertTrue(CoreModel.getInstance().isPreferencesApplyJButtonEnabled());
 
         CoreController.getInstance().getPreferencesApplyButtonActionListener().actionPerformed(null);
         File policy = new File(policyDir, "jtwi_r1.xpf");
-        while (CoreModel.getInstance().isPreferencesApplyJButtonEnabled() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        waitFor(() -> !CoreModel.getInstance().getChangedPreferencesPluginModels().contains(plugin.getPluginUID()));
         assertTrue(new String(Files.readAllBytes(policy.toPath())).startsWith("FormatVersion: 1.0"));
         assertTrue(new File(policyDir, "model.dat").exists());
-        assertTrue(CoreModel.getInstance().getChangedPreferencesPluginModels().isEmpty());
+        assertTrue(!CoreModel.getInstance().getChangedPreferencesPluginModels().contains(plugin.getPluginUID()));
     }
 }

@@ -27,6 +27,7 @@ import com.nokia.epdt.core.model.CoreModel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
@@ -456,7 +457,7 @@ public class CoreController implements Runnable, Controller, CommandListener {
             /* There are changes in preferences, so OK is apply + hide*/
             if (!CoreModel.getInstance().getChangedPreferencesPluginModels().isEmpty()) {
 
-                Iterator it = CoreModel.getInstance().getChangedPreferencesPluginModels().iterator();
+                Iterator it = new ArrayList(CoreModel.getInstance().getChangedPreferencesPluginModels()).iterator();
 
                 while (it.hasNext()) {
 
@@ -489,7 +490,7 @@ public class CoreController implements Runnable, Controller, CommandListener {
 
             hidePreferencesUI();
 
-            Iterator it = CoreModel.getInstance().getChangedPreferencesPluginModels().iterator();
+            Iterator it = new ArrayList(CoreModel.getInstance().getChangedPreferencesPluginModels()).iterator();
 
             while (it.hasNext()) {
 
@@ -512,7 +513,7 @@ public class CoreController implements Runnable, Controller, CommandListener {
         // changes, nothing is dispatched.
         public void actionPerformed(ActionEvent ae) {
 
-            Iterator it = CoreModel.getInstance().getChangedPreferencesPluginModels().iterator();
+            Iterator it = new ArrayList(CoreModel.getInstance().getChangedPreferencesPluginModels()).iterator();
 
             while (it.hasNext()) {
 
@@ -537,7 +538,7 @@ public class CoreController implements Runnable, Controller, CommandListener {
 
             if (!CoreModel.getInstance().getChangedDiagnosticsPluginModels().isEmpty()) {
 
-                Iterator it = CoreModel.getInstance().getChangedDiagnosticsPluginModels().iterator();
+                Iterator it = new ArrayList(CoreModel.getInstance().getChangedDiagnosticsPluginModels()).iterator();
 
                 while (it.hasNext()) {
 
@@ -577,7 +578,7 @@ public class CoreController implements Runnable, Controller, CommandListener {
         // Sends an apply action to every changed diagnostics plugin and leaves the dialog open.
         public void actionPerformed(ActionEvent ae) {
 
-            Iterator it = CoreModel.getInstance().getChangedDiagnosticsPluginModels().iterator();
+            Iterator it = new ArrayList(CoreModel.getInstance().getChangedDiagnosticsPluginModels()).iterator();
 
             while (it.hasNext()) {
 
@@ -602,7 +603,7 @@ public class CoreController implements Runnable, Controller, CommandListener {
             /* There are changes in utilities, so OK is apply + hide*/
             if (!CoreModel.getInstance().getChangedUtilitiesPluginModels().isEmpty()) {
 
-                Iterator it = CoreModel.getInstance().getChangedUtilitiesPluginModels().iterator();
+                Iterator it = new ArrayList(CoreModel.getInstance().getChangedUtilitiesPluginModels()).iterator();
 
                 while (it.hasNext()) {
 
@@ -641,7 +642,7 @@ public class CoreController implements Runnable, Controller, CommandListener {
         // Sends an apply action to every changed utilities plugin and leaves the dialog open.
         public void actionPerformed(ActionEvent ae) {
 
-            Iterator it = CoreModel.getInstance().getChangedUtilitiesPluginModels().iterator();
+            Iterator it = new ArrayList(CoreModel.getInstance().getChangedUtilitiesPluginModels()).iterator();
 
             while (it.hasNext()) {
 

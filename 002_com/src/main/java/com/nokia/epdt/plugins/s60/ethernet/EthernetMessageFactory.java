@@ -1,5 +1,6 @@
 package com.nokia.epdt.plugins.s60.ethernet;
 
+import com.nokia.epdt.plugins.s60.general.ValidateException;
 import com.nokia.epdt.core.messaging.Message;
 
 public class EthernetMessageFactory {
