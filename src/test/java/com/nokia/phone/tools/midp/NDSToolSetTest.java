@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.nokia.phone.tools.midp.component.emulatormanager.event.EmulationEvent;
+import com.nokia.phone.tools.midp.component.emulatormanager.event.EmulationListener;
 import com.nokia.phone.tools.midp.component.midlets.Attribute;
 import com.nokia.phone.tools.midp.component.midlets.MIDletInfo;
 import com.nokia.phone.tools.midp.component.midlets.MissingAttributeException;
@@ -118,5 +120,26 @@ public class NDSToolSetTest
         Files.write(file.toPath(), source.getBytes("UTF-8"));
         assertEquals(source, 0, ToolProvider.getSystemJavaCompiler().run(null, null, null,
             "-d", new File(work, "classes").getPath(), file.getPath()));
+    }
+
+    @Test
+    public void runsAJadOnTheRegisteredEmulator() throws Exception
+    {
+        final java.util.concurrent.LinkedBlockingQueue<String> lines = new java.util.concurrent.LinkedBlockingQueue<>();
+        toolSet.getEmulatorTool().addEmulationListener(new EmulationListener() {
+            public void emulatorProcessStarted(EmulationEvent e) { }
+            public void emulatorProcessFinished(EmulationEvent e) { }
+            public void messageGenerated(EmulationEvent e) { lines.add(e.getEmulator() + " " + e.getMessage()); }
+            public void errorMessageGenerated(EmulationEvent e) { lines.add("error: " + e.getEmulator() + " " + e.getMessage()); }
+        });
+        File jad = new File(work, "run.jad");
+        Files.write(jad.toPath(), "MIDlet-Name: Runner\nMIDlet-1: Runner, , demo.Hello\n".getBytes("UTF-8"));
+        String name = toolSet.getEmulatorTool().getDefaultEmulatorName();
+        toolSet.getEmulatorTool().emulate(new String[] { name }, jad);
+        String first = lines.poll(20, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(first, first.startsWith("Stand-in emulator: -Xdescriptor " + jad.getAbsolutePath()));
+        assertTrue(first, first.endsWith(name));
+        assertEquals("Running MIDlet suite Runner " + name, lines.poll(20, java.util.concurrent.TimeUnit.SECONDS));
+        assertEquals(jad.getAbsolutePath(), toolSet.getEmulatorTool().getLastRunClassOrJAD());
     }
 }
