@@ -134,4 +134,31 @@ public class EmulatorTest
         Preverifier.main(new String[] { "-classpath", classes.getPath(), "-d", output.getPath(), "a.Hello" });
         assertTrue(new File(output, "a/Hello.class").isFile());
     }
+
+    @Test
+    public void wtkRunTakesItsSettingsFromTheToolkitProperties() throws Exception
+    {
+        java.util.Properties p = new java.util.Properties();
+        for (String t : "calls networking gc.verbose exceptions stackchunks frames class.verbose events allocation stackmaps class all verifier monitors gc calls.verbose threading bytecodes".split(" "))
+            p.setProperty("kvem.trace." + t, "false");
+        p.setProperty("kvem.trace.calls", "true");
+        p.setProperty("kvem.device.file", new File(home, "S40SDK.properties").getPath());
+        p.setProperty("emulator.class", "com.nokia.phone.sdk.NokiaS40DP20Emulator");
+        p.setProperty("emulator.binary", "bin/emulator");
+        p.setProperty("emulator.library", "lib/classes.zip");
+        p.setProperty("http.proxyHost", "proxy.example");
+        File jad = midlet("wtk", "MIDP-2.0", "");
+        PrintStream old = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true));
+        try
+        {
+            assertEquals(0, new Emulator().run(p, new String[] { "-descriptor", jad.getPath() }));
+        }
+        finally
+        {
+            System.setOut(old);
+        }
+        assertTrue(out.toString(), out.toString().contains(" -http_proxy proxy.example:80 -tracemethodcalls \"" + jad.getPath() + "\""));
+    }
 }
