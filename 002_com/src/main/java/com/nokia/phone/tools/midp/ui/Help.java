@@ -1,6 +1,6 @@
 package com.nokia.phone.tools.midp.ui;
 
-import com.nokia.phone.tools.midp.mm.ToolDefinition;
+import com.nokia.phone.tools.midp.mm.ToolDefinition$ToolHelp;
 import com.nokia.phone.tools.midp.mm.ToolManager;
 import com.nokia.phone.tools.midp.mm.ToolProxy;
 import com.nokia.phone.tools.midp.util.NDSIconFrame;
@@ -66,16 +66,20 @@ public class Help {
             }            
         }
 
-        private String   getSection()       { return this.section;        }
-        private HelpSet  getHelpSet()       { return this.helpSet;        }
-        private JHelpNavigator  getNavigator()    { return this.navigator;      }
-        private JHelpContentViewer getContentViewer() { return this.contentViewer; }
+        String   getSection()       { return this.section;        }
+        HelpSet  getHelpSet()       { return this.helpSet;        }
+        JHelpNavigator  getNavigator()    { return this.navigator;      }
+        JHelpContentViewer getContentViewer() { return this.contentViewer; }
     }
 
     private HelpTopicList topics;
     private Point      windowLocation = null;
     private Dimension  windowSize = null;
     private HelpWindow helpWindow;
+
+    HelpTopicList getTopics() {
+        return this.topics;
+    }
 
     /**
      * Any failure while loading topics becomes a localized "no help" message. The original cause
@@ -165,7 +169,7 @@ public class Help {
                 for (Iterator tools = ((List)toolSet.next()).iterator(); 
                      tools.hasNext(); ) {
                     ToolProxy tool = (ToolProxy)tools.next();
-                    ToolDefinition.ToolHelp help = tool.getToolDefinition().getHelp();
+                    ToolDefinition$ToolHelp help = tool.getToolDefinition().getHelp();
                     if (help != null) {
                         try {
                             helpEntries.add(new Entry(help.getSection(), help.getUrl()));

@@ -30,7 +30,7 @@ import javax.swing.JTextArea;
 
 /**
  * The tool manager of the stand-alone desktop: tool panels in a deck, a menu bar and tool buttons
- * built from the module definitions, and a message area with one text per message group.
+ * built from the module definitions, a message area with one text per message group, and the tools' help.
  */
 public class StandAloneToolManager extends ToolManager {
     private JPanel toolDeck = new JPanel(new CardLayout());
@@ -43,6 +43,7 @@ public class StandAloneToolManager extends ToolManager {
 
     public StandAloneToolManager(ModuleManager moduleManager) {
         super(moduleManager);
+        setContextHelp(new DisplayContextHelp());
         messageText.setEditable(false);
     }
 
@@ -64,6 +65,11 @@ public class StandAloneToolManager extends ToolManager {
                 setProxyStatus(proxy, (e instanceof ToolException) ? e.getMessage() : "Initialization failed");
                 proxy.disablePermanently();
             }
+        }
+        try {
+            Help.createHelp(Help.createEntries(this));
+        } catch (Exception e) {
+            errorMessage("Online help: " + e.getMessage());
         }
     }
 
