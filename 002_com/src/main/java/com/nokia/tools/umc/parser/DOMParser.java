@@ -1889,6 +1889,8 @@ public class DOMParser {
 			factory.setFeature(feature, value);
 		} catch (ParserConfigurationException pce) {
 			// feature not supported by this parser implementation
+		} catch (AbstractMethodError ame) {
+			// a parser older than JAXP 1.3 (such as Crimson) has no features to set
 		}
 	}
 
