@@ -666,7 +666,14 @@ public class UMClient extends RemoteServer implements RemoteUM, Messenger {
           Logger.error(e);
         }
       }
-      dialog.dispose();
+      // Disposed on the event thread: called from the fetch thread, dispose waits for the event
+      // thread and never returns.
+      final WorkingDialog closing = dialog;
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          closing.dispose();
+        }
+      });
     }
   }
 
