@@ -45,6 +45,7 @@ public final class PropertyEditors {
         PropertyEditorManager.registerEditor(Point.class, PointEditor.class);
         PropertyEditorManager.registerEditor(Rectangle.class, RectangleEditor.class);
         PropertyEditorManager.registerEditor(File.class, FileEditor.class);
+        PropertyEditorManager.registerEditor(Boolean.class, BooleanEditor.class);
     }
 
     /** The editor for a type (or an editor class), or null. */
@@ -171,6 +172,20 @@ public final class PropertyEditors {
         }
         Object fromInts(int[] v) {
             return (v.length == 4) ? new Rectangle(v[0], v[1], v[2], v[3]) : null;
+        }
+    }
+
+    /** "true" and "false" (any case when read). */
+    public static class BooleanEditor extends PropertyEditorSupport {
+        public String getAsText() {
+            return (getValue() != null) ? getValue().toString() : null;
+        }
+
+        public void setAsText(String text) {
+            if (!"true".equalsIgnoreCase(text.trim()) && !"false".equalsIgnoreCase(text.trim())) {
+                throw new IllegalArgumentException(text);
+            }
+            setValue(Boolean.valueOf(text.trim()));
         }
     }
 

@@ -5,7 +5,8 @@
  * their own labels. The chain methods swap the sink behind a front and hand back the old one so a
  * caller can restore it. Because the public fields are the fronts themselves, a swap changes
  * output for every holder of them. The verbose and detail flags are read once when the class
- * loads.
+ * loads. The Debug, Status, Warning and Error message logs write through the same fronts, and
+ * setErrorLog puts a message log behind the error front.
  */
 package com.nokia.wtk.util;
 
