@@ -1,6 +1,6 @@
 /*
  * Presents an ExtServerSession's properties as servlet init parameters and a WapServletContext as
- * the servlet context. Every call reads settings.getProperties() again, so values are looked up at
+ * the servlet context. Every call reads settings.getInitArgs() again, so values are looked up at
  * call time.
  */
 package com.nokia.wap.gw.ext.mgmt;
@@ -26,10 +26,10 @@ public class ServletConfigAdapter implements ServletConfig {
 	}
 
 	public String getInitParameter(String name) {
-		return settings.getProperties().getProperty(name);
+		return settings.getInitArgs().getProperty(name);
 	}
 
 	public Enumeration getInitParameterNames() {
-		return settings.getProperties().propertyNames();
+		return settings.getInitArgs().propertyNames();
 	}
 }

@@ -131,7 +131,7 @@ public class WapServerImpl implements WapServer
         }
         if(interfaceName.equals("com.nokia.wap.server.extension.AlarmHandler")){
             int status = registry.registerAlarmHandler(instance);
-            if(status == 1) mgmtContext.addAlarmHandler(instance);
+            if(status == 1) mgmtContext.addListener(instance);
             return status;
         }
         if(interfaceName.equals("com.nokia.wap.server.extension.AuthenticationModule")){
@@ -150,12 +150,12 @@ public class WapServerImpl implements WapServer
         }
         if(interfaceName.equals("com.nokia.wap.server.ota.Provisioning")){
             int status = registry.registerProvisioning(instance);
-            if(status == 1) mgmtContext.addProvisioning(instance);
+            if(status == 1) mgmtContext.setLogWriter(instance);
             return status;
         }
         if(interfaceName.equals("com.nokia.wap.server.ota.I_KeywordHandler")){
             int status = registry.registerKeywordHandler(instance);
-            if(status == 1) mgmtContext.addKeywordHandler(instance);
+            if(status == 1) mgmtContext.setLogObject(instance);
             return status;
         }
         // Any other name, including the push gateway, goes to the registry's generic path, which
