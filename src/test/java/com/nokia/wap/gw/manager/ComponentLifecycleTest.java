@@ -1,0 +1,84 @@
+package com.nokia.wap.gw.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.nokia.wap.gw.common.GatewayContext;
+import com.nokia.wap.gw.common.GenericServerComponent;
+import com.nokia.wap.gw.common.ServerException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * The server manager runs its components through ComponentLifecycle: each phase must reach the
+ * component method that does that phase's work.
+ */
+public class ComponentLifecycleTest
+{
+  private final List calls = new ArrayList();
+
+  private class Recorder extends GenericServerComponent
+  {
+    private final String id;
+    private final String failIn;
+
+    Recorder(String id, String failIn) { this.id = id; this.failIn = failIn; }
+
+    private void record(String phase) throws ServerException
+    {
+      calls.add(id + "." + phase);
+      if (phase.equals(failIn))
+        throw new ServerException(42, id + " failed in " + phase);
+    }
+
+    public void init(GatewayContext c, String n) throws ServerException { super.init(c, n); record("init"); }
+    public void start() throws ServerException { record("start"); }
+    public void pause() throws ServerException { record("pause"); }
+    public void stop() throws ServerException { record("stop"); }
+    public void resume2() throws ServerException { record("resume2"); }
+    public void standby() throws ServerException { record("standby"); }
+    public void fail() throws ServerException { record("fail"); }
+    public void destroy() throws ServerException { record("destroy"); }
+  }
+
+  @Test
+  public void phasesReachTheComponentMethodsInOrder() throws Exception
+  {
+    ComponentLifecycle lifecycle = new ComponentLifecycle(null);
+    lifecycle.register(new Recorder("a", ""), "a", "");
+    lifecycle.register(new Recorder("b", ""), "b", "");
+
+    lifecycle.initializeComponents();
+    lifecycle.startComponents();
+    lifecycle.stopComponents();
+    lifecycle.haltComponents();
+    lifecycle.cleanUpComponents();
+    lifecycle.destroyComponents();
+
+    assertEquals("[a.init, b.init, a.start, b.start, a.pause, b.pause, a.stop, b.stop,"
+                 + " a.resume2, b.resume2, a.standby, b.standby, a.destroy, b.destroy, a.fail, b.fail]",
+                 calls.toString());
+  }
+
+  @Test
+  public void failedStartHaltsOnlyTheComponentsAlreadyStarted() throws Exception
+  {
+    ComponentLifecycle lifecycle = new ComponentLifecycle(null);
+    lifecycle.register(new Recorder("a", ""), "a", "");
+    lifecycle.register(new Recorder("b", "stop"), "b", "");
+    lifecycle.register(new Recorder("c", ""), "c", "");
+    lifecycle.initializeComponents();
+    calls.clear();
+
+    try {
+      lifecycle.startComponents();
+      fail("start should fail");
+    } catch (ServerException e) {
+      assertEquals(42, e.getErrorCode());
+    }
+    assertEquals("[a.stop, b.stop, a.standby]", calls.toString());
+  }
+}
