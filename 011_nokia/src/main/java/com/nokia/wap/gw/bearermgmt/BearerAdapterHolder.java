@@ -1623,7 +1623,7 @@ public class BearerAdapterHolder
      * @return  Software identifier.
      */
     public String getSoftwareIdentifier()
-    { return adapterSoftware.getType(); }
+    { return adapterSoftware.getName(); }
 
 
 

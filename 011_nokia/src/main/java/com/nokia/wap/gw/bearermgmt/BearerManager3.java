@@ -888,10 +888,10 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
 		BearerAdapterListener listener = (BearerAdapterListener)listenerEnum.nextElement();
 		// Listeners receive one of two targets depending on the channel type; holders with any
 		// other channel type are not announced to listeners.
-		if (holder.getChannelType() == BearerAdapterInfo.CHANNEL_DATA) {
-		    listener.addBearerAdapter(holder,holder.getDataChannelTarget());
-		} else if (holder.getChannelType() == BearerAdapterInfo.CHANNEL_NONE) {
-		    listener.addBearerAdapter(holder,holder.getLocalChannelTarget());
+		if (holder.getBearerType() == BearerAdapterInfo.CHANNEL_DATA) {
+		    listener.addBearerAdapter(holder,holder.getWdpbi());
+		} else if (holder.getBearerType() == BearerAdapterInfo.CHANNEL_NONE) {
+		    listener.addBearerAdapter(holder,holder.getNativeWdpbi());
 		}
 	    }
         }

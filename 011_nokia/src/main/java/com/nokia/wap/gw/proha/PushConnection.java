@@ -107,7 +107,7 @@ class PushConnection extends com.nokia.wap.gw.proha.ConnectionHandler {
         try {
           // Only the presence of the key matters: any value enables nonstandard headers, and the
           // ConfigException thrown for a missing key disables them.
-          this.server.config.getConfigValue("AllowNonstandardClientHeader");
+          this.server.config.getProperty("AllowNonstandardClientHeader");
           allowNonstandardHeader  = true;
         }
         catch (ConfigException oops) {
@@ -497,7 +497,7 @@ static class EventThread extends java.lang.Thread {
           if (caps.getHeader() == pushConnection.incompliantHeader) caps.setHeaderName("");
           
           // Need to check the security context
-          if (info.getSessionKey() != null) {
+          if (info.getSymbol() != null) {
             Connection connection = session.getConnection();
             info.setSecurity(pushConnection.mapRetry(connection.securityClass),connection.wtlsSession);
           }
@@ -519,7 +519,7 @@ static class EventThread extends java.lang.Thread {
                                                     info,
                                                     caps);
         
-        pushConnection.server.setCallback(pending);
+        pushConnection.server.registerRequest(pending);
         
       }
       catch (CapabilityCodecException e) {

@@ -181,7 +181,7 @@ class WspConnectionHandler extends ConnectionHandler implements Runnable {
 						r.connection = p.conn;
 						
 						// Register this request to the server.
-						server.setCallback(r);
+						server.registerRequest(r);
 						server.requestStatistics.increment();
 						break;
 					case 2:

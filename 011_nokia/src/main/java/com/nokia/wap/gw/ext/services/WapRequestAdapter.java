@@ -85,7 +85,7 @@ public class WapRequestAdapter implements WapRequest
 
 	public int getWSPSessionId() 
 	{
-            Metadata meta = session.getRequestInfo().getSessionMetadata();
+            Metadata meta = session.getRequestInfo().getMetadata();
             // Without session metadata the id is reported as 0.
             if ( meta != null)
             {

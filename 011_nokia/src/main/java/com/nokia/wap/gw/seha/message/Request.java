@@ -253,7 +253,7 @@ public class Request
         setReferer( message.getText() );
         // transactionId is taken from the message type.
         this.transactionId = message.getType();
-        setContent( message.getPayload(), message.getHeader() );
+        setHeaderAndBody( message.getPayload(), message.getHeader() );
         setHeaders( new HeaderList() );
     }
 
@@ -491,16 +491,16 @@ public class Request
     public String getProtocol()
     {
         // Returns the sender address from the message status, the same value getUser gives.
-        return message.getStatus().getAddress();
+        return message.getStatus().getTitle();
     }
     
     
     public String getHostPort()
     {
         return new StringBuffer()
-            .append( message.getStatus().getAddress())
+            .append( message.getStatus().getTitle())
             .append( ":" )
-            .append( message.getStatus().getPort())
+            .append( message.getStatus().getKind())
             .toString();
     }
     
@@ -646,13 +646,13 @@ public class Request
     
     public int getPortNumber() 
     {
-        return getRequestInfo().getStatus().getPortNumber();
+        return getRequestInfo().getStatus().getRank();
     }
     
     
     public String getVersion() 
     {
-        return getRequestInfo().getStatus().getVersion();
+        return getRequestInfo().getStatus().getSymbol();
     }
     
     
@@ -678,13 +678,13 @@ public class Request
     
     public String getScheme() 
     {
-        return getRequestInfo().getStatus().getScheme();
+        return getRequestInfo().getStatus().getShortName();
     }
     
     
     public int getVersion2() 
     {
-        return getRequestInfo().getStatus().getVersionNumber();
+        return getRequestInfo().getStatus().getLevel();
     }
     
     
@@ -694,7 +694,7 @@ public class Request
      */
     public String getUser()
     {
-        return getRequestInfo().getStatus().getAddress();
+        return getRequestInfo().getStatus().getTitle();
     }
 
 
@@ -775,7 +775,7 @@ public class Request
         // Adds the line to the transaction log entry, not to the HeaderList read by getUserAgent
         // or getAcceptTypes. On an instance from the no-argument constructor, getHeaders is null
         // and this throws.
-        getHeaders().add( h );
+        getHeaders().setServiceData( h );
     }
     
     

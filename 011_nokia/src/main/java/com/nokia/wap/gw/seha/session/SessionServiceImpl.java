@@ -74,7 +74,7 @@ implements SessionManagement, SessionHandler
         String wtlsID = null;
         
         // Create new session or attach existing one
-        wtlsID = request.getRequestInfo().getSecurityInfo().getSessionId();
+        wtlsID = request.getRequestInfo().getStatus().getSymbol();
         // wspID stays -1 when there is no metadata; -1 is the value TerminalSessionStore treats as
         // having no WSP ID.
         Metadata metadata = request.getRequestInfo().getMetadata();
