@@ -56,7 +56,7 @@ public class AdministrationService
 	    logger = container.getLogger();
 
 	    container.getAttributes()
-		.register("com.nokia.wap.gw.admin.I_AdministrationManagement",
+		.setAttribute("com.nokia.wap.gw.admin.I_AdministrationManagement",
 			  this);
 
 	    config = container.getConfigManager().load("AdministrationManager");

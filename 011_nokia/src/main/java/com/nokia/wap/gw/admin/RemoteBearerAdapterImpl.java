@@ -52,7 +52,7 @@ public class RemoteBearerAdapterImpl extends UnicastRemoteObject implements I_Re
 		this.serverManager = serverManager;
 		this.registry = registry;
 		adminLog = serverManager.getAdminLog();
-		bearerManagement = (BearerManager2)registry.getAttributes().lookup("com.nokia.wap.gw.bearermgmt.I_BearerManagement");
+		bearerManagement = (BearerManager2)registry.getAttributes().getAttribute("com.nokia.wap.gw.bearermgmt.I_BearerManagement");
 	}
 
 
