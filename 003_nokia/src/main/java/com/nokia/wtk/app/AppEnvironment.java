@@ -239,7 +239,8 @@ public abstract class AppEnvironment {
                                     }
                                 }
                                 Component src = e.getComponent();
-                                LookFactory.showMenuLocation(menu, src, e.getX(), e.getY());
+                                java.awt.Point p = LookFactory.showMenuLocation(menu, src, e.getX(), e.getY());
+                                menu.show(src, p.x, p.y);
                                 e.consume();
                             }
                             return;

@@ -8,6 +8,7 @@ import java.awt.Frame;
 import java.awt.Point;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
+import java.beans.PropertyChangeListener;
 
 import javax.swing.ImageIcon;
 import javax.swing.Icon;
@@ -48,6 +49,19 @@ public class ApplicationWindow {
                 }
             }
         });
+    }
+
+    public void toFront() {
+        frame.toFront();
+    }
+
+    /** Listens to changes of the window's properties (x, y, width, height). */
+    public void addPropertyChangeListener(PropertyChangeListener l) {
+        properties.addPropertyChangeListener(l);
+    }
+
+    public void removePropertyChangeListener(PropertyChangeListener l) {
+        properties.removePropertyChangeListener(l);
     }
 
     public JFrame getFrame() {

@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
@@ -184,8 +185,25 @@ public class LookFactory {
         dialog.setLocationRelativeTo(dialog.getOwner());
     }
 
-    /** Shows the popup at x,y of the component. */
-    public static void showMenuLocation(JPopupMenu popup, Component invoker, int x, int y) {
-        popup.show(invoker, x, y);
+    /**
+     * Where to show the popup near x,y of the component so that it fits on the screen: x,y
+     * itself when it fits, else a point moved left or up.
+     */
+    public static Point showMenuLocation(JPopupMenu popup, Component invoker, int x, int y) {
+        Dimension size = popup.getPreferredSize();
+        Point p = new Point(x, y);
+        if (!invoker.isShowing()) {
+            return p;
+        }
+        Point onScreen = new Point(x, y);
+        javax.swing.SwingUtilities.convertPointToScreen(onScreen, invoker);
+        Dimension screen = invoker.getToolkit().getScreenSize();
+        if (onScreen.x + size.width > screen.width) {
+            p.x -= onScreen.x + size.width - screen.width;
+        }
+        if (onScreen.y + size.height > screen.height) {
+            p.y -= onScreen.y + size.height - screen.height;
+        }
+        return p;
     }
 }

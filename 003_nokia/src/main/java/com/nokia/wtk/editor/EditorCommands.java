@@ -208,9 +208,9 @@ public class EditorCommands {
     }
 
     /** Adds a command that opens a new editor of the type with the template; returns its name. */
-    public String addUserEditorAction(String label, String mimeType, String template) {
+    public String addUserEditorAction(String label, String mimeType, File template) {
         String name = "userEditor." + (userActions++);
-        add(name, new NewEditorAction(label, mimeType, template));
+        add(name, new NewEditorAction(label, mimeType, template == null ? null : template.getPath()));
         return name;
     }
 
