@@ -57,7 +57,7 @@ public class WBXMLParserTest {
         // CO with a string table: <co><invalidate-object uri="http://x/"/></co> (uri value by STR_T)
         byte[] co = { 0x03, 0x07, 0x6a, 0x04, 'x', '/', 0x00, 0x00, 0x45, (byte) 0x86, 0x06, (byte) 0x83, 0x00, 0x01, 0x01 };
         assertEquals("<co><invalidate-object uri=\"http://x/\"></invalidate-object></co>", parse(co));
-        byte[] cut = new byte[SI.length - 3];
+        byte[] cut = new byte[SI.length - 2];
         System.arraycopy(SI, 0, cut, 0, cut.length);
         try {
             parse(cut);
