@@ -12,6 +12,9 @@ public class ByteHelper {
 
     // Shared control-flow state
     public static boolean controlToggle;
+    public static boolean flowToggle;
+    public static boolean toggleFlag;
+    public static boolean flag;
     public static boolean syncFlag;
     public static boolean checkFlag;
     public static boolean guardFlag;
