@@ -61,7 +61,8 @@ public class ActionMediator implements Runnable, Observer {
 					// wait and the notifyAll in update both need this object's monitor, hence the
 					// matching synchronized blocks.
 					synchronized(this) {
-						this.wait();
+						// Bounded, so a put between the empty take and this wait is not lost.
+						this.wait(200);
 					}
 				} catch (InterruptedException e1) {
 					log.error(e1);

@@ -75,7 +75,8 @@ public class SimpleSocketConnectionOutput implements ConnectionOutput, Observer 
             synchronized(this) {
               // Sleeps until update notifies. The running flag is seen only after waking, so close
               // takes effect after the next notification.
-              wait();
+              // Bounded, so a put that comes between the empty take and this wait is not lost.
+              wait(200);
             }
           }
           catch (InterruptedException ie) {

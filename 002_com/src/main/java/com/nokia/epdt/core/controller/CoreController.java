@@ -116,9 +116,10 @@ public class CoreController implements Runnable, Controller, CommandListener {
 
                         log.debug("Waiting for command");
 
-                        // wait() releases this monitor until notifyAll in commandPerformed. The
+                        // wait() releases this monitor until notifyAll in commandPerformed, or
+                        // for at most 200 ms so a command put before the wait is not missed. The
                         // loop then tries take() again.
-                        wait();
+                        wait(200);
                     }
 
                 }

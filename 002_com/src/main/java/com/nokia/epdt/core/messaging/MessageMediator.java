@@ -70,7 +70,8 @@ public class MessageMediator implements Runnable, Observer
                     {
                         // Sleeps until update() calls notifyAll after a put; the loop then retries
                         // take().
-                        wait();
+                        // Bounded, so a put between the empty take and this wait is not lost.
+                        wait(200);
                     }
                     
                 } catch (InterruptedException e1) 
