@@ -64,6 +64,7 @@ class MainFrameController {
      * Interface used to notify the actual object that a menu action has been chosen.
      */
     public interface MainActions extends DialogListener {
+    void close();
 
         /**
          * Called when a new menu item is to be displayed.
@@ -200,7 +201,7 @@ class MainFrameController {
         // "admin" gives "Welcome, admin".
         frame.welcomeLabel.setText(MessageFormat.format(resources.getString("main.status.greeting"), new String[] { resources
             .getGreetingName() }));
-        frame.setIconImage(resources.getFrameIcon());
+        frame.setIconImage(resources.getAppIcon());
     }
 
     /**
