@@ -523,7 +523,7 @@ public class ServiceServer extends AbsCommunicationServer {
                 // first call and later protocol changes keep it. It must be set before
                 // getCommonProperties runs, because Properties rejects a null value and the
                 // exception would end init without an engine.
-                driverFactoryClass = "com.nokia.mobile.services.driver.mms.mm7.M7DriverFactory";
+                driverFactoryClass = "com.nokia.mobile.services.driver.mms.mm7.MM7DriverFactory";
             } else {    
                 driverFactoryClass = "com.nokia.mobile.services.driver.mms.eaif.MMSDriverFactoryImpl";
             }
