@@ -60,4 +60,48 @@ public class EAIFDriverTest {
             receiver.disconnect();
         }
     }
+
+    @Test
+    public void filteringEngineAnswersTheMmscWithTheMessageItSends() throws Exception {
+        int appPort = freePort();
+        Properties in = new Properties();
+        in.setProperty("mmsc.Engine.mode", "filtering");
+        in.setProperty("mmsc.Engine.server.port", Integer.toString(appPort));
+        final MMSEngine filter = MMSDriverFactory.getInstance(in).createEngine();
+        filter.connect();
+        StandInMMSC mmsc = new StandInMMSC(0, "http://127.0.0.1:" + appPort + "/");
+        final String[] seen = new String[1];
+        Thread filtering = new Thread(() -> {
+            try {
+                MMSMessage got = filter.receive();
+                seen[0] = got.getSubject();
+                got.setSubject("filtered");
+                filter.send(got);
+            } catch (Exception e) {
+                seen[0] = e.toString();
+            }
+        });
+        filtering.start();
+        try {
+            Properties out = new Properties();
+            out.setProperty("mmsc.Engine.mode", "originating");
+            out.setProperty("mmsc.Engine.MMSCURL", "http://127.0.0.1:" + mmsc.getPort() + "/");
+            out.setProperty("mmsc.Message.Header.X-Mms-MMS-version", "1.0");
+            MMSDriverFactory factory = MMSDriverFactory.getInstance(out);
+            MMSMessage msg = factory.createMMSMessage();
+            msg.addTO(new MMSAddress("+358402222222/TYPE=PLMN"));
+            msg.setSubject("to be filtered");
+            MultipartMimeContent parts = new MultipartMimeContent();
+            ContentPart text = new ContentPart();
+            text.setContent("body", "text/plain");
+            parts.addPart(text);
+            msg.setContent(parts, "application/vnd.wap.multipart.mixed");
+            assertNotNull(factory.createEngine().send(msg));
+            filtering.join(5000);
+            assertEquals("to be filtered", seen[0]);
+        } finally {
+            mmsc.stop();
+            filter.disconnect();
+        }
+    }
 }
