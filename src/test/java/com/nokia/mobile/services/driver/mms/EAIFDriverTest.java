@@ -22,6 +22,27 @@ public class EAIFDriverTest {
         }
     }
 
+    /** An originating engine's factory sending through the MMSC, and a text message to one recipient. */
+    static MMSDriverFactory originating(StandInMMSC mmsc) throws Exception {
+        Properties out = new Properties();
+        out.setProperty("mmsc.Engine.mode", "originating");
+        out.setProperty("mmsc.Engine.MMSCURL", "http://127.0.0.1:" + mmsc.getPort() + "/");
+        out.setProperty("mmsc.Message.Header.X-Mms-MMS-version", "1.0");
+        return MMSDriverFactory.getInstance(out);
+    }
+
+    static MMSMessage textMessage(MMSDriverFactory factory, String subject, String body) throws Exception {
+        MMSMessage msg = factory.createMMSMessage();
+        msg.addTO(new MMSAddress("+358402222222/TYPE=PLMN"));
+        msg.setSubject(subject);
+        MultipartMimeContent parts = new MultipartMimeContent();
+        ContentPart text = new ContentPart();
+        text.setContent(body, "text/plain");
+        parts.addPart(text);
+        msg.setContent(parts, "application/vnd.wap.multipart.mixed");
+        return msg;
+    }
+
     @Test
     public void messageSentOverEaifReachesTheReceivingEngine() throws Exception {
         int appPort = freePort();
@@ -32,22 +53,11 @@ public class EAIFDriverTest {
         receiver.connect();
         StandInMMSC mmsc = new StandInMMSC(0, "http://127.0.0.1:" + appPort + "/");
         try {
-            Properties out = new Properties();
-            out.setProperty("mmsc.Engine.mode", "originating");
-            out.setProperty("mmsc.Engine.MMSCURL", "http://127.0.0.1:" + mmsc.getPort() + "/");
-            out.setProperty("mmsc.Message.Header.X-Mms-MMS-version", "1.0");
-            MMSDriverFactory factory = MMSDriverFactory.getInstance(out);
+            MMSDriverFactory factory = originating(mmsc);
             MMSEngine sender = factory.createEngine();
             sender.connect();
-            MMSMessage msg = factory.createMMSMessage();
+            MMSMessage msg = textMessage(factory, "hello", "greetings from the sender");
             msg.setFROM(new MMSAddress("+358401111111/TYPE=PLMN"));
-            msg.addTO(new MMSAddress("+358402222222/TYPE=PLMN"));
-            msg.setSubject("hello");
-            MultipartMimeContent parts = new MultipartMimeContent();
-            ContentPart text = new ContentPart();
-            text.setContent("greetings from the sender", "text/plain");
-            parts.addPart(text);
-            msg.setContent(parts, "application/vnd.wap.multipart.mixed");
             assertEquals("1", sender.send(msg));
 
             MMSMessage got = receiver.receive();
@@ -83,20 +93,8 @@ public class EAIFDriverTest {
         });
         filtering.start();
         try {
-            Properties out = new Properties();
-            out.setProperty("mmsc.Engine.mode", "originating");
-            out.setProperty("mmsc.Engine.MMSCURL", "http://127.0.0.1:" + mmsc.getPort() + "/");
-            out.setProperty("mmsc.Message.Header.X-Mms-MMS-version", "1.0");
-            MMSDriverFactory factory = MMSDriverFactory.getInstance(out);
-            MMSMessage msg = factory.createMMSMessage();
-            msg.addTO(new MMSAddress("+358402222222/TYPE=PLMN"));
-            msg.setSubject("to be filtered");
-            MultipartMimeContent parts = new MultipartMimeContent();
-            ContentPart text = new ContentPart();
-            text.setContent("body", "text/plain");
-            parts.addPart(text);
-            msg.setContent(parts, "application/vnd.wap.multipart.mixed");
-            assertNotNull(factory.createEngine().send(msg));
+            MMSDriverFactory factory = originating(mmsc);
+            assertNotNull(factory.createEngine().send(textMessage(factory, "to be filtered", "body")));
             filtering.join(5000);
             assertEquals("to be filtered", seen[0]);
         } finally {
