@@ -1,6 +1,7 @@
 package com.nokia.wtk.util;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
 /**
  * Base32 with the RFC 4648 alphabet (A-Z, 2-7), without padding, for codes that people type.
@@ -12,9 +13,9 @@ public final class BASE32 {
     private BASE32() {
     }
 
-    /** Encoded in groups of five characters separated by dashes. */
+    /** Encoded as one run of characters; callers that print a key group it themselves. */
     public static String encode(byte[] data) {
-        return encode(data, true);
+        return encode(data, false);
     }
 
     /** Encoded; with group, in groups of five characters separated by dashes. */
@@ -47,9 +48,9 @@ public final class BASE32 {
 
     /**
      * Decodes; letters may be in either case, dashes and white space are ignored.
-     * @throws IllegalArgumentException for any other character
+     * @throws IOException for any other character
      */
-    public static byte[] decode(String text) {
+    public static byte[] decode(String text) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int buffer = 0;
         int bits = 0;
@@ -60,7 +61,7 @@ public final class BASE32 {
             }
             int value = ALPHABET.indexOf(Character.toUpperCase(c));
             if (value < 0) {
-                throw new IllegalArgumentException("not base32: " + c);
+                throw new IOException("not base32: " + c);
             }
             buffer = (buffer << 5) | value;
             bits += 5;
