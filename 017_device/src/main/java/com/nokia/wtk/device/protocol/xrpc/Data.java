@@ -7,6 +7,7 @@ import com.nokia.wtk.device.DeviceWTLSListener;
 import com.nokia.wtk.util.EmptyIterator;
 import com.nokia.wtk.util.HTTPCookie;
 import com.nokia.wtk.util.HTTPHeader;
+import com.nokia.wtk.util.HTTPHeaderImpl;
 import com.nokia.wtk.util.Trace;
 import com.nokia.wtk.util.UnmodifiableIterator;
 import com.nokia.xml.rpc.XRpcAttr;
@@ -369,7 +370,7 @@ abstract class Data implements Constants {
             // Only the name is required. A header whose "value" is missing still decodes, with a
             // null value.
             if (name != null) {
-                header = new Header(name, headerValue);
+                header = new HTTPHeaderImpl(name, headerValue);
             }
         }
         return header;
@@ -570,6 +571,40 @@ abstract class Data implements Constants {
     
     //********************************************************************************
     
+    /**
+     * Encode content as the "nokia.toolkit.ContentReceived" struct that decodeContentReceived
+     * reads. Null values are left out.
+     */
+    static XRpcDataStruct encodeContentReceived(DeviceContentReceived content) {
+        List<XRpcDataElement> fields = new ArrayList<XRpcDataElement>();
+        String[][] pairs = content.getHeaders();
+        if (pairs != null) {
+            XRpcDataElement[] headers = new XRpcDataElement[pairs.length];
+            for (int i = 0; i < pairs.length; i++) {
+                headers[i] = encodeHeader(pairs[i][0], pairs[i][1]); }
+            fields.add(new XRpcDataArray(headers, "headers")); }
+        String[][] strings = { { "url", content.getLocation() },
+                               { "requestUrl", content.getRequestLocation() },
+                               { "mimeType", content.getType() },
+                               { "encoding", content.getEncoding() } };
+        for (String[] field : strings) {
+            if (field[1] != null) {
+                fields.add(new XRpcString(field[1], field[0])); }}
+        if (content.getData() != null) {
+            fields.add(new XRpcBinaryData(content.getData(), "data")); }
+        StringBuffer message = new StringBuffer();
+        int code = content.getRequestStatus(message);
+        if (code != 0) {
+            XRpcDataStruct status = encodeStatus(code, message.toString());
+            status.setAttribute(XRpcAttr.NAME, "status");
+            fields.add(status); }
+        if (content instanceof ContentReceived) {
+            fields.add(new XRpcBoolean(((ContentReceived)content).isCacheHit(), "cacheHit"));
+            fields.add(new XRpcBoolean(((ContentReceived)content).isPushed(), "pushed")); }
+        return new XRpcDataStruct(fields.toArray(new XRpcDataElement[fields.size()]),
+                                  "nokia.toolkit.ContentReceived");
+    }
+
     static ContentReceived decodeContentReceived(XRpcDataElement value) {
         // Only a "nokia.toolkit.ContentReceived" struct is wrapped. Anything else gives null.
         XRpcDataStruct dataStruct = isDataStruct(value, "nokia.toolkit.ContentReceived");
