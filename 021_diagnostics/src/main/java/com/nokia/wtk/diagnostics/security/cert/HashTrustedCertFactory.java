@@ -433,14 +433,14 @@ public class HashTrustedCertFactory extends CertificateFactorySpi{
 								case FORMAT_WTLS :
 										certType = "WTLS";
 										// reset the data left. Though this is not standard way, we support it.
-										certData = ArrayUtils.subArray(info, index, info.length - index );
+										certData = ArrayUtils.subArray(info, index, info.length );
 
 										break;
 								case FORMAT_X509 :
 										certType = "X509";
 
 										length = (int)((info[index++] << 8)^(info[index++]&0x00FF));
-										certData = ArrayUtils.subArray(info, index, length );
+										certData = ArrayUtils.subArray(info, index, index + length );
 
 										break;
 								case FORMAT_X968 :

@@ -451,14 +451,14 @@ public class SignTrustedCertFactory extends CertificateFactorySpi{
             		{
                 		case FORMAT_WTLS: {
                 			    certType="WTLS"; 
-                    			certBytes=ArrayUtils.subArray(info,index,info.length-index); 
+                    			certBytes=ArrayUtils.subArray(info,index,info.length); 
                     			break;
                      		} 
                  
     			        case FORMAT_X509: {
         			                certType="X509"; 
         			                certLen = ((info[index++]<<8)^(info[index++]&0xff)); 
-        			                certBytes = ArrayUtils.subArray(info,index,certLen);    
+        			                certBytes = ArrayUtils.subArray(info,index,index+certLen);    
         			                break; 
     			            } 
     			        

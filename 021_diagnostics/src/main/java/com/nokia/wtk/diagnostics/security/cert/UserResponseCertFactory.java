@@ -284,7 +284,7 @@ public class UserResponseCertFactory extends CertificateFactorySpi {
             private void parseX509Cert() throws Exception {
                 try {
                     int certLength = this.info[index++] << 8 ^ this.info[index++] & 255;
-                    byte[] bs = ArrayUtils.subArray(this.info, index, certLength);
+                    byte[] bs = ArrayUtils.subArray(this.info, index, index + certLength);
                     CertificateFactory factory = CertificateFactory.getInstance("", "NokiaMIT");
                     this.cert = (X509Cert) factory.generateCertificate(new ByteArrayInputStream(bs));
                     index += certLength;
