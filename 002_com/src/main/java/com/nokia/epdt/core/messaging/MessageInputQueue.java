@@ -22,7 +22,7 @@ public class MessageInputQueue extends MessageQueue
      * @param capacity
      * @return
      */
-    public static MessageInputQueue getInstance(int capacity)
+    public static synchronized MessageInputQueue getInstance(int capacity)
     {
         // Capacity is used only by the first call; later calls return the existing queue whatever
         // capacity they pass.

@@ -22,7 +22,7 @@ public class MessageOutputQueue extends MessageQueue
      * @param capacity
      * @return
      */
-    public static MessageOutputQueue getInstance(int capacity)
+    public static synchronized MessageOutputQueue getInstance(int capacity)
     {
         // Capacity is used only by the first call; later calls get the existing queue whatever
         // they pass.
