@@ -107,7 +107,7 @@ class PushConnection extends com.nokia.wap.gw.proha.ConnectionHandler {
         try {
           // Only the presence of the key matters: any value enables nonstandard headers, and the
           // ConfigException thrown for a missing key disables them.
-          this.server.config.getProperty("AllowNonstandardClientHeader");
+          this.server.config.getRequiredProperty("AllowNonstandardClientHeader");
           allowNonstandardHeader  = true;
         }
         catch (ConfigException oops) {
@@ -494,7 +494,7 @@ static class EventThread extends java.lang.Thread {
           info = caps.getConnectionInfo();
           
           // clear the incompliant-header marker on later transactions of the session
-          if (caps.getHeader() == pushConnection.incompliantHeader) caps.setHeaderName("");
+          if (caps.getKey() == pushConnection.incompliantHeader) caps.setHeaderName("");
           
           // Need to check the security context
           if (info.getSymbol() != null) {
@@ -535,7 +535,7 @@ static class EventThread extends java.lang.Thread {
       // info is still null when the failure came before it was built, and the log then shows
       // "unknown". release runs whether or not the abort succeeded.
       if (failed != null) {
-        String connectionInfo = info == null ? "unknown" : info.describe();
+        String connectionInfo = info == null ? "unknown" : info.toString();
         pushConnection.server.failedRequestStatistics.increment();
         pushConnection.log.logTriple(8499221,this,connectionInfo,failed.getMessage());
         int reason = pushConnection.pushAbortReason;
@@ -657,7 +657,7 @@ static class EventThread extends java.lang.Thread {
           pushConnection.log.logWithParams(9093125,this,sip);
           
           ServiceInfo serviceInfo = new ServiceInfo(who,connection.rPort,connection.bearerId,session.id,clientHeaders,capabilities.confirmedPushOption,secure);
-          pushConnection.server.sendServiceInfo(serviceInfo);
+          pushConnection.server.sendPushRequest(serviceInfo);
         }        
       }
       catch (CapabilityCodecException e) {

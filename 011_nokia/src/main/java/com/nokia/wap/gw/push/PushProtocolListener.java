@@ -114,9 +114,9 @@ public class PushProtocolListener implements EventListener2 {
     try{
       BearerManager2 bm = manager.getBearerManagement();
       // Both the port list and the bearer are looked up by conn.getTimeout(). The bearer name
-      // given to the session is whatever isPushCapable() returns on that bearer.
+      // given to the session is that bearer's name.
       int bearerId[] = bm.getBearerPorts(conn.getTimeout());
-      bearerName = bm.getBearerAt(conn.getTimeout()).isPushCapable();
+      bearerName = bm.getBearerAt(conn.getTimeout()).getName();
 
       PushSessionImpl psi = new PushSessionImpl(conn, parseAcceptApplications(conn.getHostName()),bearerName, bearerId);
       // Listeners are notified in registration order on the calling thread. Only

@@ -124,19 +124,19 @@ public class ContentSourceFacade {
             if (resp.getSequence() == 32) {
                 try {
                     // An IllegalArgumentException from wspFromHttpStatus sets a failure reason and
-                    // is rethrown as SehaException, so complete() is never reached and no error
+                    // is rethrown as SehaException, so swapBuffer() is never reached and no error
                     // document is built.
                     resp.setStatusCode(HttpCodes.wspFromHttpStatus(
                             resp.getMaxSdu()));
                 } catch (IllegalArgumentException iae) {
-                    resp.setFailureReason(19);
+                    resp.setErrorCode(19);
                     throw new SehaException("ContentSourceFacade."
                             + "transform(): Http status can not be converted "
                             + "to wsp status: " + resp.getMaxSdu());
                 }
             }
 
-            resp.complete();
+            resp.swapBuffer();
             // Returning here keeps the error-document steps below for the ServerException case
             // only.
             return;  // That's it
@@ -146,9 +146,9 @@ public class ContentSourceFacade {
             serverExc = se;
         }
         // Creates default error doc and sends it
-        resp.createErrorDocument();
+        resp.setDefaultErrorCode();
         // The WSP status comes from the error code that the response holds after
-        // createErrorDocument.
+        // setDefaultErrorCode.
         resp.setStatusCode(ErrorCodes.toWspCode(
                     resp.getErrorCode())); // The status code
         resp.setSessionSize(resp.getMaxSdu()); // Provide SDU
@@ -270,10 +270,10 @@ public class ContentSourceFacade {
         // If failure, then close stream
         if (CodeRanges.isHighRange(resp.getSequence())) {
             try {
-                resp.getStream().close();    // Close stream
+                resp.openStream().close();    // Close stream
                 // Once the stream is closed and cleared, the content-length header is removed
                 // below, so the headers no longer state a length for the cleared stream.
-                resp.clearStream();    // Reset stream to null
+                resp.close();    // Reset stream to null
             } catch (IOException ioe) {
                 // a failure to close the stream is ignored
             }

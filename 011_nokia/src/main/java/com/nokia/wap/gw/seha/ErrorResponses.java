@@ -239,7 +239,7 @@ public class ErrorResponses {
 				ResponseFilterFacade.getInstance().filterResponse(rsp);
 				// The filtered size, headers plus body, must not exceed request.getMode(); a
 				// larger result is logged with both numbers and treated like a failure.
-				int responseLength = rsp.getHeaderSize() + rsp.getHeaderBytes().length;
+				int responseLength = rsp.getBodyBytes().length + rsp.getHeaderBytes().length;
 				int mode = request.getMode();
 				if (responseLength <= mode) {
 					logger.log(16453639, null, rsp);

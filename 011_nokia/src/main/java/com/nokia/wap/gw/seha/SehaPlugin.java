@@ -359,7 +359,7 @@ public class SehaPlugin implements Callback {
     void abortRequest(Request request) {
 
         // Returns without sending anything when the request already reports itself aborted.
-        if (request.isAborted()) {
+        if (request.isCancelled()) {
             return;
         }
 
@@ -553,7 +553,7 @@ public class SehaPlugin implements Callback {
 
         // Priority 1 is set for an aborted request and 2 otherwise; the same choice becomes the 1
         // or 0 passed to reportError.
-        if (request.isAborted()) {
+        if (request.isCancelled()) {
             request.setPriority(1);
             aborted = true;
         } else {

@@ -180,7 +180,7 @@ public class SehaWorker implements Runnable
                     e.getMessage());
         }
 
-        return (!request.hasError());
+        return (!request.hasErrorCode());
     }
 
 
@@ -214,7 +214,7 @@ public class SehaWorker implements Runnable
         // Fails when the response has its error flag or its sequence falls in any CodeRanges
         // range. The response must be non-null here, or the call throws and run aborts the
         // request.
-        return (!(response.hasError() || CodeRanges.isAnyRange(response.getSequence())));
+        return (!(response.hasErrorCode() || CodeRanges.isAnyRange(response.getSequence())));
     }
 
 
@@ -243,7 +243,7 @@ public class SehaWorker implements Runnable
                     e.getMessage());
         }
 
-        return (!response.hasError());
+        return (!response.hasErrorCode());
     }
 
     /**
@@ -261,7 +261,7 @@ public class SehaWorker implements Runnable
         // Total size is header length plus body bytes, compared with the request's getMode value.
         // For example, a 200-byte header and a 1300-byte body give 1500, which passes a limit of
         // 1500 and fails a limit of 1499.
-        int length = response.getHeaderLength() + response.getBodyBytes().length;
+        int length = response.getHeaderBytes().length + response.getBodyBytes().length;
         int limit = request.getMode();
 
         if (length > limit)
@@ -560,7 +560,7 @@ public class SehaWorker implements Runnable
         // A response without its error flag, such as one rejected only for its sequence range, is
         // transformed. Otherwise a new page uses the response's error code, or the request's when
         // there is no response.
-        if ((response != null) && !response.hasError())
+        if ((response != null) && !response.hasErrorCode())
         {
             //
             // Transform non-error response into an error page.

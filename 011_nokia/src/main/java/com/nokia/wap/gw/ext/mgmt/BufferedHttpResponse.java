@@ -263,7 +263,7 @@ public class BufferedHttpResponse implements HttpServletResponse {
 			return url;
 		} else {
 			// Append the session id
-			return SessionManager.appendSessionId(url, session.sessionId);
+			return SessionManager.appendSessionId(url, session.getIdValue());
 		}
 	}
 
@@ -276,7 +276,7 @@ public class BufferedHttpResponse implements HttpServletResponse {
 			return url;
 		} else {
 			// Append the session id
-			return SessionManager.appendSessionId(url, session.sessionId);
+			return SessionManager.appendSessionId(url, session.getIdValue());
 		}
 	}
 
@@ -352,7 +352,7 @@ public class BufferedHttpResponse implements HttpServletResponse {
 	}
 
 	/** Returns the contenttype. */
-	protected String getContentType() {
+	public String getContentType() {
 		return contentType;
 	}
 
@@ -371,7 +371,7 @@ public class BufferedHttpResponse implements HttpServletResponse {
 
 	// Other functions
 
-	protected void reset() {
+	public void reset() {
 		// The status reached so far is handed to the request before it is cleared.
 		request.setStatus(status);
 		status = HttpServletResponse.SC_OK;
@@ -550,5 +550,52 @@ public class BufferedHttpResponse implements HttpServletResponse {
 			ret.append("; secure");
 		}
 		return ret.toString();
+	}
+
+	// Servlet API 2.2 and later: the response is buffered whole until commitResponse.
+
+	public void addDateHeader(String name, long date) {
+		if (dispatchDepth == 0)
+			headers.addHeader(new HttpHeader(name, new Date(date)));
+	}
+
+	public void addHeader(String name, String value) {
+		if (dispatchDepth == 0)
+			headers.addHeader(new HttpHeader(name, value));
+	}
+
+	public void addIntHeader(String name, int value) {
+		if (dispatchDepth == 0)
+			headers.addHeader(new HttpHeader(name, value));
+	}
+
+	public void setCharacterEncoding(String charset) {
+		if (writeMode == MODE_UNUSED)
+			characterEncoding = charset;
+	}
+
+	public void setBufferSize(int size) {
+	}
+
+	public int getBufferSize() {
+		return body.size();
+	}
+
+	public void flushBuffer() {
+	}
+
+	public void resetBuffer() {
+		body = new BodyBuffer();
+	}
+
+	public boolean isCommitted() {
+		return false;
+	}
+
+	public void setLocale(Locale locale) {
+	}
+
+	public Locale getLocale() {
+		return Locale.getDefault();
 	}
 }

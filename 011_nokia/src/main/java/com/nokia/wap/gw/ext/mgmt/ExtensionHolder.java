@@ -658,7 +658,7 @@ public class ExtensionHolder implements ExtServerSession
 		// Only one module is held at a time. While one is set, further calls return false without
 		// asking the checker. An argument that is not an AuthenticationModule throws
 		// ClassCastException at the cast.
-		if (authModule == null && authManager.canHandle((AuthenticationModule)authenticationModule, getName()))
+		if (authModule == null && authManager.addModule((AuthenticationModule)authenticationModule, getName()))
 		{
 			authModule = (AuthenticationModule)authenticationModule;
 			return true;

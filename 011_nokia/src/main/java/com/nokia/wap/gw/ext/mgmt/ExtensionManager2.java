@@ -74,7 +74,7 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
      */
     private Vector httpServlets             = new Vector();
     /**
-     * Ordered ServletMapping entries; addUrlMapping keeps a url ahead of any stored url that is
+     * Ordered ExtensionInfo entries; addUrlMapping keeps a url ahead of any stored url that is
      * its prefix, and the move methods swap neighbours.
      */
     private Vector urlMappings              = new Vector();
@@ -161,7 +161,7 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
 	    // left unchanged.
 	    String sl = cc.getProperty("servlet.singleLoader");
 	    if (sl != null && sl.equalsIgnoreCase("true")) {
-		ExtensionHolder.setSingleLoader(true);
+		ExtensionHolder.setClassLoading(true);
 	    }
 	}
 	state = STATE_INITIALIZED;
@@ -406,7 +406,7 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
 	for (int i = 0; i < servlets.size(); i++) {
 	    ExtensionHolder impl = (ExtensionHolder) servlets.elementAt(i);
 	    if (impl.getName().equals(name)) {
-		if (impl.getLoadState() == 4) {
+		if (impl.getState() == 4) {
 		    return;
 		}
 		impl.setDisabled(false);
@@ -528,12 +528,12 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
 	String[] names = null;
 	names = parseServletNames(serviceNames);
 	serviceUrl = normalizeUrl(serviceUrl);
-	ServletMapping sm = new ServletMapping(names, serviceUrl);
+	ExtensionInfo sm = new ExtensionInfo(names, serviceUrl);
 	if (!append) {
 	    // keep more specific urls ahead of the urls that are their prefixes
 	    int insert = 0;
 	    for (int i = 0; i < urlMappings.size(); i++) {
-		final String entry = ((ServletMapping) urlMappings.elementAt(i)).getUrl();
+		final String entry = ((ExtensionInfo) urlMappings.elementAt(i)).getDescription();
 		if (entry.startsWith(serviceUrl)) {
 		    insert = i + 1;
 		}
@@ -579,7 +579,7 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
 					      "Unknown filter name: " +
 					      filterName);
 	}
-	FilterEntry entry = new FilterEntry(names[0], filterClass, holder);
+	ServletMapping entry = new ServletMapping(names[0], filterClass, holder);
 	filters.add(entry);
 	if (state == STATE_STARTED) {
 	  extensionHandler.rebuildMappings();
@@ -592,7 +592,7 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
     public synchronized void cancelTransaction(long id)
 	    throws ExtensionManagerException {
 	for (int i = 0; i < urlMappings.size(); i++) {
-	    if (((ServletMapping) urlMappings.elementAt(i)).getId() == id) {
+	    if (((ExtensionInfo) urlMappings.elementAt(i)).getId() == id) {
 		final int size = urlMappings.size();
 		urlMappings.removeElementAt(i);
 		if (state == STATE_STARTED) {
@@ -616,7 +616,7 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
 	boolean changed = false;
 	int i = 0;
 	while (i < urlMappings.size()) {
-	    if (((ServletMapping) urlMappings.elementAt(i)).matches(name)) {
+	    if (((ExtensionInfo) urlMappings.elementAt(i)).matchesName(name)) {
 		final int size = urlMappings.size();
 		urlMappings.removeElementAt(i);
 		configPersister.truncateServlets(size);
@@ -642,17 +642,17 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
       String[] names = null;
 
 	for (int i = 0; i < urlMappings.size(); i++) {
-	    if (((ServletMapping) urlMappings.elementAt(i)).getId() == id) {
-		ServletMapping sm;
-		sm = (ServletMapping) urlMappings.elementAt(i);
+	    if (((ExtensionInfo) urlMappings.elementAt(i)).getId() == id) {
+		ExtensionInfo sm;
+		sm = (ExtensionInfo) urlMappings.elementAt(i);
 		
 		// Names are parsed before the url is touched, so an unknown name raises 6001 with the
 		// mapping unchanged.
 		names = parseServletNames(serviceNames);
 		serviceUrl = normalizeUrl(serviceUrl);
-		if (!sm.getUrl().equalsIgnoreCase(serviceUrl)) {
+		if (!sm.getDescription().equalsIgnoreCase(serviceUrl)) {
 		    checkUrlNotInUse(serviceUrl);
-		    sm.setUrl(serviceUrl);
+		    sm.setDescription(serviceUrl);
 		}
 		sm.setNames(names);
 		if (state == STATE_STARTED) {
@@ -690,12 +690,12 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
     public synchronized void resumeTransaction(long entryId)
 	    throws ExtensionManagerException {
 	for (int i = 0; i < urlMappings.size(); i++) {
-	    if (((ServletMapping) urlMappings.elementAt(i)).getId() == entryId) {
+	    if (((ExtensionInfo) urlMappings.elementAt(i)).getId() == entryId) {
 		if (i == 0) {
 		    return;
 		}
-		ServletMapping smUp = (ServletMapping) urlMappings.elementAt(i - 1);
-		ServletMapping smDown = (ServletMapping) urlMappings.elementAt(i);
+		ExtensionInfo smUp = (ExtensionInfo) urlMappings.elementAt(i - 1);
+		ExtensionInfo smDown = (ExtensionInfo) urlMappings.elementAt(i);
 		urlMappings.setElementAt(smDown, i - 1);
 		urlMappings.setElementAt(smUp, i);
 		if (state == STATE_STARTED) {
@@ -716,12 +716,12 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
     public synchronized void pauseTransaction(long entryId)
 	    throws ExtensionManagerException {
 	for (int i = 0; i < urlMappings.size(); i++) {
-	    if (((ServletMapping) urlMappings.elementAt(i)).getId() == entryId) {
+	    if (((ExtensionInfo) urlMappings.elementAt(i)).getId() == entryId) {
 		if (i + 1 == urlMappings.size()) {
 		    return;
 		}
-		ServletMapping smDown = (ServletMapping) urlMappings.elementAt(i);
-		ServletMapping smUp = (ServletMapping) urlMappings.elementAt(i + 1);
+		ExtensionInfo smDown = (ExtensionInfo) urlMappings.elementAt(i);
+		ExtensionInfo smUp = (ExtensionInfo) urlMappings.elementAt(i + 1);
 		urlMappings.setElementAt(smDown, i + 1);
 		urlMappings.setElementAt(smUp, i);
 		if (state == STATE_STARTED) {
@@ -734,6 +734,36 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
 	throw new ExtensionManagerException(
 		6004,
 		URL_NOT_FOUND_MESSAGE);
+    }
+
+    // The ExtensionManager names, as the administration calls them: a servlet by name and class
+    // (removeMapping), with a jar (setMapping), with a url (addMapping) or with both
+    // (addMappingWithType); removed, started (reloadServlet), loaded again (enableServlet) and
+    // unloaded (disableServlet).
+    public void removeMapping(String name, String className) throws ExtensionManagerException {
+	createServlet(name, className);
+    }
+    public void setMapping(String name, String className, String jar) throws ExtensionManagerException {
+	createServlet(name, className, jar);
+    }
+    public void addMapping(String name, String className, String url) throws ExtensionManagerException {
+	createServletWithUrl(name, className, url);
+    }
+    public void addMappingWithType(String name, String className, String jar, String url)
+	    throws ExtensionManagerException {
+	createServletWithUrl(name, className, jar, url);
+    }
+    public void removeServletByName(String name) throws ExtensionManagerException {
+	removeServlet(name);
+    }
+    public void startServlet(String name) throws ExtensionManagerException {
+	reloadServlet(name);
+    }
+    public void stopServlet(String name) throws ExtensionManagerException {
+	enableServlet(name);
+    }
+    public void unloadServlet(String name) throws ExtensionManagerException {
+	disableServlet(name);
     }
 
     //GET METHODS//
@@ -787,20 +817,20 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
 	}
 	return null;
     }
-    public synchronized ServletMapping[] getServletEntries2() {
-	ServletMapping[] sms = new ServletMapping[urlMappings.size()];
+    public synchronized ExtensionInfo[] getServlets() {
+	ExtensionInfo[] sms = new ExtensionInfo[urlMappings.size()];
 	urlMappings.copyInto(sms);
 	return sms;
     }
-    public synchronized FilterEntry[] getFilters() {
-	FilterEntry[] grb = new FilterEntry[filters.size()];
+    public synchronized ServletMapping[] getFilters() {
+	ServletMapping[] grb = new ServletMapping[filters.size()];
 	filters.copyInto(grb);
 	return grb;
     }
-    public synchronized ServletMapping getServletById(long id) {
+    public synchronized ExtensionInfo getServletById(long id) {
 	for (int i = 0; i < urlMappings.size(); i++) {
-	    if (((ServletMapping) urlMappings.elementAt(i)).getId() == id) {
-		return (ServletMapping) urlMappings.elementAt(i);
+	    if (((ExtensionInfo) urlMappings.elementAt(i)).getId() == id) {
+		return (ExtensionInfo) urlMappings.elementAt(i);
 	    }
 	}
 	return null;
@@ -810,7 +840,7 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
      */
     public boolean hasServlet(String name) {
 	for (int i = 0; i < urlMappings.size(); i++) {
-	    if (((ServletMapping) urlMappings.elementAt(i)).matches(name)) {
+	    if (((ExtensionInfo) urlMappings.elementAt(i)).matchesName(name)) {
 		return true;
 	    }
 	}
@@ -973,7 +1003,7 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
 		    "Empry url mapping not allowed.");
 	}
 	for (int i = 0; i < urlMappings.size(); i++) {
-	    if (((ServletMapping) urlMappings.elementAt(i)).getUrl()
+	    if (((ExtensionInfo) urlMappings.elementAt(i)).getDescription()
 		    .equalsIgnoreCase(serviceUrl)) {
 		throw new ExtensionManagerException(
 			6014,
@@ -990,7 +1020,7 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
 	boolean changed = false;
 	for (int i = 0; i < urlMappings.size(); i++) {
 	    String[] serviceNames1 =
-		((ServletMapping) urlMappings.elementAt(i)).getNames();
+		((ExtensionInfo) urlMappings.elementAt(i)).getNames();
 	    boolean implChanged = false;
 	    for (int j = 0; j < serviceNames1.length; j++) {
 		if (serviceNames1[j].equalsIgnoreCase(oldName)) {
@@ -1000,7 +1030,7 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
 		}
 	    }
 	    if (implChanged == true) {
-		((ServletMapping) urlMappings.elementAt(i)).setNames(serviceNames1);
+		((ExtensionInfo) urlMappings.elementAt(i)).setNames(serviceNames1);
 	    }
 	}
 	if (changed == true) {

@@ -99,8 +99,8 @@ public class RequestDispatcher2 implements RequestHandler {
 		try {
 			// The servlet's input is the response's current body, size and content type; the
 			// response is then reset so the servlet writes into empty buffers.
-			servletRequest.reinitialize(response.getBodyStream(), response.getBodySize(), response.getContentType());
-			response.reset();
+			servletRequest.reinitialize(response.openStream(), response.getStatusCode(), response.getContentType());
+			response.close();
 			Vector bindings = null;
 			String id = request.getHost() + " [" + request.getTransactionId() + "]";
 			context.logEvent(25341958, null, id , serv.getName());
@@ -176,7 +176,8 @@ public class RequestDispatcher2 implements RequestHandler {
 
 	// the object is accepted unless its state is 4
 	public boolean accepts(Object serv) {
-		if(context.getDispatcher().getStateRegistry().getState(serv) != 4)
+		ExtensionHolder holder = context.findServlet((javax.servlet.Servlet)serv);
+		if(holder == null || holder.getState() != 4)
 			return true;
 		return false;
 	}
@@ -277,7 +278,7 @@ public class RequestDispatcher2 implements RequestHandler {
                 	request.setContentChanged(false);
 			return;
 		}
-		copyHeaders(req.getHeaders(), response.getHeaders());
+		copyHeaders(req.getHeadersObject(), response.getHeaders());
 		// The previous servlet's buffered output becomes the next servlet's request body, and the
 		// buffers are reset for the next write.
 		request.reinitialize( response.getBodyStream(), response.getBodySize(), response.getContentType());

@@ -32,4 +32,8 @@ public class ServletConfigAdapter implements ServletConfig {
 	public Enumeration getInitParameterNames() {
 		return settings.getInitArgs().propertyNames();
 	}
+
+	public String getServletName() {
+		return settings.getName();
+	}
 }

@@ -110,8 +110,8 @@ public class ServletContextAdapter {
 		// The registry is built before the gateway context is fetched. The alarm manager must come
 		// from that context, so the next two steps keep their order.
 		this.services = new ExtensionRegistry(this.logger, this.server);
-		this.commonContext = server.getConnection2();
-		this.alarmManager = this.commonContext.getAlarmManager();
+		this.commonContext = server.getContext();
+		this.alarmManager = this.commonContext.getCacheManager();
 
 		// Must run last and before any attribute call, because getAttribute, setAttribute and
 		// getAttributeNames all dereference the table.
@@ -192,7 +192,7 @@ public class ServletContextAdapter {
 	public RequestDispatcher getRequestDispatcher(String path) {
 		// Null comes back in two cases: the extension handler has no mapping for the path, or it
 		// has one but the resulting dispatcher reports itself invalid.
-		PathMapping pathMapping = this.server.getExtensionHandler().findPathMapping( path );
+		PathMapping pathMapping = this.server.getExtensionHandler().findService( path );
 
 		if( pathMapping == null )
 			return null;
@@ -215,7 +215,7 @@ public class ServletContextAdapter {
 	public Servlet getServlet(String name) throws ServletException {
 		// Any holder the manager returns yields its servlet regardless of state; only an unknown
 		// name raises the exception.
-		ExtensionHolder holder = this.server.getExtensionHolder(name);
+		ExtensionHolder holder = this.server.findServlet2(name);
 
 		if (holder != null) {
 			if (holder.getState() == 4) {
@@ -271,7 +271,7 @@ public class ServletContextAdapter {
 
 		// Logged at level 5 with the fixed code 6400, and the exception goes to the logger to
 		// format.
-		logger.logException(5, source, 6400, msg, exception);
+		logger.logNamedCodedException(5, source, 6400, msg, exception);
 	}
 
 	/**
@@ -487,7 +487,12 @@ public class ServletContextAdapter {
 	}
 
 	private Object getConnection() {
-		return UserDatabaseManager.getConnection();
+		// No connection (no user database in this edition) answers null.
+		try {
+			return UserDatabaseManager.getConnection(server.getContext().getConfigManager());
+		} catch (com.nokia.wap.gw.common.ServerException e) {
+			return null;
+		}
 	}
 
 	private Object getWapServerContext() {

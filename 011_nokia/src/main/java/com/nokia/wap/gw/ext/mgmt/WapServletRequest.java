@@ -86,7 +86,7 @@ public class WapServletRequest implements HttpServletRequest {
   private int forwardDepth= 0, includeDepth= 0;
   private String requestUrl;
   /**
-   * Shared empty vector whose enumeration is returned by getHeaderValues when a header is absent.
+   * Shared empty vector whose enumeration is returned by getHeaders when a header is absent.
    */
   private Vector emptyValues= new Vector(0);
   private int status= STATUS_OK;
@@ -106,7 +106,7 @@ public class WapServletRequest implements HttpServletRequest {
     requestUrl= this.gatewayRequest.getHost();
     serviceContext= ctx;
     fileResolver= serviceContext.getDispatcher();
-    sessionManager= serviceContext.getSessionManager();
+    sessionManager= serviceContext.getScheduler();
     parseCookies();
     initSession();
     usesGatewayBody= true;
@@ -249,7 +249,7 @@ public class WapServletRequest implements HttpServletRequest {
 
 
   public String getHeader(String name) {
-    HeaderList headers= gatewayRequest.getHeaderList();
+    HeaderList headers= gatewayRequest.getHeadersObject();
     if(headers == null) return null;
     HttpHeader header= headers.getHeader(name);
     if(header == null) return null;
@@ -261,8 +261,8 @@ public class WapServletRequest implements HttpServletRequest {
    * Splits the header value with parseParameters; a missing header list or header yields an empty
    * enumeration rather than null.
    */
-  public Enumeration getHeaderValues(String name) {
-    HeaderList headers= gatewayRequest.getHeaderList();
+  public Enumeration getHeaders(String name) {
+    HeaderList headers= gatewayRequest.getHeadersObject();
     if(headers == null) return emptyValues.elements();
     HttpHeader header= headers.getHeader(name);
     if(header == null) return emptyValues.elements();
@@ -275,7 +275,7 @@ public class WapServletRequest implements HttpServletRequest {
    * Returns -1 when the header list or the header is missing.
    */
   public int getIntHeader(String name) {
-    HeaderList headers= gatewayRequest.getHeaderList();
+    HeaderList headers= gatewayRequest.getHeadersObject();
     if(headers == null) return -1;
     HttpHeader header= headers.getHeader(name);
     if(header == null) return -1;
@@ -284,7 +284,7 @@ public class WapServletRequest implements HttpServletRequest {
 
 
   public long getDateHeader(String name) {
-    HeaderList headers= gatewayRequest.getHeaderList();
+    HeaderList headers= gatewayRequest.getHeadersObject();
     if(headers == null) return -1;
     HttpHeader header= headers.getHeader(name);
     if(header == null) return -1;
@@ -302,8 +302,8 @@ public class WapServletRequest implements HttpServletRequest {
 
 
   public Enumeration getHeaderNames() {
-    HeaderList headers= gatewayRequest.getHeaderList();
-    // Unlike getHeaderValues, a missing header list gives null here.
+    HeaderList headers= gatewayRequest.getHeadersObject();
+    // Unlike getHeaders, a missing header list gives null here.
     if(headers == null) return null;
 
     Enumeration headersEnum= headers.getHeaders();
@@ -369,7 +369,7 @@ public class WapServletRequest implements HttpServletRequest {
 
 
   public int getContentLength() {
-    if(usesGatewayBody) return gatewayRequest.getContentLength();
+    if(usesGatewayBody) return gatewayRequest.getLengthValue();
     else return contentLength;
   }
 
@@ -453,7 +453,7 @@ public class WapServletRequest implements HttpServletRequest {
 
     if(inputState == STATE_UNUSED) {
       InputStream bodyStream2;
-      if(usesGatewayBody) bodyStream2= gatewayRequest.getBodyStream();
+      if(usesGatewayBody) bodyStream2= gatewayRequest.openStream();
       else bodyStream2= bodyStream;
       servletInput= new RequestInputStream(bodyStream2);
       inputState= STATE_STREAM;
@@ -502,7 +502,7 @@ public class WapServletRequest implements HttpServletRequest {
 
     if(inputState == STATE_UNUSED) {
       InputStream bodyStream2;
-      if(usesGatewayBody) bodyStream2= gatewayRequest.getBodyStream();
+      if(usesGatewayBody) bodyStream2= gatewayRequest.openStream();
       else bodyStream2= bodyStream;
       servletInput= new RequestInputStream(bodyStream2);
       String encoding= getCharacterEncoding();
@@ -696,7 +696,7 @@ public class WapServletRequest implements HttpServletRequest {
       if(inputState == STATE_UNUSED) {
         try {
           InputStream bodyStream2;
-          if(usesGatewayBody) bodyStream2= gatewayRequest.getBodyStream();
+          if(usesGatewayBody) bodyStream2= gatewayRequest.openStream();
           else bodyStream2= bodyStream;
           servletInput= new RequestInputStream(bodyStream2);
           inputState= STATE_STREAM;
@@ -916,4 +916,72 @@ public class WapServletRequest implements HttpServletRequest {
     }
   }
 
+  // Servlet API 2.2 and later.
+
+  public String getContextPath() {
+    return "";
+  }
+
+  public boolean isUserInRole(String role) {
+    return false;
+  }
+
+  public java.security.Principal getUserPrincipal() {
+    return null;
+  }
+
+  public StringBuffer getRequestURL() {
+    return new StringBuffer(getRequestURI());
+  }
+
+  public void setCharacterEncoding(String env) {
+    characterEncoding= env;
+  }
+
+  public java.util.Map getParameterMap() {
+    java.util.Map map= new java.util.HashMap();
+    for(Enumeration e= getParameterNames(); e.hasMoreElements(); ) {
+      String name= (String)e.nextElement();
+      map.put(name, getParameterValues(name));
+    }
+    return map;
+  }
+
+  public void removeAttribute(String name) {
+    if(attributes != null) attributes.remove(name);
+  }
+
+  public java.util.Locale getLocale() {
+    return java.util.Locale.getDefault();
+  }
+
+  public Enumeration getLocales() {
+    Vector v= new Vector(1);
+    v.addElement(getLocale());
+    return v.elements();
+  }
+
+  public boolean isSecure() {
+    return gatewayRequest.isSecure();
+  }
+
+  public javax.servlet.RequestDispatcher getRequestDispatcher(String path) {
+    return fileResolver.getRequestDispatcher(path);
+  }
+
+  public int getRemotePort() {
+    return gatewayRequest.getPortNumber();
+  }
+
+  public String getLocalName() {
+    return getServerName();
+  }
+
+  public String getLocalAddr() {
+    return getServerName();
+  }
+
+  public int getLocalPort() {
+    return getServerPort();
+  }
 }

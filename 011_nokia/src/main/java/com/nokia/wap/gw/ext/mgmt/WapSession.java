@@ -230,4 +230,25 @@ public class WapSession implements HttpSession {
 	isNewSession = false;
     }
 
+    // Servlet API 2.2 and later: attributes are the session's values.
+
+    public javax.servlet.ServletContext getServletContext() {
+	return null;
+    }
+
+    public Object getAttribute(String name) {
+	return getValue(name);
+    }
+
+    public Enumeration getAttributeNames() {
+	return new Vector(java.util.Arrays.asList(getValueNames())).elements();
+    }
+
+    public void setAttribute(String name, Object value) {
+	putValue(name, value);
+    }
+
+    public void removeAttribute(String name) {
+	removeValue(name);
+    }
 }

@@ -75,7 +75,7 @@ public class HttpFilterAdapter
      * @return an enumeration of <code>String</code> objects, reflecting the header value(s).
      */
     public Enumeration getHeaders(String headerName){
-        return mgmtResponse.getHeaderValues(headerName);
+        return mgmtResponse.getHeaders(headerName);
     }
 
     /**

@@ -35,7 +35,7 @@ public class ServicesUser implements User
     public String getFullName(){
         // Joins first and last name with a comma and a space, so "Ann" and "Lee" give "Ann, Lee";
         // a null part is appended as the text "null" by StringBuffer.
-        return new StringBuffer().append(user.getFirstName()).append(", ").append(user.getLastName()).toString();
+        return new StringBuffer().append(user.getFullName()).append(", ").append(user.getDepartment()).toString();
     }
 
     /**

@@ -9,5 +9,5 @@ import com.nokia.wap.server.extension.AuthenticationModule;
 public interface AuthModuleChecker {
     boolean canHandle(AuthenticationModule mn);
 
-    boolean authenticate(AuthenticationModule mn, String name);
+    boolean addModule(AuthenticationModule mn, String name);
 }

@@ -127,7 +127,7 @@ public class AuthRequestHandler2 {
                     if (request.getHost().equals(rx.getHost())) {
                         rx.setAuthorization(request.getMethod());
                         rx.setAcceptTypes(request.getAcceptTypes());
-                        rx.setOriginalUri(request.getOriginalUri());
+                        rx.setOriginalUri(request.getTarget());
                     }
                 }
                 return;

@@ -99,7 +99,7 @@ public class RequestAuthorizer implements AuthRequestHandler
 		// the request.
 		if (config.getDenyNonSecureAuth())
 		{
-			if (request.getRequestInfo().getSession().getLinkedUserSession() == null)
+			if (request.getLoginSession().getLinkedUserSession() == null)
 			{
 				request.setErrorCode(ErrorCodes.FORBIDDEN);
 				return true;

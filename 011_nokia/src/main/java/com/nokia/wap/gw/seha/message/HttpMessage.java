@@ -148,6 +148,10 @@ public class HttpMessage extends MessageBody implements Response {
         return headers.getValue("Content-Encoding");
     }
 
+    /** Only a response (Response2) has a status to set. */
+    public void setStatusCode(int i) {
+    }
+
     public int getErrorCode() {
         return errorCode;
     }

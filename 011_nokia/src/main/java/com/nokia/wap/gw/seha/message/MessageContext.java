@@ -58,4 +58,18 @@ public interface MessageContext
      * @return Entity MIME type.
      */
     public String getType();
+
+    /** The body as a stream (MessageBody.openStream). */
+    public java.io.InputStream openStream() throws java.io.IOException;
+
+    /** The buffer a filter writes the new body to (MessageBody.getEntity). */
+    public PooledBuffer getEntity() throws java.io.IOException;
+
+    /** Makes what was written to getEntity the body (MessageBody.swapBuffer). */
+    public void swapBuffer();
+
+    /** The body size in bytes (MessageBody.getStatusCode). */
+    public int getStatusCode();
+
+    public HeaderList getHeaders();
 }

@@ -449,6 +449,15 @@ public class Request
     
     
     /**
+     * Sets the original target, as a request that is repeated after authentication keeps it.
+     */
+    public void setOriginalUri( final String uri )
+    {
+        originalUri = uri;
+    }
+
+
+    /**
      * Sets the request URL.
      */
     public void setReferer( final String url )
@@ -606,7 +615,7 @@ public class Request
         {
             try
             {
-                sessionKey = SehaManager.getUserManager().getSession( sessionId ).getSessionKey();
+                sessionKey = SehaManager.getUserManager().getUsername( sessionId );
             }
             catch( Exception ex ) {}
         }
@@ -638,7 +647,7 @@ public class Request
         // next call. A ServerException from access control propagates to the caller.
         if ( sessionIdValue < 0 )
         {
-            sessionIdValue = SehaManager.getAccessControl().getSessionId( getHost());
+            sessionIdValue = SehaManager.getAccessControl().findUserId( getHost());
         }
         return sessionIdValue;
     }

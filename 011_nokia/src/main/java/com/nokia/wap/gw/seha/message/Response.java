@@ -58,4 +58,13 @@ public interface Response
      * @return Reason phrase for response.
      */
     public String getReasonPhrase();
+
+    /** Sets the gateway error code (HttpMessage). */
+    public void setErrorCode( int errorCode );
+
+    /** Makes the buffer taken by getEntity the body (MessageBody). */
+    public void swapBuffer();
+
+    /** Sets the Content-Length header (HttpMessage). */
+    public void setContentLength( int contentLength );
 }

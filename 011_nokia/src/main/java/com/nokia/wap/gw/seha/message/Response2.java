@@ -214,6 +214,11 @@ public class Response2 extends ElementList implements MessageContext, Packet
 		setMaxSdu(HttpCodes.httpFromWspStatus(status));
 	}
 
+	public void setSequence(int i)
+	{
+		setStatusCode(i);
+	}
+
 	public void setMaxSdu(int value)
 	{
 		maxSdu = value;
@@ -239,7 +244,7 @@ public class Response2 extends ElementList implements MessageContext, Packet
 		return reasonPhrase;
 	}
 
-	public void setReasonPhrase(String phrase)
+	public void setReason(String phrase)
 	{
 		reasonPhrase = phrase;
 	}
@@ -273,7 +278,7 @@ public class Response2 extends ElementList implements MessageContext, Packet
 			Integer.toHexString(statusCode)).getBytes());
 		destination.write(("\r\n").getBytes());
 
-		super.write(destination);
+		super.writeTo(destination);
 	}
 
 	/**

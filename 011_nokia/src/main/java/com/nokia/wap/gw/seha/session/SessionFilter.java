@@ -31,7 +31,7 @@ public class SessionFilter extends AbstractPlugin implements WspTransform, DataT
         super.init(config);
         // The lookup goes through the logger's statistics attributes, and a null result stops
         // plugin startup with the SehaException below.
-        sessionService = (SessionHandler)config.getLogger().getStatistics().getAttributes().getAttribute("com.nokia.wap.gw.seha.session.I_SessionService");
+        sessionService = (SessionHandler)config.getLogger().getContext().getAttributes().getAttribute("com.nokia.wap.gw.seha.session.I_SessionService");
         if (sessionService == null)
             throw new SehaException("SessionFilter: Session Service not found");
      

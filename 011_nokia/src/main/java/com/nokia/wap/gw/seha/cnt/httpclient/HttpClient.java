@@ -64,7 +64,7 @@ public class HttpClient extends AbstractPlugin implements ContentHandler {
 
         // Static field: each init overwrites it for every instance, and service depends on it
         // being set.
-        m_httpManager = (HttpHandler) config.getLogger().getContext().getRegistry().lookup("com.nokia.wap.serverimpl.http.HTTPManager");
+        m_httpManager = (HttpHandler) config.getLogger().getContext().getAttributes().getAttribute("com.nokia.wap.serverimpl.http.HTTPManager");
     }
 
     public void service(Request req, Response2 res) {
@@ -189,7 +189,7 @@ public class HttpClient extends AbstractPlugin implements ContentHandler {
             }
 
             // A zero-length body is never set on the HTTP request.
-            if (req.getBodyLength() > 0)
+            if (req.getStatusCode() > 0)
                 httpReq.setBody(req.getBodyBytes());
 
             httpReq.setOptions(req.getSession());

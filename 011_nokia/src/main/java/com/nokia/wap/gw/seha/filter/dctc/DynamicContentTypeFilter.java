@@ -45,8 +45,8 @@ public class DynamicContentTypeFilter extends AbstractPlugin
 
         try {
 
-            InputStream is = msg.getInputStream();
-            PooledBuffer os = msg.getOutputBuffer();
+            InputStream is = msg.openStream();
+            PooledBuffer os = msg.getEntity();
 
             // Scanning happens inside the constructor; only the start of the stream is examined
             // until a decision is reached.
@@ -67,7 +67,7 @@ public class DynamicContentTypeFilter extends AbstractPlugin
         finally {
 
             // In finally so the message context is completed whether sniffing succeeded or threw.
-            msg.finish();
+            msg.swapBuffer();
         }
     }
 

@@ -92,7 +92,7 @@ public class NativeHeaderCodecFilter extends AbstractPlugin
       message.getHeadersObject().parse(
           headerCodec.decode(
               message.getHeaderBytes(),
-              message.getUri(),
+              message.getStatus(),
               null,
               action
           )

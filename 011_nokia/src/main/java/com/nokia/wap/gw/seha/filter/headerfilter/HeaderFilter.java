@@ -22,6 +22,7 @@ import com.nokia.wap.gw.seha.message.HttpHeader;
 import com.nokia.wap.gw.seha.message.HeaderList;
 import com.nokia.wap.gw.seha.message.Message;
 import com.nokia.wap.gw.seha.message.Response;
+import com.nokia.wap.gw.seha.message.Response2;
 import com.nokia.wap.gw.seha.ConversionFilters;
 import com.nokia.wap.gw.seha.ResponseFilterFacade;
 import com.nokia.wap.gw.seha.terminal.RadiusProxyConfig;
@@ -200,8 +201,8 @@ public class HeaderFilter extends AbstractPlugin
       }
     }
 
-    String addClientInfoProp = pluginConfig.getProperty(addClientInfoKey);
-    clientInfoHeaderName = pluginConfig.getProperty(clientInfoHeaderNameKey);
+    String addClientInfoProp = config.getProperty(addClientInfoKey);
+    clientInfoHeaderName = config.getProperty(clientInfoHeaderNameKey);
     // Client info is added only if the flag is "true", in any case, and a non-empty header name is
     // configured.
     addClientInfoHeader = addClientInfoProp != null
@@ -209,13 +210,13 @@ public class HeaderFilter extends AbstractPlugin
                           && addClientInfoProp.equalsIgnoreCase("true")
                           && clientInfoHeaderName.length() > 0;
 
-    msisdnHeaderName = pluginConfig.getProperty(msisdnHeaderNameKey);
+    msisdnHeaderName = config.getProperty(msisdnHeaderNameKey);
 
-    String str = pluginConfig.getProperty(addDateKey);
+    String str = config.getProperty(addDateKey);
 
     addDateHeader = str != null && str.equalsIgnoreCase("true");
 
-    str = pluginConfig.getProperty(addViaKey);
+    str = config.getProperty(addViaKey);
 
     addViaHeader = str != null && str.equalsIgnoreCase("true");
     // Built whether or not Via is enabled; it is the product name and release string joined by a
@@ -223,13 +224,13 @@ public class HeaderFilter extends AbstractPlugin
     viaValue = ProductInfo.getProductName() + " "
                + ProductInfo.getReleaseString();
 
-    str = pluginConfig.getProperty(addAcceptEncodingKey);
+    str = config.getProperty(addAcceptEncodingKey);
     addAcceptEncodingHeader = str != null && str.equalsIgnoreCase("true");
 
-    str = pluginConfig.getProperty(addAcceptRangesKey);
+    str = config.getProperty(addAcceptRangesKey);
     addAcceptRangesHeader = str != null && str.equalsIgnoreCase("true");
 
-    str = pluginConfig.getProperty(addWaptodKey);
+    str = config.getProperty(addWaptodKey);
 
     addWaptodHeader = str != null && str.equalsIgnoreCase("true");
 
@@ -238,7 +239,7 @@ public class HeaderFilter extends AbstractPlugin
 
     // Looked up by service name and cast; every request transform calls isEnabled on it.
     terminalIdManager = (RadiusProxyConfig) config
-        .getLogger().getContext().getServices().lookup(
+        .getLogger().getContext().getAttributes().getAttribute(
         "com.nokia.wap.gw.seha.terminalid.I_TerminalIdManagement");
   }
 
@@ -301,7 +302,7 @@ public class HeaderFilter extends AbstractPlugin
 
     if (addClientInfoHeader) {
       //  get the kinds record from the request
-      Kinds kinds = ((Request)msg).getRequestInfo().getKinds();
+      Kinds kinds = ((Request)msg).getRequestInfo().getStatus();
 
       // Produces "shortName,title,security=rank" from the request's kinds record.
       String clientinfo = kinds.getShortName() + ","
@@ -323,8 +324,8 @@ public class HeaderFilter extends AbstractPlugin
       }
     }
 
-    int contentLength = request.originalUri().length;
-    // Content-Length, and optionally Date, are only set when originalUri() returns a non-empty
+    int contentLength = request.getBody().length;
+    // Content-Length, and optionally Date, are only set when getBody() returns a non-empty
     // array; its length is the value used.
     if (contentLength > 0) {
       headers.setHeader(new HttpHeader("Content-Length", contentLength));
@@ -423,7 +424,7 @@ public class HeaderFilter extends AbstractPlugin
       }
 
       //Calculate the Age header
-      if (((Response)context).isPassThrough()) {
+      if (((Response2)context).isPassThrough()) {
         // Age is only set for pass-through responses; "2147483648" remains when there is no Date
         // header or it cannot be read.
         HttpHeader dateHeader = headers.getHeader("Date");

@@ -125,7 +125,7 @@ public class MultipartRequestFilter extends AbstractPlugin implements WspTransfo
       			}
 				String s = null;
         		try{
-        			Object retobj = null;
+        			HeaderCodec.EncodedField[] retobj = null;
 					s=MultipartRequestFilter.headerCodec.decode(buf,(int)cc,retobj,0);
 				} catch (Exception e){
        				r.setErrorCode(1);

@@ -154,13 +154,13 @@ public class NativeWMLEncoderFilter extends AbstractPlugin implements
 		Response2 response = (Response2) con;
 
 		try {
-			if (con.getBodyLength() <= 0) {
+			if (con.getStatusCode() <= 0) {
 				con.setContentType(wmlcContentType + ";charset="
 						+ utf8Charset);
 				return;
 			}
 
-			byte[] fileEncoding = readAll(con.getInputStream());
+			byte[] fileEncoding = readAll(con.openStream());
 			int fileEncodingLength = fileEncoding.length;
 			String xmlDeclEnc = detectXmlEncoding(fileEncoding);
 			boolean charsetEqFileEnc = false; // flag true if no target charset
@@ -258,7 +258,7 @@ public class NativeWMLEncoderFilter extends AbstractPlugin implements
 			}
 
 			// Write the WMLC file into server output and set content-type
-			con.getOutput().write(wmlbuf.encodedWML, 0,
+			con.getEntity().write(wmlbuf.encodedWML, 0,
 					wmlbuf.encodedWML.length);
 			con.setContentType(wmlcContentType + ";charset="
 					+ clientSelectedCharset);
@@ -688,8 +688,8 @@ public class NativeWMLEncoderFilter extends AbstractPlugin implements
 
 			byte zero_result[] = null;
 
-			httpRequest = httpManager.getRequestContext();
-			httpResponse = httpManager.getResponseContext();
+			httpRequest = httpManager.createRequestContext();
+			httpResponse = httpManager.createResponseContext();
 			httpOutput = new ByteArrayOutputStream();
 
 			log.log(16564231, null, baseurl, ourl);

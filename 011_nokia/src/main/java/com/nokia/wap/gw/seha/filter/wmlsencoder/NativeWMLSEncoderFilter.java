@@ -106,9 +106,9 @@ public class NativeWMLSEncoderFilter extends AbstractPlugin implements DataTrans
 
     try {
 
-      InputStream istream = msg.getInputStream();
+      InputStream istream = msg.openStream();
 
-      PooledBuffer ob = msg.getOutputBuffer();
+      PooledBuffer ob = msg.getEntity();
 
       //
       // We MUST transcode all incoming data to utf-8
@@ -238,13 +238,13 @@ public class NativeWMLSEncoderFilter extends AbstractPlugin implements DataTrans
       
       System.out.println("--- Encoding WMLS ---");
       
-      rsp.writeStream(System.out);
+      rsp.write(System.out);
       
       filter.transform(rsp);
       
       System.out.println("--- Encoded WMLS ---");
       
-      rsp.writeStream(new FileOutputStream(new File(args[0])));
+      rsp.write(new FileOutputStream(new File(args[0])));
     } 
     catch (Exception e) {
       e.printStackTrace();

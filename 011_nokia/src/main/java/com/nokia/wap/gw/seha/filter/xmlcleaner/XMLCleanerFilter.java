@@ -328,7 +328,7 @@ public class XMLCleanerFilter extends AbstractPlugin implements DataTransform {
                  CharManager charManager = new CharManager();
                  charManager.encodePattern(targetCharset, CodecMode.MODE_PRIMARY);
                  // Open the input stream.
-                 InputStream inputReader = msg.getInputStream();
+                 InputStream inputReader = msg.openStream();
                  // Process the stream data into charScanner
                  CharStream charScanner = new CharStream(inputReader, MAX_TOKEN_LEN, charManager.getCharSize());
                  // Must run before processTokens, because it may consume the mark and switch the
@@ -338,7 +338,7 @@ public class XMLCleanerFilter extends AbstractPlugin implements DataTransform {
      // rewrite the document only if something preceded the xml decl
                  if (state.sawXmlDecl && state.sawOther) {
                      //into the buffer, thru mess. ctx facilities
-                     PooledBuffer pb = msg.getOutputBuffer();
+                     PooledBuffer pb = msg.getEntity();
                      // The mark was consumed by checkBom, so it has to be written back explicitly
                      // ahead of the body.
                      if (state.hasBom) {

@@ -1,0 +1,7 @@
+/*
+ * What a WIA source opens: the object WIAFilter casts to Plugin, WspTransform and DataTransform.
+ */
+package com.nokia.wap.gw.info;
+
+public interface Described {
+}
