@@ -116,7 +116,7 @@ public class Response2 extends ElementList implements MessageContext, Packet
 		// The request must also be a Request, since it is cast to attach this response. Otherwise
 		// ClassCastException is thrown after message and transactionId have already been set.
 		this.transactionId = request.getTransactionId();
-		((Request)request).setAttachment(this);
+		((Request)request).setResponse(this);
 	}
 
 	public Message getRequest()
