@@ -1,0 +1,60 @@
+package com.nokia.tools.shared.ringingtone.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.nokia.phone.sdk.concept.mirrors.mid.sound.Instruction;
+import com.nokia.phone.sdk.concept.mirrors.mid.sound.NoteInstruction;
+import com.nokia.phone.sdk.concept.mirrors.mid.sound.RingTone;
+import com.nokia.phone.sdk.concept.mirrors.mid.sound.ToneParser;
+import com.nokia.tools.shared.ringingtone.export.RTExport;
+import com.nokia.tools.shared.ringingtone.importer.RTTTLImport;
+import java.awt.GraphicsEnvironment;
+import javax.swing.SwingUtilities;
+import org.junit.Assume;
+import org.junit.Test;
+
+public class RingingToneConverterTest {
+
+    private static final String TUNE = "Tune:d=4,o=5,b=112:c,8e,g,p,c6";
+
+    /** The window's Text tab takes an RTTTL tune; Convert fills the OTA hex and the RTXML. */
+    @Test
+    public void convertsRtttlToOtaHex() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        RingingToneConverter[] rtc = new RingingToneConverter[1];
+        SwingUtilities.invokeAndWait(() -> {
+            rtc[0] = new RingingToneConverter();
+            rtc[0].tpnImport.setSelectedIndex(1);
+            rtc[0].txaImpText.setText(TUNE);
+            rtc[0].btnConvert.setEnabled(true);
+            rtc[0].btnConvert.doClick();
+        });
+        try {
+            String hex = rtc[0].txaExpOTA.getText();
+            assertEquals(RTExport.toHexString(new RTTTLImport().getSongFromString(TUNE)), hex);
+            assertTrue(hex, hex.startsWith("024a3a"));
+            assertTrue(rtc[0].txaExpXML.getText().contains("Tune"));
+        } finally {
+            SwingUtilities.invokeAndWait(() -> rtc[0].dispose());
+        }
+    }
+
+    /** What the Play button hands NokiaTone: the exported bytes read back as the same notes. */
+    @Test
+    public void exportedBytesParseBackToTheTune() throws Exception {
+        RingTone tone = new ToneParser().parse(RTExport.toByteArray(new RTTTLImport().getSongFromString(TUNE)));
+        assertEquals("Tune", tone.getTitle());
+        StringBuilder notes = new StringBuilder();
+        int tempo = 0;
+        for (Instruction in : tone.getSongPattern()[0].getInstructions()) {
+            if (in.getId() == 4) {
+                tempo = in.getValue();
+            } else if (in instanceof NoteInstruction) {
+                notes.append(((NoteInstruction) in).getMidiNote()).append(' ');
+            }
+        }
+        assertEquals(112, tempo);
+        assertEquals("72 76 79 0 84 ", notes.toString());
+    }
+}
