@@ -26,6 +26,8 @@ public class UEIEmulatorProperties extends Properties {
     public final static String UEI_MIDP_PROFILE = "";
     public final static String UEI_PERSONAL_PROFILE = "";
 
+    public static int toggle = 0;
+
 
     private String name;
     private String emulatorPath;

@@ -29,7 +29,7 @@ public class PPSDKWizard extends SDKSelectionWizard {
 		boolean pageComplete = false;
 		
         // Fill the available emulators combo box
-        IVMInstall vmInstalls[] = jreCreator.getVMs();
+        IVMInstall vmInstalls[] = cr.getVMs();
         Vector profilesVector = new Vector(5);
         
         if ((vmInstalls != null) && (vmInstalls.length > 0)) {

@@ -54,7 +54,7 @@ public class UEIMidletTab extends AbstractLaunchConfigurationTab
     }
 
     static ILaunchConfigurationDialog getLaunchDialog(UEIMidletTab tab) {
-        return ((AbstractLaunchConfigurationTab)tab).getLaunchConfigurationDialog();
+        return tab.getLaunchConfigurationDialog();
     }
 
     // Decodes an embedded string in place with a repeating five-value XOR key

@@ -1,0 +1,19 @@
+package com.nokia.phone.tools.midp.ide.eclipse;
+
+import org.eclipse.jface.viewers.LabelProvider;
+
+/**
+ * Label provider of NDSConsoleView: a row shows its line as it is.
+ */
+class d extends LabelProvider {
+
+    private final NDSConsoleView view;
+
+    d(NDSConsoleView view) {
+        this.view = view;
+    }
+
+    public String getText(Object element) {
+        return String.valueOf(element);
+    }
+}
