@@ -40,6 +40,29 @@ public class RingingToneConverterTest {
         }
     }
 
+    /** Text that is no RTTTL is read as RTXML: the converter's own RTXML of the tune gives the same OTA hex. */
+    @Test
+    public void convertsRtxmlWhenTheTextIsNoRtttl() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        RingingToneConverter[] rtc = new RingingToneConverter[1];
+        String[] hex = new String[2];
+        SwingUtilities.invokeAndWait(() -> {
+            rtc[0] = new RingingToneConverter();
+            rtc[0].tpnImport.setSelectedIndex(1);
+            rtc[0].txaImpText.setText(TUNE);
+            rtc[0].btnConvert.setEnabled(true);
+            rtc[0].btnConvert.doClick();
+            hex[0] = rtc[0].txaExpOTA.getText();
+            rtc[0].txaImpText.setText(rtc[0].txaExpXML.getText());
+            rtc[0].txaExpOTA.setText("");
+            rtc[0].btnConvert.doClick();
+            hex[1] = rtc[0].txaExpOTA.getText();
+            rtc[0].dispose();
+        });
+        assertTrue(hex[0], hex[0].length() > 10);
+        assertEquals(hex[0], hex[1]);
+    }
+
     /** What the Play button hands NokiaTone: the exported bytes read back as the same notes. */
     @Test
     public void exportedBytesParseBackToTheTune() throws Exception {
