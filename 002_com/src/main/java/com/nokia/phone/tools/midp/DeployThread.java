@@ -1,5 +1,7 @@
 package com.nokia.phone.tools.midp;
 
+import com.nokia.phone.tools.midp.component.deployment.device.event.ConnectionLayerEvent;
+
 import java.io.File;
 
 /** Sends a MIDlet suite (JAD and JAR) to a connected phone and has it installed. */
@@ -18,7 +20,7 @@ class DeployThread extends Thread {
 
     public void run() {
         if (!DeploymentTool.openFileSystemFor(tool, terminalID)) {
-            DeploymentTool.fireConnectionLayerEventFor(tool, 5, "Failed to open the file system of the device.");
+            DeploymentTool.fireConnectionLayerEventFor(tool, ConnectionLayerEvent.FAILED_TO_OPEN_CONNECTION, "Failed to open the file system of the device.");
             return;
         }
         boolean installed = DeploymentTool.installApplicationFor(tool, jarFile.getAbsolutePath(), jadFile.getName(), jadFile.getAbsolutePath());
@@ -26,9 +28,9 @@ class DeployThread extends Thread {
         if (installed) {
             DeploymentTool.storeLastJad(tool, jadFile.getAbsolutePath());
             DeploymentTool.storeLastJar(tool, jarFile.getAbsolutePath());
-            DeploymentTool.fireConnectionLayerEventFor(tool, 6, "Deployed " + jadFile.getName());
+            DeploymentTool.fireConnectionLayerEventFor(tool, ConnectionLayerEvent.INSTALLATION_SUCCESSFUL, "Deployed " + jadFile.getName());
         } else {
-            DeploymentTool.fireConnectionLayerEventFor(tool, 7, "Failed to install " + jadFile.getName());
+            DeploymentTool.fireConnectionLayerEventFor(tool, ConnectionLayerEvent.INSTALLATION_FAILED, "Failed to install " + jadFile.getName());
         }
     }
 }
