@@ -97,7 +97,7 @@ class ServerContext
 		// Order is logging, config store, alarm cache, then statistics, each given this context;
 		// statistics config is loaded only after statistics.init has run.
 		logger.configure(this);
-		config.write(this);
+		config.setContext(this);
 		cache.init(this);
 		statistics.init(this);
 

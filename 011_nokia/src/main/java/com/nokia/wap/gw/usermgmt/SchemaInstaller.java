@@ -115,9 +115,9 @@ class SchemaInstaller {
 				                            "No database meta data!");
 			}
 			Vector v = new Vector();
-			// Catalog and type filters are null, so no table type is excluded; each row's
-			// TABLE_NAME column is read below.
-			rs = dbmd.getTables(null, "", "", null);
+			// Catalog, schema and type filters are null and the table pattern is "%", so every
+			// table is listed; each row's TABLE_NAME column is read below.
+			rs = dbmd.getTables(null, null, "%", null);
 			while (rs.next()) {
 				String tableName = rs.getString("TABLE_NAME");
 				// Null or empty names are dropped so the existence checks never compare against

@@ -168,7 +168,7 @@ public class AuthSessionStore extends DbSessionStore {
             if (dbMeta == null) {
                 throw new SessionException(4500, null);
             }
-            dbTables = dbMeta.getTables(null, "", "", null);
+            dbTables = dbMeta.getTables(null, null, "%", null);
             createTableIfMissing(dbTables);
             commitIfNeeded(true);
         } catch (SQLException e) {

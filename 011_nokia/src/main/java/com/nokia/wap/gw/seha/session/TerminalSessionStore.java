@@ -422,12 +422,12 @@ public class TerminalSessionStore extends DbSessionStore implements SessionStore
             }
 
 
-            // getTables is called with empty schema and table patterns and the result goes to the
+            // getTables is called with the match-all table pattern "%" and the result goes to the
             // check; a second call follows because the first scan consumes the rows.
-            rs = dmd.getTables(null, "", "", null);
+            rs = dmd.getTables(null, null, "%", null);
             checkTerminalTable(rs);
             // reload tables
-            rs = dmd.getTables(null, "", "", null);
+            rs = dmd.getTables(null, null, "%", null);
             checkSessionIdTable(rs);
             // Commits any CREATE statements before the rollback in finally, which then has nothing
             // left to discard.

@@ -240,7 +240,7 @@ public class UserSessionStore extends DbSessionStore
                 throw new SessionException(4500, null);
             }
 
-            rs = dmd.getTables(null, "", "", null);
+            rs = dmd.getTables(null, null, "%", null);
             checkUserSessionTable(rs);
             // Commits any CREATE statements so the rollback in finally has nothing left to undo.
             commitIfNeeded(true);

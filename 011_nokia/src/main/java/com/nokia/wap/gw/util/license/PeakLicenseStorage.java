@@ -278,7 +278,7 @@ public final class PeakLicenseStorage
             }
             else
             {
-                resultSet = meta.getTables(null, "", "", null);
+                resultSet = meta.getTables(null, null, "%", null);
                 checkTableExists(resultSet);
             	connection.commit();
             }

@@ -255,7 +255,7 @@ public final class TransactionLicenseStorage
 	}
 	else
 	{
-	    resultSet = meta.getTables(null, "", "", null);
+	    resultSet = meta.getTables(null, null, "%", null);
 	    checkTableExists(resultSet);
 	}
       }

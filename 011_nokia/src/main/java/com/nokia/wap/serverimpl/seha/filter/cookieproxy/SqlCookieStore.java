@@ -689,9 +689,9 @@ public class SqlCookieStore implements Schedule, ScheduleListener
 			}
 			// Metadata is fetched again before each create method, because each one consumes its
 			// result set while scanning.
-			rs = md.getTables(null, "", "", null);
+			rs = md.getTables(null, null, "%", null);
 			createCookieTable(rs);
-			rs = md.getTables(null, "", "", null);
+			rs = md.getTables(null, null, "%", null);
 			createSessionTable(rs);
 
 			// The commit is forced so the new tables persist before the rollback in finally runs.

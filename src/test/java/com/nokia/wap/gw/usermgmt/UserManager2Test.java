@@ -1,0 +1,87 @@
+package com.nokia.wap.gw.usermgmt;
+
+import static org.junit.Assert.*;
+
+import com.nokia.wap.gw.common.ServerException;
+import com.nokia.wap.gw.manager.ServerContext;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.Arrays;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Users, groups, terminals and URL rules through UserManager2 and the code's SQL on MariaDB. */
+public class UserManager2Test {
+    static TestDatabase db;
+    static UserManager users;
+    static AccessManager access;
+
+    @BeforeClass
+    public static void startComponent() throws Exception {
+        db = new TestDatabase();
+        ServerContext context = new ServerContext(db.home.getPath());
+        context.initialize();
+        UserManager2 component = new UserManager2();
+        component.init(context, "UserManager");
+        users = (UserManager) context.getAttributes().getAttribute("com.nokia.wap.gw.usermgmt.I_UserManagement");
+        access = (AccessManager) context.getAttributes().getAttribute("com.nokia.wap.gw.usermgmt.I_AccessControl");
+    }
+
+    @AfterClass
+    public static void stopDatabase() throws Exception {
+        db.stop();
+    }
+
+    @Test
+    public void usersGroupsTerminalsAndUrlRulesAreKeptInTheDatabase() throws Exception {
+        int id = users.addUser("alice", "pw".getBytes(), "Smith", "Alice", "Street 1").getId();
+        assertEquals(id, users.getUser("alice").getId());
+        users.addGroup("staff");
+        users.addUserToGroup(id, "staff");
+        assertEquals(Arrays.asList("Everyone", "staff"), Arrays.asList(users.getGroupNames()));
+        assertEquals(1, users.getGroupMembers("staff").size());
+        users.addTerminal(id, "+358401234567", false, false);
+        assertEquals("+358401234567", ((Terminal) users.getUser(id).getTerminals().get(0)).getName());
+
+        UrlAccess rule = access.findTerminal("www.example.com/private");
+        rule.allowUser(id);
+        assertEquals(1, access.getTerminal(rule.getUrl()).getAllowedUsers().size());
+
+        users.updateUser(id, "alice", "pw2".getBytes(), "Jones", "Alice", "Street 2");
+        assertEquals(1, count("SELECT COUNT(*) FROM users WHERE lastname = 'Jones'"));
+
+        users.removeUser(id);
+        assertEquals(0, count("SELECT COUNT(*) FROM users"));
+        access.removeTerminal(rule.getUrl());
+        assertEquals(0, count("SELECT COUNT(*) FROM urls WHERE url_name LIKE '%example%'"));
+    }
+
+    @Test
+    public void refusesADuplicateUrlTheCatchAllRemovalAndUnknownUsers() throws Exception {
+        access.findTerminal("wap.example.org");
+        assertCode(9003, () -> access.findTerminal("wap.example.org"));
+        assertCode(9005, () -> access.removeTerminal(AccessManager.ALL_URLS));
+        assertCode(9007, () -> users.addTerminal(424242, "+3585", false, false));
+    }
+
+    interface Call { void run() throws Exception; }
+
+    static void assertCode(int code, Call call) throws Exception {
+        try {
+            call.run();
+            fail("no error " + code);
+        } catch (ServerException e) {
+            assertEquals(code, e.getErrorCode());
+        }
+    }
+
+    static int count(String sql) throws Exception {
+        try (Connection c = DriverManager.getConnection(db.url(), "root", "");
+             ResultSet rs = c.createStatement().executeQuery(sql)) {
+            rs.next();
+            return rs.getInt(1);
+        }
+    }
+}
