@@ -11,6 +11,10 @@ public interface ExtServerSession
 {
 	public String getName();
 
+	public String getServletInfo();
+
+	public boolean isAvailable();
+
 	public Properties getInitArgs();
 
 	public void addAccessLogWriter(Object accessLogWriter);

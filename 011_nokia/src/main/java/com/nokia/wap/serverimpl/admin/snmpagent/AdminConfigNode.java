@@ -57,7 +57,7 @@ public class AdminConfigNode extends SnmpNode {
 			ManagementServices services = SnmpAgentManager.getInstance().getManagementServices();
 			this.statistics = services.getServerContext().getStatistics();
 			this.manager = services.getServerManager();
-			this.log = services.getServerContext().getLog();
+			this.log = services.getServerContext().getLogger();
 		} catch (NullPointerException _ex) {
 			// management services not available
 		}

@@ -78,7 +78,7 @@ public class GatewayMib extends SnmpNode {
                         break;
                     case 2: // number of caches
                         intValue = gatewayManager.getServerContext().
-							getCacheManager().getCaches().length;
+							getCacheManager().getAlarms().length;
                         break;
                     case 3: 
                         // The only variable returned as a boolean value instead of an integer.

@@ -51,8 +51,8 @@ public class GatewayStatisticsMib extends SnmpNode
             // set while licenseManager stays null, so the two services may be available
             // independently.
             ManagementServices mgts = SnmpAgentManager.getInstance().getManagementServices();
-            statistics = mgts.getServerContext().getStatisticsRegistry();
-            licenseManager = (LicenseManagement)mgts.getServerContext().getServiceRegistry().getService("com.nokia.wap.gw.util.license.I_LicenseManagement");
+            statistics = mgts.getServerContext().getStatistics();
+            licenseManager = (LicenseManagement)mgts.getServerContext().getAttributes().getAttribute("com.nokia.wap.gw.util.license.I_LicenseManagement");
         }
         catch(java.lang.NullPointerException e)
         {

@@ -61,7 +61,7 @@ public class NokiaWapGatewayMib
         switch(column)
         {
             case 1:
-                returnValue = new AsnValue(SnmpAgentService.getInstance().getConfig().getSerialNumber());
+                returnValue = new AsnValue(SnmpAgentService.getInstance().getConfig().getSysDescription());
                 break;
             case 2:
                 returnValue = new AsnValue(new Oid(enterpriseOid));
@@ -70,13 +70,13 @@ public class NokiaWapGatewayMib
                 returnValue = AsnValue.ofCounter(SnmpAgentService.getInstance().getUptime());
                 break;
             case 4:
-                returnValue = new AsnValue(SnmpAgentService.getInstance().getConfig().getContactInformation());
+                returnValue = new AsnValue(SnmpAgentService.getInstance().getConfig().getSysContact());
                 break;
             case 5:
-                returnValue = new AsnValue(SnmpAgentService.getInstance().getConfig().getRoutingInformation());
+                returnValue = new AsnValue(SnmpAgentService.getInstance().getConfig().getSysName());
                 break;
             case 6:
-                returnValue = new AsnValue(SnmpAgentService.getInstance().getConfig().getSystemInformation());
+                returnValue = new AsnValue(SnmpAgentService.getInstance().getConfig().getSysLocation());
                 break;
             case 7:
                 // The cast selects the long constructor of AsnValue rather than the int one.
@@ -148,13 +148,13 @@ public class NokiaWapGatewayMib
                 case 4:
                     // The stored string is what column 4 returns on the next read, since both go
                     // through the same configuration object.
-                    SnmpAgentService.getInstance().getConfig().setContactInformation(value.asString());
+                    SnmpAgentService.getInstance().getConfig().setSysContact(value.asString());
                     break;
                 case 5:
-                    SnmpAgentService.getInstance().getConfig().setRoutingInformation(value.asString());
+                    SnmpAgentService.getInstance().getConfig().setSysName(value.asString());
                     break;
                 case 6:
-                    SnmpAgentService.getInstance().getConfig().setSystemInformation(value.asString());
+                    SnmpAgentService.getInstance().getConfig().setSysLocation(value.asString());
                     break;
             }
         }

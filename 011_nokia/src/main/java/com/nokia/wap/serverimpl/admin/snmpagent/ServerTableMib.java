@@ -86,14 +86,14 @@ public class ServerTableMib extends SnmpNode {
                                 break;
 
                             case 3: // server description
-                                value = new AsnValue(servers[leaf].getDescription());
+                                value = new AsnValue(servers[leaf].getServletInfo());
                                 break;
 
                             case 4: // server state, looked up by name
                                  // The state is requested by name on each read, so it is current
                                  // even though the server list comes from the cached snapshot.
-                                 value = new AsnValue(serverInfoSource.getServerState(
-                                                      servers[leaf].getName()));
+                                 value = new AsnValue(serverInfoSource.findServlet(
+                                                      servers[leaf].getName()).isAvailable());
                                 break;
                             default: // unsupported index
                                 value = SnmpPdu.encodeTag(0);

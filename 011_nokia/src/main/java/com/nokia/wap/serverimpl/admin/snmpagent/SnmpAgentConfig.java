@@ -32,6 +32,7 @@ public class SnmpAgentConfig {
 	private static String sysContactKey = "SysContact";
 	private static String sysNameKey = "SysName";
 	private static String sysLocationKey = "SysLocation";
+	private static String limitKey = "MaxPacketSize";
 
 	private String sysDescriptionKey = "SysDescription";
 	private String enableAuthTrapsKey = "EnableAuthTraps";
@@ -165,6 +166,28 @@ public class SnmpAgentConfig {
 		}
 	}         
 	
+	/**
+	 * The largest packet, in octets, that the agent sends; by default the size of the request
+	 * handler's receive buffer.
+	 */
+	public int getLimit() {
+		try {
+			synchronized(section) {
+				return section.getIntProperty(limitKey);
+			}
+		}
+		catch (Exception e) {
+			return 8192;
+		}
+	}
+
+	public void setLimit(int octets) {
+		synchronized(section) {
+			section.setIntProperty(limitKey, octets);
+			save();
+		}
+	}
+
 	/** Retrieves a string describing the gateway server. Returns the 
 	* empty string if no value is stored.
 	* 

@@ -150,7 +150,7 @@ public class SnmpRequestHandler extends Thread {
 			}
 
 			// reject unknown communities
-			if (!SnmpAgentService.getInstance().getMibRegistry().isKnownCommunity(request.community)) {
+			if (!SnmpAgentService.getInstance().getMibRegistry().setCurrentUser(request.community)) {
 				throw new SnmpErrorCodeException(ERR_BAD_VERSION);
 			}
 
@@ -165,11 +165,11 @@ public class SnmpRequestHandler extends Thread {
 
 		} catch (SnmpErrorCodeException e) {
 
-			sessionState.countRejected();
+			sessionState.countTimeout();
 
 			switch (e.getErrorCode()) {
 			case ERR_NO_ERROR: // unsupported version
-				sessionState.countBadVersion();
+				sessionState.countDrop();
 				break;
 			case ERR_BAD_VERSION: // unknown community
 				sessionState.countError();
