@@ -85,11 +85,11 @@ public class SessionService extends GenericServerComponent implements SessionMan
         int wsp = -1;
         boolean msisdnTried = false;
 
-        wtls = aRequest.getRequestInfo().getSecurityInfo().getWtlsId();
+        wtls = aRequest.getRequestInfo().getStatus().getSymbol();
 
         Metadata ctx = aRequest.getRequestInfo().getMetadata();
         if (ctx != null) {
-            wsp = ctx.getWspSessionId();
+            wsp = ctx.getCode();
         }
 
         if (wtls == null && wsp < 0) {
@@ -136,7 +136,7 @@ public class SessionService extends GenericServerComponent implements SessionMan
             terminalIndex.addSession(session);
             session.touch();
         }
-        aRequest.setAttachment(session);
+        aRequest.setTerminalSession(session);
     }
 
     /**
@@ -168,7 +168,7 @@ public class SessionService extends GenericServerComponent implements SessionMan
         } else {
             authSess = new AuthSession(null, -1);
         }
-        aRequest.setAttachment(authSess);
+        aRequest.setAuthSession(authSess);
     }
 
     /**
@@ -205,7 +205,7 @@ public class SessionService extends GenericServerComponent implements SessionMan
             usid.setCached(true);
             usid.touch();
         }
-        aRequest.setAttachment(usid);
+        aRequest.setBearer(usid);
     }
 
     /**
