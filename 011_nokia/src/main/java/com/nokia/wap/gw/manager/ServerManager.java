@@ -170,7 +170,7 @@ public class ServerManager implements ServerManagement, ModeFlags
         logger = context.getLogger();
         // Every setState call and every shutdown message is routed through the router obtained
         // from getCacheManager, so it must be set before the first setState.
-        router = context.getCacheManager();
+        router = context.getAlarmManager();
 
         // Log Product Information
         logger.logPair(4136965, null, ProductInfo.getProductName() + " " + ProductInfo.getReleaseString());
