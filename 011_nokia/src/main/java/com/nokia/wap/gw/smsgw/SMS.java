@@ -1,8 +1,7 @@
 /*
- * One short message, as handed to a keyword handler (server.ota.I_KeywordHandler.SMSReceived).
+ * A short message that the SMS gateway hands to a registered keyword handler.
  */
 package com.nokia.wap.gw.smsgw;
 
-public class SMS
-{
+public class SMS {
 }
