@@ -48,6 +48,11 @@ public class UserManager2Test {
         UrlAccess rule = access.findTerminal("www.example.com/private");
         rule.allowUser(id);
         assertEquals(1, access.getTerminal(rule.getUrl()).getAllowedUsers().size());
+        int other = users.addUser("bob", "pw".getBytes(), "Brown", "Bob", "Street 3").getId();
+        rule.setType(UrlAccess.ACCESS_LEVEL_3);
+        assertTrue(access.checkTerminals(id, null, rule.getUrl()));
+        assertFalse(access.checkTerminals(other, null, rule.getUrl()));
+        users.removeUser(other);
 
         users.updateUser(id, "alice", "pw2".getBytes(), "Jones", "Alice", "Street 2");
         assertEquals(1, count("SELECT COUNT(*) FROM users WHERE lastname = 'Jones'"));
