@@ -164,7 +164,7 @@ public class RemoteAccessControlImpl
 	throws RemoteException, ServerException {
         serverManager.validateSession(sessionId);
 	UrlAccess urlacl = accessControl.findTerminalByUser(detail, url);
-	adminLog.logEvent(sessionId, 17850374, new String[] {detail, urlacl.getName()});
+	adminLog.logEvent(sessionId, 17850374, new String[] {detail, urlacl.getUrl()});
 	return new RemoteServerUrlImpl(this.serverManager,
                                        this.serverConfig,
                                        urlacl);
@@ -173,7 +173,7 @@ public class RemoteAccessControlImpl
     public void removeUrl(String sessionId, String url)
 	throws RemoteException, ServerException {
         serverManager.validateSession(sessionId);
-	accessControl.denyUser(url);
+	accessControl.removeTerminal(url);
 	adminLog.logEvent(sessionId, 17854470, url);
     }   
     

@@ -138,7 +138,7 @@ public class RemoteExtensionImpl
 		throws RemoteException, ServerException
 	{
 		serverManager.validateSession( sessionId );
-		return extension.getType();
+		return extension.getClassName();
 	}
 
 	//---------------------------------------------------------------------------------------------------------------------------
@@ -157,7 +157,7 @@ public class RemoteExtensionImpl
 	{
 		serverManager.validateSession( sessionId );
 		// Only servlet type 2 passes through; every other value, for example 1, is reported as 0.
-		switch ( extension.servletType() )
+		switch ( extension.getType() )
 		{
 			case 2:
 				return 2;
@@ -174,7 +174,7 @@ public class RemoteExtensionImpl
 		serverManager.validateSession( sessionId );
 		// The mapping is inverted relative to the boolean: a loaded extension yields 0 and an
 		// unloaded one yields 1.
-		if ( extension.isLoaded() )
+		if ( extension.isAvailable() )
 		{
 			return 0;
 		}
@@ -202,7 +202,7 @@ public class RemoteExtensionImpl
 	{
 		serverManager.validateSession( sessionId );
 		// Returns whatever Properties object the extension hands back.
-		return extension.getProperties();
+		return extension.getInitArgs();
 	}
 
 	//---------------------------------------------------------------------------------------------------------------------------
@@ -213,7 +213,7 @@ public class RemoteExtensionImpl
 		serverManager.validateSession( sessionId );
 		// The extension's result code is kept and returned only after the change has been logged;
 		// if setProperty throws, no log entry is written.
-		int result = extension.setProperty( key, value );
+		int result = extension.setInitArg( key, value );
 		// The log arguments are the extension name, key and value, in that order.
 		adminLog.logEvent( sessionId, 25190406, new Object[]{ extension.getName(), key, value } );
 		return result;
@@ -225,7 +225,7 @@ public class RemoteExtensionImpl
 		throws RemoteException, ServerException
 	{
 		serverManager.validateSession( sessionId );
-		int result = extension.removeProperty( key );
+		int result = extension.removeInitArg( key );
 		// Uses the same event code as setProperty, with null in the value slot, so a log entry
 		// with no value marks a removal.
 		adminLog.logEvent( sessionId, 25190406, new Object[]{ extension.getName(), key, null } );
@@ -238,7 +238,7 @@ public class RemoteExtensionImpl
 		throws RemoteException, ServerException
 	{
 		serverManager.validateSession( sessionId );
-		return extension.getInfo();
+		return extension.getServletInfo();
 	}
 
 	//---------------------------------------------------------------------------------------------------------------------------

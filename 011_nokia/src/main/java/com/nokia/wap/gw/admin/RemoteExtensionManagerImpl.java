@@ -35,7 +35,7 @@ public class RemoteExtensionManagerImpl extends UnicastRemoteObject
         ExtServerSession[] extensions = extensionManager.getServletEntries();
         ExtServerSession extension = null;
         for (int i = 0; i < extensions.length; i++) {
-            if (extensions[i].getId().equals(name)) {
+            if (extensions[i].getName().equals(name)) {
                 extension = extensions[i];
                 break;
             }

@@ -110,13 +110,13 @@ public class RemoteHttpManagerImpl
     RemoteHttpManagerImpl(RemoteServerManagerImpl sm, GatewayContext ctx) 
         throws RemoteException, ServerException 
     {
-        httpManagement = (HttpClientControl)ctx.getAttributes().lookup
+        httpManagement = (HttpClientControl)ctx.getAttributes().getAttribute
             ("com.nokia.wap.serverimpl.http.I_HTTPManagement");        
 
-        httpServiceManagement = (ServiceManagement)ctx.getAttributes().lookup
+        httpServiceManagement = (ServiceManagement)ctx.getAttributes().getAttribute
             ("com.nokia.wap.serverimpl.http.service.I_HTTPServiceManagement");
         
-        extensionManagement = (ExtensionManager)ctx.getAttributes().lookup
+        extensionManagement = (ExtensionManager)ctx.getAttributes().getAttribute
             ("com.nokia.wap.gw.ext.mgmt.I_ExtensionManagement");
         
         serverManager = sm;
@@ -124,7 +124,7 @@ public class RemoteHttpManagerImpl
         // The logger comes from the server manager, so events from this object go to the same
         // admin log as the rest of the administration code.
         adminLog = sm.getAdminLog();
-        sslManagement = (SSLServiceProvider)ctx.getAttributes().lookup
+        sslManagement = (SSLServiceProvider)ctx.getAttributes().getAttribute
             ("com.nokia.wap.serverimpl.ssl.I_SSLManagement");
     }
 
@@ -195,7 +195,7 @@ public class RemoteHttpManagerImpl
         throws RemoteException, ServerException 
     {
         serverManager.validateSession(sessionId);
-        httpManagement.setCacheSize(size);
+        httpManagement.setConnectionLimit(size);
         adminLog.logEvent
             (sessionId, 27279366, ""+size);
     }
@@ -209,7 +209,7 @@ public class RemoteHttpManagerImpl
         throws RemoteException, ServerException 
     {
         serverManager.validateSession(sessionId);
-        return httpManagement.getCacheSize();
+        return httpManagement.getConnectionLimit();
     }
 
     /**
@@ -221,7 +221,7 @@ public class RemoteHttpManagerImpl
         throws RemoteException, ServerException 
     {
         serverManager.validateSession(sessionId);
-        httpManagement.setExpirationTime(time);
+        httpManagement.setRequestTimeout(time);
         adminLog.logEvent
             (sessionId, 27283462, ""+time);
     }
@@ -235,7 +235,7 @@ public class RemoteHttpManagerImpl
             throws RemoteException, ServerException 
     {
         serverManager.validateSession(sessionId);
-        return httpManagement.getExpirationTime();
+        return httpManagement.getRequestTimeout();
     }
 
     /**
@@ -270,7 +270,7 @@ public class RemoteHttpManagerImpl
         serverManager.validateSession(sessionId);
         // The component takes the flag first and the threshold second, the reverse of this
         // method's parameter order.
-        httpManagement.cleanupCache(absolute, timeThreshold);
+        httpManagement.allocate(absolute, timeThreshold);
         Date d = null;
         if (absolute) {
             d = new Date(timeThreshold);   
@@ -297,7 +297,7 @@ public class RemoteHttpManagerImpl
         throws RemoteException, ServerException 
     {
         serverManager.validateSession(sessionId);
-        httpManagement.setConnectionTimeout(waitTime);
+        httpManagement.setBufferSize(waitTime);
         adminLog.logEvent
             (sessionId, 27353094, ""+waitTime);
     }
@@ -312,7 +312,7 @@ public class RemoteHttpManagerImpl
         throws RemoteException, ServerException 
     {
         serverManager.validateSession(sessionId);
-        return httpManagement.getConnectionTimeout();
+        return httpManagement.getBufferSize();
     }
 
     /**
@@ -558,7 +558,7 @@ public class RemoteHttpManagerImpl
         // stored the new alias is "CA Certificate 3". The count changes when certificates are
         // removed, so an alias can be issued again.
         String alias = aliasStub + " " + (sessionCache.getCertificates().size() + 1);
-        sessionCache.addCertificate(certificateData, alias);
+        sessionCache.importCertificate(certificateData, alias);
         serverManager.notifyClients
             (14); // notify subscribers
         adminLog.logEvent
@@ -590,7 +590,7 @@ public class RemoteHttpManagerImpl
         String owner = certInfo.getSubjectName();
         String from = "" + certInfo.getNotBefore();
         String to = "" + certInfo.getNotAfter();
-        sessionCache.removeCertificate(certInfo);
+        sessionCache.trustCertificate(certInfo);
         serverManager.notifyClients
             (14); // notify subscribers
         unwrap(certificate, true); // clear hashtables

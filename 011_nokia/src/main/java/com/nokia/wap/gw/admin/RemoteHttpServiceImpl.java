@@ -90,7 +90,7 @@ public class RemoteHttpServiceImpl
         adminLog = sm.getAdminLog();
         // The service component is looked up again by the same key the manager uses rather than
         // passed in, so a binding of the wrong type fails here with ClassCastException.
-        httpServiceManagement = (ServiceManagement)ctx.getAttributes().lookup
+        httpServiceManagement = (ServiceManagement)ctx.getAttributes().getAttribute
             ("com.nokia.wap.serverimpl.http.service.I_HTTPServiceManagement");
     }
 

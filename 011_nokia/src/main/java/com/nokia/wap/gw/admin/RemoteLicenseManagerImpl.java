@@ -169,7 +169,7 @@ public class RemoteLicenseManagerImpl extends java.rmi.server.UnicastRemoteObjec
     {
         // validate that the session ID corresponds to a valid session
         serverManager.validateSession(sessionID);
-        return licenseStore.isTrialVersion();
+        return licenseStore.isTrial();
     }
 
     /** Return the number of remaining trial days */
@@ -218,6 +218,6 @@ public class RemoteLicenseManagerImpl extends java.rmi.server.UnicastRemoteObjec
         // validate that the session ID corresponds to a valid session
         serverManager.validateSession(sessionID);
         // The choice number is passed through untouched; its meaning lies with the store.
-        return licenseStore.isLicenseValid(choice);
+        return licenseStore.checkUsers(choice);
     }
 }

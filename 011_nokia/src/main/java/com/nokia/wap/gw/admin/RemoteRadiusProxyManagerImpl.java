@@ -50,7 +50,7 @@ public class RemoteRadiusProxyManagerImpl
 		// Validation comes first, so the config is changed and the event logged only after
 		// validateSession returns normally.
 		serverManager.validateSession(sessionID);
-		radiusProxyConfig.setAddress(address);
+		radiusProxyConfig.setDirectoryUrl(address);
 		adminLog.logEvent(sessionID, 19972102, address);
 	}
 
@@ -58,14 +58,14 @@ public class RemoteRadiusProxyManagerImpl
 		throws ServerException, RemoteException {
 
 		serverManager.validateSession(sessionID);
-		return radiusProxyConfig.getAddress();
+		return radiusProxyConfig.getDirectoryUrl();
 	}
 
 	public void setMSISDNEnabled(String sessionID, boolean enabled)
 		throws ServerException, RemoteException {
 
 		serverManager.validateSession(sessionID);
-		radiusProxyConfig.setMsisdnEnabled(enabled);
+		radiusProxyConfig.setEnabled(enabled);
 		// The boolean is logged as the text "true" or "false" through string concatenation.
 		adminLog.logEvent(sessionID, 19976198, "" + enabled);
 	}
@@ -74,14 +74,14 @@ public class RemoteRadiusProxyManagerImpl
 		throws ServerException, RemoteException {
 
 		serverManager.validateSession(sessionID);
-		return radiusProxyConfig.isMsisdnEnabled();
+		return radiusProxyConfig.isEnabled();
 	}
 
 	public void setLDAPEnabled(String sessionID, boolean enabled)
 		throws ServerException, RemoteException {
 
 		serverManager.validateSession(sessionID);
-		radiusProxyConfig.setLdapEnabled(enabled);
+		radiusProxyConfig.setForwarded(enabled);
 		adminLog.logEvent(sessionID, 19980294, "" + enabled);
 	}
 
@@ -89,7 +89,7 @@ public class RemoteRadiusProxyManagerImpl
 		throws ServerException, RemoteException {
 
 		serverManager.validateSession(sessionID);
-		return radiusProxyConfig.isLdapEnabled();
+		return radiusProxyConfig.isForwarded();
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class RemoteRadiusProxyManagerImpl
 
 		// Provider codes 0 and 1 are returned unchanged and every other code becomes 2; for
 		// example a provider status of 5 is returned as 2.
-		switch (proxyStatusProvider.getStatus()) {
+		switch (proxyStatusProvider.getProxyStatus()) {
 			case 0 :
 				return 0;
 			case 1 :
@@ -132,7 +132,7 @@ public class RemoteRadiusProxyManagerImpl
 		serverManager.validateSession(sessionId);
 
 		// The array from the provider is returned as it is, after the session check.
-		return proxyStatusProvider.getStatistics();
+		return proxyStatusProvider.getProxyStatistic();
 	}
 
 }

@@ -9,7 +9,7 @@
  */
 package com.nokia.wap.gw.admin;
 
-import com.nokia.wap.gw.common.ServerContext;
+import com.nokia.wap.gw.common.GatewayContext;
 import com.nokia.wap.gw.common.ServerException;
 import com.nokia.wap.gw.manager.snmpagent.SnmpAgentController;
 import com.nokia.wap.serverimpl.admin.snmpagent.I_SnmpCommunity;
@@ -32,7 +32,7 @@ public class RemoteSNMPManagerImpl extends UnicastRemoteObject implements I_Remo
     private SessionLogger adminLog;
 
     // instance of the server context
-    private ServerContext serverContext;
+    private GatewayContext serverContext;
 
     // reference to the SNMP service
     private SnmpAgentController snmpService;
@@ -48,7 +48,7 @@ public class RemoteSNMPManagerImpl extends UnicastRemoteObject implements I_Remo
      * @exception   ServerException
      * @exception   RemoteException
      */
-    public RemoteSNMPManagerImpl(RemoteServerManagerImpl manager, ServerContext context, 
+    public RemoteSNMPManagerImpl(RemoteServerManagerImpl manager, GatewayContext context, 
             SnmpAgentController snmpService) throws RemoteException, 
             ServerException {
         // The manager must not be null. The admin logger is fetched from it just below, once, and
@@ -393,7 +393,7 @@ public class RemoteSNMPManagerImpl extends UnicastRemoteObject implements I_Remo
         serverManager.validateSession(sessionId);
 
         // The array comes straight from the agent's trap host table, and reading it logs nothing.
-        return snmpService.getAgent().getTrapHostTable().getTrapHosts();
+        return snmpService.getAgent().getTrapSender().getTrapHosts();
     }
 
     /**
@@ -408,7 +408,7 @@ public class RemoteSNMPManagerImpl extends UnicastRemoteObject implements I_Remo
         serverManager.validateSession(sessionId);
 
         // delegate operation
-        snmpService.getAgent().getTrapHostTable().removeTrapHost(entityAddr);
+        snmpService.getAgent().getTrapSender().removeTrapHost(entityAddr);
 
         // log the event
         adminLog.logEvent(sessionId, 26267654, entityAddr);
@@ -427,7 +427,7 @@ public class RemoteSNMPManagerImpl extends UnicastRemoteObject implements I_Remo
 
         // Nothing in this method puts the new trap host into the table. The client passes it to
         // addTrapHost or replaceTrapHost for that.
-        return snmpService.getAgent().getTrapHostTable().createTrapHost();
+        return snmpService.getAgent().getTrapSender().createTrapHost();
     }
 
     /**
@@ -445,7 +445,7 @@ public class RemoteSNMPManagerImpl extends UnicastRemoteObject implements I_Remo
 
         // The event is logged only after addTrapHost returns normally, with the host's address as
         // a single argument rather than an array.
-        snmpService.getAgent().getTrapHostTable().addTrapHost(newTrapHost);
+        snmpService.getAgent().getTrapSender().addTrapHost(newTrapHost);
 
         // log the event
         adminLog.logEvent(sessionId, 26271750, newTrapHost.getAddress());
@@ -467,7 +467,7 @@ public class RemoteSNMPManagerImpl extends UnicastRemoteObject implements I_Remo
 
         // The old address and the new host go to the table in one call. The event below is logged
         // only if that call returns normally.
-        snmpService.getAgent().getTrapHostTable().replaceTrapHost(oldAddr,  newTrapHost);
+        snmpService.getAgent().getTrapSender().replaceTrapHost(oldAddr,  newTrapHost);
 
         // log the event
         Object[] args = {
@@ -494,7 +494,7 @@ public class RemoteSNMPManagerImpl extends UnicastRemoteObject implements I_Remo
 
         // Communities come straight from the agent's community table, and reading them logs
         // nothing.
-        return snmpService.getAgent().getCommunityTable().getCommunities();
+        return snmpService.getAgent().getMibRegistry().getCommunities();
     }
 
 
@@ -513,7 +513,7 @@ public class RemoteSNMPManagerImpl extends UnicastRemoteObject implements I_Remo
 
         // Removal is delegated by name, and that name is then logged as the only argument, so a
         // throwing removeCommunity leaves no log entry.
-        snmpService.getAgent().getCommunityTable().removeCommunity(communityName);
+        snmpService.getAgent().getMibRegistry().removeCommunity(communityName);
 
         // log the event
         adminLog.logEvent(sessionId, 26279942, communityName);
@@ -533,7 +533,7 @@ public class RemoteSNMPManagerImpl extends UnicastRemoteObject implements I_Remo
 
         // Like createTrapHost, the returned community is not added to the table here. The client
         // passes it to addCommunity or replaceCommunity to change the configuration.
-        return snmpService.getAgent().getCommunityTable().createCommunity();
+        return snmpService.getAgent().getMibRegistry().newCommunity();
     }
 
     /**
@@ -550,7 +550,7 @@ public class RemoteSNMPManagerImpl extends UnicastRemoteObject implements I_Remo
 
         // MIB group names are taken from the community table, not from the agent config, and this
         // is the only method here that lists them.
-        return snmpService.getAgent().getCommunityTable().getAllMibGroups();
+        return snmpService.getAgent().getMibRegistry().getRegisteredNames();
     }
 
 
@@ -569,7 +569,7 @@ public class RemoteSNMPManagerImpl extends UnicastRemoteObject implements I_Remo
 
         // The community name is read after the add call, so the log shows the name the passed
         // object holds at that point.
-        snmpService.getAgent().getCommunityTable().addCommunity(community);
+        snmpService.getAgent().getMibRegistry().addCommunity(community);
         // log the event
         adminLog.logEvent(sessionId, 26284038, community.getName());
     }
@@ -590,7 +590,7 @@ public class RemoteSNMPManagerImpl extends UnicastRemoteObject implements I_Remo
 
         // The old name and the new community go to the table in one call, and the event is logged
         // only if it returns normally.
-        snmpService.getAgent().getCommunityTable().replaceCommunity(oldName, community);
+        snmpService.getAgent().getMibRegistry().replaceCommunity(oldName, community);
 
         // log the event
         Object[] args = {

@@ -10,7 +10,7 @@
  */
 package com.nokia.wap.gw.admin;
 
-import com.nokia.wap.gw.common.ServerContext;
+import com.nokia.wap.gw.common.GatewayContext;
 import com.nokia.wap.gw.common.ServerException;
 import com.nokia.wap.gw.manager.ProductInfo;
 import com.nokia.wap.gw.security.KeyExchangeSuite;
@@ -35,7 +35,7 @@ public class RemoteSecurityManagerImpl extends UnicastRemoteObject implements I_
     private SessionLogger adminLog;
 
     // instance of the server context
-    private ServerContext serverContext;
+    private GatewayContext serverContext;
 
     // instance of the security settings
     private SecurityConstants securitySettings;
@@ -50,7 +50,7 @@ public class RemoteSecurityManagerImpl extends UnicastRemoteObject implements I_
      * @exception   ServerException
      * @exception   RemoteException
      */
-    public RemoteSecurityManagerImpl(RemoteServerManagerImpl manager, ServerContext context,
+    public RemoteSecurityManagerImpl(RemoteServerManagerImpl manager, GatewayContext context,
                                     SecurityConstants security) throws RemoteException, ServerException
     {
         serverManager = manager;

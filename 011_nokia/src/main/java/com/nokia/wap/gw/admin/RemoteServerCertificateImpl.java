@@ -6,7 +6,7 @@
  */
 package com.nokia.wap.gw.admin;
 
-import com.nokia.wap.gw.common.ServerContext;
+import com.nokia.wap.gw.common.GatewayContext;
 import com.nokia.wap.gw.common.ServerException;
 import com.nokia.wap.gw.security.Certificate;
 
@@ -25,7 +25,7 @@ public class RemoteServerCertificateImpl extends UnicastRemoteObject implements 
     private SessionLogger adminLog;
 
     // instance of the server context
-    private ServerContext serverContext;
+    private GatewayContext serverContext;
 
     /**
      * Set once in the constructor and read by every accessor.
@@ -42,7 +42,7 @@ public class RemoteServerCertificateImpl extends UnicastRemoteObject implements 
      * @exception   ServerException
      * @exception   RemoteException
      */
-    RemoteServerCertificateImpl(RemoteServerManagerImpl manager, ServerContext context, Certificate certificate) throws RemoteException, ServerException
+    RemoteServerCertificateImpl(RemoteServerManagerImpl manager, GatewayContext context, Certificate certificate) throws RemoteException, ServerException
     {
         // The constructor is package-private, so only classes in this package create wrappers. The
         // manager must not be null because the logger is fetched from it below.

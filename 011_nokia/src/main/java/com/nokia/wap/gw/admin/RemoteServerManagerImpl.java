@@ -417,7 +417,7 @@ public class RemoteServerManagerImpl extends UnicastRemoteObject implements I_Re
         Attachment a = null;
 
         try {
-            a = m_userMgr.getUser(username);
+            a = m_userMgr.getAdmin(username);
         } catch (ServerException e) {
             throw new ManagementException(12002, userNotFound);
         }

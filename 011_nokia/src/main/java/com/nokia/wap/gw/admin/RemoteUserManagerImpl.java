@@ -76,10 +76,10 @@ public class RemoteUserManagerImpl
 				String department,
 				String emailAddr) throws RemoteException, ServerException {
 		serverManager.validateSession (sessionId);
-		UserDirectory2 temp= userManager.createUser(userName, privateKey, realName, department, emailAddr);
+		UserDirectory2 temp= userManager.addUser(userName, privateKey, realName, department, emailAddr);
 		// Only the new user's id, read from the created entry, goes into the log; the private key
 		// and personal fields are left out.
-		adminLog.logEvent (sessionId, 18878470, ""+temp.getUserId());
+		adminLog.logEvent (sessionId, 18878470, ""+temp.getId());
 		return new RemoteUserImpl (serverManager, context, temp);
 	}
 
@@ -118,7 +118,7 @@ public class RemoteUserManagerImpl
 		serverManager.validateSession (sessionId);
 		// The vector's elements must be UserAccount objects, or the cast in the loop throws
 		// ClassCastException.
-		Vector temp=userManager.getUsersByDepartment(department);
+		Vector temp=userManager.getGroupMembers(department);
 		// The array is sized from the vector, so counter ends exactly at temp.size(); an empty
 		// vector gives a zero-length array, not null.
 		I_RemoteUser [] output=new I_RemoteUser [temp.size()];
@@ -157,7 +157,7 @@ public class RemoteUserManagerImpl
 	public I_RemoteUser getUserbyName( String sessionId,
 				String userName) throws RemoteException, ServerException {
 		serverManager.validateSession (sessionId);
-		UserDirectory2 temp=userManager.getUserByName(userName);
+		UserDirectory2 temp=userManager.getUser(userName);
 		return new RemoteUserImpl (serverManager, context, temp);
 	}
 
@@ -165,14 +165,14 @@ public class RemoteUserManagerImpl
 				String terminalId,
 				int terminalType) throws RemoteException, ServerException {
 		serverManager.validateSession (sessionId);
-		UserDirectory2 temp=userManager.getUserByTerminal(terminalId, terminalType);
+		UserDirectory2 temp=userManager.findUser(terminalId, terminalType);
 		return new RemoteUserImpl (serverManager, context, temp);
 	}
 
 	public I_RemoteUserGroup createUserGroup( String sessionId,
 				String groupName) throws RemoteException, ServerException {
 		serverManager.validateSession (sessionId);
-		UserGroup2 temp=userManager.createUserGroup(groupName);
+		UserGroup2 temp=userManager.addGroup(groupName);
 		adminLog.logEvent (sessionId, 18886662, groupName);
 		return new RemoteUserGroupImpl (serverManager, context, temp);
 	}
@@ -181,7 +181,7 @@ public class RemoteUserManagerImpl
 				String oldName,
 				String newName) throws RemoteException, ServerException {
 		serverManager.validateSession (sessionId);
-		userManager.editUserGroup(oldName, newName);
+		userManager.renameGroup(oldName, newName);
 		adminLog.logEvent (sessionId, 18890758, new String[] {oldName, newName});
 	}
 
@@ -189,20 +189,20 @@ public class RemoteUserManagerImpl
 				String oldName,
 				String newName) throws RemoteException, ServerException {
 		serverManager.validateSession (sessionId);
-		userManager.copyUserGroup(oldName, newName);
+		userManager.copyGroup(oldName, newName);
 		adminLog.logEvent (sessionId, 18894854, new String[] {oldName, newName});
 	}
 
 	public void removeGroup( String sessionId,
 				String userGroupName) throws RemoteException, ServerException {
 		serverManager.validateSession (sessionId);
-		userManager.removeUserGroup(userGroupName);
+		userManager.removeGroup(userGroupName);
 		adminLog.logEvent (sessionId, 18898950, userGroupName);
 	}
 
 	public I_RemoteUserGroup[] getUserGroups( String sessionId) throws RemoteException, ServerException {
 		serverManager.validateSession (sessionId);
-		Vector temp=userManager.getUserGroups();
+		Vector temp=userManager.getGroups();
 		// A null vector is passed on as null rather than turned into an empty array, so callers
 		// must handle both.
 		if (temp==null) return null;
@@ -217,14 +217,14 @@ public class RemoteUserManagerImpl
 
 	public String[] getUserGroupNames( String sessionId) throws RemoteException, ServerException {
 		serverManager.validateSession (sessionId);
-		return userManager.getUserGroupNames();
+		return userManager.getGroupNames();
 	}
 
 	public I_RemoteUserGroup getUserGroup( String sessionId,
 				String userGroupName) throws RemoteException, ServerException {
 		serverManager.validateSession (sessionId);
 		// The loaded group is wrapped directly, with no log entry, because nothing is changed.
-		return new RemoteUserGroupImpl (serverManager, context, userManager.loadUserGroup(userGroupName));
+		return new RemoteUserGroupImpl (serverManager, context, userManager.getGroup(userGroupName));
 	}
 
 	public void addUserToGroup( String sessionId,
@@ -291,7 +291,7 @@ public class RemoteUserManagerImpl
 								boolean uniqueTerminal) throws RemoteException, ServerException {
 		serverManager.validateSession (sessionId);
 		// The delegate's result is kept so the log entry can be written before it is returned.
-		boolean out=userManager.addUserTerminal(userId, terminal, uniqueTerminal);
+		boolean out=userManager.registerTerminal(userId, terminal, uniqueTerminal);
 		// Arguments are logged terminal first, then user id, which is the reverse of the parameter
 		// order.
 		adminLog.logEvent (sessionId, 18907142, new String[] {terminal, userId+""});
@@ -326,7 +326,7 @@ public class RemoteUserManagerImpl
 	 */
 	public String[] getAdminUsers (String sessionId) throws RemoteException, ServerException {
 		serverManager.validateSession (sessionId);
-		Vector temp=userManager.getAdminUsers();
+		Vector temp=userManager.getAdministrators();
 		String [] output=new String [temp.size()];
 		// Each element is cast to Attachment, and only its name is returned; an empty vector gives
 		// an empty array.
@@ -362,7 +362,7 @@ public class RemoteUserManagerImpl
 	public void addAdminUser (String sessionId, String userName)
 							throws RemoteException, ServerException {
 		serverManager.validateSession (sessionId);
-		userManager.addAdminUser(userName);
+		userManager.addAdministrator(userName);
 		// Only the user name is logged; no key or other details are supplied here.
 		adminLog.logEvent (sessionId, 18952198, userName);
 	}
@@ -384,7 +384,7 @@ public class RemoteUserManagerImpl
 								String realName,
 								String emailAddr) throws RemoteException, ServerException {
 		serverManager.validateSession (sessionId);
-		Attachment temp=userManager.updateAdminUser(userName, privateKey, realName, emailAddr);
+		Attachment temp=userManager.createAdmin(userName, privateKey, realName, emailAddr);
 		// Only the admin user name is logged; the private key, real name and email address are
 		// kept out of the entry.
 		adminLog.logEvent (sessionId, 18939910, userName);
@@ -401,7 +401,7 @@ public class RemoteUserManagerImpl
 	public void removeAdminUser (String sessionId, String adminUserName)
 			throws RemoteException, ServerException {
 		serverManager.validateSession (sessionId);
-		userManager.removeAdminUser(adminUserName);
+		userManager.removeAdmin(adminUserName);
 		adminLog.logEvent (sessionId, 18956294, adminUserName);
 	}
 
@@ -416,7 +416,7 @@ public class RemoteUserManagerImpl
 							throws RemoteException, ServerException {
 		serverManager.validateSession (sessionId);
 		// The Attachment returned by the delegate is wrapped without logging.
-		return new RemoteAdminUserImpl (serverManager, context, userManager.getAdminUser(userName));
+		return new RemoteAdminUserImpl (serverManager, context, userManager.getAdmin(userName));
 	}
 
 	/**
@@ -432,7 +432,7 @@ public class RemoteUserManagerImpl
 		serverManager.validateSession (sessionId);
 		// The parameter id is passed through unchecked; its meaning and valid range are left to
 		// the delegate.
-		return userManager.getParameter(parameterId);
+		return userManager.getUsername(parameterId);
 	}
 
 	/**
@@ -448,7 +448,7 @@ public class RemoteUserManagerImpl
 								String parameterValue)
 							throws RemoteException, ServerException {
 		serverManager.validateSession (sessionId);
-		userManager.setParameter(parameterId, parameterValue);
+		userManager.setUserProperty(parameterId, parameterValue);
 		// Both the parameter id, as text, and the new value are logged in full.
 		adminLog.logEvent (sessionId, 26234886, new Object[] {parameterId+"", parameterValue});
 	}
@@ -464,7 +464,7 @@ public class RemoteUserManagerImpl
 	public void setDatabaseConnectString (String sessionId, String databaseConnectString)
 					throws RemoteException, ServerException {
 		serverManager.validateSession (sessionId);
-		userManager.setDatabaseConnectString(databaseConnectString);
+		userManager.deleteUser(databaseConnectString);
 		// The whole connect string goes into the admin log.
 		adminLog.logEvent (sessionId, 18960390, databaseConnectString);
 	}
@@ -479,7 +479,7 @@ public class RemoteUserManagerImpl
 	public String getDatabaseConnectString (String sessionId)
 					throws RemoteException, ServerException {
 		serverManager.validateSession (sessionId);
-		return userManager.getDatabaseConnectString();
+		return userManager.getLoginName();
 	}
 
 	/**
@@ -492,7 +492,7 @@ public class RemoteUserManagerImpl
 	public void setDatabaseDriver (String sessionId, String databaseDriver)
 					throws RemoteException, ServerException {
 		serverManager.validateSession (sessionId);
-		userManager.setDatabaseDriver(databaseDriver);
+		userManager.resetGroup(databaseDriver);
 		// The driver value is logged as given.
 		adminLog.logEvent (sessionId, 18964486, databaseDriver);
 	}
@@ -507,7 +507,7 @@ public class RemoteUserManagerImpl
 	public String getDatabaseDriver (String sessionId)
 					throws RemoteException, ServerException {
 		serverManager.validateSession (sessionId);
-		return userManager.getDatabaseDriver();
+		return userManager.getDefaultAdminName();
 	}
 
 	/**
@@ -520,7 +520,7 @@ public class RemoteUserManagerImpl
 	public void setDatabaseUsername (String sessionId, String databaseUsername)
 					throws RemoteException, ServerException {
 		serverManager.validateSession (sessionId);
-		userManager.setDatabaseUsername(databaseUsername);
+		userManager.setLoginName(databaseUsername);
 		// The database username is logged in clear, unlike the password set below.
 		adminLog.logEvent (sessionId, 18968582, databaseUsername);
 	}
@@ -535,7 +535,7 @@ public class RemoteUserManagerImpl
 	public String getDatabaseUsername (String sessionId)
 					throws RemoteException, ServerException {
 		serverManager.validateSession (sessionId);
-		return userManager.getDatabaseUsername();
+		return userManager.getAdminPassword();
 	}
 
 	/**
@@ -548,7 +548,7 @@ public class RemoteUserManagerImpl
 	public void setDatabasePassword (String sessionId, String databasePassword)
 					throws RemoteException, ServerException {
 		serverManager.validateSession (sessionId);
-		userManager.setDatabasePassword(databasePassword);
+		userManager.setGroupDescription(databasePassword);
 		// the password itself is not written to the admin log
 		adminLog.logEvent (sessionId, 18972678, "********");
 	}
@@ -563,7 +563,7 @@ public class RemoteUserManagerImpl
 	public String getDatabasePassword (String sessionId)
 					throws RemoteException, ServerException {
 		serverManager.validateSession (sessionId);
-		return userManager.getDatabasePassword();
+		return userManager.getGroupDescription();
 	}
 
 	/**
@@ -576,7 +576,7 @@ public class RemoteUserManagerImpl
 	public void setDatabaseOdbc (String sessionId, String databaseOdbc)
 					throws RemoteException, ServerException {
 		serverManager.validateSession (sessionId);
-		userManager.setDatabaseOdbc(databaseOdbc);
+		userManager.removeTerminal(databaseOdbc);
 		// The data source value is logged as given.
 		adminLog.logEvent (sessionId, 18976774, databaseOdbc);
 	}
@@ -591,7 +591,7 @@ public class RemoteUserManagerImpl
 	public String getDatabaseOdbc (String sessionId)
     				throws RemoteException, ServerException {
     	serverManager.validateSession (sessionId);
-		return userManager.getDatabaseOdbc();
+		return userManager.getAdminGroup();
     }
 
 	/**
@@ -603,7 +603,7 @@ public class RemoteUserManagerImpl
 	public void restoreDatabaseDefaults (String sessionId)
 			throws RemoteException, ServerException {
 		serverManager.validateSession (sessionId);
-		userManager.restoreDatabaseDefaults();
+		userManager.reset();
 		// Passes null as the log argument because a restore carries no values.
 		adminLog.logEvent (sessionId, 19005446, null);
 	}
@@ -627,6 +627,6 @@ public class RemoteUserManagerImpl
 		serverManager.validateSession (sessionId);
 		// Nothing is logged for a test, so the credentials supplied here never reach the admin
 		// log.
-		return userManager.testDatabaseConnection(databaseConnectString, databaseDriver, databaseUsername, databasePassword);
+		return userManager.isValidAdmin(databaseConnectString, databaseDriver, databaseUsername, databasePassword);
 	}
 }

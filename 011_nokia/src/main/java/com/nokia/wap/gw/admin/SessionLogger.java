@@ -30,7 +30,7 @@ class SessionLogger {
     try {
       session = this.serverManager.validateSession(sessionId);
       if (session != null) {
-        username = session.getLocalAdmin().getUsername();
+        username = session.getLocalAdmin().getName();
       }
     } catch (ManagementException me) {
       // An invalid session is logged without a user name
@@ -48,7 +48,7 @@ class SessionLogger {
     try {
       session = this.serverManager.validateSession(sessionId);
       if (session != null) {
-        username = session.getLocalAdmin().getUsername();
+        username = session.getLocalAdmin().getName();
       }
     } catch (ManagementException me) {
       // An invalid session is logged without a user name

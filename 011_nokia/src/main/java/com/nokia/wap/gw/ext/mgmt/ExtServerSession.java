@@ -22,4 +22,19 @@ public interface ExtServerSession
 	public void setLogWriter(Object logWriter);
 
 	public void setLogObject(Object logObject);
+
+	// What the administration (RemoteExtensionImpl) reads and edits.
+	public String getClassName();
+
+	public String getClassPath();
+
+	public int getType();
+
+	public boolean isAvailable();
+
+	public int setInitArg(String name, String value);
+
+	public int removeInitArg(String name);
+
+	public String getServletInfo();
 }
