@@ -86,9 +86,9 @@ public class AlarmTable extends GridColorTable
 		
 		// Gives the wrapper a reference back to the table; this must happen after the table
 		// exists, so it cannot be done in the constructor.
-		componentModel.setTable(alarmTable);
+		componentModel.install(alarmTable);
 
-		componentModel.setSortColumn(
+		componentModel.sortBy(
 			AlarmTableModel.COL_DATE, 
 			true
 			);
@@ -177,7 +177,7 @@ public class AlarmTable extends GridColorTable
 			}
 			
 		// The view row index is handed to the wrapper, which returns the matching record.
-		return (AlarmRecord)model.getRowValue(selected);
+		return (AlarmRecord)model.getModelValue(selected);
 		}
 		
 	/** 
@@ -205,7 +205,7 @@ public class AlarmTable extends GridColorTable
 			{
 			// Records are collected in the order JTable reports the selected rows, lowest row
 			// first.
-			tmpResult.addElement((AlarmRecord)model.getRowValue(selected[i]));
+			tmpResult.addElement((AlarmRecord)model.getModelValue(selected[i]));
 			}
 		
 		result	= new AlarmRecord[tmpResult.size()];
@@ -227,7 +227,7 @@ public class AlarmTable extends GridColorTable
 			{
 			// The column comes from ColumnHitTester; a value that is not one of the four column
 			// constants leaves the tooltip null.
-			int hitColumnIndex2 = ColumnHitTester.getColumnAt(evt);
+			int hitColumnIndex2 = ColumnHitTester.modelColumnAt(evt);
 
 			ComponentTableModel model = (ComponentTableModel)this.getModel();
 

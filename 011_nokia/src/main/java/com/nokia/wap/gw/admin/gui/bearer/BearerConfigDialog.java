@@ -52,7 +52,7 @@ public class BearerConfigDialog extends ConfigurationDialog implements Lifecycle
 	 * succeeded, and onApply() uses that result to decide whether to turn Apply off.
 	 */
 	interface BearerConfigCallback extends DialogListener {
-    void close();
+    void dismiss();
     void showHelp();
 		void	startBearer();
 		void	stopBearer();
@@ -116,7 +116,7 @@ public class BearerConfigDialog extends ConfigurationDialog implements Lifecycle
 		getRootPane().setDefaultButton(applyButton);
 		
 		bearerTable = PropertyTable.create(null,this);
-		bearerTable.setEditable(false); 
+		bearerTable.setNameEditable(false); 
 		
 		ActionTextField cellField = new ActionTextField();
 		final TextCellEditor cellEditor = new TextCellEditor(cellField);
@@ -763,7 +763,7 @@ public class BearerConfigDialog extends ConfigurationDialog implements Lifecycle
 	} // onTableSelectionChanged()
 	
 	void onWindowClosing(WindowEvent wev) { 
-		callback.close();
+		callback.dismiss();
 	} // onWindowClosing()
 	
 	void onCellEditingCanceled(ChangeEvent ce) { bearerTable.requestFocus(); }

@@ -300,7 +300,7 @@ public class BearerMgmtController implements BearerMgmtDialog.DialogListener,  B
             {
                 /** The adapter is running and cannot be removed */
                 String[] params = new String[]
-                {info.getName3()};
+                {info.getName()};
                 MessageDialogs.showMessage(dialog, "bearer.error.tryagain",
                         params, "common.message.title.error");
             } else

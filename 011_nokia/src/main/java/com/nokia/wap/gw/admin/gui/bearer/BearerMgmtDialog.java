@@ -66,6 +66,8 @@ public class BearerMgmtDialog extends BearerManagerDialog implements Lifecycle,L
         /** Closes the dialog. */
         public void closeDialog();
 
+        public void showHelp();
+
         /** Stops/starts the selected adapter */
         public void toggleAdapter(BearerInfo info);
 

@@ -108,10 +108,10 @@ public class BearerTable extends GridColorTable
         col.setCellRenderer(cellRenderer);
 
         // now set the table.
-        model.setTable(table);
+        model.install(table);
 
         // Sorting is requested only after setTable has linked the wrapper to this table.
-        model.setSortColumn(0, true);
+        model.sortBy(0, true);
 
         table.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
         // A fresh single-selection model replaces the default one, so at most one adapter is
@@ -162,7 +162,7 @@ public class BearerTable extends GridColorTable
             return null;
 
         ComponentTableModel model = (ComponentTableModel) getModel();
-        return (BearerInfo) model.getRowObject(row);
+        return (BearerInfo) model.getModelValue(row);
     }
 
     /** Add a listener for selection events in this table. */
@@ -206,7 +206,7 @@ public class BearerTable extends GridColorTable
             ComponentTableModel model = (ComponentTableModel) getModel();
             // An index outside 0 to 3 matches no case and leaves the result null, which shows no
             // tooltip.
-            switch (ColumnHitTester.hitColumn(event))
+            switch (ColumnHitTester.modelColumnAt(event))
             {
             case 0:
                 toReturn = messages.getString("bearer.mgmt.name.tt");
@@ -252,7 +252,7 @@ public class BearerTable extends GridColorTable
                 // The view row is converted with toModelRow before indexing the inner model,
                 // because the wrapper's sorting makes view order and model order differ.
                 BearerInfo info = (BearerInfo) t.adapterModel.getRowValue(dm
-                        .toModelRow(row));
+                        .toModelIndex(row));
                 String ikey = BearerLabels.combinedText(info.getState(), info
                         .getQualityOfService());
                 // A state and quality combination with no entry in the map leaves the label

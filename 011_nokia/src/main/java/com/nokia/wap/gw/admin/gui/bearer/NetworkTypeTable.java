@@ -106,11 +106,11 @@ public class NetworkTypeTable extends GridColorTable
         col.setPreferredWidth(50);
 
         // now set the table.
-        model.setTable(table);
+        model.install(table);
 
         // The sort uses the name column constant and is requested only after setTable has linked
         // the wrapper to this table.
-        model.setSortColumn(BearerNetworkTableModel.COLUMN_NAME, true);
+        model.sortBy(BearerNetworkTableModel.COLUMN_NAME, true);
 
         table.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
         // Single selection means at most one network type is ever selected.
@@ -159,7 +159,7 @@ public class NetworkTypeTable extends GridColorTable
         if (row < 0)
             return null;
         ComponentTableModel model = (ComponentTableModel) getModel();
-        return (BearerNetworkInfo) model.getRowObject(row);
+        return (BearerNetworkInfo) model.getModelValue(row);
     }
 
     /** Add a listener for selection events in this table. */
@@ -200,7 +200,7 @@ public class NetworkTypeTable extends GridColorTable
             ComponentTableModel model = (ComponentTableModel) getModel();
             // Tooltips reuse the column header keys from the model, so each tooltip repeats its
             // header text. Any unmatched index leaves the result null.
-            switch (ColumnHitTester.hitColumn(event))
+            switch (ColumnHitTester.modelColumnAt(event))
             {
             case BearerNetworkTableModel.COLUMN_NAME:
                 toReturn = messages.getString("bearer.networktype.first");

@@ -24,6 +24,9 @@ public class ActionTextField extends JTextField
 {
   private boolean altPressed = false;
 
+  /** When set, text holding anything but digits is not taken. */
+  private boolean numericOnly = false;
+
   private static Action enterAction = null;
 
 
@@ -80,6 +83,11 @@ public class ActionTextField extends JTextField
     setBackground(WindowUtils.activeBackground());
     setDocument(new ActionFilterDocument(this));
     setEnterKeyEnabled(false);
+  }
+
+
+  public void setNumericOnly(boolean numericOnly) {
+    this.numericOnly = numericOnly;
   }
 
 
@@ -154,7 +162,7 @@ public class ActionTextField extends JTextField
     public void insertString(int offsiz, String str, AttributeSet atts)
       throws BadLocationException
     {
-      if(!outer.altPressed) {
+      if(!outer.altPressed && !(outer.numericOnly && !str.matches("[0-9]*"))) {
         super.insertString(offsiz, str, atts);
       }
       outer.altPressed = false;

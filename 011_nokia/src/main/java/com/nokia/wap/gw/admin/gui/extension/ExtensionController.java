@@ -190,7 +190,7 @@ public class ExtensionController implements ExtensionManagerDialog.ExtensionMana
       try {
 
         extensionManager.unloadExtension(resources.getLocale(),
-                                         extension.getName(resources.getLocale()));
+                                         extension.getName(resources.getSessionId()));
         MessageDialogs.showInformation(listPanel, "extension.message.unload");
 
       } catch (Exception e) {
@@ -202,7 +202,7 @@ public class ExtensionController implements ExtensionManagerDialog.ExtensionMana
       try {
 
         extensionManager.loadExtension(resources.getLocale(),
-                                       extension.getName(resources.getLocale()));
+                                       extension.getName(resources.getSessionId()));
         MessageDialogs.showInformation(listPanel, "extension.message.load");
 
       } catch (Exception e) {
@@ -246,7 +246,7 @@ public class ExtensionController implements ExtensionManagerDialog.ExtensionMana
 
     // Both the remote query and the wrapping use the current locale, so the names come back
     // localized.
-    ExtensionInfo[] extensions = ExtensionInfo.wrapAll(extensionManager.getExtensions(resources.getLocale()),
+    ExtensionInfo[] extensions = ExtensionInfo.wrapAll(extensionManager.getExtensions(resources.getSessionId()),
                                                        resources.getLocale());
 
     listPanel.setExtensions(extensions);
@@ -262,7 +262,7 @@ public class ExtensionController implements ExtensionManagerDialog.ExtensionMana
 
       // The list window itself is shown again, titled with the extension's name; getName may be a
       // remote call, hence the catch.
-      host.showWindowTitled(listPanel, extension.getName(resources.getLocale()));
+      host.showWindowTitled(listPanel, extension.getName(resources.getSessionId()));
 
     } catch (Exception e) {
       MessageDialogs.showException(listPanel, e, "common.error.unexpected");
@@ -298,13 +298,13 @@ public class ExtensionController implements ExtensionManagerDialog.ExtensionMana
       // The removal only happens if the user answers Yes; any other answer leaves everything
       // unchanged.
       int res = MessageDialogs.confirmRemoveItem(listPanel, "common.noun.servlet",
-                                                 extension.getName(resources.getLocale()),
+                                                 extension.getName(resources.getSessionId()),
                                                  false);
 
       if (res == JOptionPane.YES_OPTION) {
 
         extensionManager.removeExtension(resources.getLocale(),
-                                         extension.getName(resources.getLocale()));
+                                         extension.getName(resources.getSessionId()));
         // After a removal the host window is closed and the list reloaded, so the deleted
         // extension disappears from it.
         host.closeWindow();

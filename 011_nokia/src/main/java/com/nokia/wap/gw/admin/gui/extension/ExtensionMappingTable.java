@@ -77,7 +77,7 @@ public class ExtensionMappingTable extends GridColorTable
     ExtensionMappingTable table = new ExtensionMappingTable(messages, tableModel);
 
     table.store = storeModel;
-    tableModel.setTable(table);
+    tableModel.install(table);
 
     // One renderer instance serves all four columns; it adds an icon only in column 0.
     IconCellRenderer renderer = new IconCellRenderer();
@@ -103,7 +103,7 @@ public class ExtensionMappingTable extends GridColorTable
     col.setCellRenderer(renderer);
     
     // Sets the initial sort on the first column.
-    tableModel.setSortColumn(0, true);
+    tableModel.sortBy(0, true);
 
     // set default selection model
     ListSelectionModel listSelectionModel = new DefaultListSelectionModel();
@@ -152,7 +152,7 @@ public class ExtensionMappingTable extends GridColorTable
     {
       ComponentTableModel tableModel = (ComponentTableModel)getModel();
       // The view row is passed to the wrapper, which returns the ExtensionInfo for that row.
-      extension = (ExtensionInfo)tableModel.getRowObject(selectedRow);
+      extension = (ExtensionInfo)tableModel.getModelValue(selectedRow);
     }
 
     return extension;
@@ -171,7 +171,7 @@ public class ExtensionMappingTable extends GridColorTable
      if (rowAtPoint(new Point(event.getX(), event.getY())) != -1)
      {
       ComponentTableModel model = (ComponentTableModel)getModel();
-      int column = ColumnHitTester.columnAt(event);
+      int column = ColumnHitTester.modelColumnAt(event);
 
       // Every row in a column shows the same tooltip; a column index outside 0 to 3 has no entry
       // and yields null.
@@ -211,7 +211,7 @@ public class ExtensionMappingTable extends GridColorTable
 
         // Sorting makes view order differ from model order, so the view row is converted before
         // the inner model is read.
-        int modelRow = model.convertRow(row);
+        int modelRow = model.toModelIndex(row);
         ExtensionInfo extensionInfo = (ExtensionInfo)extensionTable.store.getRowValue(modelRow);
         // The mapped state and the load state are combined into one key, so each pair of states
         // can have its own icon.

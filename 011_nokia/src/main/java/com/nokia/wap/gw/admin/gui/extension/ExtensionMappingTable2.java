@@ -206,7 +206,7 @@ public class ExtensionMappingTable2 extends GridColorTable {
 
       // The hit tester's column index picks the text: 1 gives the URL tooltip and 2 the name
       // tooltip; column 0, any other value, or a point below the last row gives an empty string.
-      switch (ColumnHitTester.hitTest(e)) {
+      switch (ColumnHitTester.modelColumnAt(e)) {
         case 1: {
           text = urlTooltip;
           break;

@@ -104,7 +104,7 @@ public class LogTable extends GridColorTable {
     table.controller = controller;
     // The controller gets the table only after construction, because the constructor itself needs
     // the controller.
-    controller.setTable(table);
+    controller.install(table);
 
     controller.setColumnEnabled(0, true);
 
@@ -151,7 +151,7 @@ public class LogTable extends GridColorTable {
     int count = model.getRowCount();
     LogEntry[] rv = new LogEntry[count];
     for (int i = 0; i < count; i++) {
-      LogEntry l = (LogEntry) model.getRowComponent(i);
+      LogEntry l = (LogEntry) model.getModelValue(i);
       rv[i] = l;
     }
     return rv;
@@ -191,7 +191,7 @@ public class LogTable extends GridColorTable {
       ComponentTableModel model = (ComponentTableModel) getModel();
       // The column comes from ColumnHitTester rather than columnAtPoint, and it indexes the
       // tooltips array directly.
-      colIndex = ColumnHitTester.columnAt(e);
+      colIndex = ColumnHitTester.modelColumnAt(e);
       tip = tooltips[colIndex];
     }
     return tip;
@@ -207,7 +207,7 @@ public class LogTable extends GridColorTable {
     // left over after the row count shrank, and both cases return null.
     int index = getSelectedRow();
     if (index >= 0 && index < model.getRowCount()) {
-      return (LogEntry) model.getRowComponent(index);
+      return (LogEntry) model.getModelValue(index);
     }
     else {
       return null;

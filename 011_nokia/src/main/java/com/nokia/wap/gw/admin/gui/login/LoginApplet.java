@@ -174,14 +174,14 @@ public class LoginApplet extends JApplet implements LoginFrame2.LoginListener, H
         }
         catch (ServerException serverException) {
             if (serverException.getErrorCode() == 12011) { //@todo fix hardcoded number
-                MessageDialogs.showServerException(loginFrame, serverException, "login.error.loginIncorrect");
+                MessageDialogs.showException(loginFrame, serverException, "login.error.loginIncorrect");
             }
             else {
                 MessageDialogs.showText(loginFrame, "login.error.loginIncorrect");
             }
         }
         catch (RemoteException re) {
-            MessageDialogs.showRemoteException(loginFrame, re, "login.error.connection");
+            MessageDialogs.showException(loginFrame, re, "login.error.connection");
         }
         catch (Exception exception) {
             MessageDialogs.showException(loginFrame, exception, "login.error.login");
@@ -473,7 +473,7 @@ public class LoginApplet extends JApplet implements LoginFrame2.LoginListener, H
                     if  (running) {
                         javax.swing.SwingUtilities.invokeLater(new Runnable() {
                             public void run() {
-                                MessageDialogs.showRemoteException(
+                                MessageDialogs.showException(
                                     applet.ownerFrame, se, "login.error.connection");
                                 applet.onCancel();
                             }

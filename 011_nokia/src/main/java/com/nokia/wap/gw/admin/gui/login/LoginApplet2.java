@@ -158,13 +158,13 @@ public class LoginApplet2 extends JApplet implements LoginFrame2.LoginListener, 
                         loginDialog.setVisible(false);
 
                         if( e.getErrorCode() == 12011 ) {
-                            MessageDialogs.showServerException(loginDialog, e, "login.error.loginIncorrect");
+                            MessageDialogs.showException(loginDialog, e, "login.error.loginIncorrect");
                         } else {
                             MessageDialogs.showText(loginDialog, "login.error.loginIncorrect");
                         }
                         loginDialog.setVisible(true);
                     } catch (RemoteException e) {
-                        MessageDialogs.showRemoteException(loginDialog, e, "login.error.connection");
+                        MessageDialogs.showException(loginDialog, e, "login.error.connection");
                     } catch (Exception e) {
                         MessageDialogs.showException(loginDialog, e, "login.error.login");
                     }
@@ -369,7 +369,7 @@ public class LoginApplet2 extends JApplet implements LoginFrame2.LoginListener, 
                         if (active) {
                           SwingUtilities.invokeLater(new Runnable() {
                               public void run() {
-                                MessageDialogs.showRemoteException(applet.frame, e, "login.error.connection");
+                                MessageDialogs.showException(applet.frame, e, "login.error.connection");
                                 applet.connectDialog.setVisible(false);
                                 applet.onCancel();
                               }

@@ -438,7 +438,7 @@ public class AdminApplication {
             // The splash is hidden first but still used as the parent for the error dialog, then
             // disposed after the user closes it.
             splash.setVisible(false);
-            MessageDialogs.showRemoteException(splash,e,"main.error.network");
+            MessageDialogs.showException(splash,e,"main.error.network");
             splash.dispose();
             e.printStackTrace();
             // Tears down the session after a failed start; closeDialog is called on each listed
@@ -449,7 +449,7 @@ public class AdminApplication {
             splash.setVisible(false);
             // A server-side failure at startup is reported with its own resource key, otherwise
             // handled exactly like a network failure.
-            MessageDialogs.showServerException(splash,e,"main.error.startup");
+            MessageDialogs.showException(splash,e,"main.error.startup");
             splash.dispose();
             e.printStackTrace();
             disconnectAndStop();

@@ -136,7 +136,7 @@ public class MainController {
 			// The session id must be stored before the next line, because getUsername reads it
 			// back from the context, and every later remote call also takes it from there.
 			adminContext.setSessionId(session.getSessionId());
-			adminContext.setUserName(session.getAdmin().getUsername(this.adminContext.getSessionId()));
+			adminContext.setUsername(session.getAdmin().getUsername(this.adminContext.getSessionId()));
 
 			System.out.println("............................");
 

@@ -172,7 +172,7 @@ class MainEventHandler implements
                 case ACTION_STATUS: {
                     // The status controller receives a one-element array holding only the parent
                     // frame.
-                    controller.getStatusController().open( frameArgs );
+                    controller.getStatusController().submit( frameArgs );
                     break;
                 }
                 case ACTION_LOG: {
@@ -183,14 +183,14 @@ class MainEventHandler implements
                     Object [] logArgs =
                         { appContext.getMainFrame(),
                           (Integer) ( (args != null) ? args[0]: null ) };
-                    controller.getLogController().open( logArgs );
+                    controller.getLogController().submit( logArgs );
                     break;
                 }
                 case ACTION_HTTP: {
                     // A fresh array with the same content as frameArgs.
                     Object [] httpArgs =
                         { appContext.getMainFrame() };
-                    controller.getHttpController().open ( httpArgs );
+                    controller.getHttpController().submit ( httpArgs );
                     break;
                 }
                 // Push
@@ -214,7 +214,7 @@ class MainEventHandler implements
                 case ACTION_PUSH_SUPPORT:
                 {
                     // Push support takes the frame directly instead of an argument array.
-                    controller.getPushSupport().show( appContext.getMainFrame() );
+                    controller.getPushSupport().launchUpdate( appContext.getMainFrame() );
                     break;
                 }
                 case ACTION_NEW_GROUP: {

@@ -202,7 +202,7 @@ class MainWindow {
 	}	
 	
 	void onWindowClosing( java.awt.event.WindowEvent e1 ) {
-		actions.close();
+		actions.onChanged();
 	}
 
 	public void hideWindow() {
@@ -237,9 +237,9 @@ class MainWindow {
 		try {
 			for ( int ix1 = 0; adps != null && ix1 < adps.length; ix1++ ) {
 				I_RemoteBearerAdapter a1 = adps[ix1];
-				tbl[ix1][0] = a1.getName( bundle.getLocale() );
+				tbl[ix1][0] = a1.getName( bundle.getSessionId() );
 				tbl[ix1][1] = BearerLabels.combinedText( 
-					a1.getState( bundle.getLocale()), a1.getQualityOfService(bundle.getLocale()));
+					a1.getState( bundle.getSessionId()), a1.getQualityOfService(bundle.getSessionId()));
 			}
 			
 			FormPanel newTable = new FormPanel( StatusDisplay.getViewLabel( MODE_SECOND ), 
@@ -374,7 +374,7 @@ class MainWindow {
 	 * Callbacks the main window invokes on its controller.
 	 */
 	public interface MainActions extends DialogListener {
-    void close();
+    void onChanged();
 		public void selectNode( TreeNode a0 );
 		public void refreshTree();
 		public void openSelected();

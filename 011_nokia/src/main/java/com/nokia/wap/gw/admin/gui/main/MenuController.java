@@ -1,9 +1,9 @@
 /*
  * Builds the main window's menu as a tree of CheckableTreeNode items with numeric ids, creates the
  * MainWindow with itself as the action handler, and turns menu selections into calls on the
- * MainEventHandler given through setActionDispatcher. It mirrors the server status from
+ * MainEventHandler given through setEventHandler. It mirrors the server status from
  * MainController into the checked state of the start and stop items and into the window's status
- * table. It also fills the bearer table from the remote bearer manager. setActionDispatcher must
+ * table. It also fills the bearer table from the remote bearer manager. setEventHandler must
  * be called before selectNode or activateNode, because both call the dispatcher directly. The
  * status flags are static and so shared by every instance.
  */
@@ -74,7 +74,7 @@ class MenuController implements MainWindow.MainActions {
         controller.buildMenuBarFromNode(buildMenu());
     }
 
-    void setActionDispatcher(MainEventHandler _actionDispatcher) {
+    void setEventHandler(MainEventHandler _actionDispatcher) {
         actionDispatcher = _actionDispatcher;
     }
 
@@ -114,14 +114,14 @@ class MenuController implements MainWindow.MainActions {
     /**
      * Only hides the window; nothing in this method shows it again.
      */
-    public void reopenWindow() {
+    public void closeViews() {
         controller.hideWindow();
     }
 
     public void updateMenuState() {
         // Worked example: a status of 1 or 2 checks start and unchecks stop, 7 checks stop and
         // unchecks start, and any other value, including the initial -1, unchecks both.
-        currentState = serviceState.getServerStatus2();
+        currentState = serviceState.getServerStatus();
 
         if (currentState == 1L || currentState == 2L) {
             setMenuItemChecked(startMode, true);
@@ -140,7 +140,7 @@ class MenuController implements MainWindow.MainActions {
                 running, stopPending, paused, cancelled);
     }
 
-    public void onHidden() {
+    public void closeDialog() {
     }
 
     public Frame getMainFrame() {

@@ -2,7 +2,7 @@
  * Controls the security options dialog for one server. submit builds a SecurityView on first use,
  * remembers the calling window, loads everything from the remote security manager and opens the
  * view. Loading, done in shutdown, fetches the option level, the algorithm lists, the certificates
- * and the allowed-connections mode, and keeps each algorithm list as a SecurityEntry array in this
+ * and the allowed-connections mode, and keeps each algorithm list as a Algorithm array in this
  * object. Reordering, enabling and disabling, and adding or removing cipher pairs change only
  * these local arrays and repaint the view. Nothing reaches the server until applySettings writes
  * the enabled flags, the key exchange order, the cipher pairs, the used certificate and the mode.
@@ -18,8 +18,8 @@ import com.nokia.wap.gw.common.ServerException;
 import com.nokia.wap.gw.admin.gui.common.LocalizedResources;
 import com.nokia.wap.gw.admin.gui.common.ManagementService;
 import com.nokia.wap.gw.admin.gui.common.MessageDialogs;
-import com.nokia.wap.gw.admin.gui.security.SecurityView.SecurityController;
-import com.nokia.wap.gw.admin.gui.security.SecurityView.SecurityEntry;
+import com.nokia.wap.gw.admin.gui.security.SecurityView.SecurityViewListener;
+import com.nokia.wap.gw.admin.gui.security.SecurityView.Algorithm;
 
 import java.awt.Frame;
 import java.awt.Window;
@@ -33,7 +33,7 @@ import javax.help.HelpBroker;
  *
  */
 
-public class SecurityOptionsPanel implements SecurityController,
+public class SecurityOptionsPanel implements SecurityViewListener,
                                              ManagementService {
     SecurityView dialog = null;
 
@@ -42,19 +42,19 @@ public class SecurityOptionsPanel implements SecurityController,
      * applySettings sends, and setAlgorithmEnabled moves enabled entries to the front and disabled
      * ones to the end.
      */
-    SecurityEntry  keyExchangeEntries[];
+    Algorithm  keyExchangeEntries[];
     /**
      * The bulk and MAC lists are never reordered here. Only their enabled flags change, and
      * applySettings writes those flags back.
      */
-    SecurityEntry  bulkEntries[];
-    SecurityEntry  macEntries[];
+    Algorithm  bulkEntries[];
+    Algorithm  macEntries[];
     /**
      * Parallel arrays in which index i of each forms one cipher suite pair. Every insert, removal
      * or swap must touch both arrays at the same index to keep the pairs aligned.
      */
-    SecurityEntry  cipherBulkEntries[];
-    SecurityEntry  cipherMacEntries[];
+    Algorithm  cipherBulkEntries[];
+    Algorithm  cipherMacEntries[];
 
     private I_RemoteSecurityManager securityManager;
     private Frame parentFrame;
@@ -83,11 +83,11 @@ public class SecurityOptionsPanel implements SecurityController,
         this.parentFrame = parentFrame;
         // Starting with empty arrays lets the edit methods run before any load without null
         // checks.
-        this.keyExchangeEntries = new SecurityEntry[0];
-        this.bulkEntries = new SecurityEntry[0];
-        this.macEntries = new SecurityEntry[0];
-        this.cipherBulkEntries = new SecurityEntry[0];
-        this.cipherMacEntries = new SecurityEntry[0];
+        this.keyExchangeEntries = new Algorithm[0];
+        this.bulkEntries = new Algorithm[0];
+        this.macEntries = new Algorithm[0];
+        this.cipherBulkEntries = new Algorithm[0];
+        this.cipherMacEntries = new Algorithm[0];
     }
 
 /**
@@ -225,7 +225,7 @@ public class SecurityOptionsPanel implements SecurityController,
         int allowedConnectionsType = securityManager.getAllowedConnections(
                                      context.getServerName());
 
-        // copy data to SecurityEntry format
+        // copy data to Algorithm format
         //
         keyExchangeEntries = toAlgorithmEntries(keyExchangeAlgorithms);
         // Conversion can itself throw remote and server errors. A failure part way leaves the
@@ -270,7 +270,7 @@ public class SecurityOptionsPanel implements SecurityController,
  *  @param  algorithm   the algorithm to move
  */
 
-    public void moveAlgorithmUp(SecurityEntry algorithm) {
+    public void moveAlgorithmUp(Algorithm algorithm) {
 
         // A null selection is ignored.
         if (algorithm == null)
@@ -296,7 +296,7 @@ public class SecurityOptionsPanel implements SecurityController,
  *  @param  algorithm   the algorithm to move
  */
 
-    public void moveAlgorithmDown(SecurityEntry algorithm) {
+    public void moveAlgorithmDown(Algorithm algorithm) {
 
         if (algorithm == null)
             return;
@@ -324,7 +324,7 @@ public class SecurityOptionsPanel implements SecurityController,
  *  @param  mac    the mac algorithm to move
  */
 
-    public void moveCipherPairUp(SecurityEntry bulk, SecurityEntry mac) {
+    public void moveCipherPairUp(Algorithm bulk, Algorithm mac) {
 
         if (bulk == null || mac == null)
             return;
@@ -359,7 +359,7 @@ public class SecurityOptionsPanel implements SecurityController,
  *  @param  mac    the mac algorithm to move
  */
 
-    public void moveCipherPairDown(SecurityEntry bulk, SecurityEntry mac) {
+    public void moveCipherPairDown(Algorithm bulk, Algorithm mac) {
 
         if (bulk == null || mac == null)
             return;
@@ -393,7 +393,7 @@ public class SecurityOptionsPanel implements SecurityController,
  *  @param  algorithm   the algorithm to modify
  */
 
-    public void setAlgorithmEnabled(SecurityEntry algorithm) {
+    public void setAlgorithmEnabled(Algorithm algorithm) {
         if (algorithm != null) {
             // The flag is toggled, not set, so each call flips the current state.
             algorithm.enabled = !algorithm.enabled;
@@ -429,7 +429,7 @@ public class SecurityOptionsPanel implements SecurityController,
  *                      list if "false"
  */
 
-    public void setCipherEnabled(SecurityEntry algorithm, boolean isBulk) {
+    public void setCipherEnabled(Algorithm algorithm, boolean isBulk) {
         if (algorithm != null) {
             // Only the flag changes. The bulk and MAC lists keep their order, and only the list
             // chosen by isBulk is repainted.
@@ -489,7 +489,7 @@ public class SecurityOptionsPanel implements SecurityController,
  *  @param  mac     the mac algorithm to add
  */
 
-    public void addCipherPair(SecurityEntry bulk, SecurityEntry mac) {
+    public void addCipherPair(Algorithm bulk, Algorithm mac) {
 
         // abort if null or disabled
         //
@@ -531,7 +531,7 @@ public class SecurityOptionsPanel implements SecurityController,
  *  @param  mac     the mac algorithm to remove
  */
 
-    public void removeCipherPair(SecurityEntry bulk, SecurityEntry mac) {
+    public void removeCipherPair(Algorithm bulk, Algorithm mac) {
 
         if (bulk == null || mac == null)
             return;
@@ -740,14 +740,14 @@ public class SecurityOptionsPanel implements SecurityController,
  *  @throws  ServerException    thrown if a server error occurs
  */
 
-    private SecurityEntry[] toAlgorithmEntries(I_RemoteAlgorithm algorithms[])
+    private Algorithm[] toAlgorithmEntries(I_RemoteAlgorithm algorithms[])
     throws RemoteException, ServerException {
-       // Keeps the input order. SecurityEntry is an inner class of SecurityView and is created
+       // Keeps the input order. Algorithm is an inner class of SecurityView and is created
        // through the current dialog, so the dialog must exist here.
-       SecurityEntry entries[] = new SecurityEntry[algorithms.length];
+       Algorithm entries[] = new Algorithm[algorithms.length];
 
        for (int outer = 0; outer < algorithms.length; outer++)
-           entries[outer] = dialog.new SecurityEntry(algorithms[outer]);
+           entries[outer] = dialog.new Algorithm(algorithms[outer]);
 
        return entries;
     }
@@ -761,7 +761,7 @@ public class SecurityOptionsPanel implements SecurityController,
  *  @return  a copy of the specified array as remote algorithm types
  */
 
-    private I_RemoteAlgorithm[] toAlgorithms(SecurityEntry entries[]) {
+    private I_RemoteAlgorithm[] toAlgorithms(Algorithm entries[]) {
         // Returns the wrapped remote algorithm of each entry in order; applySettings sends this
         // order as the priority.
         I_RemoteAlgorithm algorithms[] = new I_RemoteAlgorithm[entries.length];
@@ -780,7 +780,7 @@ public class SecurityOptionsPanel implements SecurityController,
  *  @throws  Exception      thrown if an error occurs
  */
 
-    private void applyEnabled(SecurityEntry algorithms[])
+    private void applyEnabled(Algorithm algorithms[])
     throws Exception {
 
         // Each algorithm's server flag is read first and written only when it differs, so an
@@ -801,10 +801,10 @@ public class SecurityOptionsPanel implements SecurityController,
  *  @return  a collection of element with <i>at</i> matching item removed
  */
 
-    private SecurityEntry[] removeAt(SecurityEntry entries[], int at) {
+    private Algorithm[] removeAt(Algorithm entries[], int at) {
         // Builds a new array one shorter. offset becomes 1 after the skipped index so later
         // entries shift left; removing index 1 from [A,B,C] gives [A,C]. at must be a valid index.
-        SecurityEntry alternate[] = new SecurityEntry[entries.length-1];
+        Algorithm alternate[] = new Algorithm[entries.length-1];
 
         for (int outer = 0, offset = 0; outer < entries.length; outer++)
             if (outer != at)
@@ -824,10 +824,10 @@ public class SecurityOptionsPanel implements SecurityController,
  *  @return  a collection of element with 'what' added to the end
  */
 
-    private SecurityEntry[] append(SecurityEntry entries[], SecurityEntry what) {
+    private Algorithm[] append(Algorithm entries[], Algorithm what) {
         // Always returns a new array and leaves the input unchanged, so the caller must store the
         // result.
-        SecurityEntry alternate[] = new SecurityEntry[entries.length+1];
+        Algorithm alternate[] = new Algorithm[entries.length+1];
 
         for (int outer = 0; outer < entries.length; outer++)
             alternate[outer] = entries[outer];
@@ -845,8 +845,8 @@ public class SecurityOptionsPanel implements SecurityController,
  *  @return  a collection of element with 'what' added to the beginning
  */
 
-    private SecurityEntry[] prepend(SecurityEntry entries[], SecurityEntry what) {
-        SecurityEntry alternate[] = new SecurityEntry[entries.length+1];
+    private Algorithm[] prepend(Algorithm entries[], Algorithm what) {
+        Algorithm alternate[] = new Algorithm[entries.length+1];
 
         // what goes to index 0 and every old entry shifts right by one, which is how enabled key
         // exchange algorithms reach the top.

@@ -126,7 +126,7 @@ public class SecurityView extends SecuritySettingsDialog implements com.nokia.wa
         group.add(bothModes);
 
         com.nokia.wap.gw.admin.gui.common.WindowUtils.addEscapeKey(this);
-        com.nokia.wap.gw.admin.gui.common.WindowUtils.centerOn(this, parent, 6);
+        com.nokia.wap.gw.admin.gui.common.WindowUtils.positionWindow(this, parent, 6);
         // With Cancel as the default button, Enter anywhere in the dialog triggers Cancel. The
         // list key handlers consume Enter so it acts on the list instead.
         getRootPane().setDefaultButton(cancelButton);
@@ -322,7 +322,7 @@ public class SecurityView extends SecuritySettingsDialog implements com.nokia.wa
         // restored in finally so it returns even if the listener throws.
         setCursor(new Cursor(Cursor.WAIT_CURSOR));
         try {
-            listener.showHelp();
+            listener.showOptionsTab();
         }
         finally {
             setCursor(Cursor.getDefaultCursor());
@@ -332,7 +332,7 @@ public class SecurityView extends SecuritySettingsDialog implements com.nokia.wa
     void onCancel(ActionEvent e) {
         setCursor(new Cursor(Cursor.WAIT_CURSOR));
         try {
-            listener.onCancel();
+            listener.onFocus();
         }
         finally {
             setCursor(Cursor.getDefaultCursor());
@@ -342,10 +342,10 @@ public class SecurityView extends SecuritySettingsDialog implements com.nokia.wa
     void onOk(ActionEvent e) {
         setCursor(new Cursor(Cursor.WAIT_CURSOR));
         try {
-            // Settings are applied through validateSettings. listener.onCancel is called only when
+            // Settings are applied through validateSettings. listener.onFocus is called only when
             // applySettings reports success. On false the dialog stays as it is.
             if (validateSettings()) {
-                listener.onCancel();
+                listener.onFocus();
             }
         }
         finally {
@@ -693,7 +693,7 @@ public class SecurityView extends SecuritySettingsDialog implements com.nokia.wa
                 // Fetched from the remote object. A remote failure, or an array shorter than six
                 // entries, lands in the catch below. Fields already set before the failure keep
                 // their new text.
-                String[] data = cert.getDescriptionArray(localizer.getLocale());
+                String[] data = cert.getDescriptionArray(localizer.getSessionId());
 
                 if (data[0] != null && !data[0].equals("")) {
                     certValueLabel1.setText(data[0]);
@@ -1050,7 +1050,7 @@ public class SecurityView extends SecuritySettingsDialog implements com.nokia.wa
                     setForeground(Color.black);
                 }
                 try {
-                    setText(cert.getName(localizer.getLocale()));
+                    setText(cert.getName(localizer.getSessionId()));
                 }
                 catch (Exception x) {
                     System.out.println("Exception in CertificateRenderer: " + x.getMessage());
@@ -1141,8 +1141,8 @@ public class SecurityView extends SecuritySettingsDialog implements com.nokia.wa
      * accepted, and onOk relies on that.
      */
     interface SecurityViewListener extends com.nokia.wap.gw.admin.gui.common.DialogListener {
-    void onCancel();
-    void showHelp();
+    void onFocus();
+    void showOptionsTab();
         void moveAlgorithmUp(Algorithm algorithm);
 
         void moveAlgorithmDown(Algorithm algorithm);
@@ -1181,8 +1181,8 @@ public class SecurityView extends SecuritySettingsDialog implements com.nokia.wa
 
         Algorithm(I_RemoteAlgorithm alg) throws RemoteException, ServerException {
             algorithm = alg;
-            enabled = algorithm.isEnabled(localizer.getLocale());
-            name = algorithm.getName(localizer.getLocale());
+            enabled = algorithm.isEnabled(localizer.getSessionId());
+            name = algorithm.getName(localizer.getSessionId());
         }
     }
 

@@ -99,7 +99,7 @@ public class CommunityTable
     // The wrapper can only be given the table after the table exists, because the table's
     // constructor needs the wrapper first. This two-step wiring is why the constructor is private
     // and create is the only way to build the table.
-    tableModel.setTable(table);
+    tableModel.install(table);
 
     // Set table models and column properties
     CellRenderer renderer = new CellRenderer();
@@ -115,7 +115,7 @@ public class CommunityTable
 
     // The rows are sorted once here, ascending on the first column, after both columns are
     // configured.
-    tableModel.sortByColumn(0, true);
+    tableModel.sortBy(0, true);
 
     // set a selection model that only allows single selection.
     ListSelectionModel sm = new DefaultListSelectionModel();
@@ -173,7 +173,7 @@ public class CommunityTable
       return null;
     } else {
       ComponentTableModel vt = (ComponentTableModel)getModel();
-      I_SnmpCommunity value = (I_SnmpCommunity)vt.getRowObject(row);
+      I_SnmpCommunity value = (I_SnmpCommunity)vt.getModelValue(row);
       return value;
     }
     
@@ -196,7 +196,7 @@ public String getToolTipText(MouseEvent event)
   // yields null.
   if (rowAtPoint(p) != -1) {
     ComponentTableModel model = (ComponentTableModel)getModel();
-    int column = ColumnHitTester.columnAt(event);
+    int column = ColumnHitTester.modelColumnAt(event);
     result = (String)tooltips.get(new Integer(column));
   }
   return result;

@@ -59,7 +59,7 @@ public class TrapHostTable extends GridColorTable {
 	    table.hostTableModel = hostTableModel;
 	    // The back link can be set only after the table exists, because the table's constructor
 	    // needs the wrapper first.
-	    tableModel.setTable(table);
+	    tableModel.install(table);
 	    
 	    // One renderer is shared by all three columns.
 	    CellRenderer cellRenderer = new CellRenderer();
@@ -78,7 +78,7 @@ public class TrapHostTable extends GridColorTable {
 	    secondColumn.setCellRenderer(cellRenderer);
 	    
 	    // Enable sorting on the first column.
-	    tableModel.setSortable(0, true);
+	    tableModel.sortBy(0, true);
 	    
 	    // Set the selection model to single selection mode.
 	    ListSelectionModel model = new DefaultListSelectionModel();
@@ -150,7 +150,7 @@ public class TrapHostTable extends GridColorTable {
 			ComponentTableModel tableModel = (ComponentTableModel)getModel();
 			// The row index comes from the view and is passed straight to the wrapper model's
 			// getRowValue.
-			selectedHost = (I_SnmpTrapHost)tableModel.getRowValue(viewRow);
+			selectedHost = (I_SnmpTrapHost)tableModel.getModelValue(viewRow);
 			}
 		
 		return selectedHost;
@@ -170,7 +170,7 @@ public class TrapHostTable extends GridColorTable {
 		
 		if (row != -1) {
 			ComponentTableModel model = (ComponentTableModel)getModel();
-			int col = ColumnHitTester.columnAt(e);
+			int col = ColumnHitTester.modelColumnAt(e);
 			// A column with no entry, such as index -1, yields null from the Hashtable, so no
 			// tooltip is shown.
 			tip = (String)columnTooltips.get(new Integer(col));

@@ -5,7 +5,7 @@
  * response size, push, counter, state and network settings into the view. Dialog button callbacks
  * then start or stop the bearer, restore defaults or apply edits, and applySettings writes back
  * only values that differ from the adapter's current ones and may offer a stop-and-start restart.
- * Every remote call passes the session id from the localized resources, and the Host hears
+ * Every remote call passes the session id from the localized resources, and the ControllerListener hears
  * onSettingsChanged after change attempts.
  */
 package com.nokia.wap.gw.admin.gui.bearer;
@@ -33,7 +33,7 @@ import javax.swing.JOptionPane;
 /**
  *  Presenter (MVP! ) class for the bearer configuration dialog
  */
-public class BearerPresenter
+public class BearerController
 implements ManagementService, BearerConfigDialog.BearerConfigCallback
 {
 
@@ -42,7 +42,7 @@ implements ManagementService, BearerConfigDialog.BearerConfigCallback
      * other methods use whatever the last load found, possibly null.
      */
     private I_RemoteBearerAdapter adapter;
-    private Host host;
+    private ControllerListener host;
     private BearerConfigDialog view;
     private String bearerName;
     private I_RemoteBearerManager manager;
@@ -64,7 +64,7 @@ implements ManagementService, BearerConfigDialog.BearerConfigCallback
      *   Constructor. Needs host callback object, localized resources, manager object
      *   for remote methods and the parent frame of the dialog.
      */
-    public BearerPresenter(Host host, LocalizedResources bundle, I_RemoteBearerManager manager, Frame frame) {
+    public BearerController(ControllerListener host, LocalizedResources bundle, I_RemoteBearerManager manager, Frame frame) {
         this.host = host;
         this.frame = frame;
         this.bundle = bundle;
@@ -608,7 +608,7 @@ implements ManagementService, BearerConfigDialog.BearerConfigCallback
      * Callback supplied by the owner: onSettingsChanged follows start, stop, restart and applied
      * changes, and getHelpBroker serves showHelp.
      */
-    public interface Host
+    public interface ControllerListener
     {
         public void onSettingsChanged();
         public HelpBroker getHelpBroker();
