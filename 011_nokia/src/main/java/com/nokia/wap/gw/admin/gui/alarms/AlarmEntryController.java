@@ -165,7 +165,7 @@ public class AlarmEntryController implements LogEntryDialog2.EntryListener
 	/**	
 	 * called when the log entry dialog is dismissed.
 	 */
-	public void onDismiss() 
+	public void closeDialog() 
 		{
 		}
 	

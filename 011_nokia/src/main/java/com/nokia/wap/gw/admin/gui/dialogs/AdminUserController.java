@@ -15,8 +15,7 @@ import java.rmi.RemoteException;
 
 import javax.help.HelpBroker;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class AdminUserController implements EditUserDialog.EditUserListener, ManagementService
 {
@@ -105,18 +104,18 @@ public class AdminUserController implements EditUserDialog.EditUserListener, Man
             if (editing == true) {
                 // Do not update password if current password is incorrect.
                 final ShaDigest sha1 = new ShaDigest();
-                final BASE64Encoder encoder = new BASE64Encoder();
-                String pwDigest = encoder.encode(sha1.digestString(password));
+                final Base64.Encoder encoder = Base64.getEncoder();
+                String pwDigest = encoder.encodeToString(sha1.digestString(password));
 
                 final byte[] storedDigest = adminUserService.getPassword(resources.getCurrentUsername());
-                if (pwDigest.equals(encoder.encode(storedDigest))) {
+                if (pwDigest.equals(encoder.encodeToString(storedDigest))) {
                     // Password is correct
 
                     if (newPassword.equals(confirmPassword) == true) {
                         if (password.equals(newPassword) == false) {
                             // Passwords match - update
                             byte[] digest1 = sha1.digestString(newPassword);
-                            String digest2 = encoder.encode(digest1);
+                            String digest2 = encoder.encodeToString(digest1);
                             updatePassword(username,digest2);
                             closeDialog();
                         } else {
@@ -135,14 +134,14 @@ public class AdminUserController implements EditUserDialog.EditUserListener, Man
                 // Add admin user
 
                 final ShaDigest sha1 = new ShaDigest();
-                final BASE64Encoder encoder = new BASE64Encoder();
+                final Base64.Encoder encoder = Base64.getEncoder();
 
                 if ( password.equals(confirmPassword) && username != null && username.length() > 0) {
                     // Passwords match - update
                     userManagement.addAdminUser(resources.getCurrentUsername(),username);
 
                     byte[] digest1 = sha1.digestString(password);
-                    String digest2 = encoder.encode(digest1);
+                    String digest2 = encoder.encodeToString(digest1);
                     updatePassword(username,digest2);
                     closeDialog();
                 } else {
@@ -190,8 +189,8 @@ public class AdminUserController implements EditUserDialog.EditUserListener, Man
     {
         boolean pwChanged = dialog.isDirty();
         if (pwChanged == true) {
-            BASE64Decoder decoder = new BASE64Decoder();
-            byte[] bytes = decoder.decodeBuffer(newDigest);
+            Base64.Decoder decoder = Base64.getMimeDecoder();
+            byte[] bytes = decoder.decode(newDigest);
             userManagement.updateAdminUser(resources.getCurrentUsername(),username,bytes,"","");
         }
     }

@@ -271,7 +271,7 @@ class ContentSettingsDialog extends ContentDialog implements Lifecycle {
     void
     onOkClicked(ActionEvent e) {
         // OK applies nothing itself; saving and closing are up to the listener.
-        listener.ok();
+        listener.onOk();
     }
 
     /**
@@ -281,7 +281,7 @@ class ContentSettingsDialog extends ContentDialog implements Lifecycle {
 
     void
     onCancelClicked(ActionEvent e) {
-        listener.cancel();
+        listener.onCancel();
     }
 
     /**
@@ -293,7 +293,7 @@ class ContentSettingsDialog extends ContentDialog implements Lifecycle {
     onApplyClicked(ActionEvent e) {
         // Only a true result clears the flag and disables Apply; on false both stay as they were,
         // so the user can retry.
-        if (listener.applyChanges()) {
+        if (listener.save()) {
             dirty = false;
             applyButton.setEnabled(false);
         }
@@ -306,7 +306,7 @@ class ContentSettingsDialog extends ContentDialog implements Lifecycle {
 
     void
     onHelpClicked(ActionEvent e) {
-        listener.showHelp();
+        listener.onHelp();
     }
 
     /**
@@ -406,13 +406,13 @@ class ContentSettingsDialog extends ContentDialog implements Lifecycle {
         Processes the ok event.
         */
 
-        void ok();
+        void onOk();
 
         /**
         Processes the cancel event.
         */
 
-        void cancel();
+        void onCancel();
 
         /**
         Applies the changes.
@@ -420,12 +420,12 @@ class ContentSettingsDialog extends ContentDialog implements Lifecycle {
                                 false otherwise.
         */
 
-        boolean applyChanges();
+        boolean save();
 
         /**
         Processes the help event.
         */
 
-        void showHelp();
+        void onHelp();
     }
 }

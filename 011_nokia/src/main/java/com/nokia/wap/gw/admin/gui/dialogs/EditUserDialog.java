@@ -233,7 +233,7 @@ class EditUserDialog extends EditAdministratorDialog implements Lifecycle {
     void 
     onOk(ActionEvent e) {
         // The dialog neither checks the passwords nor hides itself; both are up to the listener.
-        listener.ok();
+        listener.saveAdminUser();
     }
 
     /**
@@ -253,7 +253,7 @@ class EditUserDialog extends EditAdministratorDialog implements Lifecycle {
 
     void 
     onHelp(ActionEvent e) {
-        listener.showHelp();
+        listener.openEditPanel();
     }
 
     /**
@@ -333,7 +333,7 @@ class EditUserDialog extends EditAdministratorDialog implements Lifecycle {
         Processes the ok action event.
         */
 
-        void ok();
+        void saveAdminUser();
 
         /**
         Processes the cancel action event.
@@ -345,6 +345,6 @@ class EditUserDialog extends EditAdministratorDialog implements Lifecycle {
         Processes the help action event.
         */
 
-        void showHelp();
+        void openEditPanel();
     }
 }

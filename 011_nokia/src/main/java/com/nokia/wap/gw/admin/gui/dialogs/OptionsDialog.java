@@ -249,7 +249,7 @@ public class OptionsDialog extends OptionsDialog3 implements Lifecycle {
 	void onWindowClosing(WindowEvent event) {
 		// The dialog does not hide itself on window closing; what happens next is up to the
 		// listener.
-		listener.close();
+		listener.closePanel();
 	}
 
 	// UTILITY METHODS
@@ -284,7 +284,7 @@ public class OptionsDialog extends OptionsDialog3 implements Lifecycle {
 	 * Interface for dialog events
 	 */
 	interface OptionsListener extends DialogListener {
-    void close();
+    void closePanel();
 		void ok();
 		void cancel();
 		/**

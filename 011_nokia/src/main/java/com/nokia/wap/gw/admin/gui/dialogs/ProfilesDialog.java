@@ -186,7 +186,7 @@ public class ProfilesDialog extends AdministrationDialog implements Lifecycle {
   }
 
   void onHelpClicked(ActionEvent event) {
-    controller.showGroups();
+    controller.showHelp();
   }
 
   void onHelp(ActionEvent event) {
@@ -215,7 +215,7 @@ public class ProfilesDialog extends AdministrationDialog implements Lifecycle {
   }
 
   void onWindowClosing(WindowEvent event) {
-    controller.close();
+    controller.closePanel();
   }
 
 
@@ -271,7 +271,7 @@ public class ProfilesDialog extends AdministrationDialog implements Lifecycle {
    *  pressing OK, applying changes or editing and removing an administrator.</p>
    */
   static interface ProfilesListener extends DialogListener {
-    void close();
+    void closePanel();
 
     void cancel();
 
@@ -279,7 +279,7 @@ public class ProfilesDialog extends AdministrationDialog implements Lifecycle {
 
     void ok();
 
-    void showGroups();
+    void showHelp();
 
     void help();
 

@@ -324,7 +324,7 @@ public class RadiusSettingsDialog extends RadiusProxyDialog implements Lifecycle
 	 * @param event the fired event
 	 */
 	void onWindowClosing(WindowEvent event) {
-		listener.close();
+		listener.closePanel();
 	}
 
 	/**
@@ -371,7 +371,7 @@ public class RadiusSettingsDialog extends RadiusProxyDialog implements Lifecycle
 	 * Listens for events in the radius dialog
 	 */
 	interface RadiusListener extends DialogListener {
-    void close();
+    void closePanel();
 		/**
 		 * apply returns nothing, so any feedback to the dialog has to go through setApplyEnabled
 		 * or the setters.

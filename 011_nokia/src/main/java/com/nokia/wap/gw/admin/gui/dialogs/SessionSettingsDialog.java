@@ -472,7 +472,7 @@ class SessionSettingsDialog extends OptionsDialog2 implements Lifecycle {
     void 
     onCleanup(ActionEvent e) {
         // The dialog does no work of its own here; the listener performs the cleanup.
-        listener.cleanup();
+        listener.confirmRemoveWtlsSessions();
     }
 
     /**
@@ -482,7 +482,7 @@ class SessionSettingsDialog extends OptionsDialog2 implements Lifecycle {
 
     void 
     onRemoveCookies(ActionEvent e) {
-        listener.removeCookies();
+        listener.confirmRemoveCookies();
     }
 
     /**
@@ -491,8 +491,8 @@ class SessionSettingsDialog extends OptionsDialog2 implements Lifecycle {
     */
 
     void 
-    onClearSessions(ActionEvent e) {
-        listener.clearSessions();
+    onOk(ActionEvent e) {
+        listener.onOk();
     }
 
     /**
@@ -501,8 +501,8 @@ class SessionSettingsDialog extends OptionsDialog2 implements Lifecycle {
     */
 
     void 
-    onRemoveSessions(ActionEvent e) {
-        listener.removeSessions();
+    onUnusedAction(ActionEvent e) {
+        listener.confirmRemoveSessions();
     }
 
     /**
@@ -511,8 +511,8 @@ class SessionSettingsDialog extends OptionsDialog2 implements Lifecycle {
     */
 
     void 
-    onClearAll(ActionEvent e) {
-        listener.clearAll();
+    onCancel(ActionEvent e) {
+        listener.onCancel();
     }
 
     /**
@@ -526,7 +526,7 @@ class SessionSettingsDialog extends OptionsDialog2 implements Lifecycle {
 	// stays true after applying until the next open; a later edit enables Apply again through
 	// markDirty.
 	applyButton.setEnabled(false);
-        listener.apply();
+        listener.saveSettings();
     }
 
     /**
@@ -536,7 +536,7 @@ class SessionSettingsDialog extends OptionsDialog2 implements Lifecycle {
 
     void 
     onHelp(ActionEvent e) {
-        listener.showHelp();
+        listener.showSessionsHelp();
     }
 
     /**
@@ -547,7 +547,7 @@ class SessionSettingsDialog extends OptionsDialog2 implements Lifecycle {
     void
     onWindowClosing(WindowEvent e) {
         // Only notifies the listener; nothing here hides the dialog.
-        listener.close();
+        listener.onClose();
     }
 
     /**
@@ -794,48 +794,48 @@ class SessionSettingsDialog extends OptionsDialog2 implements Lifecycle {
     */
 
     interface SessionSettingsListener extends DialogListener {
-    void close();
+    void onClose();
 
         /**
         Processes the cleanup event.
         */
 
-        void cleanup();
+        void confirmRemoveWtlsSessions();
 
         /**
         Processes the remove cookies event.
         */
 
-        void removeCookies();
+        void confirmRemoveCookies();
 
         /**
         Processes the apply event.
         */
 
-        void apply();
+        void saveSettings();
 
         /**
         Processes the remove sessions event.
         */
 
-        void removeSessions();
+        void confirmRemoveSessions();
 
         /**
         Processes the clear all event.
         */
 
-        void clearAll();
+        void onCancel();
 
         /**
         Processes the help event.
         */
 
-        void showHelp();
+        void showSessionsHelp();
 
         /**
         Processes the clear sessions event.
         */
 
-        void clearSessions();
+        void onOk();
     }
 }

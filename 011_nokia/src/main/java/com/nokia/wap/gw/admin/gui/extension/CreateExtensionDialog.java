@@ -91,7 +91,7 @@ public class CreateExtensionDialog extends NewServletDialog
 		setCursor(new Cursor(Cursor.WAIT_CURSOR));
 		try
 		{
-			listener.onHelp();
+			listener.showInMainWindow();
 		}
 		finally
 		{
@@ -142,6 +142,7 @@ public class CreateExtensionDialog extends NewServletDialog
 	interface CreateExtensionListener extends DialogListener
 	{
 		void closeDialog();
+		void showInMainWindow();
 		boolean submitCreate(String name, String impl, String path, String url);
 	}
 }

@@ -189,7 +189,7 @@ public class ExtensionController implements ExtensionManagerDialog.ExtensionMana
 
       try {
 
-        extensionManager.unloadExtension(resources.getLocale(),
+        extensionManager.unloadExtension(resources.getSessionId(),
                                          extension.getName(resources.getSessionId()));
         MessageDialogs.showInformation(listPanel, "extension.message.unload");
 
@@ -201,7 +201,7 @@ public class ExtensionController implements ExtensionManagerDialog.ExtensionMana
 
       try {
 
-        extensionManager.loadExtension(resources.getLocale(),
+        extensionManager.loadExtension(resources.getSessionId(),
                                        extension.getName(resources.getSessionId()));
         MessageDialogs.showInformation(listPanel, "extension.message.load");
 
@@ -247,7 +247,7 @@ public class ExtensionController implements ExtensionManagerDialog.ExtensionMana
     // Both the remote query and the wrapping use the current locale, so the names come back
     // localized.
     ExtensionInfo[] extensions = ExtensionInfo.wrapAll(extensionManager.getExtensions(resources.getSessionId()),
-                                                       resources.getLocale());
+                                                       resources.getSessionId());
 
     listPanel.setExtensions(extensions);
 
@@ -303,7 +303,7 @@ public class ExtensionController implements ExtensionManagerDialog.ExtensionMana
 
       if (res == JOptionPane.YES_OPTION) {
 
-        extensionManager.removeExtension(resources.getLocale(),
+        extensionManager.removeExtension(resources.getSessionId(),
                                          extension.getName(resources.getSessionId()));
         // After a removal the host window is closed and the list reloaded, so the deleted
         // extension disappears from it.

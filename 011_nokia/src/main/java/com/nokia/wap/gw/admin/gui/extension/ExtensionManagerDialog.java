@@ -203,7 +203,7 @@ public class ExtensionManagerDialog extends ServletManagementDialog
 		this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 		try
 		{
-			listener.onHelp();
+			listener.showServletHelp();
 		}
 		finally
 		{
@@ -312,6 +312,7 @@ public class ExtensionManagerDialog extends ServletManagementDialog
 	interface ExtensionManagerListener extends DialogListener
 	{
 		void closeDialog();
+		void showServletHelp();
 		void configure(ExtensionInfo ex);
 		void create();
 		void remove(ExtensionInfo ex);

@@ -256,7 +256,7 @@ public class ExtensionMappingTable2 extends GridColorTable {
 
         for (int i = 0; i < entries.length; i++) {
 
-          if ((entries[i].getExtensionName().equals(extensionName))) {
+          if ((entries[i].getName().equals(extensionName))) {
             loadedState = entries[i].getLoadState();
 
           }

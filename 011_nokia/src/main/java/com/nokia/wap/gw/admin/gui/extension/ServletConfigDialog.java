@@ -60,8 +60,8 @@ public class ServletConfigDialog extends ServletConfigDialog2
   // ------------------------------------------------------------------------------------
 
   interface ServletConfigHost extends DialogListener {
-    void close();
-    void showHelp();
+    void onRefresh();
+    void showConfig();
     
     /**
      * Checked by onOk and onApply after any pending cell edit is committed; a false result keeps
@@ -291,7 +291,7 @@ public class ServletConfigDialog extends ServletConfigDialog2
     // leave the wait cursor showing.
     setCursor(new Cursor(Cursor.WAIT_CURSOR));
     try {
-      host.showHelp();
+      host.showConfig();
     } finally {
       setCursor(Cursor.getDefaultCursor());
     }
@@ -348,7 +348,7 @@ public class ServletConfigDialog extends ServletConfigDialog2
 
       // The dialog is closed through the host only when validation passes.
       if (host.isValid()) {
-        host.close();
+        host.onRefresh();
       }
 
     } finally {

@@ -75,7 +75,7 @@ public class ServletCreateController implements CreateExtensionDialog.CreateExte
      * inside the dialog. Any other broker type throws ClassCastException.
      */
     public void showInMainWindow() {
-        ((ContextHelpBroker)parent.getHelpBroker()).showInDialog("servlet.create", dialog);
+        ((ContextHelpBroker)parent.getHelp()).showInDialog("servlet.create", dialog);
     }
 
     public void shutdown() {
@@ -110,7 +110,7 @@ public class ServletCreateController implements CreateExtensionDialog.CreateExte
                 MessageDialogs.showException(dialog, e, "extension.error.creation");
             }
             if (remoteExt != null) {
-                parent.refreshAfterCreate();
+                parent.refreshList();
                 success = true;
             }
         }
@@ -122,7 +122,7 @@ public class ServletCreateController implements CreateExtensionDialog.CreateExte
     }
     
     public interface ServletParent {
-        public void refreshAfterCreate();
-        public HelpBroker getHelpBroker();
+        public void refreshList();
+        public HelpBroker getHelp();
     }
 }

@@ -166,7 +166,7 @@ public class LogDetailsController
    {
       // rowData holds the suite index, the entry, the entry's position and the row count, in that
       // order; entryProvider is the one remembered by showEntry.
-      Object[] rowData = entryProvider.getRows(direction);
+      Object[] rowData = entryProvider.moveSelection(direction);
       int suiteIndex = ((Integer)rowData[0]).intValue();
       LogEntry entry = (LogEntry)rowData[1];
       Object[][] table = buildDetailRows(suiteIndex, entry);
@@ -195,7 +195,7 @@ public class LogDetailsController
    /**
     * Callback from the details dialog.
     */
-   public void onDialogClosed()
+   public void closeDialog()
    {
    }
 

@@ -58,7 +58,7 @@ public class LogPageable implements Pageable {
 
 		LogPrinter firstPage = new LogPrinter();
 
-		int firstPageRows = firstPage.getFirstPageCapacity();
+		int firstPageRows = firstPage.getHeaderTop();
 
 		pages.add(firstPage);
 
@@ -84,7 +84,7 @@ public class LogPageable implements Pageable {
 		while (remainingRows > 0) {
 			LogPrinter printPage = new LogPrinter();
 
-			int pageCapacity = printPage.getPageCapacity();
+			int pageCapacity = printPage.getBodyTop();
 
 			Vector pageRows = new Vector();
 

@@ -106,7 +106,7 @@ public class LogTable extends GridColorTable {
     // the controller.
     controller.install(table);
 
-    controller.setColumnEnabled(0, true);
+    controller.sortBy(0, true);
 
     // single row selection
     //

@@ -34,8 +34,8 @@ class LogTableModel2 extends ComponentTableModel
     */
    protected void reload()
    {
-      sortByColumn(0, true);
-      resort();
+      sortBy(0, true);
+      sortIndexes(this);
    }
 
 

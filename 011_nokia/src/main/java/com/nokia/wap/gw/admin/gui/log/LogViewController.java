@@ -422,7 +422,7 @@ public class LogViewController implements
 
 	  private void saveRemoteFile(String filename, String[] entries) throws Exception {
 	    // Save into the fixed remote log path
-	    String[] path = ServerConstants.remoteLogPath;
+	    String[] path = ServerConstants.LOG_EXPORT_NAMES;
 
 	    // The success message is only shown after saveFile returns without throwing.
 	    logManager.saveFile(appContext.getSessionId(), filename, path, entries);

@@ -41,7 +41,7 @@ public class LogViewer extends LogViewDialog2 {
      */
     interface LogViewListener {
         void export();
-        void refresh();
+        void showHelp();
         void applyFilter(int kind, Date startDate, Date endDate,
                          int minLevel, int maxLevel, String text, int maxEntries);
         void selectPage(int pageNumber);
@@ -60,7 +60,7 @@ public class LogViewer extends LogViewDialog2 {
     private LogViewListener controller = null;
 
     private LogTable logTable;
-    private LogTable3 queryTable;
+    private LogTable queryTable;
     private ConditionPanel detailCriteria;
     private ConditionPanel logCriteria;
     private StatusTextAnimator statusAnimator;
@@ -123,7 +123,7 @@ public class LogViewer extends LogViewDialog2 {
         // selected entry of whichever tab is active.
         logTable.addMouseListener(new DoubleClickHandler(this));
 
-        queryTable = LogTable3.createLogTable(null, resources, this);
+        queryTable = LogTable.create(null, resources, this);
         JScrollPane scroller2 =
         new JScrollPane(queryTable);
         detailPanel.add(scroller2, BorderLayout.CENTER);
@@ -398,7 +398,7 @@ public class LogViewer extends LogViewDialog2 {
                     maxL = act.upperField.getSelectedIndex() + 1;
                 }else if(item == betweenLabel){
                     minL = act.upperField.getSelectedIndex() + 1;
-                    maxL = act.secondLevelField.getSelectedIndex() + 1;
+                    maxL = act.charField.getSelectedIndex() + 1;
                     if (minL > maxL){
                         int n = maxL;
                         maxL = minL;
@@ -414,13 +414,13 @@ public class LogViewer extends LogViewDialog2 {
                 Date d1 = null;
                 // Each bound takes the day from one chooser and the time of day from another; d2
                 // is built even when only d1 is used.
-                gcal0.setTime(act.dateValue.getSelectedDate());
-                gcal1.setTime(act.dateChooser.getSelectedTime());
+                gcal0.setTime(act.dateValue.getDate());
+                gcal1.setTime(act.dateChooser.getTime());
                 d1 = new GregorianCalendar(gcal0.get(gcal0.YEAR), gcal0.get(gcal0.MONTH),
                                              gcal0.get(gcal0.DATE), gcal1.get(gcal1.HOUR_OF_DAY),
                                              gcal1.get(gcal1.MINUTE), gcal1.get(gcal1.SECOND)).getTime();
-                gcal0.setTime(act.dateValue2.getSelectedDate());
-                gcal1.setTime(act.dateChooser2.getSelectedTime());
+                gcal0.setTime(act.dateValue2.getDate());
+                gcal1.setTime(act.dateChooser2.getTime());
                 Date d2 =new GregorianCalendar(gcal0.get(gcal0.YEAR), gcal0.get(gcal0.MONTH),
                                              gcal0.get(gcal0.DATE), gcal1.get(gcal1.HOUR_OF_DAY),
                                              gcal1.get(gcal1.MINUTE), gcal1.get(gcal1.SECOND)).getTime();

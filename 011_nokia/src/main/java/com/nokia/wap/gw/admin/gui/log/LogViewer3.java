@@ -66,7 +66,7 @@ public class LogViewer3 extends LogViewDialog {
 	// <---- Log Entry Tables
 	private LogTable accessTable;
 	private LogTable adminTable;
-	private LogTable3 errorTable;
+	private LogTable errorTable;
 	private LogEntryTable bearerTable;
 	private LogTable2 servletTable;
 	// ---->
@@ -148,7 +148,7 @@ public class LogViewer3 extends LogViewDialog {
 		tabPanel2Body.add(tableScroller, BorderLayout.CENTER);
 		adminTable.addMouseListener(new DoubleClickAdapter(this));
 
-		errorTable = LogTable3.createLogTable(null, labels, this);
+		errorTable = LogTable.create(null, labels, this);
 		tableScroller = new JScrollPane(errorTable);
 		tabPanel3Body.add(tableScroller, BorderLayout.CENTER);
 		errorTable.addMouseListener(new DoubleClickAdapter(this));

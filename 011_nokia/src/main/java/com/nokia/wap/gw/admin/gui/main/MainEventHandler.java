@@ -428,6 +428,76 @@ class MainEventHandler implements
 
     }
 
+    // The controllers' host callbacks, each answered by the handler method that does that work.
+
+    public void onAlarmsChanged() {
+        refreshAlarmList();
+    }
+
+    public void onSettingsChanged() {
+        refreshBearerData();
+    }
+
+    public void refreshMainView() {
+        refreshAll();
+    }
+
+    public void refreshStatusView() {
+        refreshStatus();
+    }
+
+    public void refresh() {
+        refreshExtensionData();
+    }
+
+    public void closeHost() {
+        onHide();
+    }
+
+    public void removeHost() {
+        onHide();
+    }
+
+    public void closeWindow() {
+        onHide();
+    }
+
+    public void releaseWindow(Window w) {
+        showWindow(w);
+    }
+
+    public void hideWindow(Window w) {
+        showWindow(w);
+    }
+
+    public HelpBroker getHelp() {
+        return getHelpBroker();
+    }
+
+    public HelpBroker provideHelp() {
+        return getHelpBroker();
+    }
+
+    public boolean isEditable() {
+        return isMenuEnabled();
+    }
+
+    public boolean isGroupEditable() {
+        return isMenuEnabled();
+    }
+
+    public boolean hasActiveSessions() {
+        return isUserSelected();
+    }
+
+    public boolean isServiceEnabled(int serviceID) {
+        return isLicenseValid(serviceID);
+    }
+
+    public boolean isRadiusActive() {
+        return isMenuEnabled();
+    }
+
     public boolean isLicenseValid(int bitIndex) {
         try {
             // Checks the stored licence key for bitIndex on the remote licence manager; any

@@ -31,7 +31,7 @@ public abstract class MenuItemAction extends AbstractAction implements Checkable
             this.putValue(Action.SHORT_DESCRIPTION, labe);
     }
 
-    public void setActionEnabled(boolean enabled) {
+    public void selectionChanged(boolean enabled) {
         setEnabled(enabled);
     }
 

@@ -250,7 +250,7 @@ public class SSRemoteCommunicationsHandler extends UnicastRemoteObject implement
                                                			break;
           case 3:      			controller.refreshBearerData();
                                                			break;
-          case 4:      			controller.refreshAlarms();
+          case 4:      			controller.refreshAlarmList();
                                                			break;                                    
           case 5:    		controller.refreshExtensionData();
         	                                       		controller.refreshGroups();
@@ -268,20 +268,20 @@ public class SSRemoteCommunicationsHandler extends UnicastRemoteObject implement
              break;
           
           case 11:
-        	controller.refreshAlarms();
+        	controller.refreshAlarmList();
         	break;
           case 12:
         	controller.refreshAlarmsAll();
         	break;
           case 13:
-             controller.refreshServerData();
+             controller.refreshServer();
              break;
           case 14:
-             controller.refreshContent();
+             controller.refreshStatus();
              break;
 
           case 15:
-             controller.refreshLicence();
+             controller.refreshStatus();
              break;
 
           case 16:
@@ -293,7 +293,7 @@ public class SSRemoteCommunicationsHandler extends UnicastRemoteObject implement
              break;
 
           case 18:
-             controller.refreshCookies();
+             controller.refreshStatus();
              break;
 
         }

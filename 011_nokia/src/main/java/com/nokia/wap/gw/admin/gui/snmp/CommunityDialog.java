@@ -42,7 +42,7 @@ public class CommunityDialog
   interface CommunityEditListener 
     extends DialogListener
   {
-    void close();
+    void cancel();
     void showHelp();
 
     /**
@@ -297,7 +297,7 @@ public class CommunityDialog
       // When save returns false, close is not called, so the dialog stays open with the user's
       // input for correction.
       if (listener.save(commName, accessLevel, groups)) {
-        listener.close();
+        listener.cancel();
       }
     } finally {
       this.setCursor(Cursor.getDefaultCursor());
@@ -314,7 +314,7 @@ public class CommunityDialog
   {
     this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
     try { 
-      listener.close(); 
+      listener.cancel(); 
     } finally {
       this.setCursor(Cursor.getDefaultCursor());
     }

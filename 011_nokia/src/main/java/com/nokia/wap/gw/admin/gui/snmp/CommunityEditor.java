@@ -5,7 +5,7 @@
  * back save, cancel or showHelp. save always builds a fresh community object through the remote
  * manager and either adds it or replaces the old entry under its previous name, then tells the
  * owner to refresh its list. prepareNewCommunity can seed a copy before show is called, and
- * closeEditor needs a dialog that show or prepareNewCommunity has already created.
+ * closeDialog needs a dialog that show or prepareNewCommunity has already created.
  */
 package com.nokia.wap.gw.admin.gui.snmp;
 
@@ -102,7 +102,7 @@ public class CommunityEditor implements CommunityDialog.CommunityEditListener {
     /**
      *  Close the community dialog.
      */
-    public void closeEditor() {
+    public void closeDialog() {
         // Throws NullPointerException if no dialog has been created yet, so this needs show or
         // prepareNewCommunity to have run first.
         dialog.close();
@@ -191,7 +191,7 @@ public class CommunityEditor implements CommunityDialog.CommunityEditListener {
      */
     public void cancel() {
         // Nothing is sent to the server on cancel.
-        closeEditor();
+        closeDialog();
     }
 
     /**

@@ -34,7 +34,7 @@ public class TrapHostDialog
   interface TrapHostEditListener 
     extends DialogListener
   {
-    void close();
+    void cancel();
     void showHelp();
 
     /** Saves a new trap destination.  Called after the 'OK'
@@ -227,7 +227,7 @@ public class TrapHostDialog
       // When save returns false, close is not called, so the dialog stays open with the user's
       // input for correction.
       if (listener.save(ipStr, snmpVersion, port)) {
-        listener.close();
+        listener.cancel();
       }
 
     } 
@@ -248,7 +248,7 @@ public class TrapHostDialog
 
     try { 
       // Nothing is read from the fields; how the dialog is dismissed is up to the listener.
-      listener.close(); 
+      listener.cancel(); 
     } finally {
       this.setCursor(Cursor.getDefaultCursor());
     }

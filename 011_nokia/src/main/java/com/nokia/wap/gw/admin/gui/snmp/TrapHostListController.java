@@ -1,6 +1,6 @@
 /*
  * Controls the SNMP trap host list dialog. submit opens the dialog and fills it from the remote
- * manager; editHost and closeDialog3 open a TrapHostEditController seeded with a host or with
+ * manager; editHost and addHost open a TrapHostEditController seeded with a host or with
  * none; removeHost deletes a host after the user confirms. The edit controller calls back
  * refreshTrapHosts after a save and getHelpBroker for help, so the list is always reloaded from
  * the server and never changed locally. refreshTrapHosts wraps shutdown, which does nothing until
@@ -172,7 +172,7 @@ public class TrapHostListController implements SnmpTrapHostDialog.TrapHostListen
 	/**
 	 * Open the trap host editor with no host selected for a 'new' operation.
 	 */
-	public void closeDialog3() {
+	public void addHost() {
 		// Create a trap host editor that contains no selected host.
 		new TrapHostEditController(remoteManager, session, null,
 				this, frame).show(new Object[] { listPanel });

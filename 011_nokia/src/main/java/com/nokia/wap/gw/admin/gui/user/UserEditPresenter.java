@@ -17,7 +17,7 @@ import java.text.MessageFormat;
 
 import javax.help.HelpBroker;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class UserEditPresenter
    implements UserEditDialog.UserEditListener, TerminalDialogPresenter.HelpProvider, ManagementService
@@ -112,7 +112,7 @@ public class UserEditPresenter
                view.setFirstName(currentUser.getUserStreetAddress(appContext.getSession()));
                view.setTerminalCount(currentUser.getUserId(appContext.getSession()));
                view.setStreet(currentUser.getUsername(appContext.getSession()));
-               encodedPassword = new BASE64Encoder().encode(currentUser.getUserPassword(appContext.getSession()));
+               encodedPassword = Base64.getEncoder().encodeToString(currentUser.getUserPassword(appContext.getSession()));
                view.setPassword(encodedPassword);
             }
             String[] userGroupNames = userManagement.getUserGroupNames(appContext.getSession());

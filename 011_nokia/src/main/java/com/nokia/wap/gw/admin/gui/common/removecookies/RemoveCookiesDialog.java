@@ -188,5 +188,6 @@ public class RemoveCookiesDialog extends RemoveCookiesFormDialog implements Life
      * Called when Remove is pressed; the implementer pulls the form values from the dialog.
      */
     void removeCookies();
+    void dismiss();
   }
 }
