@@ -56,7 +56,7 @@ public class AdministrationService
 	    logger = container.getLogger();
 
 	    container.getAttributes()
-		.setAttribute("com.nokia.wap.gw.admin.I_AdministrationManagement",
+		.setAttributeIfAbsent("com.nokia.wap.gw.admin.I_AdministrationManagement",
 			  this);
 
 	    config = container.getConfigManager().load("AdministrationManager");

@@ -108,15 +108,7 @@ public class RemoteBearerManagerImpl extends UnicastRemoteObject implements I_Re
 	public I_RemoteBearerAdapter[] getBearerAdapters(String sessionId) throws ServerException,RemoteException
 	{
 		serverManager.validateSession(sessionId);
-		BearerAdapterHolder[] bearers;
-		try
-		{
-			bearers = bearerManagement.getAllBearers();
-		}
-		catch(ServerException se)
-		{
-			throw se;
-		}
+		BearerAdapterHolder[] bearers = bearerManagement.getAllBearers();
 		// A new remote adapter is built and exported for every bearer on every call; none are
 		// reused, and each shares this manager's serverManager and registry.
 		I_RemoteBearerAdapter[] remoteBearers = new I_RemoteBearerAdapter[bearers.length];
