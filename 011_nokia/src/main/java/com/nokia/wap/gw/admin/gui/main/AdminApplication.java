@@ -33,7 +33,7 @@ import com.nokia.wap.gw.admin.gui.http.HttpSettingsController;
 import com.nokia.wap.gw.admin.gui.ldap.LdapImportController;
 import com.nokia.wap.gw.admin.gui.licence.LicenceController;
 import com.nokia.wap.gw.admin.gui.log.LogSettingsController;
-import com.nokia.wap.gw.admin.gui.log.LogViewer2;
+import com.nokia.wap.gw.admin.gui.log.LogViewController;
 import com.nokia.wap.gw.admin.gui.login.LoginApplet2;
 import com.nokia.wap.gw.admin.gui.security.AuthConfigController;
 import com.nokia.wap.gw.admin.gui.security.SecurityOptionsPanel;
@@ -106,7 +106,7 @@ public class AdminApplication {
     private ExtensionController3 servletPanel;
     private LdapImportController userPanel;
     private LicenceController licencePanel;
-    private LogViewer2 logPanel;
+    private LogViewController logPanel;
     private LogSettingsController logStatsPanel;
     private SecurityOptionsPanel securityPanel;
     private SnmpConfigController snmpStatusPanel;
@@ -278,7 +278,7 @@ public class AdminApplication {
 
             System.out.print(".");
             SwingUtilities.invokeLater(splashUpdate);
-            logPanel = new LogViewer2(controller,this.context,communications.getRemoteLogManager(),view.getFrame());
+            logPanel = new LogViewController(controller,this.context,communications.getRemoteLogManager(),view.getFrame());
 
             System.out.print(".");
             SwingUtilities.invokeLater(splashUpdate);
@@ -889,7 +889,7 @@ public class AdminApplication {
      *
      * @return the logPanel
      **/
-    public LogViewer2 getLogPanel() {
+    public LogViewController getLogPanel() {
         return logPanel;
     }
     

@@ -28,7 +28,7 @@ import com.nokia.wap.gw.admin.gui.extension.ExtensionManager;
 import com.nokia.wap.gw.admin.gui.http.HttpSettingsController;
 import com.nokia.wap.gw.admin.gui.licence.LicenceController;
 import com.nokia.wap.gw.admin.gui.log.LogSettingsController;
-import com.nokia.wap.gw.admin.gui.log.LogViewer2;
+import com.nokia.wap.gw.admin.gui.log.LogViewController;
 import com.nokia.wap.gw.admin.gui.security.AuthConfigController;
 import com.nokia.wap.gw.admin.gui.security.SecurityOptionsPanel;
 import com.nokia.wap.gw.admin.gui.snmp.CommunityController;
@@ -53,7 +53,7 @@ class MainMenuHandler implements
         ExtensionController3.ExtensionHost,
         UserGroupController.UserGroupHost,
         LicenceController.HelpSource,
-        LogViewer2.HelpProvider, LogSettingsController.HelpProvider,
+        LogViewController.HelpProvider, LogSettingsController.HelpProvider,
         SecurityOptionsPanel.Host,
         SnmpConfigController.MainHelpProvider,
         StatisticsController.HostWindow,

@@ -18,7 +18,7 @@ import com.nokia.wap.gw.admin.gui.common.MessageDialogs;
 import com.nokia.wap.gw.admin.gui.common.WindowUtils;
 import com.nokia.wap.gw.admin.gui.user.UserGroupItem;
 import com.nokia.wap.gw.admin.gui.user.UserInfo;
-import com.nokia.wap.gw.admin.gui.user.UserGroupHost;
+import com.nokia.wap.gw.admin.gui.user.UserGroupController.UserGroupHost;
 import com.nokia.wap.gw.common.ServerException;
 
 import java.awt.Frame;

@@ -1,0 +1,149 @@
+package com.nokia.wap.gw.admin.cli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.junit.Assume.assumeTrue;
+
+import com.nokia.wap.gw.admin.I_ManagementServer;
+import com.nokia.wap.gw.admin.I_ManagementSession;
+import com.nokia.wap.gw.admin.I_RemoteServerManager;
+import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
+import com.nokia.wap.gw.bearermgmt.BearerManager3;
+import com.nokia.wap.gw.common.GenericServerComponent;
+import com.nokia.wap.gw.common.ServerException;
+import com.nokia.wap.gw.manager.AlternateServerContext;
+import com.nokia.wap.gw.security.ShaDigest;
+import com.nokia.wap.serverimpl.http.HttpClientManager;
+import com.nokia.wap.gw.usermgmt.NullUserManager;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.rmi.Naming;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The command line's groups against the gateway's own ManagementServer, which the test starts on a
+ * free port in a gateway context of its own (simulator components: user manager, HTTP client,
+ * bearer manager, administration). It runs where the administration server side and the gateway's log texts are
+ * in the build.
+ */
+public class AdminServerCliTest {
+
+    private static File home;
+    private static GenericServerComponent admin;
+    private static I_ManagementServer server;
+    private static I_ManagementSession session;
+    private File output;
+    private ParamList params;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Class<?> service;
+        try {
+            service = Class.forName("com.nokia.wap.gw.admin.AdministrationService");
+        } catch (ClassNotFoundException e) {
+            service = null;
+        }
+        assumeTrue(service != null && ClassLoader.getSystemResource("resource/server/LogMessages.txt") != null);
+        home = Files.createTempDirectory("gwadmin").toFile();
+        new File(home, "config").mkdir();
+        new File(home, "config.default").mkdir();
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        try (FileWriter w = new FileWriter(new File(home, "config/AdministrationManager.config"))) {
+            w.write("AdministrationPortNumber=" + port + "\nRemoteAdministrationAllowed=true\n");
+        }
+        new File(home, "config/BearerManager.config").createNewFile();
+        AlternateServerContext context = new AlternateServerContext(home.getPath());
+        context.initialize();
+        context.start();
+        new NullUserManager().init(context, "UserManager");
+        new HttpClientManager().init(context, "HTTPManager");
+        new BearerManager3().init(context, "BearerManager");
+        admin = (GenericServerComponent) service.getDeclaredConstructor().newInstance();
+        admin.init(context, "AdministrationManager");
+        admin.pause();
+        server = (I_ManagementServer) Naming.lookup("rmi://localhost:" + port + "/ManagementServer");
+        session = server.createManagementSession("fake", new ShaDigest().digestString("fake"));
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        if (admin != null) {
+            admin.fail();
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        output = File.createTempFile("cli", ".txt", home);
+        params = new ParamList(new String[] {"-o=" + output.getPath()}, new String[] {"o"}, true);
+    }
+
+    private String run(String line) throws Exception {
+        assertTrue(line, CommandDispatcher.execute(line, params));
+        long before = output.length();
+        CommandDispatcher.executeWithSession(line, session.getRemoteServerManager(), session, params);
+        return new String(Files.readAllBytes(output.toPath()), "UTF-8").substring((int) before);
+    }
+
+    @Test
+    public void theServerAnswersTheClientsVersionCheck() throws Exception {
+        assertEquals("1.2", server.getVersion());
+        server.testConnection();
+    }
+
+    @Test
+    public void settingsRemoteAdministrationIsSwitchedAndReadBack() throws Exception {
+        assertTrue(run("show remoteadmin").contains("allowed"));
+        run("set remoteadmin off");
+        assertTrue(run("show remoteadmin").contains("denied"));
+        run("set remoteadmin on");
+    }
+
+    @Test
+    public void httpConnectionTimeoutIsSetAndReadBack() throws Exception {
+        run("set httpconnection timeout 45");
+        assertTrue(run("show httpconnection timeout").contains("0 minutes 45 seconds"));
+    }
+
+    @Test
+    public void logLevelIsSetAndReadBack() throws Exception {
+        assertTrue(run("set log level error 3").contains("Log level set to 3"));
+        assertTrue(run("show log settings").matches("(?s).*error\\s+yes\\s+3\\s+error\\.log.*"));
+    }
+
+    @Test
+    public void securityListsTheSimulatorsUsersAndGroups() throws Exception {
+        assertTrue(run("show users").contains("admin"));
+        assertTrue(run("show groups").contains("adminGroup"));
+    }
+
+    @Test
+    public void generalAndLdapGroupsReadTheirSettings() throws Exception {
+        String statistics = run("show statistics");
+        assertTrue(statistics, statistics.contains("Snapshot logging is off"));
+        String ldap = run("show ldapsettings");
+        assertTrue(ldap, ldap.contains("LDAP connection information"));
+    }
+
+    @Test
+    public void aSessionIdTheServerDidNotIssueIsRefused() throws Exception {
+        I_RemoteServerManager manager = session.getRemoteServerManager();
+        try {
+            manager.getRemoteLogManager("no-such-session");
+            fail("unknown session accepted");
+        } catch (ServerException e) {
+            assertTrue(e.getMessage(), e.getErrorCode() != 0);
+        }
+    }
+}
