@@ -1,5 +1,7 @@
 package com.nokia.wtk.deploy;
 
+import com.nokia.wtk.util.SubProcess;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;

@@ -11,6 +11,9 @@ import java.util.Properties;
  */
 public interface IDeviceMediator extends Remote
 {
+    /** The class whose main starts the service in its own process. */
+    public static final String DM_MAIN_CLASS = "com.nokia.wtk.devicemediator.DeviceMediatorAppl";
+
     /** Registers the remote listener bound under the given name. */
     public void addRemoteDeviceListener(String listenerName) throws RemoteException;
 
