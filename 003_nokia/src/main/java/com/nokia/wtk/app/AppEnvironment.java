@@ -43,7 +43,7 @@ public abstract class AppEnvironment {
     protected static EditorEnvironment editorEnv = null;
 
     private static final Properties strings = new Properties();
-    private static final Map stringOwners = new HashMap();   // key -> class whose resources hold it
+    private static final Map stringOwners = new HashMap();   // key -> URL of the resource file holding it
     private static PropertySet userProperties = null;
 
     private FilingManager filingManager = null;
@@ -67,6 +67,7 @@ public abstract class AppEnvironment {
      * before keep their value.
      */
     public static void addResources(String fileName, Class cls) {
+        URL file = cls.getResource(fileName);
         InputStream in = cls.getResourceAsStream(fileName);
         if (in == null) {
             return;
@@ -86,7 +87,7 @@ public abstract class AppEnvironment {
                 String key = (String) i.next();
                 if (!strings.containsKey(key)) {
                     strings.setProperty(key, p.getProperty(key));
-                    stringOwners.put(key, cls);
+                    stringOwners.put(key, file);
                 }
             }
         }
@@ -107,16 +108,24 @@ public abstract class AppEnvironment {
     }
 
     /**
-     * The icon whose image the resource string names (relative to the class that added the
-     * key), or null.
+     * The icon whose image the resource string names (relative to the resource file that holds
+     * the key), or null.
      */
     public static ImageIcon getIcon(String key) {
         String path = getString(key);
         if (path == null) {
             return null;
         }
-        Class owner = (Class) stringOwners.get(key);
-        URL url = (owner != null) ? owner.getResource(path.trim()) : null;
+        URL file = (URL) stringOwners.get(key);
+        URL url = null;
+        try {
+            url = (file != null) ? new URL(file, path.trim()) : null;
+            if (url != null) {
+                url.openStream().close();
+            }
+        } catch (IOException e) {
+            url = null;
+        }
         if (url == null) {
             url = AppEnvironment.class.getResource(path.trim());
         }
