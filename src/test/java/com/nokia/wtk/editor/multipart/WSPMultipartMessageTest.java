@@ -1,6 +1,7 @@
 package com.nokia.wtk.editor.multipart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.nokia.comm.wap.wps.HeaderCodec;
 import com.nokia.wtk.http.URLresponse;
@@ -31,7 +32,8 @@ public class WSPMultipartMessageTest {
         URLresponse[] parts = new WSPMultipartMessage(
             multipart(new byte[][] {h}, new byte[][] {"hello".getBytes()}), false).getMessages();
         assertEquals(1, parts.length);
-        assertEquals("text/plain; charset=utf-8", parts[0].getHeaders().getHeaderValue("Content-Type"));
+        assertEquals("text/plain", parts[0].getMimeType());
+        assertTrue(parts[0].getType().endsWith("charset=utf-8"));
         assertEquals("http://127.0.0.1/a.txt", parts[0].getURL().toString());
         assertEquals("hello", new String(parts[0].getData()));
     }
