@@ -1395,7 +1395,7 @@ System.out.println ("Trying to open \"" + arg + "\" in dir " + reldir);
         }
         // After loading, the file is marked clean so a freshly opened file does not prompt for
         // saving.
-        editor.setSourceFile(file);
+        editor.setSourceFile(file.getAbsoluteFile());
         editor.setDirty(false);
         addRecentFile(file.getAbsolutePath());
         return true;
