@@ -113,10 +113,9 @@ public class DeployPanel implements DeviceSystem{
 	* deployment manager.
 	*/
 	public static DeployPanel getFakeDeployPanel() {
-		// gDm doubles as the once-only flag for all three factories, so only the first factory
-		// called ever builds a panel. A later call to another factory returns whatever its own
-		// field holds, which stays null if that factory never ran first.
-		if (gDm == null) {
+		// The fake manager replaces one that an earlier factory call set up, so -fake works after
+		// the real panel was built.
+		if (gFakeDeployPanel == null) {
 			gDm = FakeDeploy.getInstance();
 			gFakeDeployPanel = new DeployPanel(true);
 		}
