@@ -61,6 +61,23 @@ class HelpUI extends DefaultHelpBroker {
     private PropertyChangeSupport propChange;
     private ComponentListener moveHandler;
 
+    // The help component and its window, which JavaHelp 1's DefaultHelpBroker kept for its
+    // subclasses; JavaHelp 2 keeps its window to itself.
+    private JHelp jhelp;
+    private Frame frame;
+    private Dialog dialog;
+
+    /** Puts the help component in a dialog of its own. */
+    public void initPresentation() {
+        super.initPresentation();
+        if (dialog == null) {
+            JDialog d = new JDialog();
+            d.getContentPane().add(jhelp);
+            d.pack();
+            dialog = d;
+        }
+    }
+
     HelpUI(HelpSet set) {
 
         sizeProperty = new SizeProperty();

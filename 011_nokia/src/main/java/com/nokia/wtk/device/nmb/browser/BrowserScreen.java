@@ -424,7 +424,7 @@ class BrowserScreen extends BasicScreen
    * @param extent Horizontal extent of this screen.
    * @param max Maximum horizontal extent of this screen.
    */
-  @Override public void setHorizontalScrollValues(int value, int extent, int max)
+  public void setHorizontalScrollValues(int value, int extent, int max)
   {
     boolean changed = false;
     
@@ -457,7 +457,7 @@ class BrowserScreen extends BasicScreen
    * @param extent Vertical extent of this screen.
    * @param max Maximum vertical extent of this screen.
    */
-  @Override public void setVerticalScrollValues(int value, int extent, int max)
+  public void setVerticalScrollValues(int value, int extent, int max)
   {
     boolean changed = false;
     

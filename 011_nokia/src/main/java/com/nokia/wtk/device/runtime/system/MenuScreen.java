@@ -822,7 +822,7 @@ class MenuScreen extends ListScreen implements PhoneMenuScreen {
                         MenuScreen menu = screen.getParentMenu();
                         screen.setVisible(false);
                         screen = menu;
-                    } while(menu != null && menu.isAutoHide());
+                    } while(screen != null && screen.isAutoHide());
                 }
 
                 // The first menu left visible comes to front.

@@ -1,0 +1,719 @@
+/*
+ * Stand-in for the native library nmb40's browser core (the WAP browser engine: fetching,
+ * WML decks, rendering, history, and the XRPC link to the toolkit), which can't be had. A plain
+ * core: it fetches a URL over HTTP (or from a file), shows the card's title, text and links in
+ * the BrowserScreen, hands the card's <do> elements to BrowserApp, keeps a history, and, when the
+ * toolkit gave a port, serves the toolkit's XRPC calls (nokia.device.Simulator, Window, Browser)
+ * and reports progress and received content to the listeners the toolkit registers.
+ */
+package com.nokia.wtk.device.nmb.browser;
+
+import com.nokia.wtk.device.runtime.system.AppManager;
+import com.nokia.wtk.util.HTTPHeader;
+import com.nokia.wtk.util.Property;
+import com.nokia.wtk.util.PropertySet;
+import com.nokia.wtk.util.gui.HeaderRowModel;
+import com.nokia.xml.rpc.XRpcBinaryData;
+import com.nokia.xml.rpc.XRpcBoolean;
+import com.nokia.xml.rpc.XRpcClient;
+import com.nokia.xml.rpc.XRpcConnection;
+import com.nokia.xml.rpc.XRpcData;
+import com.nokia.xml.rpc.XRpcDataArray;
+import com.nokia.xml.rpc.XRpcDataElement;
+import com.nokia.xml.rpc.XRpcDataStruct;
+import com.nokia.xml.rpc.XRpcInt;
+import com.nokia.xml.rpc.XRpcMethod;
+import com.nokia.xml.rpc.XRpcProtocol;
+import com.nokia.xml.rpc.XRpcServer;
+import com.nokia.xml.rpc.XRpcString;
+import com.nokia.xml.rpc.XRpcAttr;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.FontMetrics;
+import java.awt.Frame;
+import java.awt.Point;
+import java.awt.event.KeyEvent;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.StringReader;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+public final class BrowserAppNatives {
+
+    private static final List<Engine> engines = new ArrayList<Engine>();
+    private static final Map<BrowserApp, Engine> byApp = new HashMap<BrowserApp, Engine>();
+
+    private BrowserAppNatives() {
+    }
+
+    static synchronized Engine engine(int context) {
+        return engines.get(context);
+    }
+
+    private static synchronized Engine engine(BrowserApp app) {
+        return byApp.get(app);
+    }
+
+    public static void create(BrowserApp app, int port) {
+        Engine e;
+        synchronized (BrowserAppNatives.class) {
+            e = new Engine(app, engines.size());
+            engines.add(e);
+            byApp.put(app, e);
+        }
+        if (port > 0) {
+            try {
+                e.connect(port);
+            } catch (IOException ex) {
+                throw new IllegalStateException("cannot reach the toolkit on port " + port, ex);
+            }
+        }
+    }
+
+    public static void load(BrowserApp app, String location, boolean pushHistory) {
+        engine(app).load(location, pushHistory);
+    }
+
+    public static void reload(BrowserApp app) {
+        Engine e = engine(app);
+        if (e.current != null) {
+            e.load(e.current, false);
+        }
+    }
+
+    public static void back(BrowserApp app) {
+        engine(app).go(-1);
+    }
+
+    public static void forward(BrowserApp app) {
+        engine(app).go(1);
+    }
+
+    public static void stop(BrowserApp app) {
+        engine(app).generation++;
+    }
+
+    public static void redraw(BrowserApp app) {
+        engine(app).render();
+    }
+
+    public static void resize(BrowserApp app, int width, int height) {
+        engine(app).render();
+    }
+
+    public static void focusLost(BrowserApp app) {
+    }
+
+    public static boolean key(BrowserApp app, int keyCode, char keyChar) {
+        return engine(app).key(keyCode);
+    }
+
+    /** One browser: its deck, history and toolkit link. */
+    static final class Engine {
+        final BrowserApp app;
+        final int context;
+        final List<String> history = new ArrayList<String>();
+        int index = -1;
+        volatile String current;
+        volatile int generation;
+        String title = "";
+        final List<String[]> items = new ArrayList<String[]>();   // {text, href or null}
+        final List<String[]> doTasks = new ArrayList<String[]>(); // {type, label, href or null}
+        int selected = -1;
+        int top;
+        XRpcClient client;
+        final Set<String> listeners = new HashSet<String>();
+
+        Engine(BrowserApp app, int context) {
+            this.app = app;
+            this.context = context;
+            PropertySet ps = app.getProperties();
+            addDefault(ps, BrowserProperties.COOKIES_ENABLED_PROP, Boolean.TRUE);
+            addDefault(ps, BrowserProperties.CACHE_ENABLED_PROP, Boolean.TRUE);
+            addDefault(ps, BrowserProperties.IMAGES_ENABLED_PROP, Boolean.TRUE);
+            addDefault(ps, BrowserProperties.TEXT_WRAP_ENABLED_PROP, Boolean.TRUE);
+            addDefault(ps, BrowserProperties.CONN_GW_ADDR_PROP, BrowserProperties.GW_DEFAULT_ADDR);
+        }
+
+        private static void addDefault(PropertySet ps, String name, Object value) {
+            if (ps.getProperty(name) == null) {
+                ps.addProperty(name, value.getClass(), value, true);
+            }
+        }
+
+        // Loading ////////////////////////////////////////////////////////
+
+        void go(int step) {
+            int i = index + step;
+            if (i >= 0 && i < history.size()) {
+                index = i;
+                load(history.get(i), false);
+            }
+        }
+
+        void load(final String location, final boolean pushHistory) {
+            final int gen = ++generation;
+            Thread t = new Thread("nmb-loader") {
+                public void run() {
+                    fetch(location, pushHistory, gen);
+                }
+            };
+            t.setDaemon(true);
+            t.start();
+        }
+
+        private void fetch(String location, boolean pushHistory, int gen) {
+            notifyHost("nokia.toolkit.ProgressListener", "start", new XRpcDataElement[0]);
+            String url = location;
+            String type = null;
+            byte[] data = null;
+            int code = 200;
+            String message = "OK";
+            try {
+                URL u = (current != null) ? new URL(new URL(current), location) : new URL(location);
+                url = u.toString();
+                if (enabled(BrowserProperties.COOKIES_ENABLED_PROP)
+                    && CookieHandler.getDefault() == null) {
+                    CookieHandler.setDefault(new CookieManager());
+                }
+                URLConnection c = u.openConnection();
+                PropertySet custom = app.getProperties().getPropertySet(BrowserProperties.CUSTOM_HEADERS_PROP_SET);
+                if (custom != null) {
+                    HTTPHeader[] headers = new HeaderRowModel(custom).getHeaders();
+                    for (int i = 0; i < headers.length; i++) {
+                        c.setRequestProperty(headers[i].getName(), headers[i].getValue());
+                    }
+                }
+                if (c instanceof HttpURLConnection) {
+                    code = ((HttpURLConnection) c).getResponseCode();
+                    message = ((HttpURLConnection) c).getResponseMessage();
+                }
+                type = c.getContentType();
+                InputStream in = (code >= 400) ? ((HttpURLConnection) c).getErrorStream() : c.getInputStream();
+                data = (in != null) ? readAll(in) : new byte[0];
+            } catch (IOException ex) {
+                code = 0;
+                message = ex.toString();
+            }
+            if (gen != generation) {
+                return;   // stopped, or another load started
+            }
+            reportContent(location, url, type, data, code, message);
+            final Card card = (code == 200) ? parse(url, type, data)
+                : new Card("Error", (code == 0) ? message : code + " " + message);
+            // A page loaded without pushing starts the history when there is none yet.
+            if (code == 200 && (pushHistory || index < 0)) {
+                while (history.size() > index + 1) {
+                    history.remove(history.size() - 1);
+                }
+                history.add(url);
+                index = history.size() - 1;
+                notifyHost("nokia.toolkit.BrowserHistoryListener", "push",
+                           new XRpcDataElement[] { new XRpcString(url, "url") });
+            }
+            if (code == 200) {
+                current = url;
+            }
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    show(card);
+                }
+            });
+            notifyHost("nokia.toolkit.ProgressListener", "stop", new XRpcDataElement[0]);
+        }
+
+        private boolean enabled(String name) {
+            return app.getProperties().getBooleanValue(name, false);
+        }
+
+        private static byte[] readAll(InputStream in) throws IOException {
+            try {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    out.write(buf, 0, n);
+                }
+                return out.toByteArray();
+            } finally {
+                in.close();
+            }
+        }
+
+        // Decks //////////////////////////////////////////////////////////
+
+        static final class Card {
+            final String title;
+            final List<String[]> items = new ArrayList<String[]>();
+            final List<String[]> doTasks = new ArrayList<String[]>();
+
+            Card(String title, String text) {
+                this.title = title;
+                if (text != null) {
+                    items.add(new String[] { text, null });
+                }
+            }
+        }
+
+        /** A WML deck gives its card (the URL's fragment, or the first); other text is shown as is. */
+        static Card parse(String url, String type, byte[] data) {
+            String text = new String(data, java.nio.charset.StandardCharsets.UTF_8);
+            if (type == null || type.indexOf("wml") < 0 && !text.trim().startsWith("<?xml")) {
+                return new Card(url, text.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+            }
+            try {
+                DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+                javax.xml.parsers.DocumentBuilder b = f.newDocumentBuilder();
+                b.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
+                Document doc = b.parse(new ByteArrayInputStream(data));
+                NodeList cards = doc.getElementsByTagName("card");
+                int hash = url.indexOf('#');
+                Element card = null;
+                for (int i = 0; i < cards.getLength() && card == null; i++) {
+                    Element c = (Element) cards.item(i);
+                    if (hash < 0 || c.getAttribute("id").equals(url.substring(hash + 1))) {
+                        card = c;
+                    }
+                }
+                if (card == null) {
+                    return new Card("Error", "no card in deck");
+                }
+                Card result = new Card(card.getAttribute("title"), null);
+                StringBuilder line = new StringBuilder();
+                walk(card, result, line);
+                flush(result, line);
+                return result;
+            } catch (Exception ex) {
+                return new Card("Error", "WML: " + ex.getMessage());
+            }
+        }
+
+        private static void walk(Node node, Card card, StringBuilder line) {
+            for (Node n = node.getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (n.getNodeType() == Node.TEXT_NODE || n.getNodeType() == Node.CDATA_SECTION_NODE) {
+                    line.append(n.getNodeValue().replaceAll("\\s+", " "));
+                } else if (n.getNodeType() == Node.ELEMENT_NODE) {
+                    Element e = (Element) n;
+                    String tag = e.getTagName();
+                    if (tag.equals("do")) {
+                        card.doTasks.add(new String[] { e.getAttribute("type"), e.getAttribute("label"), task(e) });
+                    } else if (tag.equals("a") || tag.equals("anchor")) {
+                        flush(card, line);
+                        String href = tag.equals("a") ? e.getAttribute("href") : task(e);
+                        card.items.add(new String[] { e.getTextContent().replaceAll("\\s+", " ").trim(),
+                                                      (href != null) ? href : "" });
+                    } else if (tag.equals("br") || tag.equals("p")) {
+                        flush(card, line);
+                        walk(e, card, line);
+                        if (tag.equals("p")) {
+                            flush(card, line);
+                        }
+                    } else {
+                        walk(e, card, line);
+                    }
+                }
+            }
+        }
+
+        /** The href of an element's go task; "" for prev, null for none. */
+        private static String task(Element e) {
+            NodeList go = e.getElementsByTagName("go");
+            if (go.getLength() > 0) {
+                return ((Element) go.item(0)).getAttribute("href");
+            }
+            return (e.getElementsByTagName("prev").getLength() > 0) ? "" : null;
+        }
+
+        private static void flush(Card card, StringBuilder line) {
+            String s = line.toString().trim();
+            if (s.length() > 0) {
+                card.items.add(new String[] { s, null });
+            }
+            line.setLength(0);
+        }
+
+        // Showing ////////////////////////////////////////////////////////
+
+        void show(Card card) {
+            title = card.title;
+            items.clear();
+            items.addAll(card.items);
+            doTasks.clear();
+            doTasks.addAll(card.doTasks);
+            selected = -1;
+            for (int i = 0; i < items.size() && selected < 0; i++) {
+                if (items.get(i)[1] != null && items.get(i)[1].length() > 0) {
+                    selected = i;
+                }
+            }
+            top = 0;
+            DoAction[] actions = new DoAction[doTasks.size()];
+            for (int i = 0; i < actions.length; i++) {
+                String[] d = doTasks.get(i);
+                actions[i] = new DoAction(context, i, d[0], d[1], null);
+            }
+            app.getScreen().setTitle((title != null && title.length() > 0) ? title : app.getTitle());
+            app.setDoElements(actions);
+            render();
+        }
+
+        /** Draws the card's lines, the selected link inverted. */
+        void render() {
+            BrowserScreen s = app.getScreen();
+            Dimension size = s.getDisplayBounds();
+            s.resetClipRect();
+            s.clear();
+            s.setColor(255, 255, 255);
+            s.fillRect(0, 0, size.width, size.height);
+            FontMetrics fm = s.getFontMetrics();
+            int y = fm.getAscent() + 2 - top * fm.getHeight();
+            int lines = 0;
+            for (int i = 0; i < items.size(); i++) {
+                String[] item = items.get(i);
+                boolean link = item[1] != null;
+                for (String l : wrap(item[0], fm, size.width - 4)) {
+                    if (i == selected) {
+                        s.setColor(0, 0, 128);
+                        s.fillRect(0, y - fm.getAscent(), size.width, fm.getHeight());
+                        s.setColor(255, 255, 255);
+                    } else {
+                        s.setColor(0, 0, link ? 192 : 0);
+                    }
+                    s.drawText(2, y, l, 0);
+                    if (link && i != selected) {
+                        s.drawLine(2, y + 1, 2 + fm.stringWidth(l), y + 1);
+                    }
+                    y += fm.getHeight();
+                    lines++;
+                }
+            }
+            int visible = Math.max(1, size.height / fm.getHeight());
+            s.setVerticalScrollValues(lines > 0 ? top * 100 / lines : 0, visible, Math.max(lines, 1));
+            s.repaint();
+        }
+
+        private static List<String> wrap(String text, FontMetrics fm, int width) {
+            List<String> out = new ArrayList<String>();
+            StringBuilder line = new StringBuilder();
+            for (String word : text.split(" ")) {
+                if (line.length() > 0 && fm.stringWidth(line + " " + word) > width) {
+                    out.add(line.toString());
+                    line.setLength(0);
+                }
+                if (line.length() > 0) {
+                    line.append(' ');
+                }
+                line.append(word);
+            }
+            out.add(line.toString());
+            return out;
+        }
+
+        boolean key(int keyCode) {
+            int step = (keyCode == KeyEvent.VK_DOWN) ? 1 : (keyCode == KeyEvent.VK_UP) ? -1 : 0;
+            if (step != 0) {
+                for (int i = selected + step; i >= 0 && i < items.size(); i += step) {
+                    if (items.get(i)[1] != null && items.get(i)[1].length() > 0) {
+                        selected = i;
+                        break;
+                    }
+                }
+                top = Math.max(0, top + (selected < 0 ? step : 0));
+                render();
+                return true;
+            }
+            if (keyCode == KeyEvent.VK_ENTER && selected >= 0) {
+                load(items.get(selected)[1], true);
+                return true;
+            }
+            return false;
+        }
+
+        /** Runs the task of the card's do element id. */
+        void perform(int id) {
+            String href = doTasks.get(id)[2];
+            if (href == null) {
+                return;
+            }
+            if (href.length() == 0) {
+                go(-1);
+            } else {
+                load(href, true);
+            }
+        }
+
+        // Toolkit link ///////////////////////////////////////////////////
+
+        void connect(int port) throws IOException {
+            Socket socket = new Socket("127.0.0.1", port);
+            XRpcServer server = new XRpcServer();
+            server.addProtocol(new Protocol("nokia.device.Simulator") {
+                XRpcDataElement call(String m, XRpcDataElement[] a) { return simulator(m, a); }
+            });
+            server.addProtocol(new Protocol("nokia.device.Window") {
+                XRpcDataElement call(String m, XRpcDataElement[] a) { return window(m, a); }
+            });
+            server.addProtocol(new Protocol("nokia.device.Browser") {
+                XRpcDataElement call(String m, XRpcDataElement[] a) { return browser(m, a); }
+            });
+            client = new XRpcConnection(server, socket.getInputStream(), socket.getOutputStream()).getClient();
+        }
+
+        private void notifyHost(String listener, String method, XRpcDataElement[] args) {
+            synchronized (listeners) {
+                if (client == null || !listeners.contains(listener)) {
+                    return;
+                }
+            }
+            try {
+                client.invokeNoReply(listener, method, args);
+            } catch (IOException ex) {
+                synchronized (listeners) {
+                    listeners.clear();
+                }
+            }
+        }
+
+        private void reportContent(String request, String url, String type, byte[] data, int code, String message) {
+            List<XRpcDataElement> f = new ArrayList<XRpcDataElement>();
+            f.add(new XRpcString(url, "url"));
+            f.add(new XRpcString(request, "requestUrl"));
+            if (type != null) {
+                f.add(new XRpcString(type, "mimeType"));
+            }
+            if (data != null) {
+                f.add(new XRpcBinaryData(data, "data"));
+            }
+            XRpcDataStruct status = new XRpcDataStruct(new XRpcDataElement[] {
+                new XRpcInt(code, "code"), new XRpcString(message != null ? message : "", "message") },
+                "nokia.toolkit.Status");
+            status.setAttribute(XRpcAttr.NAME, "status");
+            f.add(status);
+            XRpcDataStruct content = new XRpcDataStruct(f.toArray(new XRpcDataElement[f.size()]),
+                                                        "nokia.toolkit.ContentReceived");
+            content.setAttribute(XRpcAttr.NAME, "content");
+            notifyHost("nokia.toolkit.ContentLoaderListener", "contentReceived", new XRpcDataElement[] { content });
+        }
+
+        private XRpcDataElement simulator(String method, XRpcDataElement[] args) {
+            PropertySet ps = app.getProperties();
+            if (method.equals("registerListener")) {
+                String name = string(args, "listener");
+                synchronized (listeners) {
+                    if (bool(args, "enable")) {
+                        listeners.add(name);
+                    } else {
+                        listeners.remove(name);
+                    }
+                }
+                return null;
+            } else if (method.equals("getProperties")) {
+                List<XRpcDataElement> list = new ArrayList<XRpcDataElement>();
+                for (PropertySet.PropertySetIterator i = ps.getProperties(true); i.hasNext(); ) {
+                    Property p = (Property) i.next();
+                    XRpcDataElement v = encode(p.getValue());
+                    if (v != null) {
+                        list.add(new XRpcDataStruct(new XRpcDataElement[] {
+                            new XRpcString(i.getCurrentName(), "name"),
+                            new XRpcString(v instanceof XRpcBoolean ? "bool" : v instanceof XRpcInt ? "int" : "string", "type"),
+                            named(v, "value") }, "nokia.device.Property"));
+                    }
+                }
+                return new XRpcDataArray(list.toArray(new XRpcDataElement[list.size()]));
+            } else if (method.equals("getProperty")) {
+                return encode(ps.getValue(string(args, "name")));
+            } else if (method.equals("setProperty")) {
+                XRpcDataElement v = find(args, "value");
+                ps.setValue(string(args, "name"), (v instanceof XRpcData) ? ((XRpcData) v).getValue() : null);
+                return null;
+            } else if (method.equals("close")) {
+                SwingUtilities.invokeLater(() -> System.exit(0));
+                return null;
+            }
+            throw new UnsupportedOperationException(method);
+        }
+
+        private XRpcDataElement window(final String method, final XRpcDataElement[] args) {
+            final JFrame frame = ((AppManager) app.getAppService().getRuntime()).getAppUI().getFrame();
+            final XRpcDataElement[] result = { null };
+            try {
+                SwingUtilities.invokeAndWait(() -> result[0] = window(frame, method, args));
+            } catch (Exception ex) {
+                throw new IllegalStateException(ex);
+            }
+            return result[0];
+        }
+
+        private static XRpcDataElement window(JFrame frame, String method, XRpcDataElement[] args) {
+            switch (method) {
+            case "getSize":
+                return size(frame.getSize());
+            case "setSize":
+                frame.setSize(integer(args, "width"), integer(args, "height"));
+                return null;
+            case "getLocation":
+                return point(frame.getLocation());
+            case "setLocation":
+                frame.setLocation(integer(args, "x"), integer(args, "y"));
+                return null;
+            case "getTitle":
+                return new XRpcString(frame.getTitle());
+            case "setTitle":
+                frame.setTitle(string(args, "title"));
+                return null;
+            case "isVisible":
+                return new XRpcBoolean(frame.isVisible());
+            case "setVisible":
+                if (!frame.isDisplayable()) {
+                    frame.pack();
+                }
+                frame.setVisible(bool(args, "visible"));
+                return null;
+            case "isIconified":
+                return new XRpcBoolean((frame.getExtendedState() & Frame.ICONIFIED) != 0);
+            case "setIconified":
+                frame.setExtendedState(bool(args, "iconified") ? Frame.ICONIFIED : Frame.NORMAL);
+                return null;
+            case "isResizable":
+                return new XRpcBoolean(frame.isResizable());
+            case "setResizable":
+                frame.setResizable(bool(args, "resizable"));
+                return null;
+            case "toFront":
+                frame.toFront();
+                return null;
+            case "dispose":
+                frame.dispose();
+                return null;
+            default:
+                throw new UnsupportedOperationException(method);
+            }
+        }
+
+        private XRpcDataElement browser(String method, XRpcDataElement[] args) {
+            switch (method) {
+            case "load":
+                load(string(args, "url"), true);
+                return null;
+            case "refresh":
+                if (current != null) {
+                    load(current, false);
+                }
+                return null;
+            case "back":
+                go(-1);
+                return null;
+            case "forward":
+                go(1);
+                return null;
+            case "stop":
+                generation++;
+                return null;
+            default:
+                throw new UnsupportedOperationException(method);
+            }
+        }
+
+        // XRPC values ////////////////////////////////////////////////////
+
+        private static XRpcDataElement encode(Object v) {
+            if (v instanceof Boolean) {
+                return new XRpcBoolean(((Boolean) v).booleanValue());
+            } else if (v instanceof Integer) {
+                return new XRpcInt(((Integer) v).intValue());
+            } else if (v instanceof String) {
+                return new XRpcString((String) v);
+            }
+            return null;
+        }
+
+        private static XRpcDataElement named(XRpcDataElement v, String name) {
+            ((com.nokia.xml.rpc.XRpcMutableDataElement) v).setAttribute(XRpcAttr.NAME, name);
+            return v;
+        }
+
+        private static XRpcDataElement size(Dimension d) {
+            return new XRpcDataStruct(new XRpcDataElement[] {
+                new XRpcInt(d.width, "width"), new XRpcInt(d.height, "height") }, "Size");
+        }
+
+        private static XRpcDataElement point(Point p) {
+            return new XRpcDataStruct(new XRpcDataElement[] {
+                new XRpcInt(p.x, "x"), new XRpcInt(p.y, "y") }, "Point");
+        }
+
+        private static XRpcDataElement find(XRpcDataElement[] args, String name) {
+            for (int i = 0; args != null && i < args.length; i++) {
+                if (name.equals(args[i].getAttributeValue(XRpcAttr.NAME))) {
+                    return args[i];
+                }
+            }
+            return null;
+        }
+
+        private static String string(XRpcDataElement[] args, String name) {
+            XRpcDataElement v = find(args, name);
+            return (v instanceof XRpcString) ? ((XRpcString) v).getString() : null;
+        }
+
+        private static boolean bool(XRpcDataElement[] args, String name) {
+            XRpcDataElement v = find(args, name);
+            return (v instanceof XRpcBoolean) && ((XRpcBoolean) v).getBoolean().booleanValue();
+        }
+
+        private static int integer(XRpcDataElement[] args, String name) {
+            XRpcDataElement v = find(args, name);
+            return (v instanceof XRpcInt) ? ((XRpcInt) v).getNumber().intValue() : 0;
+        }
+    }
+
+    /** A protocol served to the toolkit; an unknown method's call comes back as a fault. */
+    abstract static class Protocol implements XRpcProtocol {
+        private final String name;
+
+        Protocol(String name) {
+            this.name = name;
+        }
+
+        abstract XRpcDataElement call(String method, XRpcDataElement[] args);
+
+        public String getName() { return name; }
+        public String getDescription() { return name; }
+        public String getProtocolURL() { return null; }
+        public int getMajorVersion() { return 1; }
+        public int getMinorVersion() { return 0; }
+        public String getVendor() { return "Nokia"; }
+        public String getVendorURL() { return null; }
+
+        public XRpcMethod getMethod(final String method) {
+            return new XRpcMethod() {
+                public XRpcDataElement invoke(XRpcDataElement[] args) {
+                    return call(method, args);
+                }
+            };
+        }
+    }
+}
