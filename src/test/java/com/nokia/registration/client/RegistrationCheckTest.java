@@ -22,7 +22,7 @@ public class RegistrationCheckTest
     }
 
     @Test
-    public void aSerialNumberThatWasNotIssuedIsRefused()
+    public void serialNumbersAreRefusedSinceTheIssuingRuleIsNotHere()
     {
         byte[] computerId = { 1, 2, 3, 4, 5, 6, 7, 8 };
         assertFalse(SerialNumberVerifier.verify("AAAAAAAAAAAAAAAAAAAAAAAA", "user", "SDK", computerId));
