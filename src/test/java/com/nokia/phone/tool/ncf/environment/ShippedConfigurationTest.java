@@ -1,0 +1,60 @@
+package com.nokia.phone.tool.ncf.environment;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.nokia.phone.tool.ncf.environment.configuration.NCFConfiguration;
+import com.nokia.phone.tool.ncf.environment.environmentspecific.defaultenv.PhoneNumberRegistry;
+import com.nokia.phone.tool.ncf.environment.routingrules.AbsRuleManager;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The service's start reads the shipped configuration from its home folder (user.dir): the
+ * default environment with its registry and routing rules, and NCF_config.xml. A second
+ * environment folder whose XML is broken is left out, and the default one still loads.
+ */
+public class ShippedConfigurationTest {
+
+    @BeforeClass
+    public static void homeWithShippedFilesAndABrokenExtension() throws Exception {
+        Path shipped = Paths.get(ShippedConfigurationTest.class.getResource("/ncf/configuration/NCF_config.xml").toURI())
+            .getParent().getParent();
+        Path home = Files.createTempDirectory("ncfhome");
+        try (Stream<Path> files = Files.walk(shipped)) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                Path target = home.resolve(shipped.relativize(p).toString());
+                if (!Files.exists(target)) {
+                    Files.copy(p, target);
+                }
+            }
+        }
+        Path broken = Files.createDirectories(home.resolve("lib/extensions/Broken"));
+        Files.write(broken.resolve("Broken.xml"), "<ExtensionData><MainClass>x</MainClass></ExtensionData>".getBytes("UTF-8"));
+        System.setProperty("user.dir", home.toString());
+    }
+
+    @Test
+    public void defaultEnvironmentLoadsWithItsRegistryAndRoutingRules() {
+        EnvironmentManagement environments = new EnvironmentManagement();
+        environments.init();
+
+        assertArrayEquals(new String[] {"DefaultExtension"}, environments.getEnvironmentIds());
+        assertEquals(1, environments.getIdRegistries().length);
+        assertEquals(PhoneNumberRegistry.class, environments.getIdRegistries()[0].getClass());
+        assertEquals("PhoneNumberRegistry", environments.getIdRegistries()[0].getRegistryId());
+        AbsEnvironmentLifeCycle defaultEnvironment = (AbsEnvironmentLifeCycle) environments.getLifeCycles().get(0);
+        AbsRuleManager[] rules = defaultEnvironment.getRoutingRuleManagers();
+        assertEquals("RoutingTable", rules[0].getType());
+        assertEquals("Recipient", rules[1].getType());
+        assertFalse(NCFConfiguration.getAutoConfiguration().getDetection().isEnabled());
+    }
+}
