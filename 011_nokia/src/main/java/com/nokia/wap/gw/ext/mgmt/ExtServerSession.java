@@ -34,11 +34,7 @@ public interface ExtServerSession
 
 	public int getType();
 
-	public boolean isAvailable();
-
 	public int setInitArg(String name, String value);
 
 	public int removeInitArg(String name);
-
-	public String getServletInfo();
 }
