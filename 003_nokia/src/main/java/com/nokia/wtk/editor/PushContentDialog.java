@@ -1003,10 +1003,11 @@ public class PushContentDialog extends JPanel implements ActionListener, Saveabl
 	
 	public String getCharEncoding() {
 		// For SI content the combo is the source of the value, and the cached value is refreshed
-		// from it. Other kinds return whatever was last set.
+		// from it (the platform entry is shown by its label). Other kinds return whatever was
+		// last set.
 		if (m_contentType == SI_CONTENT) {
 			JComboBox combo = (JComboBox)m_si_widgets.get(CHAR_ENC_KEY);
-			mCharEncoding = (String)combo.getSelectedItem();
+			mCharEncoding = EncodingMenu.normalizeEncodingName((String)combo.getSelectedItem());
 		}
 		return mCharEncoding;
 	}
