@@ -19,7 +19,6 @@ import com.nokia.wap.server.bearer.I_WDPBI;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetAddress;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -74,13 +73,14 @@ public class StackNatives {
         return OK;
     }
 
+    /** Closes the bound ports, which ends the handlers' waits; the bearer manager stops the bearers. */
     public static int cShutdown(Stack self, boolean nice) {
-        ArrayList<Integer> ids;
+        Integer[] ids;
         synchronized (StackNatives.class) {
-            ids = new ArrayList<>(started.keySet());
+            ids = bound.keySet().toArray(new Integer[0]);
         }
         for (int id : ids)
-            cStopBearer(self, id);
+            release(id);
         return OK;
     }
 

@@ -1,0 +1,162 @@
+package com.nokia.wap.gw.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.SocketException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The gateway simulator's ServerManager2 with the simulator's components (ManagerRegistrar),
+ * started headless from a copy of the shipped home folder on free ports, serving a WSP request
+ * that comes in over the UDP bearer, and stopped again.
+ */
+public class GatewayTest {
+
+    private static final String DECK = "<?xml version=\"1.0\"?>\n"
+        + "<!DOCTYPE wml PUBLIC \"-//WAPFORUM//DTD WML 1.1//EN\" \"http://www.wapforum.org/DTD/wml_1.1.xml\">\n"
+        + "<wml><card id=\"c1\" title=\"Hello\"><p>Hello from the gateway</p></card></wml>";
+
+    private static ServerManager2 gateway;
+    private static HttpServer web;
+    private static int wspPort;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Path home = Files.createTempDirectory("gatewaytest");
+        Path shipped = Paths.get(GatewayTest.class.getResource("/gateway/config.default").toURI()).getParent();
+        Files.createDirectories(home.resolve("config"));
+        for (String folder : new String[] {"config.default", "bearers", "data"}) {
+            try (Stream<Path> files = Files.walk(shipped.resolve(folder))) {
+                for (Path p : (Iterable<Path>) files::iterator) {
+                    Path to = home.resolve(shipped.relativize(p).toString());
+                    if (Files.isDirectory(p)) Files.createDirectories(to);
+                    else Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        wspPort = freeUdpPort();
+        String data = home.resolve("data").toString() + File.separator;
+        write(home, "ProtocolHandler", "ConnectionlessPort=" + wspPort + "\nConnectionModePort=" + freeUdpPort()
+            + "\nConnectionlessSecurePort=" + freeUdpPort() + "\nConnectionModeSecurePort=" + freeUdpPort()
+            + "\nNiceShutdownMaxSeconds=1");
+        write(home, "AdministrationManager", "AdministrationPortNumber=" + freeTcpPort());
+        // no shutdown marker in the working directory
+        write(home, "SSManager", "ServerState=1\nAutomaticRestartEnabled=true\nCleanUpTime=0400");
+        write(home, "ContentCache_HTTP", "CACHE_DIR=" + home.resolve("cache"));
+        // the data files are read from the working directory unless named in full
+        StringBuilder seha = new StringBuilder(
+            "SEHA_CONVERSION_FILTERS=WML_ENCODER:WMLSCRIPT_ENCODER:MULTIPART_FILTER:XML_CLEANER_FILTER\n"
+            + "SEHA_ERROR_PROPERTIES_FILE=" + data + "error_responses.txt\n"
+            + "SEHA_WMLS_LIBRARY_FILES=" + data + "wmls_system.txt\n");
+        String[] dtds = {"wml", "wml11", "si10", "sl10", "wml12", "wml13"};
+        for (int i = 0; i < dtds.length; i++) {
+            seha.append("SEHA_DTD_" + (i + 1) + "_DESCRIPTION_FILE=" + data + "wbxml/" + dtds[i] + ".dtd\n");
+            seha.append("SEHA_DTD_" + (i + 1) + "_CODEPAGE_FILE=" + data + "wbxml/" + dtds[i] + ".txt\n");
+        }
+        write(home, "ResponseHandling", seha.toString().replace("\\", "\\\\"));
+
+        web = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        web.createContext("/", exchange -> {
+            byte[] body = DECK.getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", "text/vnd.wap.wml");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        web.start();
+
+        gateway = new ServerManager2(new ManagerRegistrar(), home.toString(), false);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        try {
+            if (gateway != null) {
+                gateway.stopTraffic();
+                assertEquals("stopped", 1, gateway.getState());
+                new DatagramSocket(wspPort, InetAddress.getLoopbackAddress()).close();  // the port is free again
+            }
+        } finally {
+            if (web != null) web.stop(0);
+        }
+    }
+
+    @Test
+    public void startsAndServesOnTheConfiguredPort() throws Exception {
+        assertEquals("traffic running", 2, gateway.getState());
+        try {
+            new DatagramSocket(wspPort, InetAddress.getLoopbackAddress()).close();
+            fail("the gateway does not hold its connectionless WSP port");
+        } catch (SocketException expected) {
+        }
+    }
+
+    @Test
+    public void wspGetIsFetchedOverHttpAndAnsweredAsWmlc() throws Exception {
+        byte[] uri = ("http://127.0.0.1:" + web.getAddress().getPort() + "/deck.wml").getBytes("US-ASCII");
+        ByteArrayOutputStream get = new ByteArrayOutputStream();
+        get.write(7);                   // TID
+        get.write(0x40);                // Get PDU
+        get.write(uri.length);          // uintvar URI length (< 128)
+        get.write(uri);
+        get.write(new byte[] {(byte) 0x80, (byte) 0x94});  // Accept: application/vnd.wap.wmlc
+
+        byte[] reply;
+        try (DatagramSocket phone = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            phone.setSoTimeout(20000);
+            phone.send(new DatagramPacket(get.toByteArray(), get.size(), InetAddress.getLoopbackAddress(), wspPort));
+            DatagramPacket p = new DatagramPacket(new byte[65535], 65535);
+            phone.receive(p);
+            reply = java.util.Arrays.copyOf(p.getData(), p.getLength());
+        }
+        assertEquals("TID", 7, reply[0]);
+        assertEquals("Reply PDU", 0x04, reply[1]);
+        assertEquals("status 200 OK", 0x20, reply[2]);
+        int headersLength = reply[3];   // short enough for one uintvar byte
+        // the content type comes first, as a short integer or after a value length (with a charset)
+        assertEquals("content type application/vnd.wap.wmlc", (byte) 0x94, reply[reply[4] < 0x1f ? 5 : 4]);
+        int body = 4 + headersLength;
+        assertEquals("WBXML 1.3", 0x03, reply[body]);
+        assertEquals("WML 1.1 public id", 0x04, reply[body + 1]);
+        assertTrue("the deck's text", new String(reply, "UTF-8").contains("Hello from the gateway"));
+    }
+
+    private static void write(Path home, String name, String text) throws IOException {
+        try (FileWriter w = new FileWriter(home.resolve("config").resolve(name + ".config").toFile())) {
+            w.write(text + "\n");
+        }
+    }
+
+    private static int freeUdpPort() throws IOException {
+        try (DatagramSocket s = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            return s.getLocalPort();
+        }
+    }
+
+    private static int freeTcpPort() throws IOException {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+}
