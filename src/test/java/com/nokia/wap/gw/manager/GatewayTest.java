@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.nokia.wap.gw.common.GatewayContext;
+import com.nokia.wap.gw.common.GenericServerComponent;
+import com.nokia.wap.gw.common.ServerException;
+import com.nokia.wap.server.Bearer;
+import com.nokia.wap.server.push.PushMessage;
+import com.nokia.wap.server.push.PushPrimitives;
 import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -16,6 +22,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.SocketException;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -28,7 +35,7 @@ import org.junit.Test;
 /**
  * The gateway simulator's ServerManager2 with the simulator's components (ManagerRegistrar),
  * started headless from a copy of the shipped home folder on free ports, serving a WSP request
- * that comes in over the UDP bearer, and stopped again.
+ * that comes in over the UDP bearer, pushing through it, and stopped again.
  */
 public class GatewayTest {
 
@@ -60,8 +67,9 @@ public class GatewayTest {
             + "\nConnectionlessSecurePort=" + freeUdpPort() + "\nConnectionModeSecurePort=" + freeUdpPort()
             + "\nNiceShutdownMaxSeconds=1");
         write(home, "AdministrationManager", "AdministrationPortNumber=" + freeTcpPort());
-        // no shutdown marker in the working directory
-        write(home, "SSManager", "ServerState=1\nAutomaticRestartEnabled=true\nCleanUpTime=0400");
+        // no shutdown marker in the working directory; one added component to reach the context
+        write(home, "SSManager", "ServerState=1\nAutomaticRestartEnabled=true\nCleanUpTime=0400"
+            + "\nAdditionalComponents=" + Extension.class.getName());
         write(home, "ContentCache_HTTP", "CACHE_DIR=" + home.resolve("cache"));
         // the data files are read from the working directory unless named in full
         StringBuilder seha = new StringBuilder(
@@ -140,6 +148,44 @@ public class GatewayTest {
         assertEquals("WBXML 1.3", 0x03, reply[body]);
         assertEquals("WML 1.1 public id", 0x04, reply[body + 1]);
         assertTrue("the deck's text", new String(reply, "UTF-8").contains("Hello from the gateway"));
+    }
+
+    @Test
+    public void connectionlessPushGoesOutThroughTheBearer() throws Exception {
+        PushPrimitives push = (PushPrimitives) Extension.context.getAttributes()
+            .getAttribute("com.nokia.wap.server.push.PushPrimitives");
+        Bearer udp = (Bearer) Proxy.newProxyInstance(Bearer.class.getClassLoader(), new Class[] {Bearer.class},
+            (proxy, method, args) -> "getName".equals(method.getName()) ? "UDP" : null);
+        PushMessage text = new PushMessage() {
+            public String[] getHeaders() {
+                return new String[] {"Content-Type: text/plain"};
+            }
+
+            public byte[] getContent() {
+                return "pushed text".getBytes();
+            }
+        };
+        try (DatagramSocket phone = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            phone.setSoTimeout(20000);
+            assertEquals("pushed", 0, push.pushConnectionless(udp, "127.0.0.1", phone.getLocalPort(), text,
+                false, false, false, false, "test"));
+            DatagramPacket p = new DatagramPacket(new byte[2000], 2000);
+            phone.receive(p);
+            byte[] pdu = java.util.Arrays.copyOf(p.getData(), p.getLength());
+            assertEquals("Push PDU", 0x06, pdu[1]);
+            assertEquals("content type text/plain", (byte) 0x83, pdu[3]);
+            assertTrue("the message", new String(pdu, "ISO-8859-1").endsWith("pushed text"));
+        }
+    }
+
+    /** A component the gateway loads from its AdditionalComponents setting: it keeps the context. */
+    public static class Extension extends GenericServerComponent {
+        static GatewayContext context;
+
+        public void init(GatewayContext aContext, String aComponentName) throws ServerException {
+            super.init(aContext, aComponentName);
+            context = aContext;
+        }
     }
 
     private static void write(Path home, String name, String text) throws IOException {
