@@ -28,6 +28,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.stream.Stream;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -71,6 +74,10 @@ public class GatewayTest {
         write(home, "SSManager", "ServerState=1\nAutomaticRestartEnabled=true\nCleanUpTime=0400"
             + "\nAdditionalComponents=" + Extension.class.getName());
         write(home, "ContentCache_HTTP", "CACHE_DIR=" + home.resolve("cache"));
+        // one servlet extension for its own host, the HTTP client for the rest
+        write(home, "Servlets", "servlet.0.name=Hello\nservlet.0.class=" + HelloServlet.class.getName()
+            + "\nmapping.0.servlets=Hello\nmapping.0.url=http\\://hello.test/"
+            + "\nmapping.1.servlets=HTTP Client\nmapping.1.url=http\\://");
         // the data files are read from the working directory unless named in full
         StringBuilder seha = new StringBuilder(
             "SEHA_CONVERSION_FILTERS=WML_ENCODER:WMLSCRIPT_ENCODER:MULTIPART_FILTER:XML_CLEANER_FILTER\n"
@@ -122,7 +129,30 @@ public class GatewayTest {
 
     @Test
     public void wspGetIsFetchedOverHttpAndAnsweredAsWmlc() throws Exception {
-        byte[] uri = ("http://127.0.0.1:" + web.getAddress().getPort() + "/deck.wml").getBytes("US-ASCII");
+        byte[] reply = get("http://127.0.0.1:" + web.getAddress().getPort() + "/deck.wml");
+        assertEquals("TID", 7, reply[0]);
+        assertEquals("Reply PDU", 0x04, reply[1]);
+        assertEquals("status 200 OK", 0x20, reply[2]);
+        int headersLength = reply[3];   // short enough for one uintvar byte
+        // the content type comes first, as a short integer or after a value length (with a charset)
+        assertEquals("content type application/vnd.wap.wmlc", (byte) 0x94, reply[reply[4] < 0x1f ? 5 : 4]);
+        int body = 4 + headersLength;
+        assertEquals("WBXML 1.3", 0x03, reply[body]);
+        assertEquals("WML 1.1 public id", 0x04, reply[body + 1]);
+        assertTrue("the deck's text", new String(reply, "UTF-8").contains("Hello from the gateway"));
+    }
+
+    @Test
+    public void servletExtensionServesItsUrlsAsWmlc() throws Exception {
+        byte[] reply = get("http://hello.test/greeting");
+        assertEquals("status 200 OK", 0x20, reply[2]);
+        assertEquals("content type application/vnd.wap.wmlc", (byte) 0x94, reply[reply[4] < 0x1f ? 5 : 4]);
+        assertTrue("the servlet's deck", new String(reply, "UTF-8").contains("Hello from /greeting"));
+    }
+
+    /** Sends a WSP Get PDU to the gateway from a phone's port and returns the reply PDU. */
+    private static byte[] get(String url) throws IOException {
+        byte[] uri = url.getBytes("US-ASCII");
         ByteArrayOutputStream get = new ByteArrayOutputStream();
         get.write(7);                   // TID
         get.write(0x40);                // Get PDU
@@ -138,16 +168,7 @@ public class GatewayTest {
             phone.receive(p);
             reply = java.util.Arrays.copyOf(p.getData(), p.getLength());
         }
-        assertEquals("TID", 7, reply[0]);
-        assertEquals("Reply PDU", 0x04, reply[1]);
-        assertEquals("status 200 OK", 0x20, reply[2]);
-        int headersLength = reply[3];   // short enough for one uintvar byte
-        // the content type comes first, as a short integer or after a value length (with a charset)
-        assertEquals("content type application/vnd.wap.wmlc", (byte) 0x94, reply[reply[4] < 0x1f ? 5 : 4]);
-        int body = 4 + headersLength;
-        assertEquals("WBXML 1.3", 0x03, reply[body]);
-        assertEquals("WML 1.1 public id", 0x04, reply[body + 1]);
-        assertTrue("the deck's text", new String(reply, "UTF-8").contains("Hello from the gateway"));
+        return reply;
     }
 
     @Test
@@ -175,6 +196,14 @@ public class GatewayTest {
             assertEquals("Push PDU", 0x06, pdu[1]);
             assertEquals("content type text/plain", (byte) 0x83, pdu[3]);
             assertTrue("the message", new String(pdu, "ISO-8859-1").endsWith("pushed text"));
+        }
+    }
+
+    /** The servlet extension that the test's Servlets configuration names. */
+    public static class HelloServlet extends HttpServlet {
+        protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {
+            response.setContentType("text/vnd.wap.wml");
+            response.getWriter().print(DECK.replace("Hello from the gateway", "Hello from " + request.getPathInfo()));
         }
     }
 

@@ -399,8 +399,10 @@ public class BufferedHttpResponse implements HttpServletResponse {
 	}
 
 	public void commitResponse() throws IOException {
-		// Flushed before its size is read; each cookie then becomes its own Set-Cookie header via
-		// addHeader.
+		// Flushed (with what the writer still holds) before its size is read; each cookie then
+		// becomes its own Set-Cookie header via addHeader.
+		if (writer != null)
+			writer.flush();
 		body.flush();
 		if (cookies != null) {
 			for (Enumeration e = cookies.elements(); e.hasMoreElements();) {
