@@ -142,4 +142,31 @@ public class NDSToolSetTest
         assertEquals("Running MIDlet suite Runner " + name, lines.poll(20, java.util.concurrent.TimeUnit.SECONDS));
         assertEquals(jad.getAbsolutePath(), toolSet.getEmulatorTool().getLastRunClassOrJAD());
     }
+
+    @Test
+    public void inspectsTheMidletsOfAJarAndNamesTheClassesItLacks() throws Exception
+    {
+        File src = new File(work, "inspect/demo/Game.java");
+        src.getParentFile().mkdirs();
+        Files.write(src.toPath(), "package demo; public class Game { }".getBytes("UTF-8"));
+        File out = new File(work, "inspect/out");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", out.getPath(), src.getPath()));
+        java.util.jar.Manifest manifest = new java.util.jar.Manifest();
+        manifest.getMainAttributes().putValue("Manifest-Version", "1.0");
+        manifest.getMainAttributes().putValue("MIDlet-1", "Game, , demo.Game");
+        manifest.getMainAttributes().putValue("MIDlet-2", "Lost, , demo.Lost");
+        File jar = new File(work, "inspect.jar");
+        try (java.util.jar.JarOutputStream j = new java.util.jar.JarOutputStream(new FileOutputStream(jar), manifest))
+        {
+            j.putNextEntry(new ZipEntry("demo/Game.class"));
+            j.write(Files.readAllBytes(new File(out, "demo/Game.class").toPath()));
+        }
+        MIDPTool tool = toolSet.getMIDPTool();
+        tool.clearInvalidClasses();
+        MIDletInfo[] midlets = tool.getMIDletsInJAR(jar);
+        assertEquals(1, midlets.length);
+        assertEquals("Game", midlets[0].getName());
+        assertEquals("demo.Game", midlets[0].getClassName());
+        assertEquals("demo.Lost, java.lang.ClassNotFoundException: demo.Lost", tool.getInvalidClasses()[0]);
+    }
 }
