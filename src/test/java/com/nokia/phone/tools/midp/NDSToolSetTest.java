@@ -91,7 +91,7 @@ public class NDSToolSetTest
     }
 
     @Test
-    public void refusesASuiteWithoutItsRequiredAttributes() throws Exception
+    public void refusesASuiteWithoutItsRequiredAttributesOrAJarFolder() throws Exception
     {
         Attributes a = attributes();
         a.remove(new Attributes.Name("MIDlet-Vendor"));
@@ -107,6 +107,18 @@ public class NDSToolSetTest
             assertTrue(e.getMessage(), e.getMessage().endsWith("MIDlet-Vendor"));
         }
         assertTrue(!jar.exists());
+
+        File bare = new File("bare-" + System.nanoTime() + ".jar");
+        try
+        {
+            toolSet.getMIDPTool().createPackage(classes(), bare, new File(work, "bare.jad"),
+                new MIDletInfo[0], attributes(), new String[0], new String[0], new Attribute[0]);
+            fail();
+        }
+        catch (java.io.IOException e)
+        {
+            assertEquals("Could not create the path: " + bare.getAbsolutePath(), e.getMessage());
+        }
     }
 
     @Test
@@ -129,8 +141,8 @@ public class NDSToolSetTest
         toolSet.getEmulatorTool().addEmulationListener(new EmulationListener() {
             public void emulatorProcessStarted(EmulationEvent e) { }
             public void emulatorProcessFinished(EmulationEvent e) { }
-            public void messageGenerated(EmulationEvent e) { lines.add(e.getEmulator() + " " + e.getMessage()); }
-            public void errorMessageGenerated(EmulationEvent e) { lines.add("error: " + e.getEmulator() + " " + e.getMessage()); }
+            public void messageGenerated(EmulationEvent e) { lines.add(e.getMessage() + " " + e.getEmulator()); }
+            public void errorMessageGenerated(EmulationEvent e) { lines.add("error: " + e.getMessage() + " " + e.getEmulator()); }
         });
         File jad = new File(work, "run.jad");
         Files.write(jad.toPath(), "MIDlet-Name: Runner\nMIDlet-1: Runner, , demo.Hello\n".getBytes("UTF-8"));

@@ -77,7 +77,7 @@ public class DeploymentTool extends ToolBase implements Serializable {
         String helpText = res.getString("deploymentHelp");
         String noDeployment = res.getString("noDeploymentOnThisOS");
         String failedToOpenNDSJMEtoObexDLL = res.getString("dllNotFound");
-        String connectionFailed = res.getString("connectionFailed");
+        String connectionFailed = res.getString("serviceLayerConnectionFailed");
         String noDevicesFound = res.getString("noDevicesFound");
         String fileNotFound = res.getString("fileNotFound");
         String deviceFound = res.getString("deviceFound");

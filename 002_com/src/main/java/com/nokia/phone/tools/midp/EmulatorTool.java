@@ -639,7 +639,7 @@ public class EmulatorTool extends ToolBase implements Serializable {
    *
    * @param behavior INPUT_MESSAGE or ERROR_MESSAGE
    * @param message the message sent to the listeners
-   * @param propertyName the second detail passed to the EmulationEvent
+   * @param propertyName the emulator the event names
    */
   private void dispatchEmulationEvent(int behavior, String message, String propertyName) {
     EmulationEvent evt = null;
@@ -648,14 +648,14 @@ public class EmulatorTool extends ToolBase implements Serializable {
     // listener. Unknown behavior values are dropped.
     switch(behavior) {
       case INPUT_MESSAGE:
-        evt = new EmulationEvent(this, message, propertyName);
+        evt = new EmulationEvent(this, propertyName, message);
         for(int i = 0; i < emulationListeners.size(); i++) {
           ((EmulationListener)emulationListeners.elementAt(i)).messageGenerated(evt);
         }
         break;
 
       case ERROR_MESSAGE:
-        evt = new EmulationEvent(this, message, propertyName);
+        evt = new EmulationEvent(this, propertyName, message);
         for(int i = 0; i < emulationListeners.size(); i++) {
           ((EmulationListener)emulationListeners.elementAt(i)).errorMessageGenerated(evt);
           if(NDSToolSet.singlePass)
@@ -808,7 +808,7 @@ public class EmulatorTool extends ToolBase implements Serializable {
    * @param emulatorTool the tool whose listeners are notified
    * @param behavior INPUT_MESSAGE or ERROR_MESSAGE
    * @param message the message sent to the listeners
-   * @param emulatorName the second detail passed to the EmulationEvent
+   * @param emulatorName the emulator the event names
    */
   static void fireEmulationEvent(EmulatorTool emulatorTool, int behavior, String message, String emulatorName) {
     // Lets other classes in this package raise events without access to the private dispatcher.

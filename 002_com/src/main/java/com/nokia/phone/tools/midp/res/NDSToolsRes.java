@@ -317,6 +317,7 @@ public class NDSToolsRes extends ListResourceBundle {
                             + "that older versions of the file do not exist.\n"
                             + "-------------------------------------------------------\n" },
             { "dllNotFoundException", "Could not open required DLL: " },
+            { "pathNotCreatedException", "Could not create the path: " },
             { "notConnectedToServiceLayerEvent",
                     "Deployment tool could not be initialized.\n"
                             + "----------------------------------------------\n" },
