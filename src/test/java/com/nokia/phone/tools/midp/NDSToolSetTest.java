@@ -181,4 +181,30 @@ public class NDSToolSetTest
         assertEquals("demo.Game", midlets[0].getClassName());
         assertEquals("demo.Lost, java.lang.ClassNotFoundException: demo.Lost", tool.getInvalidClasses()[0]);
     }
+
+    @Test
+    public void refusesANamelessTemplateAndAClassOutsideTheUserClassPath() throws Exception
+    {
+        File template = new File(work, "nameless.xml");
+        Files.write(template.toPath(), "<emulator><group name=\"topoptions\"/></emulator>".getBytes("UTF-8"));
+        try
+        {
+            toolSet.getEmulatorTool().addEmulator(template);
+            fail();
+        }
+        catch (com.nokia.phone.tools.midp.component.wtkemulator.XMLException e)
+        {
+            assertEquals(template + ": no emulator name", e.getMessage());
+        }
+        File stray = new File(work, "stray/Hello.class");
+        try
+        {
+            toolSet.getEmulatorTool().emulate(new String[] { toolSet.getEmulatorTool().getDefaultEmulatorName() }, stray);
+            fail();
+        }
+        catch (java.io.IOException e)
+        {
+            assertEquals("The MIDlet class doesn't exist under user class path: " + stray.getAbsolutePath(), e.getMessage());
+        }
+    }
 }
