@@ -21,6 +21,9 @@ import com.nokia.epdt.core.proxy.Proxy;
 import com.nokia.epdt.core.service.Service;
 import com.nokia.epdt.plugins.s60.ethernet.EthernetModel;
 import com.nokia.epdt.plugins.s60.ethernet.EthernetPlugin;
+import com.nokia.epdt.plugins.s60.general.GeneralSettingsJPanel;
+import com.nokia.epdt.plugins.s60.general.GeneralSettingsPlugin;
+import com.nokia.epdt.plugins.s60.general.Language;
 import com.nokia.epdt.plugins.s60.securityconf.SecurityConfPlugin;
 import java.io.File;
 import java.nio.file.Files;
@@ -129,5 +132,37 @@ public class EpdtTest {
         assertTrue(new String(Files.readAllBytes(policy.toPath())).startsWith("FormatVersion: 1.0"));
         assertTrue(new File(policyDir, "model.dat").exists());
         assertTrue(!CoreModel.getInstance().getChangedPreferencesPluginModels().contains(plugin.getPluginUID()));
+    }
+
+    @Test
+    public void applyInPreferencesWritesTheLanguageRunOnceCommands() throws Exception {
+        File epoc32 = Files.createTempDirectory("epoc32").toFile();
+        new File(epoc32, "data").mkdirs();
+        Files.write(new File(epoc32, "data/sdk_info.properties").toPath(), "sdk.build.id=123".getBytes());
+        Files.write(new File(epoc32, "data/language.properties").toPath(), "language=en\ncountry=US".getBytes());
+        System.setProperty("epoc32Dir", epoc32.getPath());
+        File runOnce = new File("runonce.txt");
+        try {
+            GeneralSettingsPlugin plugin = new GeneralSettingsPlugin();
+            plugin.bindActionInterface(actions);
+            GeneralSettingsJPanel panel = (GeneralSettingsJPanel) plugin.getJPanelView();
+            javax.swing.JComboBox languages = (javax.swing.JComboBox) panel.getComponent(1);
+            javax.swing.JComboBox resolutions = (javax.swing.JComboBox) panel.getComponent(3);
+            javax.swing.JTextField memory = (javax.swing.JTextField) panel.getComponent(5);
+            assertEquals(2, languages.getItemCount());
+            languages.setSelectedIndex(((Language) languages.getItemAt(0)).getLanguageCode().equals("fi") ? 0 : 1);
+            resolutions.setSelectedItem("176x208");
+            memory.setText("64");
+            waitFor(() -> CoreModel.getInstance().getChangedPreferencesPluginModels().contains(plugin.getPluginUID()));
+
+            CoreController.getInstance().getPreferencesApplyButtonActionListener().actionPerformed(null);
+            waitFor(() -> !CoreModel.getInstance().getChangedPreferencesPluginModels().contains(plugin.getPluginUID()));
+            java.util.List<String> lines = Files.readAllLines(runOnce.toPath());
+            assertTrue(lines.toString(), lines.get(0).contains("languages/123-en_US.zip"));
+            assertTrue(lines.toString(), lines.get(1).contains("languages/123-fi_FI.zip"));
+            assertEquals(lines.toString(), 2, lines.size());
+        } finally {
+            runOnce.delete();
+        }
     }
 }
