@@ -4,9 +4,19 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.nokia.phone.tool.ncf.core.environment.EnvironmentManager;
+import com.nokia.phone.tool.ncf.core.environment.PipelineManagement;
 import com.nokia.phone.tool.ncf.environment.configuration.NCFConfiguration;
 import com.nokia.phone.tool.ncf.environment.environmentspecific.defaultenv.PhoneNumberRegistry;
 import com.nokia.phone.tool.ncf.environment.routingrules.AbsRuleManager;
+import com.nokia.phone.tool.ncf.environment.routingrules.PipelineRequestEvent;
+import com.nokia.phone.tool.ncf.environment.servicespecific.content.sms.CIMDContentHandler;
+import com.nokia.phone.tool.ncf.environment.registry.AbsEnvironmentResources;
+import com.nokia.phone.tool.ncf.environment.registry.productgenerated.ObjectFactory;
+import com.nokia.phone.tool.ncf.environment.registry.productgenerated.ProductData;
+import com.nokia.phone.tool.ncf.environment.servicespecific.content.routing.RoutingTableContentHandler;
+import com.nokia.phone.tool.ncf.pipeline.AbsContentHandler;
+import com.nokia.phone.tool.ncf.pipeline.BaseService;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -20,7 +30,8 @@ import org.junit.Test;
 /**
  * The service's start reads the shipped configuration from its home folder (user.dir): the
  * default environment with its registry and routing rules, and NCF_config.xml. A second
- * environment folder whose XML is broken is left out, and the default one still loads.
+ * environment folder whose XML is broken is left out, and the default one still loads. The
+ * routing rules then choose a content handler by the message's content type and version.
  */
 public class ShippedConfigurationTest {
 
@@ -43,7 +54,7 @@ public class ShippedConfigurationTest {
     }
 
     @Test
-    public void defaultEnvironmentLoadsWithItsRegistryAndRoutingRules() {
+    public void defaultEnvironmentLoadsAndItsRoutingRulesChooseAContentHandler() throws Exception {
         EnvironmentManagement environments = new EnvironmentManagement();
         environments.init();
 
@@ -53,8 +64,27 @@ public class ShippedConfigurationTest {
         assertEquals("PhoneNumberRegistry", environments.getIdRegistries()[0].getRegistryId());
         AbsEnvironmentLifeCycle defaultEnvironment = (AbsEnvironmentLifeCycle) environments.getLifeCycles().get(0);
         AbsRuleManager[] rules = defaultEnvironment.getRoutingRuleManagers();
-        assertEquals("RoutingTable", rules[0].getType());
-        assertEquals("Recipient", rules[1].getType());
+        assertEquals("Recipient", rules[0].getType());
+        assertEquals("RoutingTable", rules[1].getType());
         assertFalse(NCFConfiguration.getAutoConfiguration().getDetection().isEnabled());
+
+        // The default environment's resource would come from its integration XML, which can't be
+        // read here (emptied element names): its content handlers are handed in as that read would.
+        EnvironmentManager environmentManager = new EnvironmentManager();
+        environmentManager.init(environments);
+        PipelineManagement pipelines = environmentManager.getPipelineManagement();
+        AbsEnvironmentResources resource = new AbsEnvironmentResources();
+        ProductData product = new ObjectFactory().createProductData();
+        product.setProductId("DefaultExtension");
+        resource.setProductData(product);
+        CIMDContentHandler cimd = new CIMDContentHandler();
+        cimd.setSupportedType("SMS");
+        cimd.setSupportedVersion("CIMD");
+        resource.setContentHandlers(new BaseService[] {cimd, new RoutingTableContentHandler()});
+        environments.setEnvironmentResources(resource);
+
+        AbsContentHandler[] handlers = pipelines.getRoutingRules(new PipelineRequestEvent("SMS", "CIMD", "+358401"));
+        assertEquals(CIMDContentHandler.class, handlers[0].getClass());
+        assertEquals(null, pipelines.getRoutingRules(new PipelineRequestEvent("SMS", "S60", "+358401")));
     }
 }
