@@ -52,8 +52,8 @@ public class CookieProxyFilter extends AbstractPlugin implements WspTransform, D
     if (instance == null) {
       instance = this;
       log = config.getLogger().getContext().getLogger();
-      Object target = config.getLogger().getContext().getServices()
-          .getService("com.nokia.wap.serverimpl.seha.filter.cookieproxy.I_CookieProxyManagement");
+      Object target = config.getLogger().getContext().getAttributes()
+          .getAttribute("com.nokia.wap.serverimpl.seha.filter.cookieproxy.I_CookieProxyManagement");
       if (target == null) {
         // Without the management service there is no store and no settings, so initialisation
         // fails.
@@ -101,9 +101,9 @@ public class CookieProxyFilter extends AbstractPlugin implements WspTransform, D
       return;
     }
 
-    // The request path only acts on sessions for which fire returns true; the response path
+    // The request path only acts on sessions that loadSession finds in the store; the response path
     // registers a session when its first Set-Cookie arrives.
-    if (cookieStore.fire(state) ) {
+    if (cookieStore.loadSession(state) ) {
       if (state.priority == 2) {
         //
         // TODO: should a priority 2 session go back to priority 0?
@@ -170,7 +170,7 @@ public class CookieProxyFilter extends AbstractPlugin implements WspTransform, D
       return;
     }
 
-    if (cookieStore.fire(state) == false ) {
+    if (cookieStore.loadSession(state) == false ) {
       // A session's first Set-Cookie registers it, with priority 0 for listed terminals and 1
       // otherwise.
       state.priority = checkUserAgent(msg.getHeadersObject());
