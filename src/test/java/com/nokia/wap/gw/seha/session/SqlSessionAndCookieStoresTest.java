@@ -2,12 +2,16 @@ package com.nokia.wap.gw.seha.session;
 
 import static org.junit.Assert.*;
 
+import com.nokia.wap.gw.b.Kinds;
+import com.nokia.wap.gw.b.Message;
 import com.nokia.wap.gw.manager.ServerContext;
+import com.nokia.wap.gw.seha.message.Request;
 import com.nokia.wap.gw.usermgmt.TestDatabase;
 import com.nokia.wap.gw.usermgmt.UserDatabaseManager;
 import com.nokia.wap.serverimpl.seha.filter.cookieproxy.CookieMode;
 import com.nokia.wap.serverimpl.seha.filter.cookieproxy.CookieRule;
 import com.nokia.wap.serverimpl.seha.filter.cookieproxy.SqlCookieStore;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.util.Vector;
 import org.junit.AfterClass;
@@ -76,5 +80,57 @@ public class SqlSessionAndCookieStoresTest {
         store.deleteCookie(session, new CookieRule("sid", "", "www.example.com", "/shop", later));
         assertEquals(1, store.getCookies(session, new URL("http://www.example.com/shop/cart")).size());
         store.close();
+    }
+
+    @Test
+    public void terminalAndUserSessionsAreFoundAgainAfterARestart() throws Exception {
+        SessionService service = startService();
+        Request first = visit(service, "+358401234567", "alice");
+        int terminalId = ((TerminalSession) first.getUserSession()).getSessionId();
+        int userId = ((UserSession) first.getBearer()).getSessionId();
+        service.fail();   // closes the stores, committing what they hold
+
+        SessionService restarted = startService();
+        Request again = visit(restarted, "+358401234567", "alice");
+        assertEquals(terminalId, ((TerminalSession) again.getUserSession()).getSessionId());
+        assertEquals(userId, ((UserSession) again.getBearer()).getSessionId());
+        int otherId = ((TerminalSession) visit(restarted, "+358409999999", "bob").getUserSession()).getSessionId();
+        assertTrue(otherId != terminalId && otherId != userId);
+        restarted.fail();
+    }
+
+    static SessionService startService() throws Exception {
+        SessionService service = new SessionService();
+        service.init(context, "SessionManager");
+        service.pause();
+        return service;
+    }
+
+    /** Runs a request through the session service as the session filter does. */
+    static Request visit(SessionService service, String msisdn, String realm) {
+        Request r = request(msisdn, realm);
+        service.findOrCreateTerminalSession(r);
+        service.attachAuthSession(r);
+        service.attachUserSession(r);
+        return r;
+    }
+
+    /** A request as the protocol handler hands it on: from a sender (MSISDN) for a user realm. */
+    static Request request(String msisdn, String realm) {
+        Kinds status = (Kinds) proxy(Kinds.class, name -> name.equals("getTitle") ? msisdn : null);
+        Message message = (Message) proxy(Message.class, name -> name.equals("getStatus") ? status
+                : name.equals("getPayload") || name.equals("getHeader") ? new byte[0] : null);
+        Request r = new Request(message, null);
+        r.setMethod(realm);
+        r.setSessionId(1);
+        return r;
+    }
+
+    static Object proxy(Class<?> type, java.util.function.Function<String, Object> answer) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (p, m, a) -> {
+            Object v = answer.apply(m.getName());
+            if (v != null || !m.getReturnType().isPrimitive()) return v;
+            return m.getReturnType() == boolean.class ? (Object) false : (Object) 0;
+        });
     }
 }
