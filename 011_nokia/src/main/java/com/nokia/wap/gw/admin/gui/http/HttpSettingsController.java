@@ -14,6 +14,7 @@ import com.nokia.wap.gw.admin.I_RemoteCACertificate;
 import com.nokia.wap.gw.admin.I_RemoteHttpManager;
 import com.nokia.wap.gw.admin.I_RemoteProxySettings;
 import com.nokia.wap.gw.admin.I_RemoteSecurityManager;
+import com.nokia.wap.gw.admin.gui.extension.PasswordController;
 import com.nokia.wap.gw.admin.gui.common.LocalizedResources;
 import com.nokia.wap.gw.admin.gui.common.ManagementService;
 import com.nokia.wap.gw.admin.gui.common.MessageDialogs;
@@ -36,7 +37,7 @@ import javax.swing.JFileChooser;
 public class HttpSettingsController implements
             HttpSettingsDialog.HttpSettingsListener, 
 			HttpServiceController.HttpServiceHost,
-            ProxyPasswordController.PasswordResultListener,
+            PasswordController.PasswordCallback,
 			CookieRemover.RemovalListener,
             CertificateController.CertificateHost,  
             ManagementService
@@ -57,12 +58,12 @@ public class HttpSettingsController implements
 	private   I_RemoteSecurityManager  securityManager;
     private   HttpSettingsHost         host;
 	/**
-	 * Proxy credentials cached by loadProxySettings and replaced by onPasswordSet.
+	 * Proxy credentials cached by loadProxySettings and replaced by onPasswordChanged.
 	 * saveProxySettings sends them only when the authentication box is checked.
 	 */
 	String proxyUsername = null;
 	String proxyPassword = null;
-	ProxyPasswordController  proxyDialog = null;
+	PasswordController  proxyDialog = null;
 	/**
 	 * Kept so onRemoved can tell that a removal callback came from this controller's own cleanup
 	 * dialog.
@@ -569,10 +570,10 @@ public class HttpSettingsController implements
 	public void viewCertificate()
 	{
 		if (proxyDialog == null) {
-			proxyDialog = new ProxyPasswordController(this, session, parentFrame);
+			proxyDialog = new PasswordController(this, session, parentFrame);
 		}
 		// Opens the password dialog with the cached credentials. The entered values come back
-		// through onPasswordSet and reach the server only on the next save.
+		// through onPasswordChanged and reach the server only on the next save.
 		proxyDialog.submit(new Object[] { panel, proxyUsername, proxyPassword } );
 	}
 
@@ -608,7 +609,7 @@ public class HttpSettingsController implements
 	}
 	
 	
-	public void onPasswordSet(String username, String password)
+	public void onPasswordChanged(String username, String password)
 	{
 		// Only updates the local cache. Nothing is sent to the server until saveProxySettings runs
 		// with authentication enabled.

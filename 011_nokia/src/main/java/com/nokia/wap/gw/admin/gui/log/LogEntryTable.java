@@ -64,8 +64,8 @@ public class LogEntryTable extends LogTable {
         LogEntryTable table = new LogEntryTable(controller, resources, tableModel);
         // Table and controller refer to each other, and this link is made before the first sort on
         // column 0.
-        controller.setTable(table);
-        controller.sort(0, true);
+        controller.install(table);
+        controller.sortBy(0, true);
 
         // One renderer instance is shared by every column except severity, which gets its own
         // SeverityRenderer.
@@ -113,7 +113,7 @@ public class LogEntryTable extends LogTable {
             ComponentTableModel model = (ComponentTableModel) getModel();
             // The column comes from ColumnHitTester rather than from the table, and its index
             // picks the tooltip text.
-            int columnIndex = ColumnHitTester.columnAt(event);
+            int columnIndex = ColumnHitTester.modelColumnAt(event);
             tip = headers[columnIndex];
         }
 

@@ -67,9 +67,9 @@ public class LogTable2 extends LogTable {
         tableModel.setEntries(entries);
         LogTableModel2 model = new LogTableModel2(tableModel, dialogParent);
         LogTable2 table = new LogTable2(model, messages, tableModel);
-        model.setTable(table);
+        model.install(table);
 
-        model.setColumnFixed(0, true);
+        model.sortBy(0, true);
 
         // A fresh selection model that allows at most one selected row.
         ListSelectionModel selectionModel = new DefaultListSelectionModel();
@@ -117,7 +117,7 @@ public class LogTable2 extends LogTable {
 
         if(rowIndex != -1) {
             ComponentTableModel model = (ComponentTableModel) getModel();
-            int columnIndex = ColumnHitTester.hitColumn(evt);
+            int columnIndex = ColumnHitTester.modelColumnAt(evt);
 
             tt = headerNames[columnIndex];
 

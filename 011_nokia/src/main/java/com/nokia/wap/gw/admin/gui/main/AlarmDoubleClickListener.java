@@ -25,7 +25,7 @@ class AlarmDoubleClickListener extends MouseAdapter {
      */
     public void mouseClicked(MouseEvent event) {
         if (event.getClickCount() == 2) {
-            controller.actions.openAlarms();
+            controller.actions.onAlarmsView();
         }
     }
 

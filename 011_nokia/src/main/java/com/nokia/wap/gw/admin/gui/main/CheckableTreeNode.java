@@ -48,6 +48,15 @@ class CheckableTreeNode extends DefaultMutableTreeNode {
         this.setMnemonic(mnemonic);
     }
 
+    // The full product's menu passes an icon too; menu items show no node icon.
+    CheckableTreeNode(final String userObject, final javax.swing.Icon icon) {
+        this(userObject);
+    }
+
+    CheckableTreeNode(final String userObject, final javax.swing.Icon icon, final char mnemonic) {
+        this(userObject, mnemonic);
+    }
+
     CheckableTreeNode(final String userObject, final char mnemonic, final String label) {
         super(userObject);
         this.setMnemonic(mnemonic);

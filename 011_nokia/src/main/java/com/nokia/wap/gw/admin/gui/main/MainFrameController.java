@@ -56,7 +56,7 @@ class MainFrameController {
          * performs the operations that need to occur when an item is selected (or deselected).
          */
         public void itemStateChanged(java.awt.event.ItemEvent e) {
-            actions.pushAction();
+            actions.onPushStatusRequest();
         }
     }
 
@@ -64,66 +64,67 @@ class MainFrameController {
      * Interface used to notify the actual object that a menu action has been chosen.
      */
     public interface MainActions extends DialogListener {
-    void close();
+    void closeWindow();
+    void onWindowClose();
 
         /**
          * Called when a new menu item is to be displayed.
          * 
          * @param node the node.
          */
-        void showNode(TreeNode node);
+        void onMenuSelected(TreeNode node);
 
         /**
          * Called when the list window is double clicked.
          */
-        void activateList();
+        void onBearerConfigure();
 
         /**
          * Called when the menu item is double clicked.
          */
-        void activateTree();
+        void onServletConfigure();
 
         /**
          * Called when alarm is double clicked.
          */
-        void openAlarms();
+        void onAlarmsView();
 
         /**
          * Called when status is double clicked.
          */
-        void openStatus();
+        void onToggleServer();
 
         /**
          * Called when remote admin is double clicked.
          */
-        void openRemoteAdmin();
+        void toggleRemoteAdministration();
 
         /**
          * Called when wap admin is double clicked.
          */
-        void openWapAdmin();
+        void toggleWapAdministration();
 
         /**
          * Called when snmp is double clicked.
          */
-        void openSnmpAgent();
+        void toggleSnmpAgent();
 
         /**
          * Called when push menu item is selected
          */
-        void pushAction();
+        void onPushStatusRequest();
 
-        void refresh();
+        void refreshView();
 
         /**
          * Run the command in the current tree node.
          */
-        void runAction();
+        void onNoop();
 
         /**
          * Called when realtime is double clicked.
          */
-        void openRealtime();
+        void showRealTimeInfo();
 
     }
 
@@ -373,7 +374,7 @@ class MainFrameController {
         // The wait cursor covers runAction and is restored in finally even if the action throws.
         frame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
         try {
-            actions.runAction();
+            actions.onNoop();
         } finally {
             frame.setCursor(Cursor.getDefaultCursor());
         }
@@ -401,7 +402,7 @@ class MainFrameController {
 
         // Clears any hover text left by showItemStatus before the node is shown.
         frame.welcomeLabel.setText(" ");
-        actions.showNode(menuItem);
+        actions.onMenuSelected(menuItem);
 
         frame.setCursor(Cursor.getDefaultCursor());
 
@@ -438,7 +439,7 @@ class MainFrameController {
             // The tree is activated only at a click count of exactly 2, so single and triple
             // clicks only toggle the cursor.
             if (event.getClickCount() == 2) {
-                actions.activateTree();
+                actions.onServletConfigure();
             }
         } finally {
             frame.setCursor(Cursor.getDefaultCursor());
@@ -456,7 +457,7 @@ class MainFrameController {
         try {
             // Same rule as the tree: only a click count of exactly 2 activates the list.
             if (event.getClickCount() == 2) {
-                actions.activateList();
+                actions.onBearerConfigure();
             }
         } finally {
             frame.setCursor(Cursor.getDefaultCursor());
@@ -478,7 +479,7 @@ class MainFrameController {
      */
     void handleWindowClosing(WindowEvent e) {
         // onClose comes from DialogListener, which MainActions extends.
-        actions.onClose();
+        actions.onWindowClose();
     }
 
     /**
@@ -685,7 +686,7 @@ class MainFrameController {
     /**
      * Builds the menu bar.
      */
-    private synchronized void buildMenuBar(CheckableTreeNode root) {
+    synchronized void buildMenuBar(CheckableTreeNode root) {
         // Stored first so rebuildMenuBar can repeat this build from the same root.
         menuRoot = root;
 

@@ -144,7 +144,7 @@ class MainMenuHandler implements
                     break;
                 }
                 case ACTION_STATISTICS: {
-                    menuActions.getStatisticsPanel().open( frameArgs );
+                    menuActions.getStatisticsPanel().submit( frameArgs );
                     break;
                 }
                 case ACTION_EXIT: {
@@ -152,7 +152,7 @@ class MainMenuHandler implements
                     break;
                 }
                 case ACTION_LOG_STATS: {
-                    menuActions.getLogStatsPanel().open( frameArgs );
+                    menuActions.getLogStatsPanel().submit( frameArgs );
                     break;
                 }
                 case ACTION_LOG: {
@@ -163,19 +163,19 @@ class MainMenuHandler implements
                     Object [] logArgs =
                         { appContext.getFrame(),
                           (Integer) ( (args != null) ? args[0]: null ) };
-                    menuActions.getLogPanel().open( logArgs );
+                    menuActions.getLogPanel().submit( logArgs );
                     break;
                 }
                 case ACTION_ALARMS: {
-                    menuActions.getAlarmPanel().open( frameArgs );
+                    menuActions.getAlarmPanel().submit( frameArgs );
                     break;
                 }
                 case ACTION_ACCESS: {
-                    menuActions.getAccessPanel().open( frameArgs );
+                    menuActions.getAccessPanel().submit( frameArgs );
                     break;
                 }
                 case ACTION_USER_DETAIL: {
-                    menuActions.getUserDetailPanel().open( frameArgs );
+                    menuActions.getUserDetailPanel().submit( frameArgs );
                     break;
                 }
                 case ACTION_NEW_GROUP: {
@@ -184,25 +184,25 @@ class MainMenuHandler implements
                     break;
                 }
                 case ACTION_ACCESS_CONTROL: {
-                    menuActions.getAccessControlPanel().open( frameArgs );
+                    menuActions.getAccessControlPanel().submit( frameArgs );
                     break;
                 }
                 case ACTION_SECURITY: {
-                    menuActions.getSecurityPanel().open( frameArgs );
+                    menuActions.getSecurityPanel().submit( frameArgs );
                     break;
                 }
                 case ACTION_BEARER: {
-                    menuActions.getBearerPanel().open( frameArgs );
+                    menuActions.getBearerPanel().submit( frameArgs );
                     break;
                 }
                 case ACTION_BEARER_DETAIL: {
                     // args must be non-null with the adapter name as a String at index 0; the
                     // array {frame, name} has the same shape that openAdapterWindow builds.
-                    menuActions.getBearerDetailPanel().open( new Object [] { appContext.getFrame(), (String) args[0] } );
+                    menuActions.getBearerDetailPanel().submit( new Object [] { appContext.getFrame(), (String) args[0] } );
                     break;
                 }
                 case ACTION_EXTENSION: {
-                    menuActions.getExtensionPanel().open( frameArgs );
+                    menuActions.getExtensionPanel().submit( frameArgs );
                     break;
                 }
                 case ACTION_SHOW_WINDOW: {
@@ -217,49 +217,49 @@ class MainMenuHandler implements
                 case ACTION_ABOUT_22:
                 case ACTION_ABOUT_23:
                 case ACTION_ABOUT_24: {
-                    menuActions.doAbout();
+                    menuActions.showAbout();
                     break;
                 }
                 case ACTION_USER: {
                     // Unlike the other panels, the user panel gets null instead of an array
                     // holding the frame.
-                    menuActions.getUserPanel().open( null );
+                    menuActions.getUserPanel().submit( null );
                     break;
                 }
                 // SNMP
                 case ACTION_SNMP_STATUS: {
-                    menuActions.getSnmpStatusPanel().open( frameArgs );
+                    menuActions.getSnmpStatusPanel().submit( frameArgs );
                     break;
                 }
                 case ACTION_SNMP_CONFIG: {
-                    menuActions.getSnmpConfigPanel().open( frameArgs );
+                    menuActions.getSnmpConfigPanel().submit( frameArgs );
                     break;
                 }
                 case ACTION_SNMP: {
-                    menuActions.getSnmpPanel().open( frameArgs );
+                    menuActions.getSnmpPanel().submit( frameArgs );
                     break;
                 }
                 case ACTION_CONFIG: {
                     // Builds its own one-element array with the same content as frameArgs; the
                     // HTTP, content, cookie, config-sub, RADIUS and authentication cases do the
                     // same.
-                    menuActions.getConfigPanel().open( new Object [] { appContext.getFrame() } );
+                    menuActions.getConfigPanel().submit( new Object [] { appContext.getFrame() } );
                     break;
                 }
                 case ACTION_HTTP: {
-                    menuActions.getHttpPanel().open ( new Object [] { appContext.getFrame() } );
+                    menuActions.getHttpPanel().submit( new Object [] { appContext.getFrame() } );
                     break;
                 }
                 case ACTION_CONTENT: {
-                    menuActions.getContentPanel().open( new Object [] { appContext.getFrame() } );
+                    menuActions.getContentPanel().submit( new Object [] { appContext.getFrame() } );
                     break;
                 }
                 case ACTION_COOKIE: {
-                    menuActions.getCookiePanel().open( new Object [] { appContext.getFrame() } );
+                    menuActions.getCookiePanel().submit( new Object [] { appContext.getFrame() } );
                     break;
                 }
                 case ACTION_CONFIG_SUB: {
-                    menuActions.getConfigSubPanel().open( new Object [] { appContext.getFrame() } );
+                    menuActions.getConfigSubPanel().submit( new Object [] { appContext.getFrame() } );
                     break;
                 }
                 // Push
@@ -282,12 +282,12 @@ class MainMenuHandler implements
                 }
                 case ACTION_RADIUS:
                 {
-                    menuActions.getRadiusPanel().open( new Object [] { appContext.getFrame() } );
+                    menuActions.getRadiusPanel().submit( new Object [] { appContext.getFrame() } );
                     break;
                 }
                 case ACTION_AUTH:
                 {
-                    menuActions.getAuthPanel().open( new Object [] { appContext.getFrame() } );
+                    menuActions.getAuthPanel().submit( new Object [] { appContext.getFrame() } );
                     break;
                 }
                 // Reached by ACTION_NOT_IMPLEMENTED (41), the unassigned 4 and 26, and any number
@@ -311,7 +311,7 @@ class MainMenuHandler implements
         // RMI error dialogs are switched off first so the remaining steps, which run while the
         // gateway is shutting down, do not report RMI failures.
         MessageDialogs.setShowRmiErrors(false);
-        menuActions.stopMonitoring();
+        menuActions.stopThreads();
         MessageDialogs.showInformation(appContext.getFrame(), "main.message.remoteShutdown");
         menuActions.disposePanels();
         // Ends the JVM after the panels are disposed, so this method never returns.
@@ -371,7 +371,7 @@ class MainMenuHandler implements
     public void refreshBearerData() {
         try {
             menuActions.getBearerPanel().shutdown();
-            menuActions.getBearerDetailPanel().loadControllers();
+            menuActions.getBearerDetailPanel().reload();
             appContext.refreshBearerMenu();
         } catch (Exception ex) {
             MessageDialogs.showException(appContext.getFrame(), ex, "bearer.error.refresh");
@@ -383,7 +383,7 @@ class MainMenuHandler implements
      * uses.
      */
     public void openAdapterWindow(String name, Window parent) {
-        menuActions.getBearerDetailPanel().open( new Object [] { parent, name } );
+        menuActions.getBearerDetailPanel().submit( new Object [] { parent, name } );
     }
 
     /**
@@ -445,30 +445,30 @@ class MainMenuHandler implements
      * Opens the servlet panel, which is what ACTION_SHOW_WINDOW shows.
      */
     public void showWindow(Window parent) {
-        menuActions.getServletPanel().open( new Object [] { parent } );
+        menuActions.getServletPanel().submit( new Object [] { parent } );
     }
 
     /**
      * Opens the extensions panel with the title as the second array element.
      */
     public void showWindowTitled(Window parent, String title) {
-        menuActions.getExtensionsPanel().open( new Object [] { parent, title } );
+        menuActions.getExtensionsPanel().submit( new Object [] { parent, title } );
     }
 
     /**
      * The group may be null, as ACTION_NEW_GROUP passes.
      */
     public void showGroup(I_RemoteUserGroup group) {
-        menuActions.getUserAuthPanel().open( new Object [] { appContext.getFrame(), group } );
+        menuActions.getUserAuthPanel().submit( new Object [] { appContext.getFrame(), group } );
     }
 
     public void showUser(I_RemoteUser user) {
-        menuActions.getUserSearchPanel().open( new Object [] { appContext.getFrame(), user } );
+        menuActions.getUserSearchPanel().submit( new Object [] { appContext.getFrame(), user } );
     }
 
     public boolean isUserSelected() {
         // Selection state comes from the user search panel.
-        return menuActions.getUserSearchPanel().isSelected();
+        return menuActions.getUserSearchPanel().isViewVisible();
     }
 
     public void refreshUsers() {
@@ -508,7 +508,7 @@ class MainMenuHandler implements
 
     public void showUserInWindow(I_RemoteUser user, Window parent) {
         // The user search panel shows the user with the given parent window.
-        menuActions.getUserSearchPanel().showInWindow( user, parent );
+        menuActions.getUserSearchPanel().showUser( user, parent );
     }
 
     /**
@@ -526,7 +526,7 @@ class MainMenuHandler implements
 
     public void showInWindow(Window parent) {
         // Opens the licence panel with the given parent.
-        menuActions.getLicencePanel().open( new Object [] { parent } );
+        menuActions.getLicencePanel().submit( new Object [] { parent } );
     }
 
     /**
@@ -540,11 +540,81 @@ class MainMenuHandler implements
      * refreshHttp and refreshHttpPanel both just reload the HTTP panel.
      */
     public void refreshHttp() {
-        menuActions.getHttpPanel().reload();
+        menuActions.getHttpPanel().refresh4();
     }
 
     public void refreshHttpPanel() {
-        menuActions.getHttpPanel().reload();
+        menuActions.getHttpPanel().refresh4();
+    }
+
+    // The controllers' host callbacks, each answered by the handler method that does that work.
+
+    public void onAlarmsChanged() {
+        refreshAlarmList();
+    }
+
+    public void onSettingsChanged() {
+        refreshBearerData();
+    }
+
+    public void refreshMainView() {
+        refreshAll();
+    }
+
+    public void refreshStatusView() {
+        refreshStatus();
+    }
+
+    public void refresh() {
+        refreshExtensionData();
+    }
+
+    public void closeHost() {
+        refreshExtensions();
+    }
+
+    public void removeHost() {
+        refreshExtensions();
+    }
+
+    public void closeWindow() {
+        refreshExtensions();
+    }
+
+    public void releaseWindow(Window w) {
+        showWindow(w);
+    }
+
+    public void attachWindow(Window w) {
+        showWindow(w);
+    }
+
+    public HelpBroker getHelp() {
+        return getHelpBroker();
+    }
+
+    public HelpBroker provideHelp() {
+        return getHelpBroker();
+    }
+
+    public boolean isEditable() {
+        return isMenuEnabled();
+    }
+
+    public boolean isGroupEditable() {
+        return isMenuEnabled();
+    }
+
+    public boolean hasActiveSessions() {
+        return isUserSelected();
+    }
+
+    public boolean isServiceEnabled(int serviceID) {
+        return isLicenseValid(serviceID);
+    }
+
+    public boolean isRadiusActive() {
+        return isMenuEnabled();
     }
 
     public boolean isLicenseValid(int bitIndex) {

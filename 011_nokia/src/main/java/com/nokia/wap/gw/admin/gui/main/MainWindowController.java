@@ -333,7 +333,7 @@ class MainWindowController implements MainFrameController.MainActions {
 			setNodeEnabled(37, false);
 			setNodeEnabled(38, false);
 		}
-		serverState = serverStatus.getServerState();
+		serverState = serverStatus.getServerStatus3();
 
 		// If any of these calls fails, the remaining flags keep the values from the previous
 		// refresh, because the static fields are only overwritten on success.
@@ -472,6 +472,10 @@ class MainWindowController implements MainFrameController.MainActions {
 	/**
 	 * This method is called when the user closes the window.
 	**/
+	public void closeDialog() {
+		closeWindow();
+	}
+
 	public void onWindowClose() {
 		closeWindow();
 	}

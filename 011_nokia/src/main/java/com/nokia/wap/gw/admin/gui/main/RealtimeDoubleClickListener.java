@@ -24,7 +24,7 @@ class RealtimeDoubleClickListener extends MouseAdapter {
      */
     public void mouseClicked(MouseEvent event) {
         if (event.getClickCount() == 2) {
-            controller.actions.openRealtime();
+            controller.actions.showRealTimeInfo();
         }
     }
 

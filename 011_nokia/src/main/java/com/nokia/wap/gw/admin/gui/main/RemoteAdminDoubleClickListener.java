@@ -26,7 +26,7 @@ class RemoteAdminDoubleClickListener extends MouseAdapter {
      */
     public void mouseClicked(MouseEvent event) {
         if (event.getClickCount() == 2) {
-            controller.actions.openRemoteAdmin();
+            controller.actions.toggleRemoteAdministration();
         }
     }
 

@@ -281,7 +281,7 @@ public class RemoteCommunicationsHandler extends UnicastRemoteObject implements 
             switch(type)
             {
                case 0:
-                  mainView.refreshBearers();
+                  mainView.refreshGroups();
                   break;
                case 1:
                   mainView.refreshBearerList();
@@ -297,13 +297,13 @@ public class RemoteCommunicationsHandler extends UnicastRemoteObject implements 
                   break;
                case 5:
                   mainView.refreshExtensionData();
-                  mainView.refreshBearers();
+                  mainView.refreshGroups();
                   break;
                case 6:
                   mainView.refreshAlarmList();
                   break;
                case 7:
-                  mainView.refreshBearers();
+                  mainView.refreshGroups();
                   break;
                case 8:
                   viewController.refreshTrialStatus();
@@ -315,25 +315,25 @@ public class RemoteCommunicationsHandler extends UnicastRemoteObject implements 
                   mainView.refreshExtensions();
                   break;
                case 12:
-                  mainView.refreshExtensionsAll();
+                  mainView.refreshAlarmsAll();
                   break;
                case 13:
-                  mainView.refreshDisplayAll();
+                  mainView.refreshConfigPanelAndStatus();
                   break;
                case 14:
-                  mainView.refreshDisplay();
+                  mainView.refreshConfigPanel();
                   break;
                case 15:
                   mainView.refreshHttp();
                   break;
                case 16:
-                  mainView.refreshContent();
+                  mainView.refreshConfigPanel();
                   break;
                case 17:
-                  mainView.refreshAuthentication();
+                  mainView.refreshConfigPanel();
                   break;
                case 18:
-                  mainView.refreshRadius();
+                  mainView.refreshConfigPanel();
                   break;
                default:
                   break;

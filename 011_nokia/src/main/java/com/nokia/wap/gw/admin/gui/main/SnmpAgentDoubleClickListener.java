@@ -26,7 +26,7 @@ class SnmpAgentDoubleClickListener extends MouseAdapter {
      */
     public void mouseClicked(MouseEvent event) {
         if (event.getClickCount() == 2) {
-            controller.actions.openSnmpAgent();
+            controller.actions.toggleSnmpAgent();
         }
     }
 

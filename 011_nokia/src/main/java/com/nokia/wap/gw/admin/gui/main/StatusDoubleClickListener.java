@@ -26,7 +26,7 @@ class StatusDoubleClickListener extends MouseAdapter {
      */
     public void mouseClicked(MouseEvent event) {
         if (event.getClickCount() == 2) {
-            controller.actions.openStatus();
+            controller.actions.onToggleServer();
         }
     }
 }

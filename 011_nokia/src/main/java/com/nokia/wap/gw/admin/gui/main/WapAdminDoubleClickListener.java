@@ -26,7 +26,7 @@ class WapAdminDoubleClickListener extends MouseAdapter {
 	 */
 	public void mouseClicked(MouseEvent event) {
 		if (event.getClickCount() == 2) {
-			controller.actions.openWapAdmin();
+			controller.actions.toggleWapAdministration();
 		}
 	}
 

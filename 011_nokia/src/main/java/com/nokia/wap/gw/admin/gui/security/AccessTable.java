@@ -79,8 +79,8 @@ public class AccessTable extends GridColorTable {
         tableEntries.setRows(list);
         UserRowSorter sorter = new UserRowSorter(tableEntries, strings, dlg);
         AccessTable table = new AccessTable(sorter, strings, tableEntries);
-        sorter.setTable(table);
-        sorter.sortColumn(1, true);
+        sorter.install(table);
+        sorter.sortBy(1, true);
         // Single selection, so getSelectedEntry deals with at most one row.
         ListSelectionModel l = new DefaultListSelectionModel();
         l.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -150,7 +150,7 @@ public class AccessTable extends GridColorTable {
         // which means no tooltip.
         int row = rowAtPoint(new Point(event.getX(), event.getY()));
         if (row != -1) {
-            int column = ColumnHitTester.columnAt(event);
+            int column = ColumnHitTester.modelColumnAt(event);
             return this.columnNames[column];            
         }
         return toolTip;        
@@ -246,7 +246,7 @@ public class AccessTable extends GridColorTable {
             else {
                 icon = inactiveIcon;
                 font = boldFont;
-                name = principal.getGroupName();
+                name = principal.getName();
             }
             c.setText(name); 
             c.setIcon(icon);

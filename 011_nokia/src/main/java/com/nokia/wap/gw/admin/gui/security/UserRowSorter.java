@@ -25,15 +25,15 @@ public class UserRowSorter extends ComponentTableModel {
 
 	/**
 	 * row1 and row2 are passed straight to model.getRow, so they are source-model rows. For
-	 * columns 0 and 1 sourceModel must be an AccessTableModel. Any exception, including a failed
+	 * columns 0 and 1 the model must be an AccessTableModel. Any exception, including a failed
 	 * cast, shows an error dialog and returns 0, which makes the two rows compare as equal.
 	 */
-	public int compare(int row1, int row2, int column) {
+	public int compareValues(int row1, int row2, int column) {
 		try {
 			if (column == 0 || column == 1) {
 				// special sort
 				// groups before users, order by names
-				AccessTableModel model = (AccessTableModel) sourceModel;
+				AccessTableModel model = (AccessTableModel) this.model;
 
 				PrincipalEntry entry1 = model.getRow(row1);
 				PrincipalEntry entry2 = model.getRow(row2);
@@ -52,7 +52,7 @@ public class UserRowSorter extends ComponentTableModel {
 					} else if (entry1.getType() == entry2.getType()) {
 						// Equal types recurse with column 0, so two entries of the same type are
 						// then ordered group-before-user and by name.
-						return compare(row1, row2, 0);
+						return compareValues(row1, row2, 0);
 					} else {
 						return -1;
 					}					
@@ -102,7 +102,7 @@ public class UserRowSorter extends ComponentTableModel {
 				}
 				
 			} else {
-				return super.compare(row1, row2, column);
+				return super.compareValues(row1, row2, column);
 			}			
 		} catch (Exception e) {
 			MessageDialogs.showException(null, e, "common.error.unexpected");
@@ -111,10 +111,10 @@ public class UserRowSorter extends ComponentTableModel {
 	}
 	
 	public Object getRow(int row) {
-		checkModel();
+		checkSync();
 		// The view row is mapped through indexes to a source row, and checkModel is called before
 		// indexes is read.
-		return ((AccessTableModel)sourceModel).getRow(indexes[row]);
+		return ((AccessTableModel)model).getRow(indexes[row]);
 	}
 	
 	private int compareNames(PrincipalEntry entry1, PrincipalEntry entry2) {

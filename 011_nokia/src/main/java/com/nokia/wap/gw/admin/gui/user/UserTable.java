@@ -50,8 +50,8 @@ public class UserTable extends GridColorTable {
     tableModel.setUsers(users);
     ComponentTableModel ctableModel = new ComponentTableModel(tableModel, editor);
     UserTable retval= new UserTable(ctableModel, resources, tableModel);
-    ctableModel.setTable(retval);
-    ctableModel.setColumnFixed(UserTableModel.ID_COLUMN, true);
+    ctableModel.install(retval);
+    ctableModel.sortBy(UserTableModel.ID_COLUMN, true);
     retval.getColumnModel().getColumn(UserTableModel.ID_COLUMN).setCellRenderer(cellRenderer);
 
 
@@ -91,7 +91,7 @@ public class UserTable extends GridColorTable {
     int r = rowAtPoint(new Point(event.getX(), event.getY()));
 
     if (r != -1) {
-      int c = ColumnHitTester.hitColumn(event);
+      int c = ColumnHitTester.modelColumnAt(event);
 
       tip = columnTooltips[c];
     }
@@ -105,7 +105,7 @@ public class UserTable extends GridColorTable {
     int row = getSelectedRow();
     
     if (row >= 0 && row < tableModel.getRowCount())
-      return (TerminalInfo)((ComponentTableModel)getModel()).getRowValue(row);
+      return (TerminalInfo)((ComponentTableModel)getModel()).getModelValue(row);
     return null;
   }
 }
