@@ -95,7 +95,7 @@ public class RedirectSettingsPanel
     timeoutUnitBox.addItem(strings.getString("settings.http.general.timeout.min"));
   }
 
-  public void setActive()
+  public void updateButtonStates()
   {
   }
 

@@ -141,7 +141,7 @@ public class LdapConfigDialog2 extends LdapConfigDialog implements Lifecycle {
 		// The wait cursor is reset in finally, so it is restored even if the listener throws.
 		setCursor(new Cursor(Cursor.WAIT_CURSOR));
 		try {
-			listener.showHelp();
+			listener.selectLdapTab();
 		}
 		finally {
 			setCursor(Cursor.getDefaultCursor());
@@ -268,7 +268,7 @@ public class LdapConfigDialog2 extends LdapConfigDialog implements Lifecycle {
 	 * Listener for all events fired by the LdapConfigDialog class.
 	 */
 	interface LdapConfigListener extends DialogListener {
-    void showHelp();
+    void selectLdapTab();
 
 		/**
 		 * Closes the dialog, aborting all operations.

@@ -186,6 +186,14 @@ public class LoginApplet2 extends JApplet implements LoginFrame2.LoginListener, 
 
     }
 
+    /**
+     * Starts the administration window as an application, as a browser's applet host would start
+     * it: with a host (host or host:port) the login window opens for it, without one the host list.
+     */
+    public static void main(String[] args) {
+        startApplication(args);
+    }
+
     public static void startApplication(String[] argv) {
 
         ResourceManager.setMode(1);

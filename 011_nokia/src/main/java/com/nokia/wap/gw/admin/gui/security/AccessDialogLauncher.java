@@ -70,10 +70,10 @@ public class AccessDialogLauncher implements EditUrlDialog.EditUrlController {
 	return launcher.result;
     }
 
-    /** Implement EditUrlController.hideDialog.
+    /** Implement EditUrlController.closeDialog.
      * Called by the controlled when the dialog is to be hid.
      */
-    public void hideDialog() {
+    public void closeDialog() {
 	accessDialog.close();
     }
 
@@ -100,7 +100,7 @@ public class AccessDialogLauncher implements EditUrlDialog.EditUrlController {
     public void onCancel() {
 	// Hides without touching result, so the last saved URL, or the original, is returned;
 	// cancelEdit returns null instead.
-	hideDialog();
+	closeDialog();
     }
 
     /**Implement EditUrlController.cancelEdit.
@@ -109,7 +109,7 @@ public class AccessDialogLauncher implements EditUrlDialog.EditUrlController {
     public void cancelEdit() {
 	// cancel should return null with no change
 	result = null;
-	hideDialog();
+	closeDialog();
     }
 
 }

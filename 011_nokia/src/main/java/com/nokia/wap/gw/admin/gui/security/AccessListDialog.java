@@ -330,7 +330,7 @@ public class AccessListDialog extends AccessControlDialog implements Lifecycle {
         setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
         try {
-            handler.showHelp();
+            handler.showAccessHelp();
         } finally {
             setCursor(Cursor.getDefaultCursor());
         }
@@ -342,7 +342,7 @@ public class AccessListDialog extends AccessControlDialog implements Lifecycle {
 
         try {
             // Closing is left to the handler; the dialog does not hide itself here.
-            handler.onCancel();
+            handler.close();
         } finally {
             setCursor(Cursor.getDefaultCursor());
         }
@@ -1006,8 +1006,8 @@ public class AccessListDialog extends AccessControlDialog implements Lifecycle {
     /** An interface for the controller.
      */
     interface AccessListHandler extends DialogListener {
-    void onCancel();
-    void showHelp();
+    void close();
+    void showAccessHelp();
 	/**
 	 * URLs are passed as strings rather than list indices, so the controller identifies entries by
 	 * URL.

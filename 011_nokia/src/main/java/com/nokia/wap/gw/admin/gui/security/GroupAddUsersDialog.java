@@ -31,7 +31,7 @@ public class GroupAddUsersDialog extends AddUsersFromGroupDialog {
     interface ListCallbacks extends DialogListener {
         void close();
 
-        void showUsers();
+        void showHelp();
 
         boolean addUsers(UserInfo[] ids);
     }
@@ -110,7 +110,7 @@ public class GroupAddUsersDialog extends AddUsersFromGroupDialog {
 
         try {
             // The help action calls showUsers on the owner.
-            listener.showUsers();
+            listener.showHelp();
         } finally {
             setCursor(Cursor.getDefaultCursor());
         }

@@ -43,8 +43,8 @@ public class TerminalAccessDialog extends
 	 * the terminal ids that populateTerminals put into the lists.
 	 */
 	interface TerminalAccessListener extends DialogListener {
-    void onCancel();
-    void showHelp();
+    void onFocus();
+    void showTerminalsTab();
 		void setDefaultAccess(boolean allowed);
 
 		void allowTerminals(String[] names);
@@ -218,7 +218,7 @@ public class TerminalAccessDialog extends
 		// throws; the other handlers follow the same pattern.
 		setCursor(new Cursor(Cursor.WAIT_CURSOR));
 		try {
-			listener.showHelp();
+			listener.showTerminalsTab();
 		} finally {
 			setCursor(Cursor.getDefaultCursor());
 		}
@@ -233,7 +233,7 @@ public class TerminalAccessDialog extends
 	void onClose(java.awt.event.ActionEvent e) {
 		setCursor(new Cursor(Cursor.WAIT_CURSOR));
 		try {
-			listener.onCancel();
+			listener.onFocus();
 		} finally {
 			setCursor(Cursor.getDefaultCursor());
 		}

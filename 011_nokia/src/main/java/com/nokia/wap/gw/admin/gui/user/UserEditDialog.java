@@ -43,7 +43,7 @@ public class UserEditDialog extends UserPropertiesDialog implements Lifecycle
 	 */
 	interface UserEditListener extends DialogListener
 	{
-    void showHelp();
+    void showConfigPage();
 		/**
 		 * Save edits on add/modify editor; returns true if success.
 		 * @param lastName Entered last name of the user.
@@ -91,7 +91,8 @@ public class UserEditDialog extends UserPropertiesDialog implements Lifecycle
 		 * Browse through terminals and interact with the user
 		 * to select one terminal.
 		 */
-		void browseTerminals();
+		void applyChanges();
+		void cancel();
 	}
 
 	/**
@@ -382,7 +383,7 @@ public class UserEditDialog extends UserPropertiesDialog implements Lifecycle
 		// stuck. The other handlers below follow the same pattern.
 		setCursor(new Cursor(Cursor.WAIT_CURSOR));
 		try {
-			listener.showHelp();
+			listener.showConfigPage();
 		} finally {
 			setCursor(Cursor.getDefaultCursor());
 		}
@@ -397,7 +398,7 @@ public class UserEditDialog extends UserPropertiesDialog implements Lifecycle
 		try {
 			// update modified user record and dismiss on success
 			if (validateAndSave())
-				listener.dismiss();	// dismiss dialog
+				listener.cancel();	// dismiss dialog
 			// else don't dismiss
 		} finally {
 			setCursor(Cursor.getDefaultCursor());
@@ -520,7 +521,7 @@ public class UserEditDialog extends UserPropertiesDialog implements Lifecycle
 		setCursor(new Cursor(Cursor.WAIT_CURSOR));
 		try {
 			// The copy button forwards to the listener's browseTerminals.
-			listener.browseTerminals();
+			listener.applyChanges();
 		} finally {
 			setCursor(Cursor.getDefaultCursor());
 		}

@@ -537,7 +537,7 @@ public class UserEditPresenter
       String userName = "";
       if (currentUser != null)
       {
-         userName = UserDisplayNames.formatUser(currentUser);
+         userName = UserDisplayNames.formatRemoteUser(currentUser);
 
          int result = MessageDialogs.confirmUserSave(view, userName);
 

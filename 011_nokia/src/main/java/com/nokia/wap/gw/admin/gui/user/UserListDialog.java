@@ -28,8 +28,8 @@ public class UserListDialog
 
    interface UserListListener extends DialogListener
    {
-    void close();
-    void showHelp();
+    void closeDialog();
+    void navigateToUsers();
       void refresh();
       void editUser(UserInfo user);
       void copyUser(UserInfo user);
@@ -189,7 +189,7 @@ public class UserListDialog
       setCursor(new Cursor(Cursor.WAIT_CURSOR));
       try
       {
-         listener.showHelp();
+         listener.navigateToUsers();
       }
       finally
       {
@@ -202,7 +202,7 @@ public class UserListDialog
       setCursor(new Cursor(Cursor.WAIT_CURSOR));
       try
       {
-         listener.close();
+         listener.closeDialog();
       }
       finally
       {
