@@ -11,6 +11,10 @@ public interface ExtServerSession
 {
 	public String getName();
 
+	public String getServletInfo();
+
+	public boolean isAvailable();
+
 	public Properties getInitArgs();
 
 	public void addAccessLogWriter(Object accessLogWriter);
@@ -30,11 +34,7 @@ public interface ExtServerSession
 
 	public int getType();
 
-	public boolean isAvailable();
-
 	public int setInitArg(String name, String value);
 
 	public int removeInitArg(String name);
-
-	public String getServletInfo();
 }
