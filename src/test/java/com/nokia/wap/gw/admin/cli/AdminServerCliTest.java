@@ -3,12 +3,14 @@ package com.nokia.wap.gw.admin.cli;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.junit.Assume.assumeTrue;
 
+import com.nokia.wap.gw.admin.AdministrationService;
 import com.nokia.wap.gw.admin.I_ManagementServer;
 import com.nokia.wap.gw.admin.I_ManagementSession;
 import com.nokia.wap.gw.admin.I_RemoteServerManager;
 import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
+import com.nokia.wap.gw.admin.mgmt.impl.ManagementSessionFacadeImpl;
+import com.nokia.wap.gw.admin.wml.AdminServlet;
 import com.nokia.wap.gw.bearermgmt.BearerManager3;
 import com.nokia.wap.gw.common.GenericServerComponent;
 import com.nokia.wap.gw.common.ServerException;
@@ -19,9 +21,18 @@ import com.nokia.wap.gw.usermgmt.NullUserManager;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.rmi.Naming;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -31,12 +42,12 @@ import org.junit.Test;
 /**
  * The command line's groups against the gateway's own ManagementServer, which the test starts on a
  * free port in a gateway context of its own (simulator components: user manager, HTTP client,
- * bearer manager, administration). It runs where the administration server side and the gateway's log texts are
- * in the build.
+ * bearer manager, administration), and the WML admin servlet over the same server.
  */
 public class AdminServerCliTest {
 
     private static File home;
+    private static AlternateServerContext context;
     private static GenericServerComponent admin;
     private static I_ManagementServer server;
     private static I_ManagementSession session;
@@ -45,13 +56,6 @@ public class AdminServerCliTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        Class<?> service;
-        try {
-            service = Class.forName("com.nokia.wap.gw.admin.AdministrationService");
-        } catch (ClassNotFoundException e) {
-            service = null;
-        }
-        assumeTrue(service != null && ClassLoader.getSystemResource("resource/server/LogMessages.txt") != null);
         home = Files.createTempDirectory("gwadmin").toFile();
         new File(home, "config").mkdir();
         new File(home, "config.default").mkdir();
@@ -60,16 +64,16 @@ public class AdminServerCliTest {
             port = s.getLocalPort();
         }
         try (FileWriter w = new FileWriter(new File(home, "config/AdministrationManager.config"))) {
-            w.write("AdministrationPortNumber=" + port + "\nRemoteAdministrationAllowed=true\n");
+            w.write("AdministrationPortNumber=" + port + "\nRemoteAdministrationAllowed=true\nWapAdministrationAllowed=true\n");
         }
         new File(home, "config/BearerManager.config").createNewFile();
-        AlternateServerContext context = new AlternateServerContext(home.getPath());
+        context = new AlternateServerContext(home.getPath());
         context.initialize();
         context.start();
         new NullUserManager().init(context, "UserManager");
         new HttpClientManager().init(context, "HTTPManager");
         new BearerManager3().init(context, "BearerManager");
-        admin = (GenericServerComponent) service.getDeclaredConstructor().newInstance();
+        admin = new AdministrationService();
         admin.init(context, "AdministrationManager");
         admin.pause();
         server = (I_ManagementServer) Naming.lookup("rmi://localhost:" + port + "/ManagementServer");
@@ -144,6 +148,60 @@ public class AdminServerCliTest {
             fail("unknown session accepted");
         } catch (ServerException e) {
             assertTrue(e.getMessage(), e.getErrorCode() != 0);
+        }
+    }
+
+    /** One request to the WML admin servlet in a phone's session; returns the deck it writes. */
+    private static String wapRequest(AdminServlet servlet, Map<String, Object> sessionValues,
+            Map<String, String> parameters) throws Exception {
+        boolean isNew = sessionValues.isEmpty();
+        sessionValues.put("id", "wap1");
+        HttpSession session = (HttpSession) Proxy.newProxyInstance(HttpSession.class.getClassLoader(),
+                new Class<?>[] {HttpSession.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "isNew": return isNew;
+                        case "getId": return "wap1";
+                        case "putValue": case "setAttribute": sessionValues.put((String) args[0], args[1]); return null;
+                        case "getValue": case "getAttribute": return sessionValues.get(args[0]);
+                        default: return null;
+                    }
+                });
+        HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(
+                HttpServletRequest.class.getClassLoader(), new Class<?>[] {HttpServletRequest.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getSession": return session;
+                        case "getServletPath": return "/WapManager";
+                        case "getRemoteAddr": return "127.0.0.1";
+                        case "getParameter": return parameters.get(args[0]);
+                        default: return null;
+                    }
+                });
+        StringWriter deck = new StringWriter();
+        PrintWriter writer = new PrintWriter(deck);
+        HttpServletResponse response = (HttpServletResponse) Proxy.newProxyInstance(
+                HttpServletResponse.class.getClassLoader(), new Class<?>[] {HttpServletResponse.class},
+                (proxy, method, args) -> method.getName().equals("getWriter") ? writer : null);
+        servlet.doGet(request, response);
+        writer.flush();
+        return deck.toString();
+    }
+
+    @Test
+    public void wmlAdminServletOffersTheLoginDeckOrRefusesWhenWapManagementIsOff() throws Exception {
+        ManagementSessionFacadeImpl facade = new ManagementSessionFacadeImpl(server, context);
+        facade.initialize();
+        AdminServlet servlet = new AdminServlet(facade);
+        String login = wapRequest(servlet, new HashMap<String, Object>(), new HashMap<String, String>());
+        assertTrue(login, login.contains("<card id=\"waplogin\"")
+                && login.contains("href=\"/WapManager/?nwssid=wap1&amp;deck=mainmenu"));
+        run("set wapmanager off");
+        try {
+            Map<String, Object> phone = new HashMap<String, Object>();
+            String refused = wapRequest(servlet, phone, new HashMap<String, String>());
+            assertTrue(refused, refused.contains("Not Allowed!"));
+        } finally {
+            run("set wapmanager on");
         }
     }
 }
