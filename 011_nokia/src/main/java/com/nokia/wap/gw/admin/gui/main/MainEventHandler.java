@@ -172,7 +172,7 @@ class MainEventHandler implements
                 case ACTION_STATUS: {
                     // The status controller receives a one-element array holding only the parent
                     // frame.
-                    controller.getStatusController().open( frameArgs );
+                    controller.getStatusController().submit( frameArgs );
                     break;
                 }
                 case ACTION_LOG: {
@@ -183,14 +183,14 @@ class MainEventHandler implements
                     Object [] logArgs =
                         { appContext.getMainFrame(),
                           (Integer) ( (args != null) ? args[0]: null ) };
-                    controller.getLogController().open( logArgs );
+                    controller.getLogController().submit( logArgs );
                     break;
                 }
                 case ACTION_HTTP: {
                     // A fresh array with the same content as frameArgs.
                     Object [] httpArgs =
                         { appContext.getMainFrame() };
-                    controller.getHttpController().open ( httpArgs );
+                    controller.getHttpController().submit ( httpArgs );
                     break;
                 }
                 // Push
@@ -214,7 +214,7 @@ class MainEventHandler implements
                 case ACTION_PUSH_SUPPORT:
                 {
                     // Push support takes the frame directly instead of an argument array.
-                    controller.getPushSupport().show( appContext.getMainFrame() );
+                    controller.getPushSupport().launchUpdate( appContext.getMainFrame() );
                     break;
                 }
                 case ACTION_NEW_GROUP: {
@@ -426,6 +426,76 @@ class MainEventHandler implements
 
     public void onDisposed() {
 
+    }
+
+    // The controllers' host callbacks, each answered by the handler method that does that work.
+
+    public void onAlarmsChanged() {
+        refreshAlarmList();
+    }
+
+    public void onSettingsChanged() {
+        refreshBearerData();
+    }
+
+    public void refreshMainView() {
+        refreshAll();
+    }
+
+    public void refreshStatusView() {
+        refreshStatus();
+    }
+
+    public void refresh() {
+        refreshExtensionData();
+    }
+
+    public void closeHost() {
+        onHide();
+    }
+
+    public void removeHost() {
+        onHide();
+    }
+
+    public void closeWindow() {
+        onHide();
+    }
+
+    public void releaseWindow(Window w) {
+        showWindow(w);
+    }
+
+    public void hideWindow(Window w) {
+        showWindow(w);
+    }
+
+    public HelpBroker getHelp() {
+        return getHelpBroker();
+    }
+
+    public HelpBroker provideHelp() {
+        return getHelpBroker();
+    }
+
+    public boolean isEditable() {
+        return isMenuEnabled();
+    }
+
+    public boolean isGroupEditable() {
+        return isMenuEnabled();
+    }
+
+    public boolean hasActiveSessions() {
+        return isUserSelected();
+    }
+
+    public boolean isServiceEnabled(int serviceID) {
+        return isLicenseValid(serviceID);
+    }
+
+    public boolean isRadiusActive() {
+        return isMenuEnabled();
     }
 
     public boolean isLicenseValid(int bitIndex) {
