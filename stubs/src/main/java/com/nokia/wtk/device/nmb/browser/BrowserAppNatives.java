@@ -4,7 +4,8 @@
  * core: it fetches a URL over HTTP (or from a file), shows the card's title, text and links in
  * the BrowserScreen, hands the card's <do> elements to BrowserApp, keeps a history, and, when the
  * toolkit gave a port, serves the toolkit's XRPC calls (nokia.device.Simulator, Window, Browser)
- * and reports progress and received content to the listeners the toolkit registers.
+ * and reports progress and received content to the listeners the toolkit registers; diagnostics
+ * windows get the same service on the port nokia.device.port names.
  */
 package com.nokia.wtk.device.nmb.browser;
 
@@ -42,6 +43,8 @@ import java.io.StringReader;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.net.URLConnection;
@@ -51,6 +54,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -85,12 +89,16 @@ public final class BrowserAppNatives {
             engines.add(e);
             byApp.put(app, e);
         }
-        if (port > 0) {
-            try {
+        try {
+            if (port > 0) {
                 e.connect(port);
-            } catch (IOException ex) {
-                throw new IllegalStateException("cannot reach the toolkit on port " + port, ex);
             }
+            Integer diagnostics = Integer.getInteger("nokia.device.port");
+            if (diagnostics != null) {
+                e.listen(diagnostics.intValue());
+            }
+        } catch (IOException ex) {
+            throw new IllegalStateException("cannot open the link to the toolkit", ex);
         }
     }
 
@@ -145,8 +153,7 @@ public final class BrowserAppNatives {
         final List<String[]> doTasks = new ArrayList<String[]>(); // {type, label, href or null}
         int selected = -1;
         int top;
-        XRpcClient client;
-        final Set<String> listeners = new HashSet<String>();
+        final List<Link> links = new CopyOnWriteArrayList<Link>();
 
         Engine(BrowserApp app, int context) {
             this.app = app;
@@ -467,11 +474,44 @@ public final class BrowserAppNatives {
 
         // Toolkit link ///////////////////////////////////////////////////
 
+        /** One XRPC session: the toolkit that started the simulator, or a diagnostics window. */
+        final class Link {
+            XRpcClient client;
+            final boolean owner;
+            final Set<String> listeners = new HashSet<String>();
+
+            Link(boolean owner) {
+                this.owner = owner;
+            }
+        }
+
         void connect(int port) throws IOException {
-            Socket socket = new Socket("127.0.0.1", port);
+            serve(new Socket("127.0.0.1", port), true);
+        }
+
+        /** Serves the diagnostics windows that attach to the port (nokia.device.port). */
+        void listen(int port) throws IOException {
+            final ServerSocket server = new ServerSocket(port, 5, InetAddress.getByName("127.0.0.1"));
+            Thread t = new Thread("nmb-diagnostics-port") {
+                public void run() {
+                    try {
+                        while (true) {
+                            serve(server.accept(), false);
+                        }
+                    } catch (IOException ex) {
+                        // the port is gone: no more diagnostics windows
+                    }
+                }
+            };
+            t.setDaemon(true);
+            t.start();
+        }
+
+        private void serve(Socket socket, boolean owner) throws IOException {
+            final Link link = new Link(owner);
             XRpcServer server = new XRpcServer();
             server.addProtocol(new Protocol("nokia.device.Simulator") {
-                XRpcDataElement call(String m, XRpcDataElement[] a) { return simulator(m, a); }
+                XRpcDataElement call(String m, XRpcDataElement[] a) { return simulator(link, m, a); }
             });
             server.addProtocol(new Protocol("nokia.device.Window") {
                 XRpcDataElement call(String m, XRpcDataElement[] a) { return window(m, a); }
@@ -479,20 +519,21 @@ public final class BrowserAppNatives {
             server.addProtocol(new Protocol("nokia.device.Browser") {
                 XRpcDataElement call(String m, XRpcDataElement[] a) { return browser(m, a); }
             });
-            client = new XRpcConnection(server, socket.getInputStream(), socket.getOutputStream()).getClient();
+            link.client = new XRpcConnection(server, socket.getInputStream(), socket.getOutputStream()).getClient();
+            links.add(link);
         }
 
         private void notifyHost(String listener, String method, XRpcDataElement[] args) {
-            synchronized (listeners) {
-                if (client == null || !listeners.contains(listener)) {
-                    return;
+            for (Link link : links) {
+                synchronized (link.listeners) {
+                    if (!link.listeners.contains(listener)) {
+                        continue;
+                    }
                 }
-            }
-            try {
-                client.invokeNoReply(listener, method, args);
-            } catch (IOException ex) {
-                synchronized (listeners) {
-                    listeners.clear();
+                try {
+                    link.client.invokeNoReply(listener, method, args);
+                } catch (IOException ex) {
+                    links.remove(link);
                 }
             }
         }
@@ -518,15 +559,15 @@ public final class BrowserAppNatives {
             notifyHost("nokia.toolkit.ContentLoaderListener", "contentReceived", new XRpcDataElement[] { content });
         }
 
-        private XRpcDataElement simulator(String method, XRpcDataElement[] args) {
+        private XRpcDataElement simulator(Link link, String method, XRpcDataElement[] args) {
             PropertySet ps = app.getProperties();
             if (method.equals("registerListener")) {
                 String name = string(args, "listener");
-                synchronized (listeners) {
+                synchronized (link.listeners) {
                     if (bool(args, "enable")) {
-                        listeners.add(name);
+                        link.listeners.add(name);
                     } else {
-                        listeners.remove(name);
+                        link.listeners.remove(name);
                     }
                 }
                 return null;
@@ -550,7 +591,12 @@ public final class BrowserAppNatives {
                 ps.setValue(string(args, "name"), (v instanceof XRpcData) ? ((XRpcData) v).getValue() : null);
                 return null;
             } else if (method.equals("close")) {
-                SwingUtilities.invokeLater(() -> System.exit(0));
+                // The toolkit's close ends the simulator; a diagnostics window's only its session.
+                if (link.owner) {
+                    SwingUtilities.invokeLater(() -> System.exit(0));
+                } else {
+                    links.remove(link);
+                }
                 return null;
             }
             throw new UnsupportedOperationException(method);
