@@ -163,13 +163,35 @@ public final class BrowserAppNatives {
             addDefault(ps, BrowserProperties.CACHE_ENABLED_PROP, Boolean.TRUE);
             addDefault(ps, BrowserProperties.IMAGES_ENABLED_PROP, Boolean.TRUE);
             addDefault(ps, BrowserProperties.TEXT_WRAP_ENABLED_PROP, Boolean.TRUE);
-            addDefault(ps, BrowserProperties.CONN_GW_ADDR_PROP, BrowserProperties.GW_DEFAULT_ADDR);
+            addDefault(ps, BrowserProperties.CONTENT_FILTERING_PROP, Boolean.FALSE);
+            addDefault(ps, BrowserProperties.WINDOW_FORWARD_PROP, Boolean.TRUE);
+            addDefault(ps, BrowserProperties.CACHE_SIZE_LIMIT_PROP, Integer.valueOf(102400));
+            addDefault(ps, BrowserProperties.RESP_SIZE_LIMIT_ENABLED_PROP, Boolean.FALSE);
+            addDefault(ps, BrowserProperties.RESP_SIZE_LIMIT_PROP, Integer.valueOf(30000));
+            addDefault(ps, BrowserProperties.CONN_TYPE_PROP, BrowserProperties.CONN_TYPE_DEFAULT);
+            String[] gateways = { BrowserProperties.GW_PROP_SET, BrowserProperties.GW_DEFAULT_PROP_SET,
+                                  BrowserProperties.GW_CUSTOM_PROP_SET };
+            for (int i = 0; i < gateways.length; i++) {
+                addDefault(ps, gateways[i] + BrowserProperties.GW_ADDR_PROP_NAME, BrowserProperties.GW_DEFAULT_ADDR);
+                addDefault(ps, gateways[i] + BrowserProperties.GW_MODE_PROP_NAME, BrowserProperties.GW_DEFAULT_MODE);
+                addDefault(ps, gateways[i] + BrowserProperties.GW_CL_PORT_PROP_NAME, Integer.valueOf(BrowserProperties.GW_CL_PORT_DEFAULT));
+                addDefault(ps, gateways[i] + BrowserProperties.GW_CO_PORT_PROP_NAME, Integer.valueOf(BrowserProperties.GW_CO_PORT_DEFAULT));
+                addDefault(ps, gateways[i] + BrowserProperties.GW_SCL_PORT_PROP_NAME, Integer.valueOf(BrowserProperties.GW_SCL_PORT_DEFAULT));
+                addDefault(ps, gateways[i] + BrowserProperties.GW_SCO_PORT_PROP_NAME, Integer.valueOf(BrowserProperties.GW_SCO_PORT_DEFAULT));
+            }
+            String[] wtai = { BrowserProperties.WTAI_MAKE_CALL_PROP_SET, BrowserProperties.WTAI_SEND_DTMF_PROP_SET,
+                              BrowserProperties.WTAI_ADD_PB_ENTRY_PROP_SET };
+            for (int i = 0; i < wtai.length; i++) {
+                addDefault(ps, wtai[i] + "dialog", Boolean.TRUE);
+                addDefault(ps, wtai[i] + "result", Integer.valueOf(0));
+            }
+            addDefault(ps, BrowserProperties.TEL_DIALOG_PROP, Boolean.TRUE);
+            addDefault(ps, BrowserProperties.MAILTO_DIALOG_PROP, Boolean.TRUE);
         }
 
+        /** Declares a setting of the core; a value loaded from the profile is kept. */
         private static void addDefault(PropertySet ps, String name, Object value) {
-            if (ps.getProperty(name) == null) {
-                ps.addProperty(name, value.getClass(), value, true);
-            }
+            ps.addProperty(name, value.getClass(), value, true);
         }
 
         // Loading ////////////////////////////////////////////////////////
