@@ -3,6 +3,7 @@ package com.nokia.wtk.diagnostics.browser;
 import com.nokia.wtk.device.Device;
 import com.nokia.wtk.device.DeviceFileSystem;
 import com.nokia.wtk.device.DeviceHTTPLoader;
+import com.nokia.wtk.device.DeviceWIM;
 
 import java.lang.reflect.Method;
 
@@ -60,6 +61,11 @@ public class Browser {
             contentLog = new ContentLog(this);
         }
         return contentLog;
+    }
+
+    /** The device's WIM service, or null. */
+    public DeviceWIM getDeviceWIM() {
+        return (DeviceWIM) getService(DeviceWIM.class);
     }
 
     public boolean isDeviceFileSystemSupported() {
