@@ -326,11 +326,11 @@ public class HttpHeader
             if (tmpFloat == null || tmpFloat.floatValue() == 1.0f) {
                 // A missing quality parameter is treated like a quality of 1.0,
                 // so the first such element is returned at once.
-                return oneElem.getBaseValue();
+                return oneElem.getHeaderName();
             }
             if (tmpFloat != null && tmpFloat.floatValue() > bestQuality) {
                 bestQuality = tmpFloat.floatValue();
-                result = oneElem.getBaseValue();
+                result = oneElem.getHeaderName();
             }
         }
 

@@ -1,0 +1,7 @@
+package com.nokia.wtk.headers;
+
+/**
+ * Constants shared by the URL utilities (UrlUtils implements it).
+ */
+public interface UrlConstants {
+}

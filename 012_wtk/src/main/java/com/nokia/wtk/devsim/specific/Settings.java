@@ -1,0 +1,7 @@
+package com.nokia.wtk.devsim.specific;
+
+/**
+ * The settings of a handset model.
+ */
+public abstract class Settings extends SpecificService {
+}

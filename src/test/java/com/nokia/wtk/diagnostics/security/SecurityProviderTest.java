@@ -1,0 +1,70 @@
+package com.nokia.wtk.diagnostics.security;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.nokia.wtk.diagnostics.security.cert.WtlsCertificate;
+import com.nokia.wtk.diagnostics.security.cert.X509Cert;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.security.interfaces.RSAPublicKey;
+
+import org.junit.Test;
+
+public class SecurityProviderTest {
+
+    /** A WTLS certificate: given version, anonymous, null issuer and subject, RSA key e=3. */
+    private static byte[] wtls(int version, byte[] modulus, int modulusLength) {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        b.write(version); b.write(0); b.write(0);
+        b.write(new byte[] {0x3E, 0, 0, 0, 0x7E, 0, 0, 0}, 0, 8);
+        b.write(0); b.write(2); b.write(0);
+        b.write(0); b.write(1); b.write(3);
+        b.write(modulusLength >> 8); b.write(modulusLength);
+        b.write(modulus, 0, modulus.length);
+        return b.toByteArray();
+    }
+
+    @Test
+    public void x509AndWtlsCertificatesOfOneKeyShareTheKeyId() throws Exception {
+        SecurityProvider.registerProvider();
+        InputStream der = getClass().getResourceAsStream("ca.der");
+        X509Cert x509 = (X509Cert) CertificateFactory.getInstance("X509", SecurityProvider.PROVIDER_NAME)
+            .generateCertificate(der);
+        assertEquals("CN=wim-ca", x509.getSubjectDN().getName());
+        assertNotNull(x509.getKeyID());
+
+        byte[] modulus = ((RSAPublicKey) x509.getPublicKey()).getModulus().toByteArray();
+        WtlsCertificate wtls = (WtlsCertificate) CertificateFactory.getInstance("WTLS", SecurityProvider.PROVIDER_NAME)
+            .generateCertificate(new ByteArrayInputStream(wtls(1, modulus, modulus.length)));
+        assertEquals(((RSAPublicKey) x509.getPublicKey()).getModulus(), ((RSAPublicKey) wtls.getPublicKey()).getModulus());
+        assertArrayEquals(x509.getKeyID(), wtls.getKeyID());
+    }
+
+    @Test
+    public void malformedCertificatesAreRejected() throws Exception {
+        CertificateFactory wtls = CertificateFactory.getInstance("WTLS", SecurityProvider.getProvider());
+        byte[] modulus = {0x41, 0x42, 0x43};
+        for (byte[] bad : new byte[][] {wtls(2, modulus, 3), wtls(1, modulus, 9)}) {
+            try {
+                wtls.generateCertificate(new ByteArrayInputStream(bad));
+                fail();
+            } catch (CertificateException e) {
+                assertTrue(e.getMessage(), e.getMessage().contains("WTLS certificate parsing error"));
+            }
+        }
+        try {
+            CertificateFactory.getInstance("X509", SecurityProvider.getProvider())
+                .generateCertificate(new ByteArrayInputStream(modulus));
+            fail();
+        } catch (CertificateException e) {
+        }
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the WMA TCK harness interface com.sun.tck.wma (not served): the members the NCI
+ * adapter (com.nokia.tck.wma.nci) implements and NCITest calls.
+ */
+package com.sun.tck.wma;
+
+import java.util.Date;
+
+public interface Message {
+    String getAddress();
+    void setAddress(String address);
+    Date getTimestamp();
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the WMA TCK harness interface com.sun.tck.wma (not served): the members the NCI
+ * adapter (com.nokia.tck.wma.nci) implements and NCITest calls.
+ */
+package com.sun.tck.wma;
+
+public interface TextMessage extends Message {
+    String getPayloadText();
+    void setPayloadText(String text);
+}
