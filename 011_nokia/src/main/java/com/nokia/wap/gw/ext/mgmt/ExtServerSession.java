@@ -11,6 +11,10 @@ public interface ExtServerSession
 {
 	public String getName();
 
+	public String getServletInfo();
+
+	public boolean isAvailable();
+
 	public Properties getInitArgs();
 
 	public void addAccessLogWriter(Object accessLogWriter);
@@ -22,4 +26,15 @@ public interface ExtServerSession
 	public void setLogWriter(Object logWriter);
 
 	public void setLogObject(Object logObject);
+
+	// What the administration (RemoteExtensionImpl) reads and edits.
+	public String getClassName();
+
+	public String getClassPath();
+
+	public int getType();
+
+	public int setInitArg(String name, String value);
+
+	public int removeInitArg(String name);
 }
