@@ -91,7 +91,7 @@ public class NDSToolSetTest
     }
 
     @Test
-    public void refusesASuiteWithoutItsRequiredAttributes() throws Exception
+    public void refusesASuiteWithoutItsRequiredAttributesOrAJarFolder() throws Exception
     {
         Attributes a = attributes();
         a.remove(new Attributes.Name("MIDlet-Vendor"));
@@ -107,6 +107,18 @@ public class NDSToolSetTest
             assertTrue(e.getMessage(), e.getMessage().endsWith("MIDlet-Vendor"));
         }
         assertTrue(!jar.exists());
+
+        File bare = new File("bare-" + System.nanoTime() + ".jar");
+        try
+        {
+            toolSet.getMIDPTool().createPackage(classes(), bare, new File(work, "bare.jad"),
+                new MIDletInfo[0], attributes(), new String[0], new String[0], new Attribute[0]);
+            fail();
+        }
+        catch (java.io.IOException e)
+        {
+            assertEquals("Could not create the path: " + bare.getAbsolutePath(), e.getMessage());
+        }
     }
 
     @Test
@@ -129,8 +141,8 @@ public class NDSToolSetTest
         toolSet.getEmulatorTool().addEmulationListener(new EmulationListener() {
             public void emulatorProcessStarted(EmulationEvent e) { }
             public void emulatorProcessFinished(EmulationEvent e) { }
-            public void messageGenerated(EmulationEvent e) { lines.add(e.getEmulator() + " " + e.getMessage()); }
-            public void errorMessageGenerated(EmulationEvent e) { lines.add("error: " + e.getEmulator() + " " + e.getMessage()); }
+            public void messageGenerated(EmulationEvent e) { lines.add(e.getMessage() + " " + e.getEmulator()); }
+            public void errorMessageGenerated(EmulationEvent e) { lines.add("error: " + e.getMessage() + " " + e.getEmulator()); }
         });
         File jad = new File(work, "run.jad");
         Files.write(jad.toPath(), "MIDlet-Name: Runner\nMIDlet-1: Runner, , demo.Hello\n".getBytes("UTF-8"));
@@ -141,5 +153,58 @@ public class NDSToolSetTest
         assertTrue(first, first.endsWith(name));
         assertEquals("Running MIDlet suite Runner " + name, lines.poll(20, java.util.concurrent.TimeUnit.SECONDS));
         assertEquals(jad.getAbsolutePath(), toolSet.getEmulatorTool().getLastRunClassOrJAD());
+    }
+
+    @Test
+    public void inspectsTheMidletsOfAJarAndNamesTheClassesItLacks() throws Exception
+    {
+        File src = new File(work, "inspect/demo/Game.java");
+        src.getParentFile().mkdirs();
+        Files.write(src.toPath(), "package demo; public class Game { }".getBytes("UTF-8"));
+        File out = new File(work, "inspect/out");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", out.getPath(), src.getPath()));
+        java.util.jar.Manifest manifest = new java.util.jar.Manifest();
+        manifest.getMainAttributes().putValue("Manifest-Version", "1.0");
+        manifest.getMainAttributes().putValue("MIDlet-1", "Game, , demo.Game");
+        manifest.getMainAttributes().putValue("MIDlet-2", "Lost, , demo.Lost");
+        File jar = new File(work, "inspect.jar");
+        try (java.util.jar.JarOutputStream j = new java.util.jar.JarOutputStream(new FileOutputStream(jar), manifest))
+        {
+            j.putNextEntry(new ZipEntry("demo/Game.class"));
+            j.write(Files.readAllBytes(new File(out, "demo/Game.class").toPath()));
+        }
+        MIDPTool tool = toolSet.getMIDPTool();
+        tool.clearInvalidClasses();
+        MIDletInfo[] midlets = tool.getMIDletsInJAR(jar);
+        assertEquals(1, midlets.length);
+        assertEquals("Game", midlets[0].getName());
+        assertEquals("demo.Game", midlets[0].getClassName());
+        assertEquals("demo.Lost, java.lang.ClassNotFoundException: demo.Lost", tool.getInvalidClasses()[0]);
+    }
+
+    @Test
+    public void refusesANamelessTemplateAndAClassOutsideTheUserClassPath() throws Exception
+    {
+        File template = new File(work, "nameless.xml");
+        Files.write(template.toPath(), "<emulator><group name=\"topoptions\"/></emulator>".getBytes("UTF-8"));
+        try
+        {
+            toolSet.getEmulatorTool().addEmulator(template);
+            fail();
+        }
+        catch (com.nokia.phone.tools.midp.component.wtkemulator.XMLException e)
+        {
+            assertEquals(template + ": no emulator name", e.getMessage());
+        }
+        File stray = new File(work, "stray/Hello.class");
+        try
+        {
+            toolSet.getEmulatorTool().emulate(new String[] { toolSet.getEmulatorTool().getDefaultEmulatorName() }, stray);
+            fail();
+        }
+        catch (java.io.IOException e)
+        {
+            assertEquals("The MIDlet class doesn't exist under user class path: " + stray.getAbsolutePath(), e.getMessage());
+        }
     }
 }
