@@ -39,6 +39,18 @@ public class DeploymentToolTest
         return events.poll(10, TimeUnit.SECONDS);
     }
 
+    /** The next event other than a phone announcement (the library announces the phone on each connect). */
+    private String nextNotice() throws InterruptedException
+    {
+        String event;
+        do
+        {
+            event = next();
+        }
+        while (event != null && event.startsWith("connected"));
+        return event;
+    }
+
     @Test
     public void installsASuiteOnTheConnectedPhone() throws Exception
     {
@@ -55,7 +67,7 @@ public class DeploymentToolTest
         assertArrayEquals(new String[] { "1" }, tool.getTerminals());
 
         tool.deploy(jad, jar, "1");
-        assertEquals(ConnectionLayerEvent.INSTALLATION_SUCCESSFUL + " Deployed hello.jad", next());
+        assertEquals(ConnectionLayerEvent.INSTALLATION_SUCCESSFUL + " Deployed hello.jad", nextNotice());
         assertArrayEquals(Files.readAllBytes(jar.toPath()), Files.readAllBytes(new File(phone, "hello.jar").toPath()));
         assertArrayEquals(Files.readAllBytes(jad.toPath()), Files.readAllBytes(new File(phone, "hello.jad").toPath()));
         assertEquals(jar.getAbsolutePath(), tool.getLastDeployedJAR());
@@ -78,15 +90,9 @@ public class DeploymentToolTest
         {
             assertEquals("JAR file not found: " + new File(work, "a.jar").getAbsolutePath(), e.getMessage());
         }
-        assertEquals(ConnectionLayerEvent.SERVICE_LAYER_OPENED + " Service layer opened", next());
+        assertEquals(ConnectionLayerEvent.SERVICE_LAYER_OPENED + " Service layer opened", nextNotice());
         tool.deploy(jad, jad, "9");
-        String event;
-        do
-        {
-            event = next();
-        }
-        while (event != null && event.startsWith("connected"));
-        assertEquals(ConnectionLayerEvent.FAILED_TO_FIND_DESTINATION_DEVICE + " Failed to find destination device: 9", event);
+        assertEquals(ConnectionLayerEvent.FAILED_TO_FIND_DESTINATION_DEVICE + " Failed to find destination device: 9", nextNotice());
         assertTrue(!new File(work, "phone").exists());
     }
 }
