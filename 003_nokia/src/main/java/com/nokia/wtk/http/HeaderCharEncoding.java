@@ -51,6 +51,11 @@ public final class HeaderCharEncoding {
     private static final Pattern WORD =
         Pattern.compile("=\\?([^?]+)\\?([QqBb])\\?([^?]*)\\?=(\\s+(?==\\?))?");
 
+    /** The header bytes, read as ISO-8859-1, with their encoded words decoded. */
+    public static String decode(byte[] value) {
+        return decode(new String(value, java.nio.charset.StandardCharsets.ISO_8859_1));
+    }
+
     /** The value with its encoded words decoded; words that do not decode stay as they are. */
     public static String decode(String value) {
         if (value == null || value.indexOf("=?") < 0) {

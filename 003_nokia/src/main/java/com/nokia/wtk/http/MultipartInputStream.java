@@ -61,8 +61,16 @@ public class MultipartInputStream extends FilterInputStream {
         return -1;
     }
 
-    /** The next part, or null after the last one. */
-    public URLresponse parseNextMessage() throws IOException {
+    /** The next part, or null after the last one or when the stream can't be read. */
+    public URLresponse parseNextMessage() {
+        try {
+            return readNextMessage();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private URLresponse readNextMessage() throws IOException {
         if (body == null) {
             body = IOUtils.readStream(in);
             pos = find(0);

@@ -73,6 +73,72 @@ public class URLresponse {
         return ((semi >= 0) ? type.substring(0, semi) : type).trim().toLowerCase();
     }
 
+    public String getHeaderValue(String name) {
+        return (headers != null) ? headers.getHeaderValue(name) : null;
+    }
+
+    public void appendHeader(Header h) {
+        if (headers == null) {
+            headers = new HeaderList();
+        }
+        headers.append(h);
+    }
+
+    public void replaceHeader(Header h) {
+        if (headers == null) {
+            headers = new HeaderList();
+        }
+        headers.replace(h);
+    }
+
+    /** Sets the Content-Type, keeping its parameters. */
+    public void setMimeType(String type) {
+        String old = getType();
+        int semi = (old != null) ? old.indexOf(';') : -1;
+        replaceHeader(new Header("Content-Type", (semi >= 0) ? type + old.substring(semi) : type));
+    }
+
+    /** The charset parameter of the Content-Type, or null. */
+    public String getEncoding() {
+        String type = getType();
+        int i = (type != null) ? type.toLowerCase().indexOf("charset=") : -1;
+        if (i < 0) {
+            return null;
+        }
+        String cs = type.substring(i + 8).split(";")[0].trim();
+        return cs.replace("\"", "");
+    }
+
+    /** Sets the charset parameter of the Content-Type. */
+    public void setCharSet(String charset) {
+        String type = getType();
+        if (type == null) {
+            return;
+        }
+        String[] parts = type.split(";");
+        StringBuffer b = new StringBuffer(parts[0].trim());
+        for (int i = 1; i < parts.length; i++) {
+            if (!parts[i].trim().toLowerCase().startsWith("charset=")) {
+                b.append("; ").append(parts[i].trim());
+            }
+        }
+        replaceHeader(new Header("Content-Type", b.append("; charset=").append(charset).toString()));
+    }
+
+    /** Writes this response as readFile reads it: the header lines, an empty line, the data. */
+    public void writeFile(String fileName) throws IOException {
+        java.io.FileOutputStream out = new java.io.FileOutputStream(fileName);
+        try {
+            out.write(((headers != null) ? headers.toString() : "").getBytes("ISO-8859-1"));
+            out.write("\r\n".getBytes("ISO-8859-1"));
+            if (data != null) {
+                out.write(data);
+            }
+        } finally {
+            out.close();
+        }
+    }
+
     public static URLresponse readFile(String fileName) throws IOException {
         return readFile(fileName, null);
     }

@@ -13,7 +13,11 @@ public final class BASE64 {
     }
 
     /** Decodes; white space is ignored. Throws IllegalArgumentException for other text. */
-    public static byte[] decode(String text) {
-        return java.util.Base64.getMimeDecoder().decode(text);
+    public static byte[] decode(String text) throws java.io.IOException {
+        try {
+            return java.util.Base64.getMimeDecoder().decode(text);
+        } catch (IllegalArgumentException e) {
+            throw new java.io.IOException(e.getMessage());
+        }
     }
 }

@@ -30,6 +30,17 @@ public class MenuButton extends JButton {
         return popup;
     }
 
+    /** Lets another button open this menu, below that button. */
+    public void setInvoker(final JButton invoker) {
+        invoker.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                if (popup.getComponentCount() > 0) {
+                    popup.show(invoker, 0, invoker.getHeight());
+                }
+            }
+        });
+    }
+
     public JMenuItem add(Action action) {
         return popup.add(action);
     }

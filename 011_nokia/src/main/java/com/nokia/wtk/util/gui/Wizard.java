@@ -62,6 +62,17 @@ public class Wizard extends JDialog {
         public abstract boolean finishWizard();
 
         public abstract boolean cancelWizard();
+
+        private Wizard wizard;
+
+        /** Enables or disables the wizard's NEXT, BACK, CANCEL or FINISH button. */
+        public void setCommandEnabled(int command, boolean enabled) {
+            if (wizard != null) {
+                JButton b = (command == NEXT) ? wizard.next : (command == BACK) ? wizard.back
+                    : (command == FINISH) ? wizard.finish : wizard.cancel;
+                b.setEnabled(enabled);
+            }
+        }
     }
 
     private final List screens = new ArrayList();
@@ -124,12 +135,20 @@ public class Wizard extends JDialog {
 
     public void addScreen(WizardScreen screen) {
         screens.add(screen);
+        screen.wizard = this;
         screenPanel.add(screen, Integer.toString(screens.size() - 1));
         if (current < 0) {
             show(0);
         } else {
             updateButtons();
         }
+    }
+
+    /** Shows the wizard, centred on its owner; returns when it is closed. */
+    public void startWizard() {
+        pack();
+        setLocationRelativeTo(getOwner());
+        setVisible(true);
     }
 
     public void addWizardListener(WizardListener l) {
