@@ -18,6 +18,7 @@ import com.nokia.wap.gw.manager.AlternateServerContext;
 import com.nokia.wap.gw.security.ShaDigest;
 import com.nokia.wap.serverimpl.http.HttpClientManager;
 import com.nokia.wap.gw.usermgmt.NullUserManager;
+import com.nokia.wap.gw.util.license.LicenseManagementImpl;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -26,10 +27,13 @@ import java.io.StringWriter;
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.awt.Frame;
 import java.rmi.Naming;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.JFrame;
+import javax.swing.JMenuBar;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
@@ -42,15 +46,17 @@ import org.junit.Test;
 /**
  * The command line's groups against the gateway's own ManagementServer, which the test starts on a
  * free port in a gateway context of its own (simulator components: user manager, HTTP client,
- * bearer manager, administration), and the WML admin servlet over the same server.
+ * bearer manager, administration); the WML admin servlet and the simulator window over the same
+ * server.
  */
-public class AdminServerCliTest {
+public class AdminServerTest {
 
     private static File home;
     private static AlternateServerContext context;
     private static GenericServerComponent admin;
     private static I_ManagementServer server;
     private static I_ManagementSession session;
+    private static int port;
     private File output;
     private ParamList params;
 
@@ -59,7 +65,6 @@ public class AdminServerCliTest {
         home = Files.createTempDirectory("gwadmin").toFile();
         new File(home, "config").mkdir();
         new File(home, "config.default").mkdir();
-        int port;
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
@@ -70,6 +75,10 @@ public class AdminServerCliTest {
         context = new AlternateServerContext(home.getPath());
         context.initialize();
         context.start();
+        // The context's own registration of its licence manager goes through the registry's
+        // setAttribute, which removes; the window reads the licence state, so it is put in here.
+        context.getAttributes().setAttributeIfAbsent("com.nokia.wap.gw.util.license.I_LicenseManagement",
+                new LicenseManagementImpl());
         new NullUserManager().init(context, "UserManager");
         new HttpClientManager().init(context, "HTTPManager");
         new BearerManager3().init(context, "BearerManager");
@@ -203,5 +212,25 @@ public class AdminServerCliTest {
         } finally {
             run("set wapmanager on");
         }
+    }
+
+    @Test
+    public void simulatorWindowLogsInAndShowsItsMenus() throws Exception {
+        com.nokia.wap.gw.admin.gui.login.LoginApplet.main(new String[] {"localhost:" + port});
+        String menus = "";
+        for (int wait = 0; wait < 100 && !menus.equals("General Settings Log Help"); wait++) {
+            Thread.sleep(200);
+            for (Frame frame : Frame.getFrames()) {
+                JMenuBar bar = frame instanceof JFrame ? ((JFrame) frame).getJMenuBar() : null;
+                if (frame.isVisible() && bar != null && bar.getMenuCount() > 0) {
+                    StringBuilder texts = new StringBuilder();
+                    for (int i = 0; i < bar.getMenuCount(); i++) {
+                        texts.append(i > 0 ? " " : "").append(bar.getMenu(i).getText());
+                    }
+                    menus = texts.toString();
+                }
+            }
+        }
+        assertEquals("General Settings Log Help", menus);
     }
 }
