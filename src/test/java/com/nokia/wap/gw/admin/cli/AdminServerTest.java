@@ -13,6 +13,7 @@ import com.nokia.wap.gw.admin.mgmt.impl.ManagementSessionFacadeImpl;
 import com.nokia.wap.gw.admin.wml.AdminServlet;
 import com.nokia.wap.gw.bearermgmt.BearerManager3;
 import com.nokia.wap.gw.common.GenericServerComponent;
+import com.nokia.wap.gw.ext.mgmt.ExtensionManager2;
 import com.nokia.wap.gw.common.ServerException;
 import com.nokia.wap.gw.manager.AlternateServerContext;
 import com.nokia.wap.gw.security.ShaDigest;
@@ -27,12 +28,17 @@ import java.io.StringWriter;
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Window;
 import java.rmi.Naming;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.text.JTextComponent;
 import javax.swing.JMenuBar;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -82,6 +88,9 @@ public class AdminServerTest {
         new NullUserManager().init(context, "UserManager");
         new HttpClientManager().init(context, "HTTPManager");
         new BearerManager3().init(context, "BearerManager");
+        ExtensionManager2 extensions = new ExtensionManager2();
+        extensions.init(context, "ExtensionManager");
+        extensions.start();
         admin = new AdministrationService();
         admin.init(context, "AdministrationManager");
         admin.pause();
@@ -214,11 +223,10 @@ public class AdminServerTest {
         }
     }
 
-    @Test
-    public void simulatorWindowLogsInAndShowsItsMenus() throws Exception {
-        com.nokia.wap.gw.admin.gui.login.LoginApplet.main(new String[] {"localhost:" + port});
+    /** The menu titles of a visible main window, waited for (up to 20 s) until they are as expected. */
+    private static String mainWindowMenus(String expected) throws Exception {
         String menus = "";
-        for (int wait = 0; wait < 100 && !menus.equals("General Settings Log Help"); wait++) {
+        for (int wait = 0; wait < 100 && !menus.equals(expected); wait++) {
             Thread.sleep(200);
             for (Frame frame : Frame.getFrames()) {
                 JMenuBar bar = frame instanceof JFrame ? ((JFrame) frame).getJMenuBar() : null;
@@ -228,9 +236,49 @@ public class AdminServerTest {
                         texts.append(i > 0 ? " " : "").append(bar.getMenu(i).getText());
                     }
                     menus = texts.toString();
+                    if (menus.equals(expected)) {
+                        return menus;
+                    }
                 }
             }
         }
-        assertEquals("General Settings Log Help", menus);
+        return menus;
+    }
+
+    @Test
+    public void simulatorWindowLogsInAndShowsItsMenus() throws Exception {
+        com.nokia.wap.gw.admin.gui.login.LoginApplet.main(new String[] {"localhost:" + port});
+        assertEquals("General Settings Log Help", mainWindowMenus("General Settings Log Help"));
+    }
+
+    private static void fill(Container c, String text, String button) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JTextComponent) {
+                ((JTextComponent) child).setText(text);
+            } else if (child instanceof AbstractButton && button.equals(((AbstractButton) child).getText())) {
+                ((AbstractButton) child).doClick();
+            } else if (child instanceof Container) {
+                fill((Container) child, text, button);
+            }
+        }
+    }
+
+    @Test
+    public void fullWindowLogsInThroughItsLoginWindow() throws Exception {
+        com.nokia.wap.gw.admin.gui.login.LoginApplet2.main(new String[] {"localhost:" + port});
+        Window login = null;
+        for (int wait = 0; wait < 100 && login == null; wait++) {
+            Thread.sleep(200);
+            for (Window w : Window.getWindows()) {
+                if (w.isVisible() && w.getClass().getSimpleName().equals("LoginFrame2")) {
+                    login = w;
+                }
+            }
+        }
+        assertTrue("no login window", login != null);
+        final Window form = login;
+        javax.swing.SwingUtilities.invokeAndWait(() -> fill(form, "fake", "Login"));
+        String full = "General Settings Log Security Bearer Servlet Help";
+        assertEquals(full, mainWindowMenus(full));
     }
 }
