@@ -3,13 +3,17 @@
  * library's drivers talk to: it takes a message that an originating engine submits over EAIF
  * (an HTTP POST of a binary MMS PDU), answers it as accepted (204 with a message id) and then
  * delivers the same PDU by HTTP POST to the receiving application's URL, where a terminating
- * engine picks it up. Not part of the product.
+ * engine picks it up. Over MM7 (SOAP with the message as attachment, at /mm7) it takes a SubmitReq,
+ * passes its sender, recipients, subject and content on as a DeliverReq to the receiving
+ * application's MM7 service, and answers with a SubmitRsp whose status tells whether that
+ * delivery was accepted. Not part of the product.
  */
 package com.nokia.mobile.services.mmsc;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,13 +21,28 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.util.Iterator;
+
+import javax.xml.soap.AttachmentPart;
+import javax.xml.soap.MessageFactory;
+import javax.xml.soap.MimeHeaders;
+import javax.xml.soap.Name;
+import javax.xml.soap.SOAPElement;
+import javax.xml.soap.SOAPEnvelope;
+import javax.xml.soap.SOAPException;
+import javax.xml.soap.SOAPHeaderElement;
+import javax.xml.soap.SOAPMessage;
 
 public class StandInMMSC {
 
     private static final String MMS_PDU_TYPE = "application/vnd.wap.mms-message";
 
+    private static final String MM7_NS =
+            "http://www.3gpp.org/ftp/Specs/archive/23_series/23.140/schema/REL-5-MM7-1-2";
+
     private final HttpServer server;
     private final String eaifDeliveryURL;
+    private final String mm7DeliveryURL;
     private int lastMessageId = 0;
 
     /**
@@ -31,9 +50,19 @@ public class StandInMMSC {
      * @param eaifDeliveryURL where messages submitted over EAIF are delivered
      */
     public StandInMMSC(int port, String eaifDeliveryURL) throws IOException {
+        this(port, eaifDeliveryURL, null);
+    }
+
+    /**
+     * @param mm7DeliveryURL the receiving application's MM7 service, where messages submitted over
+     *        MM7 are delivered
+     */
+    public StandInMMSC(int port, String eaifDeliveryURL, String mm7DeliveryURL) throws IOException {
         this.eaifDeliveryURL = eaifDeliveryURL;
+        this.mm7DeliveryURL = mm7DeliveryURL;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/mm7", this::handleMM7);
         server.start();
     }
 
@@ -63,6 +92,96 @@ public class StandInMMSC {
             exchange.sendResponseHeaders(502, -1);
         }
         exchange.close();
+    }
+
+    private void handleMM7(HttpExchange exchange) throws IOException {
+        byte[] body = readAll(exchange.getRequestBody());
+        try {
+            MimeHeaders headers = new MimeHeaders();
+            headers.addHeader("Content-Type", exchange.getRequestHeaders().getFirst("Content-Type"));
+            SOAPMessage request = MessageFactory.newInstance().createMessage(headers, new ByteArrayInputStream(body));
+            SOAPElement submit = firstChild(request.getSOAPBody(), null);
+            SOAPMessage response = MessageFactory.newInstance().createMessage();
+            SOAPEnvelope env = response.getSOAPPart().getEnvelope();
+            SOAPElement rsp = env.getBody().addBodyElement(env.createName("SubmitRsp", "mm7", MM7_NS));
+            String messageId = null;
+            int status = 4003;
+            if (submit != null && "SubmitReq".equals(submit.getElementName().getLocalName())) {
+                messageId = nextMessageId();
+                status = deliverMM7(request, submit, messageId) ? 1000 : 3001;
+                copy(firstChild(submit, "MM7Version"), rsp, null);
+            }
+            SOAPElement s = rsp.addChildElement("Status", "mm7", MM7_NS);
+            s.addChildElement("StatusCode", "mm7", MM7_NS).addTextNode(Integer.toString(status));
+            s.addChildElement("StatusText", "mm7", MM7_NS).addTextNode(
+                    status == 1000 ? "Success" : status == 3001 ? "Not possible" : "Unsupported operation");
+            if (status == 1000)
+                rsp.addChildElement("MessageID", "mm7", MM7_NS).addTextNode(messageId);
+            response.saveChanges();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            response.writeTo(out);
+            exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+            exchange.sendResponseHeaders(200, out.size());
+            exchange.getResponseBody().write(out.toByteArray());
+        } catch (SOAPException e) {
+            exchange.sendResponseHeaders(500, -1);
+        }
+        exchange.close();
+    }
+
+    /** Sends the submitted message on as a DeliverReq; true if the receiving application took it. */
+    private boolean deliverMM7(SOAPMessage request, SOAPElement submit, String messageId) throws SOAPException, IOException {
+        SOAPMessage deliver = MessageFactory.newInstance().createMessage();
+        SOAPEnvelope env = deliver.getSOAPPart().getEnvelope();
+        SOAPHeaderElement transaction = env.getHeader().addHeaderElement(env.createName("TransactionID", "mm7", MM7_NS));
+        transaction.addTextNode("mmsc-" + messageId);
+        SOAPElement req = env.getBody().addBodyElement(env.createName("DeliverReq", "mm7", MM7_NS));
+        copy(firstChild(submit, "MM7Version"), req, null);
+        SOAPElement sender = firstChild(submit, "SenderIdentification");
+        copy(sender == null ? null : firstChild(sender, "SenderAddress"), req, "Sender");
+        copy(firstChild(submit, "Recipients"), req, null);
+        copy(firstChild(submit, "TimeStamp"), req, null);
+        copy(firstChild(submit, "Priority"), req, null);
+        copy(firstChild(submit, "Subject"), req, null);
+        copy(firstChild(submit, "Content"), req, null);
+        for (Iterator i = request.getAttachments(); i.hasNext();) {
+            AttachmentPart from = (AttachmentPart) i.next();
+            AttachmentPart to = deliver.createAttachmentPart(from.getDataHandler());
+            to.setContentId(from.getContentId());
+            deliver.addAttachmentPart(to);
+        }
+        deliver.saveChanges();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        deliver.writeTo(out);
+        return deliver(mm7DeliveryURL, out.toByteArray(), deliver.getMimeHeaders().getHeader("Content-Type")[0]) == 200;
+    }
+
+    /** The first child element with the local name (any, if null), or null. */
+    private static SOAPElement firstChild(SOAPElement parent, String name) {
+        for (Iterator i = parent.getChildElements(); i.hasNext();) {
+            Object o = i.next();
+            if (o instanceof SOAPElement && (name == null || name.equals(((SOAPElement) o).getElementName().getLocalName())))
+                return (SOAPElement) o;
+        }
+        return null;
+    }
+
+    /** Copies the element, its attributes and contents under parent, renamed if name is given. */
+    private static void copy(SOAPElement from, SOAPElement parent, String name) throws SOAPException {
+        if (from == null)
+            return;
+        SOAPElement to = parent.addChildElement(name != null ? name : from.getElementName().getLocalName(), "mm7", MM7_NS);
+        for (Iterator i = from.getAllAttributes(); i.hasNext();) {
+            Name attribute = (Name) i.next();
+            to.addAttribute(attribute, from.getAttributeValue(attribute));
+        }
+        for (Iterator i = from.getChildElements(); i.hasNext();) {
+            Object o = i.next();
+            if (o instanceof SOAPElement)
+                copy((SOAPElement) o, to, null);
+            else if (o instanceof javax.xml.soap.Text)
+                to.addTextNode(((javax.xml.soap.Text) o).getValue());
+        }
     }
 
     private synchronized String nextMessageId() {
@@ -98,9 +217,9 @@ public class StandInMMSC {
         return out.toByteArray();
     }
 
-    /** Usage: StandInMMSC port eaif-delivery-url */
+    /** Usage: StandInMMSC port eaif-delivery-url [mm7-delivery-url] */
     public static void main(String[] args) throws IOException {
-        StandInMMSC mmsc = new StandInMMSC(Integer.parseInt(args[0]), args[1]);
+        StandInMMSC mmsc = new StandInMMSC(Integer.parseInt(args[0]), args[1], args.length > 2 ? args[2] : null);
         System.out.println("MMSC listening on 127.0.0.1:" + mmsc.getPort());
     }
 }

@@ -1,0 +1,90 @@
+package com.nokia.mobile.services.driver.mms.mm7;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.nokia.mobile.services.api.DriverException;
+import com.nokia.mobile.services.api.mms.ContentPart;
+import com.nokia.mobile.services.api.mms.MMSAddress;
+import com.nokia.mobile.services.api.mms.MMSDriverFactory;
+import com.nokia.mobile.services.api.mms.MMSEngine;
+import com.nokia.mobile.services.api.mms.MMSMessage;
+import com.nokia.mobile.services.api.mms.MultipartMimeContent;
+import com.nokia.mobile.services.mmsc.StandInMMSC;
+import java.net.ServerSocket;
+import java.util.Properties;
+import org.junit.Test;
+
+public class MM7DriverTest {
+
+    static final String FACTORY = "com.nokia.mobile.services.driver.mms.mm7.MM7DriverFactory";
+
+    static int freePort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
+    static MMSDriverFactory factory(String mode, String key, String value) throws Exception {
+        Properties p = new Properties();
+        p.setProperty("mmsc.Factory.Implementation", FACTORY);
+        p.setProperty("mmsc.Engine.mode", mode);
+        p.setProperty(key, value);
+        return MMSDriverFactory.getInstance(p);
+    }
+
+    static MMSMessage message(MMSDriverFactory factory, String subject, String... texts) throws Exception {
+        MMSMessage msg = factory.createMMSMessage();
+        msg.setFROM(new MMSAddress("+358401111111/TYPE=PLMN"));
+        msg.addTO(new MMSAddress("+358402222222/TYPE=PLMN"));
+        msg.setSubject(subject);
+        MultipartMimeContent parts = new MultipartMimeContent();
+        for (String text : texts) {
+            ContentPart part = new ContentPart();
+            part.setContent(text, "text/plain");
+            parts.addPart(part);
+        }
+        msg.setContent(parts, "application/vnd.wap.multipart.mixed");
+        return msg;
+    }
+
+    @Test
+    public void messageSentOverMm7ReachesTheReceivingEngine() throws Exception {
+        int appPort = freePort();
+        MMSEngine receiver = factory("terminating", "mmsc.Engine.axis.server.port", Integer.toString(appPort)).createEngine();
+        receiver.connect();
+        StandInMMSC mmsc = new StandInMMSC(0, null, "http://127.0.0.1:" + appPort + "/axis/services/MM7Service");
+        try {
+            MMSDriverFactory factory = factory("originating", "mmsc.Engine.MMSCURL", "http://127.0.0.1:" + mmsc.getPort() + "/mm7");
+            MMSEngine sender = factory.createEngine();
+            sender.connect();
+            assertEquals("1", sender.send(message(factory, "hello", "first part", "second part")));
+
+            assertTrue(receiver.isMsgAvailable());
+            MMSMessage got = receiver.receive();
+            assertEquals("hello", got.getSubject());
+            assertEquals("+358401111111", got.getFROM().getAddress());
+            assertEquals("+358402222222", got.getTO()[0].getAddress());
+            assertEquals(2, got.getMultipart().getSize());
+            assertEquals("second part", ((ContentPart) got.getMultipart().getBodyPart(1)).getContent());
+        } finally {
+            mmsc.stop();
+            receiver.disconnect();
+        }
+    }
+
+    @Test
+    public void sendFailsWhenTheMmscAnswersWithAnErrorStatus() throws Exception {
+        StandInMMSC mmsc = new StandInMMSC(0, null, "http://127.0.0.1:" + freePort() + "/axis/services/MM7Service");
+        try {
+            MMSDriverFactory factory = factory("originating", "mmsc.Engine.MMSCURL", "http://127.0.0.1:" + mmsc.getPort() + "/mm7");
+            factory.createEngine().send(message(factory, "nobody listens", "text"));
+            fail("a submission the MMSC could not deliver was taken as sent");
+        } catch (DriverException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("status code=3001"));
+        } finally {
+            mmsc.stop();
+        }
+    }
+}
