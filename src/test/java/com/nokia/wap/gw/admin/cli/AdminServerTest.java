@@ -13,11 +13,13 @@ import com.nokia.wap.gw.admin.mgmt.impl.ManagementSessionFacadeImpl;
 import com.nokia.wap.gw.admin.wml.AdminServlet;
 import com.nokia.wap.gw.bearermgmt.BearerManager3;
 import com.nokia.wap.gw.common.GenericServerComponent;
+import com.nokia.wap.gw.ext.mgmt.ExtensionManager2;
 import com.nokia.wap.gw.common.ServerException;
 import com.nokia.wap.gw.manager.AlternateServerContext;
 import com.nokia.wap.gw.security.ShaDigest;
 import com.nokia.wap.serverimpl.http.HttpClientManager;
 import com.nokia.wap.gw.usermgmt.NullUserManager;
+import com.nokia.wap.gw.util.license.LicenseManagementImpl;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -26,10 +28,18 @@ import java.io.StringWriter;
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
 import java.rmi.Naming;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.text.JTextComponent;
+import javax.swing.JMenuBar;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
@@ -42,15 +52,17 @@ import org.junit.Test;
 /**
  * The command line's groups against the gateway's own ManagementServer, which the test starts on a
  * free port in a gateway context of its own (simulator components: user manager, HTTP client,
- * bearer manager, administration), and the WML admin servlet over the same server.
+ * bearer manager, administration); the WML admin servlet and the simulator window over the same
+ * server.
  */
-public class AdminServerCliTest {
+public class AdminServerTest {
 
     private static File home;
     private static AlternateServerContext context;
     private static GenericServerComponent admin;
     private static I_ManagementServer server;
     private static I_ManagementSession session;
+    private static int port;
     private File output;
     private ParamList params;
 
@@ -59,7 +71,6 @@ public class AdminServerCliTest {
         home = Files.createTempDirectory("gwadmin").toFile();
         new File(home, "config").mkdir();
         new File(home, "config.default").mkdir();
-        int port;
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
@@ -70,9 +81,16 @@ public class AdminServerCliTest {
         context = new AlternateServerContext(home.getPath());
         context.initialize();
         context.start();
+        // The context's own registration of its licence manager goes through the registry's
+        // setAttribute, which removes; the window reads the licence state, so it is put in here.
+        context.getAttributes().setAttributeIfAbsent("com.nokia.wap.gw.util.license.I_LicenseManagement",
+                new LicenseManagementImpl());
         new NullUserManager().init(context, "UserManager");
         new HttpClientManager().init(context, "HTTPManager");
         new BearerManager3().init(context, "BearerManager");
+        ExtensionManager2 extensions = new ExtensionManager2();
+        extensions.init(context, "ExtensionManager");
+        extensions.start();
         admin = new AdministrationService();
         admin.init(context, "AdministrationManager");
         admin.pause();
@@ -203,5 +221,64 @@ public class AdminServerCliTest {
         } finally {
             run("set wapmanager on");
         }
+    }
+
+    /** The menu titles of a visible main window, waited for (up to 20 s) until they are as expected. */
+    private static String mainWindowMenus(String expected) throws Exception {
+        String menus = "";
+        for (int wait = 0; wait < 100 && !menus.equals(expected); wait++) {
+            Thread.sleep(200);
+            for (Frame frame : Frame.getFrames()) {
+                JMenuBar bar = frame instanceof JFrame ? ((JFrame) frame).getJMenuBar() : null;
+                if (frame.isVisible() && bar != null && bar.getMenuCount() > 0) {
+                    StringBuilder texts = new StringBuilder();
+                    for (int i = 0; i < bar.getMenuCount(); i++) {
+                        texts.append(i > 0 ? " " : "").append(bar.getMenu(i).getText());
+                    }
+                    menus = texts.toString();
+                    if (menus.equals(expected)) {
+                        return menus;
+                    }
+                }
+            }
+        }
+        return menus;
+    }
+
+    @Test
+    public void simulatorWindowLogsInAndShowsItsMenus() throws Exception {
+        com.nokia.wap.gw.admin.gui.login.LoginApplet.main(new String[] {"localhost:" + port});
+        assertEquals("General Settings Log Help", mainWindowMenus("General Settings Log Help"));
+    }
+
+    private static void fill(Container c, String text, String button) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JTextComponent) {
+                ((JTextComponent) child).setText(text);
+            } else if (child instanceof AbstractButton && button.equals(((AbstractButton) child).getText())) {
+                ((AbstractButton) child).doClick();
+            } else if (child instanceof Container) {
+                fill((Container) child, text, button);
+            }
+        }
+    }
+
+    @Test
+    public void fullWindowLogsInThroughItsLoginWindow() throws Exception {
+        com.nokia.wap.gw.admin.gui.login.LoginApplet2.main(new String[] {"localhost:" + port});
+        Window login = null;
+        for (int wait = 0; wait < 100 && login == null; wait++) {
+            Thread.sleep(200);
+            for (Window w : Window.getWindows()) {
+                if (w.isVisible() && w.getClass().getSimpleName().equals("LoginFrame2")) {
+                    login = w;
+                }
+            }
+        }
+        assertTrue("no login window", login != null);
+        final Window form = login;
+        javax.swing.SwingUtilities.invokeAndWait(() -> fill(form, "fake", "Login"));
+        String full = "General Settings Log Security Bearer Servlet Help";
+        assertEquals(full, mainWindowMenus(full));
     }
 }
