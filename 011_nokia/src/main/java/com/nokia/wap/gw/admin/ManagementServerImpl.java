@@ -77,7 +77,7 @@ public class ManagementServerImpl extends UnicastRemoteObject implements I_Manag
         state = STATE_BINDING;
         // The object is published in the gateway context before binding, so it remains there even
         // when binding then fails.
-        serverContext.getAttributes().setAttributeIfAbsent("com.nokia.wap.gw.admin.I_ManagementServer", this);
+        serverContext.getAttributes().setAttribute("com.nokia.wap.gw.admin.I_ManagementServer", this);
         String host = serverConfig.getLabel();
         int port = serverConfig.getCount();
         String bindUrl = "rmi://" + host + ":" + port + "/" + "ManagementServer";

@@ -1,7 +1,7 @@
 /*
  * Stores named references in a HashMap that components look up by key. Adding never replaces an
- * existing key. setAttribute removes the entry only when the stored reference is the same object
- * (==) as the one passed in. Both changing methods are synchronized; getAttribute is not.
+ * existing key; setAttribute stores or replaces it. Both changing methods are synchronized;
+ * getAttribute is not.
  */
 package com.nokia.wap.gw.manager;
 
@@ -48,22 +48,15 @@ public class KeyedRegistry implements AttributeHolder {
 	}
 
 	/**
-		Removes the reference registered under the given name
-		if it is the given reference.
-		Returns true if the reference was removed.
+		Adds or replaces the reference registered under the given name.
+		Returns true when the reference was set.
 		@param name the key/name associated with the reference
 		@param entry the reference
 	*/
 	public synchronized boolean setAttribute( String name, Object entry ) {
 
-		// Compares identity, not equals. For a key that is not present, map.get gives null, so a
-		// call with a null entry still returns true.
-		if ( map.get(name) == entry ) {
-			map.remove( name );
-			return true;
-		}
-
-		return false;
+		map.put( name, entry );
+		return true;
 	}
 
 	/**

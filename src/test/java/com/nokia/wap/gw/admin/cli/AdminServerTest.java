@@ -19,7 +19,6 @@ import com.nokia.wap.gw.manager.AlternateServerContext;
 import com.nokia.wap.gw.security.ShaDigest;
 import com.nokia.wap.serverimpl.http.HttpClientManager;
 import com.nokia.wap.gw.usermgmt.NullUserManager;
-import com.nokia.wap.gw.util.license.LicenseManagementImpl;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -81,10 +80,6 @@ public class AdminServerTest {
         context = new AlternateServerContext(home.getPath());
         context.initialize();
         context.start();
-        // The context's own registration of its licence manager goes through the registry's
-        // setAttribute, which removes; the window reads the licence state, so it is put in here.
-        context.getAttributes().setAttributeIfAbsent("com.nokia.wap.gw.util.license.I_LicenseManagement",
-                new LicenseManagementImpl());
         new NullUserManager().init(context, "UserManager");
         new HttpClientManager().init(context, "HTTPManager");
         new BearerManager3().init(context, "BearerManager");
@@ -130,6 +125,11 @@ public class AdminServerTest {
         run("set remoteadmin off");
         assertTrue(run("show remoteadmin").contains("denied"));
         run("set remoteadmin on");
+    }
+
+    @Test
+    public void theLicenceManagerTheContextRegistersAnswers() throws Exception {
+        assertTrue(run("show licences").contains("There are no licences."));
     }
 
     @Test
