@@ -191,7 +191,9 @@ public class DefaultUserService implements UserManagerInterface, NameSource
 
 	public Vector getAdministrators() throws ServerException {
 		checkNotFailing();
-		return groups;
+		Vector admins = new Vector();
+		admins.add(adminProfile);
+		return admins;
 	}
 
 	public String[] getCountries() throws ServerException {

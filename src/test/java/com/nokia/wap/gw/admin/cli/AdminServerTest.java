@@ -148,6 +148,8 @@ public class AdminServerTest {
     public void securityListsTheSimulatorsUsersAndGroups() throws Exception {
         assertTrue(run("show users").contains("admin"));
         assertTrue(run("show groups").contains("adminGroup"));
+        String admins = run("show admins");
+        assertTrue(admins, admins.contains("admin") && !admins.contains("Error"));
     }
 
     @Test
