@@ -236,7 +236,7 @@ public class FileServlet extends HttpServlet {
           String httpheaders[] = msg.getHeaderNames();
           if (httpheaders != null && httpheaders.length > 0) {
             for (int h=0; h<httpheaders.length; h++) {
-              String httpheader = msg.getHeader(httpheaders[h]);
+              String httpheader = msg.getHeaderValue(httpheaders[h]);
               if (httpheader != null) {
                 res.setHeader(httpheaders[h], httpheader);
                 }

@@ -6,9 +6,12 @@
  */
 package com.nokia.wtk.headers;
 
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.net.URL;
 import java.text.ParseException;
 import java.util.Date;
+import java.util.Enumeration;
 
 public class HttpMessage
 {
@@ -30,6 +33,62 @@ public class HttpMessage
      * Stays 0 until setStatusCode is called.
      */
     private int statusCode = 0;
+
+    /**
+     * The body that fromFile read; null otherwise.
+     */
+    private byte[] content = null;
+
+
+/**
+* Read a message from a file: header lines, an empty line, then the body.
+*
+* @param path File to read
+* @return The message with the file's headers and body
+*/
+
+    public static HttpMessage fromFile(String path) throws IOException
+    {
+        FileInputStream in = new FileInputStream(path);
+        try {
+            HttpMessage msg = new HttpMessage();
+            msg.setHeaders(new HeaderList(in));
+            msg.content = in.readAllBytes();
+            return msg;
+        } catch (ParseException e) {
+            throw new IOException(path + ": " + e.getMessage());
+        } finally {
+            in.close();
+        }
+    }
+
+
+/**
+* Get the names of the headers, in order; null if there are no headers.
+*/
+
+    public String[] getHeaderNames()
+    {
+        if (headers == null) {
+            return null;
+        }
+        String[] names = new String[headers.size()];
+        Enumeration e = headers.elements();
+        for (int i = 0; i < names.length; i++) {
+            names[i] = ((HttpHeader) e.nextElement()).getName();
+        }
+        return names;
+    }
+
+
+/**
+* Get the body that fromFile read.
+*/
+
+    public byte[] getContent()
+    {
+        return content;
+    }
 
 
 /**
