@@ -37,6 +37,8 @@ public class LicencePanelsTest implements GUIAccess {
     /** Headings of the message dialogs that were shown and closed. */
     private final List<String> dialogs = new CopyOnWriteArrayList<>();
     private Thread closer;
+    /** Dialogs already read: one that is still closing is not read twice. */
+    private final java.util.Set<Window> closed = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
     public Frame getFrame() {
         return frame;
@@ -53,7 +55,7 @@ public class LicencePanelsTest implements GUIAccess {
         closer = new Thread(() -> {
             while (!Thread.interrupted()) {
                 for (Window w : Window.getWindows()) {
-                    if (w instanceof ZGStandardDialog && w.isShowing()) {
+                    if (w instanceof ZGStandardDialog && w.isShowing() && closed.add(w)) {
                         for (Component c : w.getComponents()) {
                             if (c instanceof Label) {
                                 dialogs.add(((Label) c).getText());
