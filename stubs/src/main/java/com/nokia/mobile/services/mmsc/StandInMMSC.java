@@ -6,7 +6,8 @@
  * engine picks it up. Over MM7 (SOAP with the message as attachment, at /mm7) it takes a SubmitReq,
  * passes its sender, recipients, subject and content on as a DeliverReq to the receiving
  * application's MM7 service, and answers with a SubmitRsp whose status tells whether that
- * delivery was accepted. Not part of the product.
+ * delivery was accepted; when the submission asks for a delivery report, a DeliveryReportReq
+ * (status Retrieved) follows to the same service. Not part of the product.
  */
 package com.nokia.mobile.services.mmsc;
 
@@ -123,10 +124,36 @@ public class StandInMMSC {
             exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
             exchange.sendResponseHeaders(200, out.size());
             exchange.getResponseBody().write(out.toByteArray());
+            exchange.close();
+            SOAPElement report = status == 1000 ? firstChild(submit, "DeliveryReport") : null;
+            if (report != null && "true".equals(report.getValue()))
+                reportDelivery(submit, messageId);
         } catch (SOAPException e) {
+            System.err.println("MMSC: MM7 request failed: " + e);
             exchange.sendResponseHeaders(500, -1);
+            exchange.close();
         }
-        exchange.close();
+    }
+
+    /** Tells the application by a DeliveryReportReq that the message was retrieved. */
+    private void reportDelivery(SOAPElement submit, String messageId) throws IOException {
+        try {
+            SOAPMessage report = MessageFactory.newInstance().createMessage();
+            SOAPEnvelope env = report.getSOAPPart().getEnvelope();
+            SOAPElement req = env.getBody().addBodyElement(env.createName("DeliveryReportReq", "mm7", MM7_NS));
+            copy(firstChild(submit, "MM7Version"), req, null);
+            req.addChildElement("MessageID", "mm7", MM7_NS).addTextNode(messageId);
+            SOAPElement recipients = firstChild(submit, "Recipients");
+            SOAPElement to = recipients == null ? null : firstChild(recipients, "To");
+            copy(to == null ? null : firstChild(to, null), req.addChildElement("Recipient", "mm7", MM7_NS), null);
+            req.addChildElement("MMStatus", "mm7", MM7_NS).addTextNode("Retrieved");
+            report.saveChanges();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            report.writeTo(out);
+            deliver(mm7DeliveryURL, out.toByteArray(), "text/xml; charset=utf-8");
+        } catch (SOAPException e) {
+            System.err.println("MMSC: delivery report failed: " + e);
+        }
     }
 
     /** Sends the submitted message on as a DeliverReq; true if the receiving application took it. */

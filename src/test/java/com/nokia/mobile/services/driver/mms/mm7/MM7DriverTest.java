@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.nokia.mobile.services.api.DriverEvent;
 import com.nokia.mobile.services.api.DriverException;
+import com.nokia.mobile.services.api.mms.DeliveryIndicationEvent;
 import com.nokia.mobile.services.api.mms.ContentPart;
 import com.nokia.mobile.services.api.mms.MMSAddress;
 import com.nokia.mobile.services.api.mms.MMSDriverFactory;
@@ -14,6 +16,9 @@ import com.nokia.mobile.services.api.mms.MultipartMimeContent;
 import com.nokia.mobile.services.mmsc.StandInMMSC;
 import java.net.ServerSocket;
 import java.util.Properties;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 public class MM7DriverTest {
@@ -85,6 +90,39 @@ public class MM7DriverTest {
             assertTrue(e.getMessage(), e.getMessage().contains("status code=3001"));
         } finally {
             mmsc.stop();
+        }
+    }
+
+    @Test
+    public void deliveryReportReachesTheSendersListener() throws Exception {
+        int appPort = freePort();
+        StandInMMSC mmsc = new StandInMMSC(0, null, "http://127.0.0.1:" + appPort + "/axis/services/MM7Service");
+        Properties p = new Properties();
+        p.setProperty("mmsc.Factory.Implementation", FACTORY);
+        p.setProperty("mmsc.Engine.mode", "originating_terminating");
+        p.setProperty("mmsc.Engine.MMSCURL", "http://127.0.0.1:" + mmsc.getPort() + "/mm7");
+        p.setProperty("mmsc.Engine.axis.server.port", Integer.toString(appPort));
+        MMSDriverFactory factory = MMSDriverFactory.getInstance(p);
+        MMSEngine engine = factory.createEngine();
+        BlockingQueue<DriverEvent> events = new LinkedBlockingQueue<>();
+        engine.addEventListener(event -> {
+            events.add(event);
+            return null;
+        }, "DriverEvent.DeliveryIndicationEvent");
+        engine.connect();
+        try {
+            MMSMessage msg = message(factory, "report it", "text");
+            msg.setDeliveryReportFlag(true);
+            String id = engine.send(msg);
+
+            DeliveryIndicationEvent report = (DeliveryIndicationEvent) events.poll(10, TimeUnit.SECONDS);
+            assertEquals(id, report.getMessageID());
+            assertEquals("Retrieved", report.getStatus());
+            assertEquals("+358402222222", report.getTO()[0].getAddress());
+            assertEquals("report it", engine.receive().getSubject());
+        } finally {
+            mmsc.stop();
+            engine.disconnect();
         }
     }
 }

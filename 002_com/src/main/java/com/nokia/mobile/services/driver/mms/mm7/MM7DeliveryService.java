@@ -72,6 +72,9 @@ public class MM7DeliveryService extends BasicHandler {
                 setContent(message, receiver, content == null ? null : content.getAttributeValue("href"));
                 receiver.addDeliveredMessage(message);
             } else if ("DeliveryReportReq".equals(name)) {
+                MultiAddressType[] to = MMSServiceSOAPBindingStub.toAddresses(MMSServiceSOAPBindingStub.child(req, "Recipient"));
+                for (int i = 0; i < to.length; i++)
+                    message.addTO(ObjectConverter.MM7ToMMSApiConverter.AddressTypeToMMSAddress(to[i]));
                 message.setStatus(MMSServiceSOAPBindingStub.text(req, "MMStatus"));
                 receiver.addDeliveryReportMessage(message);
             } else if ("ReadReplyReq".equals(name)) {
