@@ -16,6 +16,7 @@ import com.nokia.mobile.services.api.mms.MultipartMimeContent;
 import com.nokia.mobile.services.mmsc.StandInMMSC;
 import java.net.ServerSocket;
 import java.util.Properties;
+import java.util.concurrent.Callable;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -124,5 +125,31 @@ public class MM7DriverTest {
             mmsc.stop();
             engine.disconnect();
         }
+    }
+
+    static void assertRefused(String what, String reason, Callable<?> call) {
+        try {
+            call.call();
+            fail(what + " was not refused");
+        } catch (DriverException e) {
+            assertTrue(what + ": " + e.getMessage(), e.getMessage().contains(reason));
+        } catch (Exception e) {
+            throw new AssertionError(what + ": " + e, e);
+        }
+    }
+
+    @Test
+    public void operationsTheModeOrTheValuesDoNotAllowAreRefused() throws Exception {
+        MMSDriverFactory sending = factory("originating", "mmsc.Engine.MMSCURL", "http://127.0.0.1:9/mm7");
+        MMSEngine originating = sending.createEngine();
+        assertRefused("receive in originating mode", "originating mode", originating::receive);
+        MMSMessage urgent = message(sending, "urgent", "text");
+        urgent.setPriority("Urgent");
+        assertRefused("an unknown priority", "priority", () -> originating.send(urgent));
+        assertRefused("an empty message", "empty message", () -> originating.send(message(sending, "empty")));
+        MMSEngine terminating = factory("terminating", "mmsc.Engine.axis.server.port", "0").createEngine();
+        assertRefused("send in terminating mode", "NOT appropriate", () -> terminating.send(message(sending, "out", "text")));
+        assertRefused("the filtering mode, which MM7 lacks", "[filtering]",
+                factory("filtering", "mmsc.Engine.MMSCURL", "http://127.0.0.1:9/mm7")::createEngine);
     }
 }
