@@ -24,12 +24,15 @@ public class TestDatabase {
     public TestDatabase() throws Exception {
         dir = Files.createTempDirectory("gwdb").toFile();
         File data = new File(dir, "data");
+        File tmp = new File(dir, "tmp");
+        tmp.mkdirs();
+        // a temporary folder of its own: installs running at once in the shared /tmp collide
         run(new ProcessBuilder("mariadb-install-db", "--no-defaults", "--datadir=" + data,
-                "--user=root", "--skip-test-db").redirectErrorStream(true));
+                "--user=root", "--skip-test-db", "--tmpdir=" + tmp).redirectErrorStream(true));
         try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
         String daemon = new File("/usr/sbin/mariadbd").exists() ? "/usr/sbin/mariadbd" : "mariadbd";
         server = new ProcessBuilder(daemon, "--no-defaults", "--datadir=" + data, "--user=root",
-                "--port=" + port, "--bind-address=127.0.0.1", "--socket=" + dir + "/sock",
+                "--port=" + port, "--bind-address=127.0.0.1", "--socket=" + dir + "/sock", "--tmpdir=" + tmp,
                 "--skip-grant-tables", "--log-error=" + dir + "/err.log")
                 .redirectErrorStream(true).redirectOutput(new File(dir, "out.log")).start();
         Connection c = null;
