@@ -6,6 +6,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.BoxLayout;
+import javax.swing.Icon;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JToggleButton;
 import javax.swing.UIManager;
@@ -48,6 +50,21 @@ public class DisclosurePanel extends JPanel {
     /** The panel that is shown or hidden (BoxLayout along Y). */
     public JPanel getHiddenPanel() {
         return hidden;
+    }
+
+    /** The icon of the triangle button while the part is shown. */
+    public void setOpenIcon(Icon icon) {
+        toggle.setSelectedIcon(icon);
+    }
+
+    /** The icon of the triangle button while the part is hidden. */
+    public void setClosedIcon(Icon icon) {
+        toggle.setIcon(icon);
+    }
+
+    /** The button that shows or hides the part. */
+    public JComponent getSwitch() {
+        return toggle;
     }
 
     public boolean isDisclosed() {

@@ -39,23 +39,27 @@ public class Wizard extends JDialog {
      * methods say whether the step may be taken from this screen.
      */
     public abstract static class WizardScreen extends JPanel {
-        private final String title;
-        private final String description;
+        /** Shown above the screen when it is entered; a screen may change them before that. */
+        protected String screenTitle;
+        protected String screenDesc;
 
         public WizardScreen(String title, String description) {
-            this.title = title;
-            this.description = description;
+            this.screenTitle = title;
+            this.screenDesc = description;
         }
 
         public String getTitle() {
-            return title;
+            return screenTitle;
         }
 
         public String getDescription() {
-            return description;
+            return screenDesc;
         }
 
-        public abstract boolean goBack();
+        /** A screen that says nothing may always be left backwards. */
+        public boolean goBack() {
+            return true;
+        }
 
         public abstract boolean goNext();
 

@@ -10,6 +10,8 @@ import com.nokia.wtk.diagnostics.gui.cookies.CookieSummaryView;
 import com.nokia.wtk.diagnostics.gui.cookies.CookieView;
 import com.nokia.wtk.diagnostics.gui.log.LogSummaryView;
 import com.nokia.wtk.diagnostics.gui.log.MessageLogView;
+import com.nokia.wtk.diagnostics.gui.security.WimSummaryView;
+import com.nokia.wtk.diagnostics.gui.security.WimView;
 import com.nokia.wtk.diagnostics.gui.security.WtlsSummaryView;
 import com.nokia.wtk.diagnostics.gui.security.WtlsView;
 import com.nokia.wtk.diagnostics.gui.traffic.CacheSummaryView;
@@ -38,8 +40,8 @@ import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 /**
- * The diagnostics window of a device: the log, traffic, cache, cookies and
- * WTLS views one under another, each opened and closed from its title bar,
+ * The diagnostics window of a device: the log, traffic, cache, cookies,
+ * WTLS and WIM views one under another, each opened and closed from its title bar,
  * which shows its one-line summary. Whether a view is open is kept in the
  * given properties ("<name>.open").
  */
@@ -77,6 +79,10 @@ public class DebugViews extends AppEnvironment {
             new Factory("WTLS", "WTLS Sessions", false) {
                 ViewAndControlsInterface view() { return new WtlsView(browser); }
                 JComponent summary() { return new WtlsSummaryView(browser); }
+            },
+            new Factory("WIM", "WIM", false) {
+                ViewAndControlsInterface view() { return new WimView(browser); }
+                JComponent summary() { return new WimSummaryView(browser); }
             },
         };
         for (int i = 0; i < factories.length; i++) {
