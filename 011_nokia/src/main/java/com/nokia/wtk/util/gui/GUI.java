@@ -283,7 +283,7 @@ public final class GUI {
     }
 
     /**
-     * Sets a button's mnemonic from its text: the letter after an '&amp;' (which is taken out of
+     * Sets a button's mnemonic from its text: the letter after a '^' (which is taken out of
      * the text), else the first letter.
      */
     public static void setMnemonicFromText(AbstractButton b) {
@@ -291,7 +291,7 @@ public final class GUI {
         if (text == null || text.length() == 0) {
             return;
         }
-        int amp = text.indexOf('&');
+        int amp = text.indexOf('^');
         if (amp >= 0 && amp + 1 < text.length()) {
             b.setText(text.substring(0, amp) + text.substring(amp + 1));
             b.setMnemonic(text.charAt(amp + 1));
