@@ -35,6 +35,8 @@ public class NativeBearerNatives {
         final Map<Integer, Integer> operation = new HashMap<>();
         final Map<Integer, DatagramSocket> ports = new HashMap<>();
         final LinkedBlockingQueue<BearerMessage> received = new LinkedBlockingQueue<>();
+        final LinkedBlockingQueue<BearerMessage> shortMessages = new LinkedBlockingQueue<>();
+        DatagramSocket shortMessageSocket;
 
         Udp(String description) {
             this.description = description;
@@ -67,10 +69,21 @@ public class NativeBearerNatives {
     }
 
     public static int cStart(NativeBearer self, int bearerId) {
+        try {
+            shortMessageSocket(udp(bearerId));
+        } catch (IOException e) {
+            return ERROR;
+        }
         return SUCCESS;
     }
 
     public static int cStop(NativeBearer self, int bearerId) {
+        Udp u = udp(bearerId);
+        synchronized (u) {
+            if (u.shortMessageSocket != null)
+                u.shortMessageSocket.close();
+            u.shortMessageSocket = null;
+        }
         return cWDBPICloseAll(self, bearerId);
     }
 
@@ -95,7 +108,7 @@ public class NativeBearerNatives {
     }
 
     public static boolean cGetExtensionInterface(NativeBearer self, int bearerId, String name) {
-        return false;
+        return "I_ShortMessageService".equals(name) || "I_MessageSendService".equals(name);
     }
 
     public static int cSetInitParameter(NativeBearer self, int bearerId, String name, String value) {
@@ -153,8 +166,9 @@ public class NativeBearerNatives {
             } catch (IOException e) {
                 return;
             }
+            boolean shortMessage = socket == u.shortMessageSocket;
             BearerMessage m = new BearerMessage();
-            m.messageType = BearerMessage.WDP_DATAGRAM;
+            m.messageType = shortMessage ? BearerMessage.TEXT_SHORT_MESSAGE : BearerMessage.WDP_DATAGRAM;
             m.dataLength = p.getLength();
             m.dataBuffer = new byte[p.getLength()];
             System.arraycopy(p.getData(), p.getOffset(), m.dataBuffer, 0, p.getLength());
@@ -164,7 +178,13 @@ public class NativeBearerNatives {
             m.remoteAddress = p.getAddress().getAddress();
             m.remoteAddressLength = m.remoteAddress.length;
             m.remotePort = p.getPort();
-            u.received.add(m);
+            if (shortMessage) {
+                m.remoteAddress = (p.getAddress().getHostAddress() + ":" + p.getPort()).getBytes();
+                m.remoteAddressLength = m.remoteAddress.length;
+                u.shortMessages.add(m);
+            } else {
+                u.received.add(m);
+            }
         }
     }
 
@@ -191,9 +211,13 @@ public class NativeBearerNatives {
 
     /** Waits up to a second for a datagram on any open port; ERROR when none came. */
     public static int cWDBPIReceiveBuffer(NativeBearer self, int bearerId, BearerMessage message) {
+        return take(udp(bearerId).received, message);
+    }
+
+    private static int take(LinkedBlockingQueue<BearerMessage> queue, BearerMessage message) {
         BearerMessage m;
         try {
-            m = udp(bearerId).received.poll(1, java.util.concurrent.TimeUnit.SECONDS);
+            m = queue.poll(1, java.util.concurrent.TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             m = null;
         }
@@ -260,5 +284,82 @@ public class NativeBearerNatives {
         } catch (IOException e) {
             return 0;
         }
+    }
+
+    /**
+     * Short messages travel as UDP datagrams to and from the adapter's SmsPort setting (any free
+     * port unless set); a terminal's address is its "host:port" text.
+     */
+    private static DatagramSocket shortMessageSocket(Udp u) throws IOException {
+        synchronized (u) {
+            if (u.shortMessageSocket == null) {
+                String port = u.settings.get("SmsPort");
+                DatagramSocket socket = new DatagramSocket(new InetSocketAddress(u.address(),
+                    port == null || port.trim().length() == 0 ? 0 : Integer.parseInt(port.trim())));
+                u.shortMessageSocket = socket;
+                Thread reader = new Thread(() -> read(u, socket), "UDP bearer short messages");
+                reader.setDaemon(true);
+                reader.start();
+            }
+            return u.shortMessageSocket;
+        }
+    }
+
+    /** Waits up to a second for a short message; ERROR when none came. */
+    public static int cReceiveShortMessage(NativeBearer self, int bearerId, BearerMessage message) {
+        Udp u = udp(bearerId);
+        try {
+            shortMessageSocket(u);
+        } catch (IOException e) {
+            return ERROR;
+        }
+        return take(u.shortMessages, message);
+    }
+
+    /** Sends the message to the "host:port" in its remote address. */
+    public static int cSendShortMessage(NativeBearer self, int bearerId, BearerMessage message) {
+        try {
+            String to = new String(message.remoteAddress, 0, message.remoteAddressLength);
+            int colon = to.lastIndexOf(':');
+            shortMessageSocket(udp(bearerId)).send(new DatagramPacket(message.dataBuffer, message.dataLength,
+                InetAddress.getByName(to.substring(0, colon)), Integer.parseInt(to.substring(colon + 1))));
+            return SUCCESS;
+        } catch (IOException | RuntimeException e) {
+            return ERROR;
+        }
+    }
+
+    /** A GSM short message's limits: 160 characters of text, 140 bytes of data. */
+    public static int cGetTextMessageMaxLen(NativeBearer self, int bearerId) {
+        return 160;
+    }
+
+    public static int cGetBinaryMessageMaxLen(NativeBearer self, int bearerId) {
+        return 140;
+    }
+
+    public static int cOldGetTextMessageMaxLen(NativeBearer self, int bearerId) {
+        return 160;
+    }
+
+    public static int cOldGetBinaryMessageMaxLen(NativeBearer self, int bearerId) {
+        return 140;
+    }
+
+    public static int cSendTextMessage(NativeBearer self, int bearerId, String messageText, String phoneNumber) {
+        try {
+            return cSendBinaryMessage(self, bearerId, phoneNumber, messageText.getBytes("ISO-8859-1"));
+        } catch (IOException e) {
+            return ERROR;
+        }
+    }
+
+    public static int cSendBinaryMessage(NativeBearer self, int bearerId, String phoneNumber, byte[] message) {
+        BearerMessage m = new BearerMessage();
+        m.dataBuffer = message;
+        m.dataLength = message.length;
+        m.remoteAddress = phoneNumber.getBytes();
+        m.remoteAddressLength = m.remoteAddress.length;
+        return cSendShortMessage(self, bearerId, m);
     }
 }

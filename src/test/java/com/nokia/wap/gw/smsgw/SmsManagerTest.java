@@ -1,0 +1,79 @@
+package com.nokia.wap.gw.smsgw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.nokia.wap.gw.bearermgmt.BearerManager3;
+import com.nokia.wap.gw.ext.mgmt.ExtensionManager2;
+import com.nokia.wap.gw.ext.services.ExtensionRegistry;
+import com.nokia.wap.gw.ext.services.WapServerImpl;
+import com.nokia.wap.gw.manager.ServerContext;
+import com.nokia.wap.server.ota.I_KeywordHandler;
+
+import java.io.FileWriter;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+import org.junit.Test;
+
+/** An SMS sent to the UDP bearer reaches the keyword handler that an extension registered. */
+public class SmsManagerTest {
+
+    @Test
+    public void shortMessageFromTheBearerReachesTheKeywordHandler() throws Exception {
+        Path home = Files.createTempDirectory("smsgw");
+        Path shipped = Paths.get(getClass().getResource("/gateway/config.default").toURI()).getParent();
+        Files.createDirectories(home.resolve("config"));
+        for (String folder : new String[] {"config.default", "bearers", "data"}) {
+            try (Stream<Path> files = Files.walk(shipped.resolve(folder))) {
+                for (Path p : (Iterable<Path>) files::iterator) {
+                    Path to = home.resolve(shipped.relativize(p).toString());
+                    if (Files.isDirectory(p)) Files.createDirectories(to);
+                    else Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        int smsPort;
+        try (DatagramSocket s = new DatagramSocket(0)) { smsPort = s.getLocalPort(); }
+        try (FileWriter w = new FileWriter(home.resolve("bearers/UDP/UDP.config").toFile(), true)) {
+            w.write("\nSmsPort=" + smsPort + "\n");
+        }
+        System.loadLibrary("nativeBearerJNI"); // as ServerManager loads the bearers' libraries
+        ServerContext context = new ServerContext(home.toString());
+        context.initialize();
+        BearerManager3 bearers = new BearerManager3();
+        bearers.init(context, "BearerManager");
+        bearers.pause();
+        bearers.stop();
+
+        LinkedBlockingQueue<SMS> received = new LinkedBlockingQueue<>();
+        ExtensionRegistry registry = new ExtensionRegistry(context.getLogger(), new ExtensionManager2());
+        registry.registerKeywordHandler((I_KeywordHandler) received::add);
+        context.getAttributes().setAttribute("com.nokia.wap.server.WapServer", new WapServerImpl(null, registry));
+
+        SmsManager sms = new SmsManager();
+        sms.init(context, "SMSManager");
+        sms.start();
+        try (DatagramSocket phone = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            byte[] text = "WEATHER Oulu".getBytes("ISO-8859-1");
+            phone.send(new DatagramPacket(text, text.length, InetAddress.getLoopbackAddress(), smsPort));
+            SMS msg = received.poll(10, TimeUnit.SECONDS);
+            assertNotNull(msg);
+            assertEquals("WEATHER Oulu", msg.getText());
+            assertTrue(msg.isText());
+            assertEquals("127.0.0.1:" + phone.getLocalPort(), msg.getOriginator());
+        } finally {
+            sms.stop();
+            bearers.standby();
+        }
+    }
+}
