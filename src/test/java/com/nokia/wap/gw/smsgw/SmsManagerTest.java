@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.nokia.wap.gw.bearermgmt.BearerManager3;
 import com.nokia.wap.gw.ext.mgmt.ExtensionManager2;
+import com.nokia.wap.gw.ext.services.BearerManagerAdapter;
 import com.nokia.wap.gw.ext.services.ExtensionRegistry;
+import com.nokia.wap.gw.ext.services.ShortMessagingImpl;
 import com.nokia.wap.gw.ext.services.WapServerImpl;
 import com.nokia.wap.gw.manager.ServerContext;
 import com.nokia.wap.server.ota.I_KeywordHandler;
@@ -25,7 +27,10 @@ import java.util.stream.Stream;
 
 import org.junit.Test;
 
-/** An SMS sent to the UDP bearer reaches the keyword handler that an extension registered. */
+/**
+ * An SMS sent to the UDP bearer reaches the keyword handler that an extension registered, and its
+ * answer through ShortMessaging goes back to the sender.
+ */
 public class SmsManagerTest {
 
     @Test
@@ -71,6 +76,13 @@ public class SmsManagerTest {
             assertEquals("WEATHER Oulu", msg.getText());
             assertTrue(msg.isText());
             assertEquals("127.0.0.1:" + phone.getLocalPort(), msg.getOriginator());
+
+            new ShortMessagingImpl().sendTextMessage(new BearerManagerAdapter(bearers).getAllBearers()[0],
+                                                     msg.getOriginator(), "Sunny");
+            DatagramPacket answer = new DatagramPacket(new byte[200], 200);
+            phone.setSoTimeout(10000);
+            phone.receive(answer);
+            assertEquals("Sunny", new String(answer.getData(), 0, answer.getLength(), "ISO-8859-1"));
         } finally {
             sms.stop();
             bearers.standby();

@@ -346,7 +346,8 @@ public class NativeBearerNatives {
         return 140;
     }
 
-    public static int cSendTextMessage(NativeBearer self, int bearerId, String messageText, String phoneNumber) {
+    /** The strings come in I_MessageSendService's order, the terminal's address first. */
+    public static int cSendTextMessage(NativeBearer self, int bearerId, String phoneNumber, String messageText) {
         try {
             return cSendBinaryMessage(self, bearerId, phoneNumber, messageText.getBytes("ISO-8859-1"));
         } catch (IOException e) {
