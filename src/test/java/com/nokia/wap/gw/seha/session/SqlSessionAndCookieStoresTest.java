@@ -8,11 +8,21 @@ import com.nokia.wap.gw.manager.ServerContext;
 import com.nokia.wap.gw.seha.message.Request;
 import com.nokia.wap.gw.usermgmt.TestDatabase;
 import com.nokia.wap.gw.usermgmt.UserDatabaseManager;
+import com.nokia.wap.gw.seha.PropertyConfig;
+import com.nokia.wap.gw.seha.SehaLogger;
+import com.nokia.wap.gw.seha.message.HeaderList;
+import com.nokia.wap.gw.seha.message.HttpHeader;
+import com.nokia.wap.gw.seha.message.Response2;
+import com.nokia.wap.gw.util.confmgmt.Configuration;
 import com.nokia.wap.serverimpl.seha.filter.cookieproxy.CookieMode;
+import com.nokia.wap.serverimpl.seha.filter.cookieproxy.CookieProxyFilter;
+import com.nokia.wap.serverimpl.seha.filter.cookieproxy.CookieProxyManager;
 import com.nokia.wap.serverimpl.seha.filter.cookieproxy.CookieRule;
 import com.nokia.wap.serverimpl.seha.filter.cookieproxy.SqlCookieStore;
 import java.lang.reflect.Proxy;
+import java.io.FileWriter;
 import java.net.URL;
+import java.util.Properties;
 import java.util.Vector;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -80,6 +90,47 @@ public class SqlSessionAndCookieStoresTest {
         store.deleteCookie(session, new CookieRule("sid", "", "www.example.com", "/shop", later));
         assertEquals(1, store.getCookies(session, new URL("http://www.example.com/shop/cart")).size());
         store.close();
+    }
+
+    @Test
+    public void cookieProxyKeepsATerminalsCookiesAndSendsThemBack() throws Exception {
+        try (FileWriter w = new FileWriter(new java.io.File(db.home, "config/CookieProxy.config"))) {
+            w.write("CookieProxy.enabled=true\nCookieProxy.terminals=Nokia7110\n");
+        }
+        CookieProxyManager manager = new CookieProxyManager();
+        manager.init(context, "CookieProxyManager");
+        PropertyConfig config = new PropertyConfig(new Properties());
+        config.setContext(new SehaLogger(context, new Configuration("Seha")));
+        CookieProxyFilter filter = new CookieProxyFilter();
+        filter.init(config);
+        UserSessionInfo terminal = new UserSessionInfo() {
+            public int getSessionId() { return 42; }
+            public String getUserId() { return "u42"; }
+            public int getInternalUserId() { return 42; }
+        };
+
+        Request request = cookieRequest(terminal);
+        request.getHeadersObject().addHeader(new HttpHeader("User-Agent", "Nokia7110/1.0"));
+        Response2 response = new Response2();
+        response.setMessage(request);
+        HeaderList headers = new HeaderList();
+        headers.addHeader(new HttpHeader("Set-Cookie", "sid=abc; path=/shop"));
+        response.setHeaders(headers);
+        filter.transform((com.nokia.wap.gw.seha.message.MessageContext) response);
+        assertNull(response.getHeadersObject().getValue("Set-Cookie"));
+
+        Request next = cookieRequest(terminal);
+        filter.transform((com.nokia.wap.gw.seha.message.Message) next);
+        assertTrue(next.getHeadersObject().getValue("Cookie").contains("sid=abc"));
+        manager.standby();
+    }
+
+    private static Request cookieRequest(UserSessionInfo terminal) {
+        Request request = Request.create();
+        request.setHeaders(new HeaderList());
+        request.setReferer("http://www.example.com/shop/cart");
+        request.setBearer(terminal);
+        return request;
     }
 
     @Test
