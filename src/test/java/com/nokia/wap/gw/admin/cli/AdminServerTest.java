@@ -16,6 +16,8 @@ import com.nokia.wap.gw.common.GenericServerComponent;
 import com.nokia.wap.gw.ext.mgmt.ExtensionManager2;
 import com.nokia.wap.gw.common.ServerException;
 import com.nokia.wap.gw.manager.AlternateServerContext;
+import com.nokia.wap.gw.proha.PushSessionControl;
+import com.nokia.wap.gw.security.SecurityManagementImpl;
 import com.nokia.wap.gw.security.ShaDigest;
 import com.nokia.wap.serverimpl.http.HttpClientManager;
 import com.nokia.wap.gw.usermgmt.NullUserManager;
@@ -51,7 +53,7 @@ import org.junit.Test;
 /**
  * The command line's groups against the gateway's own ManagementServer, which the test starts on a
  * free port in a gateway context of its own (simulator components: user manager, HTTP client,
- * bearer manager, administration); the WML admin servlet and the simulator window over the same
+ * bearer manager, security, administration); the WML admin servlet and the simulator window over the same
  * server.
  */
 public class AdminServerTest {
@@ -86,6 +88,15 @@ public class AdminServerTest {
         ExtensionManager2 extensions = new ExtensionManager2();
         extensions.init(context, "ExtensionManager");
         extensions.start();
+        // The security manager as SSMain registers it (its natives from serverJNIdll, which the
+        // gateway loads at start); the push-session control it asks for is not in this context.
+        context.getAttributes().setAttribute("com.nokia.wap.gw.proha.I_ProhaManagement",
+                Proxy.newProxyInstance(PushSessionControl.class.getClassLoader(),
+                        new Class<?>[] {PushSessionControl.class}, (proxy, method, args) -> null));
+        System.loadLibrary("serverJNIdll");
+        SecurityManagementImpl security = new SecurityManagementImpl();
+        security.init(context, "SecurityManager");
+        security.start();
         admin = new AdministrationService();
         admin.init(context, "AdministrationManager");
         admin.pause();
@@ -208,16 +219,28 @@ public class AdminServerTest {
     }
 
     @Test
-    public void wmlAdminServletOffersTheLoginDeckOrRefusesWhenWapManagementIsOff() throws Exception {
+    public void wmlAdminServletLogsInToTheMenuAndStatisticsOrRefusesWhenWapManagementIsOff() throws Exception {
         ManagementSessionFacadeImpl facade = new ManagementSessionFacadeImpl(server, context);
         facade.initialize();
         AdminServlet servlet = new AdminServlet(facade);
         String login = wapRequest(servlet, new HashMap<String, Object>(), new HashMap<String, String>());
         assertTrue(login, login.contains("<card id=\"waplogin\"")
                 && login.contains("href=\"/WapManager/?nwssid=wap1&amp;deck=mainmenu"));
+        Map<String, Object> phone = new HashMap<String, Object>();
+        wapRequest(servlet, phone, new HashMap<String, String>());
+        Map<String, String> form = new HashMap<String, String>();
+        form.put("deck", "mainmenu");
+        form.put("user", "fake");
+        form.put("passwd", "fake");
+        String menu = wapRequest(servlet, phone, form);
+        assertTrue(menu, menu.contains("<card id=\"welcome\"") && menu.contains("value=\"statistics\""));
+        form.put("deck", "statistics");
+        String statistics = wapRequest(servlet, phone, form);
+        assertTrue(statistics, statistics.contains("<card id=\"statistics\"")
+                && statistics.contains("<card id=\"Requests\""));
         run("set wapmanager off");
         try {
-            Map<String, Object> phone = new HashMap<String, Object>();
+            phone = new HashMap<String, Object>();
             String refused = wapRequest(servlet, phone, new HashMap<String, String>());
             assertTrue(refused, refused.contains("Not Allowed!"));
         } finally {
