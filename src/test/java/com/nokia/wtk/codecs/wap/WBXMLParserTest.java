@@ -73,4 +73,11 @@ public class WBXMLParserTest {
             assertTrue(e.getMessage().indexOf("unknown tag") >= 0);
         }
     }
+
+    @Test
+    public void wmlAttributeValueTokensDecode() throws Exception {
+        // <wml><card><do type="accept"/></card></wml>: "accept" is WML's attribute value token 0x89
+        byte[] wml = {0x03, 0x04, 0x6a, 0x00, 0x7f, 0x67, (byte) 0xa8, 0x37, (byte) 0x89, 0x01, 0x01, 0x01};
+        assertEquals("<wml><card><do type=\"accept\"></do></card></wml>", parse(wml));
+    }
 }

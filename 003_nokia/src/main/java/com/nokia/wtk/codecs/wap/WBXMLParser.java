@@ -475,6 +475,15 @@ public class WBXMLParser {
                     // public constants only
                 }
             }
+            if (c == WMLToken.class) {
+                // WMLToken has no attribute value constants: WML's come from the served kXML tables, from 0x85 on
+                String[] values = org.kxml2.wap.wml.Wml.ATTR_VALUE_TABLE;
+                for (int i = 0; i < values.length; i++) {
+                    if (values[i] != null) {
+                        attrValues.put(Integer.valueOf(0x85 + i), values[i]);
+                    }
+                }
+            }
             if (c == COToken.class) {
                 tags.put(Integer.valueOf(COToken.TAG_INVALIDATE_OBJ), "invalidate-object");
                 tags.put(Integer.valueOf(COToken.TAG_INVALIDATE_SVC), "invalidate-service");
