@@ -1,6 +1,11 @@
 package com.nokia.wtk.diagnostics.browser;
 
+import com.nokia.wtk.device.DeviceContentReceived;
+import com.nokia.wtk.device.DeviceContentRequest;
+
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * One item of the device's traffic: a request, received content or pushed
@@ -17,6 +22,7 @@ public class AttributedContent {
     private final int kind;
     private final boolean cacheHit;
     private final Date time = new Date();
+    private final Map attributes = new HashMap();
 
     public AttributedContent(Object content, int kind, boolean cacheHit) {
         this.content = content;
@@ -39,5 +45,25 @@ public class AttributedContent {
 
     public Date getTime() {
         return time;
+    }
+
+    /** The headers of the request or content, or null. */
+    public String[][] getHeaders() {
+        return (content instanceof DeviceContentReceived) ? ((DeviceContentReceived) content).getHeaders()
+            : (content instanceof DeviceContentRequest) ? ((DeviceContentRequest) content).getHeaders() : null;
+    }
+
+    /** The body of the request or content, or null. */
+    public byte[] getData() {
+        return (content instanceof DeviceContentReceived) ? ((DeviceContentReceived) content).getData()
+            : (content instanceof DeviceContentRequest) ? ((DeviceContentRequest) content).getData() : null;
+    }
+
+    public synchronized Object getAttribute(String name) {
+        return attributes.get(name);
+    }
+
+    public synchronized void setAttribute(String name, Object value) {
+        attributes.put(name, value);
     }
 }

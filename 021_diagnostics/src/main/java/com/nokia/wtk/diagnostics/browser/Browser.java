@@ -17,6 +17,7 @@ public class Browser {
     private BrowserCookies cookies;
     private ContentCache cache;
     private ContentLog contentLog;
+    private PushMessages pushMessages;
 
     public Browser(Device device) {
         this.device = device;
@@ -32,7 +33,7 @@ public class Browser {
         return device != null && device.setInstanceOf(type, service);
     }
 
-    private Object getService(Class type) {
+    Object getService(Class type) {
         return (device != null) ? device.getInstanceOf(type) : null;
     }
 
@@ -61,6 +62,13 @@ public class Browser {
             contentLog = new ContentLog(this);
         }
         return contentLog;
+    }
+
+    public synchronized PushMessages getPushMessages() {
+        if (pushMessages == null) {
+            pushMessages = new PushMessages(this);
+        }
+        return pushMessages;
     }
 
     /** The device's WIM service, or null. */

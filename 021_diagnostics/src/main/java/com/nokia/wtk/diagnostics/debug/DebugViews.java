@@ -10,6 +10,8 @@ import com.nokia.wtk.diagnostics.gui.cookies.CookieSummaryView;
 import com.nokia.wtk.diagnostics.gui.cookies.CookieView;
 import com.nokia.wtk.diagnostics.gui.log.LogSummaryView;
 import com.nokia.wtk.diagnostics.gui.log.MessageLogView;
+import com.nokia.wtk.diagnostics.gui.push.PushInboxSummaryView;
+import com.nokia.wtk.diagnostics.gui.push.PushInboxView;
 import com.nokia.wtk.diagnostics.gui.security.WimSummaryView;
 import com.nokia.wtk.diagnostics.gui.security.WimView;
 import com.nokia.wtk.diagnostics.gui.security.WtlsSummaryView;
@@ -40,8 +42,8 @@ import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 /**
- * The diagnostics window of a device: the log, traffic, cache, cookies,
- * WTLS and WIM views one under another, each opened and closed from its title bar,
+ * The diagnostics window of a device: the log, push inbox, traffic, cache,
+ * cookies, WTLS and WIM views one under another, each opened and closed from its title bar,
  * which shows its one-line summary. Whether a view is open is kept in the
  * given properties ("<name>.open").
  */
@@ -64,6 +66,10 @@ public class DebugViews extends AppEnvironment {
             new Factory("Log", "Message Log", true) {
                 ViewAndControlsInterface view() { return new MessageLogView(browser); }
                 JComponent summary() { return new LogSummaryView(browser); }
+            },
+            new Factory("Push", "Push Inbox", false) {
+                ViewAndControlsInterface view() { return new PushInboxView(browser); }
+                JComponent summary() { return new PushInboxSummaryView(browser); }
             },
             new Factory("Traffic", "Content Traffic", true) {
                 ViewAndControlsInterface view() { return new TrafficView(browser); }
