@@ -105,8 +105,8 @@ public class MobileDRMObject {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(1);
         out.write(type.length);
-        out.write(type);
         out.write(uri.length);
+        out.write(type);
         out.write(uri);
         uintvar(out, headers.length);
         uintvar(out, data.length);

@@ -12,8 +12,15 @@ public class MMContent extends com.nokia.phone.tool.ncf.environment.servicespeci
         return headerString;
     }
 
+    /** Of the header lines, the encoder writes Content-Location (besides type and Content-ID). */
     public void setHeaderString(String headers) {
         headerString = headers;
+        String[] lines = (headers == null) ? new String[0] : headers.split("\r?\n");
+        for (int i = 0; i < lines.length; i++) {
+            if (lines[i].regionMatches(true, 0, "Content-Location:", 0, 17)) {
+                setContentLocation(lines[i].substring(17).trim());
+            }
+        }
     }
 
     public int getLength() {

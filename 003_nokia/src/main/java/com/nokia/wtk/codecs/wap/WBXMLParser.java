@@ -219,22 +219,31 @@ public class WBXMLParser {
         h.endElement("", name, name);
     }
 
+    /** Text of adjacent string and entity tokens is reported as one characters() call. */
     private void parseContent(ContentHandler h) throws SAXException {
+        StringBuffer run = new StringBuffer();
         while (true) {
             if (pos >= data.length) {
                 throw error("unexpected end of data in element content");
             }
             int tok = readByte();
+            if (tok == STR_I) {
+                run.append(readInlineString());
+                continue;
+            } else if (tok == STR_T) {
+                run.append(tableString(readInt()));
+                continue;
+            } else if (tok == ENTITY) {
+                run.append(Character.toChars(readInt()));
+                continue;
+            } else if (run.length() > 0) {
+                text(h, run.toString());
+                run.setLength(0);
+            }
             if (tok == END) {
                 return;
             } else if (tok == SWITCH_PAGE) {
                 readByte();
-            } else if (tok == STR_I) {
-                text(h, readInlineString());
-            } else if (tok == STR_T) {
-                text(h, tableString(readInt()));
-            } else if (tok == ENTITY) {
-                text(h, new String(Character.toChars(readInt())));
             } else if (tok == OPAQUE) {
                 byte[] opaque = readOpaque();
                 if (h instanceof DiagnosticContentHandler) {
@@ -487,6 +496,9 @@ public class WBXMLParser {
             if (c == COToken.class) {
                 tags.put(Integer.valueOf(COToken.TAG_INVALIDATE_OBJ), "invalidate-object");
                 tags.put(Integer.valueOf(COToken.TAG_INVALIDATE_SVC), "invalidate-service");
+            }
+            if (c == DRToken.class) {
+                attrValues.put(Integer.valueOf(DRToken.AV_XML_DSIG), DRToken.AV_ODRL_DS_STRING);
             }
         }
 
