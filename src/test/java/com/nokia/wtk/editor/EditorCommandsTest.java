@@ -22,6 +22,7 @@ import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -62,8 +63,16 @@ public class EditorCommandsTest {
 
         EditorsApp.main(new String[] { deck.getPath() });
         app = (EditorsApp) AppEnvironment.getAppEnvironment();
-        // opening it again brings its tab to the front
-        editor = (CompiledContentEditor) app.createEditor(deck.getPath(), null);
+    }
+
+    @Before
+    public void deckInFront() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                // opening it again brings its tab to the front
+                editor = (CompiledContentEditor) app.createEditor(deck.getPath(), null);
+            }
+        });
     }
 
     private static Component waitFor(Class type, String text) throws InterruptedException {
@@ -140,6 +149,24 @@ public class EditorCommandsTest {
         String s = new String(ps.toByteArray(), StandardCharsets.ISO_8859_1);
         assertTrue(s.startsWith("%!PS"));
         assertEquals(1, s.split("showpage").length - 1);
+    }
+
+    @Test(timeout = 30000)   // an unknown type stops at a modal error dialog
+    public void newCommandsOpenTheirEditors() throws Exception {
+        final String[] names = { "newMultipartEditor", "newDrmRightsEditor" };
+        final EditorCommands commands = EditorCommands.getCommandsByName(app, names, null);   // as File > New... does
+        final Object[] opened = new Object[names.length];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (int i = 0; i < names.length; i++) {
+                    commands.getAction(names[i]).actionPerformed(null);
+                    opened[i] = app.getWindowsManager().getActiveComponent().getViewComponent();
+                }
+            }
+        });
+        assertTrue(opened[0] instanceof com.nokia.wtk.editor.multipart.MultipartView);
+        String rights = ((EditorView) opened[1]).getEditorPane().getText();
+        assertTrue(rights, rights.contains("<o-ex:rights"));   // from the rights template
     }
 
     @Test

@@ -49,7 +49,7 @@ public class EditorCommands {
     private static final String[][] NEW_EDITORS = {
         { "newWmlEditor", "text/vnd.wap.wml" }, { "newWmlScriptEditor", "text/vnd.wap.wmlscript" },
         { "newWml2Editor", "application/xhtml+xml" }, { "newWbmpEditor", "image/vnd.wap.wbmp" },
-        { "newMultipartEditor", "multipart/mixed" }, { "newSiEditor", "text/vnd.wap.si" },
+        { "newMultipartEditor", "application/vnd.wap.multipart.mixed" }, { "newSiEditor", "text/vnd.wap.si" },
         { "newSlEditor", "text/vnd.wap.sl" }, { "newCoEditor", "text/vnd.wap.co" },
         { "newCssEditor", "text/css" }, { "newMmsEditor", "application/vnd.wap.mms-message" },
         { "newDrmEditor", "application/vnd.oma.drm.message" },
