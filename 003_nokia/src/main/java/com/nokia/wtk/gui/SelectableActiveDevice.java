@@ -498,6 +498,9 @@ class SelectableActiveDevice
    */
   private boolean isMmsSizeOk(String url, PushMessage pm)
   {
+    if (getMaxMmsMessageSize() < 0) {
+      return true;   // the profile gives no limit
+    }
     if (pm != null) {
       // Size check of a pushed message
       byte[] data = pm.getData();
