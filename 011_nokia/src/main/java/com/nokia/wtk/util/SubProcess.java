@@ -1,7 +1,9 @@
 package com.nokia.wtk.util;
 
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.PrintWriter;
@@ -60,11 +62,12 @@ public class SubProcess {
     private static Thread pump(final InputStream in, final Writer to, String name) {
         Thread t = new Thread("SubProcess " + name) {
             public void run() {
-                byte[] buf = new byte[4096];
+                BufferedReader lines = new BufferedReader(new InputStreamReader(in));
                 try {
-                    for (int n; (n = in.read(buf)) > 0;) {
+                    // a line at a time through println, the form BCLIDevice's reply parser reads
+                    for (String line; (line = lines.readLine()) != null;) {
                         if (to != null) {
-                            to.write(new String(buf, 0, n));
+                            ((PrintWriter) to).println(line);
                             to.flush();
                         }
                     }

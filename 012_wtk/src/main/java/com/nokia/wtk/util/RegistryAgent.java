@@ -232,7 +232,8 @@ public class RegistryAgent {
 
                 // the portion between the '/' and ':' is the device name string.
                 //   compare this with the search string and if it's the same, then add it to the list.
-                if (objs[i].substring(index+1, index+endIndex+1).equals(name)) {
+                //   Names of other programs in the registry, with no ':', are passed over.
+                if (endIndex >= 0 && objs[i].substring(index+1, index+endIndex+1).equals(name)) {
                     // skip index to the beginning of the id
                     index = index + endIndex + 2;
                     // set the endIndex to the address of the last ':', which ends the id

@@ -9,7 +9,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.StringTokenizer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Parses a BCLI command line or a shell line into a {@link CLICommand}.
@@ -37,9 +38,10 @@ public class Parser
     public Parser(String line, HandsetCommandLineOptions handsetOptions)
     {
         List list = new ArrayList();
-        StringTokenizer st = new StringTokenizer(line != null ? line : "");
-        while (st.hasMoreTokens())
-            list.add(st.nextToken());
+        // a token in double quotes (as the deploy tools send a URI or path) may hold blanks
+        Matcher m = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(line != null ? line : "");
+        while (m.find())
+            list.add(m.group(1) != null ? m.group(1) : m.group(2));
         this.tokens = (String[]) list.toArray(new String[list.size()]);
         this.handsetOptions = handsetOptions;
     }
