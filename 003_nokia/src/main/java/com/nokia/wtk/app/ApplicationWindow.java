@@ -51,7 +51,9 @@ public class ApplicationWindow {
         });
     }
 
+    /** Shows the window (DeployPanel.show brings its frame up through this) in front of others. */
     public void toFront() {
+        setWindowVisible(true);
         frame.toFront();
     }
 

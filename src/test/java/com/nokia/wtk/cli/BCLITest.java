@@ -1,0 +1,58 @@
+package com.nokia.wtk.cli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+/** BCLI of the stand-in handset SDK (stubs/sdk/make-handset-sdk.sh), as the deploy tools start it. */
+public class BCLITest {
+
+    private static String run(File home, String... args) throws Exception {
+        String[] command = new String[args.length + 1];
+        command[0] = new File(home, "bin/bcli").getPath();
+        System.arraycopy(args, 0, command, 1, args.length);
+        Process p = new ProcessBuilder(command).directory(home).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        p.waitFor();
+        return out;
+    }
+
+    @Test(timeout = 120000)
+    public void shellInstanceIsListedAttachedLoadedAndClosed() throws Exception {
+        File sdk = Files.createTempDirectory("sdk").toFile();
+        assertEquals(0, new ProcessBuilder("sh", "stubs/sdk/make-handset-sdk.sh", sdk.getPath()).inheritIO().start().waitFor());
+        File home = new File(sdk, "3300");
+        assertTrue(run(home, "-version").contains("Nokia 3300 SDK 1.0"));
+
+        Process shell = new ProcessBuilder(new File(home, "bin/bcli").getPath(), "-new", "-shell")
+            .directory(home).redirectErrorStream(true).start();
+        BufferedReader replies = new BufferedReader(new InputStreamReader(shell.getInputStream()));
+        String id = null;
+        for (String line; id == null && (line = replies.readLine()) != null; ) {
+            Matcher m = Pattern.compile("%%-->> instance : (\\d+)").matcher(line);
+            id = m.find() ? m.group(1) : null;
+        }
+        assertTrue(run(home, "-qinst").matches("(?s).*%%-->> instance : ([0-9]+,)*" + id + "\\b.*"));
+        String attached = run(home, "-use:" + id, "load", "http://127.0.0.1/a.wml");
+        assertTrue(attached, attached.contains("%%-->> instance : " + id) && attached.contains("%%-->> load : ok"));
+        assertTrue(run(home, "-use:99999").contains("%%-->> instance : nonexistent"));
+
+        PrintWriter commands = new PrintWriter(shell.getOutputStream(), true);
+        commands.println("close exit");
+        StringBuffer rest = new StringBuffer();
+        for (String line; (line = replies.readLine()) != null; ) {
+            rest.append(line).append('\n');
+        }
+        assertTrue(rest.toString(), rest.toString().contains("%%-->> exiting"));
+        assertEquals(0, shell.waitFor());
+    }
+}

@@ -1,0 +1,48 @@
+package com.nokia.wtk.deploy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.junit.Test;
+
+/** The deployment console over the stand-in handset SDK (stubs/sdk/make-handset-sdk.sh). */
+public class AppDevToolTest {
+
+    @Test(timeout = 120000)
+    public void consoleStartsListsStopsAndImportsEmulators() throws Exception {
+        File sdk = Files.createTempDirectory("sdk").toFile();
+        assertEquals(0, new ProcessBuilder("sh", "stubs/sdk/make-handset-sdk.sh", sdk.getPath()).inheritIO().start().waitFor());
+        File other = new File(sdk, "other");
+        other.mkdir();
+        Files.write(new File(other, "device.profile").toPath(), new String(Files.readAllBytes(
+            new File(sdk, "3300/device.profile").toPath())).replace("=bin/bcli", "=../3300/bin/bcli")
+            .replace("Nokia 3300\n", "Imported 3300\n").getBytes());
+        Files.copy(new File(sdk, "3300/3300.config").toPath(), new File(other, "3300.config").toPath(),
+            StandardCopyOption.REPLACE_EXISTING);
+
+        StringBuffer cp = new StringBuffer();
+        String[] entries = System.getProperty("java.class.path").split(File.pathSeparator);
+        for (int i = 0; i < entries.length; i++) {
+            cp.append(new File(entries[i]).getAbsolutePath()).append(File.pathSeparator);
+        }
+        Process tool = new ProcessBuilder("java", "-Dnokia.registry-pointer.dir=" + sdk,
+            "-Dnokia.import-registry.dir=" + sdk, "-cp", cp.toString(), AppDevTool.class.getName())
+            .redirectErrorStream(true).start();
+        // Devices, Products, Start 1, Instances, StopAll, Instances, Import, Devices, Exit
+        tool.getOutputStream().write(("1\n8\n3\n1\n2\n6\n2\n7\n" + other + "\n1\n10\n").getBytes());
+        tool.getOutputStream().close();
+        String out = new String(tool.getInputStream().readAllBytes());
+        assertEquals(out, 0, tool.waitFor());
+
+        assertTrue(out, out.contains("1\tNokia 3300\n"));
+        assertTrue(out, out.contains("Product count:1\nName: Nokia 3300 SDK\nType: emulator\n"));
+        assertTrue(out, out.contains("1 instances found."));
+        assertTrue(out, out.contains("0 instances found."));
+        assertTrue(out, out.contains("2\tImported 3300\n"));
+        assertTrue(new String(Files.readAllBytes(new File(sdk, "importRegistry.xml").toPath())).contains(other.getPath()));
+    }
+}
