@@ -16,4 +16,6 @@ public interface DeviceWMLBrowser extends Remote {
     public void refresh() throws RemoteException;
     public void newContext() throws RemoteException;
     public void setContextVar(String name, String value) throws RemoteException;
+    /** Reports the history changes to listener from now on; null reports to none. */
+    public void setHistoryListener(com.nokia.wtk.plugin.DeviceBrowserHistoryListener listener) throws RemoteException;
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import com.nokia.tck.wma.nci.PDUEncoder;
 import com.nokia.wtk.data.SMSMessageFragment;
+import com.nokia.wtk.device.DeviceBrowserHistoryListener;
 import com.nokia.wtk.device.DeviceFileSystem;
 import com.nokia.wtk.device.DeviceHTTPLoader;
 import com.nokia.wtk.device.DeviceJ2MEListener;
@@ -25,6 +26,7 @@ import com.nokia.wtk.util.DevicePropertySetImpl;
 import com.nokia.wtk.util.PropertySet;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.util.concurrent.BlockingQueue;
@@ -81,7 +83,11 @@ public class DevicePluginTest {
 
         DeviceWMLBrowser browser = (DeviceWMLBrowser) plugin.getInstanceOf(DeviceWMLBrowser.class);
         assertTrue(browser instanceof N3300Browser);
+        final BlockingQueue history = new LinkedBlockingQueue();
+        assertTrue(plugin.setInstanceOf(DeviceBrowserHistoryListener.class, Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[] {DeviceBrowserHistoryListener.class}, (proxy, method, args) -> history.add(method.getName() + " " + args[0]))));
         browser.load("http://127.0.0.1/index.wml", false);
+        assertEquals("historyPushed http://127.0.0.1/index.wml", history.poll(20, TimeUnit.SECONDS));
         try {
             browser.back();
             fail();

@@ -11,6 +11,7 @@ import com.nokia.wtk.diagnostics.security.cert.X509Cert;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
@@ -46,6 +47,33 @@ public class SecurityProviderTest {
             .generateCertificate(new ByteArrayInputStream(wtls(1, modulus, modulus.length)));
         assertEquals(((RSAPublicKey) x509.getPublicKey()).getModulus(), ((RSAPublicKey) wtls.getPublicKey()).getModulus());
         assertArrayEquals(x509.getKeyID(), wtls.getKeyID());
+    }
+
+    /** A trusted CA info (WAP WIM): version 1, UTF-8 display name, X.509 trusted cert, CA URL. */
+    private static ByteArrayOutputStream caInfo(byte[] der) throws Exception {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(b);
+        d.writeByte(1); d.writeShort(106); d.writeByte(7); d.writeBytes("Test CA");
+        d.writeByte(2); d.writeShort(der.length); d.write(der);
+        d.writeByte(19); d.writeBytes("http://127.0.0.1/ca");
+        return b;
+    }
+
+    @Test
+    public void trustedCaInfosGiveTheirCaCertificate() throws Exception {
+        SecurityProvider.registerProvider();
+        byte[] der = getClass().getResourceAsStream("ca.der").readAllBytes();
+        ByteArrayOutputStream hashed = caInfo(der);
+        hashed.write(0);
+        ByteArrayOutputStream signed = caInfo(der);
+        DataOutputStream d = new DataOutputStream(signed);
+        d.writeByte(2); d.writeShort(der.length); d.write(der);
+        d.writeByte(2); d.writeShort(3); d.write(new byte[] {1, 2, 3});
+        for (Object[] info : new Object[][] {{"HashTrusted", hashed}, {"SignTrusted", signed}}) {
+            X509Cert ca = (X509Cert) CertificateFactory.getInstance((String) info[0], SecurityProvider.PROVIDER_NAME)
+                .generateCertificate(new ByteArrayInputStream(((ByteArrayOutputStream) info[1]).toByteArray()));
+            assertEquals("CN=wim-ca", ca.getSubjectDN().getName());
+        }
     }
 
     @Test

@@ -4,7 +4,8 @@
  * HTTP loader are bound in the RMI registry on this machine (port 1099, started here when none
  * runs) as <model>:<number>:RMIMessageSystem, RMIBrowser and RMIHTTPLoader. Its console is the
  * phone's keypad and screen: "send <number> <text>" sends an SMS; the SMS the phone sends and
- * receives and the browser's actions are printed (the browser shows no pages).
+ * receives and the browser's actions are printed (the browser shows no pages; each URL it loads is
+ * pushed on its history, reported to the host's history listener).
  */
 package com.nokia.wtk.emulator;
 
@@ -62,11 +63,25 @@ public class HandsetEmulator {
             System.out.println("Browser " + action + (current >= 0 ? ": " + history.get(current) : ""));
         }
 
+        private com.nokia.wtk.plugin.DeviceBrowserHistoryListener historyListener;
+
+        public synchronized void setHistoryListener(com.nokia.wtk.plugin.DeviceBrowserHistoryListener listener) {
+            historyListener = listener;
+        }
+
         public synchronized void load(String url, boolean save) {
             history.subList(current + 1, history.size()).clear();
             history.add(url);
             current++;
             show("load");
+            try {
+                if (historyListener != null) {
+                    historyListener.historyPushed(url);
+                }
+            } catch (RemoteException e) {
+                show("lost its history listener");
+                historyListener = null;
+            }
         }
 
         public synchronized void back() {

@@ -54,4 +54,17 @@ public abstract class WMLBrowser extends SpecificService implements com.nokia.wt
     public void setContextVar(String name, String value) {
         try { emulatorBrowser.setContextVar(name, value); } catch (RemoteException e) { throw failed(e); }
     }
+
+    /** Hands the host's history listener, wrapped for RMI, to the emulator's browser. */
+    public boolean setHostService(Class c, Object wrappedHostService) {
+        if (c != com.nokia.wtk.device.DeviceBrowserHistoryListener.class) {
+            return false;
+        }
+        try {
+            emulatorBrowser.setHistoryListener((com.nokia.wtk.plugin.DeviceBrowserHistoryListener) wrappedHostService);
+            return true;
+        } catch (RemoteException e) {
+            return false;
+        }
+    }
 }

@@ -199,10 +199,9 @@ public class NCITest {
                         i = in.read(input);
                         
                         if (i != -1) {
-                            // drop the trailing line terminator
-                            i -= 2;
-                            // Assumes a two-char terminator: "5551\r\n" is read as 6 chars, so i
-                            // becomes 4. With a 10-char buffer the number holds at most 8 chars.
+                            // drop the trailing line terminator ("\r\n" or "\n"). With a 10-char
+                            // buffer the number holds at most 8 chars.
+                            while (i > 0 && (input[i - 1] == '\n' || input[i - 1] == '\r')) i--;
                             phoneNumber= new String(input, 0, i);
                             break;
                         }
@@ -221,7 +220,7 @@ public class NCITest {
                         input = new char[80];
                         i = in.read(input);
                         if (i != -1) {
-                            i -= 2;
+                            while (i > 0 && (input[i - 1] == '\n' || input[i - 1] == '\r')) i--;
                             // Empty text sends nothing and opens no connection.
                             if (i > 0) {
                                 msgText= new String(input, 0, i);
