@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.nokia.wtk.codecs.wap.WBXMLParser;
 
 import java.io.ByteArrayInputStream;
+import java.net.URL;
 
 import org.junit.Test;
 import org.xml.sax.Attributes;
@@ -41,6 +42,22 @@ public class EncoderManagerTest {
             EncodingInfo[] errs = e.getErrors();
             assertEquals(1, errs.length);
             assertEquals(1, errs[0].getLine());
+        }
+    }
+
+    @Test
+    public void wmlScriptIsCompiledAndASyntaxErrorFails() throws Exception {
+        EncoderInterface enc = EncoderManager.getWmlsEncoder();
+        URL url = new URL("http://127.0.0.1/s.wmls");
+        String script = "extern function call(n) {\n  WTAPublic.makeCall(n);\n"
+            + "  return Crypto.signText(String.trim(n), \"k\", 0, \"\");\n}\n";
+        byte[] bytecode = enc.convertToBinary(url, "UTF-8", script.getBytes("UTF-8")).getBytes();
+        assertEquals("WMLScript bytecode version 1.1", 0x01, bytecode[0]);
+        try {
+            enc.convertToBinary(url, "UTF-8", "extern function f() {\n  return 1\n}\n".getBytes("UTF-8"));
+            fail("a script with a syntax error compiled");
+        } catch (EncodingException e) {
+            assertEquals("Syntax", e.getMainMessage());
         }
     }
 }
