@@ -46,6 +46,9 @@ public class GatewayTest {
         + "<!DOCTYPE wml PUBLIC \"-//WAPFORUM//DTD WML 1.1//EN\" \"http://www.wapforum.org/DTD/wml_1.1.xml\">\n"
         + "<wml><card id=\"c1\" title=\"Hello\"><p>Hello from the gateway</p></card></wml>";
 
+    private static final String SCRIPT = "extern function greet(who) {\n"
+        + "  WMLBrowser.setVar(\"greeting\", \"Hello \" + who);\n  return Lang.abs(-1);\n}\n";
+
     private static ServerManager2 gateway;
     private static HttpServer web;
     private static int wspPort;
@@ -92,8 +95,9 @@ public class GatewayTest {
 
         web = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         web.createContext("/", exchange -> {
-            byte[] body = DECK.getBytes("UTF-8");
-            exchange.getResponseHeaders().set("Content-Type", "text/vnd.wap.wml");
+            boolean script = exchange.getRequestURI().getPath().endsWith(".wmls");
+            byte[] body = (script ? SCRIPT : DECK).getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", script ? "text/vnd.wap.wmlscript" : "text/vnd.wap.wml");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -129,7 +133,7 @@ public class GatewayTest {
 
     @Test
     public void wspGetIsFetchedOverHttpAndAnsweredAsWmlc() throws Exception {
-        byte[] reply = get("http://127.0.0.1:" + web.getAddress().getPort() + "/deck.wml");
+        byte[] reply = get("http://127.0.0.1:" + web.getAddress().getPort() + "/deck.wml", 0x94);
         assertEquals("TID", 7, reply[0]);
         assertEquals("Reply PDU", 0x04, reply[1]);
         assertEquals("status 200 OK", 0x20, reply[2]);
@@ -143,22 +147,31 @@ public class GatewayTest {
     }
 
     @Test
+    public void wspGetOfAScriptIsAnsweredAsCompiledWmlScript() throws Exception {
+        byte[] reply = get("http://127.0.0.1:" + web.getAddress().getPort() + "/hello.wmls", 0x95);
+        assertEquals("status 200 OK", 0x20, reply[2]);
+        assertEquals("content type application/vnd.wap.wmlscriptc", (byte) 0x95, reply[(reply[4] & 0xff) < 0x1f ? 5 : 4]);
+        assertEquals("WMLScript bytecode version 1.1", 0x01, reply[4 + reply[3]]);
+        assertTrue("the script's strings", new String(reply, "UTF-8").contains("greeting"));
+    }
+
+    @Test
     public void servletExtensionServesItsUrlsAsWmlc() throws Exception {
-        byte[] reply = get("http://hello.test/greeting");
+        byte[] reply = get("http://hello.test/greeting", 0x94);
         assertEquals("status 200 OK", 0x20, reply[2]);
         assertEquals("content type application/vnd.wap.wmlc", (byte) 0x94, reply[reply[4] < 0x1f ? 5 : 4]);
         assertTrue("the servlet's deck", new String(reply, "UTF-8").contains("Hello from /greeting"));
     }
 
-    /** Sends a WSP Get PDU to the gateway from a phone's port and returns the reply PDU. */
-    private static byte[] get(String url) throws IOException {
+    /** Sends a WSP Get PDU (accepting the content type of that short integer) and returns the reply PDU. */
+    private static byte[] get(String url, int accept) throws IOException {
         byte[] uri = url.getBytes("US-ASCII");
         ByteArrayOutputStream get = new ByteArrayOutputStream();
         get.write(7);                   // TID
         get.write(0x40);                // Get PDU
         get.write(uri.length);          // uintvar URI length (< 128)
         get.write(uri);
-        get.write(new byte[] {(byte) 0x80, (byte) 0x94});  // Accept: application/vnd.wap.wmlc
+        get.write(new byte[] {(byte) 0x80, (byte) accept});  // Accept
 
         byte[] reply;
         try (DatagramSocket phone = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
