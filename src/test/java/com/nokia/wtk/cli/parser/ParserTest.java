@@ -31,6 +31,8 @@ public class ParserTest {
         assertTrue(c.getCommandOptions().containsKey("exitall"));
         c = new Parser("/tmp/a.wml", null).parse(true);
         assertEquals(CLICommand.COMMAND_LOAD, c.getCommand());
+        c = new Parser("load \"/tmp/my deck.wml\"", null).parse(true);   // as BCLIDevice sends it
+        assertArrayEquals(new String[] { "/tmp/my deck.wml" }, c.getCommandParams());
         assertEquals(CLICommand.COMMAND_NONE, new Parser("", null).parse(true).getCommand());
     }
 
