@@ -136,12 +136,12 @@ public class ConsoleOutput {
   }
 
   /**
-   * Append text to the current line.
-   * @param line The text to append.
+   * Output one line of text.
+   * @param line The text to output.
    * @param params The parameter list.
    */
   public static void printLine(String line, ParamList params) {
-    printTo(line, params, false);
+    printTo(line, params, true);
   }
 
   /**
