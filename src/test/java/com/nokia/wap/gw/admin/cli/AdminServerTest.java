@@ -164,6 +164,18 @@ public class AdminServerTest {
     }
 
     @Test
+    public void servletIsCreatedItsPropertySetAndReadBackAndRemoved() throws Exception {
+        assertTrue(run("create servlet Files com.nokia.wap.server.FileServlet").contains("Servlet Files added."));
+        try {
+            assertTrue(run("set servletproperty Files root docs").contains("Servlet property set."));
+            assertTrue(run("show servletproperties Files").matches("(?s).*root:\\s+docs.*"));
+            assertTrue(run("remove servletproperty Files root").contains("Servlet property removed."));
+        } finally {
+            run("remove servlet Files");
+        }
+    }
+
+    @Test
     public void generalAndLdapGroupsReadTheirSettings() throws Exception {
         String statistics = run("show statistics");
         assertTrue(statistics, statistics.contains("Snapshot logging is off"));

@@ -94,9 +94,10 @@ public class ConfigPersister {
 	}
 
 	/** Stores one setting; returns 0 when it is saved, -1 when the store refuses it. */
+	/** 2 when stored (a loaded servlet takes stored init arguments on reload), 0 when not. */
 	public int storeEntry(String name, String spec) {
 		config.setProperty(name, spec);
-		return save() ? 0 : -1;
+		return save() ? 2 : 0;
 	}
 
 	private void removeNumbered(String prefix, int from) {

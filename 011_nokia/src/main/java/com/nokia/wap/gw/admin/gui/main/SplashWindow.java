@@ -23,6 +23,7 @@ import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JProgressBar;
 import javax.swing.JWindow;
+import javax.swing.SwingUtilities;
 import javax.swing.border.LineBorder;
 
 /**
@@ -177,8 +178,13 @@ public class SplashWindow extends JWindow {
 	 */
 	public void setProgressMax(int max) {
 		progressBar.setMaximum(max);
-		// Reinstalls the look-and-feel delegate so the bar repaints with the new range.
-		progressBar.updateUI();
+		// Reinstalls the look-and-feel delegate so the bar repaints with the new range, on the
+		// event thread, which may be painting the bar meanwhile.
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				progressBar.updateUI();
+			}
+		});
 	}
 
 	/**
