@@ -44,7 +44,7 @@ import javax.help.HelpBroker;
 /**
  * Handles menu commands and controller notifications.
  */
-class MainEventHandler implements
+class MainEventHandler extends MainHostCallbacks implements
         AlarmController.AlarmControllerHost,
         BearerController.ControllerListener,
         BearerMgmtController.ManagerHost, CommunityController.HelpBrokerProvider,
@@ -428,74 +428,13 @@ class MainEventHandler implements
 
     }
 
-    // The controllers' host callbacks, each answered by the handler method that does that work.
-
-    public void onAlarmsChanged() {
-        refreshAlarmList();
+    int getRadiusStatus() throws Exception {
+        return remoteHandler.getRemoteRadiusManager().getStatus(licenseInfo.getSession());
     }
 
-    public void onSettingsChanged() {
-        refreshBearerData();
-    }
-
-    public void refreshMainView() {
-        refreshAll();
-    }
-
-    public void refreshStatusView() {
-        refreshStatus();
-    }
-
-    public void refresh() {
-        refreshExtensionData();
-    }
-
-    public void closeHost() {
-        onHide();
-    }
-
-    public void removeHost() {
-        onHide();
-    }
-
-    public void closeWindow() {
-        onHide();
-    }
-
-    public void releaseWindow(Window w) {
-        showWindow(w);
-    }
-
+    /** HttpCacheController's host call to hide a window (the cache window makes none). */
     public void hideWindow(Window w) {
-        showWindow(w);
-    }
-
-    public HelpBroker getHelp() {
-        return getHelpBroker();
-    }
-
-    public HelpBroker provideHelp() {
-        return getHelpBroker();
-    }
-
-    public boolean isEditable() {
-        return isMenuEnabled();
-    }
-
-    public boolean isGroupEditable() {
-        return isMenuEnabled();
-    }
-
-    public boolean hasActiveSessions() {
-        return isUserSelected();
-    }
-
-    public boolean isServiceEnabled(int serviceID) {
-        return isLicenseValid(serviceID);
-    }
-
-    public boolean isRadiusActive() {
-        return isMenuEnabled();
+        w.setVisible(false);
     }
 
     public boolean isLicenseValid(int bitIndex) {

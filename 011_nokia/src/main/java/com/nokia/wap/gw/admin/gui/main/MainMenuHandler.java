@@ -44,7 +44,7 @@ import javax.help.HelpBroker;
 /**
  * Handles menu commands and controller notifications.
  */
-class MainMenuHandler implements
+class MainMenuHandler extends MainHostCallbacks implements
         AlarmController.AlarmControllerHost,
         BearerController.ControllerListener,
         BearerMgmtController.ManagerHost, CommunityController.HelpBrokerProvider,
@@ -547,74 +547,13 @@ class MainMenuHandler implements
         menuActions.getHttpPanel().refresh4();
     }
 
-    // The controllers' host callbacks, each answered by the handler method that does that work.
-
-    public void onAlarmsChanged() {
-        refreshAlarmList();
+    int getRadiusStatus() throws Exception {
+        return remoteHandler.getRemoteRadiusManager().getStatus(licenseInfo.getSession());
     }
 
-    public void onSettingsChanged() {
-        refreshBearerData();
-    }
-
-    public void refreshMainView() {
-        refreshAll();
-    }
-
-    public void refreshStatusView() {
-        refreshStatus();
-    }
-
-    public void refresh() {
-        refreshExtensionData();
-    }
-
-    public void closeHost() {
-        refreshExtensions();
-    }
-
-    public void removeHost() {
-        refreshExtensions();
-    }
-
-    public void closeWindow() {
-        refreshExtensions();
-    }
-
-    public void releaseWindow(Window w) {
-        showWindow(w);
-    }
-
+    /** The HTTP settings window's Mappings button: the mappings window over the given one. */
     public void attachWindow(Window w) {
         showWindow(w);
-    }
-
-    public HelpBroker getHelp() {
-        return getHelpBroker();
-    }
-
-    public HelpBroker provideHelp() {
-        return getHelpBroker();
-    }
-
-    public boolean isEditable() {
-        return isMenuEnabled();
-    }
-
-    public boolean isGroupEditable() {
-        return isMenuEnabled();
-    }
-
-    public boolean hasActiveSessions() {
-        return isUserSelected();
-    }
-
-    public boolean isServiceEnabled(int serviceID) {
-        return isLicenseValid(serviceID);
-    }
-
-    public boolean isRadiusActive() {
-        return isMenuEnabled();
     }
 
     public boolean isLicenseValid(int bitIndex) {
