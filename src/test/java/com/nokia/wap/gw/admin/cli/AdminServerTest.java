@@ -250,6 +250,9 @@ public class AdminServerTest {
         String statistics = wapRequest(servlet, phone, form);
         assertTrue(statistics, statistics.contains("<card id=\"statistics\"")
                 && statistics.contains("<card id=\"Requests\""));
+        form.put("deck", "ota");
+        String ota = wapRequest(servlet, phone, form);
+        assertTrue(ota, ota.contains("OTA is not available"));
         run("set wapmanager off");
         try {
             phone = new HashMap<String, Object>();

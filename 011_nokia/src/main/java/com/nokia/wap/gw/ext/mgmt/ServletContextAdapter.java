@@ -73,11 +73,11 @@ public class ServletContextAdapter {
 	private Hashtable attributes = null;
 
 	/**
-	 * Names that setAttribute and removeAttribute both refuse to touch. All except the first are
-	 * answered directly by getAttribute.
+	 * Names that setAttribute and removeAttribute both refuse to touch. All are answered directly
+	 * by getAttribute.
 	 */
 	private static final String [] reservedNames = new String [] {
-		"com.nokia.wap.server.WapServer" // not used but reserved
+		"com.nokia.wap.server.WapServer"
 		, "com.nokia.wap.server.AlarmManager"
 		, "com.nokia.wap.server.BearerManager"
 		, "com.nokia.wap.server.HTTPManager"
@@ -339,6 +339,8 @@ public class ServletContextAdapter {
 	public Object getAttribute(String name) {
 		// name must be non-null because it is the receiver of each equals call. The fixed names
 		// are checked before the table, so table entries can never shadow them.
+		if ( name.equals( "com.nokia.wap.server.WapServer" ) )
+			return this.commonContext.getAttributes().getAttribute( name );
 		if ( name.equals( "com.nokia.wap.server.AlarmManager" ) )
 			return this.alarmManager;
 		if ( name.equals( "com.nokia.wap.server.HTTPManager" ) )
@@ -369,8 +371,7 @@ public class ServletContextAdapter {
 		}
 		if ( name.equals( "com.nokia.wap.server.build" ) )
 			return ProductInfo.getBuildNumber();
-		// Reached for ordinary names and for the one reserved name not handled above, which
-		// returns its placeholder. Unknown names give null.
+		// Reached for ordinary names; unknown names give null.
 		return this.attributes.get(name);
 	}
 
