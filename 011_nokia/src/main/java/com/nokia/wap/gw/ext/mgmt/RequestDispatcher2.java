@@ -174,9 +174,9 @@ public class RequestDispatcher2 implements RequestHandler {
 		return mappingsCache.length > 0 ? mappingsCache : null;
 	}
 
-	// the object is accepted unless its state is 4
+	// the object is accepted unless it is a servlet whose state is 4
 	public boolean accepts(Object serv) {
-		ExtensionHolder holder = context.findServlet((javax.servlet.Servlet)serv);
+		ExtensionHolder holder = serv instanceof javax.servlet.Servlet ? context.findServlet((javax.servlet.Servlet)serv) : null;
 		if(holder == null || holder.getState() != 4)
 			return true;
 		return false;
