@@ -181,6 +181,8 @@ public class AdminServerTest {
         assertTrue(statistics, statistics.contains("Snapshot logging is off"));
         String ldap = run("show ldapsettings");
         assertTrue(ldap, ldap.contains("LDAP connection information"));
+        // a command that answers through printLine ends its line
+        assertEquals("Ldap overwriting set." + System.lineSeparator(), run("set ldapoverwrite no"));
     }
 
     @Test
