@@ -11,10 +11,15 @@ import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /** BCLI of the stand-in handset SDK (stubs/sdk/make-handset-sdk.sh), as the deploy tools start it. */
 public class BCLITest {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
 
     private static String run(File home, String... args) throws Exception {
         String[] command = new String[args.length + 1];
@@ -28,7 +33,7 @@ public class BCLITest {
 
     @Test(timeout = 120000)
     public void shellInstanceIsListedAttachedLoadedAndClosed() throws Exception {
-        File sdk = Files.createTempDirectory("sdk").toFile();
+        File sdk = temp.newFolder("sdk");
         assertEquals(0, new ProcessBuilder("sh", "stubs/sdk/make-handset-sdk.sh", sdk.getPath()).inheritIO().start().waitFor());
         File home = new File(sdk, "3300");
         assertTrue(run(home, "-version").contains("Nokia 3300 SDK 1.0"));

@@ -7,14 +7,19 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /** The deployment console over the stand-in handset SDK (stubs/sdk/make-handset-sdk.sh). */
 public class AppDevToolTest {
 
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
     @Test(timeout = 120000)
     public void consoleStartsListsStopsAndImportsEmulators() throws Exception {
-        File sdk = Files.createTempDirectory("sdk").toFile();
+        File sdk = temp.newFolder("sdk");
         assertEquals(0, new ProcessBuilder("sh", "stubs/sdk/make-handset-sdk.sh", sdk.getPath()).inheritIO().start().waitFor());
         File other = new File(sdk, "other");
         other.mkdir();

@@ -11,13 +11,18 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * An IDE plug-in's listener starts the DeviceMediator service and drives the stand-in handset SDK
  * (stubs/sdk/make-handset-sdk.sh) through it.
  */
 public class DeviceMediatorTest {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
 
     static class IdeListener extends AbstractRemoteDeviceListener {
         final File sdk;
@@ -68,7 +73,7 @@ public class DeviceMediatorTest {
 
     @Test(timeout = 120000)
     public void mediatorListsStartsLoadsAndClosesTheInstalledSdk() throws Exception {
-        File sdk = Files.createTempDirectory("sdk").toFile();
+        File sdk = temp.newFolder("sdk");
         assertEquals(0, new ProcessBuilder("sh", "stubs/sdk/make-handset-sdk.sh", sdk.getPath()).inheritIO().start().waitFor());
         IdeListener ide = new IdeListener(sdk);
         ide.initialize();   // no mediator runs yet: it starts one
