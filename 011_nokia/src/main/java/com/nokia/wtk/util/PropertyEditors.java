@@ -231,6 +231,7 @@ public final class PropertyEditors {
     /** A check box for a Boolean property; with invert it is checked when the value is false. */
     public static JComponent createCheckBox(final Property p, String label, final boolean invert) {
         final JCheckBox box = new JCheckBox(label);
+        com.nokia.wtk.util.gui.GUI.setMnemonicFromText(box);
         follow(p, new Runnable() {
             public void run() {
                 box.setSelected(PropUtils.getValue(p, false) != invert);
@@ -311,6 +312,7 @@ public final class PropertyEditors {
         for (int i = 0; i < labels.length; i++) {
             final Object value = values[i];
             buttons[i] = new JRadioButton(labels[i]);
+            com.nokia.wtk.util.gui.GUI.setMnemonicFromText(buttons[i]);
             group.add(buttons[i]);
             buttons[i].addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {

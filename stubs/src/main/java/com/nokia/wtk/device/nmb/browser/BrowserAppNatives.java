@@ -5,12 +5,24 @@
  * the BrowserScreen, hands the card's <do> elements to BrowserApp, keeps a history, and, when the
  * toolkit gave a port, serves the toolkit's XRPC calls (nokia.device.Simulator, Window, Browser)
  * and reports progress and received content to the listeners the toolkit registers; diagnostics
- * windows get the same service on the port nokia.device.port names.
+ * windows get the same service on the port nokia.device.port names. Content the toolkit pushes
+ * (nokia.device.Push: SI or SL, as text or WBXML, read with the project's push decoders) goes into
+ * the phone's push inbox, which the toolkit reads and drives through nokia.device.PushInbox.
  */
 package com.nokia.wtk.device.nmb.browser;
 
+import com.nokia.wtk.device.push.PushMessage;
+import com.nokia.wtk.device.runtime.PhonePushApp;
+import com.nokia.wtk.device.runtime.PhonePushInbox;
+import com.nokia.wtk.device.runtime.PhonePushInboxListener;
+import com.nokia.wtk.device.runtime.PhonePushMessage;
 import com.nokia.wtk.device.runtime.system.AppManager;
+import com.nokia.wtk.push.PushContent;
+import com.nokia.wtk.push.PushDecoderFactory;
+import com.nokia.wtk.push.ServiceIndication;
+import com.nokia.wtk.push.ServiceLoading;
 import com.nokia.wtk.util.HTTPHeader;
+import com.nokia.wtk.util.HTTPHeaderImpl;
 import com.nokia.wtk.util.Property;
 import com.nokia.wtk.util.PropertySet;
 import com.nokia.wtk.util.gui.HeaderRowModel;
@@ -54,6 +66,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JFrame;
@@ -187,6 +200,30 @@ public final class BrowserAppNatives {
             }
             addDefault(ps, BrowserProperties.TEL_DIALOG_PROP, Boolean.TRUE);
             addDefault(ps, BrowserProperties.MAILTO_DIALOG_PROP, Boolean.TRUE);
+            if (inbox() != null) {
+                inbox().addPushInboxListener(new PhonePushInboxListener() {
+                    public void messageAdded(int id, PhonePushMessage m) {
+                        notifyHost("nokia.toolkit.PushInboxListener", "messageAdded",
+                                   new XRpcDataElement[] { new XRpcInt(id, "id"), named(content(m), "msg") });
+                    }
+
+                    public void messageRemoved(int id, int reason) {
+                        notifyHost("nokia.toolkit.PushInboxListener", "messageRemoved",
+                                   new XRpcDataElement[] { new XRpcInt(id, "id"), new XRpcInt(reason, "reason") });
+                    }
+
+                    public void messageActivated(int id) {
+                        notifyHost("nokia.toolkit.PushInboxListener", "messageActivated",
+                                   new XRpcDataElement[] { new XRpcInt(id, "id") });
+                    }
+                });
+            }
+        }
+
+        /** The phone's push inbox (the runtime's push app), or null without one. */
+        PhonePushInbox inbox() {
+            PhonePushApp push = app.getAppService().getRuntime().getPushApp();
+            return (push != null) ? push.getPushInbox() : null;
         }
 
         /** Declares a setting of the core; a value loaded from the profile is kept. */
@@ -541,6 +578,14 @@ public final class BrowserAppNatives {
             server.addProtocol(new Protocol("nokia.device.Browser") {
                 XRpcDataElement call(String m, XRpcDataElement[] a) { return browser(m, a); }
             });
+            if (inbox() != null) {
+                server.addProtocol(new Protocol("nokia.device.Push") {
+                    XRpcDataElement call(String m, XRpcDataElement[] a) { return push(m, a); }
+                });
+                server.addProtocol(new Protocol("nokia.device.PushInbox") {
+                    XRpcDataElement call(String m, XRpcDataElement[] a) { return pushInbox(m, a); }
+                });
+            }
             link.client = new XRpcConnection(server, socket.getInputStream(), socket.getOutputStream()).getClient();
             links.add(link);
         }
@@ -626,13 +671,27 @@ public final class BrowserAppNatives {
 
         private XRpcDataElement window(final String method, final XRpcDataElement[] args) {
             final JFrame frame = ((AppManager) app.getAppService().getRuntime()).getAppUI().getFrame();
-            final XRpcDataElement[] result = { null };
+            return edt(() -> window(frame, method, args));
+        }
+
+        /** Runs a call on the event thread, where the phone's windows and apps live. */
+        private static XRpcDataElement edt(final Callable<XRpcDataElement> call) {
+            final Object[] result = { null };
             try {
-                SwingUtilities.invokeAndWait(() -> result[0] = window(frame, method, args));
+                SwingUtilities.invokeAndWait(() -> {
+                    try {
+                        result[0] = call.call();
+                    } catch (Exception ex) {
+                        result[0] = ex;
+                    }
+                });
             } catch (Exception ex) {
                 throw new IllegalStateException(ex);
             }
-            return result[0];
+            if (result[0] instanceof Exception) {
+                throw new IllegalStateException(((Exception) result[0]).getMessage(), (Exception) result[0]);
+            }
+            return (XRpcDataElement) result[0];
         }
 
         private static XRpcDataElement window(JFrame frame, String method, XRpcDataElement[] args) {
@@ -703,6 +762,116 @@ public final class BrowserAppNatives {
             default:
                 throw new UnsupportedOperationException(method);
             }
+        }
+
+        // Push ///////////////////////////////////////////////////////////
+
+        /** SI action names in the order of their codes from 5 (signal-none) on. */
+        private static final List<String> SI_ACTIONS = java.util.Arrays.asList(
+            ServiceIndication.SIGNAL_NONE, ServiceIndication.SIGNAL_LOW, ServiceIndication.SIGNAL_MEDIUM,
+            ServiceIndication.SIGNAL_HIGH, ServiceIndication.SIGNAL_DELETE);
+        /** SL action names in the order of their codes from 5 (execute-low) on. */
+        private static final List<String> SL_ACTIONS = java.util.Arrays.asList(
+            ServiceLoading.EXECUTE_LOW, ServiceLoading.EXECUTE_HIGH, ServiceLoading.EXECUTE_CACHE);
+
+        /** nokia.device.Push: the pushed SI or SL goes into the inbox, in its binary form. */
+        private XRpcDataElement push(String method, XRpcDataElement[] args) {
+            if (!method.equals("push")) {
+                throw new UnsupportedOperationException(method);
+            }
+            XRpcDataStruct c = (XRpcDataStruct) find(args, "content");
+            String type = c.getStringData("mimeType");
+            byte[] data = c.getBinaryData("data");
+            com.nokia.wtk.push.PushMessage decoded = PushDecoderFactory.readBytes(data, type);
+            final PushContent pc = (decoded != null) ? decoded.getContent() : null;
+            if (!(pc instanceof ServiceIndication || pc instanceof ServiceLoading)) {
+                throw new IllegalArgumentException("not an SI or SL: " + type);
+            }
+            List<HTTPHeader> headers = new ArrayList<HTTPHeader>();
+            XRpcDataArray h = c.getArrayField("headers");
+            for (int i = 0; h != null && i < h.getElementCount(); i++) {
+                XRpcDataStruct header = (XRpcDataStruct) h.getDataElement(i);
+                headers.add(new HTTPHeaderImpl(header.getStringData("name"), header.getStringData("value")));
+            }
+            HTTPHeader[] hs = headers.toArray(new HTTPHeader[headers.size()]);
+            byte[] bxml;
+            try {
+                bxml = (type.startsWith("text")) ? pc.toBXML() : data;
+            } catch (IOException ex) {
+                throw new IllegalArgumentException(ex);
+            }
+            final PhonePushMessage m;
+            if (pc instanceof ServiceIndication) {
+                ServiceIndication si = (ServiceIndication) pc;
+                m = new PushMessage.SI(uri(si.getHref()), si.getID(), si.getDisplayMsg(),
+                    (si.getCreated() != null) ? si.getCreated().getTime() : 0,
+                    (si.getExpires() != null) ? si.getExpires().getTime() : 0,
+                    5 + Math.max(0, SI_ACTIONS.indexOf(si.getAction() != null ? si.getAction()
+                                                       : ServiceIndication.SIGNAL_MEDIUM) ), bxml, hs);
+            } else {
+                ServiceLoading sl = (ServiceLoading) pc;
+                m = new PushMessage.SL(uri(sl.getHref()), 5 + Math.max(0, SL_ACTIONS.indexOf(sl.getAction())), bxml, hs);
+            }
+            SwingUtilities.invokeLater(() -> inbox().addMessage(m));
+            return null;
+        }
+
+        private static String uri(URL url) {
+            return (url != null) ? url.toString() : null;
+        }
+
+        /** nokia.device.PushInbox: the calls the toolkit's push support makes. */
+        private XRpcDataElement pushInbox(final String method, final XRpcDataElement[] args) {
+            final PhonePushInbox inbox = inbox();
+            final int id = integer(args, "id");
+            return edt(() -> {
+                switch (method) {
+                case "getMessageIDs":
+                    int[] ids = inbox.getMessageIDs();
+                    XRpcDataElement[] list = new XRpcDataElement[ids.length];
+                    for (int i = 0; i < ids.length; i++) {
+                        list[i] = new XRpcInt(ids[i]);
+                    }
+                    return new XRpcDataArray(list);
+                case "getMessage":
+                    PhonePushMessage m = inbox.getPushMessage(id);
+                    return (m != null) ? content(m) : null;
+                case "activateMessage":
+                    inbox.activateMessage(id);
+                    return null;
+                case "removeMessage":
+                    inbox.removeMessage(id);
+                    return null;
+                case "clearMessages":
+                    inbox.clearMessages();
+                    return null;
+                default:
+                    throw new UnsupportedOperationException(method);
+                }
+            });
+        }
+
+        /** A message of the inbox as the toolkit reads it (a pushed ContentReceived). */
+        private static XRpcDataStruct content(PhonePushMessage m) {
+            XRpcDataElement[] headers = new XRpcDataElement[m.getHeaderCount()];
+            for (int i = 0; i < headers.length; i++) {
+                HTTPHeader h = m.getHeader(i);
+                headers[i] = new XRpcDataStruct(new XRpcDataElement[] {
+                    new XRpcString(h.getName(), "name"),
+                    new XRpcString(h.getValue() != null ? h.getValue() : "", "value") },
+                    "nokia.toolkit.Header");
+            }
+            String url = (m instanceof PhonePushMessage.SI) ? ((PhonePushMessage.SI) m).getURI()
+                : ((PhonePushMessage.SL) m).getURI();
+            List<XRpcDataElement> f = new ArrayList<XRpcDataElement>();
+            f.add(new XRpcDataArray(headers, "headers"));
+            if (url != null) {
+                f.add(new XRpcString(url, "url"));
+            }
+            f.add(new XRpcString(m.getType(), "mimeType"));
+            f.add(new XRpcBinaryData(m.getData(), "data"));
+            f.add(new XRpcBoolean(true, "pushed"));
+            return new XRpcDataStruct(f.toArray(new XRpcDataElement[f.size()]), "nokia.toolkit.ContentReceived");
         }
 
         // XRPC values ////////////////////////////////////////////////////
