@@ -48,9 +48,13 @@ public class ApplicationDialogs {
         return (s != null) ? s : dflt;
     }
 
-    /** A dialog owned by the active window. */
+    /** A dialog owned by the active window, or by Swing's shared frame when none is active. */
     public static JDialog createDialog(String title, boolean modal) {
         Window owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+        if (owner == null) {
+            owner = JOptionPane.getRootFrame();
+            owner.setLocationRelativeTo(null);   // at the screen's centre, where dialogs centred on it go
+        }
         return new JDialog(owner, title, modal ? Dialog.ModalityType.APPLICATION_MODAL
                                                : Dialog.ModalityType.MODELESS);
     }

@@ -36,6 +36,7 @@ public class WimManager {
     private final ListModel certModel = new ListModel(WimComponent.TYPE_CERTIFICATE);
 
     private WimManager(Browser browser) {
+        SecurityProvider.registerProvider();   // the WIM's certificates are read through NokiaMIT
         deviceWIM = browser.getDeviceWIM();
         deviceWIMListenerSupported = browser.registerHostService(DeviceWIMListener.class, new DeviceWIMListener() {
             public void wimEvent(int event, int reader, int id) {

@@ -8,6 +8,8 @@
  * windows get the same service on the port nokia.device.port names. Content the toolkit pushes
  * (nokia.device.Push: SI or SL, as text or WBXML, read with the project's push decoders) goes into
  * the phone's push inbox, which the toolkit reads and drives through nokia.device.PushInbox.
+ * Each load is reported on nokia.toolkit.Trace; the cookies the core keeps are served through
+ * nokia.device.Cookies, and new or changed ones reported to the toolkit's cookie listener.
  */
 package com.nokia.wtk.device.nmb.browser;
 
@@ -54,6 +56,8 @@ import java.io.InputStream;
 import java.io.StringReader;
 import java.net.CookieHandler;
 import java.net.CookieManager;
+import java.net.HttpCookie;
+import java.net.URI;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -257,6 +261,7 @@ public final class BrowserAppNatives {
             String url = location;
             String type = null;
             byte[] data = null;
+            Map<String, List<String>> fields = null;
             int code = 200;
             String message = "OK";
             try {
@@ -279,6 +284,7 @@ public final class BrowserAppNatives {
                     message = ((HttpURLConnection) c).getResponseMessage();
                 }
                 type = c.getContentType();
+                fields = c.getHeaderFields();
                 InputStream in = (code >= 400) ? ((HttpURLConnection) c).getErrorStream() : c.getInputStream();
                 data = (in != null) ? readAll(in) : new byte[0];
             } catch (IOException ex) {
@@ -288,7 +294,10 @@ public final class BrowserAppNatives {
             if (gen != generation) {
                 return;   // stopped, or another load started
             }
-            reportContent(location, url, type, data, code, message);
+            notifyHost("nokia.toolkit.Trace", (code == 200) ? "debugMessage" : "errorMessage",
+                       new XRpcDataElement[] { new XRpcString(code + " " + message + " " + url, "message") });
+            reportCookies();
+            reportContent(location, url, type, data, code, message, fields);
             final Card card = (code == 200) ? parse(url, type, data)
                 : new Card("Error", (code == 0) ? message : code + " " + message);
             // A page loaded without pushing starts the history when there is none yet.
@@ -578,6 +587,12 @@ public final class BrowserAppNatives {
             server.addProtocol(new Protocol("nokia.device.Browser") {
                 XRpcDataElement call(String m, XRpcDataElement[] a) { return browser(m, a); }
             });
+            server.addProtocol(new Protocol("nokia.device.Wim") {
+                XRpcDataElement call(String m, XRpcDataElement[] a) { return wim.call(m, a); }
+            });
+            server.addProtocol(new Protocol("nokia.device.Cookies") {
+                XRpcDataElement call(String m, XRpcDataElement[] a) { return cookies(m); }
+            });
             if (inbox() != null) {
                 server.addProtocol(new Protocol("nokia.device.Push") {
                     XRpcDataElement call(String m, XRpcDataElement[] a) { return push(m, a); }
@@ -605,8 +620,23 @@ public final class BrowserAppNatives {
             }
         }
 
-        private void reportContent(String request, String url, String type, byte[] data, int code, String message) {
+        /** Reports a load; a WML page's charset (UTF-8 unless its type names one) as its encoding. */
+        private void reportContent(String request, String url, String type, byte[] data, int code, String message,
+                                   Map<String, List<String>> headers) {
             List<XRpcDataElement> f = new ArrayList<XRpcDataElement>();
+            List<XRpcDataElement> h = new ArrayList<XRpcDataElement>();
+            for (Map.Entry<String, List<String>> e : (headers != null) ? headers.entrySet()
+                     : new HashMap<String, List<String>>().entrySet()) {
+                for (String value : (e.getKey() != null) ? e.getValue() : new ArrayList<String>()) {
+                    h.add(new XRpcDataStruct(new XRpcDataElement[] {
+                        new XRpcString(e.getKey(), "name"), new XRpcString(value, "value") }, "nokia.toolkit.Header"));
+                }
+            }
+            f.add(new XRpcDataArray(h.toArray(new XRpcDataElement[h.size()]), "headers"));
+            if (type != null && type.indexOf("wml") >= 0) {
+                int charset = type.toLowerCase().indexOf("charset=");
+                f.add(new XRpcString((charset >= 0) ? type.substring(charset + 8).trim() : "UTF-8", "encoding"));
+            }
             f.add(new XRpcString(url, "url"));
             f.add(new XRpcString(request, "requestUrl"));
             if (type != null) {
@@ -762,6 +792,180 @@ public final class BrowserAppNatives {
             default:
                 throw new UnsupportedOperationException(method);
             }
+        }
+
+        // WIM ////////////////////////////////////////////////////////////
+
+        final Wim wim = new Wim();
+
+        /** The card in reader 0: its general PIN (1, value 1234) and what is stored into it. */
+        final class Wim {
+            static final int OK = 0x9000;
+            static final int VERIFICATION_FAILED = 0x6300;
+            static final int REFERENCE_NOT_FOUND = 0x6A88;
+            private final Map<Integer, XRpcDataStruct> certificates = new java.util.TreeMap<Integer, XRpcDataStruct>();
+            private final Map<Integer, XRpcDataStruct> keys = new java.util.TreeMap<Integer, XRpcDataStruct>();
+            private int pin = 1234;
+            private boolean pinEnabled = true;
+            private int nextId = 1;
+
+            synchronized XRpcDataElement call(String method, XRpcDataElement[] args) {
+                int id = integer(args, "id");
+                switch (method) {
+                case "isServiceStarted":
+                    return new XRpcBoolean(true);
+                case "getReaders":
+                    return new XRpcDataArray(new XRpcDataElement[] { new XRpcInt(0) });
+                case "enableWim":
+                    return new XRpcInt(OK);
+                case "getInfo":
+                    return new XRpcDataStruct(new XRpcDataElement[] {
+                        new XRpcInt(1, "version"), new XRpcBinaryData("0001".getBytes(), "serialNumber"),
+                        new XRpcString("Nokia", "manufacturerID"), new XRpcString("WIM", "label"),
+                        new XRpcString("simulated WIM", "seInfo"), new XRpcString("RSA", "supportedAlgorithms"),
+                        new XRpcString("", "tokenFlags") }, "nokia.toolkit.Wim");
+                case "getPins":
+                    return new XRpcDataArray(new XRpcDataElement[] { new XRpcInt(1) });
+                case "getGeneralPin":
+                    return new XRpcInt(1);
+                case "getPin":
+                    return (id == 1) ? new XRpcDataStruct(new XRpcDataElement[] {
+                        new XRpcString("PIN-G", "label"), new XRpcInt(pinEnabled ? 1 : 0, "flags"),
+                        new XRpcInt(4, "minLength") }, "nokia.toolkit.Pin") : null;
+                case "getCertificates":
+                    return ids(certificates);
+                case "getCertificate":
+                    return certificates.get(id);
+                case "addCertificate":
+                    return add(certificates, find(args, "cert"));
+                case "removeCertificate":
+                    return remove(certificates, id);
+                case "getKeys":
+                    return ids(keys);
+                case "getKey":
+                    return keys.get(id);
+                case "addKey":
+                    return add(keys, find(args, "key"));
+                case "removeKey":
+                    return remove(keys, id);
+                case "verifyPin":
+                    return new XRpcInt((id == 1 && integer(args, "value") == pin) ? OK : VERIFICATION_FAILED);
+                case "enablePin":
+                    if (id != 1 || integer(args, "value") != pin) {
+                        return new XRpcInt(VERIFICATION_FAILED);
+                    }
+                    pinEnabled = bool(args, "enable");
+                    return changed(id);
+                case "changePin":
+                    if (id != 1 || integer(args, "oldVal") != pin) {
+                        return new XRpcInt(VERIFICATION_FAILED);
+                    }
+                    pin = integer(args, "newVal");
+                    return changed(id);
+                default:
+                    throw new UnsupportedOperationException(method);
+                }
+            }
+
+            private XRpcDataElement ids(Map<Integer, XRpcDataStruct> store) {
+                List<XRpcDataElement> list = new ArrayList<XRpcDataElement>();
+                for (Integer i : store.keySet()) {
+                    list.add(new XRpcInt(i.intValue()));
+                }
+                return new XRpcDataArray(list.toArray(new XRpcDataElement[list.size()]));
+            }
+
+            private XRpcDataElement add(Map<Integer, XRpcDataStruct> store, XRpcDataElement item) {
+                if (!(item instanceof XRpcDataStruct)) {
+                    return new XRpcInt(0x6A80);   // incorrect data
+                }
+                int id = nextId++;
+                store.put(id, (XRpcDataStruct) item);
+                return changed(id);
+            }
+
+            private XRpcDataElement remove(Map<Integer, XRpcDataStruct> store, int id) {
+                return (store.remove(id) != null) ? changed(id) : new XRpcInt(REFERENCE_NOT_FOUND);
+            }
+
+            private XRpcDataElement changed(int id) {
+                notifyHost("nokia.toolkit.WimListener", "wimEvent", new XRpcDataElement[] {
+                    new XRpcInt(0, "event"), new XRpcInt(0, "reader"), new XRpcInt(id, "id") });
+                return new XRpcInt(OK);
+            }
+        }
+
+        // Cookies ////////////////////////////////////////////////////////
+
+        /** The cookies last reported to the toolkit, by name, domain and path. */
+        private final Map<String, String> reported = new HashMap<String, String>();
+
+        private static java.net.CookieStore store() {
+            CookieHandler h = CookieHandler.getDefault();
+            return (h instanceof CookieManager) ? ((CookieManager) h).getCookieStore() : null;
+        }
+
+        /** nokia.device.Cookies: the cookies kept, or all of them dropped. */
+        private XRpcDataElement cookies(String method) {
+            java.net.CookieStore store = store();
+            if (method.equals("getCookies")) {
+                List<XRpcDataElement> list = new ArrayList<XRpcDataElement>();
+                for (URI uri : (store != null) ? store.getURIs() : new ArrayList<URI>()) {
+                    for (HttpCookie c : store.get(uri)) {
+                        list.add(cookie(uri, c));
+                    }
+                }
+                return new XRpcDataArray(list.toArray(new XRpcDataElement[list.size()]));
+            } else if (method.equals("clearCookies")) {
+                if (store != null) {
+                    store.removeAll();
+                }
+                synchronized (reported) {
+                    reported.clear();
+                }
+                notifyHost("nokia.toolkit.CookieListener", "cookiesCleared", new XRpcDataElement[0]);
+                return null;
+            }
+            throw new UnsupportedOperationException(method);
+        }
+
+        /** Tells the toolkit of cookies a load added or changed. */
+        private void reportCookies() {
+            java.net.CookieStore store = store();
+            for (URI uri : (store != null) ? store.getURIs() : new ArrayList<URI>()) {
+                for (HttpCookie c : store.get(uri)) {
+                    String key = c.getName() + ";" + c.getDomain() + ";" + c.getPath();
+                    String old;
+                    synchronized (reported) {
+                        old = reported.put(key, c.getValue());
+                    }
+                    if (!c.getValue().equals(old)) {
+                        notifyHost("nokia.toolkit.CookieListener", (old == null) ? "cookieAdded" : "cookieChanged",
+                                   new XRpcDataElement[] { named(cookie(uri, c), "cookie") });
+                    }
+                }
+            }
+        }
+
+        /** A cookie as the toolkit reads it; one without a domain is the host's. */
+        private static XRpcDataStruct cookie(URI uri, HttpCookie c) {
+            String url = uri.toString();
+            List<XRpcDataElement> attributes = new ArrayList<XRpcDataElement>();
+            String[][] pairs = { { "Domain", (c.getDomain() != null) ? c.getDomain() : uri.getHost() },
+                                 { "Path", c.getPath() },
+                                 { "Max-Age", (c.getMaxAge() >= 0) ? Long.toString(c.getMaxAge()) : null } };
+            for (String[] pair : pairs) {
+                if (pair[1] != null) {
+                    attributes.add(new XRpcDataStruct(new XRpcDataElement[] {
+                        new XRpcString(pair[0], "name"), new XRpcString(pair[1], "value") },
+                        "nokia.toolkit.CookieAttribute"));
+                }
+            }
+            return new XRpcDataStruct(new XRpcDataElement[] {
+                new XRpcString(url, "url"), new XRpcString(c.getName(), "name"),
+                new XRpcString(c.getValue(), "value"),
+                new XRpcDataArray(attributes.toArray(new XRpcDataElement[attributes.size()]), "attributes") },
+                "nokia.toolkit.Cookie");
         }
 
         // Push ///////////////////////////////////////////////////////////
