@@ -9,7 +9,11 @@
  * (nokia.device.Push: SI or SL, as text or WBXML, read with the project's push decoders) goes into
  * the phone's push inbox, which the toolkit reads and drives through nokia.device.PushInbox.
  * Each load is reported on nokia.toolkit.Trace; the cookies the core keeps are served through
- * nokia.device.Cookies, and new or changed ones reported to the toolkit's cookie listener.
+ * nokia.device.Cookies, and new or changed ones reported to the toolkit's cookie listener. A plain
+ * WIM (one reader, its general PIN, the certificates and keys stored into it) is served through
+ * nokia.device.Wim, each change reported to the toolkit's WIM listener. While the cache is on,
+ * loaded pages are kept (within the cache size limit) and served through nokia.device.Cache; going
+ * back or forward takes a page from there.
  */
 package com.nokia.wtk.device.nmb.browser;
 
@@ -241,22 +245,26 @@ public final class BrowserAppNatives {
             int i = index + step;
             if (i >= 0 && i < history.size()) {
                 index = i;
-                load(history.get(i), false);
+                load(history.get(i), false, true);
             }
         }
 
-        void load(final String location, final boolean pushHistory) {
+        void load(String location, boolean pushHistory) {
+            load(location, pushHistory, false);
+        }
+
+        private void load(final String location, final boolean pushHistory, final boolean useCache) {
             final int gen = ++generation;
             Thread t = new Thread("nmb-loader") {
                 public void run() {
-                    fetch(location, pushHistory, gen);
+                    fetch(location, pushHistory, useCache, gen);
                 }
             };
             t.setDaemon(true);
             t.start();
         }
 
-        private void fetch(String location, boolean pushHistory, int gen) {
+        private void fetch(String location, boolean pushHistory, boolean useCache, int gen) {
             notifyHost("nokia.toolkit.ProgressListener", "start", new XRpcDataElement[0]);
             String url = location;
             String type = null;
@@ -264,29 +272,36 @@ public final class BrowserAppNatives {
             Map<String, List<String>> fields = null;
             int code = 200;
             String message = "OK";
+            XRpcDataStruct hit = null;
             try {
                 URL u = (current != null) ? new URL(new URL(current), location) : new URL(location);
                 url = u.toString();
-                if (enabled(BrowserProperties.COOKIES_ENABLED_PROP)
-                    && CookieHandler.getDefault() == null) {
-                    CookieHandler.setDefault(new CookieManager());
-                }
-                URLConnection c = u.openConnection();
-                PropertySet custom = app.getProperties().getPropertySet(BrowserProperties.CUSTOM_HEADERS_PROP_SET);
-                if (custom != null) {
-                    HTTPHeader[] headers = new HeaderRowModel(custom).getHeaders();
-                    for (int i = 0; i < headers.length; i++) {
-                        c.setRequestProperty(headers[i].getName(), headers[i].getValue());
+                hit = useCache ? cache.get(url) : null;
+                if (hit != null) {
+                    type = hit.getStringData("mimeType");
+                    data = hit.getBinaryData("data");
+                } else {
+                    if (enabled(BrowserProperties.COOKIES_ENABLED_PROP)
+                        && CookieHandler.getDefault() == null) {
+                        CookieHandler.setDefault(new CookieManager());
                     }
+                    URLConnection c = u.openConnection();
+                    PropertySet custom = app.getProperties().getPropertySet(BrowserProperties.CUSTOM_HEADERS_PROP_SET);
+                    if (custom != null) {
+                        HTTPHeader[] headers = new HeaderRowModel(custom).getHeaders();
+                        for (int i = 0; i < headers.length; i++) {
+                            c.setRequestProperty(headers[i].getName(), headers[i].getValue());
+                        }
+                    }
+                    if (c instanceof HttpURLConnection) {
+                        code = ((HttpURLConnection) c).getResponseCode();
+                        message = ((HttpURLConnection) c).getResponseMessage();
+                    }
+                    type = c.getContentType();
+                    fields = c.getHeaderFields();
+                    InputStream in = (code >= 400) ? ((HttpURLConnection) c).getErrorStream() : c.getInputStream();
+                    data = (in != null) ? readAll(in) : new byte[0];
                 }
-                if (c instanceof HttpURLConnection) {
-                    code = ((HttpURLConnection) c).getResponseCode();
-                    message = ((HttpURLConnection) c).getResponseMessage();
-                }
-                type = c.getContentType();
-                fields = c.getHeaderFields();
-                InputStream in = (code >= 400) ? ((HttpURLConnection) c).getErrorStream() : c.getInputStream();
-                data = (in != null) ? readAll(in) : new byte[0];
             } catch (IOException ex) {
                 code = 0;
                 message = ex.toString();
@@ -297,7 +312,7 @@ public final class BrowserAppNatives {
             notifyHost("nokia.toolkit.Trace", (code == 200) ? "debugMessage" : "errorMessage",
                        new XRpcDataElement[] { new XRpcString(code + " " + message + " " + url, "message") });
             reportCookies();
-            reportContent(location, url, type, data, code, message, fields);
+            reportContent(location, url, type, data, code, message, fields, hit != null);
             final Card card = (code == 200) ? parse(url, type, data)
                 : new Card("Error", (code == 0) ? message : code + " " + message);
             // A page loaded without pushing starts the history when there is none yet.
@@ -587,6 +602,9 @@ public final class BrowserAppNatives {
             server.addProtocol(new Protocol("nokia.device.Browser") {
                 XRpcDataElement call(String m, XRpcDataElement[] a) { return browser(m, a); }
             });
+            server.addProtocol(new Protocol("nokia.device.Cache") {
+                XRpcDataElement call(String m, XRpcDataElement[] a) { return cache.call(m, a); }
+            });
             server.addProtocol(new Protocol("nokia.device.Wim") {
                 XRpcDataElement call(String m, XRpcDataElement[] a) { return wim.call(m, a); }
             });
@@ -622,7 +640,7 @@ public final class BrowserAppNatives {
 
         /** Reports a load; a WML page's charset (UTF-8 unless its type names one) as its encoding. */
         private void reportContent(String request, String url, String type, byte[] data, int code, String message,
-                                   Map<String, List<String>> headers) {
+                                   Map<String, List<String>> headers, boolean cacheHit) {
             List<XRpcDataElement> f = new ArrayList<XRpcDataElement>();
             List<XRpcDataElement> h = new ArrayList<XRpcDataElement>();
             for (Map.Entry<String, List<String>> e : (headers != null) ? headers.entrySet()
@@ -650,10 +668,97 @@ public final class BrowserAppNatives {
                 "nokia.toolkit.Status");
             status.setAttribute(XRpcAttr.NAME, "status");
             f.add(status);
+            f.add(new XRpcBoolean(cacheHit, "cacheHit"));
             XRpcDataStruct content = new XRpcDataStruct(f.toArray(new XRpcDataElement[f.size()]),
                                                         "nokia.toolkit.ContentReceived");
             content.setAttribute(XRpcAttr.NAME, "content");
             notifyHost("nokia.toolkit.ContentLoaderListener", "contentReceived", new XRpcDataElement[] { content });
+            if (code == 200 && !cacheHit && data != null) {
+                cache.put(url, content, data.length);
+            }
+        }
+
+        // Cache //////////////////////////////////////////////////////////
+
+        final Cache cache = new Cache();
+
+        /** The pages kept, oldest first, their data within the cache size limit. */
+        final class Cache {
+            private final Map<String, XRpcDataStruct> pages = new java.util.LinkedHashMap<String, XRpcDataStruct>();
+            private final Map<String, Integer> sizes = new HashMap<String, Integer>();
+            private int size;
+
+            synchronized XRpcDataStruct get(String url) {
+                return enabled(BrowserProperties.CACHE_ENABLED_PROP) ? pages.get(url) : null;
+            }
+
+            void put(String url, XRpcDataStruct content, int length) {
+                int limit = app.getProperties().getIntValue(BrowserProperties.CACHE_SIZE_LIMIT_PROP, 0);
+                if (!enabled(BrowserProperties.CACHE_ENABLED_PROP) || length > limit) {
+                    return;
+                }
+                boolean known = remove(url, false);
+                synchronized (this) {
+                    pages.put(url, content);
+                    sizes.put(url, length);
+                    size += length;
+                }
+                notifyHost("nokia.toolkit.CacheListener", known ? "cacheItemChanged" : "cacheItemAdded",
+                           new XRpcDataElement[] { new XRpcString(url, "url") });
+                while (size > limit) {
+                    String oldest;
+                    synchronized (this) {
+                        oldest = pages.keySet().iterator().next();
+                    }
+                    remove(oldest, true);
+                }
+            }
+
+            /** Drops a page; true if it was kept. */
+            boolean remove(String url, boolean report) {
+                synchronized (this) {
+                    if (pages.remove(url) == null) {
+                        return false;
+                    }
+                    size -= sizes.remove(url);
+                }
+                if (report) {
+                    notifyHost("nokia.toolkit.CacheListener", "cacheItemRemoved",
+                               new XRpcDataElement[] { new XRpcString(url, "url") });
+                }
+                return true;
+            }
+
+            /** nokia.device.Cache: the calls the toolkit's cache support makes. */
+            XRpcDataElement call(String method, XRpcDataElement[] args) {
+                String url = string(args, "url");
+                switch (method) {
+                case "getCacheURLs":
+                    List<XRpcDataElement> list = new ArrayList<XRpcDataElement>();
+                    synchronized (this) {
+                        for (String u : pages.keySet()) {
+                            list.add(new XRpcString(u));
+                        }
+                    }
+                    return new XRpcDataArray(list.toArray(new XRpcDataElement[list.size()]));
+                case "getCachedContent":
+                    synchronized (this) {
+                        return pages.get(url);
+                    }
+                case "removeCacheEntry":
+                    return new XRpcBoolean(remove(url, true));
+                case "clearCache":
+                    synchronized (this) {
+                        pages.clear();
+                        sizes.clear();
+                        size = 0;
+                    }
+                    notifyHost("nokia.toolkit.CacheListener", "cacheCleared", new XRpcDataElement[0]);
+                    return null;
+                default:
+                    throw new UnsupportedOperationException(method);
+                }
+            }
         }
 
         private XRpcDataElement simulator(Link link, String method, XRpcDataElement[] args) {
