@@ -5,12 +5,30 @@
  * the BrowserScreen, hands the card's <do> elements to BrowserApp, keeps a history, and, when the
  * toolkit gave a port, serves the toolkit's XRPC calls (nokia.device.Simulator, Window, Browser)
  * and reports progress and received content to the listeners the toolkit registers; diagnostics
- * windows get the same service on the port nokia.device.port names.
+ * windows get the same service on the port nokia.device.port names. Content the toolkit pushes
+ * (nokia.device.Push: SI or SL, as text or WBXML, read with the project's push decoders) goes into
+ * the phone's push inbox, which the toolkit reads and drives through nokia.device.PushInbox.
+ * Each load is reported on nokia.toolkit.Trace; the cookies the core keeps are served through
+ * nokia.device.Cookies, and new or changed ones reported to the toolkit's cookie listener. A plain
+ * WIM (one reader, its general PIN, the certificates and keys stored into it) is served through
+ * nokia.device.Wim, each change reported to the toolkit's WIM listener. While the cache is on,
+ * loaded pages are kept (within the cache size limit) and served through nokia.device.Cache; going
+ * back or forward takes a page from there.
  */
 package com.nokia.wtk.device.nmb.browser;
 
+import com.nokia.wtk.device.push.PushMessage;
+import com.nokia.wtk.device.runtime.PhonePushApp;
+import com.nokia.wtk.device.runtime.PhonePushInbox;
+import com.nokia.wtk.device.runtime.PhonePushInboxListener;
+import com.nokia.wtk.device.runtime.PhonePushMessage;
 import com.nokia.wtk.device.runtime.system.AppManager;
+import com.nokia.wtk.push.PushContent;
+import com.nokia.wtk.push.PushDecoderFactory;
+import com.nokia.wtk.push.ServiceIndication;
+import com.nokia.wtk.push.ServiceLoading;
 import com.nokia.wtk.util.HTTPHeader;
+import com.nokia.wtk.util.HTTPHeaderImpl;
 import com.nokia.wtk.util.Property;
 import com.nokia.wtk.util.PropertySet;
 import com.nokia.wtk.util.gui.HeaderRowModel;
@@ -42,6 +60,8 @@ import java.io.InputStream;
 import java.io.StringReader;
 import java.net.CookieHandler;
 import java.net.CookieManager;
+import java.net.HttpCookie;
+import java.net.URI;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -54,6 +74,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JFrame;
@@ -187,6 +208,30 @@ public final class BrowserAppNatives {
             }
             addDefault(ps, BrowserProperties.TEL_DIALOG_PROP, Boolean.TRUE);
             addDefault(ps, BrowserProperties.MAILTO_DIALOG_PROP, Boolean.TRUE);
+            if (inbox() != null) {
+                inbox().addPushInboxListener(new PhonePushInboxListener() {
+                    public void messageAdded(int id, PhonePushMessage m) {
+                        notifyHost("nokia.toolkit.PushInboxListener", "messageAdded",
+                                   new XRpcDataElement[] { new XRpcInt(id, "id"), named(content(m), "msg") });
+                    }
+
+                    public void messageRemoved(int id, int reason) {
+                        notifyHost("nokia.toolkit.PushInboxListener", "messageRemoved",
+                                   new XRpcDataElement[] { new XRpcInt(id, "id"), new XRpcInt(reason, "reason") });
+                    }
+
+                    public void messageActivated(int id) {
+                        notifyHost("nokia.toolkit.PushInboxListener", "messageActivated",
+                                   new XRpcDataElement[] { new XRpcInt(id, "id") });
+                    }
+                });
+            }
+        }
+
+        /** The phone's push inbox (the runtime's push app), or null without one. */
+        PhonePushInbox inbox() {
+            PhonePushApp push = app.getAppService().getRuntime().getPushApp();
+            return (push != null) ? push.getPushInbox() : null;
         }
 
         /** Declares a setting of the core; a value loaded from the profile is kept. */
@@ -200,50 +245,63 @@ public final class BrowserAppNatives {
             int i = index + step;
             if (i >= 0 && i < history.size()) {
                 index = i;
-                load(history.get(i), false);
+                load(history.get(i), false, true);
             }
         }
 
-        void load(final String location, final boolean pushHistory) {
+        void load(String location, boolean pushHistory) {
+            load(location, pushHistory, false);
+        }
+
+        private void load(final String location, final boolean pushHistory, final boolean useCache) {
             final int gen = ++generation;
             Thread t = new Thread("nmb-loader") {
                 public void run() {
-                    fetch(location, pushHistory, gen);
+                    fetch(location, pushHistory, useCache, gen);
                 }
             };
             t.setDaemon(true);
             t.start();
         }
 
-        private void fetch(String location, boolean pushHistory, int gen) {
+        private void fetch(String location, boolean pushHistory, boolean useCache, int gen) {
             notifyHost("nokia.toolkit.ProgressListener", "start", new XRpcDataElement[0]);
             String url = location;
             String type = null;
             byte[] data = null;
+            Map<String, List<String>> fields = null;
             int code = 200;
             String message = "OK";
+            XRpcDataStruct hit = null;
             try {
                 URL u = (current != null) ? new URL(new URL(current), location) : new URL(location);
                 url = u.toString();
-                if (enabled(BrowserProperties.COOKIES_ENABLED_PROP)
-                    && CookieHandler.getDefault() == null) {
-                    CookieHandler.setDefault(new CookieManager());
-                }
-                URLConnection c = u.openConnection();
-                PropertySet custom = app.getProperties().getPropertySet(BrowserProperties.CUSTOM_HEADERS_PROP_SET);
-                if (custom != null) {
-                    HTTPHeader[] headers = new HeaderRowModel(custom).getHeaders();
-                    for (int i = 0; i < headers.length; i++) {
-                        c.setRequestProperty(headers[i].getName(), headers[i].getValue());
+                hit = useCache ? cache.get(url) : null;
+                if (hit != null) {
+                    type = hit.getStringData("mimeType");
+                    data = hit.getBinaryData("data");
+                } else {
+                    if (enabled(BrowserProperties.COOKIES_ENABLED_PROP)
+                        && CookieHandler.getDefault() == null) {
+                        CookieHandler.setDefault(new CookieManager());
                     }
+                    URLConnection c = u.openConnection();
+                    PropertySet custom = app.getProperties().getPropertySet(BrowserProperties.CUSTOM_HEADERS_PROP_SET);
+                    if (custom != null) {
+                        HTTPHeader[] headers = new HeaderRowModel(custom).getHeaders();
+                        for (int i = 0; i < headers.length; i++) {
+                            c.setRequestProperty(headers[i].getName(), headers[i].getValue());
+                        }
+                    }
+                    if (c instanceof HttpURLConnection) {
+                        code = ((HttpURLConnection) c).getResponseCode();
+                        message = ((HttpURLConnection) c).getResponseMessage();
+                    }
+                    type = c.getContentType();
+                    fields = c.getHeaderFields();
+                    InputStream in = (code >= 400) ? ((HttpURLConnection) c).getErrorStream() : c.getInputStream();
+                    data = (in != null) ? readAll(in) : new byte[0];
                 }
-                if (c instanceof HttpURLConnection) {
-                    code = ((HttpURLConnection) c).getResponseCode();
-                    message = ((HttpURLConnection) c).getResponseMessage();
-                }
-                type = c.getContentType();
-                InputStream in = (code >= 400) ? ((HttpURLConnection) c).getErrorStream() : c.getInputStream();
-                data = (in != null) ? readAll(in) : new byte[0];
             } catch (IOException ex) {
                 code = 0;
                 message = ex.toString();
@@ -251,7 +309,10 @@ public final class BrowserAppNatives {
             if (gen != generation) {
                 return;   // stopped, or another load started
             }
-            reportContent(location, url, type, data, code, message);
+            notifyHost("nokia.toolkit.Trace", (code == 200) ? "debugMessage" : "errorMessage",
+                       new XRpcDataElement[] { new XRpcString(code + " " + message + " " + url, "message") });
+            reportCookies();
+            reportContent(location, url, type, data, code, message, fields, hit != null);
             final Card card = (code == 200) ? parse(url, type, data)
                 : new Card("Error", (code == 0) ? message : code + " " + message);
             // A page loaded without pushing starts the history when there is none yet.
@@ -541,6 +602,23 @@ public final class BrowserAppNatives {
             server.addProtocol(new Protocol("nokia.device.Browser") {
                 XRpcDataElement call(String m, XRpcDataElement[] a) { return browser(m, a); }
             });
+            server.addProtocol(new Protocol("nokia.device.Cache") {
+                XRpcDataElement call(String m, XRpcDataElement[] a) { return cache.call(m, a); }
+            });
+            server.addProtocol(new Protocol("nokia.device.Wim") {
+                XRpcDataElement call(String m, XRpcDataElement[] a) { return wim.call(m, a); }
+            });
+            server.addProtocol(new Protocol("nokia.device.Cookies") {
+                XRpcDataElement call(String m, XRpcDataElement[] a) { return cookies(m); }
+            });
+            if (inbox() != null) {
+                server.addProtocol(new Protocol("nokia.device.Push") {
+                    XRpcDataElement call(String m, XRpcDataElement[] a) { return push(m, a); }
+                });
+                server.addProtocol(new Protocol("nokia.device.PushInbox") {
+                    XRpcDataElement call(String m, XRpcDataElement[] a) { return pushInbox(m, a); }
+                });
+            }
             link.client = new XRpcConnection(server, socket.getInputStream(), socket.getOutputStream()).getClient();
             links.add(link);
         }
@@ -560,8 +638,23 @@ public final class BrowserAppNatives {
             }
         }
 
-        private void reportContent(String request, String url, String type, byte[] data, int code, String message) {
+        /** Reports a load; a WML page's charset (UTF-8 unless its type names one) as its encoding. */
+        private void reportContent(String request, String url, String type, byte[] data, int code, String message,
+                                   Map<String, List<String>> headers, boolean cacheHit) {
             List<XRpcDataElement> f = new ArrayList<XRpcDataElement>();
+            List<XRpcDataElement> h = new ArrayList<XRpcDataElement>();
+            for (Map.Entry<String, List<String>> e : (headers != null) ? headers.entrySet()
+                     : new HashMap<String, List<String>>().entrySet()) {
+                for (String value : (e.getKey() != null) ? e.getValue() : new ArrayList<String>()) {
+                    h.add(new XRpcDataStruct(new XRpcDataElement[] {
+                        new XRpcString(e.getKey(), "name"), new XRpcString(value, "value") }, "nokia.toolkit.Header"));
+                }
+            }
+            f.add(new XRpcDataArray(h.toArray(new XRpcDataElement[h.size()]), "headers"));
+            if (type != null && type.indexOf("wml") >= 0) {
+                int charset = type.toLowerCase().indexOf("charset=");
+                f.add(new XRpcString((charset >= 0) ? type.substring(charset + 8).trim() : "UTF-8", "encoding"));
+            }
             f.add(new XRpcString(url, "url"));
             f.add(new XRpcString(request, "requestUrl"));
             if (type != null) {
@@ -575,10 +668,97 @@ public final class BrowserAppNatives {
                 "nokia.toolkit.Status");
             status.setAttribute(XRpcAttr.NAME, "status");
             f.add(status);
+            f.add(new XRpcBoolean(cacheHit, "cacheHit"));
             XRpcDataStruct content = new XRpcDataStruct(f.toArray(new XRpcDataElement[f.size()]),
                                                         "nokia.toolkit.ContentReceived");
             content.setAttribute(XRpcAttr.NAME, "content");
             notifyHost("nokia.toolkit.ContentLoaderListener", "contentReceived", new XRpcDataElement[] { content });
+            if (code == 200 && !cacheHit && data != null) {
+                cache.put(url, content, data.length);
+            }
+        }
+
+        // Cache //////////////////////////////////////////////////////////
+
+        final Cache cache = new Cache();
+
+        /** The pages kept, oldest first, their data within the cache size limit. */
+        final class Cache {
+            private final Map<String, XRpcDataStruct> pages = new java.util.LinkedHashMap<String, XRpcDataStruct>();
+            private final Map<String, Integer> sizes = new HashMap<String, Integer>();
+            private int size;
+
+            synchronized XRpcDataStruct get(String url) {
+                return enabled(BrowserProperties.CACHE_ENABLED_PROP) ? pages.get(url) : null;
+            }
+
+            void put(String url, XRpcDataStruct content, int length) {
+                int limit = app.getProperties().getIntValue(BrowserProperties.CACHE_SIZE_LIMIT_PROP, 0);
+                if (!enabled(BrowserProperties.CACHE_ENABLED_PROP) || length > limit) {
+                    return;
+                }
+                boolean known = remove(url, false);
+                synchronized (this) {
+                    pages.put(url, content);
+                    sizes.put(url, length);
+                    size += length;
+                }
+                notifyHost("nokia.toolkit.CacheListener", known ? "cacheItemChanged" : "cacheItemAdded",
+                           new XRpcDataElement[] { new XRpcString(url, "url") });
+                while (size > limit) {
+                    String oldest;
+                    synchronized (this) {
+                        oldest = pages.keySet().iterator().next();
+                    }
+                    remove(oldest, true);
+                }
+            }
+
+            /** Drops a page; true if it was kept. */
+            boolean remove(String url, boolean report) {
+                synchronized (this) {
+                    if (pages.remove(url) == null) {
+                        return false;
+                    }
+                    size -= sizes.remove(url);
+                }
+                if (report) {
+                    notifyHost("nokia.toolkit.CacheListener", "cacheItemRemoved",
+                               new XRpcDataElement[] { new XRpcString(url, "url") });
+                }
+                return true;
+            }
+
+            /** nokia.device.Cache: the calls the toolkit's cache support makes. */
+            XRpcDataElement call(String method, XRpcDataElement[] args) {
+                String url = string(args, "url");
+                switch (method) {
+                case "getCacheURLs":
+                    List<XRpcDataElement> list = new ArrayList<XRpcDataElement>();
+                    synchronized (this) {
+                        for (String u : pages.keySet()) {
+                            list.add(new XRpcString(u));
+                        }
+                    }
+                    return new XRpcDataArray(list.toArray(new XRpcDataElement[list.size()]));
+                case "getCachedContent":
+                    synchronized (this) {
+                        return pages.get(url);
+                    }
+                case "removeCacheEntry":
+                    return new XRpcBoolean(remove(url, true));
+                case "clearCache":
+                    synchronized (this) {
+                        pages.clear();
+                        sizes.clear();
+                        size = 0;
+                    }
+                    notifyHost("nokia.toolkit.CacheListener", "cacheCleared", new XRpcDataElement[0]);
+                    return null;
+                default:
+                    throw new UnsupportedOperationException(method);
+                }
+            }
         }
 
         private XRpcDataElement simulator(Link link, String method, XRpcDataElement[] args) {
@@ -626,13 +806,27 @@ public final class BrowserAppNatives {
 
         private XRpcDataElement window(final String method, final XRpcDataElement[] args) {
             final JFrame frame = ((AppManager) app.getAppService().getRuntime()).getAppUI().getFrame();
-            final XRpcDataElement[] result = { null };
+            return edt(() -> window(frame, method, args));
+        }
+
+        /** Runs a call on the event thread, where the phone's windows and apps live. */
+        private static XRpcDataElement edt(final Callable<XRpcDataElement> call) {
+            final Object[] result = { null };
             try {
-                SwingUtilities.invokeAndWait(() -> result[0] = window(frame, method, args));
+                SwingUtilities.invokeAndWait(() -> {
+                    try {
+                        result[0] = call.call();
+                    } catch (Exception ex) {
+                        result[0] = ex;
+                    }
+                });
             } catch (Exception ex) {
                 throw new IllegalStateException(ex);
             }
-            return result[0];
+            if (result[0] instanceof Exception) {
+                throw new IllegalStateException(((Exception) result[0]).getMessage(), (Exception) result[0]);
+            }
+            return (XRpcDataElement) result[0];
         }
 
         private static XRpcDataElement window(JFrame frame, String method, XRpcDataElement[] args) {
@@ -703,6 +897,290 @@ public final class BrowserAppNatives {
             default:
                 throw new UnsupportedOperationException(method);
             }
+        }
+
+        // WIM ////////////////////////////////////////////////////////////
+
+        final Wim wim = new Wim();
+
+        /** The card in reader 0: its general PIN (1, value 1234) and what is stored into it. */
+        final class Wim {
+            static final int OK = 0x9000;
+            static final int VERIFICATION_FAILED = 0x6300;
+            static final int REFERENCE_NOT_FOUND = 0x6A88;
+            private final Map<Integer, XRpcDataStruct> certificates = new java.util.TreeMap<Integer, XRpcDataStruct>();
+            private final Map<Integer, XRpcDataStruct> keys = new java.util.TreeMap<Integer, XRpcDataStruct>();
+            private int pin = 1234;
+            private boolean pinEnabled = true;
+            private int nextId = 1;
+
+            synchronized XRpcDataElement call(String method, XRpcDataElement[] args) {
+                int id = integer(args, "id");
+                switch (method) {
+                case "isServiceStarted":
+                    return new XRpcBoolean(true);
+                case "getReaders":
+                    return new XRpcDataArray(new XRpcDataElement[] { new XRpcInt(0) });
+                case "enableWim":
+                    return new XRpcInt(OK);
+                case "getInfo":
+                    return new XRpcDataStruct(new XRpcDataElement[] {
+                        new XRpcInt(1, "version"), new XRpcBinaryData("0001".getBytes(), "serialNumber"),
+                        new XRpcString("Nokia", "manufacturerID"), new XRpcString("WIM", "label"),
+                        new XRpcString("simulated WIM", "seInfo"), new XRpcString("RSA", "supportedAlgorithms"),
+                        new XRpcString("", "tokenFlags") }, "nokia.toolkit.Wim");
+                case "getPins":
+                    return new XRpcDataArray(new XRpcDataElement[] { new XRpcInt(1) });
+                case "getGeneralPin":
+                    return new XRpcInt(1);
+                case "getPin":
+                    return (id == 1) ? new XRpcDataStruct(new XRpcDataElement[] {
+                        new XRpcString("PIN-G", "label"), new XRpcInt(pinEnabled ? 1 : 0, "flags"),
+                        new XRpcInt(4, "minLength") }, "nokia.toolkit.Pin") : null;
+                case "getCertificates":
+                    return ids(certificates);
+                case "getCertificate":
+                    return certificates.get(id);
+                case "addCertificate":
+                    return add(certificates, find(args, "cert"));
+                case "removeCertificate":
+                    return remove(certificates, id);
+                case "getKeys":
+                    return ids(keys);
+                case "getKey":
+                    return keys.get(id);
+                case "addKey":
+                    return add(keys, find(args, "key"));
+                case "removeKey":
+                    return remove(keys, id);
+                case "verifyPin":
+                    return new XRpcInt((id == 1 && integer(args, "value") == pin) ? OK : VERIFICATION_FAILED);
+                case "enablePin":
+                    if (id != 1 || integer(args, "value") != pin) {
+                        return new XRpcInt(VERIFICATION_FAILED);
+                    }
+                    pinEnabled = bool(args, "enable");
+                    return changed(id);
+                case "changePin":
+                    if (id != 1 || integer(args, "oldVal") != pin) {
+                        return new XRpcInt(VERIFICATION_FAILED);
+                    }
+                    pin = integer(args, "newVal");
+                    return changed(id);
+                default:
+                    throw new UnsupportedOperationException(method);
+                }
+            }
+
+            private XRpcDataElement ids(Map<Integer, XRpcDataStruct> store) {
+                List<XRpcDataElement> list = new ArrayList<XRpcDataElement>();
+                for (Integer i : store.keySet()) {
+                    list.add(new XRpcInt(i.intValue()));
+                }
+                return new XRpcDataArray(list.toArray(new XRpcDataElement[list.size()]));
+            }
+
+            private XRpcDataElement add(Map<Integer, XRpcDataStruct> store, XRpcDataElement item) {
+                if (!(item instanceof XRpcDataStruct)) {
+                    return new XRpcInt(0x6A80);   // incorrect data
+                }
+                int id = nextId++;
+                store.put(id, (XRpcDataStruct) item);
+                return changed(id);
+            }
+
+            private XRpcDataElement remove(Map<Integer, XRpcDataStruct> store, int id) {
+                return (store.remove(id) != null) ? changed(id) : new XRpcInt(REFERENCE_NOT_FOUND);
+            }
+
+            private XRpcDataElement changed(int id) {
+                notifyHost("nokia.toolkit.WimListener", "wimEvent", new XRpcDataElement[] {
+                    new XRpcInt(0, "event"), new XRpcInt(0, "reader"), new XRpcInt(id, "id") });
+                return new XRpcInt(OK);
+            }
+        }
+
+        // Cookies ////////////////////////////////////////////////////////
+
+        /** The cookies last reported to the toolkit, by name, domain and path. */
+        private final Map<String, String> reported = new HashMap<String, String>();
+
+        private static java.net.CookieStore store() {
+            CookieHandler h = CookieHandler.getDefault();
+            return (h instanceof CookieManager) ? ((CookieManager) h).getCookieStore() : null;
+        }
+
+        /** nokia.device.Cookies: the cookies kept, or all of them dropped. */
+        private XRpcDataElement cookies(String method) {
+            java.net.CookieStore store = store();
+            if (method.equals("getCookies")) {
+                List<XRpcDataElement> list = new ArrayList<XRpcDataElement>();
+                for (URI uri : (store != null) ? store.getURIs() : new ArrayList<URI>()) {
+                    for (HttpCookie c : store.get(uri)) {
+                        list.add(cookie(uri, c));
+                    }
+                }
+                return new XRpcDataArray(list.toArray(new XRpcDataElement[list.size()]));
+            } else if (method.equals("clearCookies")) {
+                if (store != null) {
+                    store.removeAll();
+                }
+                synchronized (reported) {
+                    reported.clear();
+                }
+                notifyHost("nokia.toolkit.CookieListener", "cookiesCleared", new XRpcDataElement[0]);
+                return null;
+            }
+            throw new UnsupportedOperationException(method);
+        }
+
+        /** Tells the toolkit of cookies a load added or changed. */
+        private void reportCookies() {
+            java.net.CookieStore store = store();
+            for (URI uri : (store != null) ? store.getURIs() : new ArrayList<URI>()) {
+                for (HttpCookie c : store.get(uri)) {
+                    String key = c.getName() + ";" + c.getDomain() + ";" + c.getPath();
+                    String old;
+                    synchronized (reported) {
+                        old = reported.put(key, c.getValue());
+                    }
+                    if (!c.getValue().equals(old)) {
+                        notifyHost("nokia.toolkit.CookieListener", (old == null) ? "cookieAdded" : "cookieChanged",
+                                   new XRpcDataElement[] { named(cookie(uri, c), "cookie") });
+                    }
+                }
+            }
+        }
+
+        /** A cookie as the toolkit reads it; one without a domain is the host's. */
+        private static XRpcDataStruct cookie(URI uri, HttpCookie c) {
+            String url = uri.toString();
+            List<XRpcDataElement> attributes = new ArrayList<XRpcDataElement>();
+            String[][] pairs = { { "Domain", (c.getDomain() != null) ? c.getDomain() : uri.getHost() },
+                                 { "Path", c.getPath() },
+                                 { "Max-Age", (c.getMaxAge() >= 0) ? Long.toString(c.getMaxAge()) : null } };
+            for (String[] pair : pairs) {
+                if (pair[1] != null) {
+                    attributes.add(new XRpcDataStruct(new XRpcDataElement[] {
+                        new XRpcString(pair[0], "name"), new XRpcString(pair[1], "value") },
+                        "nokia.toolkit.CookieAttribute"));
+                }
+            }
+            return new XRpcDataStruct(new XRpcDataElement[] {
+                new XRpcString(url, "url"), new XRpcString(c.getName(), "name"),
+                new XRpcString(c.getValue(), "value"),
+                new XRpcDataArray(attributes.toArray(new XRpcDataElement[attributes.size()]), "attributes") },
+                "nokia.toolkit.Cookie");
+        }
+
+        // Push ///////////////////////////////////////////////////////////
+
+        /** SI action names in the order of their codes from 5 (signal-none) on. */
+        private static final List<String> SI_ACTIONS = java.util.Arrays.asList(
+            ServiceIndication.SIGNAL_NONE, ServiceIndication.SIGNAL_LOW, ServiceIndication.SIGNAL_MEDIUM,
+            ServiceIndication.SIGNAL_HIGH, ServiceIndication.SIGNAL_DELETE);
+        /** SL action names in the order of their codes from 5 (execute-low) on. */
+        private static final List<String> SL_ACTIONS = java.util.Arrays.asList(
+            ServiceLoading.EXECUTE_LOW, ServiceLoading.EXECUTE_HIGH, ServiceLoading.EXECUTE_CACHE);
+
+        /** nokia.device.Push: the pushed SI or SL goes into the inbox, in its binary form. */
+        private XRpcDataElement push(String method, XRpcDataElement[] args) {
+            if (!method.equals("push")) {
+                throw new UnsupportedOperationException(method);
+            }
+            XRpcDataStruct c = (XRpcDataStruct) find(args, "content");
+            String type = c.getStringData("mimeType");
+            byte[] data = c.getBinaryData("data");
+            com.nokia.wtk.push.PushMessage decoded = PushDecoderFactory.readBytes(data, type);
+            final PushContent pc = (decoded != null) ? decoded.getContent() : null;
+            if (!(pc instanceof ServiceIndication || pc instanceof ServiceLoading)) {
+                throw new IllegalArgumentException("not an SI or SL: " + type);
+            }
+            List<HTTPHeader> headers = new ArrayList<HTTPHeader>();
+            XRpcDataArray h = c.getArrayField("headers");
+            for (int i = 0; h != null && i < h.getElementCount(); i++) {
+                XRpcDataStruct header = (XRpcDataStruct) h.getDataElement(i);
+                headers.add(new HTTPHeaderImpl(header.getStringData("name"), header.getStringData("value")));
+            }
+            HTTPHeader[] hs = headers.toArray(new HTTPHeader[headers.size()]);
+            byte[] bxml;
+            try {
+                bxml = (type.startsWith("text")) ? pc.toBXML() : data;
+            } catch (IOException ex) {
+                throw new IllegalArgumentException(ex);
+            }
+            final PhonePushMessage m;
+            if (pc instanceof ServiceIndication) {
+                ServiceIndication si = (ServiceIndication) pc;
+                m = new PushMessage.SI(uri(si.getHref()), si.getID(), si.getDisplayMsg(),
+                    (si.getCreated() != null) ? si.getCreated().getTime() : 0,
+                    (si.getExpires() != null) ? si.getExpires().getTime() : 0,
+                    5 + Math.max(0, SI_ACTIONS.indexOf(si.getAction() != null ? si.getAction()
+                                                       : ServiceIndication.SIGNAL_MEDIUM) ), bxml, hs);
+            } else {
+                ServiceLoading sl = (ServiceLoading) pc;
+                m = new PushMessage.SL(uri(sl.getHref()), 5 + Math.max(0, SL_ACTIONS.indexOf(sl.getAction())), bxml, hs);
+            }
+            SwingUtilities.invokeLater(() -> inbox().addMessage(m));
+            return null;
+        }
+
+        private static String uri(URL url) {
+            return (url != null) ? url.toString() : null;
+        }
+
+        /** nokia.device.PushInbox: the calls the toolkit's push support makes. */
+        private XRpcDataElement pushInbox(final String method, final XRpcDataElement[] args) {
+            final PhonePushInbox inbox = inbox();
+            final int id = integer(args, "id");
+            return edt(() -> {
+                switch (method) {
+                case "getMessageIDs":
+                    int[] ids = inbox.getMessageIDs();
+                    XRpcDataElement[] list = new XRpcDataElement[ids.length];
+                    for (int i = 0; i < ids.length; i++) {
+                        list[i] = new XRpcInt(ids[i]);
+                    }
+                    return new XRpcDataArray(list);
+                case "getMessage":
+                    PhonePushMessage m = inbox.getPushMessage(id);
+                    return (m != null) ? content(m) : null;
+                case "activateMessage":
+                    inbox.activateMessage(id);
+                    return null;
+                case "removeMessage":
+                    inbox.removeMessage(id);
+                    return null;
+                case "clearMessages":
+                    inbox.clearMessages();
+                    return null;
+                default:
+                    throw new UnsupportedOperationException(method);
+                }
+            });
+        }
+
+        /** A message of the inbox as the toolkit reads it (a pushed ContentReceived). */
+        private static XRpcDataStruct content(PhonePushMessage m) {
+            XRpcDataElement[] headers = new XRpcDataElement[m.getHeaderCount()];
+            for (int i = 0; i < headers.length; i++) {
+                HTTPHeader h = m.getHeader(i);
+                headers[i] = new XRpcDataStruct(new XRpcDataElement[] {
+                    new XRpcString(h.getName(), "name"),
+                    new XRpcString(h.getValue() != null ? h.getValue() : "", "value") },
+                    "nokia.toolkit.Header");
+            }
+            String url = (m instanceof PhonePushMessage.SI) ? ((PhonePushMessage.SI) m).getURI()
+                : ((PhonePushMessage.SL) m).getURI();
+            List<XRpcDataElement> f = new ArrayList<XRpcDataElement>();
+            f.add(new XRpcDataArray(headers, "headers"));
+            if (url != null) {
+                f.add(new XRpcString(url, "url"));
+            }
+            f.add(new XRpcString(m.getType(), "mimeType"));
+            f.add(new XRpcBinaryData(m.getData(), "data"));
+            f.add(new XRpcBoolean(true, "pushed"));
+            return new XRpcDataStruct(f.toArray(new XRpcDataElement[f.size()]), "nokia.toolkit.ContentReceived");
         }
 
         // XRPC values ////////////////////////////////////////////////////
