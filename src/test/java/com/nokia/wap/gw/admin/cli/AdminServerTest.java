@@ -164,11 +164,25 @@ public class AdminServerTest {
     }
 
     @Test
+    public void servletIsCreatedItsPropertySetAndReadBackAndRemoved() throws Exception {
+        assertTrue(run("create servlet Files com.nokia.wap.server.FileServlet").contains("Servlet Files added."));
+        try {
+            assertTrue(run("set servletproperty Files root docs").contains("Servlet property set."));
+            assertTrue(run("show servletproperties Files").matches("(?s).*root:\\s+docs.*"));
+            assertTrue(run("remove servletproperty Files root").contains("Servlet property removed."));
+        } finally {
+            run("remove servlet Files");
+        }
+    }
+
+    @Test
     public void generalAndLdapGroupsReadTheirSettings() throws Exception {
         String statistics = run("show statistics");
         assertTrue(statistics, statistics.contains("Snapshot logging is off"));
         String ldap = run("show ldapsettings");
         assertTrue(ldap, ldap.contains("LDAP connection information"));
+        // a command that answers through printLine ends its line
+        assertEquals("Ldap overwriting set." + System.lineSeparator(), run("set ldapoverwrite no"));
     }
 
     @Test
@@ -238,6 +252,9 @@ public class AdminServerTest {
         String statistics = wapRequest(servlet, phone, form);
         assertTrue(statistics, statistics.contains("<card id=\"statistics\"")
                 && statistics.contains("<card id=\"Requests\""));
+        form.put("deck", "ota");
+        String ota = wapRequest(servlet, phone, form);
+        assertTrue(ota, ota.contains("OTA is not available"));
         run("set wapmanager off");
         try {
             phone = new HashMap<String, Object>();
