@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.text.JTextComponent;
 
 /** Finds the components of the editors' windows that a test works with. */
@@ -12,7 +13,7 @@ public final class ComponentFinder {
     }
 
     /**
-     * The first component under c of the type; with text, the first button or text component of
+     * The first component under c of the type; with text, the first button, label or text component of
      * the type that shows that text.
      */
     public static Component find(Container c, Class type, String text) {
@@ -34,6 +35,9 @@ public final class ComponentFinder {
     private static String text(Component c) {
         if (c instanceof AbstractButton) {
             return ((AbstractButton) c).getText();
+        }
+        if (c instanceof JLabel) {
+            return ((JLabel) c).getText();
         }
         return (c instanceof JTextComponent) ? ((JTextComponent) c).getText() : null;
     }

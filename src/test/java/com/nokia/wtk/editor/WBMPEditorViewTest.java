@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -12,13 +13,16 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.nokia.wtk.editor.wbmp.WBMPEditorKit;
+import com.nokia.wtk.util.gui.JScalingPanel;
 
 public class WBMPEditorViewTest {
     @Rule
@@ -47,6 +51,9 @@ public class WBMPEditorViewTest {
         Files.write(wbmp.toPath(), new byte[] { 0, 0, 16, 2, 0, 0, (byte) 0xFF, (byte) 0xFF });
         new EditorsApp();
         EditorView view = open(wbmp);
+        Container zoom = ComponentFinder.find(view, JLabel.class, "Zoom").getParent();
+        ((JComboBox) ComponentFinder.find(zoom, JComboBox.class, null)).setSelectedItem("8x");
+        assertEquals(new Dimension(128, 16), ComponentFinder.find(view, JScalingPanel.class, null).getPreferredSize());
         ((AbstractButton) ComponentFinder.find(view, AbstractButton.class, "Resize...")).doClick();
         JDialog dialog = null;
         Window[] windows = Window.getWindows();

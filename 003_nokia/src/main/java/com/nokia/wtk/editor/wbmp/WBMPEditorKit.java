@@ -309,9 +309,8 @@ public class WBMPEditorKit {
     }
 
     private void showCoordinates(MouseEvent e) {
-        int x = (int) (e.getX() / mainComp_.getScaleX());
-        int y = (int) (e.getY() / mainComp_.getScaleY());
-        coordinates_.setText(" " + x + ", " + y + " ");
+        // the panel hands on positions already in image pixels
+        coordinates_.setText(" " + e.getX() + ", " + e.getY() + " ");
     }
 
     private static Clipboard clipboard() {

@@ -1,5 +1,6 @@
 package com.nokia.wtk.util.gui;
 
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.event.MouseEvent;
@@ -28,6 +29,12 @@ public class JScalingPanel extends JPanel {
         this.scaleY = scaleY;
         revalidate();
         repaint();
+    }
+
+    /** The unscaled preferred size times the scale, so a scroll pane or layout makes room for it. */
+    public Dimension getPreferredSize() {
+        Dimension d = super.getPreferredSize();
+        return new Dimension((int) Math.ceil(d.width * scaleX), (int) Math.ceil(d.height * scaleY));
     }
 
     public void paint(Graphics g) {
