@@ -252,14 +252,11 @@ class FakeDeploy implements I_DeviceDeployment {
     public boolean contains(String property, String value) {
       boolean isContained = false;
 
-      // "device.instance" holds "multiple" on a multi-instance profile; the fake devices take
-      // every loadable type, so pushes reach them.
+      // True only for "device.instance" with "multiple" on a multi-instance profile.
       if (property.equals("device.instance")) {
         if (value.equals("multiple")) {
           isContained = !mIsSingleton;
         }
-      } else if (property.equals("device.load-types")) {
-        isContained = true;
       }
       return isContained;
     }
