@@ -853,6 +853,7 @@ public class DTDList implements MessageWriters
         try
         {
             db = IOUtils.readFile(srcFile);
+            getCacheDir().mkdirs();
             IOUtils.writeFile(db, targName);
             DebugMsg("Copied file to " + targName + "[" + db.length + " bytes]");
         }

@@ -2,6 +2,7 @@ package com.nokia.wtk.editor.xhtml;
 
 import com.nokia.wtk.app.AppEnvironment;
 import com.nokia.wtk.app.LookFactory;
+import com.nokia.wtk.app.StubEnv;
 import com.nokia.wtk.editor.Log;
 import com.nokia.wtk.editor.RCJEditorPane;
 
@@ -1028,6 +1029,7 @@ public class CSSEditor extends ParsedContentEditor
                       "com.nokia.wap.sdk.editor.xhtml.ParsedContentEditorKit",
                       ClassLoader.getSystemClassLoader());
 
+        new StubEnv();
         // Create simple text pane for editing
         RCJEditorPane pane = new RCJEditorPane("text/css","");
 

@@ -1,0 +1,77 @@
+package com.nokia.wtk.editor.xhtml;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.swing.SwingUtilities;
+import javax.swing.text.Document;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.nokia.wtk.app.AppEnvironment;
+import com.nokia.wtk.editor.EditorFactory;
+import com.nokia.wtk.editor.EditorView;
+import com.nokia.wtk.editor.EditorsApp;
+import com.nokia.wtk.http.FileFilterMIMEUtils;
+
+public class XMLEditorTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** Opens a file as EditorsApp does: the editor EditorFactory picks by name, source file, load. */
+    static ParsedContentEditor open(File file) throws Exception {
+        EditorView view = EditorFactory.getEditorForFile(file.getName(), null);
+        view.setCharEncoding(null);
+        view.setSourceFile(file);
+        view.load();
+        return (ParsedContentEditor) view;
+    }
+
+    /** Validates as the Revalidate button does and waits for the parse on the event thread. */
+    static void validate(ParsedContentEditor editor) throws Exception {
+        editor.reparse();
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    static void save(ParsedContentEditor editor) {
+        String type = editor.getContentType();
+        assertTrue(AppEnvironment.getAppEnvironment().getFilingManager().doSaveFile(editor,
+            FileFilterMIMEUtils.getFileFilter(type), FileFilterMIMEUtils.getCompatibleFileFilters(type)));
+    }
+
+    @Test
+    public void xhtmlPageValidatesAgainstTheShippedDtdEditsSavesAndReopens() throws Exception {
+        File page = tmp.newFile("page.xhtml");
+        Files.write(page.toPath(), ("<?xml version=\"1.0\"?>\n"
+            + "<!DOCTYPE html PUBLIC \"-//WAPFORUM//DTD XHTML Mobile 1.0//EN\" "
+            + "\"http://www.wapforum.org/DTD/xhtml-mobile10.dtd\">\n"
+            + "<html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>T</title></head>\n"
+            + "<body><p>Hello</p></body></html>\n").getBytes(StandardCharsets.UTF_8));
+
+        new EditorsApp();
+        ParsedContentEditor editor = open(page);
+        assertTrue(editor instanceof XMLEditor);
+        validate(editor);
+        assertFalse("valid page", editor.getViewErrorsAction().isEnabled());
+
+        // an element the XHTML MP DTD does not declare
+        Document doc = editor.getEditorPane().getDocument();
+        String text = doc.getText(0, doc.getLength());
+        doc.insertString(text.indexOf("Hello"), "<blink>x</blink>", null);
+        validate(editor);
+        assertTrue("blink is reported", editor.getViewErrorsAction().isEnabled());
+
+        save(editor);
+        String saved = new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8);
+        assertTrue(saved, saved.contains("<p><blink>x</blink>Hello</p>"));
+        ParsedContentEditor reopened = open(page);
+        assertTrue(reopened.getText().contains("<blink>x</blink>Hello"));
+    }
+}
