@@ -74,4 +74,19 @@ public class XMLEditorTest {
         ParsedContentEditor reopened = open(page);
         assertTrue(reopened.getText().contains("<blink>x</blink>Hello"));
     }
+
+    @Test
+    public void newDocumentsStartFromTheShippedTemplatesAndValidate() throws Exception {
+        new EditorsApp();
+        String[][] kinds = { { "application/xhtml+xml", "<!DOCTYPE html" },
+                             { "application/smil", "<!DOCTYPE smil" }, { "text/css", "body" } };
+        for (String[] kind : kinds) {
+            // File > New: EditorsApp asks the factory for the type's editor and calls makeNew
+            ParsedContentEditor editor = (ParsedContentEditor) EditorFactory.getEditor(kind[0], null);
+            assertTrue(editor.makeNew());
+            assertTrue(kind[0], editor.getText().contains(kind[1]));
+            validate(editor);
+            assertFalse(kind[0], editor.getViewErrorsAction().isEnabled());
+        }
+    }
 }

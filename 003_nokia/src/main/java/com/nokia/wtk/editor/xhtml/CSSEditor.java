@@ -1026,7 +1026,7 @@ public class CSSEditor extends ParsedContentEditor
     public static void main(String args[]) {
 
         JEditorPane.registerEditorKitForContentType("text/css",
-                      "com.nokia.wap.sdk.editor.xhtml.ParsedContentEditorKit",
+                      "com.nokia.wtk.editor.text.CSSEditorKit",
                       ClassLoader.getSystemClassLoader());
 
         new StubEnv();

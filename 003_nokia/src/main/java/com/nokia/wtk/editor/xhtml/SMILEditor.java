@@ -198,6 +198,7 @@ public class SMILEditor extends XMLEditor {
            mmse = (MMSEditorView)EditorFactory.getEditor("application/vnd.wap.mms-message", null);
            JFrame v = new JFrame();		// make window for it
            v.getContentPane().add(mmse);
+           v.pack();
            v.setVisible(true);
 
         }
@@ -212,7 +213,7 @@ public class SMILEditor extends XMLEditor {
    */
   public static void main(String argv[]) throws IOException { 
 	JEditorPane.registerEditorKitForContentType("application/smil",
-				"com.nokia.wap.sdk.editor.xhtml.ParsedContentEditorKit",
+				"com.nokia.wtk.editor.text.XMLEditorKit",
 				ClassLoader.getSystemClassLoader());
 
         StubEnv senv = new StubEnv();

@@ -2029,7 +2029,7 @@ public class XMLEditor extends ParsedContentEditor
     public static void main(String[] args)
 	    throws java.io.IOException {
 	// The editor kit must be registered before the factory creates a "text/xml" pane.
-	JEditorPane.registerEditorKitForContentType("text/xml", "com.nokia.wap.sdk.editor.xhtml.ParsedContentEditorKit", java.lang.ClassLoader.getSystemClassLoader());
+	JEditorPane.registerEditorKitForContentType("text/xml", "com.nokia.wtk.editor.text.XMLEditorKit", java.lang.ClassLoader.getSystemClassLoader());
 	new StubEnv();
 	RCJEditorPane pane =
 		EditorFactory.EditorPaneFactory.getEditorPane("text/xml");
