@@ -22,6 +22,7 @@ import javax.swing.Action;
 import javax.swing.ActionMap;
 import javax.swing.ImageIcon;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
@@ -243,6 +244,8 @@ public abstract class AppEnvironment {
                                 for (int i = 0; i < acts.length; i++) {
                                     if (acts[i] instanceof Action) {
                                         menu.add((Action) acts[i]);
+                                    } else if (acts[i] instanceof JMenuItem) {
+                                        menu.add((JMenuItem) acts[i]);
                                     } else if (acts[i] == null) {
                                         menu.addSeparator();
                                     }

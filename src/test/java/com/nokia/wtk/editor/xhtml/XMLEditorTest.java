@@ -1,12 +1,24 @@
 package com.nokia.wtk.editor.xhtml;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+
+import javax.swing.AbstractButton;
+import javax.swing.JEditorPane;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.swing.text.Document;
 
@@ -88,5 +100,52 @@ public class XMLEditorTest {
             validate(editor);
             assertFalse(kind[0], editor.getViewErrorsAction().isEnabled());
         }
+    }
+
+    private static <T extends Component> T find(Component c, Class<T> type, String text) {
+        if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) {
+            return type.cast(c);
+        }
+        Component[] kids = (c instanceof JMenu) ? ((JMenu) c).getMenuComponents()
+            : (c instanceof Container) ? ((Container) c).getComponents() : new Component[0];
+        for (Component k : kids) {
+            T found = find(k, type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void rightClickMenuInsertsAnElementTheDtdAllowsThere() throws Exception {
+        new EditorsApp();   // turns on the right-click menus
+        XMLEditor editor = (XMLEditor) EditorFactory.getEditor("application/xhtml+xml", null);
+        editor.makeNew();
+        validate(editor);
+        JFrame frame = new JFrame();
+        SwingUtilities.invokeAndWait(() -> {
+            frame.getContentPane().add(editor);
+            frame.pack();
+            frame.setVisible(true);
+        });
+        // a right click between <p> and </p>
+        JEditorPane pane = editor.getEditorPane();
+        Rectangle at = pane.modelToView(editor.getText().indexOf("</p>"));
+        MouseEvent click = new MouseEvent(pane, MouseEvent.MOUSE_PRESSED, 0, 0, at.x, at.y + at.height / 2, 1, true,
+            MouseEvent.BUTTON3);
+        SwingUtilities.invokeAndWait(() -> pane.dispatchEvent(click));
+        JMenu xml = null;
+        for (Window w : Window.getWindows()) {
+            xml = (xml != null) ? xml : find(w, XmlRcMenu.class, null);
+        }
+        assertNotNull("the XML menu is in the popup", xml);
+        JMenu menu = xml;
+        SwingUtilities.invokeAndWait(() -> {
+            menu.setSelected(true);
+            find(menu, JMenuItem.class, "em").doClick();
+        });
+        assertTrue(editor.getText(), editor.getText().contains("<p><em></em></p>"));
+        frame.dispose();
     }
 }
