@@ -19,6 +19,7 @@ import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.text.Document;
 
@@ -33,6 +34,12 @@ import com.nokia.wtk.editor.EditorsApp;
 import com.nokia.wtk.http.FileFilterMIMEUtils;
 
 public class XMLEditorTest {
+
+    static {
+        // MouseEvent is set up before any window shows: that takes the toolkit lock, which the
+        // toolkit thread holds while it waits for the same set-up once windows get mouse events
+        new MouseEvent(new JPanel(), MouseEvent.MOUSE_MOVED, 0, 0, 0, 0, 0, false);
+    }
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
