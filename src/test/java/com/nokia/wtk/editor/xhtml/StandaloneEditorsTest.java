@@ -52,10 +52,20 @@ public class StandaloneEditorsTest {
 
     @Test
     public void eachMainOpensItsEditorOnTheFileGiven() throws Exception {
-        XMLEditor.main(new String[] { file("a.xhtml", "<html><body/></html>").getPath() });
-        CSSEditor.main(new String[] { file("a.css", "p { color: red }").getPath() });
-        SMILEditor.main(new String[] { file("a.smil", "<smil><body/></smil>").getPath() });
-        DTDConfigDialog.main(new String[0]);
+        String xhtml = file("a.xhtml", "<html><body/></html>").getPath();
+        String css = file("a.css", "p { color: red }").getPath();
+        String smil = file("a.smil", "<smil><body/></smil>").getPath();
+        // on the event thread, so that one window's build does not race the parse of another
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                XMLEditor.main(new String[] { xhtml });
+                CSSEditor.main(new String[] { css });
+                SMILEditor.main(new String[] { smil });
+                DTDConfigDialog.main(new String[0]);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
         SwingUtilities.invokeAndWait(() -> { });
 
         List<String> texts = new ArrayList<>();
