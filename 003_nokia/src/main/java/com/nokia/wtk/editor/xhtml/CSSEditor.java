@@ -2,6 +2,7 @@ package com.nokia.wtk.editor.xhtml;
 
 import com.nokia.wtk.app.AppEnvironment;
 import com.nokia.wtk.app.LookFactory;
+import com.nokia.wtk.app.StubEnv;
 import com.nokia.wtk.editor.Log;
 import com.nokia.wtk.editor.RCJEditorPane;
 
@@ -1025,9 +1026,10 @@ public class CSSEditor extends ParsedContentEditor
     public static void main(String args[]) {
 
         JEditorPane.registerEditorKitForContentType("text/css",
-                      "com.nokia.wap.sdk.editor.xhtml.ParsedContentEditorKit",
+                      "com.nokia.wtk.editor.text.CSSEditorKit",
                       ClassLoader.getSystemClassLoader());
 
+        new StubEnv();
         // Create simple text pane for editing
         RCJEditorPane pane = new RCJEditorPane("text/css","");
 
