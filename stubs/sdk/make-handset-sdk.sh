@@ -12,11 +12,11 @@ printf '%s\n' "$dir" > "$dir/registryPointer"
 cat > "$dir/installationRegistry.xml" <<XML
 <?xml version="1.0"?>
 <registry>
-  <product type="emulator"><name>Nokia 3300 SDK</name><version>1.0</version><location>$home</location><executable>bin/bcli</executable></product>
+  <product type="emulator"><name>Handset 3300 SDK</name><version>1.0</version><location>$home</location><executable>bin/bcli</executable></product>
 </registry>
 XML
 cat > "$home/device.profile" <<PROPS
-device.name=Nokia 3300
+device.name=Handset 3300
 device.version=1.0
 device.executable=bin/bcli
 device.interface.cli=nokbos-devsimcli-1.0

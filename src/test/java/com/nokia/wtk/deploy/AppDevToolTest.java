@@ -25,7 +25,7 @@ public class AppDevToolTest {
         other.mkdir();
         Files.write(new File(other, "device.profile").toPath(), new String(Files.readAllBytes(
             new File(sdk, "3300/device.profile").toPath())).replace("=bin/bcli", "=../3300/bin/bcli")
-            .replace("Nokia 3300\n", "Imported 3300\n").getBytes());
+            .replace("Handset 3300\n", "Imported 3300\n").getBytes());
         Files.copy(new File(sdk, "3300/3300.config").toPath(), new File(other, "3300.config").toPath(),
             StandardCopyOption.REPLACE_EXISTING);
 
@@ -43,8 +43,8 @@ public class AppDevToolTest {
         String out = new String(tool.getInputStream().readAllBytes());
         assertEquals(out, 0, tool.waitFor());
 
-        assertTrue(out, out.contains("1\tNokia 3300\n"));
-        assertTrue(out, out.contains("Product count:1\nName: Nokia 3300 SDK\nType: emulator\n"));
+        assertTrue(out, out.contains("1\tHandset 3300\n"));
+        assertTrue(out, out.contains("Product count:1\nName: Handset 3300 SDK\nType: emulator\n"));
         assertTrue(out, out.contains("1 instances found."));
         assertTrue(out, out.contains("0 instances found."));
         assertTrue(out, out.contains("2\tImported 3300\n"));

@@ -81,10 +81,10 @@ public class DeviceMediatorTest {
 
         ApplDevice[] sdks = ide.getInstalledDevices();
         assertEquals(1, sdks.length);
-        assertEquals("Nokia 3300", sdks[0].getDeviceName());
+        assertEquals("Handset 3300", sdks[0].getDeviceName());
         ApplDeviceInstance fresh = new ApplDeviceInstance(sdks[0].getDeviceId(), sdks[0].getDeviceName(), "new");
         ide.startDevice(fresh);
-        assertEquals("started Nokia 3300", ide.events.poll(60, TimeUnit.SECONDS));
+        assertEquals("started Handset 3300", ide.events.poll(60, TimeUnit.SECONDS));
         ApplDeviceInstance[] running = ide.getActiveInstances(sdks[0].getDeviceId());
         assertEquals(1, running.length);
 

@@ -41,7 +41,7 @@ public class PushContentDialogTest {
         // the deploy panel starts the SDK's emulator as the editor suite's autostart does
         DeployPanel panel = DeployPanel.getInstance();
         PropertySet startList = new PropertySet();
-        startList.addProperty("0.sdk-name", String.class, "Nokia 3300", true);
+        startList.addProperty("0.sdk-name", String.class, "Handset 3300", true);
         PropertySet prefs = new PropertySet();
         prefs.addProperties("deploy-active-list", startList, true);
         panel.autostart(prefs, true);

@@ -7,7 +7,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.PrintWriter;
-import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +26,7 @@ public class SubProcess {
     private boolean done;
 
     public SubProcess(Process process) {
-        this(process, (Writer) null, (Writer) null);
+        this(process, (PrintWriter) null, (PrintWriter) null);
     }
 
     public SubProcess(Process process, PrintStream out, PrintStream err) {
@@ -36,10 +35,6 @@ public class SubProcess {
     }
 
     public SubProcess(Process process, PrintWriter out, PrintWriter err) {
-        this(process, (Writer) out, (Writer) err);
-    }
-
-    private SubProcess(Process process, Writer out, Writer err) {
         this.process = process;
         final Thread outPump = pump(process.getInputStream(), out, "out");
         final Thread errPump = pump(process.getErrorStream(), err, "err");
@@ -59,7 +54,7 @@ public class SubProcess {
         watcher.start();
     }
 
-    private static Thread pump(final InputStream in, final Writer to, String name) {
+    private static Thread pump(final InputStream in, final PrintWriter to, String name) {
         Thread t = new Thread("SubProcess " + name) {
             public void run() {
                 BufferedReader lines = new BufferedReader(new InputStreamReader(in));
@@ -67,7 +62,7 @@ public class SubProcess {
                     // a line at a time through println, the form BCLIDevice's reply parser reads
                     for (String line; (line = lines.readLine()) != null;) {
                         if (to != null) {
-                            ((PrintWriter) to).println(line);
+                            to.println(line);
                             to.flush();
                         }
                     }

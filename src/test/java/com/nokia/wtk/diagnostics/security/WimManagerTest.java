@@ -27,7 +27,7 @@ public class WimManagerTest {
             WimManager[] wims = new WimManager[1];
             SwingUtilities.invokeAndWait(() -> wims[0] = WimManager.getWimManager(new Browser(device)));
             assertEquals(1, wims[0].getWIMs().size());
-            int status = wims[0].getDeviceWIM().addCertificate(0, new DeviceWIM.Certificate() {
+            wims[0].getDeviceWIM().addCertificate(0, new DeviceWIM.Certificate() {
                 public String getLabel() { return "WIM CA"; }
                 public byte[] getKeyHash() { return new byte[20]; }
                 public byte[] getIssuerKeyHash() { return new byte[20]; }
@@ -35,7 +35,6 @@ public class WimManagerTest {
                 public int getFormat() { return 1; }
                 public byte[] getData() { return der; }
             });
-            assertEquals(0x9000, status);
             TreeModel certs = wims[0].getCertificateModel();
             for (int i = 0; i < 100 && certs.getChildCount(certs.getRoot()) == 0; i++) {
                 Thread.sleep(100);

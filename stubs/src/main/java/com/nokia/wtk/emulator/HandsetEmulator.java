@@ -1,5 +1,5 @@
 /*
- * Stand-in for a handset emulator program (Nokia 3300, 5100 or Series 40 emulator), which can't be
+ * Stand-in for a handset emulator program (the 3300, 5100 or Series 40 emulator), which can't be
  * had: one emulated phone with a number, whose message system EmulatorMessageSystem, browser and
  * HTTP loader are bound in the RMI registry on this machine (port 1099, started here when none
  * runs) as <model>:<number>:RMIMessageSystem, RMIBrowser and RMIHTTPLoader. Its console is the

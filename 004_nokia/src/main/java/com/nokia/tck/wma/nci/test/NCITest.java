@@ -200,8 +200,10 @@ public class NCITest {
                         
                         if (i != -1) {
                             // drop the trailing line terminator ("\r\n" or "\n"). With a 10-char
-                            // buffer the number holds at most 8 chars.
-                            while (i > 0 && (input[i - 1] == '\n' || input[i - 1] == '\r')) i--;
+                            // buffer the number holds at most 8 chars (9 with "\n" alone).
+                            while (i > 0 && (input[i - 1] == '\n' || input[i - 1] == '\r')) {
+                                i--;
+                            }
                             phoneNumber= new String(input, 0, i);
                             break;
                         }
@@ -220,7 +222,9 @@ public class NCITest {
                         input = new char[80];
                         i = in.read(input);
                         if (i != -1) {
-                            while (i > 0 && (input[i - 1] == '\n' || input[i - 1] == '\r')) i--;
+                            while (i > 0 && (input[i - 1] == '\n' || input[i - 1] == '\r')) {
+                                i--;
+                            }
                             // Empty text sends nothing and opens no connection.
                             if (i > 0) {
                                 msgText= new String(input, 0, i);

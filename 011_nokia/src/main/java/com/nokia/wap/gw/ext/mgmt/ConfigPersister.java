@@ -93,7 +93,6 @@ public class ConfigPersister {
 		removeNumbered("mapping.", size);
 	}
 
-	/** Stores one setting; returns 0 when it is saved, -1 when the store refuses it. */
 	/** 2 when stored (a loaded servlet takes stored init arguments on reload), 0 when not. */
 	public int storeEntry(String name, String spec) {
 		config.setProperty(name, spec);

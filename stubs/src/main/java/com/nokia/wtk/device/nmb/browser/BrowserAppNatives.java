@@ -926,7 +926,7 @@ public final class BrowserAppNatives {
                 case "getInfo":
                     return new XRpcDataStruct(new XRpcDataElement[] {
                         new XRpcInt(1, "version"), new XRpcBinaryData("0001".getBytes(), "serialNumber"),
-                        new XRpcString("Nokia", "manufacturerID"), new XRpcString("WIM", "label"),
+                        new XRpcString("Simulator", "manufacturerID"), new XRpcString("WIM", "label"),
                         new XRpcString("simulated WIM", "seInfo"), new XRpcString("RSA", "supportedAlgorithms"),
                         new XRpcString("", "tokenFlags") }, "nokia.toolkit.Wim");
                 case "getPins":
@@ -1251,7 +1251,7 @@ public final class BrowserAppNatives {
         public String getProtocolURL() { return null; }
         public int getMajorVersion() { return 1; }
         public int getMinorVersion() { return 0; }
-        public String getVendor() { return "Nokia"; }
+        public String getVendor() { return "Simulator"; }
         public String getVendorURL() { return null; }
 
         public XRpcMethod getMethod(final String method) {

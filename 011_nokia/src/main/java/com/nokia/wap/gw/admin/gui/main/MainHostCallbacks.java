@@ -11,8 +11,7 @@ import java.awt.Window;
 
 import javax.help.HelpBroker;
 
-abstract class MainHostCallbacks
-{
+abstract class MainHostCallbacks {
     public abstract void refreshAlarmList();
 
     public abstract void refreshBearerData();

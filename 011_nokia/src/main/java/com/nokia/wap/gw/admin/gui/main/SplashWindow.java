@@ -178,8 +178,8 @@ public class SplashWindow extends JWindow {
 	 */
 	public void setProgressMax(int max) {
 		progressBar.setMaximum(max);
-		// Reinstalls the look-and-feel delegate so the bar repaints with the new range, on the
-		// event thread, which may be painting the bar meanwhile.
+		// Reinstalls the look-and-feel delegate so the bar repaints with the new range. On the
+		// event thread: called from the login thread, updateUI threw while the splash was painting.
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				progressBar.updateUI();
