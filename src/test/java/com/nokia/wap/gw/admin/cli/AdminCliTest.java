@@ -3,6 +3,7 @@ package com.nokia.wap.gw.admin.cli;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -11,7 +12,9 @@ import com.nokia.wap.gw.admin.I_RemoteServerManager;
 import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 import com.nokia.wap.gw.admin.cli.paramlist.ParseErrorException;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
@@ -117,5 +120,17 @@ public class AdminCliTest {
         assertTrue(text.contains("general commands:"));
         assertTrue(text.contains("Available commands for snmp operations:"));
         assertTrue(text.contains("enable snmp traps"));
+    }
+
+    /** End of input at the prompt, with a completion prefilled, ends the interactive loop. */
+    @Test
+    public void promptGivesNullAtEndOfInput() {
+        InputStream in = System.in;
+        System.setIn(new ByteArrayInputStream(new byte[0]));
+        try {
+            assertNull(InteractiveSession.prompt("show stat", "admin", false));
+        } finally {
+            System.setIn(in);
+        }
     }
 }

@@ -235,11 +235,11 @@ public class InteractiveSession {
         }
 
         // The prefix is printed after the prompt so the user continues typing from it, and it is
-        // joined to the read line so the caller gets the whole command.
+        // joined to the read line so the caller gets the whole command; end of input gives null.
         System.out.print(promptString + prefix);
 
         String command = readLine();
-        return prefix + command;
+        return command == null ? null : prefix + command;
     }
 
 
