@@ -84,6 +84,14 @@ public class BrowserAppTest {
     }
 
     @Test
+    public void selectKeyFollowsTheSelectedLink() throws Exception {
+        titleAfter(() -> app.load(base + "deck.wml", false));
+        PhoneAction select = app.getEventMap().getAction(PhoneGesture.getGesture(PhoneConstants.NAV_SELECT, 16));
+
+        assertEquals("Second", titleAfter(() -> select.perform()));
+    }
+
+    @Test
     public void backReturnsToThePageLoadedFirst() throws Exception {
         titleAfter(() -> app.load(base + "deck.wml", false));
         titleAfter(() -> leftSoftKey().perform());

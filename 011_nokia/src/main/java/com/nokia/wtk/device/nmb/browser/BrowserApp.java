@@ -144,6 +144,18 @@ public class BrowserApp implements PhoneApp, PhoneBrowserApp, PhoneBrowser {
         eventMap.registerClick(PhoneConstants.RIGHT_SOFTKEY, new BasicAction("Back") {
             public void perform() { back(); }
         });
+        // The skin's navigation keys (and the keyboard keys they take) reach the core as key codes.
+        eventMap.registerRepeatableClick(PhoneConstants.NAV_UP, new NavAction(KeyEvent.VK_UP));
+        eventMap.registerRepeatableClick(PhoneConstants.NAV_DOWN, new NavAction(KeyEvent.VK_DOWN));
+        eventMap.registerClick(PhoneConstants.NAV_SELECT, new NavAction(KeyEvent.VK_ENTER));
+    }
+
+    private class NavAction extends BasicAction {
+        private final int keyCode;
+
+        NavAction(int keyCode) { this.keyCode = keyCode; }
+
+        public void perform() { key(keyCode, KeyEvent.CHAR_UNDEFINED); }
     }
 
     private class OptionsAction extends BasicAction {
