@@ -16,5 +16,8 @@ public class InternetDateFormat extends SimpleDateFormat {
     public InternetDateFormat(Locale locale) {
         super("EEE, dd MMM yyyy HH:mm:ss 'GMT'", locale);
         setTimeZone(TimeZone.getTimeZone("GMT"));
+        // Callers stamp headers with getCalendar().getTime(): the calendar starts at now, not at
+        // the two-digit-year century start that SimpleDateFormat leaves in it.
+        getCalendar().setTimeInMillis(System.currentTimeMillis());
     }
 }
