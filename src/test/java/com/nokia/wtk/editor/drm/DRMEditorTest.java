@@ -8,6 +8,9 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JSplitPane;
+import javax.swing.JViewport;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,5 +61,24 @@ public class DRMEditorTest {
         DRMRights.Group decoded = DRMRights.Group.decodeRightsMessage(wbxml, null);
         assertEquals(key, decoded.getKey());
         assertTrue(decoded.getUid(), decoded.getUid().endsWith("http://content-id-here"));
+    }
+
+    @Test
+    public void layoutSettlesWithTheSplitInsideItsScrollPane() throws Exception {
+        new EditorsApp();
+        DRMEditor editor = (DRMEditor) EditorFactory.getEditorForFile("song.dm", null);
+        JFrame window = new JFrame();
+        window.addNotify();                     // laid out, not shown
+        window.add(editor);
+        window.setSize(700, 450);
+        JSplitPane split = (JSplitPane) ComponentFinder.find(editor, JSplitPane.class, null);
+        for (int i = 0; i < 4; i++) {           // each pass lays the split out again at its new size
+            split.invalidate();
+            window.validate();
+        }
+        JViewport viewport = (JViewport) split.getParent();
+        assertTrue("split " + split.getWidth() + " px in a " + viewport.getWidth() + " px viewport",
+            split.getWidth() <= viewport.getWidth());
+        window.dispose();
     }
 }

@@ -730,29 +730,8 @@ public class DRMEditor extends EditorView {
 		mSplit.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
 		mNoRightsSign = new JPanel();
 		mNoHeaderSign = new JPanel();
-		// The label takes the split pane's current size, but never less than its own preferred
-		// width.
-		mNoRightsSign.add(new JLabel("No Rights") {
-			@Override
-			public Dimension getPreferredSize() {
-				Dimension d = mSplit.getSize();
-				Dimension min = super.getPreferredSize();
-				if (d.width < min.width)
-					d.width = min.width;
-				return d;
-			}
-		}, 0);
-
-		mNoHeaderSign.add(new JLabel("No Headers") {
-			@Override
-			public Dimension getPreferredSize() {
-				Dimension d = mSplit.getSize();
-				Dimension min = super.getPreferredSize();
-				if (d.width < min.width)
-					d.width = min.width;
-				return d;
-			}
-		}, 0);
+		mNoRightsSign.add(new JLabel("No Rights"), 0);
+		mNoHeaderSign.add(new JLabel("No Headers"), 0);
 
 		mDirtyListener = new DocumentListener() {
 			public void insertUpdate(DocumentEvent event) {
