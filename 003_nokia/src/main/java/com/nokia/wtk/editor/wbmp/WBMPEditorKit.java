@@ -253,6 +253,8 @@ public class WBMPEditorKit {
                 }
             });
             final JComboBox fill = new WbmpSpecialtyComponents.PatternSelector();
+            // the list shows the model's starting fill: none, white or black
+            fill.setSelectedIndex(bus.getPaint() == null ? 0 : Color.white.equals(bus.getPaint()) ? 1 : 2);
             fill.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     int i = fill.getSelectedIndex();
