@@ -1,5 +1,7 @@
 package com.nokia.comm.wap.wps;
 
+import com.nokia.wap.filter.wpss.ByteBuffer;
+
 /**
  *  This abstract class implements the Bearer API. Subclasses must contain privileged native
  *  code for using the Bearer functionality. Each bearer is identified by an integer id. The

@@ -1,5 +1,7 @@
 package com.nokia.comm.wap.wps;
 
+import com.nokia.wap.filter.wpss.ByteBuffer;
+
 /**
  * BearerMessage is used to hold datagrams that will be communicated
  * through Bearer.sendBuffer() and Bearer.receiveBuffer().

@@ -1,5 +1,7 @@
 package com.nokia.comm.wap.wps;
 
+import com.nokia.wap.filter.wpss.ByteBuffer;
+
 /**
  * Exception Event Class
  *

@@ -1,5 +1,7 @@
 package com.nokia.comm.wap.wps;
 
+import com.nokia.wap.filter.wpss.ByteBuffer;
+
 /**
  * Java handle for a session held by the native library. state, nrOfEvents and loadID are set only
  * at construction here, so getState, getNrOfEvents and save return values written by the native

@@ -1,5 +1,7 @@
 package com.nokia.comm.wap.wps;
 
+import com.nokia.wap.filter.wpss.ByteBuffer;
+
 /**
  * Java handle for a native transaction. id and state are not set here and are written by the
  * native calls.
