@@ -433,7 +433,7 @@ public class NDSIntegrationImpl implements NDSIntegration, ToolListener {
             Enumeration members = org.openide.filesystems.Repository.getDefault().getFileSystems();
             while(members.hasMoreElements()) {
                 FileSystem fs = (FileSystem)members.nextElement();
-                if (!fs.isHidden() && !fs.isReadOnly() && fs.isValid()) {
+                if (!fs.isReadOnly() && fs.isValid()) {  // the current FileSystem API has no hidden file systems
                     FileObject root = fs.getRoot();
                     root.refresh();
                     Enumeration childMembers = root.getChildren(true);

@@ -1,0 +1,15 @@
+package com.nokia.phone.tools.midp.ide.netbeans.impl;
+
+/** Scheduled at start, after the owner frame: fills the NDS toolbar with the tools' actions. */
+class c implements Runnable {
+
+    private final NDSIntegrationImpl impl;
+
+    c(NDSIntegrationImpl impl) {
+        this.impl = impl;
+    }
+
+    public void run() {
+        impl.updateToolBar();
+    }
+}
