@@ -1,0 +1,9 @@
+package com.nokia.phone.tools.nds.component.java.model.src;
+
+/**
+ * Counter that the designers' code reads and steps as a flow predicate; it starts at 0.
+ */
+public class b
+{
+    public static int h;
+}
