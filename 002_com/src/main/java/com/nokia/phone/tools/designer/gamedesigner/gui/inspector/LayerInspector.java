@@ -73,7 +73,7 @@ public class LayerInspector extends JPanel implements TreeSelectionListener, Tre
       splitPane.setLeftComponent(layerList);     
       splitPane.setDividerLocation(200);
       layerList.setBorder(border2);
-      if (Layer.debug)
+      if (Layer.debugUndo)
       {
          showList++;
          LayerList.SHOW_LIST = showList;

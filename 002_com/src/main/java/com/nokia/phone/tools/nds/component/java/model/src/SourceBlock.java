@@ -56,11 +56,15 @@ class SourceBlock extends SourceElement implements IBlock
         return new SourceExpression(file, expression);
     }
 
+    /** Adds a call of methodName ("object.method" calls it on that object). */
     public IMethodInvocationExpression addMethodInvocationExpression(ISourceElement anchor, boolean before, String methodName)
     {
         MethodInvocation invocation = node.getAST().newMethodInvocation();
-        invocation.setName(node.getAST().newSimpleName(methodName));
-        return addStatement(anchor, before, invocation);
+        invocation.setName(node.getAST().newSimpleName(methodName.substring(methodName.lastIndexOf('.') + 1)));
+        SourceExpression expression = addStatement(anchor, before, invocation);
+        if (methodName.indexOf('.') != -1)
+            expression.setObjectName(methodName.substring(0, methodName.lastIndexOf('.')));
+        return expression;
     }
 
     public void removeMethodInvocationExpression(IMethodInvocationExpression invocation)
