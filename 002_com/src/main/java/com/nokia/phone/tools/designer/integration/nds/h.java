@@ -1,0 +1,19 @@
+package com.nokia.phone.tools.designer.integration.nds;
+
+/**
+ * Repaints a popup button once its border has changed.
+ */
+class h implements Runnable
+{
+    private final PopupButton button;
+
+    h(PopupButton button)
+    {
+        this.button = button;
+    }
+
+    public void run()
+    {
+        button.repaint();
+    }
+}
