@@ -293,8 +293,8 @@ public class NetBeansIntegration extends CloneableTopComponent
                                     != null;
 
                 if (!jflFound) {
+                    // (hidden file systems are gone from the file systems API; the jar is added as it is)
                     JarFileSystem jfs = new JarFileSystem();
-                    jfs.setHidden(true);
                     jfs.setJarFile(new File(libraryPath));
                     FileSystem fs = (FileSystem) jfs;
                     repository.addFileSystem(fs);
@@ -435,7 +435,7 @@ public class NetBeansIntegration extends CloneableTopComponent
             Enumeration e = Repository.getDefault().getFileSystems();
             while (e.hasMoreElements()) {
                 FileSystem fileSystem = (FileSystem) e.nextElement();
-                if (!fileSystem.isHidden() && !fileSystem.isReadOnly() && fileSystem.isValid()) {
+                if (!fileSystem.isReadOnly() && fileSystem.isValid()) {
                     fileSystem.getRoot().refresh();
                     Enumeration dirEnum = fileSystem.getRoot().getChildren(true);
                     while (dirEnum.hasMoreElements()) {
