@@ -104,7 +104,6 @@ public class NokiaDesignerEditor
     }
     
     //------------------------------------------------------------
-    @Override
     public void gotoMarker (IMarker marker)
     //------------------------------------------------------------
     {
