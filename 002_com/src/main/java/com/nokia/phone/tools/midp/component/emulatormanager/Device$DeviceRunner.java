@@ -24,7 +24,7 @@ public class Device$DeviceRunner implements Runnable
     }
     new Thread(this).start();
     if (bool) {
-      EmulationEvent.alternate = !EmulationEvent.alternate;
+      EmulationEvent.toggleFlag = !EmulationEvent.toggleFlag;
     }
   }
 

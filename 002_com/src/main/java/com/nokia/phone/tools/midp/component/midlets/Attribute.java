@@ -17,4 +17,8 @@ public class Attribute {
     public String getValue() {
         return value;
     }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
 }

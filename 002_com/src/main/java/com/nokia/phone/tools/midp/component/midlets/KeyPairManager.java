@@ -1,7 +1,7 @@
 package com.nokia.phone.tools.midp.component.midlets;
 
 import com.nokia.phone.tools.midp.persistent.NDSData;
-import com.nokia.phone.tools.midp.util.Base64;
+import com.nokia.wap.gw.seha.auth.Base64;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

@@ -1,5 +1,6 @@
 package com.nokia.phone.tools.midp.component.midlets;
 
+import com.nokia.phone.tools.midp.MIDletTool;
 import com.nokia.phone.tools.midp.component.emulatormanager.EmulatorManager;
 import com.nokia.phone.tools.midp.project.ProjectManager;
 import com.nokia.phone.tools.midp.util.StringManipulator;
@@ -456,7 +457,7 @@ public class SuiteInspector {
 
             try {
                 clazz = sharedClassLoader.loadClass(className);
-                if (ClassInspector.isMIDlet(clazz)) {
+                if (MIDletTool.isMIDlet(clazz)) {
                     currentMIDlet = new MIDletInfo();
 
                     String midletName = className;
@@ -744,7 +745,7 @@ public class SuiteInspector {
 
             try {
                 clazz = sharedClassLoader.loadClass(className);
-                if (!ClassInspector.isMIDlet(clazz)) {
+                if (!MIDletTool.isMIDlet(clazz)) {
                     otherClasses.add(className);
                 }
             } catch (NoClassDefFoundError ee) {
@@ -801,7 +802,7 @@ public class SuiteInspector {
             if ((entry.getName().toLowerCase().endsWith(encodedStrings[6]))) { // process class files only
                 try {
                     clazz = jarLoader.loadClass(entryFileName.substring(0, entryFileName.toLowerCase().lastIndexOf(encodedStrings[6])));
-                    if (!ClassInspector.isMIDlet(clazz)) {
+                    if (!MIDletTool.isMIDlet(clazz)) {
                         otherClasses.add(entryFileName.substring(0, entryFileName.toLowerCase().lastIndexOf(encodedStrings[6])).replace('/', '.')); // add only the file name
                         }
                     } catch (NoClassDefFoundError ee) {
