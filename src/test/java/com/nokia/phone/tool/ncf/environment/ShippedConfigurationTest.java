@@ -1,17 +1,21 @@
 package com.nokia.phone.tool.ncf.environment;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
 import com.nokia.phone.tool.ncf.core.environment.EnvironmentManager;
 import com.nokia.phone.tool.ncf.core.environment.PipelineManagement;
 import com.nokia.phone.tool.ncf.environment.configuration.NCFConfiguration;
+import com.nokia.phone.tool.ncf.environment.environmentspecific.bluetooth.BluetoothEnvironment;
+import com.nokia.phone.tool.ncf.environment.environmentspecific.bluetooth.HostControllerTransportLayer;
+import com.nokia.phone.tool.ncf.environment.environmentspecific.bluetooth.registry.BluetoothMACAddressRegistry;
 import com.nokia.phone.tool.ncf.environment.environmentspecific.defaultenv.PhoneNumberRegistry;
 import com.nokia.phone.tool.ncf.environment.routingrules.AbsRuleManager;
 import com.nokia.phone.tool.ncf.environment.routingrules.PipelineRequestEvent;
 import com.nokia.phone.tool.ncf.environment.servicespecific.content.sms.CIMDContentHandler;
 import com.nokia.phone.tool.ncf.environment.registry.AbsEnvironmentResources;
+import com.nokia.phone.tool.ncf.environment.registry.AbsIdRegistry;
 import com.nokia.phone.tool.ncf.environment.registry.productgenerated.ObjectFactory;
 import com.nokia.phone.tool.ncf.environment.registry.productgenerated.ProductData;
 import com.nokia.phone.tool.ncf.environment.servicespecific.content.routing.RoutingTableContentHandler;
@@ -22,6 +26,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 import java.util.stream.Stream;
 
 import org.junit.BeforeClass;
@@ -29,8 +36,9 @@ import org.junit.Test;
 
 /**
  * The service's start reads the shipped configuration from its home folder (user.dir): the
- * default environment with its registry and routing rules, and NCF_config.xml. A second
- * environment folder whose XML is broken is left out, and the default one still loads. The
+ * default environment with its registry and routing rules, the Bluetooth environment, whose MAC
+ * address registry goes to its transport layer, and NCF_config.xml. An environment folder whose
+ * XML is broken is left out, and the others still load. The
  * routing rules then choose a content handler by the message's content type and version.
  */
 public class ShippedConfigurationTest {
@@ -58,11 +66,18 @@ public class ShippedConfigurationTest {
         EnvironmentManagement environments = new EnvironmentManagement();
         environments.init();
 
-        assertArrayEquals(new String[] {"DefaultExtension"}, environments.getEnvironmentIds());
-        assertEquals(1, environments.getIdRegistries().length);
-        assertEquals(PhoneNumberRegistry.class, environments.getIdRegistries()[0].getClass());
-        assertEquals("PhoneNumberRegistry", environments.getIdRegistries()[0].getRegistryId());
-        AbsEnvironmentLifeCycle defaultEnvironment = (AbsEnvironmentLifeCycle) environments.getLifeCycles().get(0);
+        // the environments load in the order the folder lists them
+        List<String> ids = Arrays.asList(environments.getEnvironmentIds());
+        assertEquals(new HashSet<String>(Arrays.asList("DefaultExtension", "BluetoothExtension")), new HashSet<String>(ids));
+        int d = ids.indexOf("DefaultExtension");
+        int b = ids.indexOf("BluetoothExtension");
+        AbsIdRegistry[] registries = environments.getIdRegistries();
+        assertEquals(PhoneNumberRegistry.class, registries[d].getClass());
+        assertEquals("PhoneNumberRegistry", registries[d].getRegistryId());
+        assertEquals(BluetoothMACAddressRegistry.class, registries[b].getClass());
+        assertEquals(BluetoothEnvironment.class, environments.getLifeCycles().get(b).getClass());
+        assertSame(registries[b], HostControllerTransportLayer.getInstance().getBluetoothMACAddressRegistry());
+        AbsEnvironmentLifeCycle defaultEnvironment = (AbsEnvironmentLifeCycle) environments.getLifeCycles().get(d);
         AbsRuleManager[] rules = defaultEnvironment.getRoutingRuleManagers();
         assertEquals("Recipient", rules[0].getType());
         assertEquals("RoutingTable", rules[1].getType());

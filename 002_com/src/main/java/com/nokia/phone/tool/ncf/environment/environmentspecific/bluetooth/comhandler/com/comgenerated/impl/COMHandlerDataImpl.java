@@ -127,7 +127,7 @@ public class COMHandlerDataImpl
                     }
                     break;
                 case  1 :
-                    spawnHandlerFromEnterElement(new COMHandlerDataTypeImpl.Unmarshaller(outer, context), 2, ___uri, ___local, ___qname, __atts);
+                    spawnHandlerFromEnterElement(new COMHandlerDataTypeUnmarshaller(outer, context), 2, ___uri, ___local, ___qname, __atts);
                     return ;
                 case  3 :
                     revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
@@ -141,7 +141,7 @@ public class COMHandlerDataImpl
         {
             switch (state) {
                 case  1 :
-                    spawnHandlerFromLeaveElement(new COMHandlerDataTypeImpl.Unmarshaller(outer, context), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromLeaveElement(new COMHandlerDataTypeUnmarshaller(outer, context), 2, ___uri, ___local, ___qname);
                     return ;
                 case  2 :
                     if (("COMHandlerData" == ___local)&&("" == ___uri)) {
@@ -162,7 +162,7 @@ public class COMHandlerDataImpl
         {
             switch (state) {
                 case  1 :
-                    spawnHandlerFromEnterAttribute(new COMHandlerDataTypeImpl.Unmarshaller(outer, context), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromEnterAttribute(new COMHandlerDataTypeUnmarshaller(outer, context), 2, ___uri, ___local, ___qname);
                     return ;
                 case  3 :
                     revertToParentFromEnterAttribute(___uri, ___local, ___qname);
@@ -176,7 +176,7 @@ public class COMHandlerDataImpl
         {
             switch (state) {
                 case  1 :
-                    spawnHandlerFromLeaveAttribute(new COMHandlerDataTypeImpl.Unmarshaller(outer, context), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromLeaveAttribute(new COMHandlerDataTypeUnmarshaller(outer, context), 2, ___uri, ___local, ___qname);
                     return ;
                 case  3 :
                     revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
@@ -191,7 +191,7 @@ public class COMHandlerDataImpl
             try {
                 switch (state) {
                     case  1 :
-                        spawnHandlerFromText(new COMHandlerDataTypeImpl.Unmarshaller(outer, context), 2, value);
+                        spawnHandlerFromText(new COMHandlerDataTypeUnmarshaller(outer, context), 2, value);
                         return ;
                     case  3 :
                         revertToParentFromText(value);

@@ -44,7 +44,7 @@ public class COMServerDataImpl$Unmarshaller extends AbstractUnmarshallingEventHa
         case 1: // '\001'
             if("PortId" == s1 && "" == s)
             {
-                spawnHandlerFromEnterElement((new COMServerDataTypeImpl$Unmarshaller(outer, context)), 2, s, s1, s2, attributes);
+                spawnHandlerFromEnterElement((new COMServerDataTypeImpl.Unmarshaller(outer, context)), 2, s, s1, s2, attributes);
                 return;
             }
             break;

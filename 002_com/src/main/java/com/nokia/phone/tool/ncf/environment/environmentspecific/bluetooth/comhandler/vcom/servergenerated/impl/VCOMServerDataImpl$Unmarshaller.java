@@ -39,7 +39,7 @@ public class VCOMServerDataImpl$Unmarshaller
                 break;
             case 1:
                 if (("DeviceName" == ___local)&&("" == ___uri)) {
-                    spawnHandlerFromEnterElement(new VCOMServerDataTypeImpl$Unmarshaller(dataImpl, context), 2, ___uri, ___local, ___qname, __atts);
+                    spawnHandlerFromEnterElement(dataImpl.new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                     return ;
                 }
                 break;

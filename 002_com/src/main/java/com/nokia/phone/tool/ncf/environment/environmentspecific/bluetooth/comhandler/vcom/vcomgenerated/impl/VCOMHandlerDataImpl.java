@@ -109,7 +109,7 @@ public class VCOMHandlerDataImpl
         {
             switch (state) {
                 case  1 :
-                    spawnHandlerFromEnterElement((((com.nokia.phone.tool.ncf.environment.environmentspecific.bluetooth.comhandler.vcom.vcomgenerated.impl.VCOMHandlerDataTypeImpl) com.nokia.phone.tool.ncf.environment.environmentspecific.bluetooth.comhandler.vcom.vcomgenerated.impl.VCOMHandlerDataImpl.this).new Unmarshaller(context)), 2, ___uri, ___local, ___qname, __atts);
+                    spawnHandlerFromEnterElement((new VCOMHandlerDataTypeUnmarshaller(VCOMHandlerDataImpl.this, context)), 2, ___uri, ___local, ___qname, __atts);
                     return ;
                 case  0 :
                     if (("VCOMHandlerData" == ___local)&&("" == ___uri)) {
@@ -130,7 +130,7 @@ public class VCOMHandlerDataImpl
         {
             switch (state) {
                 case  1 :
-                    spawnHandlerFromLeaveElement((((com.nokia.phone.tool.ncf.environment.environmentspecific.bluetooth.comhandler.vcom.vcomgenerated.impl.VCOMHandlerDataTypeImpl) com.nokia.phone.tool.ncf.environment.environmentspecific.bluetooth.comhandler.vcom.vcomgenerated.impl.VCOMHandlerDataImpl.this).new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromLeaveElement((new VCOMHandlerDataTypeUnmarshaller(VCOMHandlerDataImpl.this, context)), 2, ___uri, ___local, ___qname);
                     return ;
                 case  2 :
                     if (("VCOMHandlerData" == ___local)&&("" == ___uri)) {
@@ -151,7 +151,7 @@ public class VCOMHandlerDataImpl
         {
             switch (state) {
                 case  1 :
-                    spawnHandlerFromEnterAttribute((((com.nokia.phone.tool.ncf.environment.environmentspecific.bluetooth.comhandler.vcom.vcomgenerated.impl.VCOMHandlerDataTypeImpl) com.nokia.phone.tool.ncf.environment.environmentspecific.bluetooth.comhandler.vcom.vcomgenerated.impl.VCOMHandlerDataImpl.this).new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromEnterAttribute((new VCOMHandlerDataTypeUnmarshaller(VCOMHandlerDataImpl.this, context)), 2, ___uri, ___local, ___qname);
                     return ;
                 case  3 :
                     revertToParentFromEnterAttribute(___uri, ___local, ___qname);
@@ -165,7 +165,7 @@ public class VCOMHandlerDataImpl
         {
             switch (state) {
                 case  1 :
-                    spawnHandlerFromLeaveAttribute((((com.nokia.phone.tool.ncf.environment.environmentspecific.bluetooth.comhandler.vcom.vcomgenerated.impl.VCOMHandlerDataTypeImpl) com.nokia.phone.tool.ncf.environment.environmentspecific.bluetooth.comhandler.vcom.vcomgenerated.impl.VCOMHandlerDataImpl.this).new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromLeaveAttribute((new VCOMHandlerDataTypeUnmarshaller(VCOMHandlerDataImpl.this, context)), 2, ___uri, ___local, ___qname);
                     return ;
                 case  3 :
                     revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
@@ -180,7 +180,7 @@ public class VCOMHandlerDataImpl
             try {
                 switch (state) {
                     case  1 :
-                        spawnHandlerFromText((((com.nokia.phone.tool.ncf.environment.environmentspecific.bluetooth.comhandler.vcom.vcomgenerated.impl.VCOMHandlerDataTypeImpl) com.nokia.phone.tool.ncf.environment.environmentspecific.bluetooth.comhandler.vcom.vcomgenerated.impl.VCOMHandlerDataImpl.this).new Unmarshaller(context)), 2, value);
+                        spawnHandlerFromText((new VCOMHandlerDataTypeUnmarshaller(VCOMHandlerDataImpl.this, context)), 2, value);
                         break;
                     case  3 :
                         revertToParentFromText(value);
