@@ -6,6 +6,7 @@ import com.nokia.wtk.codecs.wap.WBXMLParser;
 
 import java.io.ByteArrayInputStream;
 import java.net.URL;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.xml.sax.Attributes;
@@ -31,6 +32,27 @@ public class EncoderManagerTest {
         });
         p.parse(new InputSource(new ByteArrayInputStream(wbxml)));
         assertEquals("wml card[c1] p ", tags.toString());
+    }
+
+    @Test
+    public void serviceIndicationAndRightsUseTheirTokensAndOpaqueData() throws Exception {
+        EncoderInterface enc = EncoderManager.getWmlEncoder();
+        String si = "<?xml version=\"1.0\"?><!DOCTYPE si PUBLIC \"-//WAPFORUM//DTD SI 1.0//EN\" \"\"><si>"
+            + "<indication href=\"http://www.x.com/\" action=\"signal-high\" created=\"1999-06-25T15:23:15Z\""
+            + " si-expires=\"1999-06-30T00:00:00Z\">Hi $x</indication></si>";
+        // href=http://www., action=signal-high, dates as OPAQUE octets of their digits (trailing zero
+        // octets left off); no variables outside WML
+        assertArrayEquals(new byte[] { 3, 5, 106, 0, 0x45, (byte) 0xC6, 0x0D, 3, 'x', '.', 'c', 'o', 'm', '/',
+            0, 0x08, 0x0A, (byte) 0xC3, 7, 0x19, (byte) 0x99, 0x06, 0x25, 0x15, 0x23, 0x15,
+            0x10, (byte) 0xC3, 4, 0x19, (byte) 0x99, 0x06, 0x30, 1, 3, 'H', 'i', ' ', '$', 'x', 0, 1, 1 },
+            enc.convertToBinary(null, "UTF-8", si.getBytes("UTF-8")).getBytes());
+        String rights = "<o-ex:rights xmlns:o-ex=\"http://odrl.net/1.1/ODRL-EX\"><o-ex:agreement>"
+            + "<o-ex:asset><ds:KeyInfo><ds:KeyValue>AAECAw==</ds:KeyValue></ds:KeyInfo></o-ex:asset>"
+            + "</o-ex:agreement></o-ex:rights>";
+        byte[] drm = enc.convertToBinary(null, "UTF-8", rights.getBytes("UTF-8")).getBytes();
+        // the key's base64 text as OPAQUE with its four bytes
+        assertArrayEquals(new byte[] { 0x4B, 0x4C, (byte) 0xC3, 4, 0, 1, 2, 3, 1, 1 },
+                          Arrays.copyOfRange(drm, 10, 20));
     }
 
     @Test

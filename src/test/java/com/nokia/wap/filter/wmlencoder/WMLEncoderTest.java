@@ -45,4 +45,26 @@ public class WMLEncoderTest {
             encoder.destroy();
         }
     }
+
+    @Test
+    public void variablesBecomeReferencesToTheStringTable() throws Exception {
+        WMLEncoder encoder = new WMLEncoder();
+        encoder.init(new String[] { DTD }, new byte[][] { new byte[1] }, new byte[][] { new byte[1] }, null);
+        try {
+            String deck = "<?xml version=\"1.0\"?><!DOCTYPE wml PUBLIC \"" + DTD + "\" \"\"><wml><card><p>"
+                + "Hi $(user), $name $(q:e) $$<a href=\"http://x/?u=$user\">go</a></p></card></wml>";
+            byte[] wmlc = encoder.encode(deck.getBytes(StandardCharsets.US_ASCII), "US-ASCII", DTD, "UTF-8",
+                                         "localhost").encodedWML;
+            // the names in the string table, each variable as EXT_T_2 (no conversion) or EXT_T_0 (escaped)
+            // with its name's offset, $$ as one dollar sign, in text and in an attribute value
+            assertEquals("user\0name\0q\0", new String(wmlc, 4, wmlc[3], StandardCharsets.US_ASCII));
+            assertArrayEquals(new byte[] { 0x7F, 0x67, 0x60, 3, 'H', 'i', ' ', 0, (byte) 0x82, 0,
+                3, ',', ' ', 0, (byte) 0x82, 5, 3, ' ', 0, (byte) 0x80, 10, 3, ' ', '$', 0,
+                (byte) 0xDC, 0x4B, 3, 'x', '/', '?', 'u', '=', 0, (byte) 0x82, 0, 1,
+                3, 'g', 'o', 0, 1, 1, 1, 1 },
+                Arrays.copyOfRange(wmlc, 4 + wmlc[3], wmlc.length));
+        } finally {
+            encoder.destroy();
+        }
+    }
 }

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the vendor's native WBXML encoder library (com.nokia.wap.wenc), which is not
- * served anywhere. It parses the markup with the JDK's SAX parser and writes WBXML through the
- * served kXML 2 WbxmlSerializer, with the token tables of WML (kXML's), SI, SL, CO and the DRM
- * rights language. It checks well-formedness only, not validity against the DTD.
+ * served anywhere. It parses the markup with the JDK's SAX parser and writes WBXML 1.3 with the
+ * token tables of WML (kXML 2's), SI, SL, CO and the DRM rights language: WML variables as
+ * references to the string table, SI dates and DRM keys as opaque data. It checks
+ * well-formedness only, not validity against the DTD.
  */
 package com.nokia.wap.wenc;
 
@@ -13,6 +14,7 @@ import java.io.StringReader;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -23,7 +25,8 @@ import java.util.regex.Pattern;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import org.kxml2.wap.WbxmlSerializer;
+import com.nokia.wtk.codecs.WBMPcodec;
+
 import org.kxml2.wap.wml.Wml;
 import org.xml.sax.Attributes;
 import org.xml.sax.InputSource;
@@ -152,7 +155,7 @@ public class Wenc {
     public Iterator getEncoderInfo(int key) {
         List l = new ArrayList();
         if (key == 0) {
-            l.add("WBXML encoder stand-in 1.0 (kXML 2 serializer)");
+            l.add("WBXML encoder stand-in 1.1");
         } else if (key == 1) {
             for (int i = 0; i < DOC_TYPES.length; i++) {
                 l.add(DOC_TYPES[i].dtdPublicID);
@@ -267,35 +270,160 @@ public class Wenc {
         return null;
     }
 
+    /** WBXML global tokens. */
+    private static final int END = 0x01, STR_I = 0x03, LITERAL = 0x04, EXT_T_0 = 0x80, OPAQUE = 0xC3;
+
+    /** A WML variable reference ($name, $(name), $(name:conversion)) or an escaped dollar ($$). */
+    private static final Pattern VARIABLE = Pattern.compile(
+        "\\$\\$|\\$\\(([A-Za-z_][A-Za-z0-9_]*)(?::(e|escape|u|unesc|unescape|n|noesc))?\\)"
+        + "|\\$([A-Za-z_][A-Za-z0-9_]*)",
+        Pattern.CASE_INSENSITIVE);
+
+    /** An SI date, %Datetime. */
+    private static final Pattern DATETIME = Pattern.compile("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\dZ");
+
+    /** Writes WBXML 1.3 in UTF-8: the header, the string table (variable names, literal names), the body. */
     private static byte[] serialize(DocType type, List events) throws IOException {
-        WbxmlSerializer s = new WbxmlSerializer();
-        s.setTagTable(0, type.tags);
-        s.setAttrStartTable(0, type.attrStarts);
-        s.setAttrValueTable(0, type.attrValues);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        s.setOutput(out, "UTF-8");
-        s.startDocument("UTF-8", null);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        ByteArrayOutputStream strings = new ByteArrayOutputStream();
+        Map offsets = new HashMap();
         List tagNames = Arrays.asList(type.tags);
-        for (Iterator i = events.iterator(); i.hasNext(); ) {
-            Object[] e = (Object[]) i.next();
+        boolean wml = type.tags == Wml.TAG_TABLE;
+        List open = new ArrayList();
+        for (int n = 0; n < events.size(); n++) {
+            Object[] e = (Object[]) events.get(n);
             if (e[0].equals("start")) {
-                if (!tagNames.contains(e[1])) {
+                int tag = tagNames.indexOf(e[1]);
+                if (tag < 0) {
                     throw new IllegalArgumentException("unknown element " + e[1]);
                 }
-                s.startTag(null, (String) e[1]);
                 Attributes atts = (Attributes) e[2];
+                boolean content = !((Object[]) events.get(n + 1))[0].equals("end");
+                body.write((tag + 5) | (content ? 0x40 : 0) | (atts.getLength() > 0 ? 0x80 : 0));
                 for (int a = 0; a < atts.getLength(); a++) {
-                    s.attribute(null, atts.getQName(a), atts.getValue(a));
+                    attribute(type, wml, atts.getQName(a), atts.getValue(a), body, strings, offsets);
+                }
+                if (atts.getLength() > 0) {
+                    body.write(END);
+                }
+                if (content) {
+                    open.add(e[1]);
+                } else {
+                    n++;   // its end event
                 }
             } else if (e[0].equals("end")) {
-                s.endTag(null, (String) e[1]);
+                open.remove(open.size() - 1);
+                body.write(END);
+            } else if ("ds:KeyValue".equals(open.get(open.size() - 1))) {
+                opaque(Base64.getMimeDecoder().decode((String) e[1]), body);   // the key's bytes
             } else {
-                s.text((String) e[1]);
+                text((String) e[1], wml, body, strings, offsets);
             }
         }
-        s.endDocument();
-        byte[] wbxml = out.toByteArray();
-        wbxml[1] = (byte) type.publicID;   // the serializer writes "unknown" (1)
-        return wbxml;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(3);   // WBXML 1.3
+        WBMPcodec.encodeMultiByte(out, type.publicID);
+        WBMPcodec.encodeMultiByte(out, 106);   // UTF-8
+        WBMPcodec.encodeMultiByte(out, strings.size());
+        strings.writeTo(out);
+        body.writeTo(out);
+        return out.toByteArray();
+    }
+
+    /**
+     * Writes an attribute: the longest start token of its name, or of its name and the start of
+     * its value (action=signal-high, href=http://); else its name as a literal. The rest of the
+     * value follows as a value token, as opaque data (SI dates) or as text.
+     */
+    private static void attribute(DocType type, boolean wml, String name, String value,
+                                  ByteArrayOutputStream out, ByteArrayOutputStream strings, Map offsets)
+        throws IOException {
+        int token = -1;
+        String rest = value;
+        for (int i = 0; i < type.attrStarts.length; i++) {
+            String start = type.attrStarts[i];
+            String prefix = start == null ? null : start.equals(name) ? "" : start.startsWith(name + "=")
+                ? start.substring(name.length() + 1) : null;
+            if (prefix != null && value.startsWith(prefix)
+                && (token < 0 || prefix.length() > value.length() - rest.length())) {
+                token = i + 5;
+                rest = value.substring(prefix.length());
+            }
+        }
+        if (token < 0) {
+            out.write(LITERAL);
+            WBMPcodec.encodeMultiByte(out, offset(name, strings, offsets));
+        } else {
+            out.write(token);
+        }
+        int valueToken = Arrays.asList(type.attrValues).indexOf(rest);
+        if (rest.length() == 0) {
+            return;
+        } else if (valueToken >= 0) {
+            out.write(valueToken + 0x85);
+        } else if ("si".equals(type.root) && (name.equals("created") || name.equals("si-expires"))
+                   && DATETIME.matcher(rest).matches()) {
+            // the date's digits two to an octet, trailing zero octets left off
+            String digits = rest.replaceAll("[^0-9]", "").replaceAll("(00)+$", "");
+            byte[] date = new byte[digits.length() / 2];
+            for (int i = 0; i < date.length; i++) {
+                date[i] = (byte) Integer.parseInt(digits.substring(2 * i, 2 * i + 2), 16);
+            }
+            opaque(date, out);
+        } else {
+            text(rest, wml, out, strings, offsets);
+        }
+    }
+
+    /**
+     * Writes a string inline; in WML each variable becomes a reference to its name in the string
+     * table (EXT_T_0 escaped, EXT_T_1 unescaped, EXT_T_2 as it is) and $$ a dollar sign.
+     */
+    private static void text(String s, boolean wml, ByteArrayOutputStream out, ByteArrayOutputStream strings,
+                             Map offsets) throws IOException {
+        StringBuffer plain = new StringBuffer();
+        Matcher m = VARIABLE.matcher(wml ? s : "");
+        int from = 0;
+        while (m.find()) {
+            plain.append(s, from, m.start());
+            from = m.end();
+            if (m.group().equals("$$")) {
+                plain.append('$');
+                continue;
+            }
+            inline(plain, out);
+            String conversion = m.group(2) == null ? "n" : m.group(2).toLowerCase();
+            out.write(EXT_T_0 + (conversion.startsWith("e") ? 0 : conversion.startsWith("u") ? 1 : 2));
+            String name = m.group(1) != null ? m.group(1) : m.group(3);
+            WBMPcodec.encodeMultiByte(out, offset(name, strings, offsets));
+        }
+        inline(plain.append(s.substring(from)), out);
+    }
+
+    private static void inline(StringBuffer s, ByteArrayOutputStream out) throws IOException {
+        if (s.length() > 0) {
+            out.write(STR_I);
+            out.write(s.toString().getBytes("UTF-8"));
+            out.write(0);
+            s.setLength(0);
+        }
+    }
+
+    private static void opaque(byte[] data, ByteArrayOutputStream out) throws IOException {
+        out.write(OPAQUE);
+        WBMPcodec.encodeMultiByte(out, data.length);
+        out.write(data);
+    }
+
+    /** The offset of a string in the string table, added at its end the first time. */
+    private static int offset(String s, ByteArrayOutputStream strings, Map offsets) throws IOException {
+        Integer at = (Integer) offsets.get(s);
+        if (at == null) {
+            at = Integer.valueOf(strings.size());
+            offsets.put(s, at);
+            strings.write(s.getBytes("UTF-8"));
+            strings.write(0);
+        }
+        return at.intValue();
     }
 }
