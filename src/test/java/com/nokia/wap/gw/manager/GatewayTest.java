@@ -161,6 +161,20 @@ public class GatewayTest {
         assertEquals("status 200 OK", 0x20, reply[2]);
         assertEquals("content type application/vnd.wap.wmlc", (byte) 0x94, reply[reply[4] < 0x1f ? 5 : 4]);
         assertTrue("the servlet's deck", new String(reply, "UTF-8").contains("Hello from /greeting"));
+        // the gateway dates the reply it built: Date (0x92) as a long integer, the seconds of now
+        int date = 4;
+        while (date < 4 + reply[3] && (reply[date] & 0xff) != 0x92) date++;
+        long seconds = 0;
+        for (int i = 0; i < reply[date + 1]; i++) seconds = (seconds << 8) | (reply[date + 2 + i] & 0xff);
+        assertEquals("Date", System.currentTimeMillis() / 1000, seconds, 60);
+    }
+
+    @Test
+    public void unreachableOriginIsAnsweredWithTheErrorDeck() throws Exception {
+        byte[] reply = get("http://127.0.0.1:" + freeTcpPort() + "/deck.wml", 0x94);
+        assertEquals("Reply PDU", 0x04, reply[1]);
+        assertEquals("status 502 Bad Gateway", 0x62, reply[2]);
+        assertTrue("the error deck", new String(reply, "UTF-8").contains("Connection to the server failed"));
     }
 
     /** Sends a WSP Get PDU (accepting the content type of that short integer) and returns the reply PDU. */

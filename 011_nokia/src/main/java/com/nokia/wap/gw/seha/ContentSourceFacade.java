@@ -136,7 +136,9 @@ public class ContentSourceFacade {
                 }
             }
 
-            resp.swapBuffer();
+            // A content source that failed sets an error code and leaves no body: SehaWorker
+            // sends the error deck for it.
+            if (!resp.hasErrorCode()) resp.swapBuffer();
             // Returning here keeps the error-document steps below for the ServerException case
             // only.
             return;  // That's it
