@@ -315,7 +315,7 @@ public class SehaWorker implements Runnable
                 if (request != null)
                 {
                     // Detaches this worker from the finished request before the next one is taken.
-                    request.setAttachment(null);
+                    request.setWorker(null);
 
                     request = null;
                 }
@@ -347,7 +347,7 @@ public class SehaWorker implements Runnable
                 // The abort flag was just cleared, so an abort aimed at an earlier request does
                 // not carry over to this one.
                 request.markTime();
-                request.setAttachment(this);
+                request.setWorker(this);
 
                 //
                 // Already completed?
