@@ -1,6 +1,7 @@
 package com.nokia.wap.gw.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -27,6 +28,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -52,10 +54,11 @@ public class GatewayTest {
     private static ServerManager2 gateway;
     private static HttpServer web;
     private static int wspPort;
+    private static Path home;
 
     @BeforeClass
     public static void start() throws Exception {
-        Path home = Files.createTempDirectory("gatewaytest");
+        home = Files.createTempDirectory("gatewaytest");
         Path shipped = Paths.get(GatewayTest.class.getResource("/gateway/config.default").toURI()).getParent();
         Files.createDirectories(home.resolve("config"));
         for (String folder : new String[] {"config.default", "bearers", "data"}) {
@@ -171,10 +174,16 @@ public class GatewayTest {
 
     @Test
     public void unreachableOriginIsAnsweredWithTheErrorDeck() throws Exception {
-        byte[] reply = get("http://127.0.0.1:" + freeTcpPort() + "/deck.wml", 0x94);
+        int closed = freeTcpPort();
+        byte[] reply = get("http://127.0.0.1:" + closed + "/deck.wml", 0x94);
         assertEquals("Reply PDU", 0x04, reply[1]);
         assertEquals("status 502 Bad Gateway", 0x62, reply[2]);
         assertTrue("the error deck", new String(reply, "UTF-8").contains("Connection to the server failed"));
+        // the log catalogue has the text of each code logged, with its placeholders filled
+        String log = new String(Files.readAllBytes(home.resolve("logs/error.log")), "UTF-8");
+        assertTrue("the HTTP error logged", log.contains("| Cannot connect to 127.0.0.1:" + closed));
+        assertFalse("a code without text or a placeholder left",
+                    Pattern.compile("\\| null[\r\n]|\\{\\d\\}").matcher(log).find());
     }
 
     /** Sends a WSP Get PDU (accepting the content type of that short integer) and returns the reply PDU. */
