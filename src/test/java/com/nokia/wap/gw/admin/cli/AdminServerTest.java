@@ -179,6 +179,7 @@ public class AdminServerTest {
     public void generalAndLdapGroupsReadTheirSettings() throws Exception {
         String statistics = run("show statistics");
         assertTrue(statistics, statistics.contains("Snapshot logging is off"));
+        assertTrue("counter groups by name", statistics.contains("Requests statistics:"));
         String ldap = run("show ldapsettings");
         assertTrue(ldap, ldap.contains("LDAP connection information"));
         // a command that answers through printLine ends its line
