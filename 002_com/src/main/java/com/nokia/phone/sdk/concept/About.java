@@ -1,8 +1,8 @@
 package com.nokia.phone.sdk.concept;
 
-import com.nokia.phone.sdk.concept.util.ResourceLoader;
-import com.nokia.phone.sdk.concept.util.StringUtils;
+import com.nokia.phone.sdk.concept.util.TypeConverter;
 import com.nokia.phone.sdk.concept.util.xml.XMLElement;
+import com.nokia.phone.tools.designer.framework.util.xml.ResourceLoader;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -232,7 +232,7 @@ public class About extends JPanel {
 			} else if (childs[i].getName().equals("position_info")) {
 				// Get the text start position.
 				arr =
-					(int[]) StringUtils.getArray(
+					(int[]) TypeConverter.convert(
 						childs[i].getAttributeValue("text_position"),
 						int.class);
 				// Each position attribute must hold at least two integers, x then y.
@@ -241,7 +241,7 @@ public class About extends JPanel {
 
 				// Get the image start position.
 				arr =
-					(int[]) StringUtils.getArray(
+					(int[]) TypeConverter.convert(
 						childs[i].getAttributeValue("image_position"),
 						int.class);
 				imageStartX = arr[0];
@@ -249,7 +249,7 @@ public class About extends JPanel {
 
 				// Get the header start position.
 				arr =
-					(int[]) StringUtils.getArray(
+					(int[]) TypeConverter.convert(
 						childs[i].getAttributeValue("header_position"),
 						int.class);
 				titleStartX = arr[0];

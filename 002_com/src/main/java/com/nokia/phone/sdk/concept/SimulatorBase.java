@@ -141,7 +141,7 @@ public class SimulatorBase extends JFrame
     private void createDialog()
     {
         dialog = new JDialog(this, decryptString(""), true);
-        DialogContentPanel aboutPanel = new DialogContentPanel();
+        About aboutPanel = new About();
         dialog.getContentPane().setLayout(new BorderLayout());
         dialog.getContentPane().add(decryptString(""), aboutPanel);
         dialog.setSize(660, 380);

@@ -2,8 +2,8 @@ package com.nokia.phone.sdk.concept.cmp;
 
 import com.nokia.phone.sdk.concept.ConceptSimulator;
 import com.nokia.phone.sdk.concept.deviceview.EventDispatcher;
-import com.nokia.phone.sdk.concept.deviceview.gdi.TextBreaker;
-import com.nokia.phone.sdk.concept.deviceview.gdi.WindowManager;
+import com.nokia.phone.sdk.concept.ui.gdi.TextBreaker;
+import com.nokia.phone.sdk.concept.ui.widgets.WindowManager;
 import com.nokia.phone.sdk.concept.mirrors.lcdui.ContentAreaMirror;
 import com.nokia.phone.sdk.concept.mirrors.lcdui.Font;
 import com.nokia.phone.sdk.concept.mirrors.lcdui.Graphics;

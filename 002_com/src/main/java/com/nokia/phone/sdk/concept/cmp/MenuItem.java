@@ -1,6 +1,6 @@
 package com.nokia.phone.sdk.concept.cmp;
 
-import com.nokia.phone.sdk.concept.deviceview.gdi.GDIFont;
+import com.nokia.phone.sdk.concept.ui.gdi.GDIFont;
 import com.nokia.phone.sdk.concept.mirrors.lcdui.ImageCache;
 
 import java.awt.Image;

@@ -1,7 +1,7 @@
 package com.nokia.phone.sdk.concept.gateway;
 
 import com.nokia.phone.sdk.concept.bluetooth.hci.packets.PacketCounter;
-import com.nokia.phone.sdk.concept.deviceview.gdi.WindowManager;
+import com.nokia.phone.sdk.concept.ui.widgets.WindowManager;
 import com.nokia.phone.sdk.concept.mirrors.lcdui.EventQueue;
 import com.nokia.phone.sdk.concept.util.Log;
 
@@ -65,7 +65,7 @@ public class DeviceGateway
 
   public synchronized void sendPointer(int x, int y)
   {
-    if ((WindowManager.getInstance().hasVisibleWindows()) && (WindowManager.getInstance().handlePointer(y, x)))
+    if ((WindowManager.getInstance().hasVisibleWindows()) && (WindowManager.getInstance().dispatchKeyEvent(y, x)))
     {
       return;
     }
@@ -92,7 +92,7 @@ public class DeviceGateway
   public synchronized void sendText(String text) {
     if ((WindowManager.getInstance().hasVisibleWindows()))
     {
-      WindowManager.getInstance().handleText(text);
+      WindowManager.getInstance().dispatchCommand(text);
       return;
     }
 
@@ -117,7 +117,7 @@ public class DeviceGateway
 
   public synchronized void sendTouch(int type, int x, int y)
   {
-    if ((WindowManager.getInstance().hasVisibleWindows()) && (WindowManager.getInstance().handleTouch(type, x, y)))
+    if ((WindowManager.getInstance().hasVisibleWindows()) && (WindowManager.getInstance().dispatchPointerEvent(type, x, y)))
     {
       return;
     }
@@ -213,7 +213,7 @@ public class DeviceGateway
 
   public synchronized void sendEvent(int category, int type, int value)
   {
-    if ((category != -2) && (type == 3) && (WindowManager.getInstance().handleEvent(value)))
+    if ((category != -2) && (type == 3) && (WindowManager.getInstance().dispatchKeyHold(value)))
     {
       return;
     }

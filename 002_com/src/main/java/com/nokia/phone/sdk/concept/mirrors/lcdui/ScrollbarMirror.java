@@ -1,6 +1,6 @@
 package com.nokia.phone.sdk.concept.mirrors.lcdui;
 
-import com.nokia.phone.sdk.concept.deviceview.gdi.GDIGraphics;
+import com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
 import com.nokia.phone.sdk.concept.util.Protection;
 
 /**

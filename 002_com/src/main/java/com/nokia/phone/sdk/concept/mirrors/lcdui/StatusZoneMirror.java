@@ -1,6 +1,6 @@
 package com.nokia.phone.sdk.concept.mirrors.lcdui;
 
-import com.nokia.phone.sdk.concept.deviceview.gdi.TextBreaker;
+import com.nokia.phone.sdk.concept.ui.gdi.TextBreaker;
 import com.nokia.phone.sdk.concept.util.Protection;
 
 /**

@@ -1,8 +1,8 @@
 package com.nokia.phone.sdk.concept.mirrors.lcdui;
 
-import com.nokia.phone.sdk.concept.deviceview.gdi.GDIFont;
-import com.nokia.phone.sdk.concept.deviceview.gdi.GDIGraphics;
-import com.nokia.phone.sdk.concept.deviceview.gdi.WindowManager;
+import com.nokia.phone.sdk.concept.ui.gdi.GDIFont;
+import com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
+import com.nokia.phone.sdk.concept.ui.widgets.WindowManager;
 import com.nokia.phone.sdk.concept.util.Protection;
 
 import java.awt.Rectangle;

@@ -3,9 +3,9 @@ package com.nokia.phone.sdk.concept.util.config;
 import com.nokia.phone.sdk.concept.deviceview.SkinKey;
 import com.nokia.phone.sdk.concept.mirrors.lcdui.ImageCache;
 import com.nokia.phone.sdk.concept.util.Log;
-import com.nokia.phone.sdk.concept.util.ResourceLoader;
 import com.nokia.phone.sdk.concept.util.TypeConverter;
 import com.nokia.phone.sdk.concept.util.xml.XMLElement;
+import com.nokia.phone.tools.designer.framework.util.xml.ResourceLoader;
 
 import java.awt.Component;
 import java.awt.Image;
@@ -159,10 +159,10 @@ public class Skin extends Component
 
 		if (eKeys != null)
 		{
-			int keyCount = eKeys.getChildCount(decodeString(""));
+			int keyCount = eKeys.countChildren(decodeString(""));
 			for(int index = 0; index < keyCount; index++)
 			{
-				XMLElement eKey = eKeys.getChildAt(decodeString(""),index);
+				XMLElement eKey = eKeys.getNthChild(decodeString(""),index);
 				SkinKey gekey = new SkinKey(eKey);
 				keys.addElement(gekey);
 			}

@@ -1,4 +1,6 @@
-package com.nokia.phone.sdk.concept.deviceview.gdi;
+package com.nokia.phone.sdk.concept.ui.widgets;
+
+import com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
 
 import java.awt.Rectangle;
 

@@ -1,8 +1,9 @@
-package com.nokia.phone.sdk.concept.deviceview.gdi;
+package com.nokia.phone.sdk.concept.ui.widgets;
 
 import com.nokia.phone.sdk.concept.ConceptSimulator;
 import com.nokia.phone.sdk.concept.bluetooth.hci.packets.PacketCounter;
 import com.nokia.phone.sdk.concept.gateway.DeviceGateway;
+import com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
 import com.nokia.phone.sdk.concept.util.config.Configuration;
 import com.nokia.phone.sdk.concept.util.config.Skin;
 

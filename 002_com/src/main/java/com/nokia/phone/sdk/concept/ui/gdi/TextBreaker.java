@@ -1,4 +1,6 @@
-package com.nokia.phone.sdk.concept.deviceview.gdi;
+package com.nokia.phone.sdk.concept.ui.gdi;
+
+import com.nokia.phone.sdk.concept.ui.widgets.WindowManager;
 
 /**
  * Utility class for breaking a long string of text into
