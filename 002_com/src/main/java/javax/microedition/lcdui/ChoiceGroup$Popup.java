@@ -98,7 +98,7 @@ class ChoiceGroup$Popup extends Dialog {
     this.selecting = false;
     this.state = false;
     super.setBackgroundFaded(false);
-    setModal(true);
+    setFocusable(true);
   }
   
   /**

@@ -96,6 +96,10 @@ public class GDIGraphics {
         g.fillRect(x, y, w, h);
     }
 
+    public void fillRoundRect(int x, int y, int w, int h, int arcWidth, int arcHeight) {
+        g.fillRoundRect(x, y, w, h, arcWidth, arcHeight);
+    }
+
     public void drawImage(GDIImage image, int x, int y, int anchor) {
         drawImage(image.getBufferedImage(), x, y, anchor);
     }

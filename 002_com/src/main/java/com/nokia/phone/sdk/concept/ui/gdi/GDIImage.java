@@ -1,6 +1,7 @@
 package com.nokia.phone.sdk.concept.ui.gdi;
 
 import com.nokia.phone.sdk.concept.mirrors.lcdui.ImageCache;
+import com.nokia.phone.sdk.concept.util.image.winbmp.WinBMPDecoder;
 import com.nokia.phone.tools.designer.framework.util.xml.ResourceLoader;
 
 import java.awt.Image;
@@ -48,10 +49,20 @@ public class GDIImage {
         id = ImageCache.add(this);
     }
 
-    /** Decodes BMP, PNG, GIF or JPEG data into an ARGB image; null data or no image gives one clear pixel. */
+    /**
+     * Decodes BMP (the simulator's WinBMPDecoder), PNG, GIF or JPEG data into an ARGB image; null
+     * data or no image gives one clear pixel.
+     */
     public static BufferedImage read(byte[] data) {
         BufferedImage decoded = null;
+        WinBMPDecoder bmp = new WinBMPDecoder();
         try {
+            int[] pixels = data != null && bmp.supportsFormat(data) ? bmp.getPixels(data) : null;
+            if (pixels != null) {
+                decoded = new BufferedImage(bmp.getWidth(), bmp.getHeight(), BufferedImage.TYPE_INT_ARGB);
+                decoded.setRGB(0, 0, bmp.getWidth(), bmp.getHeight(), pixels, 0, bmp.getWidth());
+                return decoded;
+            }
             decoded = data == null ? null : ImageIO.read(new ByteArrayInputStream(data));
         } catch (Exception e) {
             decoded = null;

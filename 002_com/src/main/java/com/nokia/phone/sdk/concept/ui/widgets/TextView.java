@@ -308,6 +308,11 @@ public class TextView extends CharBuf
         return r;
     }
 
+    public void set(String text)
+    {
+        set(text.toCharArray(), 0, text.length());
+    }
+
     public synchronized void set(char[] c, int offset, int count)
     {
         super.set(c, offset, count);

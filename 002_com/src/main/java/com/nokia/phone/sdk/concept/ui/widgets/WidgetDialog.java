@@ -159,7 +159,7 @@ public class WidgetDialog extends WidgetFrame
             this.dialog = dialog;
             dCommands = new Vector(1);
 
-            setModal(true);
+            setFocusable(true);
 
             this.owner = owner;
         }

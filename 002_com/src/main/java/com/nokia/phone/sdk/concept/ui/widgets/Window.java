@@ -170,6 +170,21 @@ public class Window extends Rectangle {
 	}
 
 	/**
+	 * Re-draw this window; the argument (the one asking) is not used.
+	 */
+	public void repaint(Object requester) {
+		repaint();
+	}
+
+	/**
+	 * Re-draw the rectangle x, y, w, h of the display; the window argument is
+	 * the one asking.
+	 */
+	public void repaint(int x, int y, int w, int h, Window requester) {
+		invalidate(new Rectangle(x, y, w, h));
+	}
+
+	/**
 	 * Mark the given rectangle of this window as "needs repaint", via the
 	 * WindowManager.
 	 * 
