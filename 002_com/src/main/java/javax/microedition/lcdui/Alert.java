@@ -93,10 +93,10 @@ public class Alert extends Screen {
                 if (forever != forever) {
                     dialog.setVisible(false);
                     WindowManager.getInstance().unregisterWindow(dialog);
-                    repaintContents();
+                    callRepaint();
                 } else {
                     dialog.repaint(this);
-                    repaintContents();
+                    callRepaint();
                 }
             } else if (text != null && text.length() > 50) {
                 forever = true;

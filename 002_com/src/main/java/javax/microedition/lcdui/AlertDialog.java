@@ -233,8 +233,8 @@ class AlertDialog extends WidgetDialog {
 
     public void onDialogCommand(Command command) {
         if (inst != null) {
-            if (inst.getCommandListener() != null) {
-                inst.getCommandListener().commandAction(command, inst);
+            if (inst.commandListener != null) {
+                inst.commandListener.commandAction(command, inst);
             }
         }
         return;

@@ -1,34 +1,36 @@
 package javax.microedition.lcdui;
 
 /**
- * Layout record for one row. Every field starts at zero, null or false.
+ * Layout record for one element: its height (a), the width of its text (b), its top (c), its
+ * image (d), its text lines (e), the element (f) and whether it starts the element (g). Every
+ * field starts at zero, null or false.
  */
 class ChoiceGroup$Line {
-  int x;
+  int a;
   
-  int y;
+  int b;
   
-  int height;
+  int c;
   
-  Image image;
+  Image d;
   
-  ChoiceGroup$TextLine[] textLines;
+  ChoiceGroup$TextLine[] e;
   
-  ChoiceGroup$ChoiceElement element;
+  ChoiceGroup$ChoiceElement f;
   
-  boolean selected;
+  boolean g;
   
   private final ChoiceGroup choiceGroup;
   
   private ChoiceGroup$Line(ChoiceGroup paramChoiceGroup) {
     this.choiceGroup = paramChoiceGroup;
-    this.x = 0;
-    this.y = 0;
-    this.height = 0;
-    this.image = null;
-    this.textLines = null;
-    this.element = null;
-    this.selected = false;
+    this.a = 0;
+    this.b = 0;
+    this.c = 0;
+    this.d = null;
+    this.e = null;
+    this.f = null;
+    this.g = false;
   }
   
   /**

@@ -135,7 +135,7 @@ class ChoiceGroup$Popup extends Dialog {
    * upArrowShown from the last paint.
    */
   public void layout() {
-    int i = (ChoiceGroup._access$600(this.choiceGroup).size() > this.choiceGroup.S) ? this.choiceGroup.S : ((ChoiceGroup._access$600(this.choiceGroup).size() == 0) ? 1 : ChoiceGroup._access$600(this.choiceGroup).size());
+    int i = (ChoiceGroup._access$600(this.choiceGroup).size() > this.choiceGroup.maxLinesPerItem) ? this.choiceGroup.maxLinesPerItem : ((ChoiceGroup._access$600(this.choiceGroup).size() == 0) ? 1 : ChoiceGroup._access$600(this.choiceGroup).size());
     int j = i * 27 + 13 + 13;
     this.bounds[3] = j;
     this.bounds[1] = (Device.getDisplayHeight() - j) / 2;

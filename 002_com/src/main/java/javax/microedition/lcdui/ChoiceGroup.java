@@ -264,7 +264,7 @@ public class ChoiceGroup extends Item
             type = choiceType;
             CapControl().c(true);
 
-            CapControl().d(new  f(F));
+            CapControl().d(new  f(defaultCommand));
 
             for (int i = 0; i < stringElements.length; i++) {
                 append(stringElements[i], imageElements != null ? imageElements[i]
@@ -621,17 +621,17 @@ public class ChoiceGroup extends Item
     }
 
     void ComputeContentMinimumSize() {
-        u.c = callMinimumWidth();
-        u.d = callMinimumHeight();
+        contentMinimumSize.c = callMinimumWidth();
+        contentMinimumSize.d = callMinimumHeight();
     }
 
     void ComputeContentPreferredSizeL() {
-        v.c = callPreferredWidth(0);
-        v.d = callPreferredHeight(0);
+        contentPreferredSize.c = callPreferredWidth(0);
+        contentPreferredSize.d = callPreferredHeight(0);
     }
 
     boolean MustBeAloneOnRow() {
-        return (s & 0x4000) <= 0;
+        return (layout & 0x4000) <= 0;
     }
 
     boolean IsSelectable() {
@@ -686,7 +686,7 @@ public class ChoiceGroup extends Item
                         new com.nokia.phone.sdk.prototype.b.a.a(startX, startY),
                         new c(width, height));
                 b ibCon = new b(
-                        iForm.m.getViewRect());
+                        iForm.formControl.getViewRect());
                 b tmp = new b(foc);
                 tmp.d(ibCon);
                 return tmp.equals(foc);
@@ -989,7 +989,7 @@ public class ChoiceGroup extends Item
         if (currIndex != -1) {
             chElem = (ChoiceGroup$ChoiceElement) elements.elementAt(currIndex);
             font = ChoiceGroup$ChoiceElement._access$000(chElem);
-            popup.f = font;
+            popup.itemFont = font;
             if (chElem.getImagePart() != null) {
                 image = chElem.getImagePart();
             }
@@ -1025,7 +1025,7 @@ public class ChoiceGroup extends Item
                         popupLines = tempList;
                     }
 
-                    textBreaker.release();
+                    textBreaker.reset();
                     if (popupLineIndex  < 0) {
                         popupLineIndex = 0;
                     }
@@ -1061,7 +1061,7 @@ public class ChoiceGroup extends Item
         }
 
         //popGapHeight is the space left after the text be drawn
-        int popGapHeight = ROW_HEIGHT - Item.L.getHeight();
+        int popGapHeight = ROW_HEIGHT - Item.DEFAULT_FONT.getHeight();
 
         //the text is centered vertically in the row
         int popPaddingTop =  (popGapHeight) / 2;
@@ -1117,7 +1117,7 @@ public class ChoiceGroup extends Item
             visRect_inout[3] = line.a;
         }
 
-        if (t.d == -1) {
+        if (requestedPreferredSize.d == -1) {
             //Popup style
             if (type == POPUP) {
                 visRect_inout[1] = 0;
@@ -1186,9 +1186,9 @@ public class ChoiceGroup extends Item
                 if (focusedIndex < (elements.size() - 1)) {
                     focusedIndex++;
                     line = getFocusedLine();
-                    if ((line.c + line.a) > (viewOffset + t.d)) {
+                    if ((line.c + line.a) > (viewOffset + requestedPreferredSize.d)) {
                         int b = line.c + line.a
-                            - (viewOffset + t.d);
+                            - (viewOffset + requestedPreferredSize.d);
                         viewOffset += b;
                     }
                     visRect_inout[1] = line.c - viewOffset;
@@ -1278,14 +1278,14 @@ public class ChoiceGroup extends Item
             if (CapControl().g()) {
                 setFocusedElement((ChoiceGroup$ChoiceElement) elements.elementAt(index));
                 ChoiceGroup$Line line = getFocusedLine();
-                if (t.d != -1) {
+                if (requestedPreferredSize.d != -1) {
                     //Part of line is in viewing area, redraw
                     if (line.c < viewOffset) {
                         viewOffset = line.c;
                     } else if ((line.c + line.a) >
-                            (viewOffset + t.d)) {
+                            (viewOffset + requestedPreferredSize.d)) {
                         int b = line.c + line.a
-                            - (viewOffset + t.d);
+                            - (viewOffset + requestedPreferredSize.d);
                         viewOffset += b;
                     }
                 }
@@ -1665,7 +1665,7 @@ public class ChoiceGroup extends Item
             contentWidth += imageWidth;
         }
         layoutValid = true;
-        tb.release();
+        tb.reset();
 
         getSelectedIndex();
     }
@@ -1682,7 +1682,7 @@ public class ChoiceGroup extends Item
             wasselected = ((ChoiceGroup$ChoiceElement) elements
                     .elementAt(focusedIndex)).isSelected();
         }
-        pointerState.a = true;
+        pointerState.pressed = true;
         pointerState.setLastPressPos(x, y);
         pointerState.setLastDragPos(x, y);
 
@@ -1695,7 +1695,7 @@ public class ChoiceGroup extends Item
         if (scrollable && upArrowBounds[0] > 0) {
             if (x + bounds[0] >= upArrowBounds[0]
                     && (x + bounds[0]) < (upArrowBounds[0] + upArrowBounds[2])) {
-                pointerState.d = true;
+                pointerState.dragged = true;
                 handleScrollbarPress(bounds[0] + x, bounds[1] + y + this.bounds[1]
                         - getOwner().view[1]);
                 return;
@@ -1734,7 +1734,7 @@ public class ChoiceGroup extends Item
             repaint();
         } else {
             if (type == IMPLICIT) {
-                pointerState.e = getFocusedLine();
+                pointerState.line = getFocusedLine();
             }
         }
 
@@ -1752,12 +1752,12 @@ public class ChoiceGroup extends Item
     }
 
     void callPointerReleased(final int x, final int y) {
-        if (!pointerState.a) {
+        if (!pointerState.pressed) {
             return;
         }
 
-        pointerState.a = false;
-        pointerState.d = false;
+        pointerState.pressed = false;
+        pointerState.dragged = false;
         if (type == POPUP) {
             b sSize;
             boolean inInputRegion = false;
@@ -1785,7 +1785,7 @@ public class ChoiceGroup extends Item
             return;
         }
 
-        if (pointerState.e != null) {
+        if (pointerState.line != null) {
             if (list != null) {
                 //If released point hits the same select as previous press,
                 //selection is triggered
@@ -1793,14 +1793,14 @@ public class ChoiceGroup extends Item
                 if (line >= 0) {
                     ChoiceGroup$Line lp = (ChoiceGroup$Line) lines.elementAt(line);
                     if (lp != null) {
-                        if (lp.equals(pointerState.e)) {
+                        if (lp.equals(pointerState.line)) {
                             list.triggerSelection();
                         }
                     }
                 }
             }
         }
-        pointerState.e = null;
+        pointerState.line = null;
     }
 
     private void handleScrollbarPress(final int x, final int y) {
@@ -1841,7 +1841,7 @@ public class ChoiceGroup extends Item
             return;
         }
 
-        if (!pointerState.a) {
+        if (!pointerState.pressed) {
             return;
         }
 

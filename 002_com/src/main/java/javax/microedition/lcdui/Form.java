@@ -545,7 +545,7 @@ private void computeEffectiveLayouts() {
     boolean hasItem = false;
     for (int i = 0; i < itemCount;) {
         Item abc = items[i];
-        int storedLayout = abc.A;
+        int storedLayout = abc.effectiveLayout;
         int alignment = storedLayout & ALIGNMENT_MASK;
         int flags;
         if ((storedLayout & 1 << 14) > 0 || !(abc instanceof ImageItem)) {
@@ -573,7 +573,7 @@ private void computeEffectiveLayouts() {
                 hasItem = (flags & 1 << 9) > 0;
             } else {
                 // aligned images start a new row unless they follow an image of the same alignment
-                if (image == null || (image.s & ALIGNMENT_MASK) != alignment || (image.s & 1 << 9) > 0) {
+                if (image == null || (image.layout & ALIGNMENT_MASK) != alignment || (image.layout & 1 << 9) > 0) {
                     flags = storedLayout | 1 << 8;
                 } else {
                     flags = storedLayout;
@@ -589,7 +589,7 @@ private void computeEffectiveLayouts() {
             flags = flags & (VERTICAL_ALIGN_MASK ^ 0xffffffff) | (1 << 5);
         }
         flags &= ((1 << 9) ^ 0xffffffff);
-        abc.A = flags;
+        abc.effectiveLayout = flags;
         i++;
     }
 }
@@ -613,7 +613,7 @@ private void addItemsToFormRows() {
     int currentRowWidth = 0;
     for (int itemIndex = 0; itemIndex < itemCount;) {
         Item abc = items[itemIndex];
-        int storedLayout = abc.A;
+        int storedLayout = abc.effectiveLayout;
         if (rowIndex == cMIDFormRows.size()) {
             currentRow = new Form$CMIDFormRow(this);
             currentRow.a(formControl.h());
@@ -628,7 +628,7 @@ private void addItemsToFormRows() {
                 Item padding = new StringItem("");
                 padding.SetForm(this);
                 padding.ComputeMinAndPrefSizesL();
-                padding.A = abc.A;
+                padding.effectiveLayout = abc.effectiveLayout;
                 currentRow.append(padding);
             }
             rowIndex++;
@@ -647,12 +647,12 @@ private void addItemsToFormRows() {
                         }
                         currentRow.setAlignment(initialAlignment);
                     }
-                    itemWidth = ((storedLayout & (1 << 10)) <= 0) ? abc.y.c : abc.x.c;
+                    itemWidth = ((storedLayout & (1 << 10)) <= 0) ? abc.preferredSize.c : abc.minimumSize.c;
                     if (abc.IsFlowed()) {
                         if (abc.CapControl().J() != null && abc.CapControl().J().length() > 0) {
-                            if (currentRowWidth + com.nokia.phone.sdk.prototype.a.b.b.c() + abc.w > formWidth
+                            if (currentRowWidth + com.nokia.phone.sdk.prototype.a.b.b.c() + abc.labelPreferredWidth > formWidth
                                     || abc.CapControl().K()) {
-                                Item$CMIDLabelItem labelItem = abc.TryAndSplitLabelL(formWidth - currentRowWidth);
+                                CMIDLabelItem labelItem = abc.TryAndSplitLabelL(formWidth - currentRowWidth);
                                 if (labelItem != null) {
                                     currentRow.append(labelItem);
                                     rowIndex++;
@@ -668,7 +668,7 @@ private void addItemsToFormRows() {
                     } else {
                         int p = currentRowWidth + itemWidth;
                         if (p > formWidth || abc.NeedsLabelSplitting()) {
-                            Item$CMIDLabelItem labelItem = abc.TryAndSplitLabelL(formWidth - currentRowWidth);
+                            CMIDLabelItem labelItem = abc.TryAndSplitLabelL(formWidth - currentRowWidth);
                             if (labelItem != null) {
                                 currentRow.append(labelItem);
                                 rowIndex++;
@@ -700,10 +700,10 @@ private void addItemsToFormRows() {
                             StringItem stringItem4 = new StringItem(" ");
                             stringItem4.setFont(stringItem3.getFont());
                             stringItem4.SetForm(this);
-                            stringItem4.A = stringItem3.A;
+                            stringItem4.effectiveLayout = stringItem3.effectiveLayout;
                             stringItem4.SetFlag(ITEM_FLAG);
                             stringItem4.removeMargins(3);
-                            int whitespaceWidth = stringItem4.y.c;
+                            int whitespaceWidth = stringItem4.preferredSize.c;
                             int leftOverSpace = formWidth - currentRowWidth - whitespaceWidth;
                             stringItem5 = stringItem6.tryAndSplitStringItem(leftOverSpace + q, formWidth);
                             if (stringItem6.StringItemControl().G() != null && stringItem6.StringItemControl().G().length() > 0) {
@@ -744,7 +744,7 @@ private void addItemsToFormRows() {
                             stringItem5 = stringItem6.tryAndSplitStringItem(formWidth, formWidth);
                         }
                         currentRow.append(stringItem6);
-                        currentRowWidth += stringItem6.y.c;
+                        currentRowWidth += stringItem6.preferredSize.c;
                         itemIndex++;
                     } else {
                         currentRow.append(abc);
@@ -1113,6 +1113,10 @@ void callSizeChanged(int i, int j) {
     }
 }
 
+void itemStateChanged(Item item) {
+    callItemStateChanged(item);
+}
+
 void callItemStateChanged(Item item) {
 
     ItemStateListener currentItemStateListener = itemStateListener;
@@ -1311,7 +1315,7 @@ Command[] getCommands()
     try {
         if (items[focusedIndex] instanceof ChoiceGroup) {
             ChoiceGroup choice = (ChoiceGroup) items[focusedIndex];
-            if (choice.getType() == 4 && choice.bz.state) {
+            if (choice.getType() == 4 && choice.popup.state) {
                 return items[focusedIndex].getInternalCommands();
             }
         }
@@ -1326,7 +1330,7 @@ int getCommandCount() {
 	    if (focusedIndex < 0) {
 	        return super.getCommandCount();
 	    }
-	    else if (items[focusedIndex] instanceof ChoiceGroup && ((ChoiceGroup) items[focusedIndex]).getType() == 4 && ((ChoiceGroup) items[focusedIndex]).bz.state) {
+	    else if (items[focusedIndex] instanceof ChoiceGroup && ((ChoiceGroup) items[focusedIndex]).getType() == 4 && ((ChoiceGroup) items[focusedIndex]).popup.state) {
 	        return 1;
 	    }
 	}

@@ -41,7 +41,7 @@ public class ImageItem extends Item {
 	    }
     }
     checkLayout(layout);
-    this.s = layout;
+    this.layout = layout;
     altText = text;
     setImage(img);
     SetFocusing(false);
@@ -138,13 +138,13 @@ public class ImageItem extends Item {
 
     case 0:
     case 1:
-      i plainControl = new i(F, CommandList());
+      i plainControl = new i(defaultCommand, CommandList());
       CapControl().d(plainControl);
       plainControl.a();
       break;
 
     case 2:
-      j imageControl = new j(CommandList(), 0, F);
+      j imageControl = new j(CommandList(), 0, defaultCommand);
       imageControl.a(image.getImpl());
       CapControl().d(imageControl);
       imageControl.a();
@@ -196,7 +196,7 @@ public class ImageItem extends Item {
 
     if (image == null && !super.IsUnlocked() && super.LabelEndsWithRowBreak())
     {
-      A |= 0x80000000;
+      effectiveLayout |= 0x80000000;
       possibleSpace[0] = 1;
     }
   }
@@ -211,18 +211,18 @@ public class ImageItem extends Item {
 
   void ComputeContentMinimumSize() {
     if (isEmpty()) {
-      u = new c();
+      contentMinimumSize = new c();
     } else {
       c maxSize = com.nokia.phone.sdk.prototype.a.b.c.a();
       c c1 = imageSize();
-      u.c = Math.min(maxSize.c, c1.c);
-      u.d = Math.min(maxSize.d, c1.d);
-      u = c.a(u, borderSize());
+      contentMinimumSize.c = Math.min(maxSize.c, c1.c);
+      contentMinimumSize.d = Math.min(maxSize.d, c1.d);
+      contentMinimumSize = c.a(contentMinimumSize, borderSize());
       if (visualAppearance() == 2) {
         if ((CapControl().G()) != null) {
           c c2 = ((j)CapControl().G()).bb();
-          u.c = Math.max(u.c, c2.c);
-          u.d = Math.max(u.d, c2.d);
+          contentMinimumSize.c = Math.max(contentMinimumSize.c, c2.c);
+          contentMinimumSize.d = Math.max(contentMinimumSize.d, c2.d);
         }
       }
     }
@@ -230,18 +230,18 @@ public class ImageItem extends Item {
 
   void ComputeContentPreferredSizeL() {
     if (isEmpty()) {
-      v = new c();
+      contentPreferredSize = new c();
     } else {
-      v = c.a(imageSize(), borderSize());
+      contentPreferredSize = c.a(imageSize(), borderSize());
       if (visualAppearance() == 2) {
-        v.c = Math.max(v.c, v.c);
-        v.d = Math.max(v.d, v.d);
+        contentPreferredSize.c = Math.max(contentPreferredSize.c, contentPreferredSize.c);
+        contentPreferredSize.d = Math.max(contentPreferredSize.d, contentPreferredSize.d);
       }
     }
   }
 
   boolean MatchesAlignment(int position) {
-    if ((A & 0x4000) <= 0 && (s & 3) == 0) {
+    if ((effectiveLayout & 0x4000) <= 0 && (layout & 3) == 0) {
       return true;
     } else {
       return super.MatchesAlignment(position);

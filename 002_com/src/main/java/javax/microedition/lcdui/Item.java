@@ -501,7 +501,7 @@ public abstract class Item
 		iForm = form;
 		if(iForm != null)
 		{
-			control.a((b) iForm.m);
+			control.a((b) iForm.formControl);
 			control.a();
 			control.a(true);
 		} else
@@ -538,7 +538,7 @@ public abstract class Item
 	{
 		com.nokia.phone.sdk.prototype.b.a.b boundsOldFocusRect = new com.nokia.phone.sdk.prototype.b.a.b(CapControl().G().l());
 		com.nokia.phone.sdk.prototype.b.a.b formFocusRect = new com.nokia.phone.sdk.prototype.b.a.b(boundsOldFocusRect);
-		formFocusRect.d(iForm.m.getViewRect());
+		formFocusRect.d(iForm.formControl.getViewRect());
 		formFocusRect.a(-boundsOldFocusRect.a_2.a, -boundsOldFocusRect.a_2.b);
 		handleFocusChange(gainsFocus, game, formFocusRect.a_2.a, formFocusRect.a_2.b, formFocusRect.a(), formFocusRect.b());
 	}
@@ -564,7 +564,7 @@ public abstract class Item
 				{
 					com.nokia.phone.sdk.prototype.b.a.b focusRect = formFocusRect;
 					focusRect.a(CapControl().G().k().a, CapControl().G().k().b);
-					iForm.scrollToRect(iForm.m.WindowToFormCoordinates(focusRect), false, false, ZERO_VALUE);
+					iForm.scrollToRect(iForm.formControl.WindowToFormCoordinates(focusRect), false, false, ZERO_VALUE);
 				}
 			} else
 			{
@@ -609,7 +609,7 @@ public abstract class Item
 		for(Object obj = precedingLabel; obj != null; obj = ((CMIDLabelItem) (obj)).precedingLabel)
 			lineFocusRect.b(((CMIDLabelItem) (obj)).CapControl().l());
 
-		com.nokia.phone.sdk.prototype.b.a.b viewRect = new com.nokia.phone.sdk.prototype.b.a.b(iForm.m.getViewRect());
+		com.nokia.phone.sdk.prototype.b.a.b viewRect = new com.nokia.phone.sdk.prototype.b.a.b(iForm.formControl.getViewRect());
 		viewRect.d(lineFocusRect);
 		return viewRect.equals(lineFocusRect) || viewRect.c().d > iForm.getHeight() / 2;
 	}
@@ -915,7 +915,7 @@ public abstract class Item
 			}
 			com.nokia.phone.sdk.prototype.b.a.b boundsOldFocusRect = new com.nokia.phone.sdk.prototype.b.a.b(CapControl().G().l());
 			com.nokia.phone.sdk.prototype.b.a.b formFocusRect = new com.nokia.phone.sdk.prototype.b.a.b(boundsOldFocusRect);
-			formFocusRect.d(iForm.m.getViewRect());
+			formFocusRect.d(iForm.formControl.getViewRect());
 			formFocusRect.a(-boundsOldFocusRect.a_2.a, -boundsOldFocusRect.a_2.b);
 			handleFocusChange(true, Device.getGameAction(gfxKeyEvent.h), formFocusRect.a_2.a, formFocusRect.a_2.b, formFocusRect.a(), formFocusRect.b());
 			return -1;
@@ -1089,7 +1089,7 @@ public abstract class Item
 		c lineSize = f1.j();
 		if(iForm != null)
 		{
-			int adjustedY = y + (lineOrigin.b - Display.screenGraphics.getY() + iForm.u);
+			int adjustedY = y + (lineOrigin.b - Display.screenGraphics.getY() + iForm.scrollOffset);
 			int adjustedX = x + (lineOrigin.a - Display.screenGraphics.getX());
 			iForm.callRepaint(adjustedX, adjustedY, width, height, this);
 		} else

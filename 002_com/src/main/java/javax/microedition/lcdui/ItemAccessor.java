@@ -80,7 +80,7 @@ class ItemAccessor
 	public GDIImage Image()
 	{
 		if(item instanceof ImageItem)
-			return ((ImageItem)item).M.getImpl();
+			return ((ImageItem)item).image.getImpl();
 		else
 			return null;
 	}

@@ -14,8 +14,8 @@ public class Spacer extends Item {
   
   private void create(c size) {
     minimumSize = size;
-    y = size;
-    x = size;
+    preferredSize = size;
+    super.minimumSize = size;
     CMIDSpacerControl control = new CMIDSpacerControl(this);
     CapControl().d(control);
     control.c(false);
@@ -54,13 +54,13 @@ public class Spacer extends Item {
   }
 
   void ComputeContentMinimumSize() {
-    u.c = Math.min(FormWidth(), minimumSize.c);
-    u.d = minimumSize.d;
+    contentMinimumSize.c = Math.min(FormWidth(), minimumSize.c);
+    contentMinimumSize.d = minimumSize.d;
   }
 
   void ComputeContentPreferredSizeL() {
-    v.c = Math.min(FormWidth(), Math.max(t.c, minimumSize.c));
-    v.d = Math.max(t.d, minimumSize.d);
+    contentPreferredSize.c = Math.min(FormWidth(), Math.max(requestedPreferredSize.c, minimumSize.c));
+    contentPreferredSize.d = Math.max(requestedPreferredSize.d, minimumSize.d);
   }
 
 }

@@ -44,7 +44,7 @@ public class TextField extends Item {
 	public TextField(String label, String text, int maxSize, int constraints) {
 		super(label);
 		CapControl().c(true);
-		CapControl().d(new f(F));
+		CapControl().d(new f(defaultCommand));
 		
 		boldFont = Font.getFont(0, 1, 0);
 		preferredWidth = -1;
@@ -220,7 +220,7 @@ public class TextField extends Item {
 		editBox.callKeyPressed(keyCode);
 		int lineCountAfter = editBox.getLineCount();
 		if (lineCountBefore == lineCountAfter)
-			iForm.repaintItem(this, 0, 0, Device.getLayoutWidthFor(this), Device.getLayoutHeightFor(this));
+			repaint(0, 0, Device.getLayoutWidthFor(this), Device.getLayoutHeightFor(this));
 		iForm.invalidate(this);
 	}
 
@@ -229,7 +229,7 @@ public class TextField extends Item {
 		editBox.callKeyReleased(keyCode);
 		int lineCountAfter = editBox.getLineCount();
 		if (lineCountBefore == lineCountAfter)
-			iForm.repaintItem(this, 0, 0, Device.getLayoutWidthFor(this), Device.getLayoutHeightFor(this));
+			repaint(0, 0, Device.getLayoutWidthFor(this), Device.getLayoutHeightFor(this));
 		iForm.invalidate(this);
 	}
 
@@ -238,7 +238,7 @@ public class TextField extends Item {
 		editBox.callKeyRepeated(keyCode);
 		int lineCountAfter = editBox.getLineCount();
 		if (lineCountBefore == lineCountAfter)
-			iForm.repaintItem(this, 0, 0, Device.getLayoutWidthFor(this), Device.getLayoutHeightFor(this));
+			repaint(0, 0, Device.getLayoutWidthFor(this), Device.getLayoutHeightFor(this));
 		iForm.invalidate(this);
 	}
 
@@ -247,7 +247,7 @@ public class TextField extends Item {
 		editBox.callKeyTyped(character);
 		int lineCountAfter = editBox.getLineCount();
 		if (lineCountBefore == lineCountAfter)
-			iForm.repaintItem(this, 0, 0, Device.getLayoutWidthFor(this), Device.getLayoutHeightFor(this));
+			repaint(0, 0, Device.getLayoutWidthFor(this), Device.getLayoutHeightFor(this));
 		iForm.invalidate(this);
 	}
 
@@ -317,17 +317,17 @@ public class TextField extends Item {
 	}
 
 	void ComputeContentMinimumSize() {
-		u.c = callMinimumWidth();
-		u.d = callMinimumHeight();
+		contentMinimumSize.c = callMinimumWidth();
+		contentMinimumSize.d = callMinimumHeight();
 	}
 
 	void ComputeContentPreferredSizeL() {
-		v.c = callPreferredWidth(-1);
-		v.d = callPreferredHeight(-1);
+		contentPreferredSize.c = callPreferredWidth(-1);
+		contentPreferredSize.d = callPreferredHeight(-1);
 	}
 
 	boolean MustBeAloneOnRow() {
-		return (s & 0x4000) <= 0;
+		return (layout & 0x4000) <= 0;
 	}
 
 	boolean IsSelectable() {

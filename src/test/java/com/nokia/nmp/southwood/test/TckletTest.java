@@ -11,22 +11,26 @@ import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Displayable;
 
 import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.microemu.MIDletBridge;
 
-/** The TCK MIDlet in MicroEmulator fetches a suite from the test server and hands it on; needs a display. */
+/**
+ * The TCK MIDlet in MicroEmulator fetches a suite from the test server and hands it on; needs a display.
+ * MicroEmulator runs as the README starts it, its jars ahead of the build's classes, whose own
+ * javax.microedition.lcdui (the concept device's) it must not take.
+ */
 public class TckletTest {
 
     @Rule
@@ -56,17 +60,21 @@ public class TckletTest {
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         String home = System.getProperty("user.home");
         System.setProperty("user.home", tmp.getRoot().getPath());
+        ClassLoader loader = microEmulatorFirst();
+        Thread.currentThread().setContextClassLoader(loader);
         try {
-            org.microemu.app.Main.main(new String[] {"--usesystemclassloader", "--propertiesjad", jad.getPath(),
-                "com.nokia.nmp.southwood.test.tcklet"});
-            tcklet midlet = null;
+            loader.loadClass("org.microemu.app.Main").getMethod("main", String[].class).invoke(null, (Object) new String[] {
+                "--usesystemclassloader", "--propertiesjad", jad.getPath(), "com.nokia.nmp.southwood.test.tcklet"});
+            Object midlet = null;
             for (int i = 0; i < 100 && midlet == null; i++) {
                 Thread.sleep(100);
-                midlet = (tcklet) MIDletBridge.getCurrentMIDlet();
+                midlet = loader.loadClass("org.microemu.MIDletBridge").getMethod("getCurrentMIDlet").invoke(null);
             }
             System.setOut(new PrintStream(printed, true));
             // the user presses "Run MIDP" on the server text box
-            midlet.commandAction((Command) field(midlet, "midpCommand"), (Displayable) field(midlet, "URLTextBox"));
+            Method commandAction = midlet.getClass().getMethod("commandAction",
+                loader.loadClass("javax.microedition.lcdui.Command"), loader.loadClass("javax.microedition.lcdui.Displayable"));
+            commandAction.invoke(midlet, field(midlet, "midpCommand"), field(midlet, "URLTextBox"));
         } finally {
             System.setOut(stdout);
             System.setProperty("user.home", home);
@@ -74,6 +82,18 @@ public class TckletTest {
         }
         assertEquals(List.of("/test/getNextApp.jad", "/test/hello.jar"), fetched);
         assertTrue(printed.toString(), printed.toString().contains("archive 7 bytes"));
+    }
+
+    /** The test's class path with MicroEmulator's jars first, as the README's command has it. */
+    private static ClassLoader microEmulatorFirst() throws Exception {
+        List<URL> first = new ArrayList<>();
+        List<URL> rest = new ArrayList<>();
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            File file = new File(entry);
+            (file.getName().startsWith("microemu-") ? first : rest).add(file.toURI().toURL());
+        }
+        first.addAll(rest);
+        return new URLClassLoader(first.toArray(new URL[0]), ClassLoader.getPlatformClassLoader());
     }
 
     private static Object field(Object owner, String name) throws Exception {

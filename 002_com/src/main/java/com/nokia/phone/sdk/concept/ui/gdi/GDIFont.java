@@ -13,6 +13,7 @@ public class GDIFont {
 
     private static final java.awt.Graphics MEASURE = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).getGraphics();
 
+    private int size;
     private Font font;
     private FontMetrics metrics;
     private boolean underlined;
@@ -22,7 +23,13 @@ public class GDIFont {
         int points = size == 8 ? 13 : size == 16 ? 19 : 16;
         font = new Font(name, ((style & 1) != 0 ? Font.BOLD : 0) | ((style & 2) != 0 ? Font.ITALIC : 0), points);
         underlined = (style & 4) != 0;
+        this.size = size;
         metrics = MEASURE.getFontMetrics(font);
+    }
+
+    /** The MIDP size: 8 small, 0 medium, 16 large. */
+    public int getSize() {
+        return size;
     }
 
     public int charWidth(char c) {

@@ -31,6 +31,19 @@ public class GDIGraphics {
         font = new GDIFont(0, 0, 0);
     }
 
+    /** Where the area lies on what g draws on, and its height. */
+    public int getX() {
+        return area.x;
+    }
+
+    public int getY() {
+        return area.y;
+    }
+
+    public int getHeight() {
+        return area.height;
+    }
+
     /** The window being painted with this graphics. */
     public void setWindow(Window window) {
         this.window = window;
@@ -68,20 +81,20 @@ public class GDIGraphics {
         g.setClip(clip);
     }
 
-    public int getClipX() {
-        return clip.x;
+    public short getClipX() {
+        return (short) clip.x;
     }
 
-    public int getClipY() {
-        return clip.y;
+    public short getClipY() {
+        return (short) clip.y;
     }
 
-    public int getClipWidth() {
-        return clip.width;
+    public short getClipWidth() {
+        return (short) clip.width;
     }
 
-    public int getClipHeight() {
-        return clip.height;
+    public short getClipHeight() {
+        return (short) clip.height;
     }
 
     public void drawLine(int x1, int y1, int x2, int y2) {

@@ -29,6 +29,8 @@ public class TextBreaker {
 	/* The current scan position in the text. */
 	private int lineTo;
 	private boolean wordWrapping = true;
+	/* The next line is the last: the rest of the text, truncated to fit. */
+	private boolean truncating;
 
 	private static TextBreaker[] breakerPool = new TextBreaker[5];
 	private boolean inUse;
@@ -159,6 +161,15 @@ public class TextBreaker {
 		pendingEnd = -1;
 		pendingLine = null;
 		wordWrapping = true;
+		truncating = false;
+	}
+
+	/**
+	 * Sets whether the next line is the last one: the rest of the text,
+	 * truncated to the width it is asked for.
+	 */
+	public void enableTruncating(boolean enable) {
+		truncating = enable;
 	}
 
 	/**
@@ -313,6 +324,12 @@ public class TextBreaker {
 		lineTo = lineGap;
 		if (lineTo >= text.length) {
 			return null;
+		}
+		if (truncating) {
+			char[] rest = new char[text.length - lineTo];
+			System.arraycopy(text, lineTo, rest, 0, rest.length);
+			lineTo = lineGap = text.length;
+			return getTruncatedString(rest, font, remainingPixels);
 		}
 
 		int lastSpaceIndex = -1;

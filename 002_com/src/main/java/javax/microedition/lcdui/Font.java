@@ -1,0 +1,74 @@
+package javax.microedition.lcdui;
+
+import com.nokia.phone.sdk.concept.ui.gdi.GDIFont;
+
+/**
+ * A font of the concept device's screens, drawn and measured by its GDIFont.
+ */
+public final class Font {
+
+    public static final int FACE_SYSTEM = 0;
+    public static final int FACE_MONOSPACE = 32;
+    public static final int FACE_PROPORTIONAL = 64;
+    public static final int STYLE_PLAIN = 0;
+    public static final int STYLE_BOLD = 1;
+    public static final int STYLE_ITALIC = 2;
+    public static final int STYLE_UNDERLINED = 4;
+    public static final int SIZE_SMALL = 8;
+    public static final int SIZE_MEDIUM = 0;
+    public static final int SIZE_LARGE = 16;
+
+    private static final Font DEFAULT = new Font(FACE_SYSTEM, STYLE_PLAIN, SIZE_MEDIUM);
+
+    private int face;
+    private int style;
+    private int size;
+    private GDIFont impl;
+
+    Font(int face, int style, int size) {
+        this.face = face;
+        this.style = style;
+        this.size = size;
+        impl = new GDIFont(face, style, size);
+    }
+
+    public static Font getDefaultFont() {
+        return DEFAULT;
+    }
+
+    public static Font getFont(int face, int style, int size) {
+        return new Font(face, style, size);
+    }
+
+    GDIFont getImpl() {
+        return impl;
+    }
+
+    public int getFace() {
+        return face;
+    }
+
+    public int getStyle() {
+        return style;
+    }
+
+    public int getSize() {
+        return size;
+    }
+
+    public int getHeight() {
+        return impl.getHeight();
+    }
+
+    public int charWidth(char ch) {
+        return impl.charWidth(ch);
+    }
+
+    public int charsWidth(char[] ch, int offset, int length) {
+        return impl.charsWidth(ch, offset, length);
+    }
+
+    public int stringWidth(String str) {
+        return impl.stringWidth(str);
+    }
+}

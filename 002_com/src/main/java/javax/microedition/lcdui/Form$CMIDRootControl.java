@@ -1,0 +1,78 @@
+package javax.microedition.lcdui;
+
+import com.nokia.phone.sdk.concept.ui.Device;
+import com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
+import com.nokia.phone.sdk.prototype.b.a.b;
+
+/**
+ * The form's root on the display: it draws the rows in view (all of the pane first where z asks
+ * for a full redraw), and hands key events to the focused item and pointer events to the item
+ * under the pointer. x: the root is the form's window.
+ */
+class Form$CMIDRootControl extends com.nokia.phone.sdk.prototype.b.e.b {
+
+    boolean x;
+    boolean z;
+    private boolean shown;
+    private final Form form;
+
+    Form$CMIDRootControl(Form form) {
+        this.form = form;
+    }
+
+    /** Shown (true) or hidden with its form. */
+    public void a(boolean show) {
+        shown = show;
+    }
+
+    public void a(GDIGraphics g) {
+        if (!shown || Form._access$200(form)) {
+            return;
+        }
+        b view = form.formControl.getViewRect();
+        g.setClip(view.a_2.a, view.a_2.b, view.a(), view.b());
+        if (z) {
+            g.setColor(0xffffffff);
+            g.fillRect(view.a_2.a, view.a_2.b, view.a(), view.b());
+            z = false;
+        }
+        for (int i = 0; i < form.cMIDFormRows.size(); i++) {
+            Form$CMIDFormRow row = (Form$CMIDFormRow) form.cMIDFormRows.elementAt(i);
+            if (row.l().c(view)) {
+                row.a(g);
+            }
+        }
+    }
+
+    /** A key event of type 1 release, 2 press, 3 repeat or 4 typed. */
+    void OfferKeyEvent(com.nokia.phone.sdk.prototype.b.c.a event, int type) {
+        int focused = Form._access$000(form);
+        if (focused != -1) {
+            form.items[focused].handleKeyEvent(event, type);
+        } else if (type == 2) {
+            form.traverse(Device.getGameAction(event.h));
+        }
+    }
+
+    /** A pointer event goes to the item under the pointer, which takes the focus on a press. */
+    public void a(com.nokia.phone.sdk.prototype.b.c.b event) {
+        synchronized (Form._access$400(form)) {
+            if (Form._access$500(form)) {
+                return;
+            }
+        }
+        for (int i = 0; i < form.size(); i++) {
+            Item item = form.items[i];
+            b bounds = Form._access$300(form, item);
+            bounds.a(form.formControl.k().a, form.formControl.k().b + form.scrollOffset);
+            if (item.IsSelectable() && event.f.a >= bounds.a_2.a && event.f.a < bounds.b.a
+                    && event.f.b >= bounds.a_2.b && event.f.b < bounds.b.b) {
+                if (event.e == 0) {
+                    form.setCurrentItem(item);
+                }
+                item.handlePointerEvent(event);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,172 @@
+package javax.microedition.lcdui;
+
+import com.nokia.phone.sdk.prototype.a.b.d;
+import com.nokia.phone.sdk.prototype.a.b.f;
+import com.nokia.phone.sdk.prototype.b.a.c;
+
+/**
+ * A text on a form. Its text flows with the items around it: where it does not fit on the rest of
+ * a row it is split, and the rest goes on as a piece (an item that ba names as where it came from)
+ * on the next rows. Q and R are the margins left and right of the text, in pixels.
+ */
+public class StringItem extends Item {
+
+    private static final int MARGIN = 3;
+
+    private String text;
+    private Font font = Font.getDefaultFont();
+    private int appearanceMode;
+    private f control = new f(null);
+    int Q = MARGIN;
+    int R = MARGIN;
+    /** The string item this piece was split from; null for the item itself. */
+    StringItem ba;
+
+    public StringItem(String label, String text) {
+        this(label, text, PLAIN);
+    }
+
+    public StringItem(String label, String text, int appearanceMode) {
+        super(label);
+        if (appearanceMode < PLAIN || appearanceMode > BUTTON) {
+            throw new IllegalArgumentException();
+        }
+        this.appearanceMode = appearanceMode;
+        this.text = text;
+        control.a(text);
+        CapControl().d(control);
+    }
+
+    StringItem(String text) {
+        this(null, text);
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        synchronized (Display.LCDUILock) {
+            this.text = text;
+            control.a(text);
+            refreshForm();
+        }
+    }
+
+    public Font getFont() {
+        return font;
+    }
+
+    public void setFont(Font font) {
+        synchronized (Display.LCDUILock) {
+            this.font = font == null ? Font.getDefaultFont() : font;
+            refreshForm();
+        }
+    }
+
+    public int getAppearanceMode() {
+        return appearanceMode;
+    }
+
+    /** The control that holds the text still to be laid out. */
+    f StringItemControl() {
+        return control;
+    }
+
+    /** All of the text is to be laid out again. */
+    void ResetTextL() {
+        control.a(text);
+        Q = MARGIN;
+        R = MARGIN;
+        ComputeMinAndPrefSizesL();
+    }
+
+    boolean contentStartsWithRowBreak() {
+        String shown = control.G();
+        return shown != null && shown.length() > 0 && d.a(shown.charAt(0));
+    }
+
+    boolean IsFlowed() {
+        return appearanceMode == PLAIN;
+    }
+
+    Item RegularItem() {
+        return ba == null ? this : ba.RegularItem();
+    }
+
+    /** Drops the left (1), right (2) or both (3) margins; answers the width they took. */
+    int removeMargins(int sides) {
+        int removed = 0;
+        if ((sides & 1) != 0) {
+            removed += Q;
+            Q = 0;
+        }
+        if ((sides & 2) != 0) {
+            removed += R;
+            R = 0;
+        }
+        ComputeMinAndPrefSizesL();
+        return removed;
+    }
+
+    /**
+     * Keeps as much of the text as fits into the available width (up to a row break, after the
+     * last space that fits, else after the last character that fits; on an empty row at least one
+     * character) and answers a piece with the rest, or null where all of it fits.
+     */
+    StringItem tryAndSplitStringItem(int available, int formWidth) {
+        String shown = control.G();
+        if (shown == null) {
+            return null;
+        }
+        int width = Q + R;
+        int cut = 0;
+        int lastSpace = -1;
+        while (cut < shown.length() && !d.a(shown.charAt(cut)) && width + font.charWidth(shown.charAt(cut)) <= available) {
+            width += font.charWidth(shown.charAt(cut));
+            if (d.e(shown.charAt(cut))) {
+                lastSpace = cut;
+            }
+            cut++;
+        }
+        if (cut == shown.length()) {
+            return null;
+        }
+        if (cut < shown.length() && !d.a(shown.charAt(cut)) && lastSpace > 0) {
+            cut = lastSpace;
+        }
+        if (cut == 0 && available >= formWidth) {
+            cut = 1;
+        }
+        int rest = cut < shown.length() && (d.a(shown.charAt(cut)) || d.e(shown.charAt(cut))) ? cut + 1 : cut;
+        StringItem piece = new StringItem(null, shown.substring(rest), appearanceMode);
+        piece.font = font;
+        piece.ba = this;
+        piece.SetFlag(FAKE_FLAG);
+        piece.SetForm(iForm);
+        piece.effectiveLayout = effectiveLayout;
+        control.a(shown.substring(0, cut));
+        ComputeMinAndPrefSizesL();
+        piece.ComputeMinAndPrefSizesL();
+        return piece;
+    }
+
+    void ComputeContentMinimumSize() {
+        contentMinimumSize = new c(Q + R + (control.G() == null || control.G().length() == 0 ? 0 : font.charWidth(control.G().charAt(0))),
+            font.getHeight());
+    }
+
+    void ComputeContentPreferredSizeL() {
+        String shown = control.G() == null ? "" : control.G();
+        contentPreferredSize = new c(Q + R + font.stringWidth(shown), font.getHeight());
+    }
+
+    void callPaint(Graphics g, int width, int height) {
+        String shown = control.G();
+        if (shown != null) {
+            g.setColor(0);
+            g.setFont(font);
+            g.drawString(shown, Q, 0, Graphics.LEFT | Graphics.TOP);
+        }
+    }
+}
