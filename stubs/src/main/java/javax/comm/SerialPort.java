@@ -57,6 +57,10 @@ public class SerialPort extends CommPort {
         return port.getInputBufferSize();
     }
 
+    public void setInputBufferSize(int size) {
+        port.setInputBufferSize(size);
+    }
+
     public int getOutputBufferSize() {
         return port.getOutputBufferSize();
     }

@@ -21,4 +21,9 @@ public interface BluetoothEventDispatcher {
 	* Notifies the dispatcher that an error has occurred
 	*/
     public void notifyError();    
+
+    /**
+	* Notifies the dispatcher that the search was cancelled
+	*/
+    public void notifyCancelled();
 }

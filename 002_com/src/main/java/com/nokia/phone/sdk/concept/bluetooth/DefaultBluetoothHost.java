@@ -512,7 +512,7 @@ public class DefaultBluetoothHost extends HCIHostAdapter {
             return;
         }
 
-        info.getConnection().setAuthenticationComplete(state);
+        info.getConnection().onAuthenticationComplete(state);
     }
 
     public void onModeChange(final int status, final int handle, final int encryptionMode) {

@@ -167,6 +167,16 @@ public class HCIACLConnection
 	} 
 
     /**
+     * Transmits a ready ACL packet
+     * over this connection
+	 */
+
+	public void sendData(HCIACLDataPacket packet)
+	{
+		driver.sendPacket(packet);
+	}
+
+    /**
      * Disconnects this connection
      * with the given reason.
 	*/		

@@ -17,6 +17,7 @@ public class HCIHostInfo
 	protected int keyLength;
 	protected int lmpVersion;
 	protected byte[] extendedInquiryData;
+	protected byte[] features;
 
     protected int deviceType;
     protected int pairingState;
@@ -373,6 +374,15 @@ public class HCIHostInfo
     public int getDeviceType()
     {
         return deviceType;
+    }
+
+    /**
+     * Sets the LMP features of the remote device
+     */
+
+    public void setFeatures(byte[] features)
+    {
+        this.features = features;
     }
 
     public void setPasskey(byte[] passkey)

@@ -41,6 +41,7 @@ public class L2CAPConnection
     public static final int STATE_CONFIGURING = 2;
     public static final int STATE_CONFIG_DONE = 2;
     public static int activeCount;
+    public static int traceFlag;
     private static int nextSequence = 1;
 
     private static synchronized int allocateId()

@@ -16,6 +16,7 @@ public class L2CAPRegistry
   private DefaultBluetoothHost targetHost;
   private L2CAPListener owner;
   public static boolean enableOuch = false;
+  public static boolean fastPath;
 
   private L2CAPRegistry()
   {
@@ -69,7 +70,7 @@ public class L2CAPRegistry
     if (localHCIACLConnection == null) {
       return false;
     }
-    paramL2CAPConnection.sendConnectRequest(localHCIACLConnection.getChannelManager(), localHCIACLConnection.getHandle());
+    paramL2CAPConnection.initialize(localHCIACLConnection.getChannelManager(), localHCIACLConnection.getHandle());
     paramL2CAPConnection.setChannelIdentifier(nextChannelIdentifier());
     paramL2CAPConnection.setReceiveMTU(paramInt2);
     paramL2CAPConnection.setTransmitMTU(paramInt3);
@@ -105,7 +106,7 @@ public class L2CAPRegistry
     if (this.targetHost == null) {
       return null;
     }
-    return this.targetHost.getNetworkDB().lookupHostInfo(paramInt);
+    return this.targetHost.getNetworkDB().findHostInfoByHandle(paramInt);
   }
   public void setOwner(L2CAPListener paramL2CAPListener) {
     this.owner = paramL2CAPListener;
@@ -139,7 +140,7 @@ public class L2CAPRegistry
         else {
           L2CAPConnection localL2CAPConnection = (L2CAPConnection)this.connections.elementAt(k);
           HCIHostInfo localHCIHostInfo = localL2CAPConnection.getTargetHost();
-          if ((localHCIHostInfo != null) && (localHCIHostInfo.matchesAddress(paramArrayOfByte))) {
+          if ((localHCIHostInfo != null) && (localHCIHostInfo.matchesBdAddr(paramArrayOfByte))) {
             i++;
           }
           k++;

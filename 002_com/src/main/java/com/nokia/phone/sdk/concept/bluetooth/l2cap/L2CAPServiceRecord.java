@@ -13,7 +13,7 @@ public class L2CAPServiceRecord extends ServiceRecord
 
   public L2CAPServiceRecord(UUID paramUUID, int paramInt1, int paramInt2, String paramString)
   {
-    super(SDDP.nextRecordHandle());
+    super(SDDP.allocateHandle());
     boolean bool = L2CAPRegistry.enableOuch;
     this.psm = paramInt2;
     DataElement localDataElement1 = new DataElement(0, 6);

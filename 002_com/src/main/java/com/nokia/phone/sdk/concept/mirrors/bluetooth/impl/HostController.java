@@ -24,8 +24,8 @@ public class HostController extends DefaultBluetoothHost {
     	
     	eventDispatcher = new HostEventDispatcher();
     	
-    	L2CAPRegistry.getInstance().addListener(new L2CAPEventListener());
-    	RFCOMMRegistry.getInstance().addListener(new RFCOMMEventListener());
+    	L2CAPRegistry.getInstance().setOwner(new L2CAPEventListener());
+    	RFCOMMRegistry.getInstance().setListener(new RFCOMMEventListener());
     }
 
 
@@ -77,7 +77,7 @@ public class HostController extends DefaultBluetoothHost {
 		String name = config.getDeviceFriendlyName();
 		if (name!=null){
 		getDriver().prepareLocalName();
-		 localDevice.writeLocalName(name);
+		 getDriver().writeLocalName(name);
 		}
 	}
 
@@ -147,13 +147,13 @@ public class HostController extends DefaultBluetoothHost {
         HCILog.info(decode(""));
 		
         // Calling driver initialization
-    	driver.initialize(gateway);
+    	driver.setGateway(gateway);
                 
         // register the driver as the gateway's listener
-        gateway.setListener(driver);
+        gateway.setDriver(driver);
         
         // Gateway is activated
-        gateway.activate(); 		
+        gateway.start(); 		
         
         HCILog.info(decode(""));
 		

@@ -378,7 +378,7 @@ public class DataElement extends PacketCounter {
 			text = (new StringBuffer()).append(text).append("\n").append(indent).append(unscramble("")).append(value).toString();
 		} catch (Exception e) {
 			e.printStackTrace();
-			text = (new StringBuffer()).append(unscramble("")).append(PacketCounter.hexDump(getData(), getOffset(), (int) ((long) getPrefixLength() + getDataLength()), 4, unscramble(""))).append(unscramble("")).append(text).toString();
+			text = (new StringBuffer()).append(unscramble("")).append(PacketCounter.formatBytes(getData(), getOffset(), (int) ((long) getPrefixLength() + getDataLength()), 4, unscramble(""))).append(unscramble("")).append(text).toString();
 		}
 		return text;
 	}
