@@ -1,6 +1,11 @@
 package com.nokia.phone.sdk.concept.mirrors.mid.sound.tones;
 
 import com.nokia.phone.sdk.concept.bluetooth.hci.packets.PacketCounter;
+import com.nokia.phone.sdk.concept.mirrors.mid.sound.Instruction;
+import com.nokia.phone.sdk.concept.mirrors.mid.sound.NoteInstruction;
+import com.nokia.phone.sdk.concept.mirrors.mid.sound.RingTone;
+import com.nokia.phone.sdk.concept.mirrors.mid.sound.SongPattern;
+import com.nokia.phone.sdk.concept.mirrors.mid.sound.ToneParser;
 import javax.sound.midi.MetaEventListener;
 import javax.sound.midi.MetaMessage;
 import javax.sound.midi.MidiEvent;
@@ -28,7 +33,7 @@ public class RingingTone extends Tone implements MetaEventListener
 
    private boolean playing;
 
-   private OpaqueFlags parser = new OpaqueFlags();
+   private ToneParser parser = new ToneParser();
 
    private boolean debug;
 
@@ -67,23 +72,23 @@ public class RingingTone extends Tone implements MetaEventListener
 
       }
 
-      ToneSong parsedTones = parser.parse(binaryData);
+      RingTone parsedTones = parser.parse(binaryData);
       int position = 0;
       sequence = new Sequence(javax.sound.midi.Sequence.PPQ, 96);
       Track track = sequence.createTrack();
       track.add(new MidiEvent(programMessage, 0));
       track.add(new MidiEvent(volumeMessage, 0));
-      TonePattern[] tracks = parsedTones.getPatterns();
+      SongPattern[] tracks = parsedTones.getSongPattern();
       for (int i = 0; i < tracks.length; i++)
       {
-         ToneInstruction[] sequences = tracks[i].getInstructions();
-         int repeats = tracks[i].getRepeatCount() + 1;
+         Instruction[] sequences = tracks[i].getInstructions();
+         int repeats = tracks[i].getLoopValue() + 1;
          for (int k = 0; k < repeats; k++)
          {
             for (int l = 0; l < sequences.length; l++)
             {
                // type 4: tempo change
-               if (sequences[l].getType() == 4)
+               if (sequences[l].getId() == 4)
                {
                   tempo = sequences[l].getValue();
                   int tempoValue = (int)(60f / tempo * 1000000f);
@@ -99,17 +104,17 @@ public class RingingTone extends Tone implements MetaEventListener
                }
 
                // type 3: note style
-               else if (sequences[l].getType() == 3)
+               else if (sequences[l].getId() == 3)
                {
                   loopMode = sequences[l].getValue();
                }
 
                // type 1: note
-               else if (sequences[l].getType() == 1)
+               else if (sequences[l].getId() == 1)
                {
-                  int midiNote = ((ToneNote)sequences[l]).getNote();
-                  int velocity = ((ToneNote)sequences[l]).getVelocity();
-                  float durationMS = ((ToneNote)sequences[l]).getDuration();
+                  int midiNote = ((NoteInstruction)sequences[l]).getMidiNote();
+                  int velocity = ((NoteInstruction)sequences[l]).getMidiVolume();
+                  float durationMS = ((NoteInstruction)sequences[l]).getMidiDuration();
                   ShortMessage message = new ShortMessage();
                   message.setMessage(ShortMessage.NOTE_ON, 0, midiNote, velocity);
                   ShortMessage message1 = new ShortMessage();

@@ -1,16 +1,44 @@
 package com.nokia.phone.sdk.concept.mirrors.mma.media;
 
 import com.nokia.phone.sdk.concept.bluetooth.hci.packets.PacketCounter;
+import com.nokia.phone.sdk.concept.util.Log;
 import com.nokia.phone.sdk.concept.util.xml.XMLParser;
 
-class MMAManager$MMATonePlayer extends Thread
+import javax.sound.midi.MidiSystem;
+import javax.sound.midi.Receiver;
+import javax.sound.midi.ShortMessage;
+
+/**
+ * The MMA mirror's MIDI output: its tone player sends each note as MIDI messages to the system's
+ * MIDI receiver.
+ */
+public class MMAManager
+{
+    private static ShortMessage message = new ShortMessage();
+
+    private static Receiver receiver = openReceiver();
+
+    private static Receiver openReceiver()
+    {
+        try
+        {
+            return MidiSystem.getReceiver();
+        }
+        catch(Exception e)
+        {
+            Log.warning(e, "MMA: no MIDI receiver");
+            return null;
+        }
+    }
+
+    static class MMATonePlayer extends Thread
     {
 
         int note;
         int durationMillis;
         int volume;
 
-        MMAManager$MMATonePlayer(int note, int durationMillis, int volume)
+        MMATonePlayer(int note, int durationMillis, int volume)
         {
             boolean parserEnabled = XMLParser.enabled;
             this.note = note;
@@ -26,10 +54,10 @@ class MMAManager$MMATonePlayer extends Thread
             // 144: note on
             try
             {
-                MMAManager._access$000().setMessage(144, 0, note, volume);
+                message.setMessage(144, 0, note, volume);
             }
             catch(Exception _ex) { }
-            MMAManager._access$100().send(MMAManager._access$000(), -1L);
+            receiver.send(message, -1L);
             try
             {
                 sleep(durationMillis);
@@ -38,11 +66,12 @@ class MMAManager$MMATonePlayer extends Thread
             // 128: note off
             try
             {
-                MMAManager._access$000().setMessage(128, 0, note, volume);
+                message.setMessage(128, 0, note, volume);
             }
             catch(Exception _ex) { }
-            MMAManager._access$100().send(MMAManager._access$000(), -1L);
+            receiver.send(message, -1L);
             if(PacketCounter.count != 0)
                 XMLParser.enabled = !parserEnabled;
         }
     }
+}
