@@ -12,6 +12,7 @@ import java.awt.image.BufferedImage;
 import java.util.Hashtable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import javax.microedition.midlet.MIDlet;
 
@@ -35,10 +36,12 @@ public class Display implements DisplayManager {
         SCREEN[2], SCREEN[3]));
 
     private static Hashtable displays = new Hashtable();
-    private static ExecutorService serial = Executors.newSingleThreadExecutor(runnable -> {
-        Thread thread = new Thread(runnable, "Display");
-        thread.setDaemon(true);
-        return thread;
+    private static ExecutorService serial = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "Display");
+            thread.setDaemon(true);
+            return thread;
+        }
     });
 
     static {
@@ -106,10 +109,12 @@ public class Display implements DisplayManager {
         setCurrent(alert);
     }
 
-    public void callSerially(Runnable r) {
-        serial.execute(() -> {
-            synchronized (calloutLock) {
-                r.run();
+    public void callSerially(final Runnable r) {
+        serial.execute(new Runnable() {
+            public void run() {
+                synchronized (calloutLock) {
+                    r.run();
+                }
             }
         });
     }

@@ -149,28 +149,4 @@ public abstract class Displayable {
     void callRepaint(int x, int y, int width, int height, Object target) {
         callRepaint();
     }
-
-    void callSizeChanged(int width, int height) {
-    }
-
-    void callKeyPressed(int keyCode) {
-    }
-
-    void callKeyReleased(int keyCode) {
-    }
-
-    void callKeyRepeated(int keyCode) {
-    }
-
-    void callKeyTyped(char c) {
-    }
-
-    void callPointerPressed(int x, int y) {
-    }
-
-    void callPointerReleased(int x, int y) {
-    }
-
-    void callPointerDragged(int x, int y) {
-    }
 }

@@ -20,15 +20,9 @@ public final class Font {
 
     private static final Font DEFAULT = new Font(FACE_SYSTEM, STYLE_PLAIN, SIZE_MEDIUM);
 
-    private int face;
-    private int style;
-    private int size;
     private GDIFont impl;
 
     Font(int face, int style, int size) {
-        this.face = face;
-        this.style = style;
-        this.size = size;
         impl = new GDIFont(face, style, size);
     }
 
@@ -42,18 +36,6 @@ public final class Font {
 
     GDIFont getImpl() {
         return impl;
-    }
-
-    public int getFace() {
-        return face;
-    }
-
-    public int getStyle() {
-        return style;
-    }
-
-    public int getSize() {
-        return size;
     }
 
     public int getHeight() {

@@ -21,7 +21,6 @@ public class Graphics {
     private GDIGraphics impl;
     private int translateX;
     private int translateY;
-    private int color;
     private Font font = Font.getDefaultFont();
 
     Graphics(GDIGraphics impl) {
@@ -60,12 +59,7 @@ public class Graphics {
     }
 
     public void setColor(int rgb) {
-        color = rgb & 0xffffff;
-        impl.setColor(0xff000000 | color);
-    }
-
-    public int getColor() {
-        return color;
+        impl.setColor(0xff000000 | rgb);
     }
 
     public void setFont(Font font) {

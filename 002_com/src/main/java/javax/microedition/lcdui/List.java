@@ -34,10 +34,6 @@ public class List extends Screen {
         form.callPaint(g, target);
     }
 
-    void callKeyPressed(int keyCode) {
-        form.callKeyPressed(keyCode);
-    }
-
     /** The form's scroll bar came or went: the list is painted again. */
     void callCheckScrollbar() {
         callRepaint();

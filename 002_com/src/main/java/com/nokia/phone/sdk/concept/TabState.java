@@ -10,8 +10,4 @@ class TabState {
     void update() {
         applied = true;
     }
-
-    boolean isApplied() {
-        return applied;
-    }
 }

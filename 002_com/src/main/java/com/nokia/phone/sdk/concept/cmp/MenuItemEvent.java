@@ -13,8 +13,4 @@ public class MenuItemEvent extends EventObject {
         super(source);
         this.type = type;
     }
-
-    public int getType() {
-        return type;
-    }
 }

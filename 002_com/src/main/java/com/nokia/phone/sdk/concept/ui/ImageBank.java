@@ -5,8 +5,9 @@ import com.nokia.phone.sdk.concept.ui.gdi.GDIImage;
 import java.util.Hashtable;
 
 /**
- * The images the running MIDlet suite gives the status zone, by slot (1 the MIDlet's icon, 2 the
- * suite's); a slot no image was put in answers null.
+ * The images of the running MIDlet suite the status zone shows, by slot (1 the MIDlet's icon, 2 the
+ * suite's); nothing in the project puts one in, so a slot answers null and the status zone shows
+ * its blank icon.
  */
 public class ImageBank {
 
@@ -14,9 +15,5 @@ public class ImageBank {
 
     public static GDIImage getImage(int slot) {
         return (GDIImage) images.get(new Integer(slot));
-    }
-
-    public static void putImage(int slot, GDIImage image) {
-        images.put(new Integer(slot), image);
     }
 }

@@ -49,26 +49,14 @@ public class a {
         parent = container;
     }
 
-    public b getParent() {
-        return parent;
-    }
-
     /** Makes the control ready to be drawn. */
     public void a() {
         active = true;
     }
 
-    public boolean isActive() {
-        return active;
-    }
-
     /** Whether the control may take the focus. */
     public void c(boolean mayFocus) {
         focusing = mayFocus;
-    }
-
-    public boolean isFocusing() {
-        return focusing;
     }
 
     /** Draws the control; a plain control draws nothing. */
