@@ -1,4 +1,6 @@
-package com.nokia.phone.sdk.concept.deviceview.gdi;
+package com.nokia.phone.sdk.concept.ui.widgets;
+
+import com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
 
 import java.awt.Rectangle;
 
@@ -165,6 +167,21 @@ public class Window extends Rectangle {
 	 */
 	public void repaint() {
 		invalidate(this);
+	}
+
+	/**
+	 * Re-draw this window; the argument (the one asking) is not used.
+	 */
+	public void repaint(Object requester) {
+		repaint();
+	}
+
+	/**
+	 * Re-draw the rectangle x, y, w, h of the display; the window argument is
+	 * the one asking.
+	 */
+	public void repaint(int x, int y, int w, int h, Window requester) {
+		invalidate(new Rectangle(x, y, w, h));
 	}
 
 	/**
