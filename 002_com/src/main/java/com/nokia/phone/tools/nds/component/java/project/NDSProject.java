@@ -67,11 +67,6 @@ public class NDSProject
         this.jdkPath = jdkPath;
     }
 
-    public File getJDKPath()
-    {
-        return jdkPath;
-    }
-
     public void addLibraryPath(File libraryPath)
     {
         File[] paths = new File[libraryPaths.length + 1];

@@ -90,8 +90,7 @@ class SourceBlock extends SourceElement implements IBlock
 
     public IMethodInvocationExpression getMethodInvocationExpression(String methodName)
     {
-        IMethodInvocationExpression[] invocations = getMethodInvocationExpressions(methodName);
-        return invocations.length == 0 ? null : invocations[0];
+        throw new UnsupportedOperationException();
     }
 
     public IAssignmentExpression addAssignmentExpression(ISourceElement context, boolean before, String name, String value)

@@ -19,7 +19,6 @@ import org.eclipse.jdt.core.dom.FieldDeclaration;
 import org.eclipse.jdt.core.dom.MethodDeclaration;
 import org.eclipse.jdt.core.dom.Modifier;
 import org.eclipse.jdt.core.dom.PrimitiveType;
-import org.eclipse.jdt.core.dom.SingleVariableDeclaration;
 import org.eclipse.jdt.core.dom.Type;
 import org.eclipse.jdt.core.dom.TypeDeclaration;
 import org.eclipse.jdt.core.dom.VariableDeclarationFragment;
@@ -113,9 +112,7 @@ class SourceClass extends SourceElement implements IClassDeclaration
 
     public IType addInterface(ISourceElement anchor, boolean before, String name)
     {
-        Type type = SourceModel.type(node.getAST(), name);
-        SourceModel.insert(declaration().superInterfaceTypes(), anchor, before, type);
-        return new SourceType(file, type);
+        throw new UnsupportedOperationException();
     }
 
     public IType[] getIntefaces()

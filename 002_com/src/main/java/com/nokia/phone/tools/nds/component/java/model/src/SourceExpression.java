@@ -17,7 +17,6 @@ import org.eclipse.jdt.core.dom.Assignment;
 import org.eclipse.jdt.core.dom.ClassInstanceCreation;
 import org.eclipse.jdt.core.dom.Expression;
 import org.eclipse.jdt.core.dom.MethodInvocation;
-import org.eclipse.jdt.core.dom.NullLiteral;
 
 /**
  * An expression in a source file. It is seen as the kind it is: a method call, an assignment
@@ -52,7 +51,7 @@ class SourceExpression extends SourceElement
 
     public IExpression getOperation()
     {
-        return node instanceof Assignment ? this : null;
+        throw new UnsupportedOperationException();
     }
 
     public IConditionalExpression getCondition()
@@ -67,7 +66,7 @@ class SourceExpression extends SourceElement
 
     public IMethodInvocationExpression getMethodCall()
     {
-        return node instanceof MethodInvocation ? this : null;
+        throw new UnsupportedOperationException();
     }
 
     public IAssignmentExpression getAssignment()
@@ -82,13 +81,12 @@ class SourceExpression extends SourceElement
 
     public boolean isNull()
     {
-        return node instanceof NullLiteral;
+        throw new UnsupportedOperationException();
     }
 
     public boolean isConstant()
     {
-        return node.getNodeType() == Expression.NUMBER_LITERAL || node.getNodeType() == Expression.STRING_LITERAL
-                || node.getNodeType() == Expression.BOOLEAN_LITERAL || node.getNodeType() == Expression.CHARACTER_LITERAL;
+        throw new UnsupportedOperationException();
     }
 
     // method call and allocation
@@ -116,7 +114,7 @@ class SourceExpression extends SourceElement
 
     public IMethodInvocationExpression getNestedMethodCall()
     {
-        return isNested() ? new SourceExpression(file, invocation().getExpression()) : null;
+        throw new UnsupportedOperationException();
     }
 
     public void removeAllArguments()
@@ -126,14 +124,12 @@ class SourceExpression extends SourceElement
 
     public void removeArgument(IExpression argument)
     {
-        arguments().remove(((SourceExpression) argument).node);
+        throw new UnsupportedOperationException();
     }
 
     public void setFullName(String fullName)
     {
-        int dot = fullName.lastIndexOf('.');
-        setObjectName(dot == -1 ? null : fullName.substring(0, dot));
-        setMethodName(fullName.substring(dot + 1));
+        throw new UnsupportedOperationException();
     }
 
     public String getFullName()
@@ -143,7 +139,7 @@ class SourceExpression extends SourceElement
 
     public void setMethodName(String methodName)
     {
-        invocation().setName(node.getAST().newSimpleName(methodName));
+        throw new UnsupportedOperationException();
     }
 
     public String getMethodName()
@@ -165,14 +161,14 @@ class SourceExpression extends SourceElement
 
     public boolean isNested()
     {
-        return invocation().getExpression() instanceof MethodInvocation;
+        throw new UnsupportedOperationException();
     }
 
     // assignment
 
     public void setRightHandSide(String text)
     {
-        assignment().setRightHandSide(SourceModel.expression(node.getAST(), text));
+        throw new UnsupportedOperationException();
     }
 
     public IExpression getRightHandSide()
@@ -182,7 +178,7 @@ class SourceExpression extends SourceElement
 
     public IExpression getLeftHandSide()
     {
-        return new SourceExpression(file, assignment().getLeftHandSide());
+        throw new UnsupportedOperationException();
     }
 
     public void setVariableName(String name)
@@ -199,12 +195,12 @@ class SourceExpression extends SourceElement
 
     public String getOperator()
     {
-        return assignment().getOperator().toString();
+        throw new UnsupportedOperationException();
     }
 
     public boolean isBinaryOperation()
     {
-        return node instanceof Assignment;
+        throw new UnsupportedOperationException();
     }
 
     // allocation
@@ -221,7 +217,7 @@ class SourceExpression extends SourceElement
 
     public void removeArguments(IExpression argument)
     {
-        removeArgument(argument);
+        throw new UnsupportedOperationException();
     }
 
     public boolean isArray()

@@ -38,7 +38,7 @@ class SourceField extends SourceElement implements IFieldDeclaration
 
     public String getMemberName()
     {
-        return getName();
+        throw new UnsupportedOperationException();
     }
 
     public String getObjectName()

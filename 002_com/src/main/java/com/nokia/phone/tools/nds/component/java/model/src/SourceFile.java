@@ -129,17 +129,12 @@ class SourceFile extends SourceElement implements ISourceFile
 
     public IClassDeclaration addClassDeclaration(ISourceElement anchor, boolean after, String className, boolean isPublic)
     {
-        TypeDeclaration type = unit().getAST().newTypeDeclaration();
-        type.setName(unit().getAST().newSimpleName(className));
-        if (isPublic)
-            type.modifiers().add(unit().getAST().newModifier(Modifier.ModifierKeyword.PUBLIC_KEYWORD));
-        SourceModel.insert(unit().types(), anchor, !after, type);
-        return new SourceClass(this, type);
+        throw new UnsupportedOperationException();
     }
 
     public void removeClassDeclaration(IClassDeclaration classDeclaration)
     {
-        SourceModel.remove(((SourceClass) classDeclaration).node);
+        throw new UnsupportedOperationException();
     }
 
     /** The public top-level class, or the first one when none is public. */
@@ -187,10 +182,7 @@ class SourceFile extends SourceElement implements ISourceFile
 
     public IPackageDeclaration setPackageDeclaration(String packageName)
     {
-        PackageDeclaration declaration = unit().getAST().newPackageDeclaration();
-        declaration.setName(unit().getAST().newName(packageName));
-        unit().setPackage(declaration);
-        return new SourcePackage(this, declaration);
+        throw new UnsupportedOperationException();
     }
 
     /**

@@ -21,7 +21,7 @@ class SourceImport extends SourceElement implements IImportDeclaration
 
     public boolean refersTo(String className)
     {
-        return getName().equals(className) || declaration().isOnDemand() && className.equals(getPackage() + "." + getClassName());
+        throw new UnsupportedOperationException();
     }
 
     /** Renames the imported class, keeping its package. */
@@ -37,7 +37,7 @@ class SourceImport extends SourceElement implements IImportDeclaration
 
     public void setPackage(String packageName)
     {
-        setName(packageName + "." + getClassName());
+        throw new UnsupportedOperationException();
     }
 
     public String getPackage()

@@ -12,7 +12,6 @@ import java.util.List;
 
 import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.MethodDeclaration;
-import org.eclipse.jdt.core.dom.PrimitiveType;
 import org.eclipse.jdt.core.dom.SingleVariableDeclaration;
 import org.eclipse.jdt.core.dom.TypeDeclaration;
 
@@ -91,7 +90,7 @@ class SourceMethod extends SourceElement implements IConstructorDeclaration
 
     public void removeParameter(IParameter parameter)
     {
-        SourceModel.remove(((SourceParameter) parameter).node);
+        throw new UnsupportedOperationException();
     }
 
     public IType addThrowSpecifier(ISourceElement anchor, boolean before, String name)
@@ -114,7 +113,7 @@ class SourceMethod extends SourceElement implements IConstructorDeclaration
 
     public int getDeclaredModifiers()
     {
-        return getModifiers();
+        throw new UnsupportedOperationException();
     }
 
     public IStatement[] getStatements()
@@ -140,11 +139,11 @@ class SourceMethod extends SourceElement implements IConstructorDeclaration
 
     public void setReturnType(String name)
     {
-        declaration().setReturnType2(name.equals("void") ? node.getAST().newPrimitiveType(PrimitiveType.VOID) : SourceModel.type(node.getAST(), name));
+        throw new UnsupportedOperationException();
     }
 
     public String getDeclaredName()
     {
-        return getName();
+        throw new UnsupportedOperationException();
     }
 }
