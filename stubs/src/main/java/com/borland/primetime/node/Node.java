@@ -7,21 +7,14 @@ package com.borland.primetime.node;
 public class Node
 {
     private final Project project;
-    private final Node parent;
 
     public Node(Project project, Node parent)
     {
         this.project = project;
-        this.parent = parent;
     }
 
     public Project getProject()
     {
         return project;
-    }
-
-    public Node getParent()
-    {
-        return parent;
     }
 }

@@ -11,17 +11,11 @@ import java.util.List;
  */
 public class BasicWizard implements Wizard
 {
-    private String title;
     private final List pages = new ArrayList();
 
+    /** The stand-in shows no wizard frame to title. */
     public void setWizardTitle(String title)
     {
-        this.title = title;
-    }
-
-    public String getWizardTitle()
-    {
-        return title;
     }
 
     public void addWizardPage(WizardPage page)

@@ -12,12 +12,11 @@ import javax.swing.JPanel;
  */
 public class BasicWizardPage extends JPanel implements WizardPage
 {
-    private String instructions;
     private String pageTitle;
 
+    /** The stand-in shows no instructions area. */
     public void setInstructions(String instructions)
     {
-        this.instructions = instructions;
     }
 
     public void setPageTitle(String pageTitle)

@@ -16,10 +16,6 @@ public abstract class WizardAction extends AbstractAction
         setEnabled(enabled);
     }
 
-    public void update(Object node)
-    {
-    }
-
     protected abstract Wizard createWizard();
 
     public void actionPerformed(java.awt.event.ActionEvent e)
