@@ -27,6 +27,7 @@ import javax.xml.parsers.SAXParserFactory;
 
 import com.nokia.wtk.codecs.WBMPcodec;
 
+import org.kxml2.wap.Wbxml;
 import org.kxml2.wap.wml.Wml;
 import org.xml.sax.Attributes;
 import org.xml.sax.InputSource;
@@ -270,9 +271,6 @@ public class Wenc {
         return null;
     }
 
-    /** WBXML global tokens. */
-    private static final int END = 0x01, STR_I = 0x03, LITERAL = 0x04, EXT_T_0 = 0x80, OPAQUE = 0xC3;
-
     /** A WML variable reference ($name, $(name), $(name:conversion)) or an escaped dollar ($$). */
     private static final Pattern VARIABLE = Pattern.compile(
         "\\$\\$|\\$\\(([A-Za-z_][A-Za-z0-9_]*)(?::(e|escape|u|unesc|unescape|n|noesc))?\\)"
@@ -304,7 +302,7 @@ public class Wenc {
                     attribute(type, wml, atts.getQName(a), atts.getValue(a), body, strings, offsets);
                 }
                 if (atts.getLength() > 0) {
-                    body.write(END);
+                    body.write(Wbxml.END);
                 }
                 if (content) {
                     open.add(e[1]);
@@ -313,7 +311,7 @@ public class Wenc {
                 }
             } else if (e[0].equals("end")) {
                 open.remove(open.size() - 1);
-                body.write(END);
+                body.write(Wbxml.END);
             } else if ("ds:KeyValue".equals(open.get(open.size() - 1))) {
                 opaque(Base64.getMimeDecoder().decode((String) e[1]), body);   // the key's bytes
             } else {
@@ -351,7 +349,7 @@ public class Wenc {
             }
         }
         if (token < 0) {
-            out.write(LITERAL);
+            out.write(Wbxml.LITERAL);
             WBMPcodec.encodeMultiByte(out, offset(name, strings, offsets));
         } else {
             out.write(token);
@@ -393,7 +391,7 @@ public class Wenc {
             }
             inline(plain, out);
             String conversion = m.group(2) == null ? "n" : m.group(2).toLowerCase();
-            out.write(EXT_T_0 + (conversion.startsWith("e") ? 0 : conversion.startsWith("u") ? 1 : 2));
+            out.write(Wbxml.EXT_T_0 + (conversion.startsWith("e") ? 0 : conversion.startsWith("u") ? 1 : 2));
             String name = m.group(1) != null ? m.group(1) : m.group(3);
             WBMPcodec.encodeMultiByte(out, offset(name, strings, offsets));
         }
@@ -402,7 +400,7 @@ public class Wenc {
 
     private static void inline(StringBuffer s, ByteArrayOutputStream out) throws IOException {
         if (s.length() > 0) {
-            out.write(STR_I);
+            out.write(Wbxml.STR_I);
             out.write(s.toString().getBytes("UTF-8"));
             out.write(0);
             s.setLength(0);
@@ -410,7 +408,7 @@ public class Wenc {
     }
 
     private static void opaque(byte[] data, ByteArrayOutputStream out) throws IOException {
-        out.write(OPAQUE);
+        out.write(Wbxml.OPAQUE);
         WBMPcodec.encodeMultiByte(out, data.length);
         out.write(data);
     }
