@@ -20,11 +20,6 @@ public class FlowDesignerActionMap
         designer = flowDesigner;
     }
 
-    public static FlowDesigner getDesigner()
-    {
-        return designer;
-    }
-
     public static Action design(final FlowComponent component)
     {
         return new AbstractAction("Open in UI Designer")
