@@ -4,6 +4,7 @@ import com.nokia.wtk.app.AppEnvironment;
 import com.nokia.wtk.app.ApplicationWindow;
 import com.nokia.wtk.device.Device;
 import com.nokia.wtk.device.plugin.DeviceInstance;
+import com.nokia.wtk.device.plugin.util.DeviceMessageWritersProxy;
 import com.nokia.wtk.device.protocol.xrpc.Protocol;
 import com.nokia.wtk.diagnostics.browser.Browser;
 import com.nokia.wtk.diagnostics.gui.cookies.CookieSummaryView;
@@ -182,8 +183,13 @@ public class DebugViews extends AppEnvironment {
         }
         Socket socket = new Socket("127.0.0.1", port);
         Protocol protocol = new Protocol();
-        final Device device = new DeviceInstance(protocol,
+        // as the plug-in does, the session gets its message handler before it opens: the
+        // handler the log view registers on the device then takes the session's trace messages
+        DeviceMessageWritersProxy handler = new DeviceMessageWritersProxy();
+        protocol.setMessageWriters(handler);
+        final DeviceInstance device = new DeviceInstance(protocol,
             protocol.createSession(socket.getInputStream(), socket.getOutputStream()));
+        handler.setTarget(device.getMessageWriters());
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 DebugViews views = new DebugViews(device, new PropertySet());
