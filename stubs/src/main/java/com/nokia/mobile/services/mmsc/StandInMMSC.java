@@ -85,7 +85,7 @@ public class StandInMMSC {
             return;
         }
         String messageId = nextMessageId();
-        int status = deliver(eaifDeliveryURL, body, MMS_PDU_TYPE);
+        int status = deliver(eaifDeliveryURL, body, MMS_PDU_TYPE, null);
         if (status / 100 == 2) {
             exchange.getResponseHeaders().set("x-nokia-mmsc-message-id", messageId);
             exchange.sendResponseHeaders(204, -1);
@@ -150,7 +150,7 @@ public class StandInMMSC {
             report.saveChanges();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             report.writeTo(out);
-            deliver(mm7DeliveryURL, out.toByteArray(), "text/xml; charset=utf-8");
+            deliver(mm7DeliveryURL, out.toByteArray(), "text/xml; charset=utf-8", null);
         } catch (SOAPException e) {
             System.err.println("MMSC: delivery report failed: " + e);
         }
@@ -180,7 +180,15 @@ public class StandInMMSC {
         deliver.saveChanges();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         deliver.writeTo(out);
-        return deliver(mm7DeliveryURL, out.toByteArray(), deliver.getMimeHeaders().getHeader("Content-Type")[0]) == 200;
+        ByteArrayOutputStream reply = new ByteArrayOutputStream();
+        if (deliver(mm7DeliveryURL, out.toByteArray(), deliver.getMimeHeaders().getHeader("Content-Type")[0], reply) != 200)
+            return false;
+        // the service answers a DeliverRsp: its status code (1xxx: success) tells whether it took the message
+        SOAPMessage rsp = MessageFactory.newInstance().createMessage(new MimeHeaders(), new ByteArrayInputStream(reply.toByteArray()));
+        SOAPElement status = firstChild(rsp.getSOAPBody(), null);
+        status = status == null ? null : firstChild(status, "Status");
+        SOAPElement code = status == null ? null : firstChild(status, "StatusCode");
+        return code != null && code.getValue().trim().startsWith("1");
     }
 
     /** The first child element with the local name (any, if null), or null. */
@@ -215,8 +223,8 @@ public class StandInMMSC {
         return Integer.toString(++lastMessageId);
     }
 
-    /** Posts the message to the receiving application; returns its HTTP status. */
-    static int deliver(String url, byte[] body, String contentType) {
+    /** Posts the message to the receiving application; returns its HTTP status, its answer (if 200) into reply. */
+    static int deliver(String url, byte[] body, String contentType, ByteArrayOutputStream reply) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
             c.setRequestMethod("POST");
@@ -227,6 +235,8 @@ public class StandInMMSC {
             out.write(body);
             out.close();
             int status = c.getResponseCode();
+            if (reply != null && status == 200)
+                reply.write(readAll(c.getInputStream()));
             c.disconnect();
             return status;
         } catch (IOException e) {

@@ -80,17 +80,25 @@ public class MM7DriverTest {
         }
     }
 
+    /** Delivery fails when no MM7 service listens, and when the receiving service refuses it (2007). */
     @Test
     public void sendFailsWhenTheMmscAnswersWithAnErrorStatus() throws Exception {
-        StandInMMSC mmsc = new StandInMMSC(0, null, "http://127.0.0.1:" + freePort() + "/axis/services/MM7Service");
+        int appPort = freePort();
+        StandInMMSC mmsc = new StandInMMSC(0, null, "http://127.0.0.1:" + appPort + "/axis/services/MM7Service");
+        MMSEngine receiver = factory("terminating", "mmsc.Engine.axis.server.port", Integer.toString(appPort)).createEngine();
         try {
             MMSDriverFactory factory = factory("originating", "mmsc.Engine.MMSCURL", "http://127.0.0.1:" + mmsc.getPort() + "/mm7");
-            factory.createEngine().send(message(factory, "nobody listens", "text"));
-            fail("a submission the MMSC could not deliver was taken as sent");
-        } catch (DriverException e) {
-            assertTrue(e.getMessage(), e.getMessage().contains("status code=3001"));
+            assertRefused("a submission nobody takes", "status code=3001",
+                    () -> factory.createEngine().send(message(factory, "nobody listens", "text")));
+            receiver.connect();
+            MMSMessage unaddressed = message(factory, "to nobody", "text");
+            unaddressed.addTO(new MMSAddress(""));
+            assertRefused("a submission the receiving service refuses", "status code=3001",
+                    () -> factory.createEngine().send(unaddressed));
+            assertTrue(!receiver.isMsgAvailable());
         } finally {
             mmsc.stop();
+            receiver.disconnect();
         }
     }
 
