@@ -25,6 +25,7 @@ public class UpdateClientTest {
             + version + "</version></product>";
     }
 
+    /** The server offers two versions of the installed product: the client lists the newest. */
     @Test
     public void listsTheNewerProductsTheServerOffers() throws Exception {
         File home = tmp.getRoot();
@@ -33,7 +34,7 @@ public class UpdateClientTest {
         Files.writeString(new File(home, ".Nokia/sdk.xml").toPath(),
             "<configurationFile protocolVersion=\"1.0\">" + product("SDK", "Nokia SDK", "2.0") + "</configurationFile>");
         File offered = new File(home, "products.xml");
-        Files.writeString(offered.toPath(), "<products>" + product("SDK", "Nokia SDK", "2.1")
+        Files.writeString(offered.toPath(), "<products>" + product("SDK", "Nokia SDK", "2.2") + product("SDK", "Nokia SDK", "2.1")
             + product("OTHER", "Other Tool", "9.0") + "</products>");
         HttpServer server = UpdateServer.start(offered, 0);
         String userHome = System.getProperty("user.home");
@@ -46,7 +47,7 @@ public class UpdateClientTest {
             Product[] fresh = ProductManager.getNewProducts(all);
             assertEquals(1, fresh.length);
             assertEquals("Nokia SDK", fresh[0].getName());
-            assertEquals("2.1", fresh[0].getVersion());
+            assertEquals("2.2", fresh[0].getVersion());
         } finally {
             System.setProperty("user.home", userHome);
             server.stop(0);

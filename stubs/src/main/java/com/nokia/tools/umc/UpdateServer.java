@@ -2,8 +2,8 @@
  * Stand-in for the update server (the servlet at um.serverAddress), which cannot be had. It takes
  * the update client's requests over HTTP POST on 127.0.0.1 and answers each one from a products
  * file: an XML file whose root holds <product> elements written as in an updateResponse. The
- * answer to a request for a productId is an updateResponse holding the products of the file with
- * that productId. The file is read again for every request.
+ * answer to a request for a productId is an updateResponse holding the newest version of the
+ * product of the file with that productId. The file is read again for every request.
  *
  *   java -cp ... com.nokia.tools.umc.UpdateServer PRODUCTS.xml [PORT]
  */
@@ -63,12 +63,18 @@ public class UpdateServer {
         out.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
         StringWriter reply = new StringWriter();
         reply.write("<updateResponse protocolVersion=\"1.0\">");
+        // the client pairs each response with one product: the newest version (compared as the client does)
+        Element newest = null;
         NodeList list = offered.getDocumentElement().getChildNodes();
         for (int i = 0; i < list.getLength(); i++) {
             if (list.item(i) instanceof Element && ((Element) list.item(i)).getTagName().equals("product")
-                && productId.equalsIgnoreCase(text((Element) list.item(i), "productId"))) {
-                out.transform(new DOMSource(list.item(i)), new StreamResult(reply));
+                && productId.equalsIgnoreCase(text((Element) list.item(i), "productId"))
+                && (newest == null || text(newest, "version").compareTo(text((Element) list.item(i), "version")) < 0)) {
+                newest = (Element) list.item(i);
             }
+        }
+        if (newest != null) {
+            out.transform(new DOMSource(newest), new StreamResult(reply));
         }
         reply.write("</updateResponse>");
         return reply.toString();
