@@ -31,6 +31,38 @@ public class BCLITest {
         return out;
     }
 
+    private static String instance(BufferedReader replies) throws Exception {
+        for (String line; (line = replies.readLine()) != null; ) {
+            Matcher m = Pattern.compile("%%-->> instance : (\\d+)").matcher(line);
+            if (m.find()) {
+                return m.group(1);
+            }
+        }
+        return null;
+    }
+
+    /** Two emulators started at once (two tools, or two users) get numbers of their own. */
+    @Test(timeout = 120000)
+    public void emulatorsStartedAtOnceGetTheirOwnNumbers() throws Exception {
+        File home = new File(temp.newFolder("sdk"), "3300");
+        assertEquals(0, new ProcessBuilder("sh", "stubs/sdk/make-handset-sdk.sh", home.getParent()).inheritIO().start().waitFor());
+        Process[] shells = new Process[2];
+        for (int i = 0; i < shells.length; i++) {
+            shells[i] = new ProcessBuilder(new File(home, "bin/bcli").getPath(), "-new", "-shell")
+                .directory(home).redirectErrorStream(true).start();
+        }
+        try {
+            String first = instance(new BufferedReader(new InputStreamReader(shells[0].getInputStream())));
+            String second = instance(new BufferedReader(new InputStreamReader(shells[1].getInputStream())));
+            assertTrue(first + " and " + second, first != null && second != null && !first.equals(second));
+        } finally {
+            for (int i = 0; i < shells.length; i++) {
+                new PrintWriter(shells[i].getOutputStream(), true).println("close exit");
+                shells[i].waitFor();
+            }
+        }
+    }
+
     @Test(timeout = 120000)
     public void shellInstanceIsListedAttachedLoadedAndClosed() throws Exception {
         File sdk = temp.newFolder("sdk");

@@ -4,6 +4,9 @@ import com.nokia.wtk.util.RegistryAgent;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.file.StandardOpenOption;
 import java.rmi.registry.Registry;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,6 +58,16 @@ public class DeviceProcess {
             instanceID = running[0];
             return;
         }
+        // one start at a time on this machine: emulators started at once would take the same next
+        // free number, and each host would then drive the phone bound last under it
+        try (FileChannel lock = FileChannel.open(new File(System.getProperty("java.io.tmpdir"), "devsim-start.lock").toPath(),
+                StandardOpenOption.CREATE, StandardOpenOption.WRITE); FileLock held = lock.lock()) {
+            start(deviceOptions);
+        }
+    }
+
+    /** Starts an emulator on the next free number and waits until it is bound in the registry. */
+    private void start(String deviceOptions) throws IOException, InterruptedException {
         String model = getModel();
         String id = String.valueOf(RegistryAgent.getUniqueInstanceID(DeviceQuery.REGISTRY_HOST,
             Registry.REGISTRY_PORT, model, FIRST_INSTANCE));
