@@ -3,16 +3,13 @@ package javax.microedition.lcdui;
 import java.awt.Toolkit;
 
 /**
- * The kind of an alert (1 info, 2 warning, 3 error, 4 alarm, 5 confirmation), which picks its
- * default image and label; its sound is the machine's beep.
+ * The kind of an alert (2 warning, 3 error), which picks its default image and label; its sound is
+ * the machine's beep.
  */
 public class AlertType {
 
-    public static final AlertType INFO = new AlertType(1);
     public static final AlertType WARNING = new AlertType(2);
     public static final AlertType ERROR = new AlertType(3);
-    public static final AlertType ALARM = new AlertType(4);
-    public static final AlertType CONFIRMATION = new AlertType(5);
 
     private int type;
 

@@ -6,7 +6,6 @@ import com.nokia.phone.sdk.concept.ui.DisplayManagerBin;
 import com.nokia.phone.sdk.concept.ui.PaneManager;
 import com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
 import com.nokia.phone.sdk.concept.ui.widgets.CommandSet;
-import com.nokia.phone.sdk.concept.ui.widgets.StatusZone;
 
 import java.awt.image.BufferedImage;
 import java.util.Hashtable;
@@ -149,10 +148,6 @@ public class Display implements DisplayManager {
 
     void playAlertSound(AlertType type) {
         type.playSound(this);
-    }
-
-    void setInputMode(int mode) {
-        StatusZone.paintInputMode(mode);
     }
 
     /** The system meaning of a key: SYSTEM_KEY_CLEAR for the clear key (-8), 0 for the others. */

@@ -25,22 +25,8 @@ public abstract class Displayable {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public Ticker getTicker() {
         return ticker;
-    }
-
-    public void setTicker(Ticker ticker) {
-        if (this.ticker != null) {
-            this.ticker.removeOwner(this);
-        }
-        this.ticker = ticker;
-        if (ticker != null) {
-            ticker.addOwner(this);
-        }
     }
 
     public boolean isShown() {
@@ -61,12 +47,6 @@ public abstract class Displayable {
         }
         synchronized (Display.LCDUILock) {
             addCommandImpl(command);
-        }
-    }
-
-    public void removeCommand(Command command) {
-        synchronized (Display.LCDUILock) {
-            removeCommandImpl(command);
         }
     }
 

@@ -8,13 +8,8 @@ import com.nokia.phone.sdk.concept.ui.gdi.GDIFont;
 public final class Font {
 
     public static final int FACE_SYSTEM = 0;
-    public static final int FACE_MONOSPACE = 32;
-    public static final int FACE_PROPORTIONAL = 64;
     public static final int STYLE_PLAIN = 0;
     public static final int STYLE_BOLD = 1;
-    public static final int STYLE_ITALIC = 2;
-    public static final int STYLE_UNDERLINED = 4;
-    public static final int SIZE_SMALL = 8;
     public static final int SIZE_MEDIUM = 0;
     public static final int SIZE_LARGE = 16;
 

@@ -8,15 +8,10 @@ import com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
  */
 public class Graphics {
 
-    public static final int HCENTER = 1;
-    public static final int VCENTER = 2;
     public static final int LEFT = 4;
     public static final int RIGHT = 8;
     public static final int TOP = 16;
     public static final int BOTTOM = 32;
-    public static final int BASELINE = 64;
-    public static final int SOLID = 0;
-    public static final int DOTTED = 1;
 
     private GDIGraphics impl;
     private int translateX;

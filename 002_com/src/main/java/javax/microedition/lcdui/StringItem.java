@@ -41,18 +41,6 @@ public class StringItem extends Item {
         this(null, text);
     }
 
-    public String getText() {
-        return text;
-    }
-
-    public void setText(String text) {
-        synchronized (Display.LCDUILock) {
-            this.text = text;
-            control.a(text);
-            refreshForm();
-        }
-    }
-
     public Font getFont() {
         return font;
     }
@@ -62,10 +50,6 @@ public class StringItem extends Item {
             this.font = font == null ? Font.getDefaultFont() : font;
             refreshForm();
         }
-    }
-
-    public int getAppearanceMode() {
-        return appearanceMode;
     }
 
     /** The control that holds the text still to be laid out. */

@@ -10,10 +10,4 @@ public abstract class Pane {
 
     /** The bounds of the content pane for the object (null: the whole display). */
     public abstract int[] getBounds(Object o);
-
-    public abstract boolean allowsStatusUpdate(Object o);
-
-    public abstract boolean allowsCommandUpdate(Object o);
-
-    public abstract boolean hasHandlerForObject(Object o);
 }

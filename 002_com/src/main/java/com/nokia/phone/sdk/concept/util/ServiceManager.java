@@ -12,14 +12,11 @@ public class ServiceManager {
     private Vector services = new Vector();
     private Vector startMethods = new Vector();
 
-    /**
-     * Creates the service class by its name; startMethod names its method that starts it
-     * (startService when none is given).
-     */
+    /** Creates the service class by its name; startMethod names its method that starts it. */
     public void registerService(String className, String startMethod) {
         try {
             services.addElement(Class.forName(className).getDeclaredConstructor().newInstance());
-            startMethods.addElement(startMethod == null || startMethod.length() == 0 ? "startService" : startMethod);
+            startMethods.addElement(startMethod);
         } catch (Exception e) {
             Log.warning(e, "Service " + className + " not created");
         }

@@ -7,8 +7,6 @@ public abstract class ImageDecoder {
 
     protected abstract void setSourceData(byte[] data);
 
-    public abstract boolean supportsMIME(String mimeType);
-
     public abstract boolean supportsFormat(byte[] data);
 
     protected abstract int[] decode();

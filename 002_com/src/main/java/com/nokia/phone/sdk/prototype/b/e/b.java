@@ -16,11 +16,6 @@ public class b extends a {
         child.a(this);
     }
 
-    public void removeControl(a child) {
-        children.removeElement(child);
-        child.a((b) null);
-    }
-
     public void a(GDIGraphics g) {
         for (int i = 0; i < children.size(); i++) {
             ((a) children.elementAt(i)).a(g);

@@ -18,8 +18,4 @@ public class HCICommandPacket extends HCIPacket {
         setUInt8(2, parameters.length);
         append(parameters);
     }
-
-    public int getOpcode() {
-        return getUInt16(0);
-    }
 }
