@@ -22,9 +22,6 @@ public class AlertType {
     }
 
     public boolean playSound(Display display) {
-        if (display == null) {
-            throw new NullPointerException();
-        }
         Toolkit.getDefaultToolkit().beep();
         return true;
     }

@@ -24,12 +24,6 @@ public class Command {
     }
 
     public Command(String shortLabel, String longLabel, int commandType, int priority) {
-        if (shortLabel == null) {
-            throw new NullPointerException();
-        }
-        if (commandType < SCREEN || commandType > ITEM) {
-            throw new IllegalArgumentException();
-        }
         this.shortLabel = shortLabel;
         this.longLabel = longLabel;
         this.commandType = commandType;

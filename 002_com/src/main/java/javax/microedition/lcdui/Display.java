@@ -54,9 +54,6 @@ public class Display implements DisplayManager {
     }
 
     public static Display getDisplay(MIDlet midlet) {
-        if (midlet == null) {
-            throw new NullPointerException();
-        }
         synchronized (displays) {
             Display display = (Display) displays.get(midlet);
             if (display == null) {
@@ -101,9 +98,6 @@ public class Display implements DisplayManager {
     }
 
     public void setCurrent(Alert alert, Displayable next) {
-        if (alert == null || next == null || next instanceof Alert) {
-            throw next instanceof Alert ? new IllegalArgumentException() : new NullPointerException();
-        }
         alert.setReturnScreen(next);
         setCurrent(alert);
     }

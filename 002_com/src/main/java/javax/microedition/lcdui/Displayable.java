@@ -42,9 +42,6 @@ public abstract class Displayable {
     }
 
     public void addCommand(Command command) {
-        if (command == null) {
-            throw new NullPointerException();
-        }
         synchronized (Display.LCDUILock) {
             addCommandImpl(command);
         }

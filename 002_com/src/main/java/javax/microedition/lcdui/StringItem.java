@@ -28,9 +28,6 @@ public class StringItem extends Item {
 
     public StringItem(String label, String text, int appearanceMode) {
         super(label);
-        if (appearanceMode < PLAIN || appearanceMode > BUTTON) {
-            throw new IllegalArgumentException();
-        }
         this.appearanceMode = appearanceMode;
         this.text = text;
         control.a(text);

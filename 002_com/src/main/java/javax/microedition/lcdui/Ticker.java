@@ -8,9 +8,6 @@ public class Ticker {
     private String text;
 
     public Ticker(String text) {
-        if (text == null) {
-            throw new NullPointerException();
-        }
         this.text = text;
     }
 
