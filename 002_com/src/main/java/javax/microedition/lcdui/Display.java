@@ -6,7 +6,6 @@ import com.nokia.phone.sdk.concept.ui.DisplayManagerBin;
 import com.nokia.phone.sdk.concept.ui.PaneManager;
 import com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
 import com.nokia.phone.sdk.concept.ui.widgets.CommandSet;
-import com.nokia.phone.sdk.concept.ui.widgets.StatusZone;
 
 import java.awt.image.BufferedImage;
 import java.util.Hashtable;
@@ -55,9 +54,6 @@ public class Display implements DisplayManager {
     }
 
     public static Display getDisplay(MIDlet midlet) {
-        if (midlet == null) {
-            throw new NullPointerException();
-        }
         synchronized (displays) {
             Display display = (Display) displays.get(midlet);
             if (display == null) {
@@ -102,9 +98,6 @@ public class Display implements DisplayManager {
     }
 
     public void setCurrent(Alert alert, Displayable next) {
-        if (alert == null || next == null || next instanceof Alert) {
-            throw next instanceof Alert ? new IllegalArgumentException() : new NullPointerException();
-        }
         alert.setReturnScreen(next);
         setCurrent(alert);
     }
@@ -149,10 +142,6 @@ public class Display implements DisplayManager {
 
     void playAlertSound(AlertType type) {
         type.playSound(this);
-    }
-
-    void setInputMode(int mode) {
-        StatusZone.paintInputMode(mode);
     }
 
     /** The system meaning of a key: SYSTEM_KEY_CLEAR for the clear key (-8), 0 for the others. */

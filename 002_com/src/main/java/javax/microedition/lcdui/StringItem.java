@@ -28,9 +28,6 @@ public class StringItem extends Item {
 
     public StringItem(String label, String text, int appearanceMode) {
         super(label);
-        if (appearanceMode < PLAIN || appearanceMode > BUTTON) {
-            throw new IllegalArgumentException();
-        }
         this.appearanceMode = appearanceMode;
         this.text = text;
         control.a(text);
@@ -39,18 +36,6 @@ public class StringItem extends Item {
 
     StringItem(String text) {
         this(null, text);
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public void setText(String text) {
-        synchronized (Display.LCDUILock) {
-            this.text = text;
-            control.a(text);
-            refreshForm();
-        }
     }
 
     public Font getFont() {
@@ -62,10 +47,6 @@ public class StringItem extends Item {
             this.font = font == null ? Font.getDefaultFont() : font;
             refreshForm();
         }
-    }
-
-    public int getAppearanceMode() {
-        return appearanceMode;
     }
 
     /** The control that holds the text still to be laid out. */
