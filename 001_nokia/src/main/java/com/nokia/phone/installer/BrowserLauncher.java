@@ -26,7 +26,7 @@ public class BrowserLauncher {
     private static int OTHER   = 4;
     
     /**
-     * Set by checkPlatform on each launchBrowser call and read later by the launcher thread.
+     * Set by checkPlatform on each launchBrowser call and copied by the launcher thread when it is created.
      */
     private int platform = UNKNOWN;
 
@@ -48,7 +48,7 @@ public class BrowserLauncher {
     
     /**
      * Returns at once, and the command runs on a new thread. Each call overwrites myURL and
-     * platform on this instance, and a running launcher thread reads both.
+     * platform on this instance; each launcher thread keeps the values it was created with.
      */
     public void launchBrowser(String URL) {
         myURL = URL;
@@ -81,9 +81,9 @@ public class BrowserLauncher {
     private String checkPlatform() {
         String os = System.getProperty("os.name");
         if (os.startsWith("Windows")) {
-            // Any Windows name containing a '9' is treated as the 9x family and run through
+            // Any Windows name starting with "Windows 9" is treated as the 9x family and run through
             // command.com; every other Windows name uses cmd.exe.
-            if (os.indexOf("9") != -1 ) {
+            if (os.startsWith("Windows 9")) {
                 platform = WIN_9X;
             } else {
                 platform = WIN_NT;
@@ -127,7 +127,7 @@ public class BrowserLauncher {
         // The listener is notified on the AWT event thread
         EventQueue.invokeLater(new Runnable() {
             public void run() {
-                myListener.browserLaunchFailed(new BrowserLauncherEvent(this, reason, id, otherDetails));
+                myListener.browserLaunchFailed(new BrowserLauncherEvent(BrowserLauncher.this, reason, id, otherDetails));
             }
         });
     }
@@ -140,10 +140,14 @@ public class BrowserLauncher {
      */
     private class LauncherRunnable implements Runnable {
         
+        private final String myURL = BrowserLauncher.this.myURL;
+        private final int platform = BrowserLauncher.this.platform;
+        private final String myBrowserExecutable = BrowserLauncher.this.myBrowserExecutable;
+        
         public void run() {
             if (platform == WIN_NT) {
                 try {
-                    String cmd[] = { myBrowserExecutable ,WIN_PARAM_1 , WIN_PARAM_2 , WIN_PARAM_3, myURL };
+                    String cmd[] = { myBrowserExecutable ,WIN_PARAM_1 , WIN_PARAM_2 , WIN_PARAM_3, "\"" + myURL + "\"" };
                     Process p = Runtime.getRuntime().exec(cmd);
                     
                     // Waits for the shell or netscape to exit. On Windows, start returns once the
