@@ -155,14 +155,17 @@ public class DialogFactory {
                 public void windowClosing(WindowEvent e) {
                     Utilities.log(DialogFactory.class.getName() + " - "+ 
                                   "Event from AWT-event thread came, so closing the working dialog now");
-                    myWorkingDialog.dispose();
-                    myWorkingDialog = null;
+                    e.getWindow().dispose();
+                    if (myWorkingDialog == e.getWindow()) {
+                        myWorkingDialog = null;
+                    }
                 }
             }
             
             myWorkingDialog.addWindowListener(new RemoveWorkingDialogListener());
             // The close is sent as a WINDOW_CLOSING event so that dispose runs on the AWT event
-            // thread. The listener added just above handles it and then clears myWorkingDialog.
+            // thread. The listener added just above handles it and then clears myWorkingDialog
+            // if it still refers to the closed dialog.
             // It goes through an invocation event: a posted window event would be dropped while
             // the error dialog shown next, also modal, blocks the working dialog.
             final WorkingDialog closing = myWorkingDialog;
