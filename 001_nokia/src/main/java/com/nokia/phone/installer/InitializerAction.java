@@ -181,7 +181,9 @@ public class InitializerAction extends CustomCodeAction {
                 StringTokenizer st = new StringTokenizer(setValue, ":", false);
                 String port = "", host = "";
                 
-                host = host + (String)st.nextElement();
+                if (st.hasMoreElements()) {
+                    host = host + (String)st.nextElement();
+                }
                 
                 //First the port is needed, otherwise nextElement() raises exception
                 if (st.hasMoreElements()) {
