@@ -276,6 +276,10 @@ public class MessageParser {
 				// The value ends at the first '<'. "<response>OK</response><email>a@b</email>"
 				// tokenizes to "<response", "OK</response", "<email", "a@b</email" and maps
 				// response to "OK" and email to "a@b". An empty element gives "".
+				// A value without its closing tag, as in a truncated reply, ends the parsing.
+				if (indexOf < 0) {
+					break;
+				}
 				hashValue = hashValue.substring(0, indexOf);
 				
 				
@@ -304,9 +308,9 @@ public class MessageParser {
 		// order.
 		EventQueue.invokeLater(new Runnable() {
 			public void run() {
-				// Inside the Runnable, this refers to the Runnable itself, and that becomes the
-				// event source.
-				myListener.parseCompleted(new MessageParserEvent(this, e, id, details));
+				// Inside the Runnable, this refers to the Runnable itself, so the enclosing
+				// MessageParser is named explicitly as the event source.
+				myListener.parseCompleted(new MessageParserEvent(MessageParser.this, e, id, details));
 			}
 		});
 	
