@@ -123,6 +123,7 @@ public class RegistrationHandler implements TimerListener {
 		myProductID = productID;
 		myServletAddr = registrationServlet;
 		myRegistrationProtocol = protocolVer;
+		stopRequested = false;
 		Utilities.log(this.getClass().toString() + " - " + "User: "
 				+ myUserName + " productID: " + myProductID + " URL: "
 				+ myServletAddr + " Protocol version: "
@@ -176,9 +177,8 @@ public class RegistrationHandler implements TimerListener {
 		// promises, not on the worker or timer thread.
 		EventQueue.invokeLater(new Runnable() {
 			public void run() {
-				// Here "this" is the anonymous Runnable, so the event source is that Runnable, not
-				// the handler.
-				myListener.registrationError(new RegistrationHandlerEvent(this,
+				// Here "this" is the anonymous Runnable, so the handler is named as the event source.
+				myListener.registrationError(new RegistrationHandlerEvent(RegistrationHandler.this,
 						reason, id, otherDetails));
 			}
 		});
@@ -202,7 +202,7 @@ public class RegistrationHandler implements TimerListener {
 		EventQueue.invokeLater(new Runnable() {
 			public void run() {
 				myListener.registrationCompleted(new RegistrationHandlerEvent(
-						this, null, id, otherDetails));
+						RegistrationHandler.this, null, id, otherDetails));
 			}
 		});
 	}
@@ -280,7 +280,7 @@ public class RegistrationHandler implements TimerListener {
 					// Thread has been interrupted -> registration completed or
 					// stopped.
 					stopRegistration();
-					break;
+					return;
 				}
 			}
 			Utilities.log(this.getClass().toString()
@@ -318,6 +318,7 @@ public class RegistrationHandler implements TimerListener {
 									+ Integer.toString(mpEvent.getEventType()));
 				}
 				stopRegistration();
+				return;
 			}
 			// Try to contact the servlet
 			myTimer.startTimer();
