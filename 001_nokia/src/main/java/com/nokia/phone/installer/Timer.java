@@ -67,8 +67,8 @@ public class Timer
      */
     public void stopTimer()
     {
-        // Set before the interrupt: the interrupted sleep goes back to the loop test and must see
-        // this flag to exit.
+        // Set before the interrupt: a thread that is not sleeping when interrupted sees this flag
+        // at the loop test and exits.
         stopRequested = true;
         resetTimer();
         if(myTimerThread != null)
@@ -118,10 +118,10 @@ public class Timer
                 catch(InterruptedException ie)
                 {
                     Thread.currentThread().interrupt();
-                    continue;
+                    break;
                 }
                 //modify the timeElapsed
-                synchronized(this)
+                synchronized(Timer.this)
                 {
                     timeElapsed += checkRate;
                     // Strict comparison: a timeout of 0 fires after the first 100 ms tick, and
