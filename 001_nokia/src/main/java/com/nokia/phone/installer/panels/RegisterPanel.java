@@ -405,6 +405,7 @@ public class RegisterPanel extends RegisterPanelVisual {
 		 * Browser failures do not touch okToContinue; they only show a dialog.
 		 */
 		public void browserLaunchFailed(BrowserLauncherEvent e) {
+			detailsMessage = Utilities.checkStringForNull(e.getDetails());
 
 			switch (e.getEventType()) {
 				case 1:
