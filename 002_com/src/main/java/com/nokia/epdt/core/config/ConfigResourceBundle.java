@@ -116,7 +116,7 @@ public class ConfigResourceBundle {
       // The target file is config/config.properties, as located by the system class loader. store
       // replaces its whole content, and any error is printed rather than thrown.
       URL url = ClassLoader.getSystemResource("config/config.properties");
-      File file = new File(url.getPath());
+      File file = new File(url.toURI());
       out = new FileOutputStream(file);
       save.store(out, "Basic configuration properties file");
     }
