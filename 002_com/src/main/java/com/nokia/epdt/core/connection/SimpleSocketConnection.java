@@ -73,8 +73,10 @@ public class SimpleSocketConnection implements Connection {
     // also ends blocked reads on its stream.
     CoreModel.getInstance().setConnectionStatus(ConnectionStatus.DISCONNECTING);
     try {
-      this.handler.close();
-      this.socket.close();
+      if (this.socket != null) {
+        this.handler.close();
+        this.socket.close();
+      }
       CoreModel.getInstance().setConnectionStatus(ConnectionStatus.IDLE);
     }
     catch (IOException e) {
