@@ -28,7 +28,7 @@ public class SimpleSocketConnectionInput implements ConnectionInput {
   /**
    * Running information of the connection input.
    */
-  private boolean running = true;
+  private volatile boolean running = true;
   
   /**
    * Used input stream.
@@ -75,6 +75,14 @@ public class SimpleSocketConnectionInput implements ConnectionInput {
         // Reads until end of stream. The running flag is checked only after this inner loop ends.
         for (r = in.read(message); r != -1; r = in.read(message)) {
           try {
+            while (r < message.length) {
+              int n = in.read(message, r, message.length - r);
+              if (n == -1) {
+                throw new MessageFormatException("Header reading fails. "
+                        + "Could not format message");
+              }
+              r += n;
+            }
             messageLength = MessageParser.parseInt(message);
             // A length below 10 cannot cover the header. It is a format error and ends the
             // connection.
@@ -114,11 +122,14 @@ public class SimpleSocketConnectionInput implements ConnectionInput {
       }
       // Reached on normal end of stream. The system property "start" must be set, or this line
       // throws.
-      if (System.getProperty("start").equals("masterview")) {
+      if (this.running && System.getProperty("start").equals("masterview")) {
         CoreModel.getInstance().setConnectionStatus(ConnectionStatus.FAILED);
       }
     }
     catch (IOException e) {
+      if (!this.running) {
+        return;
+      }
       log.error(e);
       if (System.getProperty("start").equals("masterview")) {
         CoreModel.getInstance().setConnectionStatus(ConnectionStatus.FAILED);
@@ -133,8 +144,10 @@ public class SimpleSocketConnectionInput implements ConnectionInput {
       if (in != null) {
         try {
           in.close();
-          // Once the stream is closed, status becomes FAILED whatever the mode.
-          CoreModel.getInstance().setConnectionStatus(ConnectionStatus.FAILED);
+          // Once the stream is closed, status becomes FAILED whatever the mode, unless closed on request.
+          if (this.running) {
+            CoreModel.getInstance().setConnectionStatus(ConnectionStatus.FAILED);
+          }
         }
         catch (IOException ex) {
           log.error(ex);
