@@ -25,7 +25,7 @@ public class SimpleSocketConnectionOutput implements ConnectionOutput, Observer 
   /**
    * Running information of the connection output.
    */
-  private boolean running = true;
+  private volatile boolean running = true;
   
   /**
    * Used output stream.
@@ -89,6 +89,7 @@ public class SimpleSocketConnectionOutput implements ConnectionOutput, Observer 
       log.error(e);
     }
     finally {
+      q.deleteObserver(this);
       if (out != null) {
         try {
           // Closing the buffered stream also closes the socket output stream beneath it.
