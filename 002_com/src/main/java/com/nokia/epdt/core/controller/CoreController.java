@@ -366,8 +366,9 @@ public class CoreController implements Runnable, Controller, CommandListener {
         		&& !CoreModel.getInstance().getUtilitiesUI().isVisible()) {
         	System.exit(0);
     	}
-    	// Exits when the connection is IDLE and none of the three dialogs is visible.
-    	if (CoreModel.getInstance().getConnectionStatus() == ConnectionStatus.IDLE
+    	// Exits when not started in masterview mode, the connection is IDLE and none of the three dialogs is visible.
+    	if (!System.getProperty("start").equals("masterview")
+    			&& CoreModel.getInstance().getConnectionStatus() == ConnectionStatus.IDLE
                 && !CoreModel.getInstance().getPreferencesUI().isVisible()
                 && !CoreModel.getInstance().getDiagnosticsUI().isVisible()
                 && !CoreModel.getInstance().getUtilitiesUI().isVisible()) {
