@@ -30,7 +30,7 @@ import org.apache.log4j.Logger;
  * bearer and queues a command carrying the port that the gateway returns.
  */
 public class PhoneController implements ActionListener {
-	private static Logger log =  CoreLogger.getInstance(EmulatorController.class);
+	private static Logger log =  CoreLogger.getInstance(PhoneController.class);
 	private CommandQueue commandQueue = CommandQueue.getInstance(50);
 	private CoreModel model = CoreModel.getInstance();
 	private PhonePanel phonePanel;
@@ -57,9 +57,9 @@ public class PhoneController implements ActionListener {
 		connectionStatusLabel = phonePanel.getConnectionStateLabel();
 
 		connectionTimer = new Timer();
-		// This task is scheduled once, 1000 ms after construction, so the offline check runs a
-		// single time. EmulatorController repeats its check every second.
-		connectionTimer.schedule(new ConnectionTask(this), 1000);
+		// This task first runs 1000 ms after construction and then repeats every second, as
+		// EmulatorController's check does.
+		connectionTimer.schedule(new ConnectionTask(this), 1000, 1000);
 
 		connectionListModel = new DefaultListModel();
 		connectionList.setModel(connectionListModel);
