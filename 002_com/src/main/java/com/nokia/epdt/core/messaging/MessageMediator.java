@@ -76,10 +76,16 @@ public class MessageMediator implements Runnable, Observer
                     
                 } catch (InterruptedException e1) 
                 {
-                    // Interruption is only logged; the loop carries on while running is true.
+                    // Interruption stops the loop.
                     log.error(e1);
+                    running = false;
+                    Thread.currentThread().interrupt();
                 }
             }  
+            catch (RuntimeException e) 
+            {
+                log.error(e);
+            }
         }
     }
 
