@@ -90,7 +90,7 @@ public class MessageParser
             } 
             catch (NumberFormatException e) 
             {
-                throw new MessageFormatException("For input byte array: " + String.valueOf(hexValue));
+                throw new MessageFormatException("For input byte array: " + new String(hexValue));
             }
         }
         else
