@@ -53,6 +53,8 @@ public class MessageQueue extends Observable
         
         // A full queue rejects the message and returns false; nothing already queued is dropped to
         // make room.
+        synchronized (queue)
+        {
         if (queue.size() >= capacity)
         {
             log.warn("Message queue is full");
@@ -62,11 +64,15 @@ public class MessageQueue extends Observable
 	    {
             queue.add(message);
             result = true;
+	    }
+        }
+        if (result)
+        {
             // setChanged must come first or notifyObservers does nothing; observers then run on
             // the caller's thread.
             setChanged();
             notifyObservers();
-	    }
+        }
         
         return result;
     }
@@ -79,11 +85,17 @@ public class MessageQueue extends Observable
     public Message take() throws NoSuchElementException
     {
         // Oldest message first; throws NoSuchElementException when empty instead of blocking.
-        return (Message) queue.removeFirst();
+        synchronized (queue)
+        {
+            return (Message) queue.removeFirst();
+        }
     }
     
     public int getSize()
     {
-        return queue.size();
+        synchronized (queue)
+        {
+            return queue.size();
+        }
     }
 }
