@@ -59,7 +59,7 @@ public class PluginFactory {
 		final File[] pluginDir = PluginFileList.listFiles(System.getProperty("pluginDir",pluginDirPrefs), fileTypeRegExp);
 		URL tempURL = null;
 		
-		for (int i = 0, limi = pluginDir.length; i < limi; i++) {
+		for (int i = 0, limi = (pluginDir == null) ? 0 : pluginDir.length; i < limi; i++) {
             //instantiate all plug-ins found in jars
 			tempURL = null;
 			try{
