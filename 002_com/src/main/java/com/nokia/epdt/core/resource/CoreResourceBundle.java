@@ -49,8 +49,10 @@ public class CoreResourceBundle {
             resourceBundle = ResourceBundle.getBundle(baseName, locale);
         } catch (NullPointerException npe) {
             System.err.println(npe);
+            throw npe;
         } catch (MissingResourceException mre) {
             System.err.println(mre);
+            throw mre;
         }
     }
     
