@@ -53,6 +53,12 @@ public class ServiceHandler implements Runnable {
             log.error(cnfe);
         } catch (IOException ioe) {
             log.error(ioe);
+        } finally {
+            try {
+                socket.close();
+            } catch (IOException ioe) {
+                log.error(ioe);
+            }
         }
     }
 }
