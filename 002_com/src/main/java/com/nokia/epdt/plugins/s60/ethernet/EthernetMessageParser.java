@@ -5,6 +5,7 @@ import com.nokia.epdt.core.messaging.Message;
 import java.io.UnsupportedEncodingException;
 import java.text.MessageFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * Turns a message body into an EthernetMessage. It tries the value form first, then OK, then
@@ -18,7 +19,7 @@ public class EthernetMessageParser {
 	 * factory appends.
 	 */
 	private static MessageFormat valueMessageFormat = new MessageFormat(
-			"ADA {0,number,integer} PRO {1,number,integer} IP {2,number,integer} ADD {3,number,integer}.{4,number,integer}.{5,number,integer}.{6,number,integer} MASK {7,number,integer}.{8,number,integer}.{9,number,integer}.{10,number,integer} GW {11,number,integer}.{12,number,integer}.{13,number,integer}.{14,number,integer} DNS {15,number,integer} PRE {16,number,integer}.{17,number,integer}.{18,number,integer}.{19,number,integer} ALT {20,number,integer}.{21,number,integer}.{22,number,integer}.{23,number,integer} PROXY {24,number,integer} NAME {25} PORT {26,number,integer} EXC {27}");
+			"ADA {0,number,integer} PRO {1,number,integer} IP {2,number,integer} ADD {3,number,integer}.{4,number,integer}.{5,number,integer}.{6,number,integer} MASK {7,number,integer}.{8,number,integer}.{9,number,integer}.{10,number,integer} GW {11,number,integer}.{12,number,integer}.{13,number,integer}.{14,number,integer} DNS {15,number,integer} PRE {16,number,integer}.{17,number,integer}.{18,number,integer}.{19,number,integer} ALT {20,number,integer}.{21,number,integer}.{22,number,integer}.{23,number,integer} PROXY {24,number,integer} NAME {25} PORT {26,number,integer} EXC {27}", Locale.US);
 
 	/**
 	 * parse needs only a matching prefix, so any body starting with "OK" counts as OK.
