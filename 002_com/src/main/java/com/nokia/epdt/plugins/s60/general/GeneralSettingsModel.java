@@ -207,6 +207,8 @@ public class GeneralSettingsModel extends Observable {
             if (log.isDebugEnabled())
                 log.debug("Copying " + sourceFile + " to " + intDestFile);
 
+            source = null;
+            dest = null;
             try {
                 source = new FileInputStream(sourceFile);
                 dest = new FileOutputStream(intDestFile);
@@ -221,6 +223,19 @@ public class GeneralSettingsModel extends Observable {
                 dest.close();
             } catch (IOException ioe) {
                 log.error("Unable to copy resolution file " + sourceFile + " to " + intDestFile + ": " + ioe);
+            } finally {
+                if (source != null) {
+                    try {
+                        source.close();
+                    } catch (IOException e) {
+                    }
+                }
+                if (dest != null) {
+                    try {
+                        dest.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
 
