@@ -272,6 +272,11 @@ public class LanguageModel extends Observable {
 			JOptionPane.showMessageDialog(null, "Could not read SDK info properties file", "SDK build ID not found Error", JOptionPane.ERROR_MESSAGE);
 			log.warn("Could not init SDK ID from file");
 		}
+		finally {
+			if (infoStream != null) {
+				try { infoStream.close(); } catch (Exception e) { }
+			}
+		}
 		// Always set, even after a failed read, so the check in init can call equals on it.
 		settings.setProperty("sdk.build.id", sdkBuildId);
 		String languageCode = "";
@@ -285,6 +290,11 @@ public class LanguageModel extends Observable {
 		}
 		catch (Exception e) {
 			log.warn("Could not init SDK language from file");
+		}
+		finally {
+			if (languageStream != null) {
+				try { languageStream.close(); } catch (Exception e) { }
+			}
 		}
 		// With no language read, the default is en_US, e.g. a zip name of "123-en_US.zip" for
 		// build "123".
