@@ -28,7 +28,7 @@ public class MemoryDocument extends PlainDocument {
       int slength = getLength();
       if (str == null || str.length() != 1 || (slength + str.length()) > maxLength || !isAllowedChar(str)) {
     	  // Check if the set value is only allowed digits 0-9
-    	  if(str == null || offset != 0 || str.length() > maxLength || !isValid(str))
+    	  if(str == null || offset != 0 || (slength + str.length()) > maxLength || !isValid(str))
     		  return;
       }      
       super.insertString(offset, str, attrs);
