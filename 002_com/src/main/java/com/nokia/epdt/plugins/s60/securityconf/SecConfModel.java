@@ -39,12 +39,13 @@ public class SecConfModel
 		if (emulatorHome == null)
 			emulatorHome = resourceBundle.getString(SecurityConstants.DEFAULT_DEVICE_HOME);
 
+		FileReader modelFileReader = null;
 		try
 		{
 			// File layout: one char for the mode (1 = emulated), one char for the selected domain
 			// index, then the bindings of the "User defined" domain. This is the order
 			// saveModelToFile() writes.
-			FileReader modelFileReader = new FileReader(emulatorHome+SecurityConstants.POLICY_FILE_PATH_RELATIVE+SecurityConstants.MODEL_BACKUP_FILE);
+			modelFileReader = new FileReader(emulatorHome+SecurityConstants.POLICY_FILE_PATH_RELATIVE+SecurityConstants.MODEL_BACKUP_FILE);
 			int modelCharReaderResult = -1;
 			modelCharReaderResult = modelFileReader.read();
 			// An empty file gives real-life mode and index 0. A missing file ends in the catch
@@ -56,6 +57,17 @@ public class SecConfModel
 			modelFileReader.close();
 		} catch (IOException ex)
 		{
+		} finally
+		{
+			if (modelFileReader != null)
+			{
+				try
+				{
+					modelFileReader.close();
+				} catch (IOException ex)
+				{
+				}
+			}
 		}
 	}
 
@@ -170,9 +182,10 @@ public class SecConfModel
 
 		if (emulatorHome == null)
 			emulatorHome = resourceBundle.getString(SecurityConstants.DEFAULT_DEVICE_HOME);
+		FileWriter modelFileWriter = null;
 		try
 		{
-			FileWriter modelFileWriter = new FileWriter(emulatorHome+SecurityConstants.POLICY_FILE_PATH_RELATIVE+SecurityConstants.MODEL_BACKUP_FILE);
+			modelFileWriter = new FileWriter(emulatorHome+SecurityConstants.POLICY_FILE_PATH_RELATIVE+SecurityConstants.MODEL_BACKUP_FILE);
 			// write(int) writes one char, so emulated mode with domain 3 becomes the chars 1 and
 			// 3. The index must fit in one char.
 			modelFileWriter.write(emulatedSecurityMode ? 1 : 0);
@@ -183,6 +196,17 @@ public class SecConfModel
 		} catch (IOException ex)
 		{
 			System.err.println("Error saving state: "+ex.toString());
+		} finally
+		{
+			if (modelFileWriter != null)
+			{
+				try
+				{
+					modelFileWriter.close();
+				} catch (IOException ex)
+				{
+				}
+			}
 		}
 	}
 }
