@@ -174,12 +174,18 @@ public class SecurityConfPlugin extends AbstractPlugin
 					{
 						// Overwrites the policy file with the current model.
 						FileWriter policyFileWriter = new FileWriter(defaultPolicyFile);
-						secConfMainPanel.getSecConfModel().printPolicyFile(policyFileWriter);
-						policyFileWriter.flush();
-						policyFileWriter.close();
+						try
+						{
+							secConfMainPanel.getSecConfModel().printPolicyFile(policyFileWriter);
+							policyFileWriter.flush();
+						} finally
+						{
+							policyFileWriter.close();
+						}
 					} catch (IOException ex)
 					{
 						System.err.println("Error creating a policy file: "+ex.toString());
+						return;
 					}
 				} else
 				{
