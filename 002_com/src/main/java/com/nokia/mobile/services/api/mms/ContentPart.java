@@ -356,14 +356,15 @@ public class ContentPart implements MimePart {
 		if (m_content != null){
 
 			try {
-				// Content is round-tripped: getContent decodes it under the old charset and
-				// setContent re-encodes it under the new one. If decoding fails, getContent yields
-				// null and that null is what gets re-set.
+				// Content is round-tripped: the handler decodes it under the old charset and
+				// setContent re-encodes it under the new one. If decoding fails, the error is
+				// thrown and the content is kept.
 				MimeContentType tmp = new MimeContentType(m_MimeContentType);
 				tmp.setParameter("charset", encoding);
 
 				// now the magic conversion
-				setContent(getContent(), tmp.getHeaderValue());
+				Object typed = Utility.getContentHandler(new MimeContentType(m_MimeContentType).getBaseType()).getTypedContent(m_content, m_MimeContentType);
+				setContent(typed, tmp.getHeaderValue());
 				m_MimeContentType = tmp.getHeaderValue();
 
 				// if we got this far without exceptions then we succeeded in the conversion
