@@ -3,6 +3,8 @@ package com.nokia.mobile.services.api.mms;
 import com.nokia.mobile.services.api.DriverException;
 import com.nokia.mobile.services.api.mms.util.ContentHandlerFactory;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 
@@ -40,12 +42,21 @@ public abstract class MMSDriverFactory {
 	 */
 	public static MMSDriverFactory getInstance(String propsURL) throws DriverException {
 		Properties props = new Properties();
+		InputStream in = null;
 		try {
 			// Any failure, including a malformed URL, becomes a DriverException that keeps only
 			// the URL, not the cause.
-			props.load((new URL(propsURL)).openStream());
+			in = (new URL(propsURL)).openStream();
+			props.load(in);
 		} catch (Exception e) {
 			throw new DriverException("Unable to read configuration file from : " + propsURL);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return getInstance(props);
 	}
