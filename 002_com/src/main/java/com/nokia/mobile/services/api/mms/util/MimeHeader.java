@@ -4,6 +4,7 @@ import com.nokia.mobile.services.api.DriverException;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 public abstract class MimeHeader
@@ -43,16 +44,20 @@ public abstract class MimeHeader
 	{
 		Map result = new HashMap();
 
-		// With delimiters returned, the ':' is its own token, so the value is cut at the next ':'.
-		// The header name is not trimmed. Input without a ':' throws NoSuchElementException rather
-		// than DriverException.
+		// With delimiters returned, the ':' is its own token; the value is the rest of the line.
+		// The header name is not trimmed. Input without a ':' or without a value throws
+		// DriverException.
 		StringTokenizer tokenizer = new StringTokenizer(mime_header_raw, ":",
 				true);
-		result.put(TYPE, tokenizer.nextToken());
-		if (!tokenizer.nextToken().equals(":")) {
-			throw new DriverException("Cannot find ':' separator character.");
+		try {
+			result.put(TYPE, tokenizer.nextToken());
+			if (!tokenizer.nextToken().equals(":")) {
+				throw new DriverException("Cannot find ':' separator character.");
+			}
+			result.put(VALUE, tokenizer.nextToken(""));
+		} catch (NoSuchElementException e) {
+			throw new DriverException("Cannot find ':' separator character or header value.");
 		}
-		result.put(VALUE, tokenizer.nextToken());
 
 		return result;
 	}
