@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Properties;
@@ -31,6 +32,11 @@ public class Configuration extends Properties {
 
     public Configuration(Properties defaults) {
         super(defaults);
+        if (DebugFlags.isLogEnabled) {
+            if (m_Logger == null) {
+                m_Logger = Logger.getLogger(getClass().getName());
+            }
+        }
     }
 
     /**
@@ -43,7 +49,12 @@ public class Configuration extends Properties {
     public void load(String fileName) throws IOException {
         FileInputStream in = new FileInputStream(fileName);
 
-        load(in);
+        try {
+            load(in);
+        }
+        finally {
+            in.close();
+        }
     }
 
     /**
@@ -58,7 +69,15 @@ public class Configuration extends Properties {
         ClassLoader classLoader = ((configurationClass != null) ? configurationClass : (configurationClass = classForName("com.nokia.mobile.services.driver.common.Configuration"))).getClassLoader();
         InputStream in = classLoader.getResourceAsStream(resourceName);
 
-        load(in);
+        if (in == null) {
+            throw new IOException("resource " + resourceName + " not found");
+        }
+        try {
+            load(in);
+        }
+        finally {
+            in.close();
+        }
     }
 
     /**
@@ -134,7 +153,12 @@ public class Configuration extends Properties {
             throws IOException {
         FileInputStream in = new FileInputStream(fileName);
 
-        loadAndResolveMacros(in);
+        try {
+            loadAndResolveMacros(in);
+        }
+        finally {
+            in.close();
+        }
     }
 
     /**
@@ -151,7 +175,15 @@ public class Configuration extends Properties {
         ClassLoader classLoader = ((configurationClass != null) ? configurationClass : (configurationClass = classForName("com.nokia.mobile.services.driver.common.Configuration"))).getClassLoader();
         InputStream in = classLoader.getResourceAsStream(resourceName);
 
-        loadAndResolveMacros(in);
+        if (in == null) {
+            throw new IOException("resource " + resourceName + " not found");
+        }
+        try {
+            loadAndResolveMacros(in);
+        }
+        finally {
+            in.close();
+        }
     }
 
     /**
@@ -437,7 +469,7 @@ public class Configuration extends Properties {
 
             if (i == values.length) {
 
-                String message = "parameter " + key + " should be equal to any of the " + values + ", and is " + property;
+                String message = "parameter " + key + " should be equal to any of the " + Arrays.asList(values) + ", and is " + property;
 
                 if (DebugFlags.isLogEnabled) {
                     m_Logger.error(message);
