@@ -31,8 +31,8 @@ public class EventHelper {
         eventName = realEventName.toString();
 
         if (eventSelectorPattern.endsWith(".*")) {
-            eventSelectorPattern = eventSelectorPattern.substring(0, eventSelectorPattern.lastIndexOf('.') - 1);
-            return eventName.startsWith(eventSelectorPattern);
+            eventSelectorPattern = eventSelectorPattern.substring(0, eventSelectorPattern.lastIndexOf('.'));
+            return eventName.equals(eventSelectorPattern) || eventName.startsWith(eventSelectorPattern + ".");
         }
 
         return eventSelectorPattern.equals(eventName);
