@@ -4,6 +4,7 @@ import com.nokia.mobile.services.api.DriverException;
 import com.nokia.mobile.services.driver.common.log.Logger;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.security.KeyStore;
 
 import javax.net.ssl.SSLServerSocketFactory;
@@ -65,29 +66,37 @@ public abstract class SimpleSSLConfigurationBase implements SSLConfiguration {
 		KeyStore trustStore = null;
 		
 		// load identity from keystore
+		FileInputStream keyStoreStream = null;
 		try {
 			// Both stores must be in JKS format. A wrong path, password or format ends as a
 			// DriverException naming the file.
 			keyStore = KeyStore.getInstance("jks");
-			keyStore.load(new FileInputStream(keyStoreFile), keyStorePassword.toCharArray());
+			keyStoreStream = new FileInputStream(keyStoreFile);
+			keyStore.load(keyStoreStream, keyStorePassword.toCharArray());
 		} catch (Exception e) {
 			String text = "cannot load keystore file " + keyStoreFile;
 			if (DebugFlags.isLogEnabled) {
 				m_Logger.error(text, e);
 			}
 			throw new DriverException(text);
+		} finally {
+			closeQuietly(keyStoreStream);
 		}
 
 		// load trusted CA store
+		FileInputStream trustStoreStream = null;
 		try {
 			trustStore = KeyStore.getInstance("jks");
-			trustStore.load(new FileInputStream(trustStoreFile), trustStorePassword.toCharArray());
+			trustStoreStream = new FileInputStream(trustStoreFile);
+			trustStore.load(trustStoreStream, trustStorePassword.toCharArray());
 		} catch (Exception e) {
 			String text = "cannot load truststore file " + trustStoreFile;
 			if (DebugFlags.isLogEnabled) {
 				m_Logger.error(text, e);
 			}
 			throw new DriverException(text);
+		} finally {
+			closeQuietly(trustStoreStream);
 		}
 		// m_SSLContext is assigned last, and subclasses treat a non-null value as the sign that
 		// init completed.
@@ -114,5 +123,15 @@ public abstract class SimpleSSLConfigurationBase implements SSLConfiguration {
 			throw new DriverException("missing required parameter "+key);
 		}
 		return value;
+	}
+
+	private static void closeQuietly(FileInputStream stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				// ignore
+			}
+		}
 	}
 }
