@@ -91,11 +91,11 @@ public class HTTPClientEngine
 					SSLSocketFactory.getDefault();
 
 			Protocol protocol = new Protocol("https",
-				new SecureProtocolSocketFactoryImpl(m_SSLSocketFactory), 80);		
+				new SecureProtocolSocketFactoryImpl(m_SSLSocketFactory), 443);		
 
 			m_httpClient.getHostConfiguration().setHost(
 				m_serverURL.getHost(), (m_serverURL.getPort() == -1) ?
-				80 : m_serverURL.getPort(), protocol);		
+				443 : m_serverURL.getPort(), protocol);		
 
 		} else
 		{
