@@ -70,7 +70,7 @@ public class HTTPRequestMessage
 	{
 		if(m_method == null)
 		{	
-			if(m_methodName.equals("POST"))
+			if(m_methodName.equalsIgnoreCase("POST"))
 				m_method = new PostMethod();
 			else
 				m_method = new GetMethod();
