@@ -114,7 +114,14 @@ public class SSLSocketFactoryWithServerVerifier extends SSLSocketFactory
 		}
 
 		String subjectDN = peerCertificateChain[0].getSubjectDN().getName();
-		int CNStart = subjectDN.indexOf("CN=") + 3;
+		// the CN begins the subject name or follows a ", " separator; a subject without one
+		// gives an empty name, which is refused below
+		int CNStart = 3;
+		if(!subjectDN.startsWith("CN="))
+		{
+			CNStart = subjectDN.indexOf(", CN=");
+			CNStart = (CNStart < 0) ? subjectDN.length() : CNStart + 5;
+		}
 		// the CN runs to the next ',' or, if it is the last component, to the end
 		int CNEnd = subjectDN.indexOf(',', CNStart);
 		if(CNEnd < 0)
@@ -126,13 +133,21 @@ public class SSLSocketFactoryWithServerVerifier extends SSLSocketFactory
 		if(DebugFlags.isLogEnabled)
 			m_Logger.debug("verification of " + hostName + ", with " + certCN);
 
-		boolean result = m_HostNameVerifier.verify(certCN);
+		boolean result = certCN.length() > 0 && m_HostNameVerifier.verify(certCN);
 
 		if(DebugFlags.isLogEnabled)
 			m_Logger.debug("result of verificaton: " + result);
 
 		if(!result)
+		{
+			try
+			{
+				socket.close();
+			}catch(IOException closeException)
+			{
+			}
 			throw new IOException("peer name verification failed " +
 				"(host=" + hostName + ", CN=" + certCN + ")");
+		}
 	}		
 }
