@@ -194,7 +194,7 @@ public class HTTPRequestMessage extends HTTPMessage {
                                     buffLine.substring(0, buffLine.length() - 2);
                             int pos = line.indexOf(':');
 
-                            if (pos != -1) {
+                            if (pos != -1 && m_Method != null) {
 
                                 if (DebugFlags.isLogEnabled) {
                                     m_Logger.debug("Parsing header line " + line);
@@ -294,14 +294,12 @@ public class HTTPRequestMessage extends HTTPMessage {
      ************************************************/
     private void parseURIParameters(final String uri) {
 
-        final String decodedUri = URLDecoder.decode(uri);
-
         final Map parameterMap = new HashMap();
 
         final List questionMarkSeparatedList = new ArrayList();
         final List ampersandSeparatedList = new ArrayList();
 
-        StringTokenizer stk = new StringTokenizer(decodedUri, "?", false);
+        StringTokenizer stk = new StringTokenizer(uri, "?", false);
 
         while (stk.hasMoreTokens()) {
             final String token = stk.nextToken();
@@ -336,9 +334,9 @@ public class HTTPRequestMessage extends HTTPMessage {
 
                     // The two strings are extracted
                     final String paramName =
-                            ((String) twinList.get(0)).trim().toLowerCase();
+                            URLDecoder.decode((String) twinList.get(0)).trim().toLowerCase();
                     final String paramValue =
-                            ((String) twinList.get(1)).trim().toLowerCase();
+                            URLDecoder.decode((String) twinList.get(1)).trim().toLowerCase();
 
                     // The parameter map is checked for parameter,
                     // and if so the parameter value list is extracted
@@ -366,7 +364,7 @@ public class HTTPRequestMessage extends HTTPMessage {
                     // If the key=value pair is not valid adds the string with an empty list
                 } else {
 
-                    parameterMap.put(ampersandSeparatedList.get(i),
+                    parameterMap.put(URLDecoder.decode((String) ampersandSeparatedList.get(i)),
                             new ArrayList());
                 }
             }
