@@ -245,7 +245,23 @@ public class HTTPSServerEngine extends HTTPServerEngine
 
         // Example: for "CN=client1, O=Org", cnPosStart is 3 and the comma is at 10, so clientName
         // is "client1". The match is case-sensitive on "CN=".
-        int cnPosStart = subjectName.indexOf("CN=") + 3;
+        // CN must begin the subject name or follow a ", " separator; a subject without one is
+        // rejected.
+        int cnPosStart = 3;
+        if (!subjectName.startsWith("CN="))
+        {
+            cnPosStart = subjectName.indexOf(", CN=");
+            if (cnPosStart < 0)
+            {
+                if (DebugFlags.isLogEnabled == true)
+                {
+                    m_Logger.info("The client " + sslSession.getPeerHost() +
+                                  " unverified");
+                }
+                return false;
+            }
+            cnPosStart += 5;
+        }
         int cnPosEnd = subjectName.indexOf(',', cnPosStart);
         if (cnPosEnd < 0)
         {
