@@ -98,15 +98,25 @@ public class HTTPServerEngine extends Thread
         synchronized(m_Workers)
         {
             int before = m_Workers.size();
-            // This is called from the worker's own thread when its run() begins, not when the
-            // engine creates the worker.
-            m_Workers.addElement(worker);
+            // This is called by the engine before it starts the worker, and again from the
+            // worker's own thread when its run() begins. A worker already listed is not added twice.
+            if (m_Workers.contains(worker) == false)
+            {
+                m_Workers.addElement(worker);
+            }
             int after = m_Workers.size();
 
             if (DebugFlags.isLogEnabled == true)
             {
                 m_Logger.debug("Adding a new worker to the workers pool " +
                                "[before=" + before + ",after=" + after + "]");
+            }
+
+            if (m_IsDisconnectingPhase == true)
+            {
+                // Both calls come before the worker counts as running, so closeConnection() would
+                // do nothing here. The interrupt ends the worker's loop before it reads a request.
+                worker.interrupt();
             }
         }
     }
@@ -551,16 +561,19 @@ public class HTTPServerEngine extends Thread
                             "New HTTP client connection established - delegating serving it to a new worker");
                 }
 
+                HTTPServerWorker worker = null;
+
                 try
                 {
                     // Order matters: configure() obtains a fresh service from the factory, and
                     // setSocket() provides the streams. run() refuses to serve unless both are
-                    // set. The worker registers in m_Workers only once its own thread runs.
-                    HTTPServerWorker worker = new HTTPServerWorker(this,
+                    // set. The worker is registered in m_Workers before its thread is started.
+                    worker = new HTTPServerWorker(this,
                             m_ServiceFactory);
 
                     worker.configure(m_Config);
                     worker.setSocket(socket);
+                    addWorker(worker);
                     worker.start();
                 }
                 catch(Exception e)
@@ -570,6 +583,18 @@ public class HTTPServerEngine extends Thread
                         m_Logger.error("Exception received during starting " +
                                        "new " + "HTTPServerWorker object");
                     }
+
+                    if (worker != null)
+                    {
+                        removeWorker(worker);
+                    }
+
+                    try
+                    {
+                        socket.close();
+                    }
+                    catch(Exception ex)
+                    { }
                 }
             }
         }
