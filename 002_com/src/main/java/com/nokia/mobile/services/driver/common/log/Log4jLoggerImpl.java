@@ -121,8 +121,14 @@ public class Log4jLoggerImpl extends Logger {
        // DebugFlags.
        if ((debugFlagsClass == null ? ( debugFlagsClass = classLiteral( "com.nokia.mobile.services.driver.common.DebugFlags" ) ) : debugFlagsClass).getClassLoader().getResource(cfg) != null) {
          InputStream file = (debugFlagsClass == null ? ( debugFlagsClass = classLiteral( "com.nokia.mobile.services.driver.common.DebugFlags" ) ) : debugFlagsClass).getClassLoader().getResourceAsStream(cfg);
-         DOMConfigurator conf = new DOMConfigurator();
-         conf.doConfigure(file, org.apache.log4j.Logger.getRootLogger().getLoggerRepository());
+         try {
+           DOMConfigurator conf = new DOMConfigurator();
+           conf.doConfigure(file, org.apache.log4j.Logger.getRootLogger().getLoggerRepository());
+         } finally {
+           if (file != null) {
+             file.close();
+           }
+         }
        }
      } catch (Exception e) { }
    }
