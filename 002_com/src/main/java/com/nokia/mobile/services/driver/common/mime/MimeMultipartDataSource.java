@@ -41,10 +41,10 @@ public class MimeMultipartDataSource implements DataSource {
         if (data != null) {
             m_contentType = data.getContentType();
             try {
-                // Write errors are ignored. Whatever bytes were written before the failure become
-                // the content.
+                // A write error is reported to the caller, so partial content is never served.
                 data.writeTo(m_output);
-            } catch (Exception ignore) {
+            } catch (Exception e) {
+                throw new IllegalArgumentException("unable to write multipart content", e);
             }
         }
     }
