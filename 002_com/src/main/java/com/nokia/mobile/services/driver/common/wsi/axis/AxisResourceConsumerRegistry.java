@@ -42,13 +42,16 @@ public class AxisResourceConsumerRegistry extends ResourceConsumerRegistry
 		// The key is the engine of the current thread's Axis call, not the argument. register
 		// therefore has to run inside an Axis call.
 		AxisEngine axisEngine = MessageContext.getCurrentContext().getAxisEngine();
-		ArrayList consumers = (ArrayList) m_engine2ConsumerMap.get(axisEngine);
-		if (null == consumers)
+		synchronized (m_engine2ConsumerMap)
 		{
-			consumers = new ArrayList();
-			m_engine2ConsumerMap.put(axisEngine, consumers);
+			ArrayList consumers = (ArrayList) m_engine2ConsumerMap.get(axisEngine);
+			if (null == consumers)
+			{
+				consumers = new ArrayList();
+				m_engine2ConsumerMap.put(axisEngine, consumers);
+			}
+			consumers.add(new WeakReference(engine));
 		}
-		consumers.add(new WeakReference(engine));
 		if (DebugFlags.isLogEnabled)
         {
 		    m_Logger.debug("current number of registered axis engines="
@@ -65,7 +68,11 @@ public class AxisResourceConsumerRegistry extends ResourceConsumerRegistry
             return;
         }
         // The list is copied to an array first, so the consumers are called on a fixed snapshot.
-        WeakReference[] refs = (WeakReference[]) listeners.toArray(new WeakReference[0]);
+        WeakReference[] refs;
+        synchronized (m_engine2ConsumerMap)
+        {
+            refs = (WeakReference[]) listeners.toArray(new WeakReference[0]);
+        }
         for (int i = 0; i < refs.length; i++)
         {
             ResourceConsumer engine = (ResourceConsumer) refs[i].get();
