@@ -72,7 +72,7 @@ public class HTTPSender extends BasicHandler implements ResourceConsumer
         Enumeration enumeration = this.m_targetURL2httpClientEngine.keys();
         while( enumeration.hasMoreElements() )
         {
-            URL url = (URL)enumeration.nextElement();
+            Object url = enumeration.nextElement();
             HTTPClientEngine engine = 
                 (HTTPClientEngine)this.m_targetURL2httpClientEngine.get( url );
             engine.disconnect();
@@ -88,7 +88,12 @@ public class HTTPSender extends BasicHandler implements ResourceConsumer
     public void invoke( MessageContext context ) throws AxisFault
     {   
         // Initialize.
-        this.initialize( context );
+        HTTPLayerFactory httpLayerFactory;
+        synchronized( this )
+        {
+            this.initialize( context );
+            httpLayerFactory = this.m_httpLayerFactory;
+        }
         
         // Stays null until executeRequest returns, so the finally block releases a connection only
         // when a response was actually obtained.
@@ -99,15 +104,19 @@ public class HTTPSender extends BasicHandler implements ResourceConsumer
             // Ensure there is a client engine for the WS host.
             URL url = new URL( context.getStrProp( MessageContext.TRANS_URL ) );
             // Engines are cached per target URL, so repeated calls to the same endpoint reuse one
-            // engine. java.net.URL equality compares resolved host addresses, so two host names
-            // with the same address share an entry.
-            HTTPClientEngine engine = (HTTPClientEngine)this.m_targetURL2httpClientEngine.get( url ); 
-            if( engine == null )
+            // engine. The key is the URL text, so each host name gets its own entry.
+            String urlKey = url.toExternalForm();
+            HTTPClientEngine engine;
+            synchronized( this.m_targetURL2httpClientEngine )
             {
-                // Created through the factory that initialize set for this call; later calls to
-                // the same URL keep this engine even if the context names another factory.
-                engine = this.m_httpLayerFactory.createHTTPClientEngine( url );
-                this.m_targetURL2httpClientEngine.put( url, engine );
+                engine = (HTTPClientEngine)this.m_targetURL2httpClientEngine.get( urlKey ); 
+                if( engine == null )
+                {
+                    // Created through the factory that initialize set for this call; later calls to
+                    // the same URL keep this engine even if the context names another factory.
+                    engine = httpLayerFactory.createHTTPClientEngine( url );
+                    this.m_targetURL2httpClientEngine.put( urlKey, engine );
+                }
             }
             
             // Build HTTP request.
