@@ -37,10 +37,14 @@ public abstract class URLConnectionFix extends java.net.URLConnection
         
         // Get extension
         StringTokenizer f_tokenizer = new StringTokenizer(a_filename, ".");
-        // The extension is the second dot-separated token: "a.tar.gz" looks up "tar". The name
+        // The extension is the last dot-separated token: "a.tar.gz" looks up "gz". The name
         // must contain a dot, or nextToken throws NoSuchElementException.
         f_tokenizer.nextToken();
         String f_extension = f_tokenizer.nextToken();
+        while (f_tokenizer.hasMoreTokens())
+        {
+            f_extension = f_tokenizer.nextToken();
+        }
         
         // Search MIME type from property database
         f_mime = m_fileExtProps.getProperty(f_extension.toLowerCase());
