@@ -158,9 +158,9 @@ public class EAIFService implements HTTPService
             try
             {
               sendCombinedResponse(aResp, f_processed);
-              // sendCombinedResponse handles encoding and write failures itself by setting 500 and
-              // returning normally, so event 1 still fires in those cases. Event 2 fires only for
-              // a DriverException thrown out of it.
+              // sendCombinedResponse handles write failures itself by setting 500 and returning
+              // normally, so event 1 still fires in that case. An encoding failure sets 500 and is
+              // thrown out of it as a DriverException, so event 2 fires.
               m_MsgProcessor.onEvent(1);
             }
             catch (DriverException aException)
@@ -240,7 +240,7 @@ public class EAIFService implements HTTPService
         m_logger.error("Error during encoding the filtered mms message for response.");
       }
       aResp.setStatusCode(500);
-      return;
+      throw ex;
     }
     
     byte [] l_response_content = f_mmsEnc.getMessage();
