@@ -11,6 +11,7 @@ import com.nokia.mobile.services.driver.common.DebugFlags;
 import com.nokia.mobile.services.driver.common.log.Logger;
 
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
 /**
@@ -63,7 +64,6 @@ public class MMSDecoder implements IMMConstants
     /** reads a null terminated text string */
     private String readTextString()
     {
-        StringBuffer sVal = new StringBuffer("");
         if ((m_In[m_i] == 127) && (m_In.length > m_i + 1))
         {
             if (m_In[m_i + 1] < 0)
@@ -71,28 +71,31 @@ public class MMSDecoder implements IMMConstants
                 ++m_i;
             }
         }
-        while (m_In[m_i] > 0)
+        int start = m_i;
+        while (m_In[m_i] != 0)
         {
-            sVal.append((char) m_In[m_i++]);
+            ++m_i;
         }
+        String sVal = new String(m_In, start, m_i - start, StandardCharsets.UTF_8);
         ++m_i;
-        return sVal.toString();
+        return sVal;
     }
 
     /** reads a text string in quotes */
     private String readQuotedString()
     {
-        StringBuffer sVal = new StringBuffer("");
         if (m_In[m_i] == 34)
         {
             ++m_i;
         }
-        while (m_In[m_i] > 0)
+        int start = m_i;
+        while (m_In[m_i] != 0)
         {
-            sVal.append((char) m_In[m_i++]);
+            ++m_i;
         }
+        String sVal = new String(m_In, start, m_i - start, StandardCharsets.UTF_8);
         ++m_i;
-        return sVal.toString();
+        return sVal;
     }
 
     /** reads an encoded string value */
@@ -302,8 +305,8 @@ public class MMSDecoder implements IMMConstants
                             tempCounter--;
                             if ((cs & 0x80) > 0)
                             {
+                                --m_i;
                                 sRet = readWellKnownMedia();
-                                tempCounter--;
                             }
                             else if ((cs >= 32) && (cs <= 127))
                             {
@@ -548,7 +551,7 @@ public class MMSDecoder implements IMMConstants
                     }
                     if (uiTime == 129)
                     {
-                        if (uiLength > 3)
+                        if (uiLength >= 3)
                         {
                             time = readMultipleByteInt(m_In[m_i++]) * 1000L + System.currentTimeMillis();
                         }
@@ -574,7 +577,7 @@ public class MMSDecoder implements IMMConstants
                     }
                     if (uiTime == 129)
                     {
-                        if (uiLength > 3)
+                        if (uiLength >= 3)
                         {
                             time = readMultipleByteInt(m_In[m_i++]) * 1000L + System.currentTimeMillis();
                         }
@@ -662,7 +665,7 @@ public class MMSDecoder implements IMMConstants
                             messageType = "m-notifyresp-ind";
                             break;
                         case -124:
-                            messageType = "m-retrieve-ind";
+                            messageType = "m-retrieve-conf";
                             break;
                         case -123:
                             messageType = "m-acknowledge-ind";
@@ -839,16 +842,16 @@ public class MMSDecoder implements IMMConstants
                         case 194:
                             mmsRetrieveStatus = "Error-transient-network-problem";
                             break;
-                        case 225:
+                        case 224:
                             mmsRetrieveStatus = "Error-permanent-failure";
                             break;
-                        case 226:
+                        case 225:
                             mmsRetrieveStatus = "Error-permanent-service-denied";
                             break;
-                        case 227:
+                        case 226:
                             mmsRetrieveStatus = "Error-permanent-message-not-found";
                             break;
-                        case 228:
+                        case 227:
                             mmsRetrieveStatus = "Error-permanent-content-unsupported";
                             break;
                         default:
@@ -1071,8 +1074,14 @@ public class MMSDecoder implements IMMConstants
             {
                 String fname = sLogDir + "/IN" + System.currentTimeMillis() + ".mms";
                 FileOutputStream fos = new FileOutputStream(fname);
-                fos.write(m_In);
-                fos.close();
+                try
+                {
+                    fos.write(m_In);
+                }
+                finally
+                {
+                    fos.close();
+                }
             }
             catch (Exception e)
             {
