@@ -284,7 +284,10 @@ public class MMSDriverFactoryImpl extends MMSDriverFactory {
 			}
 			part.setContent(body, mimeTypeBuf.toString());
 			String cLocation = null;
-            StringTokenizer tokenizer = new StringTokenizer(filenames[i],"?/"+ File.separator);
+            String path = filenames[i];
+            if (path.indexOf('?') >= 0)
+            	path = path.substring(0, path.indexOf('?'));
+            StringTokenizer tokenizer = new StringTokenizer(path,"?/"+ File.separator);
            	while (tokenizer.hasMoreTokens())
            		cLocation = tokenizer.nextToken();
         	part.setContentLocation(cLocation);
@@ -415,6 +418,12 @@ public class MMSDriverFactoryImpl extends MMSDriverFactory {
 			while ((data=inputStream.read()) != -1)
 			  body.write(data);
 		}catch(IOException e) {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException ignored) {
+				}
+			}
 			throw e;
 		}
 		try {
@@ -424,7 +433,7 @@ public class MMSDriverFactoryImpl extends MMSDriverFactory {
 		}
 		// The MIME type comes from the name in the URL, not from what the server reports.
 		if (mimeTypeBuf != null)
-			mimeTypeBuf.append(URLConnectionFix.getContentTypeFromName(url.getFile()));
+			mimeTypeBuf.append(URLConnectionFix.getContentTypeFromName(url.getPath()));
 		contentBody = body.toByteArray();
 		return contentBody;
 	}
@@ -496,7 +505,7 @@ public class MMSDriverFactoryImpl extends MMSDriverFactory {
 		// out of bounds exception may get thrown)
 		if ( (separatorPosition < 0) ||
 			 (separatorPosition == ( filePath.length() - 1)) ) {
-			separatorPosition = 0;
+			separatorPosition = -1;
 		}
 
 		String fileName = filePath.substring( separatorPosition + 1 );
@@ -509,7 +518,9 @@ public class MMSDriverFactoryImpl extends MMSDriverFactory {
 			// DateFormat.parse ignores text after a matching prefix, and the format is lenient by
 			// default, so an out-of-range month or day rolls over instead of failing. The default
 			// time zone of the JVM applies.
-			result = m_dateFormater.parse(tmpStr);
+			synchronized (m_dateFormater) {
+				result = m_dateFormater.parse(tmpStr);
+			}
 		} catch (Exception exc) {
 			throw new DriverException("Incorrect date format in "+propname+" property. " +
 						              "Expected date conforming to yyyy-MM-dd'T'HH:mm:ss pattern");
