@@ -32,6 +32,8 @@ public class MMSEncoder implements IMMConstants {
 	 * Default constructor.
 	 */
 	public MMSEncoder() {
+		if (DebugFlags.isLogEnabled)
+			m_logger = Logger.getLogger("com.nokia.mobile.services.driver.mms.eaif.MMSEncoder");
 		reset();
 	}
 	
@@ -128,6 +130,7 @@ public class MMSEncoder implements IMMConstants {
 			arrCode[0] = byType;
 		}
 		
+		byte[] arrType = arrCode;
 		// Check for the 'name' parameter and if exist encode it.
 		String strParameter = objMct.getParameter("name");
 		if(strParameter != null && strParameter.length() > 0) {
@@ -156,10 +159,16 @@ public class MMSEncoder implements IMMConstants {
 				byType = (byte) 0x86;
 				arrFname = strParameter.getBytes("UTF8");
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				// If a 'name' parameter was encoded, arrCode already begins with its own value
-				// length. That whole block is wrapped again here, so the two length prefixes nest.
-				this.writeValueLength(arrCode.length + 1 + arrFname.length + 1, out);
-				out.write(arrCode);
+				// The value length counts the type, an encoded 'name' parameter if any, and the
+				// 'filename' parameter, which all follow a single length prefix.
+				int iNameLen = (arrName != null) ? 1 + arrName.length + 1 : 0;
+				this.writeValueLength(arrType.length + iNameLen + 1 + arrFname.length + 1, out);
+				out.write(arrType);
+				if(arrName != null) {
+					out.write(0x85);
+					out.write(arrName);
+					out.write(0);
+				}
 				out.write(byType);
 				out.write(arrFname);
 				out.write(0);
@@ -362,8 +371,8 @@ public class MMSEncoder implements IMMConstants {
 			for(int i = 0; i < k; i++) pol *= 128;
 			
 			digit = (int) (rest/pol);
-			// Leading zero digits are skipped. A value of 0 yields arr[0] == 0 and no digit
-			// octets, so writeUintvar(0) writes nothing.
+			// Leading zero digits are skipped. A value of 0 yields no digit here and is given
+			// a single zero octet below.
 			if((digit == 0) && (nz == 0)) continue;
 			
 			rest = (int) (rest%pol);
@@ -376,6 +385,9 @@ public class MMSEncoder implements IMMConstants {
 				arr[nz + 1] += 128;
 			nz++;
 		}
+		// A value of 0 is written as the single octet 0x00.
+		if(nz == 0)
+			nz = 1;
 		arr[0] = nz;
 		return arr;
 	}
@@ -408,7 +420,7 @@ public class MMSEncoder implements IMMConstants {
 			for(int i = 0; i < k; i++) pol *= 256;
 			
 			digit = (int) (rest/pol);
-			// As with the uintvar form, 0 produces no octets and a length of 0. Five passes cover
+			// Unlike the uintvar form, 0 produces no octets and a length of 0. Five passes cover
 			// values up to 256^5 - 1.
 			if((digit == 0) && (nz == 0)) continue;
 			
@@ -420,6 +432,23 @@ public class MMSEncoder implements IMMConstants {
 		}
 		arr[0] = nz;
 		return arr;
+	}
+	
+	/**
+	 * Returns the Content-type value without its leading value length, if it has one.
+	 */
+	private byte[] stripValueLength(byte[] arr) {
+		int pos = 0;
+		if(arr.length > 1 && arr[0] >= 0 && arr[0] <= 0x1F) {
+			pos = 1;
+			if(arr[0] == 0x1F) {
+				while(arr[pos] < 0) pos++;
+				pos++;
+			}
+		}
+		byte[] res = new byte[arr.length - pos];
+		System.arraycopy(arr, pos, res, 0, res.length);
+		return res;
 	}
 	
 	/**
@@ -511,9 +540,8 @@ public class MMSEncoder implements IMMConstants {
 						// Address-present-token followed by the address.
 						val = (byte) 0x80;
 						// The +2 covers the Address-present-token and the terminating zero, so a
-						// 10-character address gives 12. The count is in characters, while the
-						// bytes written are UTF-8.
-						writeValueLength(tmp.length()+2);					
+						// 10-byte address gives 12. The count is in UTF-8 bytes, as written.
+						writeValueLength(tmp.getBytes("UTF8").length+2);
 						m_Out.write(val);
 						m_Out.write(tmp.getBytes("UTF8"));
 						m_Out.write(0);
@@ -787,10 +815,10 @@ public class MMSEncoder implements IMMConstants {
 						// Without a usable presentation id the first body part is
 						// treated as the presentation body part.
 						if(pid == null || pid.length() == 0 || primaryBodyPart == null) {
-							// This changes the message: a non-null id that matches no part is
+							// This changes the message: a non-empty id that matches no part is
 							// assigned to the first body part. Without an id, the first part's own
 							// id is used as 'start'.
-							if(pid != null)
+							if(pid != null && pid.length() != 0)
 								content.getBodyPart(0).setContentID(pid);
 							else
 								pid = content.getBodyPart(0).getContentID();
@@ -808,7 +836,7 @@ public class MMSEncoder implements IMMConstants {
 							size += 1 + pid.getBytes("UTF8").length + 1;
 						if(bPbType)
 							size += 1 + primaryBodyPartType.getBytes("UTF8").length + 1;
-						else
+						else if(DebugFlags.isLogEnabled)
 							m_logger.info("The 'type' parameter, specifying the MIME media type of the " +
 									"'root' body part, of Content-Type header is missing. ");
 						
@@ -928,7 +956,7 @@ public class MMSEncoder implements IMMConstants {
 						if(tmp != null){
 							// Address-present-token followed by the address.
 							val = (byte) 0x80;
-							writeValueLength(tmp.length()+2);					
+							writeValueLength(tmp.getBytes("UTF8").length+2);
 							m_Out.write(val);
 							m_Out.write(tmp.getBytes("UTF8"));
 							m_Out.write(0);
@@ -1115,21 +1143,24 @@ public class MMSEncoder implements IMMConstants {
 				if(ch < 0) // Just in case - double check
 					throw new DriverException("Unsupported charset encoding [" + charEnc + "] or not JVM charset encoding name.");
 				
+				// A value length already in front of the type and its parameters is dropped,
+				// since one covering them and the charset is written below.
+				arr = stripValueLength(arr);
 				// Length of the Content-type value: the type, the Char-set field code
 				// and the charset value (one byte, or three for a long integer).
 				int startPos = 1 + arr.length + 1;
 				if(ch > 0xFF)
 					startPos += 2;
-				// Adds the length prefix, counted as the base-256 width of startPos (1 below 256).
+				// Adds the length prefix: one octet up to 30, otherwise 0x1F and a uintvar.
 				// A one-octet type with a short charset gives startPos 3 and len 4.
-				int len =  startPos + EncodeMultiByteNumber(startPos)[0];
+				int len =  startPos + (startPos > 0x1E ? 1 + EncodeUintvarNumber(startPos)[0] : 1);
 				
 				writeUintvar(fields_len + len);
 				
 				writeUintvar(val_len);
 				
 				// Write the length of the Content-type value.
-				writeValueLength(len - EncodeMultiByteNumber(startPos)[0]);
+				writeValueLength(startPos);
 
 				// Write the Content-type.
 				m_Out.write(arr);
