@@ -119,7 +119,7 @@ public class MMSEngineImpl  implements MMSEngine, MessageProcessor{
 			// This blocks until processReceived queues a message. Messages leave in arrival order,
 			// and an interrupt becomes a DriverException.
 			synchronized (m_received) {
-				if (m_received.isEmpty())
+				while (m_received.isEmpty())
 					try {
 						m_received.wait();
 					} catch(Exception e) {
