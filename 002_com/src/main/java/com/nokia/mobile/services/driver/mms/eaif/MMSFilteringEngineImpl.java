@@ -150,7 +150,7 @@ public class MMSFilteringEngineImpl implements MMSEngine, MessageProcessor {
         synchronized (m_received) {
             // Blocks until processReceived() adds a message and notifies; interruption or any
             // other exception becomes a DriverException.
-            if (m_received.isEmpty()) {
+            while (m_received.isEmpty()) {
                 try {
                     m_received.wait();
                 } catch (Exception ex) {
@@ -206,12 +206,14 @@ public class MMSFilteringEngineImpl implements MMSEngine, MessageProcessor {
                 }
             }
         } catch (InterruptedException e) {
-            // Interruption is only logged; send() then returns normally.
+            // Interruption is logged and reported as a DriverException.
             m_isResponseSent = FLAG_MESSAGE_SENT_FAILED;
             if (DebugFlags.isLogEnabled) {
                 m_logger.debug("Waiting for sending a response interrupted."
                         + e.getMessage());
             }
+            Thread.currentThread().interrupt();
+            throw new DriverException("Waiting for sending a response interrupted.");
         } finally {
             // Resets for the next exchange and frees the filtering slot for the next waiting
             // processReceived().
@@ -238,20 +240,20 @@ public class MMSFilteringEngineImpl implements MMSEngine, MessageProcessor {
             m_received.notify();
         }
         MMSMessage result = null;
+        boolean slotTaken = false;
         try {
             // Only one received message at a time may wait for a result; others wait here until
             // send() frees the slot.
             synchronized (m_taskInProgressLock) {
-                if (m_taskInProgressFlag) {
+                while (m_taskInProgressFlag) {
                     m_taskInProgressLock.wait();
-                    m_taskInProgressFlag = true;
-                } else {
-                    m_taskInProgressFlag = true;
                 }
+                m_taskInProgressFlag = true;
+                slotTaken = true;
             }
             // Takes the result published by send() and clears it so it is consumed once.
             synchronized (m_filterResultLock) {
-                if (null == m_filterResult) {
+                while (null == m_filterResult) {
                     m_filterResultLock.wait();
                 }
                 result = m_filterResult;
@@ -263,9 +265,50 @@ public class MMSFilteringEngineImpl implements MMSEngine, MessageProcessor {
                         + " interrupted."
                 );
             }
+            boolean queued;
+            synchronized (m_received) {
+                queued = m_received.remove(mmsMessage);
+            }
+            if (queued) {
+                if (slotTaken) {
+                    synchronized (m_taskInProgressLock) {
+                        m_taskInProgressFlag = false;
+                        m_taskInProgressLock.notify();
+                    }
+                }
+            } else {
+                // Already handed to receive(); its result must still be taken here.
+                result = awaitFilterResult(slotTaken);
+            }
         }
-        // Null when the wait was interrupted.
+        // Null when the wait was interrupted before the message reached receive().
         return result;
+    }
+
+    private MMSMessage awaitFilterResult(boolean slotTaken) {
+        while (true) {
+            try {
+                if (!slotTaken) {
+                    synchronized (m_taskInProgressLock) {
+                        while (m_taskInProgressFlag) {
+                            m_taskInProgressLock.wait();
+                        }
+                        m_taskInProgressFlag = true;
+                        slotTaken = true;
+                    }
+                }
+                synchronized (m_filterResultLock) {
+                    while (null == m_filterResult) {
+                        m_filterResultLock.wait();
+                    }
+                    MMSMessage result = m_filterResult;
+                    m_filterResult = null;
+                    return result;
+                }
+            } catch (InterruptedException e) {
+                // Keeps waiting so the delivered message's result is not left for another.
+            }
+        }
     }
 
     /**
