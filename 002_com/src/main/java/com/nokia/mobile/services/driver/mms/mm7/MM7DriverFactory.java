@@ -317,7 +317,10 @@ public class MM7DriverFactory extends MMSDriverFactory {
 			a.setContent(content, ct.toString());
 
 			str = null;
-			StringTokenizer st = new StringTokenizer(partFiles[i], "?/"
+			String path = partFiles[i];
+			if (path.indexOf('?') >= 0)
+				path = path.substring(0, path.indexOf('?'));
+			StringTokenizer st = new StringTokenizer(path, "?/"
 					+ File.separator, false);
 
 			while (st.hasMoreTokens()) {
@@ -442,10 +445,10 @@ public class MM7DriverFactory extends MMSDriverFactory {
 		}
 
 		if (contentType != null) {
-			// The type is derived from the URL's file part, which includes any query string. For
+			// The type is derived from the URL's path, without any query string. For
 			// example, "/a/pic.jpg" is used for "file:/a/pic.jpg".
 			contentType.append(URLConnectionFix.getContentTypeFromName(url
-					.getFile()));
+					.getPath()));
 		}
 
 		return bos.toByteArray();
@@ -454,7 +457,9 @@ public class MM7DriverFactory extends MMSDriverFactory {
 	private Date parseDate(String field, String dateVal) throws DriverException {
 		try {
 			// No time zone is set on this formatter, so values are read in the JVM's default zone.
-			return m_dateFormater.parse(dateVal);
+			synchronized (m_dateFormater) {
+				return m_dateFormater.parse(dateVal);
+			}
 		} catch (Exception e) {
 
 			// The parse exception's own message is dropped. Only the property name is reported.
