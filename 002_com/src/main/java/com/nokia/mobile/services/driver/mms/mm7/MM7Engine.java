@@ -132,6 +132,13 @@ public class MM7Engine implements MMSEngine {
 
         // get mode of the engine
         m_mode = m_Configs.getProperty(MM7DriverProperties.CFG_ENGINE_MODE);
+        if (m_mode == null) {
+            String errorText = "missing engine mode parameter in configuration data";
+            if (DebugFlags.isLogEnabled) {
+                m_Logger.error(errorText);
+            }
+            throw new DriverException(errorText);
+        }
 
         // get Axis WSI factory
         m_wsiFactory = WSIFactory.getInstance(m_Configs.getSubConfiguration("axis"));
@@ -238,7 +245,7 @@ public class MM7Engine implements MMSEngine {
      * @return true if there are undelivered messages, otherwise false
      */
     public boolean isMsgAvailable() {
-        return m_receiver.isMsgAvailable();
+        return (m_receiver != null) && m_receiver.isMsgAvailable();
     }
 
     /**
