@@ -356,9 +356,10 @@ public class MMSMessageImpl
      * Replaces all BCC addresses with the given one.
      */
     public void setBCC(MMSAddress address) {
-        // After the call the list holds exactly this one entry, even when it is null.
+        // After the call the list holds exactly this one entry, or none when it is null.
         m_bcc.removeAllElements();
-        m_bcc.add(address);
+        if (address != null)
+            m_bcc.add(address);
     }
 
     /**
@@ -366,7 +367,8 @@ public class MMSMessageImpl
      */
     public void setCC(MMSAddress address) {
         m_cc.removeAllElements();
-        m_cc.add(address);
+        if (address != null)
+            m_cc.add(address);
     }
 
     /**
@@ -374,7 +376,8 @@ public class MMSMessageImpl
      */
     public void setTO(MMSAddress address) {
         m_to.removeAllElements();
-        m_to.add(address);
+        if (address != null)
+            m_to.add(address);
     }
 
     /**
