@@ -117,7 +117,7 @@ public class MMSReceiver {
 		// Blocks until addDeliveredMessage adds a message and calls notify. Messages come out
 		// oldest first, because the queue appends at the end and takes from the front.
 		synchronized( m_received ) {
-			if( m_received.isEmpty() ) {
+			while( m_received.isEmpty() ) {
 				try {
 					m_received.wait();
 				}
