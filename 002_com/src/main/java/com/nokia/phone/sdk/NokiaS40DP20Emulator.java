@@ -134,8 +134,8 @@ class NokiaS40DP20Emulator extends Emulator
         if(paramsInput.getDebugMode())
         {
             command.add("-debugger");
-            // This emulator takes the VM port with -vm_port.
-            command.add("-vm_port");
+            // This emulator takes the VM port with -port.
+            command.add("-port");
             command.add(Integer.toString(paramsInput.getKvmPort()));
         }
 
@@ -169,7 +169,7 @@ class NokiaS40DP20Emulator extends Emulator
 
         if(paramsInput.getTraceGcVerbose())
         {
-            command.add("-tracegcverbose");
+            command.add("-tracegarbagecollectionverbose");
         }
 
         if(paramsInput.getTraceExceptions())
@@ -227,7 +227,7 @@ class NokiaS40DP20Emulator extends Emulator
 
         if(paramsInput.getTraceGc())
         {
-            command.add("-tracegc");
+            command.add("-tracegarbagecollection");
         }
         if(paramsInput.getTraceCallsVerbose())
         {
