@@ -234,6 +234,11 @@ class NokiaS60Emulator extends Emulator
                                                       jarUrlPrefixForEmulator,
                                                       emulatorTmpDirNative.getPath(), midOfJar);
 
+            if (jadFileNameForEmulator.equals(""))
+            {
+                return null;
+            }
+
             // add descriptor to a command
             command.add("-descriptor");                                     
             command.add(new StringBuffer().append(TMP_DIR).append(File.separator)                
@@ -416,14 +421,20 @@ class NokiaS60Emulator extends Emulator
             File jadFile = new File(jadFileName);
             tmpJadFileName = jadFile.getName();
             FileOutputStream ostream;
-            // The output file is opened before the JAD is read. Read errors are only printed, so
-            // the file is still written.
+            // The output file is opened before the JAD is read. If no entries are read, nothing
+            // is written to it.
             ostream = new FileOutputStream(new StringBuffer().append(dir)
                            .append(File.separator).append(tmpJadFileName).toString());
+            try
+            {
 
             Properties properties = new Properties();
 
             readPropertiesFromAFile(jadFileName, properties);
+            if (properties.isEmpty())
+            {
+                throw new IOException("Cannot read JAD file " + jadFileName);
+            }
 
             String defaultMIDlet;                    
             String newDefaultMIDlet;              
@@ -467,7 +478,11 @@ class NokiaS60Emulator extends Emulator
             
             // Store tmp Jad File
             savePropertiesToAFile(ostream, properties);
-            ostream.close();
+            }
+            finally
+            {
+                ostream.close();
+            }
         }
         catch (IOException e)
         {
