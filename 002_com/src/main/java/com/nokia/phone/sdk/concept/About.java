@@ -38,8 +38,8 @@ public class About extends JPanel {
 	private static final String TM = "\u2122";
 	private Image image = null;
 
-	private Font header = new Font("Monospace", Font.BOLD, 16);
-	private Font small = new Font("Monospace", Font.PLAIN, 12);
+	private Font header = new Font("Monospaced", Font.BOLD, 16);
+	private Font small = new Font("Monospaced", Font.PLAIN, 12);
 
 	public static boolean DEBUG = false;
 
