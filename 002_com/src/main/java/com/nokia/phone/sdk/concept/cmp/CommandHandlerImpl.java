@@ -962,14 +962,14 @@ public class CommandHandlerImpl extends CommandHandler {
                     /** populate menu */
                     handler.actionsMenu.clearItems();
 
-                    // itemCommands and commands are read without null checks, so setCommands must
-                    // have stored both arrays before the title is clicked.
+                    // A null itemCommands or commands array adds no entries, so the title can be
+                    // clicked before setCommands has stored them.
                     int i = 0;
-                    boolean checkNext = !kFlag;
+                    boolean checkNext = !kFlag || handler.itemCommands == null;
                     while (true) {
 
                         if (checkNext) {
-                            if (i < handler.itemCommands.length) {
+                            if (handler.itemCommands != null && i < handler.itemCommands.length) {
                                 checkNext = false;
                             } else {
                                 break;
@@ -982,11 +982,11 @@ public class CommandHandlerImpl extends CommandHandler {
                     }
 
                     i = 0;
-                    checkNext = !kFlag;
+                    checkNext = !kFlag || handler.commands == null;
                     while (true) {
 
                         if (checkNext) {
-                            if (i < handler.commands.length) {
+                            if (handler.commands != null && i < handler.commands.length) {
                                 checkNext = false;
                             } else {
                                 break;
