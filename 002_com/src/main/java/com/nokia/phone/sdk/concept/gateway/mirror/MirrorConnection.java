@@ -19,14 +19,18 @@ public class MirrorConnection {
     }
 
     public synchronized void reserve() {
+        boolean interrupted = false;
         while (reserved) {
             try {
                 wait();
             } catch (InterruptedException e) {
-                return;
+                interrupted = true;
             }
         }
         reserved = true;
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public synchronized void release() {
