@@ -35,6 +35,7 @@ public class ImageCache {
         Graphics2D g = image.createGraphics();
         g.setColor(new java.awt.Color(color, true));
         g.fillRect(0, 0, width, height);
+        g.dispose();
         return describe(new GDIImage(image));
     }
 
