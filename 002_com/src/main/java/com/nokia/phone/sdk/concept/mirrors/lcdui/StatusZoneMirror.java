@@ -71,8 +71,10 @@ public class StatusZoneMirror implements Protection {
             return;
         }
         Graphics.drawImage(0, statusbar_img, STATUS_PANE, STATUS_PANE[X], STATUS_PANE[Y], 20);
+        int titleWidth = 0;
         if(title != null && title.length() > 0) {
             String s = TextBreaker.getTruncatedString(title.toCharArray(), titleFont, TITLE_AREA[2]);
+            titleWidth = Font.charsWidth(titleFont, s.toCharArray(), 0, s.length());
             int oy = (TITLE_AREA[HEIGHT] - Font.getFont(titleFont).getHeight()) / 2;
             if(oy < 0) {
                 oy = 0;
@@ -81,8 +83,8 @@ public class StatusZoneMirror implements Protection {
         }
 
         if(tag != null && tag.length() > 0) {
-            // title must be non-null whenever tag is non-empty, because its length is read here.
-            String s = TextBreaker.getTruncatedString(tag.toCharArray(), nameFont, TITLE_AREA[2] - title.length());
+            // The tag is cut to the width left beside the drawn title.
+            String s = TextBreaker.getTruncatedString(tag.toCharArray(), nameFont, Math.max(0, TITLE_AREA[WIDTH] - TITLE_AREA[X] - titleWidth));
             int oy = (TITLE_AREA[HEIGHT] - Font.getFont(nameFont).getHeight()) / 2;
             if(oy < 0) {
                 oy = 0;
