@@ -49,7 +49,7 @@ public class TickerMirror implements Protection {
      * Each call restarts the text at the right edge (x 523) with a freshly measured width.
      * ticker_msg must be set before updateTicker runs.
      */
-    public static void setTicker(String msg) {
+    public static synchronized void setTicker(String msg) {
         tickerActive = true;
         ticker_msg = msg;
         ticker_msg_loc = TICKER_PANE[WIDTH];
@@ -78,7 +78,7 @@ public class TickerMirror implements Protection {
     }
 
 
-    public static void updateTicker() {
+    public static synchronized void updateTicker() {
         ticker_msg_loc--;
 
         // The text moves one pixel per call and wraps once fully past the left edge. Example: a
