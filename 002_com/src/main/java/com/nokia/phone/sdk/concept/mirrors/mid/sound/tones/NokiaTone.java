@@ -227,6 +227,9 @@ public class NokiaTone extends BaseTone implements MetaEventListener {
      * Stops playing this NokiaTone object.
      */
     public void stop() {
+        if (targetSequencer == null) {
+            return;
+        }
         // The listener is removed first, so end-of-track events no longer trigger loop replays
         // after an explicit stop.
         targetSequencer.removeMetaEventListener(this);
@@ -253,6 +256,9 @@ public class NokiaTone extends BaseTone implements MetaEventListener {
      * Starts playing this NokiaTone object from the beginning of the sequence.
      */
     public void resume() {
+        if (targetSequencer == null) {
+            return;
+        }
         // meta() depends on this listener to drive looping on end of track.
         targetSequencer.addMetaEventListener(this);
         try {
