@@ -29,8 +29,8 @@ public class SingleTone extends BaseTone {
     JUKEBOX = new PlayerThread();
     JUKEBOX.start();
 
-    // Keys are whole-Hz frequencies and values are MIDI note numbers, with 0 mapping to 0. Lookup
-    // needs an exact key: 440 gives 69, but 441 finds nothing.
+    // Keys are whole-Hz frequencies and values are MIDI note numbers one octave down, raised by 12
+    // on lookup, with 0 mapping to 0. Lookup needs an exact key: 440 gives 69, but 441 finds nothing.
     NOTE_MAP = new Hashtable();
     NOTE_MAP.put(new Integer(0), new Integer(0));
     NOTE_MAP.put(new Integer(220), new Integer(45));
@@ -138,7 +138,7 @@ public class SingleTone extends BaseTone {
     // Exact lookup. A frequency that is not in the table leaves noteNumber at its previous value.
     Integer nbr = (Integer) NOTE_MAP.get(new Integer( (int) newFrequency));
     if (nbr != null) {
-      noteNumber = nbr.intValue();
+      noteNumber = (nbr.intValue() == 0) ? 0 : nbr.intValue() + 12;
     }
     else {
       if (DEBUG)
@@ -283,21 +283,25 @@ public class SingleTone extends BaseTone {
     public void run() {
 
       int currNote, dura, lc;
+      SingleTone playTone;
+      MidiChannel ch;
 
       main_loop:
           while (true) {
 
             checkHold();
 
-            // Note, duration and pass count are copied at the start of play, so a reset during a
-            // pass does not change them. Gain and channel are read live.
+            // Note, duration, pass count, tone and channel are copied at the start of play, so a
+            // reset during a pass does not change them. Gain is read live.
+            playTone = currentTone;
+            ch = playTone.channel;
             currNote = cnoteNumber;
             dura = currentDuration;
             lc = loopCount;
 
             for (int i = 0; i < lc; i++) {
 
-              currentTone.channel.noteOn(currNote, useGain);
+              ch.noteOn(currNote, useGain);
 
               // Duration is counted in 50 ms steps, inclusive. For example, 120 ms runs steps 0,
               // 50 and 100, about 150 ms, and 0 ms still sleeps once.
@@ -305,7 +309,7 @@ public class SingleTone extends BaseTone {
                 synchronized (this) {
                   if (irq == true) {
                     irq = false;
-                    currentTone.channel.noteOff(currNote);
+                    ch.noteOff(currNote);
                     // Goes back to checkHold, which blocks because stopPlaying cleared playing.
                     continue main_loop;
                   }
@@ -315,15 +319,15 @@ public class SingleTone extends BaseTone {
                 }
                 catch (Exception ex) {}
               }
-              currentTone.channel.noteOff(currNote);
+              ch.noteOff(currNote);
             }
 
             // After the last pass, the tone is marked stopped only if nothing else has changed its
             // state.
             synchronized (this) {
               playing = false;
-              if (currentTone.state == SOUND_PLAYING) {
-                currentTone.setState(SOUND_STOPPED);
+              if (playTone.state == SOUND_PLAYING) {
+                playTone.setState(SOUND_STOPPED);
               }
             }
 
