@@ -78,6 +78,7 @@ public class ToneCache {
       catch (Exception ex) {
         Log.warning("Sound System: Could not initialize codec for type:" +
                     String.valueOf(type));
+        return null;
       }
       hsTones.put(new Integer(id), t);
     }
@@ -103,24 +104,33 @@ public class ToneCache {
       t = new SingleTone();
       t.setDeviceHashcode(id);
       t.setDuration(duration);
+      t.setState(BaseTone.SOUND_STOPPED);
       t.setFrequency(frequency);
     }
     else {
       // A cached tone of another class is replaced by a new SingleTone under the same id. The old
-      // tone is neither stopped nor released.
+      // tone is stopped and released first.
       if (!(t instanceof SingleTone)) {
+        try {
+          t.stop();
+          t.release();
+        }
+        catch (Exception ex) {
+          Log.warning(ex, "ToneCache.init()");
+        }
         t = new SingleTone();
         t.setDeviceHashcode(id);
         t.setDuration(duration);
+        t.setState(BaseTone.SOUND_STOPPED);
         t.setFrequency(frequency);
       }
       else {
         t.setDuration(duration);
+        t.setState(BaseTone.SOUND_STOPPED);
         t.setFrequency(frequency);
       }
     }
     hsTones.put(new Integer(id), t);
-    t.setState(BaseTone.SOUND_STOPPED);
     return t;
   }
 
