@@ -14,8 +14,6 @@ import javax.sound.midi.ShortMessage;
  */
 public class MMAManager
 {
-    private static ShortMessage message = new ShortMessage();
-
     private static Receiver receiver = openReceiver();
 
     private static Receiver openReceiver()
@@ -51,13 +49,15 @@ public class MMAManager
         public void run()
         {
             boolean parserEnabled = XMLParser.enabled;
+            ShortMessage message = new ShortMessage();
             // 144: note on
             try
             {
                 message.setMessage(144, 0, note, volume);
             }
             catch(Exception _ex) { }
-            receiver.send(message, -1L);
+            if(receiver != null)
+                receiver.send(message, -1L);
             try
             {
                 sleep(durationMillis);
@@ -69,7 +69,8 @@ public class MMAManager
                 message.setMessage(128, 0, note, volume);
             }
             catch(Exception _ex) { }
-            receiver.send(message, -1L);
+            if(receiver != null)
+                receiver.send(message, -1L);
             if(PacketCounter.count != 0)
                 XMLParser.enabled = !parserEnabled;
         }
