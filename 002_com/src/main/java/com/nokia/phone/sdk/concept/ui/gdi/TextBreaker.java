@@ -65,9 +65,7 @@ public class TextBreaker {
 				if (width + eLen + textWidth > fitPixels) {
 					String part1 = new String(text, 0, i);
 					str = part1 + suffix;
-					if (!flag5) {
-						break;
-					}
+					break;
 				}
 				width += textWidth;
 			}
@@ -100,9 +98,7 @@ public class TextBreaker {
 				if (width + eLen + textWidth > fitPixels) {
 					String part1 = new String(text, 0, i);
 					str = part1 + suffix;
-					if (!flag5) {
-						break;
-					}
+					break;
 				}
 				width += textWidth;
 			}
@@ -189,9 +185,7 @@ public class TextBreaker {
 		lineStart = 0;
 		if (string == null) {
 			text = new char[0];
-			if (!WindowManager.layoutFlipped) {
-				return;
-			}
+			return;
 		}
 		text = string.toCharArray();
 	}
@@ -329,7 +323,8 @@ public class TextBreaker {
 			char[] rest = new char[text.length - lineTo];
 			System.arraycopy(text, lineTo, rest, 0, rest.length);
 			lineTo = lineGap = text.length;
-			return getTruncatedString(rest, font, remainingPixels);
+			return font != null ? getTruncatedString(rest, font, remainingPixels)
+					: getTruncatedString(rest, lineWidth, remainingPixels);
 		}
 
 		int lastSpaceIndex = -1;
@@ -356,7 +351,7 @@ public class TextBreaker {
 			if (font == null) {
 				width += com.nokia.phone.sdk.concept.mirrors.lcdui.Font
 						.charWidth(lineWidth, text[lineTo]);
-				if (flag5) {
+				if (flag5 && font != null) {
 					width += font.charWidth(text[lineTo]);
 				}
 			} else {
@@ -368,9 +363,7 @@ public class TextBreaker {
 															// 'wordWrapping'
 															// is on
 					lineTo = lastSpaceIndex + 1;
-					if (!flag5) {
-						break;
-					}
+					break;
 				}
 
 				if (!wordWrapping) { // return what's the line till now and
@@ -379,9 +372,7 @@ public class TextBreaker {
 				}
 
 				lineTo = lineGap;
-				if (!flag5) {
-					break;
-				}
+				break;
 			}
 			lineTo++;
 		}
