@@ -77,7 +77,7 @@ public class Button {
         DG_BTN_IMAGES[DG_NORMAL][IMG_ROUND_LEFT] = new GDIImage("skin/ViewButton/viewButton1RightMiddle.bmp",false,ALPHA_MASK);
         DG_BTN_IMAGES[DG_NORMAL][IMG_RECT_LEFT] = new GDIImage("skin/ViewButton/viewButton1RightMiddle.bmp",false,ALPHA_MASK);
         DG_BTN_IMAGES[DG_NORMAL][IMG_ROUND_RIGHT] = new GDIImage("skin/ViewButton/viewButton1RightMiddle.bmp",false,ALPHA_MASK);
-        DG_BTN_IMAGES[DG_NORMAL][IMG_RECT_RIGHT] = new GDIImage("skin/ViewButtonviewButton1RightMiddle.bmp",false,ALPHA_MASK);
+        DG_BTN_IMAGES[DG_NORMAL][IMG_RECT_RIGHT] = new GDIImage("skin/ViewButton/viewButton1RightMiddle.bmp",false,ALPHA_MASK);
         DG_BTN_IMAGES[DG_NORMAL][IMG_CENTER] = new GDIImage("skin/ViewButton/viewButton1RightMiddle.bmp",false,ALPHA_MASK);
 
         DG_BTN_IMAGES[DG_PRESSED][IMG_ROUND_LEFT] = new GDIImage("skin/ViewButton/viewButton1RightMiddle.bmp",false,ALPHA_MASK);
@@ -218,7 +218,7 @@ public class Button {
     *return a button's height which is suitable to an item.
     */
     public static int getButtonHeight(GDIImage aImage, String[] aStrings){
-        int hBorderHeight = nButtonNormal.getHeight() + eButtonNormal.getHeight();
+        int hBorderHeight = nButtonNormal.getHeight() + sButtonNormal.getHeight();
         int iHeight = 0;
         int sHeight = 0;
         if(aImage != null) iHeight = aImage.getHeight();
@@ -234,7 +234,7 @@ public class Button {
     *return horizontal border height.
     */
     public static int getHBorderHeight(){
-        return nButtonNormal.getHeight() + eButtonNormal.getHeight();
+        return nButtonNormal.getHeight() + sButtonNormal.getHeight();
     }
     /**
     *draw a button consisting of image and text.
@@ -371,6 +371,7 @@ public class Button {
                 g.drawString(content, minX, minY, 36);
             }
         }
+        g.setClip(oldClipX, oldClipY, oldClipW, oldClipH);
     }
 
 }
