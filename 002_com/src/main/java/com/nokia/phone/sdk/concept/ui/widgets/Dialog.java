@@ -37,10 +37,10 @@ public class Dialog extends Window {
 		this.title = title;
 		neTitleCornerBorder=new GDIImage("skin/DialogFrame/dialogtitletoprightcorner.bmp", false); 
 		nwTitleCornerBorder=new GDIImage("skin/DialogFrame/dialogtitletopleftcorner.bmp" , false);
-		neCornerBorder=new GDIImage("skin/DialogFrame/dialogtopleftcorner.bmp" , false);
-		nwCornerBorder=new GDIImage("skin/DialogFrame/dialogtoprightcorner.bmp" , false);
-		swCornerBorder=new GDIImage("skin/DialogFrame/dialogbottomrightcorner.bmp" , false);
-		seCornerBorder=new GDIImage("skin/DialogFrame/dialogbottomleftcorner.bmp", false);
+		neCornerBorder=new GDIImage("skin/DialogFrame/dialogtoprightcorner.bmp" , false);
+		nwCornerBorder=new GDIImage("skin/DialogFrame/dialogtopleftcorner.bmp" , false);
+		swCornerBorder=new GDIImage("skin/DialogFrame/dialogbottomleftcorner.bmp" , false);
+		seCornerBorder=new GDIImage("skin/DialogFrame/dialogbottomrightcorner.bmp", false);
 		titleBorder=new GDIImage("skin/DialogFrame/dialogtitletoptile.bmp" , false);
 		topBorder=new GDIImage("skin/DialogFrame/dialogtoptile.bmp" , false);
 		bottomBorder=new GDIImage("skin/DialogFrame/dialogbottomtile.bmp" , false);
@@ -101,7 +101,7 @@ public class Dialog extends Window {
 		}
 		
 		int max=x+width-neBorder.getWidth();
-		int imgW=titleBorder.getWidth();
+		int imgW=upBorder.getWidth();
 		cx=x+nwBorder.getWidth();
 		// The final tile is pulled back so it ends exactly at max instead of being clipped. It is
 		// never moved left of the top-left corner.
@@ -110,7 +110,7 @@ public class Dialog extends Window {
 		        cx=max-imgW;
 		    if (cx<x+nwBorder.getWidth())
 		    cx=x+nwBorder.getWidth();
-		    g.drawImage(titleBorder,cx,y,Graphics.TOP | Graphics.LEFT);
+		    g.drawImage(upBorder,cx,y,Graphics.TOP | Graphics.LEFT);
             cx+=imgW;
 		}
 		// Every tiling loop narrows the clip, so the clip is restored after each edge.
