@@ -350,6 +350,7 @@ public class DialogButtonBar extends WidgetContainer
 				used++;
 				moreCommandAdded = true;
 				barCommands.addElement(moreCommand);
+				dialogCommands.addElement(positionedCommands[NEUTRAL_INDEX][i]);
 			}
 			else if (used < max) {
 				used++;
@@ -418,6 +419,11 @@ public class DialogButtonBar extends WidgetContainer
 			tmpForKeys[2] = buttons[2];
 			tmpForKeys[3] = buttons[3];
 
+		}
+		else {
+			for (int i=0;i<tmpForKeys.length;i++) {
+				tmpForKeys[i] = null;
+			}
 		}
 		layoutWidgets();
 	}
