@@ -176,7 +176,8 @@ public class EditBoxImpl extends TextView {
 
     public void callKeyTyped(char c) {
         boolean numeric = (constraints & CONSTRAINT_MASK) == NUMERIC;
-        if (!numeric || Character.isDigit(c) || (c == '-' && caret == 0)) {
+        if (!numeric || Character.isDigit(c)
+                || (c == '-' && caret == 0 && (length() == 0 || contents[0] != '-'))) {
             insert(c, caret);
         }
     }
