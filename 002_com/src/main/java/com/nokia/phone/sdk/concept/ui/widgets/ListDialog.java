@@ -129,7 +129,7 @@ public class ListDialog extends WidgetWindow
 
         /* List in rest of the space */
         lstMain.setBounds(0,
-                          BORDER_TOP.getHeight() + btnUp.getAbsoluteHeight(),
+                          btnUp.getAbsoluteHeight(),
                           contentContainer.widgetWidth,
                           contentContainer.widgetHeight
                           - btnDown.widgetHeight - btnUp.widgetHeight);
