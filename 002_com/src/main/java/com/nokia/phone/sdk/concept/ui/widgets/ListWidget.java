@@ -399,7 +399,9 @@ public class ListWidget extends Widget {
 		}
 
 		// removeElement drops the first equal element, the same one indexOf found.
-		return items.removeElement(i);
+		boolean removed = items.removeElement(i);
+		setSelectedIndex(selectedIndex);
+		return removed;
 	}
 
 	/**
