@@ -119,8 +119,8 @@ public class ScrollBarWidget extends WidgetContainer {
     }
 
     /**
-     * area[3], 167, is the lowest y that the thumb's bottom cap may reach in paintScrolls. The
-     * array is public and mutable.
+     * area[3], 167, is how far below the scroll bar's top the thumb's bottom cap may reach in
+     * paintScrolls. The array is public and mutable.
      */
     static public short[] area = { 545, 33, 10, 167 };
 
@@ -318,9 +318,9 @@ public class ScrollBarWidget extends WidgetContainer {
                     doneupdate = true;
                 }
             }
-            // Clamps the bottom cap so its lower edge is no lower than area[3].
-            if (sy + img_scrollbar_bottom.getHeight() > area[3]) {
-                sy = area[3] - img_scrollbar_bottom.getHeight();
+            // Clamps the bottom cap so its lower edge is no lower than area[3] below the top.
+            if (sy + img_scrollbar_bottom.getHeight() > getAbsoluteY() + area[3]) {
+                sy = getAbsoluteY() + area[3] - img_scrollbar_bottom.getHeight();
             }
             g.drawImage(img_scrollbar_bottom, getAbsoluteX(), sy, 20);
         } else {
