@@ -82,7 +82,7 @@ public class StatusZone
             // title.
             byte[] reqHdr = MirrorOutputStream.mirrorTargetToBytes(STATUSZONE_PATH, "paintTitle1", true);
             out.write(reqHdr);
-            out.writeUTF(midletname);
+            out.writeUTF((midletname != null) ? midletname : "");
             out.writeUTF(title);
             out.flush();
         } catch (Exception ex) {
@@ -194,14 +194,14 @@ public class StatusZone
 
     public static void setTicker(String ticker)
     {
-        // The ticker text is written as given after the header.
+        // The ticker text is written after the header; null is sent as an empty string.
         MirrorConnection conn = MEMirrorConnectionPool.getInstance().getConnection(1);
         conn.reserve();
         try {
             MirrorOutputStream out = conn.getMirrorOutput();
             byte[] reqHdr = MirrorOutputStream.mirrorTargetToBytes(STATUSZONE_PATH, "setTicker", true);
             out.write(reqHdr);
-            out.writeUTF(ticker);
+            out.writeUTF((ticker != null) ? ticker : "");
             out.flush();
         } catch (Exception ex) {
             ex.printStackTrace();
