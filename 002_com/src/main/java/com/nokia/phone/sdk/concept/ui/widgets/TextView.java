@@ -512,6 +512,7 @@ public class TextView extends CharBuf
                 setBreak(numLines++, i + 1);
                 wordWidth = 0;
                 length = 0;
+                spaceIndex = 0;
                 lf = true;
             }
             else
