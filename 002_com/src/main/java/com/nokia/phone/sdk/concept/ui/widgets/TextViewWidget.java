@@ -116,7 +116,7 @@ public class TextViewWidget extends WidgetContainer
         int lines = (view != null) ? view.getLineCount() : 0;
         lines = Math.min(lines, maxLines);
 
-        return lines * view.getLineHeight() + 2 * BORDER_GAP;
+        return ((view != null) ? lines * view.getLineHeight() : 0) + 2 * BORDER_GAP;
     }
 
     public void layoutWidgets() {
