@@ -156,7 +156,9 @@ public class TickerWidget extends Widget {
                             // The thread waits while it holds this monitor. On wakeup the loop
                             // checks running again, so a wakeup while still stopped just waits
                             // again.
-                            this.wait();
+                            if (!running) {
+                                this.wait();
+                            }
                         } catch (Exception exp) {
                         }
                     }
