@@ -146,7 +146,7 @@ public class WidgetDialog extends WidgetFrame
         bar.setBounds(0,
             contentContainer.getAbsoluteHeight() - bar.getPreferredHeight(),
             contentContainer.getAbsoluteWidth(),
-            contentContainer.getAbsoluteHeight());
+            bar.getPreferredHeight());
     }
 
     static class ExtraCommandDialog extends ListDialog {
