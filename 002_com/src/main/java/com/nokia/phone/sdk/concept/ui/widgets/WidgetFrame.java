@@ -112,6 +112,8 @@ public class WidgetFrame extends WidgetWindow
         {
             // Clearing the title shrinks the top inset back to the plain border height.
             insets[TOP] = BORDER_NE.getHeight();
+        } else {
+            insets[TOP] = Math.max(insets[TOP],TITLE_NE.getHeight());
         }
         title = newTitle;
     }
