@@ -34,7 +34,7 @@ public class WidgetWindow extends Window
         insets[TOP] = Math.max(BORDER_NW.getHeight(),BORDER_TOP.getHeight());
         insets[LEFT] = Math.max(BORDER_NW.getWidth(),BORDER_WEST.getWidth());
         insets[BOTTOM] = BORDER_BOTTOM.getHeight();
-        insets[RIGHT] = Math.max(BORDER_NE.getWidth(),BORDER_TOP.getWidth());
+        insets[RIGHT] = Math.max(BORDER_NE.getWidth(),BORDER_EAST.getWidth());
         contentContainer = new WidgetContainer();
         contentContainer.setContentWindow(this);
     }
