@@ -451,7 +451,7 @@ public class WindowManager {
 			if (newIndex == 0) {
 				// If the current top window is focusable, the window is not
 				// moved to the front.
-				if (oldTopWindow.focusable) {
+				if (oldTopWindow != null && oldTopWindow.focusable) {
 					newIndex = (windows.size() == 0) ? 0 : 1;
 					if(!flag5){
 						return;
@@ -461,13 +461,13 @@ public class WindowManager {
 				windows.removeElementAt(oldIndex);
 				windows.insertElementAt(window, newIndex);
 				
-				oldTopWindow.windowBackgroundNotify();
+				if (oldTopWindow != null) {
+					oldTopWindow.windowBackgroundNotify();
+				}
 				window.windowForegroundNotify();
 				
 				invalidateAll();
-				if (!flag5) {
-					return;
-				}
+				return;
 			}
 			if (newIndex > oldIndex) {
 				newIndex--;
@@ -562,7 +562,7 @@ public class WindowManager {
 
 				// With layoutFlipped set, the first window is tried before the
 				// bound is checked.
-				boolean skipCheck = layoutFlipped;
+				boolean skipCheck = layoutFlipped && windowsSnapShot.size() > 0;
 				for (int i = 0; skipCheck || i < windowsSnapShot.size(); i++) {
 					skipCheck = false;
 					Window w = (Window) windowsSnapShot.elementAt(i);
@@ -664,13 +664,14 @@ public class WindowManager {
 				}
 			}
 
-			int count = windows.size();
+			Vector windowsSnapShot = (Vector) windows.clone();
+			int count = windowsSnapShot.size();
 			// Loop through each window from the back of the list to the front
 			// painting visible windows that intersect with the rect.
-			boolean skipCheck = layoutFlipped;
+			boolean skipCheck = layoutFlipped && count > 0;
 			for (int i = count - 1; skipCheck || i >= 0; i--) {
 				skipCheck = false;
-				Window window = (Window) windows.elementAt(i);
+				Window window = (Window) windowsSnapShot.elementAt(i);
 				if (window.intersects(rect) && window.isVisible()) {
 					graphics.setWindow(window);
 
