@@ -129,8 +129,17 @@ public class InstallAnywhereParser  extends XmlParserBase
             }
             try{
                 retVal = getInstallPath(file, pArrayParam[1]);
-            }catch (Exception e){
+            }catch (IllegalArgumentException e){
                 throw new IllegalParameterException("Illegal parameters specified.");
+            }catch (IOException e){
+                throw e;
+            }catch (Exception e){
+                IOException ioe = new IOException("Failed to read installer log " + file);
+                ioe.initCause(e);
+                throw ioe;
+            }
+            if (retVal != null){
+                break;
             }
         }            
         
