@@ -113,7 +113,10 @@ public abstract class XmlParserBase  implements IAutoDetection
             retVal = getInstallPath(curFile, pArrayParam[1]);
         }
         catch (Exception e){
-            throw new IllegalParameterException("Illegal parameters specified");
+            IllegalParameterException ipe =
+                new IllegalParameterException("Illegal parameters specified");
+            ipe.initCause(e);
+            throw ipe;
         }
         
         return retVal;
@@ -313,14 +316,19 @@ public abstract class XmlParserBase  implements IAutoDetection
 
             if (childNodes != null){
                 int childCount = childNodes.getLength();
+                boolean valueSet = false;
 
                 for (int j=0; j<childCount; j++){
 
                     //Text content is usually first child node (if exists)
                     if (childNodes.item(j).getNodeType() == Node.TEXT_NODE){
 
-                        retVal.setValue(
-                            childNodes.item(j).getNodeValue().trim());
+                        String text = childNodes.item(j).getNodeValue().trim();
+                        // Whitespace-only text does not replace text already found
+                        if (!valueSet || text.length() > 0){
+                            retVal.setValue(text);
+                            valueSet = true;
+                        }
                     }
                 }
             }
@@ -357,6 +365,7 @@ public abstract class XmlParserBase  implements IAutoDetection
 
         String line = null;
 
+        try{
         while((line = buffReader.readLine()) != null){
 
             // Only lines that start with the declaration, with no leading whitespace and in
@@ -370,14 +379,20 @@ public abstract class XmlParserBase  implements IAutoDetection
                 }
 
                 // Skip the rest of a multi-line DOCTYPE declaration
+                boolean hasSubset = line.indexOf('[') >= 0;
                 while(((line = buffReader.readLine()) != null) &&
-                      !line.endsWith("]>")){
+                      !(hasSubset ? line.endsWith("]>") : line.endsWith(">"))){
+                    hasSubset = hasSubset || line.indexOf('[') >= 0;
                 }
             }
             else {
                 // Line endings are rewritten as "\n".
                 stringWriter.write(line + "\n");
             }
+        }
+        }
+        finally{
+            buffReader.close();
         }
 
         byte[] newData = stringWriter.toString().getBytes();
