@@ -295,13 +295,14 @@ public class ServiceManagement implements IServiceManagement,
                         .equals("false"))
                     throw new MultiInstanceNotSupported(this, aProductId);
                 startServices(absResource);
+            } else {
+                // A new instance is created and started only when none is registered.
+                AbsEnvironmentResources resource = createNewServicesForProduct(
+                        aProductId, aServices);
+                if (resource != null)
+                    startServices(resource);
+                absResource = resource;
             }
-            // When the product already has an instance, a new one is still created and started.
-            // The method returns the first existing instance, not this new one.
-            AbsEnvironmentResources resource = createNewServicesForProduct(
-                    aProductId, aServices);
-            if (resource != null)
-                startServices(resource);
         } catch (ServiceNotFoundException snfe) { // product instance isn't
             // registered
             absResource = createNewServicesForProduct(aProductId, aServices);
@@ -737,11 +738,12 @@ public class ServiceManagement implements IServiceManagement,
                         .getEnvironmentResourceByInstanceId(aInstanceId);
                 if (rv != null) {
                     rv.setRunning(false);
-                    // Removal affects only the first registry found holding the instance. Every
-                    // registry still receives the closed notification below.
+                    // Removal affects every registry. Every registry also receives the closed
+                    // notification below.
                     if (closeEveryService)
-                        mbrIdRegistryArray[i]
-                                .removeEnvironmentResource(aInstanceId);
+                        for (int k = 0; k < mbrIdRegistryArray.length; k++)
+                            mbrIdRegistryArray[k]
+                                    .removeEnvironmentResource(aInstanceId);
                     if (!rv.getProductData().getCategory().equals("null")) {
                         synchronized (mbrDesktopManager) {
                             mbrDesktopManager.removePhoneData(rv
