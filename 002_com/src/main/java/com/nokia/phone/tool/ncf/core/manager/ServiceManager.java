@@ -753,7 +753,12 @@ public class ServiceManager {
 			strXmlPath = mbrIntegrationFolderPath + mbrFileSeparator
 					+ productData.getProductId() + mbrFileSeparator
 					+ productData.getProductId() + ".xml";
-			marshaller.marshal(productData, new FileOutputStream(strXmlPath));
+			FileOutputStream out = new FileOutputStream(strXmlPath);
+			try {
+				marshaller.marshal(productData, out);
+			} finally {
+				out.close();
+			}
 		} catch (JAXBException ex) {
 			writeErrorLog("Product Integration Save",
 					"Failed to save product integration data to " + strXmlPath
@@ -813,8 +818,12 @@ public class ServiceManager {
 			strXmlPath = mbrIntegrationFolderPath + mbrFileSeparator
 					+ strProductName + mbrFileSeparator + strProductName
 					+ strClassName + ".xml";
-			marshaller.marshal(objectToMarshal,
-					new FileOutputStream(strXmlPath));
+			FileOutputStream out = new FileOutputStream(strXmlPath);
+			try {
+				marshaller.marshal(objectToMarshal, out);
+			} finally {
+				out.close();
+			}
 		} catch (JAXBException ex) {
 			ex.printStackTrace();
 		} catch (FileNotFoundException fe) {
@@ -850,8 +859,8 @@ public class ServiceManager {
 							method.getName(), arg);
 					Object returnValue = methodGetTemp.invoke(objInstance, arg);
 					// Setters are expected to take a single String parameter
-					String strMethodName = methodGetTemp.getName().replaceAll(
-							"get", "set");
+					String strMethodName = "set"
+							+ methodGetTemp.getName().substring(3);
 					// Each copy finds the setter by its name with one String parameter, using the
 					// String class cached in stringClass. A getter whose value is not a String
 					// throws ClassCastException; like any other failure, this stops the remaining
