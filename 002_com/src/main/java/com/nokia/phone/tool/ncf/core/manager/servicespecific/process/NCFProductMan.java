@@ -105,8 +105,8 @@ public class NCFProductMan extends Thread implements NCFProductDetectorListener,
     public void startProduct( NCFProcessInfo aProcessInfo ) throws Exception {
         // A blank name on the first process entry marks an integrated product. Services are
         // started directly and no process is launched. The product data needs at least one process
-        // entry. If startServices throws, execution falls through and the process is launched
-        // anyway.
+        // entry. If startServices throws, the exception is passed on to the caller and no process
+        // is launched.
         if( ((com.nokia.phone.tool.ncf.environment.registry.productgenerated.Process)aProcessInfo.getProductData().getProcess().get(0)).getName().trim().length() == 0 ) {
             try {
                 mbrProcessService.getServiceManagement().startServices(aProcessInfo.getResource());
@@ -114,6 +114,7 @@ public class NCFProductMan extends Thread implements NCFProductDetectorListener,
             }
             catch(Exception e) {
                 e.printStackTrace();
+                throw e;
             }
         }
 
@@ -396,8 +397,8 @@ public class NCFProductMan extends Thread implements NCFProductDetectorListener,
 
             boolean isReserved = false;
             AbsEnvironmentResources resource = null;
-            isReserved = sMan.isResourceReserved(tmpInfo.getProductId());
-            if(isReserved) {
+            isReserved = sMan.isResourceReserved(tmpInfo.getInstanceId());
+            if(!isReserved) {
                 try {
                     resource = sMan.getEnvironmentResourceByInstanceId(tmpInfo.getInstanceId());
                 }
