@@ -58,6 +58,7 @@ public class ProcessServiceInterface extends AbstractServiceInterface implements
         }
         catch(Exception e) {
             System.out.println("ProcessServiceInterface: Failed to disconnect product from NCF: " + instanceId );
+            e.printStackTrace();
         }
     }
 
