@@ -365,11 +365,10 @@ public class ProductPropertiesPanel extends ProductBasePanel implements ActionLi
         String pDescription = txaDescription.getText();
         String pIcon = txtIcon.getText();
 
-        // Modes 0 and 2 take the category from lblCategory, which setProductData fills only in
-        // mode 2. Mode 1 takes the combo selection.
+        // Mode 2 takes the category from lblCategory, which setProductData fills only in
+        // mode 2. Modes 0 and 1 take the combo selection.
         String category = null;
-        if ((mode == 0)
-            || (mode == 2)) {
+        if (mode == 2) {
             category = lblCategory.getText();
         }
         else {
