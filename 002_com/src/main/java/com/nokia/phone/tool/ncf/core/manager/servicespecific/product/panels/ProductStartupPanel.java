@@ -328,7 +328,7 @@ public class ProductStartupPanel extends ProductBasePanel implements ActionListe
                 cmbApplication.setSelected(false);
                 setSelectedGroup(1);
                 // Start-up parameters are shown only in the field of the selected type. When the
-                // start type is null they are not shown at all.
+                // start type is null they are shown in the executable field.
                 txtJavaParameters.setText(startPrms);
             }
             else
@@ -344,6 +344,7 @@ public class ProductStartupPanel extends ProductBasePanel implements ActionListe
         {
             //Start type is not set, so default is executable application
             cbmJava.setSelected(false);
+            txtParameters.setText(startPrms);
             cmbApplication.setSelected(true);
             setSelectedGroup(0);
             
@@ -500,6 +501,8 @@ public class ProductStartupPanel extends ProductBasePanel implements ActionListe
             //hide executable controls
             txtCommand.setVisible(false);
             txtParameters.setVisible(false);
+            lblCommand.setVisible(false);
+            lblParameters.setVisible(false);
 
             //make java controls read-only
             txtMainClass.setEditable(false);
@@ -572,9 +575,19 @@ public class ProductStartupPanel extends ProductBasePanel implements ActionListe
                 }
             }
             
-            // Only the start-up parameters are returned. Main class, VM parameters and libraries
-            // are not added here.
-            prms = txtJavaParameters.getText();
+            // VM parameters, libraries as class path, main class and start-up parameters are
+            // joined into one parameter string.
+            String vmParams = txtVMParameter.getText();
+            String libs = txtLibraries.getText();
+            String startPrms = txtJavaParameters.getText();
+            prms = "";
+            if (vmParams != null && vmParams.length() > 0)
+                prms += vmParams + " ";
+            if (libs != null && libs.length() > 0)
+                prms += "-classpath " + libs + " ";
+            prms += txtMainClass.getText();
+            if (startPrms != null && startPrms.length() > 0)
+                prms += " " + startPrms;
         }
         else
         {
