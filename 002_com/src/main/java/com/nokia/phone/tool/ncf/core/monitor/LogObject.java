@@ -103,9 +103,9 @@ public class LogObject extends LogRecord
             e.printStackTrace();
         }        
         
-        // With no first service the event is treated as a system event; otherwise the last
-        // service's content type decides.
-        String type = first == null ? "System" : last.getContentType();
+        // With no first or no last service the event is treated as a system event; otherwise the
+        // last service's content type decides.
+        String type = first == null || last == null ? "System" : last.getContentType();
         
         setType (type);        
                 
