@@ -13,8 +13,8 @@ public class Monitor
     // == class members ====================================================
     private static Monitor INSTANCE;
     /**
-     * Ids start at 1 and are shared by all writers through the single instance; the counter is not
-     * synchronized.
+     * Ids start at 1 and are shared by all writers through the single instance; the counter is
+     * guarded by the instance lock in writeLog.
      */
     private static int eventIdCounter = 1;
     private static Vector listeners = new Vector();
@@ -69,7 +69,7 @@ public class Monitor
      * @param obj 
      *          Log to be written.
      */
-    public void writeLog(LogObject obj)
+    public synchronized void writeLog(LogObject obj)
     {
         if(obj == null) {
             return;
