@@ -88,7 +88,7 @@ public class EnvironmentManagement
         String curJARFileName;
         String curEnvClassname;
 
-        for (int i = 0; i < curEnvDirNameArray.length; i++)
+        for (int i = 0; curEnvDirNameArray != null && i < curEnvDirNameArray.length; i++)
         {
             File curEnvDirName = curEnvDirNameArray[i];
             
