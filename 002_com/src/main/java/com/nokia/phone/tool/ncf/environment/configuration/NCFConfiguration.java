@@ -47,7 +47,8 @@ public class NCFConfiguration {
 	private NCFConfigData readConfiguration() {
 
 		String curProductsXML = NCFCoreResources.getNCFConfigurationFileName();
-		// Stays null when reading fails; that null is what gets stored and returned.
+		// A file that cannot be read ends here with its name (JAXBServiceCreator prints the
+		// cause), so null is never returned.
 		NCFConfigData retVal = null;
 		try {
 			JAXBServiceCreator curMarshaller = new JAXBServiceCreator(null);
@@ -55,6 +56,10 @@ public class NCFConfiguration {
 					curProductsXML, NCFConfigData.class.getPackage());
 		} catch (Exception e) {
 			System.out.println("Failed to open productlist xml file.");
+			throw new IllegalStateException("Failed to read configuration file " + curProductsXML, e);
+		}
+		if (retVal == null) {
+			throw new IllegalStateException("Failed to read configuration file " + curProductsXML);
 		}
 		return retVal;
 
