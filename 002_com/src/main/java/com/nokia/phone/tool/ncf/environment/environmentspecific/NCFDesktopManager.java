@@ -65,9 +65,13 @@ public class NCFDesktopManager {
 
         // Only an Exception is turned into -1; an Error from the native call passes through to the
         // caller.
+        int oldImage = image;
         image = loadImage(icon);
         // The handle is passed on as it is, including -1 when loading failed.
         update(image, tooltip, txtShutdown, txtOpen);
+        if (oldImage != 0 && oldImage != -1) {
+            freeImage(oldImage);
+        }
     }
 
     /**
