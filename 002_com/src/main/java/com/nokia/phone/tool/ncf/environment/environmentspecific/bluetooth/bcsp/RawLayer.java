@@ -15,6 +15,7 @@ public class RawLayer {
     private IBCSPCommunication communication;
     private TransportLayer transport;
     private volatile boolean running;
+    private volatile Thread currentReader;
 
     void setTransportLayer(TransportLayer transportLayer) {
         transport = transportLayer;
@@ -34,7 +35,7 @@ public class RawLayer {
         running = true;
         Thread reader = new Thread("BCSP reader") {
             public void run() {
-                while (running) {
+                while (running && currentReader == this) {
                     long asked = System.nanoTime();
                     byte b = communication.read();
                     if (b != -1 || System.nanoTime() - asked < NO_INPUT_NANOS) {
@@ -44,6 +45,7 @@ public class RawLayer {
             }
         };
         reader.setDaemon(true);
+        currentReader = reader;
         reader.start();
     }
 
