@@ -32,6 +32,8 @@ public class ReliableLayer {
     private long lastProgress;
     private int retries;
     private volatile boolean closed;
+    /** the retransmission thread, or null once it has stopped */
+    private Thread timer;
 
     public ReliableLayer(PacketLayer layer, BCSPStack bcspStack) {
         packetLayer = layer;
@@ -41,7 +43,11 @@ public class ReliableLayer {
         windowSize = Math.max(1, Math.min(7, configuration.getWinSize()));
         timeout = configuration.getTimeout();
         retryLimit = configuration.getRetryLimit();
-        Thread timer = new Thread("BCSP retransmission") {
+        startTimer();
+    }
+
+    private void startTimer() {
+        timer = new Thread("BCSP retransmission") {
             public void run() {
                 runTimer();
             }
@@ -120,9 +126,13 @@ public class ReliableLayer {
     }
 
     private void runTimer() {
-        while (!closed) {
+        while (true) {
             boolean failed = false;
             synchronized (this) {
+                if (closed) {
+                    timer = null;
+                    return;
+                }
                 try {
                     wait(acknowledgementDue ? 1 : timeout);
                 } catch (InterruptedException e) {
@@ -161,6 +171,9 @@ public class ReliableLayer {
         acknowledgementDue = false;
         retries = 0;
         closed = false;
+        if (timer == null) {
+            startTimer();
+        }
         notifyAll();
     }
 
