@@ -62,6 +62,13 @@ public class BTComHandler extends AbsCommunicationHandler {
         {
             // read HCI packet as byte array
             byte[] hciData = getOutgoingHCIPacket();
+            if (hciData == null)
+            {
+                // No packet is waiting: an empty block, and the handler stops as after a packet.
+                theByteBuffer.limit(0);
+                super.stop();
+                return 0;
+            }
             // The packet is written at the buffer's current position, but the limit is set to the
             // packet length alone, so the buffer should be at position 0 on entry.
             theByteBuffer.put(hciData);
