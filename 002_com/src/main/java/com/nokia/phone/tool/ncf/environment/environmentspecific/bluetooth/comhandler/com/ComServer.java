@@ -22,7 +22,7 @@ import javax.swing.JOptionPane;
  */
 public class ComServer extends AbsCommunicationServer implements SerialPortEventListener {
     
-    private boolean                    mbrRunning = false;
+    private volatile boolean           mbrRunning = false;
     
     private CommPortIdentifier mbrPortId = null;
     
@@ -82,8 +82,8 @@ public class ComServer extends AbsCommunicationServer implements SerialPortEvent
                 // The timeout is in milliseconds. PortInUseException is thrown if the owner does
                 // not release the port within that time.
                 mbrSerialPort = (SerialPort) mbrPortId.open(mbrApplicationName, mbrOpenPortTimeout);
-                // If this throws, the port stays open and mbrPortId stays set, so start() still
-                // runs on the port's default parameters.
+                // If this throws, the port is closed again and mbrPortId is cleared, so start()
+                // does nothing.
                 mbrSerialPort.setSerialPortParams(mbrBaudRate, mbrDatabits, mbrStopbits, mbrParityValue);
                 writeLog("Opened serial port " + this.mbrPortIdName + ".");
             } else {
@@ -91,8 +91,13 @@ public class ComServer extends AbsCommunicationServer implements SerialPortEvent
             }
         } catch (PortInUseException e) {
             writeLog("Failed to open serial port " + this.mbrPortIdName + ".");
+            this.mbrPortId = null;
             e.printStackTrace();
         } catch (Exception e) {
+            if (this.mbrPortId != null && mbrSerialPort != null) {
+                mbrSerialPort.close();
+            }
+            this.mbrPortId = null;
             e.printStackTrace();
         }
     }
@@ -153,8 +158,10 @@ public class ComServer extends AbsCommunicationServer implements SerialPortEvent
                 this.mbrSerialPort.addEventListener(this);
                 
             } catch (TooManyListenersException e) {
+                this.mbrRunning = false;
                 e.printStackTrace();
             } catch (Exception e) {
+                this.mbrRunning = false;
                 e.printStackTrace();
             }
         }
@@ -177,11 +184,12 @@ public class ComServer extends AbsCommunicationServer implements SerialPortEvent
                 this.mbrSerialPort.removeEventListener();
                 this.mbrComHandler.closeReader();
                 this.mbrComHandler.closeWriter();
-                this.mbrSerialPort.close();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                this.mbrSerialPort.close();
             }
             // Clearing the identifier makes a second close() skip the port shutdown.
             this.mbrPortId = null;
@@ -194,8 +202,8 @@ public class ComServer extends AbsCommunicationServer implements SerialPortEvent
      * Just makes thread sleep while port is running
      */
     public void run() {
-        // Returns at once if no port was opened. Otherwise it blocks until close() clears
-        // mbrRunning.
+        // Returns at once if no port was opened or start() failed. Otherwise it blocks until
+        // close() clears mbrRunning.
         if (this.mbrPortId != null) {
             while (this.mbrRunning) {
                 try {
