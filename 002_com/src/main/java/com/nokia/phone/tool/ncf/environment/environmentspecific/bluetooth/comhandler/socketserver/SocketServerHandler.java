@@ -194,7 +194,7 @@ public class SocketServerHandler extends AbsCommunicationHandler {
                 // A failed write to the client stops this handler through the base class.
                 super.stop();
             } catch (Exception e1) {
-                e.printStackTrace();
+                e1.printStackTrace();
             }
         }
 
