@@ -35,7 +35,7 @@ public class VCOMHandler extends AbsCommunicationHandler {
 	 * replaces it.
 	 */
 	private long mbrLastReadByteCount;
-	private boolean mbrRunning;
+	private volatile boolean mbrRunning;
 	private IBTContentHandler mbrBTContentHandler;
 	
 /**
