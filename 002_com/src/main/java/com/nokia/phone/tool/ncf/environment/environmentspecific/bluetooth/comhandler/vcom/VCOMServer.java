@@ -58,6 +58,7 @@ public class VCOMServer extends AbsCommunicationServer {
 					System.out.println("Virtual serial port " + mbrDeviceName + " created successfully!");
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			}		
 			
 			if(!mbrHandler.openPort()){
@@ -89,11 +90,11 @@ public class VCOMServer extends AbsCommunicationServer {
 						// write can still reach the device.
 						if(!mbrPortOpened){
 							mbrHandler.openPort();
+							writeZeroBytes();
+							mbrHandler.closePort();
+							mbrPortOpened = false;
 						}
-						writeZeroBytes();
-						mbrHandler.closePort();
 					}
-					mbrPortOpened = false;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -163,6 +164,9 @@ private void writeZeroBytes(){
 			}
 		}	
 		synchronized(mbrPortOpenLock){
+			if(mbrPortOpened){
+				writeZeroBytes();
+			}
 			mbrHandler.closePort();	
 			mbrPortOpened = false;
 		}
