@@ -232,8 +232,11 @@ public class BCSPContentHandler extends H4HCIContentHandler implements IBTConten
             // The writer is opened and closed around every single write. Failures are printed and
             // not passed to the caller.
             super.mbrCommunicationHandler.initWriter();
-            super.mbrCommunicationHandler.write(buf);
-            super.mbrCommunicationHandler.closeWriter();
+            try {
+                super.mbrCommunicationHandler.write(buf);
+            } finally {
+                super.mbrCommunicationHandler.closeWriter();
+            }
         } catch (Exception ioe) {
             ioe.printStackTrace();
         }
