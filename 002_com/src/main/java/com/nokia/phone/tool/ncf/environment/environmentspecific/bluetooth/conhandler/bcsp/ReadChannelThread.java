@@ -22,7 +22,7 @@ class ReadChannelThread extends Thread {
     /**
      * terminate flag.
      */
-    private boolean terminated = false;
+    private volatile boolean terminated = false;
 
     /**
      * constructor.
