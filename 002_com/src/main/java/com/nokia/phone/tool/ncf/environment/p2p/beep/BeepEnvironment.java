@@ -68,7 +68,7 @@ public class BeepEnvironment implements Runnable{
 	private boolean mbrP2PPeersStarted;
 	
 	/* Variable for storing initialization status. */
-	private int mbrBeepEnvStatus;
+	private volatile int mbrBeepEnvStatus;
 	
 	/* Instance. */
 	private static BeepEnvironment mbrInstance = new BeepEnvironment();
