@@ -68,7 +68,7 @@ public class P2PPeerProcessManager extends ExecProcessStarter {
 			long curDetectionTime = System.currentTimeMillis() - curStartTime;
 			// Checked after each attempt, so the wait can run slightly past 30 s by the length of
 			// one attempt.
-			if (curDetectionTime > CONST_DETECTION_TIMEOUT_MILLISECONDS) {
+			if (curDetected == false && curDetectionTime > CONST_DETECTION_TIMEOUT_MILLISECONDS) {
 				throw new IOException(new String ("NCF failed to initialize P2P library. ") + "Could not detect " + profileNameParam + " service.");
 			}
 		}
