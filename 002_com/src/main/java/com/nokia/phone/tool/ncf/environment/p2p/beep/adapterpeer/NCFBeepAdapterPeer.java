@@ -372,11 +372,16 @@ public class NCFBeepAdapterPeer implements IP2PCommunication, PeerList.PeerListL
 	     * @throws IOException, if deregistration fails.
 	     */
 	    public void unregisterP2PCommunicationListener(String aliasIdParam, String contentTypeParam, IP2PCommunicationListener listenerParam) throws IOException {
-	    	// The alias is not returned to the free number lists after unregistering.
+	    	// An SMS or MMS alias that was registered goes back to its free number list after
+	    	// unregistering.
 	    	if(contentTypeParam.equalsIgnoreCase("SMS")) {
+	          boolean curTaken = mbrNCFSMSRelayProfile.isAddressRegistered(aliasIdParam);
 	          mbrNCFSMSRelayProfile.unregisterP2PDevice(aliasIdParam);
+	          if(curTaken) mbrFreeSMSNumberList.addToLast(aliasIdParam);
 	    	}else if(contentTypeParam.equalsIgnoreCase("MMS")) {
+	    	  boolean curTaken = mbrNCFMMSRelayProfile.isAddressRegistered(aliasIdParam);
 	    	  mbrNCFMMSRelayProfile.unregisterP2PDevice(aliasIdParam);
+	    	  if(curTaken) mbrFreeMMSNumberList.addToLast(aliasIdParam);
 	    	}else if(contentTypeParam.equalsIgnoreCase("BT")) {
 	    	  mbrNCFBTRelayProfile.unregisterP2PDevice(aliasIdParam);
 	    	}else {
