@@ -53,7 +53,10 @@ public class PhoneNumberList {
                     mbrSyncLock.wait();
                 }
             }
-            catch (InterruptedException ex) {}
+            catch (InterruptedException ex) {
+                Thread.currentThread().interrupt();
+                return null;
+            }
             catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -97,7 +100,9 @@ public class PhoneNumberList {
      * Clears request list if requests are stored.
      */
     public void clear() {
-        mbrRequestList.clear();
+        synchronized (mbrSyncLock) {
+            mbrRequestList.clear();
+        }
     }
     
 }//class..
