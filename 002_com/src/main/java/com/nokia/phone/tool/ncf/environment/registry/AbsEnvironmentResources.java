@@ -210,7 +210,7 @@ public class AbsEnvironmentResources implements IEnvironmentResources,
 
     public void removeRecipient(String recipParam) {
         String curRecipient;
-        for (int ii = 0; ii < mbrRecipients.size(); ii++) {
+        for (int ii = mbrRecipients.size() - 1; ii >= 0; ii--) {
             curRecipient = (String) mbrRecipients.elementAt(ii);
             if (curRecipient.equals(recipParam))
                 mbrRecipients.remove(curRecipient);
