@@ -282,6 +282,7 @@ public abstract class AbsIdRegistry {
 			int curSize = ((AbsCommunicationHandler[]) o).length;
 			AbsCommunicationHandler[] newArray = new AbsCommunicationHandler[curSize + 1];
 			System.arraycopy(o, 0, newArray, 0, curSize);
+			return;
 		}
 
 		if (serviceParam instanceof AbsCommunicationServer) {
@@ -471,7 +472,7 @@ public abstract class AbsIdRegistry {
 	 * @return AbsEnvironmentResources[] This contains a list of all
 	 * @see AbsEnvironmentResources objects stored in this registry.
 	 */
-	public AbsEnvironmentResources[] getRegisteredResources() {
+	public synchronized AbsEnvironmentResources[] getRegisteredResources() {
 		AbsEnvironmentResources[] retVal;
 		Enumeration elements;
 		int ii = 0;
