@@ -2,7 +2,8 @@ package com.nokia.phone.tool.ncf.environment.servicespecific.communication.beep.
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.Writer;
@@ -162,9 +163,11 @@ public abstract class FWXmlElement {
             throw se;
         } catch (Exception e) {
             throw e;
+        } finally {
+            if (fis != null) {
+                fis.close();
+            }
         }
-
-        fis.close();
     }
 
     /**
@@ -174,13 +177,15 @@ public abstract class FWXmlElement {
      * @throws Exception exception in case of problem
      */
     public void marshalToFile(String filename, int indent) throws Exception {
-        // FileWriter writes in the platform default charset. DEFAULT_ENCODING only sets what the
-        // serializer declares and encodes.
-        FileWriter fw = new FileWriter(filename);
+        // The file is written in DEFAULT_ENCODING, which is also what the serializer declares and
+        // encodes.
+        Writer fw = new OutputStreamWriter(new FileOutputStream(filename), DEFAULT_ENCODING);
 
-        marshalToWriter(fw, indent);
-
-        fw.close();
+        try {
+            marshalToWriter(fw, indent);
+        } finally {
+            fw.close();
+        }
     }
 
     /**
@@ -284,8 +289,10 @@ public abstract class FWXmlElement {
                                      "" + indent);
         // Only the file name part of the system id is written, so the marshaled DOCTYPE names the
         // DTD without a directory.
-        serializer.setOutputProperty(
-        OutputKeys.DOCTYPE_SYSTEM, systemIdFileNameForMarshaling);
+        if (systemIdFileNameForMarshaling != null) {
+            serializer.setOutputProperty(
+            OutputKeys.DOCTYPE_SYSTEM, systemIdFileNameForMarshaling);
+        }
 
         DOMSource domSource = new DOMSource(document);
         StreamResult streamResult = new StreamResult(writer);
@@ -369,6 +376,7 @@ public abstract class FWXmlElement {
             }
 
             // if this is a leaf element - contains a value.
+            case Node.CDATA_SECTION_NODE:
             case Node.TEXT_NODE: {
                 Text text = (Text) currentNode;
 
@@ -404,8 +412,8 @@ public abstract class FWXmlElement {
                 break;
             }
 
-            // Comments, processing instructions, entity references and CDATA sections end up here
-            // and are ignored. The default factory does not coalesce CDATA, so CDATA text is lost.
+            // Comments, processing instructions and entity references end up here
+            // and are ignored.
             default: {
                 break;
             }
