@@ -122,10 +122,11 @@ public class CIMDCommunicationHandler extends AbsCommunicationHandler {
                 ((CimdConnector) connector).sendMessage(data2Send);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                throw ex;
             }
 
-            // The full length is reported even if conversion or sending threw, because the
-            // exception is only printed.
+            // The full length is reported once conversion and sending have completed; if either
+            // throws, the exception is passed on to the caller.
             return curBuffer.length;
 
         }
