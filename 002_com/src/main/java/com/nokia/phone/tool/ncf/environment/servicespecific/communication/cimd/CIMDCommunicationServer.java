@@ -137,7 +137,7 @@ public class CIMDCommunicationServer extends AbsCommunicationServer {
     private static class Receiver extends Thread {
         private final CIMDCommunicationServer server;
 
-        private boolean running;
+        private volatile boolean running;
 
         int failedCount;
 
@@ -156,15 +156,19 @@ public class CIMDCommunicationServer extends AbsCommunicationServer {
         public void run() {
             this.running = true;
 
-            // A null message is skipped, and exceptions from one receive are dropped, so the loop
-            // continues until setStopped is called.
+            // A null message is skipped. The loop continues until setStopped is called or
+            // maxFailCount receives in a row have thrown.
             while (this.running && handler != null) {
                 try {
                     byte[] message = handler.receiveDeliveryMessage();
+                    failedCount = 0;
                     if (message != null) {
                         server.messageReveived(handler, message);
                     }
                 } catch (Exception e) {
+                    if (++failedCount >= maxFailCount) {
+                        this.running = false;
+                    }
                 }
             }
         }
