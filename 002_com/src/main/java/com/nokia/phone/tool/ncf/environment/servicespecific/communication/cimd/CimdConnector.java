@@ -381,6 +381,8 @@ public class CimdConnector {
             }
 
             if (this.connector.isConnected) {
+                if (this.connector.receiver.getState() != Thread.State.NEW)
+                    this.connector.receiver = new Receiver(this.connector);
                 this.connector.receiver.start(); // reading-listener thread for
                 // connection
                 try {
@@ -398,6 +400,7 @@ public class CimdConnector {
     }
 
     private void connectionReady() {
+        Object lock = loginlock;
         try {
             // loginDone is already true here, so this send does not wait on loginlock. If the
             // connection is down, it returns a failed response.
@@ -408,13 +411,13 @@ public class CimdConnector {
             e.printStackTrace();
         }
 
-        // The lock may have been set to null by the send above, so an object is created before
-        // notifying. notify wakes only one waiting sender.
-        if(loginlock == null)
-            loginlock = new Object();
-        synchronized (loginlock) {
+        // The lock is taken before the send above, which may set the field to null. If it was
+        // already null, an object is created before notifying. notifyAll wakes every waiting sender.
+        if(lock == null)
+            lock = new Object();
+        synchronized (lock) {
             try {
-                loginlock.notify();
+                lock.notifyAll();
             } catch (Exception ex) {
             }
         }
@@ -535,8 +538,7 @@ public class CimdConnector {
 
             try {
                 // Bytes before the first STX are discarded, and a second STX ends the message
-                // without an ETX. End of stream returns the bytes collected so far, possibly an
-                // empty array.
+                // without an ETX. End of stream stops the receiver and returns null.
                 while ((ch = this.connector.in.read()) != -1) {
                     if (ch == 2) {
                         if (mesStart == false) {
@@ -552,46 +554,54 @@ public class CimdConnector {
                         stream.write(ch);
                     }
                 }
+                if (ch == -1) {
+                    running = false;
+                    return null;
+                }
                 return stream.toByteArray();
             } catch (SocketException ex) {
                 System.out.println("CimdConnector->" + ex.getMessage());
+                running = false;
             }
 
-            // null only for a SocketException. Other IO errors reach run, which prints them and
-            // keeps looping.
+            // null for end of stream or a SocketException, both of which stop the receiver. Other
+            // IO errors reach run, which prints them and keeps looping.
             return null;
         }
 
         private void responseMessageArrived(byte[] message) {
             // The message is always queued first. If a sender is waiting, only the oldest one is
             // woken.
-            if (requestLocks.size() == 0) {
+            Object lock;
+            synchronized (responseMessages) {
                 responseMessages.add(message);
-                return;
-            } else {
-                responseMessages.add(message);
-
-                Object lock = requestLocks.get(0);
-                requestLocks.remove(0);
-
-                synchronized (lock) {
-                    lock.notify();
+                if (requestLocks.size() == 0) {
+                    return;
                 }
+                lock = requestLocks.get(0);
+                requestLocks.remove(0);
+            }
+
+            synchronized (lock) {
+                lock.notify();
             }
         }
 
         private void deliveryMessageReceived(byte[] message) {
             // A delivery with no waiting reader is kept for the next getDeliveryMessage. Otherwise
             // it goes to waitingMessages and wakes the oldest reader.
-            if (deliveryLocks.size() == 0) {
-                deliveryMessages.add(message);
-            } else {
-                Object lock = deliveryLocks.get(0);
-                deliveryLocks.remove(0);
-                synchronized (lock) {
-                    waitingMessages.add(message);
-                    lock.notify();
+            Object lock;
+            synchronized (deliveryMessages) {
+                if (deliveryLocks.size() == 0) {
+                    deliveryMessages.add(message);
+                    return;
                 }
+                lock = deliveryLocks.get(0);
+                deliveryLocks.remove(0);
+            }
+            synchronized (lock) {
+                waitingMessages.add(message);
+                lock.notify();
             }
         }
 
@@ -608,8 +618,13 @@ public class CimdConnector {
                 try {
                     synchronized (lock) {
                         // The lock is registered while its monitor is held. The notifier must take
-                        // the same monitor, so the notify cannot come before wait starts.
-                        deliveryLocks.add(lock);
+                        // the same monitor, so the notify cannot come before wait starts. The queue
+                        // is checked again under its own monitor, which the receiver also takes.
+                        synchronized (deliveryMessages) {
+                            if (deliveryMessages.size() > 0)
+                                return (byte[]) deliveryMessages.remove(0);
+                            deliveryLocks.add(lock);
+                        }
                         lock.wait();
                     }
                 } catch (Exception e) {
@@ -638,8 +653,13 @@ public class CimdConnector {
             synchronized (lock) {
                 try {
                     // The lock is registered while its monitor is held, so
-                    // responseMessageArrived's notify cannot come before the wait.
-                    requestLocks.add(lock);
+                    // responseMessageArrived's notify cannot come before the wait. The queue is
+                    // checked again under its own monitor, which the receiver also takes.
+                    synchronized (responseMessages) {
+                        if (responseMessages.size() > 0)
+                            return (byte[]) responseMessages.remove(0);
+                        requestLocks.add(lock);
+                    }
                     lock.wait();
                     byte[] mes = (byte[]) responseMessages.get(0);
                     responseMessages.remove(0);
