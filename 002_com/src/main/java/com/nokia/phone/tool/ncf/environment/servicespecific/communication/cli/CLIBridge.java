@@ -48,7 +48,7 @@ public class CLIBridge {
             writeCommand("START-UP:" + args[i] + "\n");
             if(args[i].equals("-shell"))
                 shellON = true;
-            else if(args[i].equals("-use")) {
+            else if(args[i].startsWith("-use")) {
                 shellON = true;
             }
         }
@@ -64,7 +64,7 @@ public class CLIBridge {
             if(inReader == null) inReader = new BufferedReader(new InputStreamReader(System.in));
             boolean flag = true;
             do {
-                if(System.in.available() <= 0)  {
+                if(!inReader.ready() && System.in.available() <= 0)  {
                     s = null;
                     break;
                 }
