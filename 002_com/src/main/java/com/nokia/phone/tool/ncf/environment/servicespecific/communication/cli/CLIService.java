@@ -78,7 +78,7 @@ public class CLIService {
                 shellON = true;
                 continue;
             }
-            if(startUpStr[i].equals("-use")) {
+            if(startUpStr[i].startsWith("-use")) {
                 forcedUse = parseUse(startUpStr[i]);
                 continue;
             }
@@ -119,7 +119,7 @@ public class CLIService {
     private void writeCommandResponse(ServiceInstance inst, String cmd) {
         if(!cmd.endsWith("\n"))
             cmd += "\n";
-        (new Response(this, inst, cmd)).start();
+        (new Response(this, inst, cmd)).run();
     }
 
     /**
@@ -224,7 +224,10 @@ public class CLIService {
                         start = filePath.lastIndexOf("\\");
                     }
                     end = filePath.lastIndexOf(".");
-                    // A path with no '.' makes substring throw, and the method then returns null.
+                    // A file name with no '.' is used whole.
+                    if(end <= start) {
+                        end = filePath.length();
+                    }
                     id = filePath.substring(start + 1, end);
                     decoded.setMessageId(id);
                 }
@@ -248,8 +251,8 @@ public class CLIService {
             InputStream input = socket.getInputStream();
             OutputStream output = socket.getOutputStream();
             ServiceInstance inst = new ServiceInstance(this, input, output);
-            inst.start();
             services.addElement(inst);
+            inst.start();
             return true;
         }catch(Exception ex) {
             if(ssocket != null) {
@@ -288,7 +291,7 @@ public class CLIService {
             switch(c) {
             case 92: 
             case 47: 
-                if(path.length() < i + 1 && (path.charAt(i + 1) == '\\' || path.charAt(i + 1) == '/')) {
+                if(path.length() > i + 1 && (path.charAt(i + 1) == '\\' || path.charAt(i + 1) == '/')) {
                     i++;
                     buf.append(File.separator);
                 } else {
@@ -326,10 +329,11 @@ public class CLIService {
     private void cliCommand(ServiceInstance inst, String command) {
         if(command.startsWith("load")) {
             // The path starts after "load" and one separator character, as in "load /tmp/a.mms".
-            String cmdString = command.substring(5);
+            String cmdString = command.length() > 5 ? command.substring(5) : "";
             cliLoad(inst, cmdString);
         } else if(command.startsWith("close")) {
             writeCommandResponse(inst, "%%-->> exiting");
+            inst.close();
         } else {
             // Only the first word of an unknown command is echoed back with the error.
             int ind1 = command.indexOf(" ");
@@ -429,6 +433,10 @@ public class CLIService {
                     }
                 }catch(Exception exception) { }
             }
+            try {
+                output.close();
+            }catch(Exception exception) { }
+            owner.services.removeElement(this);
         }
 
         public OutputStream getOutputStream() { return output; }
