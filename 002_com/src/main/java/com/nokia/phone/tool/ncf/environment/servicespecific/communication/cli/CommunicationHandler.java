@@ -55,7 +55,7 @@ public class CommunicationHandler extends AbsCommunicationHandler {
             bytesToBeRead = length;
         }
 
-        byte[] ret = new byte[buffSize];
+        byte[] ret = new byte[bytesToBeRead];
 
         if(buffSize < length) {
             System.arraycopy(message, 0, ret, 0, ret.length);
