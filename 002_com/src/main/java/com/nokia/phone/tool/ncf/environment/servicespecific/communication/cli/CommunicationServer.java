@@ -60,9 +60,11 @@ public class CommunicationServer extends AbsCommunicationServer implements CLILi
 			encoder.reset();
 			encoder.setMessage(mes);
 			try {
-				// Encoding failures are ignored, and whatever getMessage returns is passed on.
+				// A message that fails to encode is dropped and no pipeline is opened for it.
 				encoder.encodeMessage();
-			}catch(Exception exception) { }
+			}catch(Exception exception) {
+				return;
+			}
 			byte data[] = encoder.getMessage();
 			CommunicationHandler handler = (CommunicationHandler)getCommunicationHandler();
 			handler.setMessage(data);
