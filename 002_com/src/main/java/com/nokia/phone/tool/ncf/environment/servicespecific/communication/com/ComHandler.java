@@ -127,7 +127,7 @@ public class ComHandler extends AbsCommunicationHandler
 		{
 			writeLog("Writing!!!");
 			// Sends bytes from index 0 up to the limit, whatever the position was. Exceptions are
-			// only printed, so the returned count is the limit even when the write fails.
+			// printed and passed on to the caller, so the count is returned only after a write.
 			byte curBuffer[] = new byte[buffer.limit()];
 			try
 				{					
@@ -139,6 +139,7 @@ public class ComHandler extends AbsCommunicationHandler
 			catch(Exception ex)
 				{
 					ex.printStackTrace();
+					throw ex;
 				}
 			return curBuffer.length;
 		}
