@@ -21,7 +21,7 @@ public class ComServer extends AbsCommunicationServer implements SerialPortEvent
 
 	{
 
-	private boolean running = false;
+	private volatile boolean running = false;
 	private CommPortIdentifier mbrPortId = null;
 	private String portId;
 	private SerialPort mbrSerialPort = null;
@@ -90,12 +90,12 @@ public class ComServer extends AbsCommunicationServer implements SerialPortEvent
 
 					// start must follow init. javax.comm allows one listener per port, so a second
 					// registration throws TooManyListenersException.
-					mbrSerialPort.addEventListener(this);
-
 					// The handler gets the same port instance, so its reads take the bytes that
 					// this event reported.
 					curComHandler = super.getCommunicationHandler();
 					((ComHandler) curComHandler).setComSerialPort(mbrSerialPort);
+
+					mbrSerialPort.addEventListener(this);
 
 				}
 
@@ -121,6 +121,8 @@ public class ComServer extends AbsCommunicationServer implements SerialPortEvent
 
 		{
 
+			running = false;
+
 			try
 
 				{
@@ -134,6 +136,19 @@ public class ComServer extends AbsCommunicationServer implements SerialPortEvent
 				{
 
 					e.printStackTrace();
+
+				}
+
+			// The port is released once; init opens it again before the next start.
+			if (mbrSerialPort != null)
+
+				{
+
+					mbrSerialPort.removeEventListener();
+
+					mbrSerialPort.close();
+
+					mbrSerialPort = null;
 
 				}
 
