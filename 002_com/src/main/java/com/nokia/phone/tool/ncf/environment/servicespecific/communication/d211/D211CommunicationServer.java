@@ -49,6 +49,7 @@ public class D211CommunicationServer extends AbsCommunicationServer {
 	public void start() {
 
 		if (receiver != null) {
+			receiver.setStopped();
 			receiver.interrupt();
 		}
 		receiver = new Receiver(this);
@@ -182,20 +183,23 @@ public class D211CommunicationServer extends AbsCommunicationServer {
 					converter.setValue(3, receiverAddress);
 				}
 
-				// The header decoded from the raw data is set on every part.
-				if(udhObj!=null){
+				// A header built for this part is set; otherwise the header decoded from the raw data is set.
+				if(setHeader){
+					converter.setValue(7, D211Converter.encodeUDH(udh));
+				}else if(udhObj!=null){
 					converter.setValue(7, D211Converter.encodeUDH(udhObj));
 				}
 
 				if(origAddress != null && origAddress.length() > 0){
 					int intType = 129;
-					if(origAddress.startsWith("+")){
+					String senderAddress = origAddress;
+					if(senderAddress.startsWith("+")){
 						intType = 145;
-						origAddress = origAddress.substring(1);
+						senderAddress = senderAddress.substring(1);
 					}
 
 					converter.setValue(4, String.valueOf(intType));
-					converter.setValue(5, origAddress);
+					converter.setValue(5, senderAddress);
 				}
 				
 				// An empty result aborts this and all later parts.
@@ -256,7 +260,7 @@ public class D211CommunicationServer extends AbsCommunicationServer {
 	public static class Receiver extends Thread {
 
 		private int lastMesId;
-		private boolean stopped;
+		private volatile boolean stopped;
 		private boolean pipeCreated;
 
 		private final D211CommunicationServer server;
@@ -265,6 +269,7 @@ public class D211CommunicationServer extends AbsCommunicationServer {
 			this.server = server;
 			lastMesId = -1;
 			pipeCreated = false;
+			stopped = false;
 		}
 
 		public void setStopped() {
@@ -280,7 +285,6 @@ public class D211CommunicationServer extends AbsCommunicationServer {
 		}
 
 		public void run() {
-			stopped = false;
 			boolean error = false;
 
 			while (pipeCreated && !stopped && !error) {
@@ -289,6 +293,7 @@ public class D211CommunicationServer extends AbsCommunicationServer {
 					// A negative id is skipped.
 					if (id > -1 && lastMesId != id) {
 						if (server.wrapper.SmsReadW(id)) {
+							lastMesId = id;
 							server.messageReceived();
 						}
 					}
