@@ -20,6 +20,8 @@ import com.nokia.phone.tool.ncf.pipeline.AbsCommunicationServer;
 import com.nokia.phone.tool.ncf.pipeline.BaseServiceInformation;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Properties;
@@ -541,11 +543,10 @@ public class ServiceServer extends AbsCommunicationServer {
             }
         }
         
-        // Use the WSI properties if protocol type is MM7.
-        if (protocolType != null && protocolType.toUpperCase().equals("MM7")) {
-            // The factory choice above tests for "WSI", while this test is for "MM7". Only "MM7"
-            // (any case) gets the axis port key; every other value, including "WSI" and null, gets
-            // the EAIF set.
+        // Use the WSI properties if protocol type is WSI.
+        if (protocolType != null && protocolType.toUpperCase().equals("WSI")) {
+            // Like the factory choice above, this tests for "WSI". Only "WSI" (any case) gets the
+            // axis port key; every other value, including null, gets the EAIF set.
             return getWSIProps();
         }
 
@@ -692,11 +693,11 @@ public class ServiceServer extends AbsCommunicationServer {
         
         // Get the messageType out.  Either m-send-req or m-retrieve-conf
         String msgType = in.getHeader("X-Mms-Message-Type");
-        // Only "m-retrieve-conf" maps to 0x86. Any other value, or a missing header, is treated as
+        // Only "m-retrieve-conf" maps to 0x84. Any other value, or a missing header, is treated as
         // m-send-req (0x80).
         if (msgType != null) {
             if (msgType.equals("m-retrieve-conf")) {
-                out.setMessageType((byte)0x86);
+                out.setMessageType((byte)0x84);
             } else {
                 // assume m-send-req
                 out.setMessageType((byte)0x80);
@@ -804,7 +805,7 @@ public class ServiceServer extends AbsCommunicationServer {
             MMSAddress[] addresses = in.getTO();
             String[] toAdds = parseAddresses(addresses);
             for (int i = 0; i < toAdds.length; i++) {
-                out.addCcAddress(toAdds[i]);
+                out.addToAddress(toAdds[i]);
             }
         }
         
@@ -920,9 +921,10 @@ public class ServiceServer extends AbsCommunicationServer {
                     content.setContentId(contentId);
                 }
 
-                // Set the char encoding if set
+                // Set the char encoding if set, under its standard name (the driver's "ISO8859_1"
+                // becomes "ISO-8859-1"), the form the MMS encoder knows.
                 if (charEncoding != null) {
-                    content.setCharEncoding(charEncoding);
+                    content.setCharEncoding(Charset.forName(charEncoding).name());
                 }
 
                 // If content type was set.
@@ -966,14 +968,21 @@ public class ServiceServer extends AbsCommunicationServer {
             
                 // Get the content from the mimepart.            
                 Object cData = part.getContent();
-                // String content is turned into bytes with the platform default charset, not the
-                // part's declared charset. Content of any other type adds the part with no data.
+                // String content is turned into bytes with the part's declared charset, or the
+                // platform default if none is declared or it is unsupported. Content of any other
+                // type adds the part with no data.
                 if (cData instanceof byte[]) {
                     byte[] data = (byte[])cData;
                     content.setContent(data,0, data.length);
                 } else if (cData instanceof String) {
                     String data = (String)cData;
-                    content.setContent(data.getBytes(), 0, data.getBytes().length);
+                    byte[] bytes;
+                    try {
+                        bytes = content.getCharEncoding() != null ? data.getBytes(content.getCharEncoding()) : data.getBytes();
+                    } catch (UnsupportedEncodingException e) {
+                        bytes = data.getBytes();
+                    }
+                    content.setContent(bytes, 0, bytes.length);
                 }
                 
                 // Add the content
@@ -1005,7 +1014,9 @@ public class ServiceServer extends AbsCommunicationServer {
             // Create the message.
             out = factory.createMMSMessage();
         } catch (Exception ex) {
-            // ignore
+            String errMes = "Failed to create MMS message: " + ex.getMessage();
+            LogObject log = new LogObject(Level.SEVERE, getAliasId(), "-", getContentType(), errMes, new byte[0]);
+            Monitor.getInstance().writeLog(log);
         }
         
         // A failed or null createMMSMessage also yields null.
@@ -1356,7 +1367,7 @@ public class ServiceServer extends AbsCommunicationServer {
         /**
          * Status of the listener.
          */
-        public boolean stopped;
+        public volatile boolean stopped;
         
         /**
          * Creates the listener.
@@ -1372,10 +1383,8 @@ public class ServiceServer extends AbsCommunicationServer {
          * The thread implementation.
          */
         public void run() {
-            stopped = false;
-            // The loop ends when stopped is set or the engine becomes null. Because stopped is
-            // reset at the start of run, a setStopped(true) made before the thread starts is
-            // discarded.
+            // The loop ends when stopped is set or the engine becomes null. A setStopped(true)
+            // made before the thread starts is kept.
             while (!stopped && server.engine != null) {
                 try {
                     if (server.engine.isMsgAvailable()) {
