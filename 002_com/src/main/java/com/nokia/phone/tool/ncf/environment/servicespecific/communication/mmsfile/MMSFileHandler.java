@@ -26,7 +26,7 @@ public class MMSFileHandler extends NioWrapper {
     /**
      * Closes any file already open, then opens inputFileName read-only as the read channel.
      */
-    public void initReader() {
+    public void initReader() throws Exception {
         if (fc != null) {
             try {
                 raf.close();
@@ -40,6 +40,7 @@ public class MMSFileHandler extends NioWrapper {
             raf = new RandomAccessFile(inputFileName, "r");
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
+            throw e1;
         }
 
         fc = raf.getChannel();
@@ -56,7 +57,7 @@ public class MMSFileHandler extends NioWrapper {
      * Each call writes to a fresh numbered file in the inbox. For example, inbox "/in", prefix
      * "mms" and extension "txt" give "/in/mms13.txt" when 12 is the highest number present.
      */
-    public void initWriter() {
+    public void initWriter() throws Exception {
         if (fc != null) {
             try {
                 raf.close();
@@ -97,6 +98,7 @@ public class MMSFileHandler extends NioWrapper {
             raf = new RandomAccessFile(newFileName, "rw");
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
         fc = raf.getChannel();
@@ -170,14 +172,15 @@ public class MMSFileHandler extends NioWrapper {
                 }
 
                 String fileNumber;
-                // With an extension set, the number ends at the first dot, so "mms12.txt" gives
-                // "12". Without one, the whole rest must be numeric, so "mms5.bak" is skipped.
+                // With an extension set, the number ends at the first dot after the prefix, so
+                // "mms12.txt" gives "12". Without one, the whole rest must be numeric, so
+                // "mms5.bak" is skipped.
                 if ((fileExtension != null) && !fileExtension.trim().equals("")) {
                     int endIndex = 0;
-                    if (files[i].indexOf(".") == -1) {
+                    if (files[i].indexOf(".", beginIndex) == -1) {
                         endIndex = files[i].length();
                     } else {
-                        endIndex = files[i].indexOf(".");
+                        endIndex = files[i].indexOf(".", beginIndex);
                     }
                     fileNumber = files[i].substring(beginIndex, endIndex);
                 } else {
