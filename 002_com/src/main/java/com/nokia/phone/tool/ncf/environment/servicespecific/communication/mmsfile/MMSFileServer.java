@@ -16,7 +16,7 @@ public class MMSFileServer extends AbsCommunicationServer {
     private HashMap foundFiles = new HashMap();
     private String fileNamePrefix = null;
     private String fileExtension = null;
-    private boolean running = false;
+    private volatile boolean running = false;
 
     /**
      * Files already present at init are recorded as seen. Only files that appear later start
