@@ -131,10 +131,10 @@ public class P2PCommunicationHandler extends AbsCommunicationHandler {
      */
     public int write(ByteBuffer bufferParam) throws Exception {
         int retVal = 0;
-        // All remaining bytes are sent as one message. 0 is returned for an empty buffer or a
-        // failed send. If the failure happens inside send, the buffer position has already moved
-        // past the bytes.
+        // All remaining bytes are sent as one message. 0 is returned for an empty buffer. A failed
+        // send restores the buffer position and passes the exception on to the caller.
         int curRemaining = bufferParam.remaining();
+        int curStartPos = bufferParam.position();
         if (curRemaining > 0) {
             byte[] curBuffer = new byte[curRemaining];
             try {
@@ -143,7 +143,8 @@ public class P2PCommunicationHandler extends AbsCommunicationHandler {
                 retVal = curBuffer.length;
             } catch (Exception ex) {
                 ex.printStackTrace();
-               
+                bufferParam.position(curStartPos);
+                throw ex;
             }
         }
        
