@@ -35,6 +35,8 @@ public abstract class NioWrapper extends AbsCommunicationHandler{
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			super.stop();
+			throw e;
 		}
 		
 		return bytes;
