@@ -66,8 +66,12 @@ public class SocketHandler extends AbsCommunicationHandler {
 		if(!read){
 			readContents();
 		}
+		if(request == null){
+			throw new IOException("No request could be read from the socket");
+		}
 		
 		byte[] bytesToBuffer = new byte[buffer.limit()];
+		int count = bytesToBuffer.length;
 		int remaining = request.length - readPosition;
 		if(remaining >= 0){
 			if(remaining > bytesToBuffer.length){
@@ -77,12 +81,13 @@ public class SocketHandler extends AbsCommunicationHandler {
 				System.arraycopy(request, readPosition, bytesToBuffer, 0, remaining);
 				buffer.put(bytesToBuffer);
 				buffer.limit(remaining);
+				count = remaining;
 				super.stop();
 			}
 			readPosition += bytesToBuffer.length;
 		}
 		
-		return bytesToBuffer.length;
+		return count;
 	}
 	
 	private void readContents(){
@@ -106,7 +111,7 @@ public class SocketHandler extends AbsCommunicationHandler {
 			byteStream = new ByteArrayInputStream(content);
 			byteStream.read(request, hBytes.length + endTags.length, content.length);
 			readPosition = hBytes.length + endTags.length;
-			byte[] response = new String("204 No Content").getBytes();
+			byte[] response = new String("HTTP/1.1 204 No Content\r\n\r\n").getBytes();
 			bout.write(response);
 			bout.flush();
 			bin.close();
@@ -123,8 +128,8 @@ public class SocketHandler extends AbsCommunicationHandler {
 		int index = -1;
 		StringBuffer tempBuffer = new StringBuffer();
 		
-		if((index = header.indexOf("Content-Length:")) < 0){
-			index = header.indexOf("Content-length:");
+		if((index = header.toLowerCase().indexOf("content-length:")) < 0){
+			return 0;
 		}
 		
 		String sub = header.substring(index);
@@ -194,7 +199,7 @@ public class SocketHandler extends AbsCommunicationHandler {
 	        	
 	        }
 	        out.close();
-		}catch(IOException e){
+		}catch(Exception e){
 			System.out.println(new StringBuffer().append("Cannot establish a connection to recipient product! (phonenumber: ").append(getAliasId()).append(")").toString());
 			try {
 				super.stop();
