@@ -23,9 +23,10 @@ public class MMSConverterContentHandler extends AbsMessageHandler {
             // An alias id of 12345 gives the sender "12345/TYPE=PLMN". Unlike fixAddress, no
             // leading "+" is added.
             message.setFrom(new StringBuffer().append(getAliasId()).append("/TYPE=PLMN").toString());
-            // encodeMmmessage returns null when encoding fails, and that result is passed on as
-            // is.
-            writeMessageToStandard(MmsUtils.encodeMmmessage(message));            
+            // encodeMmmessage returns null when encoding fails; the original bytes are passed on
+            // then.
+            byte[] encoded = MmsUtils.encodeMmmessage(message);
+            writeMessageToStandard(encoded != null ? encoded : messageBytes);
         } catch (MMDecoderException e) {
             Debug.writeLog(this, e.getMessage());
             writeMessageToStandard(messageBytes);
