@@ -137,8 +137,7 @@ public class MMDecoder {
         }
         String type;
         if (peek() >= 0x80) {
-            int n = next() & 0x7F;
-            type = n < MMCodec.CONTENT_TYPES.length ? MMCodec.CONTENT_TYPES[n] : "application/octet-stream";
+            type = contentTypeName(next() & 0x7F);
         } else {
             type = text();
         }
@@ -150,7 +149,7 @@ public class MMDecoder {
         while (pos < end) {
             int param = next();
             if (param == (0x80 | MMCodec.PARAM_TYPE) && m != null) {
-                m.setMultipartRelatedType(peek() >= 0x80 ? MMCodec.CONTENT_TYPES[next() & 0x7F] : text());
+                m.setMultipartRelatedType(peek() >= 0x80 ? contentTypeName(next() & 0x7F) : text());
             } else if (param == (0x80 | MMCodec.PARAM_START) && m != null) {
                 m.setPresentationId(text());
             } else if (param == (0x80 | MMCodec.PARAM_CHARSET) && c != null) {
@@ -175,10 +174,31 @@ public class MMDecoder {
         }
         int end = valueLength();
         end += pos;
-        integer();
-        String s = text();
+        String charset = MMCodec.charsetName((int) integer());
+        if (charset == null) {
+            charset = "UTF-8";
+        }
+        if (peek() == 0x7F) {
+            pos++;
+        }
+        int start = pos;
+        int stop = Math.max(start, end);
+        if (stop > start && data[stop - 1] == 0) {
+            stop--;
+        }
+        String s;
+        try {
+            s = new String(data, start, stop - start, charset);
+        } catch (UnsupportedEncodingException e) {
+            pos = start;
+            s = text();
+        }
         pos = end;
         return s;
+    }
+
+    private String contentTypeName(int n) {
+        return n < MMCodec.CONTENT_TYPES.length ? MMCodec.CONTENT_TYPES[n] : "application/octet-stream";
     }
 
     private String text() throws MMDecoderException {
