@@ -197,7 +197,8 @@ public class MessagePool
 		{
 			Message current = (Message)mbrMsgs.elementAt(i);
 			
-			if(isReferences(msg, current))
+			if(isReferences(msg, current) &&
+			   !hasReference(receivedParts, current.getMessageReference()))
 			{
 				receivedParts.addElement(current);
 			}
@@ -309,6 +310,7 @@ public class MessagePool
 		// A null destination or originator on the new part never matches. Equal references never
 		// match either, so a repeated part is not counted twice against the new one.
 		if((msg1.getMessageCount() == msg2.getMessageCount()) &&
+		   (msg1.getMessageId() == msg2.getMessageId()) &&
 		   (msg1.getMessageReference() != msg2.getMessageReference()) &&
 		   (msg1.getDestination() != null && msg1.getDestination().equals(msg2.getDestination())) &&
 		   (msg1.getOriginator() != null && msg1.getOriginator().equals(msg2.getOriginator())) )
@@ -316,6 +318,24 @@ public class MessagePool
 			return true;
 		}
 		
+		return false;
+	}
+	
+	/**
+	 * Checks, if a collected part already has the given reference.
+	 * @param parts The collected parts.
+	 * @param reference The reference to look for.
+	 * @return true if a part with the reference is collected.
+	 */
+	private boolean hasReference(Vector parts, int reference)
+	{
+		for(int i=0; i < parts.size(); i++)
+		{
+			if(((Message)parts.elementAt(i)).getMessageReference() == reference)
+			{
+				return true;
+			}
+		}
 		return false;
 	}
 	
