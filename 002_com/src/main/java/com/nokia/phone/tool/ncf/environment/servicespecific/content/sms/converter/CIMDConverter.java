@@ -507,15 +507,15 @@ public class CIMDConverter extends BaseConverter
             }
             if (pType.equals(PARAM_REPLY_PATH))
             {
-                // Reply path, absolute first delivery time and status report request all write
-                // slot 23. The one latest in parameter order is kept.
+                // Reply path and absolute first delivery time both write slot 23. The one latest
+                // in parameter order is kept.
                 setValue(23, params[i][1]);
             }
             if (pType.equals(PARAM_STATUS_REPORT_REQUEST))
             {
                 int intValue = Integer.parseInt(params[i][1]);
                 String hexString = intToHexString(intValue, 8);
-                setValue(23, hexString);
+                setValue(25, hexString);
             }
             if (pType.equals(PARAM_CANCEL_ENABLED))
             {
