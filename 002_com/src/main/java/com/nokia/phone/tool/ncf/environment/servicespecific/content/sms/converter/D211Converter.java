@@ -31,7 +31,8 @@ public class D211Converter extends PDUConverter {
 
     int intDcs = 0;
 
-    if (dcs != null)
+    if (dcs != null && !MESSAGE_TYPE_7_BIT.equals(type) && !MESSAGE_TYPE_8_BIT.equals(type)
+        && !MESSAGE_TYPE_16_BIT.equals(type))
       intDcs = Integer.parseInt(dcs);
 
     if (type != null) {
