@@ -247,6 +247,8 @@ public class PDUConverter extends BaseConverter
         }
         catch (Exception ex)
         {
+            byte[] emptyAddress = intToHexString(0, 8).getBytes();
+            curOutputStream.write(emptyAddress, 0, emptyAddress.length);
 
         }
 
@@ -539,7 +541,7 @@ public class PDUConverter extends BaseConverter
                 // Validity period
                 int validityPeriod = readOctetValue(is);
                 // For sub-formats 1 and 2 the flag hex is replaced by the decimal value. One octet
-                // is read, plus five more when bit 7 is set.
+                // is read, plus five more, which are kept as hex only when bit 7 is set.
                 vpString = String.valueOf(validityPeriod);
                 
                 if (!noMoreOctets)
@@ -548,6 +550,14 @@ public class PDUConverter extends BaseConverter
                     for (int i = 0; i < 5; i++)
                     {
                         vpString += intToHexString(readOctetValue(is), 8);
+                    }
+                }
+                else
+                {
+                    // Filler octets complete the 7-octet field
+                    for (int i = 0; i < 5; i++)
+                    {
+                        readOctetValue(is);
                     }
                 }
             }
@@ -576,6 +586,14 @@ public class PDUConverter extends BaseConverter
                         for (int i = 0; i < 3; i++)
                         {
                             vpString += intToHexString(readOctetValue(is), 8);
+                        }
+                    }
+                    else
+                    {
+                        // Filler octets complete the 7-octet field
+                        for (int i = 0; i < 3; i++)
+                        {
+                            readOctetValue(is);
                         }
                     }
                 }
@@ -781,7 +799,7 @@ public class PDUConverter extends BaseConverter
                         }
                         else
                         {// Only byte based address values supported right now
-                            is.skip((lenAddressInfo - 1) * 2);
+                            is.skip((pattern == 0) ? ((lenAddressInfo%2 == 0) ? lenAddressInfo : lenAddressInfo+1) : (lenAddressInfo - 1) * 2);
                         }
                     }
                 }
@@ -826,8 +844,8 @@ public class PDUConverter extends BaseConverter
     }
     
     /**
-     * Field order after the first octet: OA, PID, DCS, SCTS, UDL, UD. Key 12 receives TP-MMS here
-     * and TP-RD in readSubmitPDU.
+     * Field order after the first octet: OA, PID, DCS, SCTS, UDL, UD. Key 12 receives TP-MMS here;
+     * readSubmitPDU stores TP-RD in key 13.
      */
     protected void readDeliverPDU(int flags, InputStream is)
     {
@@ -1012,7 +1030,7 @@ public class PDUConverter extends BaseConverter
             
             // Reject duplicates
             int rejectDuplicates = ((flags >> 2) & 0x01);
-            setValue(12, String.valueOf(rejectDuplicates));
+            setValue(13, String.valueOf(rejectDuplicates));
             
             // VPF: validity period format
             int validityPeriodFormat = ((flags >> 3) & 0x03);
@@ -1034,6 +1052,7 @@ public class PDUConverter extends BaseConverter
             
             // 2. Message reference
             int messageReference = readOctetValue(is);
+            setValue(27, String.valueOf(messageReference));
             
             // Read Address Destination Address (The length of address info, address type/TON and Address # 
             Object[] destinationAddressInfo = readAddressInfo(is, 0);
@@ -1225,7 +1244,7 @@ public class PDUConverter extends BaseConverter
         {
             inputLen = inputLen - headerLen;
             
-            byte[] hexBuffer = new byte[4*inputLen];
+            byte[] hexBuffer = new byte[2*inputLen];
             
             try
             {
@@ -1406,7 +1425,7 @@ public class PDUConverter extends BaseConverter
             String messageReference = getValue(27);
             if (messageReference != null)
             {
-                String refHex = intToHexString(Integer.parseInt(messageReference), 0);
+                String refHex = intToHexString(Integer.parseInt(messageReference), 8);
                 os.write(refHex.getBytes());
             }
             else
