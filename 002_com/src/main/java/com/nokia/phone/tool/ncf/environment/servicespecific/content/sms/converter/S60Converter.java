@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Converter class for TextDispatcher Symbian file format
@@ -30,15 +31,15 @@ public class S60Converter extends PDUConverter {
       // These header fields are parsed only so that non-hex content throws and aborts the read.
       in.read(array32bit); // padding + version
 
-      Integer.parseInt(new String(array32bit), 16);
+      Long.parseLong(new String(array32bit), 16);
 
       in.read(array32bit); // Length
 
-      Integer.parseInt(new String(array32bit), 16);
+      Long.parseLong(new String(array32bit), 16);
 
       in.read(array32bit); // SMSC ID
 
-      Integer.parseInt(new String(array32bit), 16);
+      Long.parseLong(new String(array32bit), 16);
 
       in.read(array64bit); // Receive time
       
@@ -176,7 +177,7 @@ public class S60Converter extends PDUConverter {
 
       else {
 
-        String hexData = toHexString(userData.getBytes());
+        String hexData = toHexString(userData.getBytes(StandardCharsets.ISO_8859_1));
 
         setValue(8, hexData);
 
@@ -191,7 +192,7 @@ public class S60Converter extends PDUConverter {
 
   /**
    * Builds the record as hex text in the layout setFormattedData reads, then converts it to bytes.
-   * Exceptions are swallowed, returning whatever was written before the failure.
+   * Any exception is rethrown as an IllegalStateException instead of returning a partial record.
    */
   public byte[] getFormattedData() {
 
@@ -319,7 +320,7 @@ public class S60Converter extends PDUConverter {
       } 
       else {
 
-        String data = new String(fromHexString(ud));
+        String data = new String(fromHexString(ud), StandardCharsets.ISO_8859_1);
 
         int len = data.length();
 
@@ -339,6 +340,7 @@ public class S60Converter extends PDUConverter {
       }
     }
     catch (Exception ex) {
+      throw new IllegalStateException(ex);
     }
 
     String hexString = new String(out.toByteArray());
@@ -381,6 +383,9 @@ public class S60Converter extends PDUConverter {
   private void writeAddress(OutputStream out, String address) {
 
     try {
+
+      if (address == null)
+        address = "";
 
       int type = (address.startsWith("+")) ? 0x91 : 0x81;
 
