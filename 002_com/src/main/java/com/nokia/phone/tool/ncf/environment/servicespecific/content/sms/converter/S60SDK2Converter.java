@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 /* This class is used to convert SMS data to/from the S60SDK2 form.
  */
@@ -21,7 +22,7 @@ public class S60SDK2Converter extends PDUConverter {
 			byte[] array32bit = new byte[8];
 			byte[] array64bit = new byte[16];
 			in.read(array32bit); // IMSI
-			Integer.parseInt(new String(array32bit), 16);
+			Long.parseLong(new String(array32bit), 16);
 			in.read(array32bit); // receipt number
 			in.read(array32bit); // delivery number
 			in.read(array64bit); // message reference (64bit)
@@ -133,7 +134,7 @@ public class S60SDK2Converter extends PDUConverter {
 			if (dcsValues[0]==0) {
 				setValue(8,userData); // user data
 			} else {
-				String hexData = toHexString(userData.getBytes());
+				String hexData = toHexString(userData.getBytes(StandardCharsets.ISO_8859_1));
 				setValue(8,hexData);
 			}
 		} catch (Exception ex) {
@@ -252,7 +253,7 @@ public class S60SDK2Converter extends PDUConverter {
 					out.write("00".getBytes());
 				}
 			} else {
-				String data = new String(fromHexString(ud));
+				String data = new String(fromHexString(ud), StandardCharsets.ISO_8859_1);
 				int len = data.length();
 				out.write(intToHexString(len,8).getBytes());
 				out.write("000000".getBytes());
@@ -263,8 +264,9 @@ public class S60SDK2Converter extends PDUConverter {
 				}
 			}
 		} catch (Exception ex) {
+			throw new RuntimeException(ex);
 		}
-		// If an exception stopped the writes, the part already written is still returned.
+		// Only reached when every write has completed.
 		String hexString = new String(out.toByteArray());
 		byte[] bts = fromHexString(hexString);
 		return bts;
@@ -290,6 +292,9 @@ public class S60SDK2Converter extends PDUConverter {
 	/* write address to outputstream */
 	private void writeAddress(OutputStream out, String address) {
 		try {
+			if (address == null) {
+				address = "";
+			}
 			int type = 0x81;
 			if (address.startsWith("+")) {
 				type=0x91;
