@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 /* This class is used to convert SMS data to/from the S80Symbian form.
  */
@@ -19,7 +20,7 @@ public class S80SymbianConverter extends PDUConverter {
 			byte[] array32bit = new byte[8];
 			byte[] array64bit = new byte[16];
 			in.read(array32bit); // IMSI
-			Integer.parseInt(new String(array32bit), 16);
+			Long.parseLong(new String(array32bit), 16);
 			in.read(array32bit); // receipt number
 			in.read(array32bit); // delivery number
 			in.read(array64bit); // message reference (64bit)
@@ -138,7 +139,7 @@ public class S80SymbianConverter extends PDUConverter {
 			if (dcsValues[0]==0) {
 				setValue(8,userData); // user data
 			} else {
-				String hexData = toHexString(userData.getBytes());
+				String hexData = toHexString(userData.getBytes(StandardCharsets.ISO_8859_1));
 				setValue(8,hexData);
 			}
 			
@@ -190,8 +191,8 @@ public class S80SymbianConverter extends PDUConverter {
 			}
 			out.write(mesType.getBytes());
 			out.write("00".getBytes()); // the message reference
-			// A null address is caught inside writeAddress and writes nothing.
-			writeAddress(out,getDestinationAddress());
+			// A null address is written as an empty address.
+			writeAddress(out, null != getDestinationAddress() ? getDestinationAddress() : "");
 			String protoId = getValue(21);
 			int pid = 0;
 			if (null==protoId) {
@@ -259,7 +260,7 @@ public class S80SymbianConverter extends PDUConverter {
 				}
 			} else {
 	
-				String data = new String(fromHexString(ud));
+				String data = new String(fromHexString(ud), StandardCharsets.ISO_8859_1);
 				int len = data.length();
 				out.write(intToHexString(len,8).getBytes()); // output length
 				out.write("000000".getBytes());
@@ -270,8 +271,9 @@ public class S80SymbianConverter extends PDUConverter {
 				}
 			}
 		} catch (Exception ex) {
+			throw new RuntimeException(ex);
 		}
-		// The hex written before any exception is still returned.
+		// Only reached when every write has completed.
 		String hexString = new String(out.toByteArray());
 		byte[] bts = fromHexString(hexString);
 		return bts;
