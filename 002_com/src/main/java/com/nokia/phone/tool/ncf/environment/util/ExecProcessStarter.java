@@ -47,7 +47,7 @@ public class ExecProcessStarter {
         // and not split into command and arguments.
         if (curExecFile.exists()) {
             try {
-                mbrExecProcess = curRunTime.exec(execStringParam,
+                mbrExecProcess = curRunTime.exec(new String[] {execStringParam},
                         null,
                         new File(productHomeParam));
 
