@@ -152,7 +152,7 @@ public class JAXBServiceCreator {
                 Object curMethodRetVal = curMethod.invoke(jaxbInterfaceParam, null);
 
                 //Start variable setting to external integration service
-                String curSetMethodName = curMethod.getName().replaceAll("get", "set");
+                String curSetMethodName = "set" + curMethod.getName().substring(3);
 
                 //Find the matching setter that takes a String argument
                 curMethod = serviceParam.getClass().getMethod(curSetMethodName, new Class[]{classForName("java.lang.String")});
@@ -239,7 +239,15 @@ public class JAXBServiceCreator {
         // The package is the text before the last dot, so "my.company.jaxb.MyJAXBGeneratedType"
         // gives "my.company.jaxb".
         String curPackage = javaClassNameParam.substring(0, javaClassNameParam.lastIndexOf('.'));
-        return marshalFromFile(fileNameWithPathParam, Package.getPackage(curPackage));
+        Package curPackageObj = Package.getPackage(curPackage);
+        if (curPackageObj == null) {
+            try {
+                curPackageObj = Class.forName(javaClassNameParam, true, ClassLoader.getSystemClassLoader()).getPackage();
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+        return marshalFromFile(fileNameWithPathParam, curPackageObj);
     }
 
     /**
@@ -283,9 +291,12 @@ public class JAXBServiceCreator {
             // Formatted output writes the XML with line breaks and indentation.
             curMarshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, new Boolean(true));
             FileOutputStream curOutputStream = new FileOutputStream(curFile);
-            curMarshaller.marshal(objParam, curOutputStream);
-            curOutputStream.flush();
-            curOutputStream.close();
+            try {
+                curMarshaller.marshal(objParam, curOutputStream);
+                curOutputStream.flush();
+            } finally {
+                curOutputStream.close();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
             throw new java.io.IOException(ex.toString());
