@@ -218,6 +218,10 @@ public class NCFEnvUtils {
      * @param targetJarPath : target jar where entries to be added
      */
     public static synchronized void combineJars(String srcJarPath, String targetJarPath) {
+        FileOutputStream streamOut = null;
+        JarOutputStream jarOut = null;
+        JarFile trgJar = null;
+        JarFile srcJar = null;
         try {
             // create temporary jar...
             int sep = targetJarPath.lastIndexOf(File.separator);
@@ -225,8 +229,8 @@ public class NCFEnvUtils {
                 append("tmp_jar.jar").toString();
             File tmpFile = new File(tmpJarPath);
             tmpFile.createNewFile();
-            FileOutputStream streamOut = new FileOutputStream(tmpFile);
-            JarOutputStream jarOut = new JarOutputStream(streamOut);
+            streamOut = new FileOutputStream(tmpFile);
+            jarOut = new JarOutputStream(streamOut);
 
             String entryName = null;
             InputStream entryStream = null;
@@ -235,18 +239,18 @@ public class NCFEnvUtils {
             int bytesRead = 0;
 
             // Target entries are copied first, unchanged.
-            JarFile trgJar = new JarFile(targetJarPath);
+            trgJar = new JarFile(targetJarPath);
             Enumeration trgEnum = trgJar.entries();
             while (trgEnum.hasMoreElements()) {
                 entry = (JarEntry) trgEnum.nextElement();
                 entryStream = trgJar.getInputStream(entry);
-                jarOut.putNextEntry(entry);
+                jarOut.putNextEntry(new JarEntry(entry.getName()));
                 while ((bytesRead = entryStream.read(buffer)) != -1) {
                     jarOut.write(buffer, 0, bytesRead);
                 }
             }
 
-            JarFile srcJar = new JarFile(srcJarPath);
+            srcJar = new JarFile(srcJarPath);
             Enumeration srcEnum = srcJar.entries();
             while (srcEnum.hasMoreElements()) {
                 entry = (JarEntry) srcEnum.nextElement();
@@ -258,7 +262,7 @@ public class NCFEnvUtils {
                     continue;
                 }
                 entryStream = srcJar.getInputStream(entry);
-                jarOut.putNextEntry(entry);
+                jarOut.putNextEntry(new JarEntry(entry.getName()));
                 while ((bytesRead = entryStream.read(buffer)) != -1) {
                     jarOut.write(buffer, 0, bytesRead);
                 }
@@ -280,6 +284,36 @@ public class NCFEnvUtils {
             // Failures are only printed, and no exception reaches the caller.
             System.out.println("Failed to combine jars!!!\nTarget:" + targetJarPath +
                                 "\nSource:" + srcJarPath + "\nREASON: " + ex.getMessage());
+        }
+        finally {
+            try {
+                if (jarOut != null) {
+                    jarOut.close();
+                }
+            } catch (IOException ioe) {
+                // Ignored, the stream below is still closed.
+            }
+            try {
+                if (streamOut != null) {
+                    streamOut.close();
+                }
+            } catch (IOException ioe) {
+                // Ignored.
+            }
+            try {
+                if (trgJar != null) {
+                    trgJar.close();
+                }
+            } catch (IOException ioe) {
+                // Ignored.
+            }
+            try {
+                if (srcJar != null) {
+                    srcJar.close();
+                }
+            } catch (IOException ioe) {
+                // Ignored.
+            }
         }
     }
 
@@ -304,7 +338,7 @@ public class NCFEnvUtils {
         // Check that path which is copied are not same.
         if (!curInputFile.getAbsoluteFile().equals(curOutputFile.getAbsoluteFile())) {
             // Check existing of target dir
-            String curTargetPath = curOutputFile.getParent();
+            String curTargetPath = curOutputFile.getAbsoluteFile().getParent();
             File curTargerDirFile = new File(curTargetPath);
             if (!curTargerDirFile.exists()) {
                 try {
@@ -323,6 +357,7 @@ public class NCFEnvUtils {
             FileInputStream curFileInputStream = new FileInputStream(curInputFile);
             FileOutputStream curFileOutputStream = null;
             try {
+            try {
                 // An existing output file is truncated and overwritten.
                 curFileOutputStream = new FileOutputStream(curOutputFile);
             }
@@ -337,9 +372,18 @@ public class NCFEnvUtils {
                 curFileOutputStream.write(curBuffer, 0, curByteCount);
             }
 
-            // Close files
-            curFileInputStream.close();
-            curFileOutputStream.close();
+            }
+            finally {
+                // Close files
+                try {
+                    curFileInputStream.close();
+                }
+                finally {
+                    if (curFileOutputStream != null) {
+                        curFileOutputStream.close();
+                    }
+                }
+            }
         }
     }
 
