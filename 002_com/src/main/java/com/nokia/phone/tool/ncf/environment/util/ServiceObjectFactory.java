@@ -92,8 +92,9 @@ public class ServiceObjectFactory {
                 }
             }
             try {
-                // "file:/" is prefixed as given, so filePath is expected to be absolute.
-                mbrURLClassLoader.addURL(new URL("file:/" +  filePath));
+                // "file:/" is prefixed without a doubled slash, so filePath is expected to be absolute.
+                mbrURLClassLoader.addURL(new URL("file:/" +  (filePath.startsWith("/")
+                        ? filePath.substring(1) : filePath)));
             }
             catch (Exception e) {
                 e.printStackTrace();
