@@ -292,7 +292,7 @@ public abstract class AbsSubDataStorage
 	{
 		currentBlock = -1;
 		endCount = 0;
-		dataCount = 0;
+		dataCount = -1;
 	}
 
 
