@@ -112,7 +112,7 @@ public class BrowserLauncher {
     }
 
     /**
-     * Classifies os.name by prefix. Any Windows name containing the digit 9, such as "Windows 98",
+     * Classifies os.name by prefix. A Windows name starting with "Windows 9", such as "Windows 98",
      * counts as WIN_9X, and other Windows names as WIN_NT. Names starting with Linux give LINUX,
      * and everything else gives OTHER.
      */
@@ -120,7 +120,7 @@ public class BrowserLauncher {
         // Determine operating system:
         String tmpPlatformName = System.getProperty("os.name");
         if (tmpPlatformName.startsWith("Windows")) {
-            if (tmpPlatformName.indexOf("9") != -1) {
+            if (tmpPlatformName.startsWith("Windows 9")) {
                 platform = WIN_9X;
             }
             else {
@@ -168,7 +168,7 @@ public class BrowserLauncher {
         java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue();
         java.awt.EventQueue.invokeLater(new Runnable() {
             public void run() {
-                myListener.browserLaunchFailed(new BrowserLauncherEvent(this,
+                myListener.browserLaunchFailed(new BrowserLauncherEvent(BrowserLauncher.this,
                         e, errorId, details));
             }
         });
@@ -186,7 +186,7 @@ public class BrowserLauncher {
             if (platform == WIN_NT) {
                 try {
                     String cmd[] = {myBrowserExecutable, WIN_PARAM_1,
-                            WIN_PARAM_2, WIN_PARAM_3, myURL};
+                            WIN_PARAM_2, WIN_PARAM_3, "\"" + myURL + "\""};
                     Logger.log("a seperate process for the launcher is about to be created.");
                     Process p = Runtime.getRuntime().exec(cmd);
                     // Blocks this launcher thread until the shell exits; a non-zero code is
