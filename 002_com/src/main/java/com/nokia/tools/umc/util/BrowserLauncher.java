@@ -352,9 +352,9 @@ public class BrowserLauncher{
 		
 		// initialize basic identifiers for standard oss.
 		if (os.startsWith("Windows")){
-			// Any Windows name containing a "9", e.g. "Windows 98", maps to WIN_9X; all other
+			// Any Windows name starting with "Windows 9", e.g. "Windows 98", maps to WIN_9X; all other
 			// Windows names map to WIN_NT.
-			if(os.indexOf("9") != -1){
+			if(os.startsWith("Windows 9")){
 				platform = WIN_9X;}
 			else{
 				platform = WIN_NT;	}
