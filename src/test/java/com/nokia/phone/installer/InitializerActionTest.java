@@ -57,4 +57,12 @@ public class InitializerActionTest {
         assertEquals("", StaticDataHolder.getInstance().getAutoProxyHost());
         assertEquals("", StaticDataHolder.getInstance().getAutoProxyPort());
     }
+
+    @Test
+    public void aProxyOfAColonAloneDoesNotAbortTheInstallation() throws Exception {
+        Map<String, Object> v = variables();
+        v.put("PROXY_HOST", ":");
+        new InitializerAction().install(new InstallerProxy(v, null));
+        assertEquals("", StaticDataHolder.getInstance().getAutoProxyHost());
+    }
 }
