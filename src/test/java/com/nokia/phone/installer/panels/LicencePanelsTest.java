@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.nokia.phone.installer.InitializerAction;
 import com.nokia.phone.installer.InitializerActionTest;
+import com.nokia.phone.installer.MessageParser;
+import com.nokia.phone.installer.MessageParserEvent;
 import com.nokia.phone.installer.RegistrationServer;
 import com.sun.net.httpserver.HttpServer;
 import com.zerog.awt.ZGStandardDialog;
@@ -15,6 +17,7 @@ import com.zerog.ia.api.pub.GUIAccess;
 import com.zerog.ia.api.pub.InstallerProxy;
 
 import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Label;
@@ -132,5 +135,13 @@ public class LicencePanelsTest implements GUIAccess {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void aTruncatedRegistrationReplyIsReportedAsUnreadable() throws Exception {
+        List<Integer> events = new CopyOnWriteArrayList<>();
+        new MessageParser(e -> events.add(e.getEventType())).interpretMessage("<response>NOK", "1");
+        EventQueue.invokeAndWait(() -> { });
+        assertEquals(List.of(MessageParserEvent.INTERPRET_REPLY_ERROR), events);
     }
 }
