@@ -68,6 +68,9 @@ public class ActionMediator implements Runnable, Observer {
 					log.error(e1);
 				}
 			}
+			catch (RuntimeException e) {
+				log.error(e);
+			}
 		}
 	}
 	
