@@ -40,7 +40,7 @@ public class ActionEventQueue extends Observable {
 	 * Returns false and drops the event when size has reached capacity. Observers are notified
 	 * only after the event is added.
 	 */
-	public boolean put(ActionEvent event) {
+	public synchronized boolean put(ActionEvent event) {
 		boolean added = false;
 		if(queue.size() >= capacity) {
 			added = false;
@@ -60,11 +60,11 @@ public class ActionEventQueue extends Observable {
 	 * Removes the oldest event. An empty queue throws NoSuchElementException, which ActionMediator
 	 * takes as its cue to wait.
 	 */
-	public ActionEvent take() throws NoSuchElementException {
+	public synchronized ActionEvent take() throws NoSuchElementException {
 		return (ActionEvent) queue.removeFirst();
 	}
 	
-	public int getSize() {
+	public synchronized int getSize() {
 	    return queue.size();
 	}
 }
