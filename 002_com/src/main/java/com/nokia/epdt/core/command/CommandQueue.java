@@ -55,7 +55,7 @@ public class CommandQueue extends Observable {
      * @param command command to store
      * @return true if it was possible to append the command else false
      */
-    public boolean put(Command command) {
+    public synchronized boolean put(Command command) {
         boolean retval;
 
         // A full queue rejects the command and does not notify listeners. With a capacity of 0 or
@@ -78,7 +78,7 @@ public class CommandQueue extends Observable {
      * @return command which was first in queue
      * @throws NoSuchElementException is thrown if queue is empty
      */
-    public Command take() throws NoSuchElementException {
+    public synchronized Command take() throws NoSuchElementException {
         // Commands come out in FIFO order. On an empty queue, LinkedList throws
         // NoSuchElementException.
         return (Command) queue.removeFirst();
@@ -89,7 +89,7 @@ public class CommandQueue extends Observable {
      *
      * @return queue size
      */
-    public int getSize() {
+    public synchronized int getSize() {
         return queue.size();
     }
 
