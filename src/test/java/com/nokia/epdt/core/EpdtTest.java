@@ -12,6 +12,7 @@ import com.nokia.epdt.core.command.OpenSimpleSocketConnectionCommand;
 import com.nokia.epdt.core.command.ShowPreferencesCommand;
 import com.nokia.epdt.core.config.ConfigResourceBundle;
 import com.nokia.epdt.core.connection.ConnectionStatus;
+import com.nokia.epdt.core.connection.SimpleSocketConnectionInput;
 import com.nokia.epdt.core.controller.CoreController;
 import com.nokia.epdt.core.messaging.Message;
 import com.nokia.epdt.core.messaging.MessageHandler;
@@ -26,6 +27,7 @@ import com.nokia.epdt.plugins.s60.general.GeneralSettingsPlugin;
 import com.nokia.epdt.plugins.s60.general.Language;
 import com.nokia.epdt.plugins.s60.securityconf.SecurityConfPlugin;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -109,6 +111,29 @@ public class EpdtTest {
         assertTrue(emulator.getSettings(ethernet.getPluginUID()),
                 emulator.getSettings(ethernet.getPluginUID()).contains("IP 0 ADD 10.0.0.5 MASK 255.255.255.0 GW 10.0.0.1 DNS 0 PRE 10.0.0.2"));
         emulator.stop();
+    }
+
+    @Test
+    public void aMessageWhoseHeaderArrivesInPiecesReachesItsPlugin() throws Exception {
+        BlockingQueue<String> received = new ArrayBlockingQueue<String>(1);
+        messages.setMessageListener(e -> received.add(new String(e.getMessage().getBody())), 0x2345);
+        final byte[] frame = Message.create(0x2345, "ADA 0 PRO 1".getBytes()).getMessage();
+        // The network hands the frame over one byte at a time.
+        InputStream trickle = new InputStream() {
+            int next = 0;
+            public int read() {
+                return next < frame.length ? frame[next++] & 0xff : -1;
+            }
+            public int read(byte[] b, int off, int len) {
+                int c = read();
+                if (c != -1) {
+                    b[off] = (byte) c;
+                }
+                return c == -1 ? -1 : 1;
+            }
+        };
+        SimpleSocketConnectionInput.create(trickle).run();
+        assertEquals("ADA 0 PRO 1", received.poll(5, TimeUnit.SECONDS));
     }
 
     @Test
