@@ -15,6 +15,7 @@ import com.nokia.epdt.core.connection.ConnectionStatus;
 import com.nokia.epdt.core.connection.SimpleSocketConnectionInput;
 import com.nokia.epdt.core.controller.CoreController;
 import com.nokia.epdt.core.messaging.Message;
+import com.nokia.epdt.core.messaging.MessageInputQueue;
 import com.nokia.epdt.core.messaging.MessageHandler;
 import com.nokia.epdt.core.messaging.MessageMediator;
 import com.nokia.epdt.core.model.CoreModel;
@@ -134,6 +135,16 @@ public class EpdtTest {
         };
         SimpleSocketConnectionInput.create(trickle).run();
         assertEquals("ADA 0 PRO 1", received.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aPluginFailingOnItsMessageLeavesTheOthersTheirMessages() throws Exception {
+        BlockingQueue<String> received = new ArrayBlockingQueue<String>(1);
+        messages.setMessageListener(e -> { throw new IllegalStateException("plug-in failed"); }, 0x3456);
+        messages.setMessageListener(e -> received.add(new String(e.getMessage().getBody())), 0x3457);
+        MessageInputQueue.getInstance(1000).put(Message.create(0x3456, "ERROR x".getBytes()));
+        MessageInputQueue.getInstance(1000).put(Message.create(0x3457, "OK".getBytes()));
+        assertEquals("OK", received.poll(5, TimeUnit.SECONDS));
     }
 
     @Test
