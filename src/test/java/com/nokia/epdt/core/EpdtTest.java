@@ -19,6 +19,7 @@ import com.nokia.epdt.core.messaging.MessageInputQueue;
 import com.nokia.epdt.core.messaging.MessageHandler;
 import com.nokia.epdt.core.messaging.MessageMediator;
 import com.nokia.epdt.core.model.CoreModel;
+import com.nokia.epdt.core.plugin.PluginFactory;
 import com.nokia.epdt.core.proxy.Proxy;
 import com.nokia.epdt.core.service.Service;
 import com.nokia.epdt.plugins.s60.ethernet.EthernetModel;
@@ -145,6 +146,11 @@ public class EpdtTest {
         MessageInputQueue.getInstance(1000).put(Message.create(0x3456, "ERROR x".getBytes()));
         MessageInputQueue.getInstance(1000).put(Message.create(0x3457, "OK".getBytes()));
         assertEquals("OK", received.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void withoutAPluginFolderTheToolStartsWithNoPlugins() {
+        assertEquals(0, PluginFactory.create().createPlugins("no-such-plugin-folder", ".jar").size());
     }
 
     @Test
