@@ -71,6 +71,26 @@ public class EAIFDriverTest {
         }
     }
 
+    /** The receiving engine's URL has a colon (a time value) in its query. */
+    @Test(timeout = 20000)
+    public void messageReachesAnEngineWhoseUrlHasAColonInTheQuery() throws Exception {
+        int appPort = freePort();
+        Properties in = new Properties();
+        in.setProperty("mmsc.Engine.mode", "terminating");
+        in.setProperty("mmsc.Engine.server.port", Integer.toString(appPort));
+        MMSEngine receiver = MMSDriverFactory.getInstance(in).createEngine();
+        receiver.connect();
+        StandInMMSC mmsc = new StandInMMSC(0, "http://127.0.0.1:" + appPort + "/mms?since=12:30");
+        MMSDriverFactory factory = originating(mmsc);
+        try {
+            assertEquals("1", factory.createEngine().send(textMessage(factory, "at noon", "text")));
+            assertEquals("at noon", receiver.receive().getSubject());
+        } finally {
+            mmsc.stop();
+            receiver.disconnect();
+        }
+    }
+
     @Test
     public void filteringEngineAnswersTheMmscWithTheMessageItSends() throws Exception {
         int appPort = freePort();
