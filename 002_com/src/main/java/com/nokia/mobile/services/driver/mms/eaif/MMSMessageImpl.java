@@ -179,17 +179,20 @@ public class MMSMessageImpl extends ContentPart implements MMSMessage
      */
     public void setBCC(MMSAddress toAdd) {
         m_bcc.removeAllElements();
-        m_bcc.add(toAdd);
+        if(toAdd != null)
+            m_bcc.add(toAdd);
     }
 
     public void setCC(MMSAddress toAdd) {
         m_cc.removeAllElements();
-        m_cc.add(toAdd);
+        if(toAdd != null)
+            m_cc.add(toAdd);
     }
 
     public void setTO(MMSAddress toAdd) {
         m_to.removeAllElements();
-        m_to.add(toAdd);
+        if(toAdd != null)
+            m_to.add(toAdd);
     }
 
 
