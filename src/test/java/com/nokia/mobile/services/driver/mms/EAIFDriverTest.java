@@ -122,4 +122,32 @@ public class EAIFDriverTest {
             filter.disconnect();
         }
     }
+
+    /** A part with a name parameter, an empty part and a name outside ASCII, encoded as the sending
+     *  engine does and decoded as the receiving service does. */
+    @Test
+    public void partHeadersSurviveEncodingAndDecoding() throws Exception {
+        Properties p = new Properties();
+        p.setProperty("mmsc.Message.Header.X-Mms-MMS-version", "1.0");
+        MMSMessage msg = textMessage(MMSDriverFactory.getInstance(p), "parts", "");
+        msg.setFROM(new MMSAddress("+358401111111/TYPE=PLMN"));
+        ContentPart named = new ContentPart();
+        named.setContent("named", "text/plain; name=note.txt");
+        named.setContentLocation("p\u00e4iv\u00e4.txt");
+        msg.getMultipart().addPart(named);
+        ContentPart last = new ContentPart();
+        last.setContent("last", "text/plain");
+        msg.getMultipart().addPart(last);
+        com.nokia.mobile.services.driver.mms.eaif.MMSEncoder encoder = new com.nokia.mobile.services.driver.mms.eaif.MMSEncoder();
+        encoder.setMessage(msg);
+        encoder.encodeMessage();
+        com.nokia.mobile.services.driver.mms.eaif.MMSDecoder decoder = new com.nokia.mobile.services.driver.mms.eaif.MMSDecoder(encoder.getMessage());
+        decoder.decodeMessage();
+
+        MultipartMimeContent got = decoder.getMessage().getMultipart();
+        assertEquals("", ((ContentPart) got.getBodyPart(0)).getContent());
+        assertEquals("named", ((ContentPart) got.getBodyPart(1)).getContent());
+        assertEquals("p\u00e4iv\u00e4.txt", got.getBodyPart(1).getContentLocation());
+        assertEquals("last", ((ContentPart) got.getBodyPart(2)).getContent());
+    }
 }
