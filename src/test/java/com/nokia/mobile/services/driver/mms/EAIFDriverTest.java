@@ -150,4 +150,22 @@ public class EAIFDriverTest {
         assertEquals("p\u00e4iv\u00e4.txt", got.getBodyPart(1).getContentLocation());
         assertEquals("last", ((ContentPart) got.getBodyPart(2)).getContent());
     }
+
+    /** A part read from a URL takes its type from the file's last extension and its name from the
+     *  path, not from the query. */
+    @Test
+    public void partReadFromAUrlIsTypedAndNamedByItsFileName() throws Exception {
+        java.io.File dir = java.nio.file.Files.createTempDirectory("eaif").toFile();
+        java.io.File song = new java.io.File(dir, "my.song.amr");
+        dir.deleteOnExit();
+        song.deleteOnExit();
+        java.nio.file.Files.write(song.toPath(), "#!AMR\n".getBytes());
+        Properties p = new Properties();
+        p.setProperty("mmsc.Factory.file-extension.amr", "audio/amr");
+        MMSMessage msg = MMSDriverFactory.getInstance(p).createMMSMessage(new String[] {song.toURI() + "?v=2"});
+
+        ContentPart part = (ContentPart) msg.getMultipart().getBodyPart(0);
+        assertEquals("audio/amr", part.getContentType());
+        assertEquals("my.song.amr", part.getContentLocation());
+    }
 }
