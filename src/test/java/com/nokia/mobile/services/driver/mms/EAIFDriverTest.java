@@ -168,4 +168,40 @@ public class EAIFDriverTest {
         assertEquals("audio/amr", part.getContentType());
         assertEquals("my.song.amr", part.getContentLocation());
     }
+
+    /** A filtered message that cannot be encoded fails the filter's send, as the MMSC gets none. */
+    @Test
+    public void filteredMessageThatCannotBeEncodedFailsTheSend() throws Exception {
+        int appPort = freePort();
+        Properties in = new Properties();
+        in.setProperty("mmsc.Engine.mode", "filtering");
+        in.setProperty("mmsc.Engine.server.port", Integer.toString(appPort));
+        final MMSEngine filter = MMSDriverFactory.getInstance(in).createEngine();
+        filter.connect();
+        StandInMMSC mmsc = new StandInMMSC(0, "http://127.0.0.1:" + appPort + "/");
+        final String[] seen = new String[1];
+        Thread filtering = new Thread(() -> {
+            try {
+                MMSMessage got = filter.receive();
+                got.addHeader("X-Mms-Reply-Charging-Size", "big");
+                filter.send(got);
+                seen[0] = "sent";
+            } catch (Exception e) {
+                seen[0] = e.getMessage();
+            }
+        });
+        filtering.start();
+        try {
+            MMSDriverFactory factory = originating(mmsc);
+            try {
+                factory.createEngine().send(textMessage(factory, "unencodable", "body"));
+            } catch (com.nokia.mobile.services.api.DriverException refusedByTheMmsc) {
+            }
+            filtering.join(5000);
+            assertEquals("Failed to send a response along with a filtered mms message.", seen[0]);
+        } finally {
+            mmsc.stop();
+            filter.disconnect();
+        }
+    }
 }
