@@ -110,6 +110,9 @@ public class SPMidiTone extends Tone implements MetaEventListener {
 	}
 
 	public void stop() {
+		if (sequencer == null) {
+			return;
+		}
 		sequencer.removeMetaEventListener(this);
 		try {
 			sequencer.stop();
@@ -120,6 +123,9 @@ public class SPMidiTone extends Tone implements MetaEventListener {
 	}
 
 	public void startPlayback() {
+		if (sequencer == null) {
+			return;
+		}
 		sequencer.addMetaEventListener(this);
 		try {
 			playing = true;
