@@ -170,6 +170,8 @@ public class RingingTone extends Tone implements MetaEventListener
 
    public void play(int loopCount) throws Exception
    {
+      if (sequencer == null)
+         return;
       sequencer.addMetaEventListener(this);
       repeatCount = loopCount;
 
@@ -197,6 +199,8 @@ public class RingingTone extends Tone implements MetaEventListener
 
    public void stop()
    {
+      if (sequencer == null)
+         return;
       sequencer.removeMetaEventListener(this);
       try
       {
