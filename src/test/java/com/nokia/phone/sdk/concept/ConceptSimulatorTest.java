@@ -3,7 +3,12 @@ package com.nokia.phone.sdk.concept;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import com.nokia.phone.sdk.concept.ui.gdi.GDIFont;
+import com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
+import com.nokia.phone.sdk.concept.ui.widgets.TextView;
+
 import java.awt.GraphicsEnvironment;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -14,7 +19,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The concept simulator starts from its configuration file and stops, as the README says, where it
- * reads the skin list under a blanked hidden name; needs a display.
+ * reads the skin list under a blanked hidden name; the start needs a display.
  */
 public class ConceptSimulatorTest {
 
@@ -34,5 +39,17 @@ public class ConceptSimulatorTest {
         }
         assertEquals("1.0", SimulatorBase.getConfigurationBase().getConfigRoot().getChild("about_info")
             .getChild("revision").getAttributeValue("text"));
+    }
+
+    /** An alert's text: a space, a newline, then a word longer than the line is drawn. */
+    @Test
+    public void textViewDrawsALongWordAfterANewline() {
+        TextView view = new TextView();
+        view.setFont(new GDIFont(0, 0, 0));
+        view.setLineHeight(20);
+        view.setBounds((short) 0, (short) 0, (short) 60, (short) 200);
+        view.set("a b\n" + "x".repeat(30));
+        BufferedImage image = new BufferedImage(60, 200, BufferedImage.TYPE_INT_ARGB);
+        view.draw(new GDIGraphics(image.createGraphics(), 0, 0, 60, 200));
     }
 }
