@@ -5,12 +5,17 @@ import static org.junit.Assert.fail;
 
 import com.nokia.phone.sdk.concept.ui.gdi.GDIFont;
 import com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
+import com.nokia.phone.sdk.concept.ui.widgets.DialogButtonBar;
 import com.nokia.phone.sdk.concept.ui.widgets.TextView;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.microedition.lcdui.Command;
 
 import org.junit.Assume;
 import org.junit.Rule;
@@ -51,5 +56,18 @@ public class ConceptSimulatorTest {
         view.set("a b\n" + "x".repeat(30));
         BufferedImage image = new BufferedImage(60, 200, BufferedImage.TYPE_INT_ARGB);
         view.draw(new GDIGraphics(image.createGraphics(), 0, 0, 60, 200));
+    }
+
+    /** Five screen commands on a dialog: three go on the bar with More, the other two behind More. */
+    @Test
+    public void dialogButtonBarOffersEveryCommand() {
+        Command[] commands = new Command[5];
+        for (int i = 0; i < commands.length; i++) {
+            commands[i] = new Command("C" + i, Command.SCREEN, 1);
+        }
+        DialogButtonBar bar = new DialogButtonBar();
+        bar.setCommands(commands);
+        assertEquals(4, bar.getButtonCount());
+        assertEquals(Arrays.asList(commands[3], commands[4]), new ArrayList<Object>(bar.getDialogCommands()));
     }
 }
