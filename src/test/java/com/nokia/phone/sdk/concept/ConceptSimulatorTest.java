@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 
 import com.nokia.phone.sdk.concept.ui.gdi.GDIFont;
 import com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
+import com.nokia.phone.sdk.concept.ui.widgets.ButtonWidget;
 import com.nokia.phone.sdk.concept.ui.widgets.DialogButtonBar;
 import com.nokia.phone.sdk.concept.ui.widgets.TextView;
 
@@ -14,6 +15,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.microedition.lcdui.Command;
 
@@ -69,5 +71,18 @@ public class ConceptSimulatorTest {
         bar.setCommands(commands);
         assertEquals(4, bar.getButtonCount());
         assertEquals(Arrays.asList(commands[3], commands[4]), new ArrayList<Object>(bar.getDialogCommands()));
+    }
+
+    /** The dialog's commands are removed while the left soft key is held; its release fires nothing. */
+    @Test
+    public void dialogButtonBarKeyReleaseAfterCommandsRemoved() {
+        List<ButtonWidget> fired = new ArrayList<ButtonWidget>();
+        DialogButtonBar bar = new DialogButtonBar();
+        bar.setButtonListener(fired::add);
+        bar.setCommands(new Command[] {new Command("OK", Command.OK, 1)});
+        bar.handleKeyPress(-6);
+        bar.setCommands(new Command[0]);
+        bar.handleKeyRelease(-6);
+        assertEquals(0, fired.size());
     }
 }
