@@ -7,6 +7,7 @@ import com.nokia.phone.sdk.concept.ui.gdi.GDIFont;
 import com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
 import com.nokia.phone.sdk.concept.ui.widgets.ButtonWidget;
 import com.nokia.phone.sdk.concept.ui.widgets.DialogButtonBar;
+import com.nokia.phone.sdk.concept.ui.widgets.EditBoxImpl;
 import com.nokia.phone.sdk.concept.ui.widgets.TextView;
 
 import java.awt.GraphicsEnvironment;
@@ -84,5 +85,15 @@ public class ConceptSimulatorTest {
         bar.setCommands(new Command[0]);
         bar.handleKeyRelease(-6);
         assertEquals(0, fired.size());
+    }
+
+    /** A numeric box takes one leading minus: minus, caret back to the start, minus again. */
+    @Test
+    public void numericEditBoxTakesOneLeadingMinus() {
+        EditBoxImpl box = new EditBoxImpl(null, "", 10, 2);
+        box.callKeyTyped('-');
+        box.callKeyPressed(-3);
+        box.callKeyTyped('-');
+        assertEquals("-", box.toString());
     }
 }
