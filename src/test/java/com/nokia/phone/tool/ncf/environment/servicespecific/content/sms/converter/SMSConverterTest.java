@@ -30,6 +30,41 @@ public class SMSConverterTest {
     }
 
     @Test
+    public void submitPduFieldsSurviveRebuilding() {
+        // Reject duplicates, message reference 5, UCS2 text "Hi".
+        String submit = "15050C915348103254760008AA0400480069";
+        PDUConverter pdu = new PDUConverter();
+        pdu.setPDU(BaseConverter.fromHexString(submit));
+        assertEquals("00480069", pdu.getValue(8));
+        assertEquals(submit, BaseConverter.toHexString(pdu.getPDU()));
+    }
+
+    @Test
+    public void userDataFollowsAlphanumericSenderAndEnhancedValidity() {
+        // SMS-DELIVER from the alphanumeric sender "Nokia".
+        PDUConverter deliver = new PDUConverter();
+        deliver.setPDU(BaseConverter.fromHexString("000AD0CEF73A1D06000099309251619580" + "0AE8329BFD4697D9EC37"));
+        assertEquals("hellohello", deliver.getValue(8));
+        // SMS-SUBMIT with a seven-octet enhanced validity period, relative sub-format.
+        PDUConverter submit = new PDUConverter();
+        submit.setPDU(BaseConverter.fromHexString("09000B916407281553F8000001A70000000000" + "0AE8329BFD4697D9EC37"));
+        assertEquals("hellohello", submit.getValue(8));
+    }
+
+    @Test
+    public void eightBitDataPassesThroughTheS60Format() {
+        PDUConverter pdu = new PDUConverter();
+        pdu.setPDU(BaseConverter.fromHexString("11C80B916407281553F80004AA03E9FF41"));
+        pdu.setOriginatingAddress("+358401234567");
+        S60Converter s60 = new S60Converter();
+        s60.copyValuesFrom(pdu);
+        S60Converter read = new S60Converter();
+        read.setFormattedData(s60.getFormattedData());
+        assertEquals("E9FF41", read.getValue(8));
+        assertEquals("+46708251358", read.getDestinationAddress());
+    }
+
+    @Test
     public void sevenBitTextPacksAndUnpacks() {
         String text = "Hi {x} \u20ac@";
         byte[] codes = BaseConverter.encode7bit(BaseConverter.toUCS2ByteArray(text));
