@@ -81,6 +81,21 @@ public class MMCodecTest {
         assertArrayEquals(bytes, d.getContent(0).getContent());
     }
 
+    @Test
+    public void decodesASubjectInItsCharset() throws Exception {
+        byte[] pdu = {
+            (byte) 0x8C, (byte) 0x84,                       // message type m-retrieve-conf
+            (byte) 0x8D, (byte) 0x90,                       // version 1.0
+            (byte) 0x96, 0x06, (byte) 0x84,                 // subject, iso-8859-1
+            'C', 'a', 'f', (byte) 0xE9, 0,
+            (byte) 0x84, (byte) 0x83,                       // text/plain
+            'o', 'k'
+        };
+        MMDecoder decoder = new MMDecoder(pdu);
+        decoder.decodeMessage();
+        assertEquals("Caf\u00e9", decoder.getMessage().getSubject());
+    }
+
     @Test(expected = MMDecoderException.class)
     public void truncatedMessageIsRefused() throws Exception {
         MMDecoder decoder = new MMDecoder(new byte[] {(byte) 0x8C, (byte) 0x80, (byte) 0x98, 'T'});
