@@ -17,7 +17,7 @@ public class VCOMServer extends AbsCommunicationServer
 
 	private VCOMNativeInterface vcom;
 	private VCOMHandler mbrComHandler;
-	private boolean running;
+	private volatile boolean running;
 	private int mbrReadRoundCount;
 
 	/**
