@@ -3,6 +3,7 @@ package com.nokia.phone.tool.ncf.environment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.nokia.phone.tool.ncf.core.environment.EnvironmentManager;
 import com.nokia.phone.tool.ncf.core.environment.PipelineManagement;
@@ -38,7 +39,8 @@ import org.junit.Test;
  * The service's start reads the shipped configuration from its home folder (user.dir): the
  * default environment with its registry and routing rules, the Bluetooth environment, whose MAC
  * address registry goes to its transport layer, and NCF_config.xml. An environment folder whose
- * XML is broken is left out, and the others still load. The
+ * XML is broken is left out, and the others still load; a home without the extension folder
+ * starts with none. The
  * routing rules then choose a content handler by the message's content type and version.
  */
 public class ShippedConfigurationTest {
@@ -101,5 +103,19 @@ public class ShippedConfigurationTest {
         AbsContentHandler[] handlers = pipelines.getRoutingRules(new PipelineRequestEvent("SMS", "CIMD", "+358401"));
         assertEquals(CIMDContentHandler.class, handlers[0].getClass());
         assertEquals(null, pipelines.getRoutingRules(new PipelineRequestEvent("SMS", "S60", "+358401")));
+    }
+
+    @Test
+    public void aHomeWithoutAnExtensionFolderStartsWithNoEnvironment() throws Exception {
+        File extensions = new File(System.getProperty("user.dir"), "lib/extensions");
+        File away = new File(extensions.getParentFile(), "away");
+        assertTrue(extensions.renameTo(away));
+        try {
+            EnvironmentManagement environments = new EnvironmentManagement();
+            environments.init();
+            assertEquals(0, environments.getEnvironmentIds().length);
+        } finally {
+            assertTrue(away.renameTo(extensions));
+        }
     }
 }
