@@ -170,8 +170,11 @@ public class H4HCIContentHandler extends AbsMessageHandler implements IBTContent
     		message.rewind();
 			try {
 				mbrCommunicationHandler.initWriter();
-				mbrCommunicationHandler.write(message);
-				mbrCommunicationHandler.closeWriter();
+				try {
+					mbrCommunicationHandler.write(message);
+				} finally {
+					mbrCommunicationHandler.closeWriter();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}    		
