@@ -249,8 +249,11 @@ public class LUPHCIContentHandler extends AbsMessageHandler implements IBTConten
 			sendBuffer.rewind();
 			try {
 				this.mbrCommunicationHandler.initWriter();
-				this.mbrCommunicationHandler.write(sendBuffer);
-				this.mbrCommunicationHandler.closeWriter();
+				try {
+					this.mbrCommunicationHandler.write(sendBuffer);
+				} finally {
+					this.mbrCommunicationHandler.closeWriter();
+				}
 			} catch (Exception ioe) {
 				ioe.printStackTrace();
 			}
