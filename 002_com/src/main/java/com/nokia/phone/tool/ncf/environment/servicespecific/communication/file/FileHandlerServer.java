@@ -19,7 +19,7 @@ public class FileHandlerServer extends AbsCommunicationServer {
 	private String fileNamePrefix = null;
 	private String fileExtension = null;
 
-	private boolean running = false;
+	private volatile boolean running = false;
     
 	public void init() {
 		try { 
