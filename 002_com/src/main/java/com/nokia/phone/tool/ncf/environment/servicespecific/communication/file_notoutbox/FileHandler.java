@@ -32,7 +32,7 @@ public class FileHandler extends NioWrapper {
    * Closes any file left open by an earlier call, so each call starts a new numbered file. The new
    * file's channel becomes the write channel of NioWrapper.
    */
-  public void initWriter() {
+  public void initWriter() throws Exception {
     if (fc != null) {
       try {
         raf.close();
@@ -68,6 +68,7 @@ public class FileHandler extends NioWrapper {
       raf = new RandomAccessFile(newFileName, "rw");
     } catch (Exception e) {
       e.printStackTrace();
+      throw e;
     }
     fc = raf.getChannel();
     super.setWriteChannel(fc);
@@ -110,7 +111,7 @@ public class FileHandler extends NioWrapper {
    * @return The number to use in file name without prefix and extension
    */
   private String getFileOrderNumber() {
-    // The number is the text after the prefix. When an extension is set, it ends at the first dot.
+    // The number is the text after the prefix. With an extension set, it ends at the next dot.
     // Names whose middle part is not an integer are skipped, so a folder without numbered files
     // gives "1".
     String inboxFolder = getFixedInbox();
@@ -134,11 +135,12 @@ public class FileHandler extends NioWrapper {
         String fileNumber =  null;
         if (fileExtension != null && !fileExtension.trim().equals("")) {
           int endIndex = 0;
-          // A name without a dot has no extension to strip, so its whole remainder is taken.
-          if (files[i].indexOf(".") == -1) {
+          // A name without a dot after the prefix has no extension to strip, so its whole
+          // remainder is taken.
+          if (files[i].indexOf(".", beginIndex) == -1) {
             endIndex = files[i].length();
           } else {
-            endIndex = files[i].indexOf(".");
+            endIndex = files[i].indexOf(".", beginIndex);
           }
            fileNumber = files[i].substring(beginIndex, endIndex);
 
