@@ -1,14 +1,22 @@
 package com.nokia.phone.tool.ncf.environment.servicespecific.communication.cli;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.nokia.phone.tool.ncf.environment.servicespecific.content.mms.codec.MMEncoder;
 import com.nokia.phone.tool.ncf.environment.servicespecific.content.mms.codec.MMMessage;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -77,5 +85,44 @@ public class CLITest {
         assertTrue(out, out.contains("%%-->> instance : +3584001"));
         assertTrue(out, out.contains("%%-->> load : ok"));
         assertTrue(out, out.contains("%%-->> load : error unknowntype"));
+    }
+
+    @Test(timeout = 30000)
+    public void bareLoadIsAnsweredAndCloseEndsTheConnection() throws Exception {
+        CLIService.getInstance();
+        Socket socket = null;
+        for (int i = 0; socket == null; i++) {
+            try {
+                socket = new Socket("127.0.0.1", 7675);
+            } catch (IOException e) {
+                if (i > 100) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
+        try {
+            socket.setSoTimeout(10000);
+            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+            OutputStream out = socket.getOutputStream();
+            out.write("load\n".getBytes());
+            out.flush();
+            assertEquals("%%-->> load : error unknowntype", in.readLine());
+            out.write("close\n".getBytes());
+            out.flush();
+            assertEquals("%%-->> exiting", in.readLine());
+            assertNull(in.readLine());
+        } finally {
+            socket.close();
+        }
+    }
+
+    @Test
+    public void messageShorterThanTheBufferFillsOnlyItsLength() throws Exception {
+        CommunicationHandler handler = new CommunicationHandler();
+        handler.setMessage(new byte[] {1, 2, 3});
+        ByteBuffer buffer = ByteBuffer.allocate(8);
+        assertEquals(3, handler.read(buffer));
+        assertEquals(3, buffer.position());
     }
 }
