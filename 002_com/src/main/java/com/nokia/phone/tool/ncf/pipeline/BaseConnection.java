@@ -46,16 +46,12 @@ public class BaseConnection
 
 
 	/**
-	 * Checks only minLimit < maxLimit, never the value passed. The defaults 3 and 4 pass, but
-	 * after resetLimit raises minLimit to 4 or more, this always throws.
+	 * Takes any value: the pipeline passes its maximum blocks (10 by default) or its timeout,
+	 * both outside minLimit..maxLimit.
 	 */
 	void setLimit(int limit)
 		throws IllegalArgumentException
 	{
-		if (maxLimit <= minLimit)
-		{
-			throw new IllegalArgumentException();
-		}
 		this.limit = limit;
 
 	}
