@@ -258,9 +258,7 @@ public abstract class BaseService extends BaseServiceInformation implements Runn
 	 */
 	private void addPreviousConnection(BaseConnection connection)
 	{
-		// createConnection calls this before addPreviousService, so this reads the previously
-		// linked service, not the new source. On a fresh node it is null and sourceLastBlock stays
-		// -1.
+		// createConnection calls addPreviousService before this, so this reads the new source.
 		if (getPreviousService() != null)
 		{
 			connection.sourceLastBlock = getPreviousService().lastBlock;
@@ -276,8 +274,8 @@ public abstract class BaseService extends BaseServiceInformation implements Runn
 	{
 		BaseConnection connection = new BaseConnection();
 		from.addNextConnection(connection);
-		to.addPreviousConnection(connection);
 		to.addPreviousService(from);
+		to.addPreviousConnection(connection);
 	}
 
 
@@ -528,23 +526,24 @@ public abstract class BaseService extends BaseServiceInformation implements Runn
 
 
 	/**
-	 * Clears the links and state of this service before copying it.
+	 * Copies this service and clears the links and state of the copy.
 	 */
 	public Object clone()
 	{
-		this.tmpNextServices = new Vector();
-		this.tmpNextConnections = new Vector();
-		this.previousConnection = null;
-		this.previousNode = null;
-		this.pipedata = null;
-		this.scheduler = null;
-		this.pipeline = null;
-		this.name = null;
-		this.firstOfSubPipe = false;
-		this.lastOfSubPipe = false;
-		this.initialized = false;
+		BaseService copy = (BaseService)super.clone();
+		copy.tmpNextServices = new Vector();
+		copy.tmpNextConnections = new Vector();
+		copy.previousConnection = null;
+		copy.previousNode = null;
+		copy.pipedata = null;
+		copy.scheduler = null;
+		copy.pipeline = null;
+		copy.name = null;
+		copy.firstOfSubPipe = false;
+		copy.lastOfSubPipe = false;
+		copy.initialized = false;
 
-		return super.clone();
+		return copy;
 	}
 
 
