@@ -150,9 +150,9 @@ public class DefaultJAXBContextImpl extends JAXBContext {
                 throw new MarshalException("only stream results are written");
             }
             StreamResult stream = (StreamResult) result;
+            OutputStream os = null;
             try {
                 Writer w = stream.getWriter();
-                OutputStream os = null;
                 if (w == null) {
                     os = stream.getOutputStream();
                     if (os == null) {
@@ -169,6 +169,14 @@ public class DefaultJAXBContextImpl extends JAXBContext {
                 }
             } catch (Exception e) {
                 throw new MarshalException(e);
+            } finally {
+                if (os != null && stream.getOutputStream() == null) {
+                    try {
+                        os.close();
+                    } catch (IOException e) {
+                        // already reporting the original failure, if any
+                    }
+                }
             }
         }
     }
