@@ -46,9 +46,10 @@ public class CommandHandlerGenerator
         File file = flowDesigner.getFlowDesignerService().getProjectManager().createNewFileForClass(commandHandlerFullName);
         int dot = commandHandlerFullName.lastIndexOf('.');
         String name = getCommandHandlerName();
+        FileWriter out = null;
         try
         {
-            FileWriter out = new FileWriter(file);
+            out = new FileWriter(file);
             out.write((dot == -1 ? "" : "package " + commandHandlerFullName.substring(0, dot) + ";\n\n")
                     + "import java.util.Hashtable;\n"
                     + "import javax.microedition.lcdui.*;\n\n"
@@ -68,6 +69,20 @@ public class CommandHandlerGenerator
         catch (IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (out != null)
+            {
+                try
+                {
+                    out.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
         flowDesigner.getFlowDesignerService().getIDEIntegration().updateProject();
     }
