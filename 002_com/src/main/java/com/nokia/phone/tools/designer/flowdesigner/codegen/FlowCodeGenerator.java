@@ -37,7 +37,7 @@ public class FlowCodeGenerator
     {
         String handler = flowDesigner.getCommandHandlerGenerator().getCommandHandlerFullName();
         if (handler.indexOf('.') != -1 && sourceFile.getImportDeclaration(handler) == null
-                && (sourceFile.getPackage() == null || !handler.startsWith(sourceFile.getPackage().getName() + ".")))
+                && (sourceFile.getPackage() == null || !handler.substring(0, handler.lastIndexOf('.')).equals(sourceFile.getPackage().getName())))
             sourceFile.addImportDeclaration(handler);
         return flowDesigner.getCommandHandlerGenerator().getCommandHandlerName();
     }
