@@ -54,7 +54,7 @@ public class FwValue
         if (classType.equals("java.lang.String") && text.startsWith("\""))
             return text.substring(1, text.length() - 1);
         if (classType.equals("char"))
-            return new Character(text.charAt(1));
+            return new Character(text.charAt(1) == '\\' ? unescapeChar(text.substring(2, text.length() - 1)) : text.charAt(1));
         if (classType.equals("boolean"))
             return Boolean.valueOf(text);
         if (classType.equals("int"))
@@ -66,5 +66,19 @@ public class FwValue
         if (classType.equals("byte"))
             return Byte.decode(text);
         return text;
+    }
+
+    /**
+     * The character written by the escape sequence that follows a backslash in a char literal.
+     */
+    private static char unescapeChar(String esc)
+    {
+        char c = esc.charAt(0);
+        if (c == 'u')
+            return (char) Integer.parseInt(esc.substring(1).replaceFirst("^u+", ""), 16);
+        if (c >= '0' && c <= '7')
+            return (char) Integer.parseInt(esc, 8);
+        int i = "btnfr".indexOf(c);
+        return i >= 0 ? "\b\t\n\f\r".charAt(i) : c;
     }
 }
