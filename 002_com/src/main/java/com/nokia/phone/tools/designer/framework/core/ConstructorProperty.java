@@ -32,6 +32,7 @@ public class ConstructorProperty extends Property {
 	if (oldValue != null && oldValue.equals(value)) return;
 	try {
 	    String[] oldParams = node.getConstructorParams();
+	    getEditor().setValue(value);
 	    String javaInitString = getEditor().getJavaInitializationString();
 	    // Only the slot of this parameter is replaced. The index must lie within the node's
 	    // parameter array.
