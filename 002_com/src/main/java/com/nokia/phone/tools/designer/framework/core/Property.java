@@ -162,7 +162,10 @@ public class Property {
 	    Method writeMethod = getWriteMethod();
 	    writeMethod.invoke(getLiveInstance(), new Object[]{value});
 	    // The editor and listeners are updated only after the write method succeeds.
-	    getEditor().setValue(value);
+	    PropertyEditor propertyEditor = getEditor();
+	    if (propertyEditor != null) {
+		propertyEditor.setValue(value);
+	    }
 	} catch (Exception e) {
 	    throw e;
 	}
