@@ -120,6 +120,20 @@ public class DesignerClassLoader extends URLClassLoader
         }
         catch(Exception e)
         {
+            throw new ClassNotFoundException(className, e);
+        }
+        finally
+        {
+            if(is != null)
+            {
+                try
+                {
+                    is.close();
+                }
+                catch(Exception e)
+                {
+                }
+            }
         }
 
         byte[] classData = baos.toByteArray();
