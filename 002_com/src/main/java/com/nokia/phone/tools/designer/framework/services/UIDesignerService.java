@@ -112,6 +112,7 @@ public class UIDesignerService implements DesignerService
         getViewerComponent().removeAll();
         getViewerComponent().setLayout(new BorderLayout());
         getViewerComponent().add((JComponent) designer, BorderLayout.CENTER);
+        getStructureComponent().removeAll();
         getStructureComponent().setLayout(new BorderLayout());
         getStructureComponent().add(new JScrollPane(structureTree), BorderLayout.CENTER);
         designer.activated();
