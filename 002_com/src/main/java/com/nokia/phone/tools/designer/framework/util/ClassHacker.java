@@ -23,6 +23,12 @@ public class ClassHacker
 	private static final int CONSTANT_Double              = 6;
 	private static final int CONSTANT_NameAndType         = 12;
 	private static final int CONSTANT_Utf8                = 1;
+	private static final int CONSTANT_MethodHandle        = 15;
+	private static final int CONSTANT_MethodType          = 16;
+	private static final int CONSTANT_Dynamic             = 17;
+	private static final int CONSTANT_InvokeDynamic       = 18;
+	private static final int CONSTANT_Module              = 19;
+	private static final int CONSTANT_Package             = 20;
 
 	/**
 	 * Replace references to the icon package with
@@ -66,6 +72,9 @@ public class ClassHacker
 						break;
 					}
 					case CONSTANT_Class :
+					case CONSTANT_MethodType :
+					case CONSTANT_Module :
+					case CONSTANT_Package :
 					{
 						dos.writeShort(din.readShort());
 						break;
@@ -73,8 +82,16 @@ public class ClassHacker
 					case CONSTANT_Methodref :
 					case CONSTANT_InterfaceMethodref :
 					case CONSTANT_Fieldref :
+					case CONSTANT_Dynamic :
+					case CONSTANT_InvokeDynamic :
 					{
 						dos.writeShort(din.readShort());
+						dos.writeShort(din.readShort());
+						break;
+					}
+					case CONSTANT_MethodHandle :
+					{
+						dos.writeByte(din.readByte());
 						dos.writeShort(din.readShort());
 						break;
 					}
@@ -114,7 +131,7 @@ public class ClassHacker
 						int l = din.readShort();
 						byte [] buff = new byte[l];
 						din.read(buff, 0, l);
-						String s = new String(buff);
+						String s = new String(buff, "UTF-8");
 						// Strings already containing the resource package are left unchanged, so a
 						// second run does not rewrite them again. Only the first occurrence of the
 						// icon package is replaced.
@@ -127,8 +144,9 @@ public class ClassHacker
 									s.substring(pos + iconPackage.length());
 								// The length prefix is written again because the replacement can
 								// change the string length.
-								dos.writeShort(s.length());
-								dos.write(s.getBytes());
+								byte [] nb = s.getBytes("UTF-8");
+								dos.writeShort(nb.length);
+								dos.write(nb);
 							}
 							else {
 								dos.writeShort(l);
