@@ -129,8 +129,8 @@ public abstract class DesignerBeanInfo extends SimpleBeanInfo
 						System.err.println("BasicBeanInfo: unable to find setter for " + 
 											beanClass.getName() + " " +
 											propertyDescriptors[i][0] + " property");
-						// A property without a setter leaves pds[i] null, so the returned array
-						// can hold nulls and no description, editor or flags are set for it.
+						// A property without a setter is skipped and left out of the returned
+						// array, so no description, editor or flags are set for it.
 						continue;
 					}
 					// if boolean then try "is"
@@ -202,6 +202,22 @@ public abstract class DesignerBeanInfo extends SimpleBeanInfo
 					pds[i].setValue(propertyDescriptorAttributes[i][0].toString(), 
 									propertyDescriptorAttributes[i][1]);
 				}
+			}
+			int n = 0;
+			for (int j = 0; j < pds.length; j++) {
+				if (pds[j] != null) {
+					n++;
+				}
+			}
+			if (n < pds.length) {
+				PropertyDescriptor[] found = new PropertyDescriptor[n];
+				n = 0;
+				for (int j = 0; j < pds.length; j++) {
+					if (pds[j] != null) {
+						found[n++] = pds[j];
+					}
+				}
+				pds = found;
 			}
 			return pds;
 		}
