@@ -60,8 +60,9 @@ public class FileUtils
 			} // End if (overwrite)
 		} // End try
 		catch (Exception ex) {
-			// Copy errors are printed, not rethrown, so callers see no exception.
+			// Copy errors are printed and rethrown to the caller.
 			ex.printStackTrace();
+			throw ex;
 		} finally {
 			try {
 				// in or out is null if opening failed. That exception is printed too.
