@@ -193,9 +193,17 @@ public class GameDesigner
       // resolve from the API zip and the project classes in this one loader, and isAssignableFrom
       // compares types from the same loader.
       loader = new URLClassLoader(u, null);
-      if (loader.loadClass("javax.microedition.lcdui.game.LayerManager").
-          isAssignableFrom(loader.loadClass(fullyClassifiedTypeName))) {
-        return true;
+      try {
+        if (loader.loadClass("javax.microedition.lcdui.game.LayerManager").
+            isAssignableFrom(loader.loadClass(fullyClassifiedTypeName))) {
+          return true;
+        }
+      }
+      finally {
+        try {
+          loader.close();
+        }
+        catch (IOException ex) {}
       }
     }
     catch (Exception e) {
@@ -633,6 +641,7 @@ public class GameDesigner
 
     }
     catch (Throwable e1) {
+      e1.printStackTrace();
     }
   }
 
@@ -848,7 +857,7 @@ public class GameDesigner
         File f = new File(projectDir + fileName);
 
         try {
-          BufferedImage img = ImageIO.read(new FileInputStream(f));
+          BufferedImage img = ImageIO.read(f);
           LayerNode tmpLNode = new LayerNode("javax.microedition.lcdui.Image");
           tmpLNode.setLiveInstance(img);
           tmpLNode.setVariableName(varName);
@@ -1298,7 +1307,7 @@ public class GameDesigner
         fd_name = fds[i].getName();
         if (fd_name.startsWith("layer")) {
             try {
-                max = Integer.parseInt(fd_name.substring(5));
+                max = Math.max(max, Integer.parseInt(fd_name.substring(5)));
             } catch (Exception ex){}
         }
     }
