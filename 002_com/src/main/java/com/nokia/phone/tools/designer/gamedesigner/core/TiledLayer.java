@@ -267,13 +267,13 @@ public class TiledLayer extends Layer {
             tileIdx = getAnimatedTile(tileIdx);
           }
 
-          g.translate(ctX + x, ctY + this.y);
-          // The clip exposes one cell-sized window at the tile's place in the image. The image is
-          // then drawn shifted back by that offset, so only that tile shows.
-          g.setClip(tileOffsetX[tileIdx], tileOffsetY[tileIdx], cellWidth, cellHeight);
+          g.translate(ctX, ctY);
+          // The clip exposes one cell-sized window at the cell origin. The image is then drawn
+          // shifted back by the tile's offset in the image, so only that tile shows.
+          g.setClip(0, 0, cellWidth, cellHeight);
           g.drawImage(sourceImage, -tileOffsetX[tileIdx], -tileOffsetY[tileIdx], null);
           // This undoes the translate above so the next tile starts from the same origin.
-          g.translate(-(ctX + x), -(ctY + y));
+          g.translate(-ctX, -ctY);
         }
         ctX += cellWidth;
       }
