@@ -111,9 +111,11 @@ public class LayerViewContainer extends JPanel implements TreeSelectionListener,
 
     public void valueChanged(TreeSelectionEvent e)
     {
-        Object node = e.getPath() == null ? null : e.getPath().getLastPathComponent();
+        Object node = e.getNewLeadSelectionPath() == null ? null : e.getNewLeadSelectionPath().getLastPathComponent();
         if (node instanceof DesignerNode && ((DesignerNode) node).getLiveInstance() instanceof TiledLayer)
             selectedLayer = (TiledLayer) ((DesignerNode) node).getLiveInstance();
+        else
+            selectedLayer = null;
         revalidate();
         repaint();
     }
