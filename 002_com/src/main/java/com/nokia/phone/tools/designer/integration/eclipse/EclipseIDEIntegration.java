@@ -98,6 +98,8 @@ public class EclipseIDEIntegration implements IDEIntegration
         catch (Exception e)
         {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(parentFrame, "Cannot read the source and output folders of the project: " + e.getMessage(),
+                    "Designer", JOptionPane.ERROR_MESSAGE);
         }
         container.activate(true, file.getFileExtension());
     }
@@ -224,6 +226,8 @@ public class EclipseIDEIntegration implements IDEIntegration
         }
         catch (IOException e)
         {
+            JOptionPane.showMessageDialog(parentFrame, "Cannot write " + newFile + ": " + e.getMessage(),
+                    "Designer", JOptionPane.ERROR_MESSAGE);
             return null;
         }
         updateProject();
