@@ -137,7 +137,7 @@ public class MultiPageEditor extends MultiPageEditorPart implements ISourceFileC
     public void commit(final String src) 
     //------------------------------------------------------------
     {
-        Display.getDefault().asyncExec(new Runnable(){
+        Display.getDefault().syncExec(new Runnable(){
             public void run()
             {
                 try
