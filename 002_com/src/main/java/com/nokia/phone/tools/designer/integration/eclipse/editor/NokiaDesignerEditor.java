@@ -270,6 +270,7 @@ public class NokiaDesignerEditor
     public void dispose()
     //------------------------------------------------------------
     {
+      getEditorSite().getPage().removePartListener(this);
       //clear the variable in the structure viewer
       if (ideIntegration.getDesignerServices() != null)
         NokiaDesignerStructureView.setStructure(null);
