@@ -187,10 +187,10 @@ public class CreateFlowWizard extends Wizard implements INewWizard {
     }
     final IResource resource = 
         ResourcesPlugin.getWorkspace().getRoot().findMember(new Path(containerName));
-    resource.getLocation().toFile().mkdirs();
+    if (resource != null) resource.getLocation().toFile().mkdirs();
     
     // Reported through a CoreException, so performFinish shows it in an error dialog.
-    if (!resource.exists() || !(resource instanceof IContainer)) {
+    if (resource == null || !resource.exists() || !(resource instanceof IContainer)) {
       throwCoreException("Package \"" + containerName + "\" does not exist.");
     }
     final IContainer container = (IContainer) resource;
@@ -227,9 +227,10 @@ public class CreateFlowWizard extends Wizard implements INewWizard {
     monitor.worked(1);
     } catch (Throwable t) {
       t.printStackTrace();
-      // Only a CoreException is rethrown. Any other failure is printed and finish still returns
-      // true.
+      // A CoreException is rethrown. Any other failure is wrapped in one, so both are reported in
+      // the dialog.
       if (t instanceof CoreException) throw (CoreException)t; // will be reported in dialog
+      throw new CoreException(new Status(IStatus.ERROR, "PluginTest", IStatus.OK, t.toString(), t));
     }
   }
   
