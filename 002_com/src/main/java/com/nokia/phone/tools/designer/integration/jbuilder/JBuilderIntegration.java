@@ -106,12 +106,20 @@ public class JBuilderIntegration implements NodeViewer, IDEIntegration
         try
         {
             java.io.FileWriter out = new java.io.FileWriter(container.getProjectManager().createNewFileForClass(name));
-            out.write((dot == -1 ? "" : "package " + name.substring(0, dot) + ";\n\n") + "public class " + name.substring(dot + 1)
-                    + " extends " + baseClass + " {\n}\n");
-            out.close();
+            try
+            {
+                out.write((dot == -1 ? "" : "package " + name.substring(0, dot) + ";\n\n") + "public class " + name.substring(dot + 1)
+                        + " extends " + baseClass + " {\n}\n");
+            }
+            finally
+            {
+                out.close();
+            }
         }
         catch (java.io.IOException e)
         {
+            JOptionPane.showMessageDialog(view, "The class " + name + " could not be created: " + e.getMessage(), getViewerTitle(),
+                    JOptionPane.ERROR_MESSAGE);
             return null;
         }
         return name;
@@ -127,12 +135,20 @@ public class JBuilderIntegration implements NodeViewer, IDEIntegration
         try
         {
             java.io.FileWriter out = new java.io.FileWriter(file);
-            out.write(text);
-            out.close();
+            try
+            {
+                out.write(text);
+            }
+            finally
+            {
+                out.close();
+            }
         }
         catch (java.io.IOException e)
         {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(view, "The diagram could not be saved to " + file.getPath() + ": " + e.getMessage(),
+                    getViewerTitle(), JOptionPane.ERROR_MESSAGE);
         }
     }
 
