@@ -97,8 +97,14 @@ public class CreateFormDialog extends JDialog
         {
             folder.mkdirs();
             FileWriter out = new FileWriter(file);
-            out.write(text);
-            out.close();
+            try
+            {
+                out.write(text);
+            }
+            finally
+            {
+                out.close();
+            }
             fileName = file.getPath();
             dispose();
         }
