@@ -64,12 +64,18 @@ public class UIDesigner extends JPanel implements IUIDesigner
                     continue;
                 JarFile jar = new JarFile(files[i]);
                 EmulatorInfo info = new EmulatorInfo();
-                info.setEmulatorClass(jar.getManifest().getMainAttributes().getValue("Main-Class"));
-                jar.close();
+                try
+                {
+                    info.setEmulatorClass(jar.getManifest().getMainAttributes().getValue("Main-Class"));
+                }
+                finally
+                {
+                    jar.close();
+                }
                 info.setEmulatorFile(files[i]);
                 info.setEmulatorHome(files[i].getParentFile());
-                cmbEmulators.addItem(info.getEmulatorClassName());
                 cmbEmulators.putClientProperty(info.getEmulatorClassName(), info);
+                cmbEmulators.addItem(info.getEmulatorClassName());
             }
             catch (Exception e)
             {
