@@ -26,6 +26,8 @@ public class DeploymentTool extends ToolBase implements Serializable {
 
     private transient java.util.Vector listeners = null;
 
+    private transient java.util.Vector deployThreads = null;
+
     protected static final int TERMINAL_CONNECTED = 0;
 
     protected static final int TERMINAL_DISCONNECTED = 1;
@@ -376,6 +378,15 @@ public class DeploymentTool extends ToolBase implements Serializable {
             }
         }
 
+        // Wait for started transfers to complete before closing
+
+        for (int i = 0; i < dt.deployThreads.size(); i++) {
+            try {
+                ((Thread)dt.deployThreads.elementAt(i)).join();
+            }
+            catch (InterruptedException ie) {}
+        }
+
         // Close service layer
 
         dt.closeServiceLayer();
@@ -400,6 +411,7 @@ public class DeploymentTool extends ToolBase implements Serializable {
     void resetState() {
         if (listeners == null) {
             listeners = new Vector();
+            deployThreads = new Vector();
         }
 
         // Initially leave everything blank
@@ -735,7 +747,14 @@ public class DeploymentTool extends ToolBase implements Serializable {
         // The transfer runs on its own thread, so this method returns before the jad and jar reach
         // the device.
         if (terminalID != -1) {
-        	(new DeployThread(DeploymentTool.this, jadFile, jarFile, terminalID)).start();
+        	for (int i = deployThreads.size() - 1; i >= 0; i--) {
+        	    if (!((Thread)deployThreads.elementAt(i)).isAlive()) {
+        	        deployThreads.removeElementAt(i);
+        	    }
+        	}
+        	Thread deployThread = new DeployThread(DeploymentTool.this, jadFile, jarFile, terminalID);
+        	deployThreads.addElement(deployThread);
+        	deployThread.start();
             if (!NDSToolSet.singlePass) return;
         }
 
