@@ -190,8 +190,12 @@ class EmulatorEntry implements Comparable, Serializable {
             "-classpath", joinedClassPath(), "-d", dir, dir).redirectErrorStream(true).start();
         StringBuffer output = new StringBuffer();
         BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-        for (String line; (line = reader.readLine()) != null;) {
-            output.append(line).append('\n');
+        try {
+            for (String line; (line = reader.readLine()) != null;) {
+                output.append(line).append('\n');
+            }
+        } finally {
+            reader.close();
         }
         try {
             process.waitFor();
