@@ -30,6 +30,12 @@ class EmulatorLauncher {
                     }
                 } catch (Exception e) {
                     // the emulator has gone
+                } finally {
+                    try {
+                        in.close();
+                    } catch (Exception e) {
+                        // already closed
+                    }
                 }
             }
         };
