@@ -261,11 +261,11 @@ public class EmulatorTool extends ToolBase implements Serializable {
    */
   public boolean isEmulatorInstalled(File file) throws XMLException, IOException {
     // A throwaway entry is built only to read the plain name from the template. Matching is by
-    // containment, so a new name "Series" matches an installed "Series 40".
+    // exact plain name, so a new name "Series" does not match an installed "Series 40".
     String emulatorName = new EmulatorEntry(this, file).getPlainName();
     for(int i = 0 ; i < emulators.size() ; i ++) {
       EmulatorEntry installed = (EmulatorEntry)emulators.elementAt(i);
-      if(installed.getPlainName().indexOf(emulatorName) >= 0) {
+      if(installed.getPlainName().equals(emulatorName)) {
         return true;
       }
       // With NDSToolSet.singlePass set, only the first installed emulator is examined.
@@ -285,12 +285,12 @@ public class EmulatorTool extends ToolBase implements Serializable {
    * @throws IOException
    */
   EmulatorEntry findEmulatorByFile(File file) throws XMLException, IOException {
-    // Uses the same containment rule as isEmulatorInstalled, so both methods agree on the match.
+    // Uses the same matching rule as isEmulatorInstalled, so both methods agree on the match.
     // The first match in sorted order wins.
     String emulatorName = new EmulatorEntry(this, file).getPlainName();
     for(int i = 0 ; i < emulators.size() ; i ++) {
       EmulatorEntry installed = (EmulatorEntry)emulators.elementAt(i);
-      if(installed.getPlainName().indexOf(emulatorName) >= 0) {
+      if(installed.getPlainName().equals(emulatorName)) {
         return installed;
       }
       if(NDSToolSet.singlePass) {
@@ -710,8 +710,8 @@ public class EmulatorTool extends ToolBase implements Serializable {
       return;
     }
     if(path.toLowerCase().indexOf(".class") >= 0) {
-      // The class file must lie under the user class path. The substring below assumes
-      // getUserClassPath() is absolute with no trailing separator. Example: C:\work\classes with
+      // The class file must lie under the user class path. The substring below uses the
+      // absolute form of getUserClassPath(). Example: C:\work\classes with
       // C:\work\classes\com\x\Demo.class gives className com.x.Demo and midletLabel Demo.
       String classPath = midletObject.getAbsolutePath();
       // check if the class file lies under the user class path
@@ -719,7 +719,7 @@ public class EmulatorTool extends ToolBase implements Serializable {
         throw new IOException("The MIDlet class doesn't exist under user class path: " + path);
       }
       // retrieve the string representation of the file and replace the classpath part
-      String className = classPath.substring(ndsToolSet.getUserClassPath().length() + 1, classPath.toLowerCase().indexOf(".class"));
+      String className = classPath.substring(new File(ndsToolSet.getUserClassPath()).getAbsolutePath().length() + 1, classPath.toLowerCase().indexOf(".class"));
       // convert the "path" into package specific "name"
       className = className.replace('\\', '/').replace('/', '.');
       // The label is the simple class name; with NDSToolSet.singlePass set, the full dotted name
