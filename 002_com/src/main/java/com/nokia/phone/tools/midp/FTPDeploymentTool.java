@@ -401,6 +401,8 @@ public class FTPDeploymentTool extends ToolBase implements Serializable {
       // Failures here are reported as events and the method carries on. With no control stream,
       // readResponse returns 0, which evaluates to 3, so the greeting check returns false.
       socket = new Socket(hostNameEncoded, port);
+      // Each blocking read is bounded by the same ten seconds the reply loop allows.
+      socket.setSoTimeout(10000);
       controlWriter = new PrintStream(socket.getOutputStream(), true);
       controlReader = new BufferedInputStream(socket.getInputStream());
     } catch(UnknownHostException e) {
@@ -489,6 +491,10 @@ public class FTPDeploymentTool extends ToolBase implements Serializable {
       socket.close();
     } catch(Exception e) {
       System.out.println(e);
+      try {
+        socket.close();
+      } catch(Exception ce) {
+      }
     }
   }
 
@@ -859,30 +865,37 @@ public class FTPDeploymentTool extends ToolBase implements Serializable {
     // This local shadows the control socket field; closing it below closes only the data
     // connection.
     Socket socket = new Socket(hostName, port1 * 256 + port2);
+    try {
 
-    // normalize the path separators and keep only the file name for STOR
-    String adjustedFileName = midletName.replace('\\', File.separatorChar).replace('/', File.separatorChar);
-    // Both "C:\jars\app.jar" and "/tmp/app.jar" are sent as STOR app.jar.
-    adjustedFileName = adjustedFileName.substring(adjustedFileName.lastIndexOf(File.separator) + 1);
-    StringBuffer store = new StringBuffer();
-    store.append("STOR ").append(adjustedFileName);
-    rc = sendCommand(store.toString());
-    if(rc == 3) {
+      // normalize the path separators and keep only the file name for STOR
+      String adjustedFileName = midletName.replace('\\', File.separatorChar).replace('/', File.separatorChar);
+      // Both "C:\jars\app.jar" and "/tmp/app.jar" are sent as STOR app.jar.
+      adjustedFileName = adjustedFileName.substring(adjustedFileName.lastIndexOf(File.separator) + 1);
+      StringBuffer store = new StringBuffer();
+      store.append("STOR ").append(adjustedFileName);
+      rc = sendCommand(store.toString());
+      if(rc == 3) {
 
-      // We failed at storing
+        // We failed at storing
+        socket.close();
+        return 3;
+      }
+
+      PrintStream dataReader = new PrintStream(socket.getOutputStream(), true);
+
+      // read the file from its normalized full path
+      dataReader.write(readFileBytes(midletName.replace('\\', File.separatorChar).replace('/', File.separatorChar)));
+      if(dataReader.checkError()) {
+        throw new IOException("Data transfer failed");
+      }
+      // Closing the data socket ends the file for the server. If STOR got a 1xx reply,
+      // preliminaryReply is set and the next sendCommand consumes the transfer-complete reply.
       socket.close();
-      return 3;
+
+      return 1;
+    } finally {
+      socket.close();
     }
-
-    PrintStream dataReader = new PrintStream(socket.getOutputStream(), true);
-
-    // read the file from its normalized full path
-    dataReader.write(readFileBytes(midletName.replace('\\', File.separatorChar).replace('/', File.separatorChar)));
-    // Closing the data socket ends the file for the server. If STOR got a 1xx reply,
-    // preliminaryReply is set and the next sendCommand consumes the transfer-complete reply.
-    socket.close();
-
-    return 1;
   }
 
   /**
@@ -893,11 +906,12 @@ public class FTPDeploymentTool extends ToolBase implements Serializable {
    */
   private byte[] readFileBytes(String midletName) {
     File file = new File(midletName);
-    // An empty file and a missing file both have length 0, and both give null.
+    // An empty file and a missing file both have length 0; an empty file gives an empty array and
+    // a missing file gives null.
     int fileLength = (int)file.length();
 
     if(fileLength == 0) {
-      return null;
+      return file.isFile() ? new byte[0] : null;
     }
     try {
       FileInputStream fin = new FileInputStream(file);
