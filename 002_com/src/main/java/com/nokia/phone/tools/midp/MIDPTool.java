@@ -22,6 +22,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.net.URLEncoder;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.StringTokenizer;
@@ -166,10 +167,17 @@ public class MIDPTool extends ToolBase implements Serializable
             }
         
             //Look for the jar file by its URL
-            URL url = new URL(jar);
+            URL url;
+            try
+            {
+                url = new URL(jar);
+            }
+            catch(MalformedURLException ex)
+            {
+                return null;
+            }
             // This is reached only when the value parsed as a URL. A plain path that exists
-            // nowhere makes the constructor above throw MalformedURLException, an IOException,
-            // instead of returning null.
+            // nowhere returns null.
             file = new File(url.getFile());
             if(file.exists())
             {
@@ -266,7 +274,7 @@ public class MIDPTool extends ToolBase implements Serializable
                     jadValue = "";
                 }
                 
-                if(mfValue.compareTo(jadValue) != 0)
+                if(mfValue == null || mfValue.compareTo(jadValue) != 0)
                 {
                     return false;
                 }
@@ -680,6 +688,7 @@ public class MIDPTool extends ToolBase implements Serializable
                 }
             }
         }
+        midlets.removeAll(Collections.singleton(null));
         
         MIDletInfo[] midletArray = new MIDletInfo[midlets.size()];
         midlets.copyInto(midletArray);
@@ -702,6 +711,8 @@ public class MIDPTool extends ToolBase implements Serializable
         // value.
         Attributes attributes = new Attributes();
         JarFile jarFile = new JarFile(jar);
+        try
+        {
         ZipEntry entry = jarFile.getEntry(MANIFEST_FILE);
 
         if(entry == null)
@@ -758,6 +769,11 @@ public class MIDPTool extends ToolBase implements Serializable
         }
 
         return attributes;
+        }
+        finally
+        {
+            jarFile.close();
+        }
     }
 
     /**
@@ -1018,7 +1034,7 @@ public class MIDPTool extends ToolBase implements Serializable
             try
             {
                 // Try to load the class
-                Class clazz = loader.loadClass(className.substring(0, className.toLowerCase().lastIndexOf(".class")));
+                Class clazz = loader.loadClass(className.substring(0, className.toLowerCase().lastIndexOf(".class")).replace('/', '.'));
 
                 // if the class can't be loaded as a midlet, add it to the list
                 // of other classes
@@ -1261,6 +1277,7 @@ public class MIDPTool extends ToolBase implements Serializable
             }
         }
         
+        reader.close();
         Attribute[] jadAttributesArray = new Attribute[jadAttributeVector.size()];
         jadAttributesArray = (Attribute[])jadAttributeVector.toArray(jadAttributesArray);
         
@@ -1388,6 +1405,8 @@ public class MIDPTool extends ToolBase implements Serializable
         // null.
         this.jarFile = jarFile;
         this.jadFile = jadFile;
+        try
+        {
         
         // The JAR is written before the JAD because getJADContents reads MIDlet-Jar-Size from the
         // finished JAR's length. Reversing these calls would record the length of an old file, or
@@ -1399,8 +1418,12 @@ public class MIDPTool extends ToolBase implements Serializable
         lastCreatedJAR = jarFile.getAbsolutePath();
         lastCreatedJAD = jadFile.getAbsolutePath();
         
-        this.jarFile = null;
-        this.jadFile = null;
+        }
+        finally
+        {
+            this.jarFile = null;
+            this.jadFile = null;
+        }
     }
 
     /**
@@ -1521,6 +1544,8 @@ public class MIDPTool extends ToolBase implements Serializable
         
         FileInputStream fis = new FileInputStream(entryFile);
         DataInputStream dis = new DataInputStream(fis);
+        try
+        {
         
         // The whole entry is read into memory first, so a missing file fails here before an entry
         // is opened in the JAR.
@@ -1531,9 +1556,13 @@ public class MIDPTool extends ToolBase implements Serializable
         jos.putNextEntry(new JarEntry(path));
         jos.write(buffer, 0, buffer.length); 
         jos.closeEntry();
+        }
+        finally
+        {
         
-        dis.close();
-        fis.close();
+            dis.close();
+            fis.close();
+        }
     }
     
     /**
@@ -1672,7 +1701,7 @@ public class MIDPTool extends ToolBase implements Serializable
 
             for(int i = sameIndex; i < jarVector.size(); i++)
             {
-                relUrl += jarVector.elementAt(i) + "/";
+                relUrl += URLEncoder.encode((String)jarVector.elementAt(i)) + "/";
                 
                 if(singlePass)
                 {
@@ -1680,7 +1709,7 @@ public class MIDPTool extends ToolBase implements Serializable
                 }
             }
         
-            return URLEncoder.encode(relUrl + jarFile.getName());
+            return relUrl + URLEncoder.encode(jarFile.getName());
         }
     }
     
