@@ -364,7 +364,7 @@ public class MIDletTool extends ToolBase
                      {
                         try
                         {
-                           c = cl.loadClass (entryName.substring(0,entryName.toLowerCase().indexOf(".class")));
+                           c = cl.loadClass (entryName.substring(0,entryName.toLowerCase().indexOf(".class")).replace('/','.'));
                         }
                         catch (VerifyError err)
                         {
@@ -445,9 +445,25 @@ public class MIDletTool extends ToolBase
                if (!singlePass)
                   continue;
                else
+               {
+                  closeJar (jf);
                   return;
+               }
             }
          }
+      }
+      closeJar (jf);
+   }
+   
+   private void closeJar (JarFile jf)
+   {
+      try
+      {
+         jf.close();
+      }
+      catch (IOException err)
+      {
+         System.out.println ("Error closing JAR: " + err.toString());
       }
    }
    
@@ -472,6 +488,8 @@ public class MIDletTool extends ToolBase
       // TreeSet sorts the names and removes duplicates, so each package is imported once.
       TreeSet ts = new TreeSet (interfaces);
       Vector interFinal = new Vector (ts);
+      for (int i = 0; i < interFinal.size(); ++i)
+         typeName((String) interFinal.elementAt(i),imports);
       ts = new TreeSet (imports);
       Vector impFinal = new Vector (ts);
       
@@ -791,8 +809,8 @@ public class MIDletTool extends ToolBase
    private String stubBody (Method m, Vector imports)
    {
       String result = "	{" + NDSToolSet.getString("linebreak");
-      // Stub return values: null for arrays and objects, none for void, 0 for int, false for
-      // boolean and "" for String.
+      // Stub return values: null for arrays and objects, none for void, 0 for int and other
+      // numeric or char primitives, false for boolean and "" for String.
       if (m.getReturnType().isArray())
       {
          result += "		return null;" + NDSToolSet.getString("linebreak");
@@ -811,6 +829,10 @@ public class MIDletTool extends ToolBase
       else if (m.getReturnType().isAssignableFrom(stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass))
       {
          result += "		return \"\";" + NDSToolSet.getString("linebreak");
+      }
+      else if (m.getReturnType().isPrimitive())
+      {
+         result += "		return 0;" + NDSToolSet.getString("linebreak");
       }
       else
       {
