@@ -293,11 +293,11 @@ public class NDSToolSet implements Serializable {
     int matchLen = matchString.length();
     int index1 = original.indexOf(matchString);
 
-    while (index1 > -1) {
+    while (index1 > -1 && matchLen > 0) {
       before = original.substring(0, index1);
       after = original.substring(index1 + matchLen);
       original = before + replacement + after;
-      index1 = original.indexOf(matchString);
+      index1 = original.indexOf(matchString, index1 + replacement.length());
       if (singlePass) {
         break;
       }
@@ -316,11 +316,13 @@ public class NDSToolSet implements Serializable {
       destdir.mkdirs();
     }
 
-    // Each source's own path is the root, so a directory's contents land directly in destdir, not
-    // in a subfolder named after it.
+    // A directory's own path is the root, so its contents land directly in destdir, not in a
+    // subfolder named after it. A plain file's parent is the root, so it lands directly in destdir.
     for (int mainCount = 0; mainCount < sourceFiles.length; mainCount++) {
       if (sourceFiles[mainCount].exists()) {
-        copyTree(sourceFiles[mainCount].getAbsolutePath(),
+        copyTree(sourceFiles[mainCount].isDirectory()
+                     ? sourceFiles[mainCount].getAbsolutePath()
+                     : sourceFiles[mainCount].getAbsoluteFile().getParent(),
                  sourceFiles[mainCount],
                  destdir.getAbsolutePath());
       }
@@ -412,6 +414,7 @@ public class NDSToolSet implements Serializable {
     }
 
     ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile));
+    try {
     ZipEntry entry = zin.getNextEntry();
     while (entry != null) {
 
@@ -432,6 +435,7 @@ public class NDSToolSet implements Serializable {
       }
       createFile(destFile);
       OutputStream out = new FileOutputStream(destFile);
+      try {
       byte[] buffer = new byte[1024];
       int len;
 
@@ -442,7 +446,9 @@ public class NDSToolSet implements Serializable {
         }
       }
 
-      out.close();
+      } finally {
+        out.close();
+      }
 
       entry = zin.getNextEntry();
       if (singlePass) {
@@ -450,7 +456,9 @@ public class NDSToolSet implements Serializable {
       }
     }
 
-    zin.close();
+    } finally {
+      zin.close();
+    }
   }
 
   /* Returns true if f resolves to dir itself or to a location below dir */
