@@ -24,11 +24,17 @@ class FileDeployThread extends Thread {
 
     /** One deployment at a time: the deployer's flag is set while the file system is open. */
     static void install(OBEXDeployer deployer, int terminal, String file1, String file2) {
-        if (OBEXDeployer.getFlag(deployer)) {
+        boolean busy;
+        synchronized (deployer) {
+            busy = OBEXDeployer.getFlag(deployer);
+            if (!busy) {
+                OBEXDeployer.setFlag(deployer, true);
+            }
+        }
+        if (busy) {
             OBEXDeployer.fireConnectionLayerEvent(deployer, ConnectionLayerEvent.CARRYING_OUT_REQUEST, file2);
             return;
         }
-        OBEXDeployer.setFlag(deployer, true);
         try {
             if (!OBEXDeployer.openFileSystem(deployer, terminal)) {
                 OBEXDeployer.fireConnectionLayerEvent(deployer, ConnectionLayerEvent.FAILED_TO_OPEN_CONNECTION, file2);
