@@ -16,6 +16,7 @@ public class UserMethod {
 
     public UserMethod(String visibility, String returnType, String name, Vector parameterTypes, Vector parameterNames, String sourceCode)
     {
+        this.visibility = visibility;
         this.name = name;
         this.returnType = returnType;
         this.parameterTypes = parameterTypes;
