@@ -189,6 +189,7 @@ public class UEIEmulator extends Emulator implements ExecutionListener {
                 applyQueryResults();
                 ToolEventRelay.getRelay().signal(new EmulatorsConfiguredEvent(this));
             } catch (IOException e) {
+                ToolManager.errorMessage("Couldn't refresh emulator capabilities: " + e.getMessage());
             }
         }
     }
@@ -258,6 +259,7 @@ public class UEIEmulator extends Emulator implements ExecutionListener {
     private void applyQueryResults() {
         // The device list comes from the new query. It must be non-null for the loops below.
         String[] devices = b.a(queryOutput, "device.list");
+        if (devices == null) return;
 
         PropertyGroup global = new UIPropertyGroup("global", "Global Capabilities");
         for (int i = 0; i < queryOutput.length; i++) {
@@ -480,25 +482,39 @@ public class UEIEmulator extends Emulator implements ExecutionListener {
         BufferedReader output = openOutput(cmdAndArgs);
         List lines = new LinkedList();
         String line;
-        while ((line = output.readLine()) != null) {
-            // Lines are trimmed. Blank lines and lines starting with '#' after trimming are
-            // dropped, so "  # x" is skipped.
-            if (line.trim().startsWith("#"))
-                continue;
-            if (line.trim().length() > 0)
-                lines.add(line.trim());
+        try {
+            while ((line = output.readLine()) != null) {
+                // Lines are trimmed. Blank lines and lines starting with '#' after trimming are
+                // dropped, so "  # x" is skipped.
+                if (line.trim().startsWith("#"))
+                    continue;
+                if (line.trim().length() > 0)
+                    lines.add(line.trim());
+            }
+        } finally {
+            output.close();
         }
         return (String[]) lines.toArray(new String[0]);
     }
 
     private BufferedReader openOutput(String[] cmdAndArgs) throws IOException {
         Runtime runtime = Runtime.getRuntime();
-        Process process = runtime.exec(cmdAndArgs);
+        final Process process = runtime.exec(cmdAndArgs);
         // Only the process's standard output is read, using the default charset. Standard error is
         // not read.
         InputStream errorAndOutput = process.getInputStream();
         InputStreamReader inputReader = new InputStreamReader(errorAndOutput);
-        return new BufferedReader(inputReader);
+        return new BufferedReader(inputReader) {
+            public void close() throws IOException {
+                try {
+                    super.close();
+                    process.getErrorStream().close();
+                    process.getOutputStream().close();
+                } finally {
+                    process.destroy();
+                }
+            }
+        };
     }
     
     public static int counter;
