@@ -50,8 +50,11 @@ class WTKDevice extends Device {
             path.append(i > 0 ? File.pathSeparator : "").append(classPath[i].getAbsolutePath());
         }
         List command = new LinkedList();
-        StringTokenizer st = new StringTokenizer(a.a(configuration, "commands", "runjadcommand"));
-        command.add(st.nextToken());
+        String run = a.a(configuration, "commands", "runjadcommand");
+        String home = String.valueOf(getEmulator().getHomeDirectory());
+        boolean inHome = home.length() > 0 && run.startsWith(home);
+        StringTokenizer st = new StringTokenizer(inHome ? run.substring(home.length()) : run);
+        command.add((inHome ? home : "") + st.nextToken());
         if (index > 0) {
             command.add("-Xdevice:" + name);
         }
