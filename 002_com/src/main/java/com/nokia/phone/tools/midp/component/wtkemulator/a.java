@@ -79,7 +79,8 @@ class a {
         }
         String value = (String) p.elementAt(1);
         if ("combobox".equals(p.elementAt(3))) {
-            value = new StringTokenizer(value + ",", ",").nextToken().trim();
+            StringTokenizer st = new StringTokenizer(value, ",");
+            value = st.hasMoreTokens() ? st.nextToken().trim() : "";
         }
         Vector top = property(configuration, "topoptions", "topdir");
         return top == null ? value : value.replace("%HOMEPATH%", (String) top.elementAt(1));
