@@ -44,6 +44,9 @@ public class MessageQueue {
                 }
                 newList.add(msg);
                 if (ToolManager.onlyFirst) {
+                    while (it.hasNext()) {
+                        newList.add(it.next());
+                    }
                     break;
                 }
             }
