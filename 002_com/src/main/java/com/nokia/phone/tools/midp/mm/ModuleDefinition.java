@@ -103,10 +103,13 @@ public class ModuleDefinition implements Comparable {
             db.setErrorHandler(r);
             // The system id "/" gives the parser a base for resolving relative references such as
             // the DTD.
-            Document doc = db.parse(jar.getInputStream(
-                        jar.getEntry("module.xml")), "/");
-            
-            jar.close();
+            Document doc;
+            try {
+                doc = db.parse(jar.getInputStream(
+                            jar.getEntry("module.xml")), "/");
+            } finally {
+                jar.close();
+            }
 
             // The first <name> element is required; a missing or empty one throws and the whole
             // module is rejected.
