@@ -32,12 +32,12 @@ public class ModuleManager {
     /** Obtain the JRE version. */
     static {
         // Takes the first major.minor.build run in java.version, e.g. "1.4.2_05" gives 1.4.2, and
-        // falls back to 0.0.0 if none is found.
+        // leaves the version unknown if none is found.
         try {
             Matcher m = Pattern.compile("\\d+\\.\\d+\\.\\d+").matcher
                         (System.getProperty("java.version"));
             
-            jreVersion = new ModuleDefinition$PackageVersion(m.find()?m.group():"0.0.0");
+            jreVersion = m.find() ? new ModuleDefinition$PackageVersion(m.group()) : null;
         } catch (ModuleException me) {
             // An unparsable version is left unknown, and isJreSupported then accepts every
             // requirement.
@@ -335,7 +335,7 @@ public class ModuleManager {
 
         // Toolbar flags are applied to every parsed definition, including unresolved ones, so
         // saveRepository writes them back unchanged.
-        for (Iterator i = defs.values().iterator(); i.hasNext();) {
+        for (Iterator i = this.definitions.iterator(); i.hasNext();) {
             ModuleDefinition modDef = (ModuleDefinition)i.next();
             ToolDefinition tDef = modDef.getToolDefinition();
             
