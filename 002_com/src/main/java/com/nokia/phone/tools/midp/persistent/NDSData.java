@@ -131,6 +131,7 @@ public class NDSData {
                
 	       InputStreamReader isr=new InputStreamReader(in);
 	       encoding = isr.getEncoding();
+	       isr.close();
                ret = URLDecoder.decode(ret,encoding);	
 	       
                // The decoded text is read back as UTF-8 from its default-charset bytes; readLine
