@@ -295,7 +295,7 @@ public class DrmModule implements Tool{
       String msg = "Overwrite JAD file " + jad.getName() + " ?";
       int rtn =  JOptionPane.showConfirmDialog(mEditor, msg,
                       "Overwrite?", JOptionPane.YES_NO_OPTION);  
-      if (rtn == JOptionPane.NO_OPTION) return false;
+      if (rtn != JOptionPane.YES_OPTION) return false;
     }
     setJad(jad);
     
