@@ -79,9 +79,15 @@ public class MIDletCreator extends JPanel
         {
             folder.mkdirs();
             FileWriter out = new FileWriter(file);
-            out.write((getPackageName().length() == 0 ? "" : "package " + getPackageName() + ";\n\n")
-                    + "public class " + getClassName() + " extends " + baseClass + " {\n}\n");
-            out.close();
+            try
+            {
+                out.write((getPackageName().length() == 0 ? "" : "package " + getPackageName() + ";\n\n")
+                        + "public class " + getClassName() + " extends " + baseClass + " {\n}\n");
+            }
+            finally
+            {
+                out.close();
+            }
             classFile = file;
             dialog.dispose();
         }
