@@ -68,11 +68,11 @@ public class StreamParser {
                         break;
                     }
                 }
-                // Copies from just after the opening marker up to two before the closing one; with
-                // markers at 3 and 9 that is chars 4 to 7. Markers fewer than two apart make the
-                // size negative.
-                char[] temp = new char[j - i - 2];
-                System.arraycopy(chars, i + 1, temp, 0, j - i - 2);
+                // Copies from just after the opening marker up to just before the closing one; with
+                // markers at 3 and 9 that is chars 4 to 8. Adjacent markers give an empty
+                // string.
+                char[] temp = new char[j - i - 1];
+                System.arraycopy(chars, i + 1, temp, 0, j - i - 1);
                 // Leaves the cursor on the closing marker, so the next search starts there.
                 cursor.position = j;
                 returnString = new String(temp);
