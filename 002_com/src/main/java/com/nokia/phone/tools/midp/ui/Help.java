@@ -122,10 +122,15 @@ public class Help {
                 ResourceBundle bundle = 
                     ResourceBundle.getBundle("com.nokia.phone.tools.midp.res.NDSToolsRes", Locale.getDefault());
                 // Critical error. Show error message instead of helpWindow
-                JOptionPane.showMessageDialog(new NDSIconFrame(), 
-                                              bundle.getString("noHelpAvailable"), 
-                                              bundle.getString("help"), 
-                                              JOptionPane.ERROR_MESSAGE);
+                NDSIconFrame errorOwner = new NDSIconFrame();
+                try {
+                    JOptionPane.showMessageDialog(errorOwner, 
+                                                  bundle.getString("noHelpAvailable"), 
+                                                  bundle.getString("help"), 
+                                                  JOptionPane.ERROR_MESSAGE);
+                } finally {
+                    errorOwner.dispose();
+                }
             }
         }
     }
