@@ -114,7 +114,7 @@ public class ModuleMonitor {
             dlg.setVisible(true);
         }
         // Any parent that is not a Frame is cast to Dialog.
-        if (!(parent instanceof Frame) || ToolDialog.stopAfterFirst) {
+        if (!(parent instanceof Frame)) {
             ToolDialog dlg = new ToolDialog((Dialog)parent, "Modules", panel); 
             dlg.setVisible(true);
         }
