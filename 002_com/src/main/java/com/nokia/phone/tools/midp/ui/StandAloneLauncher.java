@@ -31,7 +31,7 @@ public class StandAloneLauncher
             // is not examined.
             StringTokenizer st = new StringTokenizer(jreVersion, ".");
             int major = Integer.parseInt(st.nextToken());
-            int minor = Integer.parseInt(st.nextToken());
+            int minor = st.hasMoreTokens() ? Integer.parseInt(st.nextToken()) : 0;
 
         	// Is JRE requirement met?
             if (major > 1 || (major == 1 && minor >= 4))
