@@ -293,6 +293,8 @@ public class MultiPurposeDialog extends JDialog {
                 jadArea.setCaretPosition(0);
             }
 		} else {
+			jadScrollPane.setVisible(true);
+			jadLabel.setVisible(true);
 			jadArea.setText(jad);
 			jadArea.setCaretPosition(0);
 		}
