@@ -33,14 +33,14 @@ public class StringManipulator {
      */
     public static String substitute (String in, String find, String replace) {
 
-        // Each pass splices one match out and searches the whole rewritten string again from index
-        // 0, so text inserted by replace is searched too. Example: substitute("a-b-c", "-", "+")
+        // Each pass splices one match out and searches the rewritten string again from just after
+        // the inserted replace text, so that text is not searched. Example: substitute("a-b-c", "-", "+")
         // gives "a+b+c".
         String out = "";
         String before = "";
 
         int end = find.length();
-        int where = in.indexOf (find);
+        int where = end == 0 ? -1 : in.indexOf (find);
 
         while (where > -1) {
             before = in.substring (0, where);
@@ -49,7 +49,7 @@ public class StringManipulator {
             in = out;
 
             // Search for more instances of 'find' in 'in'
-            where = in.indexOf (find);
+            where = in.indexOf (find, before.length() + replace.length());
             if (LocaleManager.loopBreak != 0) break;
         }
         return in;
