@@ -10,7 +10,12 @@ public class JavaNames
      */
     public static String getClassType(Class type)
     {
-        return type.isArray() ? getClassType(type.getComponentType()) + "[]" : type.getName();
+        if (type.isArray())
+            return getClassType(type.getComponentType()) + "[]";
+        Class outer = type.getDeclaringClass();
+        if (outer != null)
+            return getClassType(outer) + "." + type.getName().substring(outer.getName().length() + 1);
+        return type.getName();
     }
 
     public static boolean isJavaIdentifier(String name)
