@@ -163,7 +163,10 @@ class SourceClass extends SourceElement implements IClassDeclaration
         FieldDeclaration field = ast.newFieldDeclaration(fragment);
         field.setType(SourceModel.type(ast, type));
         if (anchor == null && getLastDeclaredField() != null)
+        {
             anchor = getLastDeclaredField();
+            before = false;
+        }
         else if (anchor == null)
             before = true;
         SourceModel.insert(declaration().bodyDeclarations(), anchor, before, field);
