@@ -13,10 +13,12 @@ import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.jdt.core.dom.ArrayCreation;
+import org.eclipse.jdt.core.dom.ArrayType;
 import org.eclipse.jdt.core.dom.Assignment;
 import org.eclipse.jdt.core.dom.ClassInstanceCreation;
 import org.eclipse.jdt.core.dom.Expression;
 import org.eclipse.jdt.core.dom.MethodInvocation;
+import org.eclipse.jdt.core.dom.Type;
 
 /**
  * An expression in a source file. It is seen as the kind it is: a method call, an assignment
@@ -207,7 +209,12 @@ class SourceExpression extends SourceElement
 
     public void setType(String name)
     {
-        ((ClassInstanceCreation) node).setType(SourceModel.type(node.getAST(), name));
+        Type type = SourceModel.type(node.getAST(), name);
+        if (node instanceof ArrayCreation)
+            ((ArrayCreation) node).setType(type instanceof ArrayType ? (ArrayType) type
+                    : node.getAST().newArrayType(type, ((ArrayCreation) node).getType().getDimensions()));
+        else
+            ((ClassInstanceCreation) node).setType(type);
     }
 
     public IType getType()
