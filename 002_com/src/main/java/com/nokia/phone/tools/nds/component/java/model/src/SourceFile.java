@@ -226,12 +226,18 @@ class SourceFile extends SourceElement implements ISourceFile
         try
         {
             OutputStream out = new FileOutputStream(name);
-            out.write(text.getBytes());
-            out.close();
+            try
+            {
+                out.write(text.getBytes());
+            }
+            finally
+            {
+                out.close();
+            }
         }
         catch (IOException e)
         {
-            e.printStackTrace();
+            throw new IllegalStateException(e.toString());
         }
     }
 
