@@ -47,7 +47,10 @@ class SourceType implements IType
             declaringClass.setName(name);
             return;
         }
-        Type renamed = SourceModel.type(type.getAST(), name + (isArray() ? "[]" : ""));
+        String dims = "";
+        for (int i = isArray() ? ((ArrayType) type).getDimensions() : 0; i > 0; i--)
+            dims += "[]";
+        Type renamed = SourceModel.type(type.getAST(), name + dims);
         SourceModel.replace(type, renamed);
         type = renamed;
     }
