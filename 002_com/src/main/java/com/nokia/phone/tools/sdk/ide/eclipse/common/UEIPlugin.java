@@ -22,6 +22,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.osgi.service.datalocation.Location;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.ISelectionListener;
+import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
@@ -91,14 +92,19 @@ public class UEIPlugin extends AbstractUIPlugin implements ISelectionListener {
 			// This runs later on the UI thread rather than inside the constructor, when the
 			// workbench window may not exist yet.
 			public void run() {
+				UEIPlugin.getWorkspace().removeResourceChangeListener(UEIPlugin.this.listener);
 				UEIPlugin.this.listener = new SDKResourceListener();
 				UEIPlugin.getWorkspace().addResourceChangeListener(listener);
 				try {
-					// If no window is active this yields null. Any failure in this block,
-					// including that one, is swallowed and leaves prj unset until the first
-					// selection event.
+					// If no window is active the first open window is used. Any failure in this block,
+					// including no open window at all, is swallowed and leaves prj unset until the
+					// first selection event.
 					UEIPlugin.this.aww = PlatformUI.getWorkbench()
 							.getActiveWorkbenchWindow();
+					if (UEIPlugin.this.aww == null
+							&& PlatformUI.getWorkbench().getWorkbenchWindows().length > 0) {
+						UEIPlugin.this.aww = PlatformUI.getWorkbench().getWorkbenchWindows()[0];
+					}
 					UEIPlugin.this.aww.getActivePage()
 							.addSelectionListener(UEIPlugin.this);
 					ISelection s = UEIPlugin.this.aww.getSelectionService()
@@ -133,6 +139,15 @@ public class UEIPlugin extends AbstractUIPlugin implements ISelectionListener {
 	 * This method is called when the plug-in is stopped
 	 */
 	public void stop(BundleContext context) throws Exception {
+		if (listener != null) {
+			UEIPlugin.getWorkspace().removeResourceChangeListener(listener);
+		}
+		if (aww != null) {
+			IWorkbenchPage[] pages = aww.getPages();
+			for (int i = 0; i < pages.length; i++) {
+				pages[i].removeSelectionListener(this);
+			}
+		}
 		super.stop(context);
 	}
 
