@@ -233,6 +233,10 @@ public class UEIAction implements IWorkbenchWindowActionDelegate,
 			theSelect = control.getMenu();
 		} catch (Exception e) {
 		}
+		if (theSelect == null) {
+			theSelect = new Menu(control);
+			control.setMenu(theSelect);
+		}
 		if (jrec == null) {
 			jrec = new JRECreator();
 		}
