@@ -58,6 +58,7 @@ public class UEILaunchDelegate extends AbstractJavaLaunchConfigurationDelegate {
     private void start(ILaunchConfiguration configuration, String mode, ILaunch launch, IProgressMonitor monitor) {
 
     	try{
+    		classPath = null;
     		IVMRunner runner = null;
     		String launchedClass = "";
     		IVMInstall[] installs = null;    	
@@ -89,11 +90,13 @@ public class UEILaunchDelegate extends AbstractJavaLaunchConfigurationDelegate {
 
     		runner = installs[zz].getVMRunner(mode);
 
-    		//set the device it can launch
-    		((UEIEmulatorRunner)runner).setDevice(config_device);
-
     		if (runner == null) {
     			return;
+    		}
+
+    		//set the device it can launch
+    		if (runner instanceof UEIEmulatorRunner) {
+    			((UEIEmulatorRunner)runner).setDevice(config_device);
     		}
 
     		// also fills the class path from the project's raw classpath
@@ -196,8 +199,9 @@ public class UEILaunchDelegate extends AbstractJavaLaunchConfigurationDelegate {
 
     /**
      * Besides returning the output path, this replaces classPath with the raw classpath entries,
-     * skipping the JRE container and absolute paths. It puts the output path one slot past the
-     * last entry: 3 entries give an array of 4 with the output path at index 3.
+     * skipping the JRE container and absolute paths. It puts the output path after the kept
+     * entries: 3 entries, one of them the JRE container, give an array of 3 with the output path
+     * at index 2.
      */
     private String findProjectOuputPath(String project){
     	String projectOutputPath = "";
@@ -219,7 +223,6 @@ public class UEILaunchDelegate extends AbstractJavaLaunchConfigurationDelegate {
     			classPath = new String[entry.length+1];
     			int index = 0;
     			for(int i=0; i<entry.length; i++){
-    				index = i;
     				if(entry[i].getPath().toOSString().indexOf("org.eclipse.jdt.launching.JRE_CONTAINER") != -1){
     					continue;
     				}
@@ -227,10 +230,13 @@ public class UEILaunchDelegate extends AbstractJavaLaunchConfigurationDelegate {
     				if(entry[i].getPath().toOSString().startsWith(File.separator)){
     					continue;
     				}
-    				classPath[i]= entry[i].getPath().toOSString();
+    				classPath[index++]= entry[i].getPath().toOSString();
     			}
-    			int jarIndex = index+1;
+    			int jarIndex = index;
     			classPath[jarIndex] = projectOutputPath;
+    			String[] usedPath = new String[jarIndex+1];
+    			System.arraycopy(classPath, 0, usedPath, 0, jarIndex+1);
+    			classPath = usedPath;
     		}catch(Exception e){
     		}
     	}
@@ -246,7 +252,7 @@ public class UEILaunchDelegate extends AbstractJavaLaunchConfigurationDelegate {
     	String returnPath = "";
     	String path = location;
     	if(path.indexOf(projectName) != -1){
-    		int outputIndex = path.indexOf(projectName);
+    		int outputIndex = path.lastIndexOf(projectName);
     		returnPath = new StringBuffer(String.valueOf(path.substring(0, outputIndex-1))).append(projectOutputPath).toString();
     	}else{
     		// If the project lies outside that layout and location plus output does not exist,
