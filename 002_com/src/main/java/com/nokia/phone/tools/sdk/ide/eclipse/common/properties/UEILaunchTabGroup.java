@@ -204,7 +204,7 @@ public class UEILaunchTabGroup extends AbstractLaunchConfigurationTabGroup {
 									newCompilationUnit = JavaCore.createCompilationUnitFrom( (IFile)fileResource );
 								}
 
-								if(newCompilationUnit != null){  
+								if(newCompilationUnit != null && newCompilationUnit.findPrimaryType() != null){  
 									superClassName = newCompilationUnit.findPrimaryType().getSuperclassName();
 									
 									if(superClassName == null){
