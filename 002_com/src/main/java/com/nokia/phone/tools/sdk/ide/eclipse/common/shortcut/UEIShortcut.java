@@ -179,7 +179,7 @@ public class UEIShortcut implements ILaunchShortcut {
 		ILaunchConfiguration configToLaunch = null;
 
 		//personal profile start
-		if(file.getFileExtension().equals("jar") && type.indexOf("personal") != -1) {
+		if("jar".equals(file.getFileExtension()) && type.indexOf("personal") != -1) {
 			// This name is used only when the file has no project.
 			String name = "JAR project";
 			if(appProject != null) {
@@ -197,7 +197,7 @@ public class UEIShortcut implements ILaunchShortcut {
 		}
 		//personal profile end
 
-		if(file.getFileExtension().equals("jad") && type.indexOf("midp") != -1) {
+		else if("jad".equals(file.getFileExtension()) && type.indexOf("midp") != -1) {
 			String name = "JAD project";
 			if(appProject != null) {
 				name = appProject.getName();
@@ -211,7 +211,7 @@ public class UEIShortcut implements ILaunchShortcut {
 				getDefaultEmulator(appProject);
 				configToLaunch = createConfiguration(file.getRawLocation().toOSString(), name);
 			}
-		} else if(configList.size() > 1) {
+		} else if(configList != null && configList.size() > 1) {
 			configList = getLaunchConfigurationsForProject(configList, appProject.getName());
 			if (configList.size() > 1) { // more than one launch configurations found
 				configToLaunch = showAvailableConfigurations(configList, mode);
@@ -415,9 +415,9 @@ public class UEIShortcut implements ILaunchShortcut {
 				for (int i=0; i<configs.length; i++) {
 					ILaunchConfiguration config = configs[i];
 					String fileName = config.getAttribute(IJavaLaunchConfigurationConstants.ATTR_MAIN_TYPE_NAME, ""); // no I18N
-					// This is a suffix match on the main type, so "com.x.Hello" and "SayHello"
-					// both match "Hello".
-					if (fileName.endsWith(appName)){
+					// The main type must be the base name itself or end with "." and the base
+					// name, so "com.x.Hello" matches "Hello" and "SayHello" does not.
+					if (fileName.equals(appName) || fileName.endsWith("." + appName)){
 						fileList.add(config);
 					}
 				}
@@ -463,8 +463,12 @@ public class UEIShortcut implements ILaunchShortcut {
 			ILaunchManager lm = DebugPlugin.getDefault().getLaunchManager();
 			ILaunchConfigurationType UEIConfigType = lm.getLaunchConfigurationType("uei.UEILaunchConfigType");
 			// The name is the project name plus the current count of UEI configurations, e.g.
-			// "Demo3" when three exist.
-			ILaunchConfigurationWorkingCopy wc = UEIConfigType.newInstance(null, appName+lm.getLaunchConfigurations(UEIConfigType).length);
+			// "Demo3" when three exist, raised until the name is not taken.
+			int count = lm.getLaunchConfigurations(UEIConfigType).length;
+			while (lm.isExistingLaunchConfigurationName(appName + count)) {
+				count++;
+			}
+			ILaunchConfigurationWorkingCopy wc = UEIConfigType.newInstance(null, appName + count);
 			wc.setAttribute(IJavaLaunchConfigurationConstants.ATTR_MAIN_TYPE_NAME, filename);
 			wc.setAttribute(IJavaLaunchConfigurationConstants.ATTR_PROJECT_NAME,appName);
 			wc.setAttribute("trace_commands","none");// no I18N
@@ -513,18 +517,17 @@ public class UEIShortcut implements ILaunchShortcut {
 				if(members[index].getType() == IResource.FOLDER) {
 					Folder stFolder = (Folder)members[index];
 					stFolder.countResources(IResource.FOLDER,false);
-					// getItems appends to allfiles and nothing here clears it, so the list still
-					// holds files from every earlier scan by this shortcut, and it grows again for
-					// each top-level folder.
+					// getItems appends to allfiles, so the list is cleared first and holds only
+					// this project's files.
+					allfiles.clear();
 					getItems(jProject.getResource());
 					for(int i =0 ; i < allfiles.size(); i++) {
 						IResource allfile = (IResource)allfiles.get(i);
 						if(allfile != null) {
 							ICompilationUnit compilationUnit = null;
-							// getFileExtension is null for a file without an extension. The
-							// exception that follows is caught below and ends the whole search
-							// with null.
-							if(!allfile.getFileExtension().endsWith("java")) {
+							// getFileExtension is null for a file without an extension, and
+							// such a file is skipped.
+							if(allfile.getFileExtension() == null || !allfile.getFileExtension().endsWith("java")) {
 							}
 							else {
 								if(allfile instanceof IFile) {
@@ -535,14 +538,14 @@ public class UEIShortcut implements ILaunchShortcut {
 								}
 								if(compilationUnit != null) {
 									IType type = compilationUnit.findPrimaryType();
-									String superClassType = type.getSuperclassName();
+									String superClassType = type == null ? null : type.getSuperclassName();
 									if(superClassType == null) {
 										superClassType = "";
 									}
-									// Only a superclass written exactly as "MIDlet" counts here.
-									// The editor path accepts any superclass name containing
-									// "MIDlet".
-									if (superClassType.equals("MIDlet")){
+									// Only a superclass written as "MIDlet" or its fully qualified
+									// name counts here. The editor path accepts any superclass
+									// name containing "MIDlet".
+									if (superClassType.equals("MIDlet") || superClassType.equals("javax.microedition.midlet.MIDlet")){
 										if (testedClass == null) {
 											return compilationUnit.findPrimaryType().getFullyQualifiedName();
 										}
