@@ -4,11 +4,15 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.awt.SWT_AWT;
 import org.eclipse.swt.widgets.Composite;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Swing in SWT on SWT's own bridge, SWT_AWT: an embedded frame in a composite made for it.
  */
 public class Swing_SWT
 {
+    private static final Map<EmbeddedSwingFrame, Composite> composites = new WeakHashMap<EmbeddedSwingFrame, Composite>();
     /**
      * Embeds a new Swing frame in the parent composite.
      */
@@ -16,7 +20,9 @@ public class Swing_SWT
     {
         Composite composite = new Composite(parent, SWT.EMBEDDED | SWT.NO_BACKGROUND);
         composite.setSize(parent.getClientArea().width, parent.getClientArea().height);
-        return new EmbeddedSwingFrame(SWT_AWT.new_Frame(composite));
+        EmbeddedSwingFrame frame = new EmbeddedSwingFrame(SWT_AWT.new_Frame(composite));
+        composites.put(frame, composite);
+        return frame;
     }
 
     /**
@@ -26,5 +32,10 @@ public class Swing_SWT
     {
         frame.getAWTFrame().dispose();
         frame.dispose();
+        Composite composite = composites.remove(frame);
+        if (composite != null && !composite.isDisposed())
+        {
+            composite.dispose();
+        }
     }
 }
