@@ -706,11 +706,11 @@ public class TrackAttributes
             {
                 return 17;
             }
-            else if(mbrBeatsPerMinute>=190&&mbrBeatsPerMinute<=217)
+            else if(mbrBeatsPerMinute>=190&&mbrBeatsPerMinute<=212)
             {
                 return 18;
             }
-            else if(mbrBeatsPerMinute>=218&&mbrBeatsPerMinute<=237)
+            else if(mbrBeatsPerMinute>=213&&mbrBeatsPerMinute<=237)
             {
                 return 19;
             }
