@@ -126,8 +126,8 @@ public class RTExport {
             // converting name into bytes and converting bytes to binary
             // strings.
             for (int i = 0; i < tl; i++) {
-                // Each character takes 8 bits. A character whose first encoded byte is 0x80 or
-                // above is rejected (see getBinary(char)).
+                // Each character takes 8 bits, the first encoded byte of the character read as
+                // unsigned (see getBinary(char)).
                 ret =
                     ret.concat (getBinary (
                             song.getName ().substring (i,
@@ -257,9 +257,9 @@ public class RTExport {
     private static String getBinary (char val, int length)
         throws Exception {
         
-        // Only the first byte of the character in the platform default charset is used. A byte of
-        // 0x80 or above is negative, so it fails the 8-bit limit.
-        return getBinary (new String (new char[]{ val }).getBytes ()[0],
+        // Only the first byte of the character in the platform default charset is used, read as
+        // an unsigned value from 0 to 255.
+        return getBinary (new String (new char[]{ val }).getBytes ()[0] & 0xff,
                 length);
     }
 }
