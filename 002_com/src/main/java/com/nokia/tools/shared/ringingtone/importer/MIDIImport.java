@@ -159,6 +159,8 @@ public class MIDIImport
 			
 
 		mbrPatternFullCount = 0;
+		// MIDI default tempo, used when no set-tempo event is found
+		mbrBeatsPerMinute = 120;
 		mbrLowestKeyInScale = 48;
 		mbrHighestKeyInScale = 96;
 		// 192 is above every MIDI key (0-127), so the first key seen replaces it.
