@@ -76,8 +76,8 @@ public class RTTTLImport
 
 
 	/**
-	 * Reads in 1000-byte chunks and stops at end of stream or as soon as available() reports 0
-	 * after a chunk. Each chunk is decoded separately with the platform default charset.
+	 * Reads in 1000-byte chunks and stops at end of stream. Each chunk is decoded separately
+	 * with the platform default charset.
 	 */
 	private String readFromURL( String inURL ) throws FileNotFoundException
 	{
@@ -88,6 +88,7 @@ public class RTTTLImport
 		StringBuffer	curBuffer;
 		
 		
+		curInputStream = null;
     	try 
     	{
 			curURL = new URL( inURL );
@@ -101,10 +102,6 @@ public class RTTTLImport
 		    while ( ( curLength = curInputStream.read( curByteArray, 0, 1000) ) != -1 )
 		    {
 		    	curBuffer.append( new String( curByteArray, 0, curLength ) );
-				if ( curInputStream.available() == 0 )
-				{
-		    		break;
-				}	
 	        }
 			
 		}
@@ -116,6 +113,19 @@ public class RTTTLImport
     	{
  			throw new FileNotFoundException( "Failed to open file " + inURL );
 		}
+    	finally
+    	{
+    		if ( curInputStream != null )
+    		{
+    			try
+    			{
+    				curInputStream.close();
+    			}
+    			catch ( IOException CurException )
+    			{
+    			}
+    		}
+    	}
     	
 		return( curBuffer.toString() );
 		 
@@ -226,8 +236,8 @@ public class RTTTLImport
 
 	
 	/**
-	 * Each token reads [duration]name[#][.][octave], and the dot must come before the octave
-	 * digit. A token whose remaining name is none of p, c to b, or h is still added, but no note
+	 * Each token reads [duration]name[#][.][octave], and the dot may come before or after the
+	 * octave digit. A token whose remaining name is none of p, c to b, or h is still added, but no note
 	 * value is set. An empty token, as from two commas in a row, throws
 	 * StringIndexOutOfBoundsException.
 	 */
@@ -271,6 +281,14 @@ public class RTTTLImport
 			  ns = RTTTL.substring(0, RTTTL.indexOf(","));
 			  
 			  
+			  //dotted note written after the octave digit
+			  lc = ns.substring( ns.length()-1 ).toCharArray()[0];
+			  if( lc =='.' )
+			  {
+				note.setNoteDurationSpecifier(1);//it's dotted
+				ns = ns.substring( 0, ns.length()-1 );
+			  }
+
 			  //checks the scale value of the note; a scale instruction is added
 			  //whenever the needed scale differs from curScale
 			  lc = ns.substring( ns.length()-1 ).toCharArray()[0];
