@@ -176,9 +176,24 @@ public class RTXMLImport
         //we get a hold of the reader, a byte stream is read as characters
         java.io.Reader curReader = source.getCharacterStream();
         if (curReader == null) {
-            // With no charset given, a byte stream is decoded with the platform default charset,
-            // not the encoding declared in the XML.
-            curReader = new java.io.InputStreamReader(source.getByteStream());
+            // A byte stream is decoded with the encoding its XML declaration names (the RTXML
+            // export declares ISO-8859-1), else as UTF-8, the default encoding of XML documents.
+            java.io.BufferedInputStream in = new java.io.BufferedInputStream(source.getByteStream());
+            String charset = "UTF-8";
+            try {
+                byte[] head = new byte[200];
+                in.mark(head.length);
+                int len = in.read(head);
+                in.reset();
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("^<\\?xml[^>]*encoding\\s*=\\s*['\"]([^'\"]+)")
+                    .matcher(new String(head, 0, Math.max(len, 0), "ISO-8859-1"));
+                if (m.find()) {
+                    charset = m.group(1);
+                }
+            } catch (java.io.IOException e) {
+                //the read error comes back when the lines are read
+            }
+            curReader = new java.io.InputStreamReader(in, java.nio.charset.Charset.forName(charset));
         }
         java.io.BufferedReader reader = new java.io.BufferedReader(
             curReader);
@@ -204,8 +219,8 @@ public class RTXMLImport
                 // The whole input is read into memory before parsing starts.
                 line = reader.readLine();
             } catch (Exception e) {
-                //read errors are ignored and reading goes on
-                continue;
+                //reading stops at a read error
+                break;
             }
             
             if (line == null) {
@@ -219,6 +234,12 @@ public class RTXMLImport
                 wholeString = wholeString.concat(line);
             }
         } while (true);
+        
+        try {
+            reader.close();
+        } catch (java.io.IOException e) {
+            //nothing more is read from this reader
+        }
         
         //okay so we now have the new string that we can put to the source, and that will ignore the DOCTYPE
         source.setCharacterStream(new java.io.StringReader(wholeString));
