@@ -32,15 +32,18 @@ import java.util.Hashtable;
 import javax.sound.midi.Instrument;
 import javax.sound.midi.InvalidMidiDataException;
 import javax.sound.midi.MidiChannel;
+import javax.sound.midi.MidiDeviceReceiver;
 import javax.sound.midi.MidiEvent;
 import javax.sound.midi.MidiMessage;
 import javax.sound.midi.MidiSystem;
 import javax.sound.midi.MidiUnavailableException;
+import javax.sound.midi.Receiver;
 import javax.sound.midi.Sequence;
 import javax.sound.midi.Sequencer;
 import javax.sound.midi.ShortMessage;
 import javax.sound.midi.Synthesizer;
 import javax.sound.midi.Track;
+import javax.sound.midi.Transmitter;
 import javax.swing.DefaultListModel;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -179,6 +182,7 @@ public class RingingToneConverter extends JFrame implements WindowListener, List
                 in = cl.getResourceAsStream(resourceName);
             }
             int len = 0;
+            try {
             while (true) {
                 len = in.read(buffer, 0, buffer.length);
                 if(len <= 0) {
@@ -188,6 +192,7 @@ public class RingingToneConverter extends JFrame implements WindowListener, List
                     bout.write(buffer, 0, len);
                 }
             }
+            } finally {in.close();}
         } catch (Exception ex) { System.out.println("ResourceLoader: Could not load resource named as:"+resourceName);}
         return bout.toByteArray();
     }
@@ -511,21 +516,24 @@ public class RingingToneConverter extends JFrame implements WindowListener, List
      * @throws Exception
      */
     private void convertSong(SongAttributes song) throws Exception {
-        // Each export format is filled on its own. If one fails, its text area keeps whatever text
-        // it held from the previous conversion while the other areas still update.
+        // Each export format is filled on its own. If one fails, its text area is cleared while
+        // the other areas still update.
         try {
             txaExpOTA.setText(RTExport.toHexString(song));
         } catch (Exception ex) {
+            txaExpOTA.setText("");
             System.out.println(ex.toString());
         }
         try {
             txaExpArray.setText(RTExport.toByteArrayString(song));
         } catch (Exception ex) {
+            txaExpArray.setText("");
             System.out.println(ex.toString());
         }
         try {
             txaExpXML.setText(RTXMLExport.toString(song));
         } catch (Exception ex) {
+            txaExpXML.setText("");
             System.out.println(ex.toString());
         }
     }
@@ -691,8 +699,10 @@ public class RingingToneConverter extends JFrame implements WindowListener, List
                     char[] c = new char[512];
                     String xml = "";
                     int len;
+                    try {
                     // The file is read in 512-character chunks and appended until read returns -1.
                     while ((len = fr.read(c)) != -1) {xml += new String(c, 0, len);}
+                    } finally {fr.close();}
                     txaImpText.setText(xml);
                     tpnImport.setSelectedIndex(1);
                     btnConvert.setEnabled(true);
@@ -710,6 +720,8 @@ public class RingingToneConverter extends JFrame implements WindowListener, List
         } catch(Exception ex) {
             txaImpText.setText("");
             btnConvert.setEnabled(false);
+            JOptionPane.showMessageDialog(this, "Could not open the selected file. " + ex.toString(),
+                                                "Error at opening", JOptionPane.ERROR_MESSAGE);
         }
     }
     /**
@@ -924,18 +936,33 @@ public class RingingToneConverter extends JFrame implements WindowListener, List
               btnConvert.setEnabled(false);
           }
           if(mbrSequencer == null) {return;}
+          MidiChannel[] channels = getSequencerChannels();
+          if(channels == null) {return;}
           // With no row selected, every channel plays. With a selection, the selected channels are
           // unmuted and all others are muted, so "Channel(s)" plays only the chosen channels.
           if(lstImpMidi.getSelectedIndices().length <= 0) {
-              for(int i=0; i<16; i++) {((javax.sound.midi.Synthesizer)mbrSequencer).getChannels()[i].setMute(false);}
+              for(int i=0; i<16; i++) {channels[i].setMute(false);}
           } else {
-              for(int i=0; i<16; i++) {((javax.sound.midi.Synthesizer)mbrSequencer).getChannels()[i].setMute(false);}
+              for(int i=0; i<16; i++) {channels[i].setMute(false);}
               for(int i=0; i<16; i++) {
-                  if(lstImpMidi.isSelectedIndex(i)) {((javax.sound.midi.Synthesizer)mbrSequencer).getChannels()[i].setMute(false);}
-                  else {((javax.sound.midi.Synthesizer)mbrSequencer).getChannels()[i].setMute(true);}
+                  if(lstImpMidi.isSelectedIndex(i)) {channels[i].setMute(false);}
+                  else {channels[i].setMute(true);}
               }
           }
       }
+  }
+  /**
+   * Returns the channels of the synthesizer the sequencer plays through, or null when none is found.
+   */
+  private MidiChannel[] getSequencerChannels() {
+      if(mbrSequencer instanceof Synthesizer) {return ((Synthesizer)mbrSequencer).getChannels();}
+      for(Transmitter t : mbrSequencer.getTransmitters()) {
+          Receiver r = t.getReceiver();
+          if(r instanceof MidiDeviceReceiver && ((MidiDeviceReceiver)r).getMidiDevice() instanceof Synthesizer) {
+              return ((Synthesizer)((MidiDeviceReceiver)r).getMidiDevice()).getChannels();
+          }
+      }
+      return null;
   }
   /**
    * Implementation of stateChanged method from ChangeListener.
@@ -963,7 +990,7 @@ public class RingingToneConverter extends JFrame implements WindowListener, List
           mniChannel.setEnabled(false);
           btnPlayMidi.setEnabled(false);
           btnStopMidi.setEnabled(false);
-          keyTyped(null);
+          keyReleased(null);
       }
   }
   /**
@@ -1090,13 +1117,18 @@ public class RingingToneConverter extends JFrame implements WindowListener, List
       // The synthesizer is static and is set up once per process. Every later call returns at once
       // and keeps the instrument list captured the first time.
       if(SYNTHESIZER != null) {return;}
-      SYNTHESIZER  = javax.sound.midi.MidiSystem.getSynthesizer();
       // The soundbank is read from a resource on the class path, and only its first instrument is
       // loaded into the synthesizer.
       InputStream in = loadInputStream("midi/ringtone.gm",this);
 
-      javax.sound.midi.Soundbank soundbank = MidiSystem.getSoundbank(in);
+      javax.sound.midi.Soundbank soundbank;
+      try {
+          soundbank = MidiSystem.getSoundbank(in);
+      } finally {
+          if(in != null) {in.close();}
+      }
       Instrument instruments[] = soundbank.getInstruments();
+      SYNTHESIZER  = javax.sound.midi.MidiSystem.getSynthesizer();
       SYNTHESIZER.loadInstrument(instruments[0]);
       SYNTHESIZER.open();
 
