@@ -19,6 +19,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
+import java.awt.event.ComponentListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
@@ -138,6 +139,9 @@ public class UMClient extends RemoteServer implements RemoteUM, Messenger {
       JFrame frame = getFrame();
       frame.getContentPane().removeAll();
       frame.getContentPane().add(getAlertView());
+      ComponentListener[] listeners = frame.getComponentListeners();
+      for (int i = 0; i < listeners.length; i++)
+        if (listeners[i] instanceof ResizeHandler) frame.removeComponentListener(listeners[i]);
       frame.addComponentListener(new ResizeHandler(this, 450, 370));
       frame.setResizable(true);
       alertViewActive = true;
@@ -433,11 +437,12 @@ public class UMClient extends RemoteServer implements RemoteUM, Messenger {
 
 
     FileLock lock = null;
+    FileOutputStream out = null;
     
     try {
       // Opening the stream truncates the file before the lock is taken. Only
       // ParserConfigurationException is caught here; IOException reaches the caller.
-      FileOutputStream out = new FileOutputStream(outputFileName);
+      out = new FileOutputStream(outputFileName);
       java.nio.channels.FileChannel fc = out.getChannel(); 
       // Acquire an exclusive lock on the whole file
       lock = fc.lock(); 
@@ -454,6 +459,7 @@ public class UMClient extends RemoteServer implements RemoteUM, Messenger {
         lock.release();
         Logger.log("The lock is released.");
       }
+      if (out != null) out.close();
     }
     Logger.log("Print to file has been processed.");
   }
@@ -489,6 +495,8 @@ public class UMClient extends RemoteServer implements RemoteUM, Messenger {
       transformer.transform(new DOMSource(doc), result);
 	}
 	catch (NoSuchElementException nsee) {
+      Logger.error("* XML document creation error", nsee);
+      throw nsee;
 	}
     catch (TransformerConfigurationException tce) {
       Logger.error("* Transformer Factory error", tce);
