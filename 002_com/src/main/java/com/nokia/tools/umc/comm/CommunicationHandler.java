@@ -117,8 +117,8 @@ public class CommunicationHandler {
 		if (myListener == null)
 			throw new NullPointerException(
 					"CommunicationHandlerListener cannot be null");
-		// The check compares references, not contents.
-		if (servlet == null || servlet == "")
+		// The check compares contents, not references.
+		if (servlet == null || servlet.length() == 0)
 			throw new NullPointerException(
 					"Address for servlet cannot be null or empty");
 		// The listener is registered before any field is set, so it is already in the list even if
@@ -177,7 +177,6 @@ public class CommunicationHandler {
 				if (isComplete) {
 					((CommunicationHandlerListener) listeners[i + 1])
 							.communicationCompleted(event);
-					isComplete = false;
 				} else if (isError)
 					((CommunicationHandlerListener) listeners[i + 1])
 							.communicationError(event);
@@ -193,6 +192,7 @@ public class CommunicationHandler {
 
 			}
 		}
+		isComplete = false;
 	}
 
 	/**
@@ -312,6 +312,7 @@ public class CommunicationHandler {
 			mySendMessage.add(xmlMessage.get(i));
 		}
 
+		stopRequested = false;
 		myRunnable = new CommunicationRunnable();
 		myCommunicationThread = new Thread(myRunnable);
 		myCommunicationThread.start();
@@ -335,6 +336,7 @@ public class CommunicationHandler {
 		if (log)
 			Logger.log(getClass().toString() + " - "
 					+ "Stopping communication thread");
+		stopRequested = true;
 		if (myCommunicationThread != null)
 			myCommunicationThread.interrupt();
 		// This only interrupts. The running thread notices it at its next Thread.sleep(1) or
@@ -676,6 +678,7 @@ public class CommunicationHandler {
 						// once. Every remaining message then fails the same way without a request
 						// being made.
 						Thread.currentThread().interrupt();
+						isError = false;
 					}
 
 				}
