@@ -160,19 +160,22 @@ public class ConfigureDialog extends JPanel {
 
   /** Updates dialog. */
   public void refreshDialogView() {
+    isScheduleOn = uManager.isSchedulerOn();
     if (sCheckBox != null) {
-      sCheckBox.setSelected(uManager.isSchedulerOn());
+      sCheckBox.setSelected(isScheduleOn);
     }
+    intervalField.setEditable(isScheduleOn);
     // The interval text is only reloaded while the scheduler is on. Otherwise the field keeps
     // whatever it shows.
     if (uManager.isSchedulerOn()) {
       String iString = Integer.toString(uManager.getSchedulerInterval());
       intervalField.setText(iString);
     }
-    // The info text depends on the isScheduleOn field, which this method does not change.
+    // The info text depends on the isScheduleOn field, which is set above.
     updateScheduleInfoArea();
     boolean proxyOn = uManager.isProxyOn();
 
+    isProxyOn = proxyOn;
     proxyRadio.setSelected(proxyOn);
     directRadio.setSelected(!proxyOn);
     ipAddressField.setEditable(proxyOn);
@@ -568,6 +571,7 @@ public class ConfigureDialog extends JPanel {
     ipAddressField = new TextField(18);
 
     //  Initialize the TextField with the current host number
+    myProxy = uManager.getProxy();
     if (myProxy != null) {
       String hostNumStr = myProxy.getHost();
 
