@@ -232,6 +232,10 @@ public class ProductManager implements CommunicationHandlerListener, BrowserLaun
     */
     	sendNewRequests();
     	Object listener = null;
+    	if (null == this.myCommHandler)
+    	{
+    		return null;
+    	}
     	
     	// The handler is the one created by the last generateUpdateRequestOk call; its runnable is
     	// the monitor waited on below.
@@ -245,14 +249,14 @@ public class ProductManager implements CommunicationHandlerListener, BrowserLaun
 			
 			// Reset on every call so isCommError() reflects only this request.
 			this.isCommError = false;
-			// Wait only when neither completion nor error has been recorded yet.
-			if(!this.myCommHandler.isCommComplete() && !this.myCommHandler.isCommError())
+			// Wait as long as neither completion nor error has been recorded yet.
+			while(!this.myCommHandler.isCommComplete() && !this.myCommHandler.isCommError())
 			{
 				try
 				{
-					// A single wait, not a loop: after one wakeup the state is checked once. Up to
-					// three interrupts are absorbed, after which the method goes on without
-					// waiting.
+					// After a wakeup with neither completion nor error, the state is checked again
+					// and the wait resumes. Up to three interrupts are absorbed, after which the
+					// method goes on without waiting.
 					commRunnable.wait();
 				}
 				catch (InterruptedException ex)
@@ -278,6 +282,7 @@ public class ProductManager implements CommunicationHandlerListener, BrowserLaun
 							Logger.error("waiting for communication complete " +
 									"notification is" +
 									"interrupted third time.", ex3);		
+							break;
 						}
 					}
 				}
@@ -333,7 +338,7 @@ public class ProductManager implements CommunicationHandlerListener, BrowserLaun
 			return null;
 		}
 		}//synchronization
-    	// Reached when woken with neither completion nor error recorded.
+    	// Reached when waiting is given up with neither completion nor error recorded.
     	return null;
     
     }
