@@ -7,6 +7,7 @@ import com.nokia.tools.umc.util.Logger;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.StringReader;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.w3c.dom.traversal.NodeFilter;
 import org.w3c.dom.traversal.TreeWalker;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
@@ -345,7 +347,7 @@ public class DOMParser {
 		}
 
 		Collection subProductDocuments = new Vector();
-		i = subConfigurationInput.iterator();
+		i = (subConfigurationInput != null) ? subConfigurationInput.iterator() : new Vector().iterator();
 		while (i.hasNext()) {
 			File tFile = (File) i.next();
 			try {
@@ -411,6 +413,7 @@ public class DOMParser {
 			installedProducts = createProducts(productDocuments, false);
 		} catch (CorruptedDocumentException cde) {
 			errorMssage = getErrorHeading("createInstalledProduct") + "Error happens when try to create products from the product documents.";
+			installedProducts = new Vector();
 			isParseFailure = true;
 			event = new ParserEvent(this, 11, 4, errorMssage, cde);
 			fireParserEventInEventThread(event);
@@ -626,7 +629,7 @@ public class DOMParser {
 								if ((((GenProduct) installed_products_covert.get(k)).getInstalledSubProducts() != null && !((GenProduct) installed_products_covert.get(k)).hasInstalledSubProduct(tempInstalledSubProduct)) || ((GenProduct) installed_products_covert.get(k)).getInstalledSubProducts() == null) {
 									for (int m = 0; m < installed_products_covert.size(); m++) {
 										String parId = ((GenProduct) installed_products_covert.get(m)).getID();
-										if (parId.equalsIgnoreCase(((GenProduct) (responseProducts[i])).getID())) {
+										if (parId.equalsIgnoreCase(((GenProduct) (responseProducts[i])).getID()) && (((GenProduct) installed_products_covert.get(m)).getInstalledSubProducts() == null || !((GenProduct) installed_products_covert.get(m)).hasInstalledSubProduct(tempInstalledSubProduct))) {
 
 											((GenProduct) installed_products_covert.get(m)).setInstalledSubProduct(tempInstalledSubProduct);
 											tempInstalledSubProduct.setParent((GenProduct) installed_products_covert.get(m));
@@ -819,6 +822,7 @@ public class DOMParser {
 						String ver02 = ((GenProduct) temproducts.get(j)).getVersion();
 						if (ver01.equalsIgnoreCase(ver02)) {
 							temproducts.remove(j);
+							j--;
 						}
 					}
 				}
@@ -832,6 +836,7 @@ public class DOMParser {
 				String str = ((GenProduct) temproducts.get(i)).getName();
 				if (str == null) {
 					temproducts.remove(i);
+					i--;
 				}
 
 			}
@@ -919,9 +924,9 @@ public class DOMParser {
 			index++;
 		}
 
-		Logger.log(getLogHeading() + "UpdateRequest generated: " + symbol);
+		Logger.log(getLogHeading() + "UpdateRequest generated: " + tmpString);
 		isParseOk = true;
-		event = new ParserEvent(this, 0, 6, getLogHeading() + "UpdateRequest generated: " + symbol, null);
+		event = new ParserEvent(this, 0, 6, getLogHeading() + "UpdateRequest generated: " + tmpString, null);
 		fireParserEventInEventThread(event);
 		isParseOk = false;
 
@@ -1004,7 +1009,7 @@ public class DOMParser {
 				doc = docBuilder.parse(tFile);
 				return doc;
 			} else if (document instanceof String) {
-				currentDoc = docBuilder.parse(new ByteArrayInputStream(((String) document).getBytes()));
+				currentDoc = docBuilder.parse(new InputSource(new StringReader((String) document)));
 			}
 
 		} catch (CorruptedDocumentException cde) {
