@@ -41,7 +41,7 @@ public class GenProduct extends ProductModel
         // The sub-product vectors are copied so the clone does not share them with this product.
         GenProduct newProduct = (GenProduct)super.clone();
         //Clone!
-        if(myAvailableSubProducts != null && myAvailableSubProducts.size()>0){
+        if(myAvailableSubProducts != null){
             newProduct.myAvailableSubProducts = 
                 (Vector)myAvailableSubProducts.clone();
             //Clone all elements
@@ -55,14 +55,14 @@ public class GenProduct extends ProductModel
             }
         }
 
-        if(myInstalledSubProducts != null && myInstalledSubProducts.size()>0){
+        if(myInstalledSubProducts != null){
             newProduct.myInstalledSubProducts = 
                 (Vector)myInstalledSubProducts.clone();
             //Clone all elements
             for(int i=0; i<myInstalledSubProducts.size(); i++)
             {
-                newProduct.setInstalledSubProduct(
-                (GenProduct)(((GenProduct)myInstalledSubProducts.get(i)).clone()));
+                newProduct.myInstalledSubProducts.setElementAt(
+                (GenProduct)(((GenProduct)myInstalledSubProducts.get(i)).clone()), i);
             }
         }
 
@@ -313,8 +313,8 @@ public class GenProduct extends ProductModel
      */
     public void setParent(Product parentProduct){
         // With a non-empty list, nothing is added if any entry, or the new parent, has a null ID
-        // or name. Otherwise the parent is added only when at least one entry differs from it in
-        // ID or name, ignoring case. An empty list accepts any parent.
+        // or name. Otherwise the parent is added only when no entry matches both its ID and
+        // name, ignoring case. An empty list accepts any parent.
         if(parentList != null && parentList.size()>0){
             boolean flag = false;
             for(int i=0; i<parentList.size(); i++){
@@ -325,6 +325,9 @@ public class GenProduct extends ProductModel
                  } else if(!((GenProduct)parentList.get(i)).getID().equalsIgnoreCase(parentProduct.getID()) ||
                    !((GenProduct)parentList.get(i)).getName().equalsIgnoreCase(parentProduct.getName())){
                     flag = true;
+                } else {
+                    flag = false;
+                    break;
                 }
             }
             if(flag){
