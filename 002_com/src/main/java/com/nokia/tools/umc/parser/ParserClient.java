@@ -2,6 +2,7 @@ package com.nokia.tools.umc.parser;
 
 import com.nokia.tools.umc.util.Logger;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -187,7 +188,7 @@ public class ParserClient
                 // This comparison is case-sensitive.
                 if (pack.getID().equals(dup)) {
                     if (packVer == null
-                            || packVer.compareTo(compareString) < 0) {
+                            || compareVersions(packVer, compareString) < 0) {
                         updatePackage.remove(pack);
                     }
                 }
@@ -219,13 +220,13 @@ public class ParserClient
 
     //method to determine latest version from an arraylist
     private String getLatestVersion(ArrayList aList){
-        // Returns "-1" for an empty list. Otherwise it returns the string-wise highest, so "1.10"
-        // loses to "1.9".
+        // Returns "-1" for an empty list. Otherwise it returns the highest, comparing dot-separated
+        // numeric parts by value, so "1.10" beats "1.9".
         String value = "-1";
         if(aList.size()>0){
             value = (String)aList.get(0);
             for(int i=1;i<aList.size();i++){
-                if(value.compareTo((String)aList.get(i))<0){
+                if(compareVersions(value, (String)aList.get(i))<0){
                     value = (String)aList.get(i);
                 }
             }
@@ -235,25 +236,47 @@ public class ParserClient
         return value;
     }
 
+    static int compareVersions(String a, String b){
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for(int i=0;i<Math.max(pa.length, pb.length);i++){
+            String sa = i<pa.length ? pa[i] : "0";
+            String sb = i<pb.length ? pb[i] : "0";
+            int c;
+            if(sa.matches("\\d+") && sb.matches("\\d+")){
+                c = new BigInteger(sa).compareTo(new BigInteger(sb));
+            } else {
+                c = sa.compareTo(sb);
+            }
+            if(c != 0){
+                return c;
+            }
+        }
+        return 0;
+    }
+
     /*#- Tiny helper methods -#*/
     
     /**
      * Fires parser event. 
      * @param pev Parser events.
      */
-    private void fireParserEvent(ParserEvent pev){
+    private void fireParserEvent(ParserEvent pev, boolean failure, boolean ok){
          // Failure takes precedence over success when both flags are set.
-         if(isParseFailure){
+         if(failure){
             myListener.parserClientFailure(pev);
-        } else if(isParseOk){
+        } else if(ok){
             myListener.parseProcessOk(pev);
         }
     }
 
      private void fireParserEventInEventThread(final ParserEvent pev){
+        // the flags are read now, they are reset before the runner executes
+        final boolean failure = isParseFailure;
+        final boolean ok = isParseOk;
         SwingUtilities.invokeLater(new Runnable(){
             public void run(){
-                fireParserEvent(pev);
+                fireParserEvent(pev, failure, ok);
             }
         });
     }
