@@ -184,7 +184,7 @@ public class ParserEvent extends EventObject {
     * @return int The event type.
     */
     public int getEventType() {
-	    return myOperType;
+	    return myErrorOperation;
     }
 
     /**
