@@ -230,8 +230,9 @@ public abstract class ProductModel implements Product, Cloneable
 	 * For more details see <code>Product</code> interface
 	 */
 	public int hashCode() {
-		// Only the ID feeds the hash; a null ID hashes to 0.
-		return getID() == null ? 0 : getID().hashCode();
+		// Only the version feeds the hash, since equal products may differ in ID or name;
+		// a null version hashes to 0.
+		return getVersion() == null ? 0 : getVersion().hashCode();
 	}
 
 	/**
