@@ -88,6 +88,7 @@ public class XMLCreator{
 					tempElement.appendChild(tempInstalledElement);
 					
 					//parse the release info, such as month, day, year.
+					dow = mon = dd = hms = zzz = yyyy = "";
 					if(tempProduct.getReleaseDate() != null){
 						//Format product's release date.
 						parseTime(tempProduct.getReleaseDate());	
