@@ -563,7 +563,7 @@ public class DRMRights {
 	    }
 	    if (uid == null) {
 		uid = "";
-	    } else {
+	    } else if (!uid.startsWith("cid:")) {
 		// For example, the uid "abc" is written as "cid:abc".
 		uid = "cid:" + uid;
 	    }
@@ -741,7 +741,7 @@ public class DRMRights {
 		XMLDateFormat.getFormattedString(dr.getStartTime()) : null;
 	    String endT = dr.isEndTimeEnabled() ?
 		XMLDateFormat.getFormattedString(dr.getEndTime()) : null;
-	    String interv = dr.isIntervalEnabled() ? 
+	    String interv = dr.isIntervalEnabled() && dr.getInterval() != null ? 
 		dr.getInterval().toFormattedString() : null;
 
 	    // Each library exception becomes an IOException naming the value that was passed.
