@@ -751,6 +751,11 @@ extends JTabbedPane {
                 mEnableIntervalCB.setEnabled(false);
                 setIntervalEnabled(false);
             }
+            getModel().setEnabled(r.isEnabled());
+            getModel().setCountEnabled(r.isCountEnabled());
+            getModel().setStartTimeEnabled(r.isStartTimeEnabled());
+            getModel().setEndTimeEnabled(r.isEndTimeEnabled());
+            getModel().setIntervalEnabled(r.isIntervalEnabled());
         }
 
         public void toXML(TabbedStringBuffer sb) {
