@@ -156,6 +156,19 @@ class WbmpEditComponent
     super.processMouseMotionEvent(e);
   }
 
+  // Press and click arrive through mouse event processing rather than motion processing
+  public void processMouseEvent(MouseEvent e)
+  {
+    if (!hasFocus() &&
+          ((e.getID() == MouseEvent.MOUSE_PRESSED)
+            || (e.getID() == MouseEvent.MOUSE_CLICKED)))
+      {
+        requestFocus();
+      }
+
+    super.processMouseEvent(e);
+  }
+
   public void stateChanged(ChangeEvent c)
   {
 
@@ -293,9 +306,9 @@ class WbmpEditComponent
       {
         if (model_ != null)
           {
-            Rectangle r;
+            Rectangle r = s.getBounds();
             // Forwarded only when the bounds meet the model area or start at x or y 0.
-            if (modelSize.intersects(r = s.getBounds())
+            if (modelSize.intersects(r.x, r.y, Math.max(r.width, 1), Math.max(r.height, 1))
 		|| (r.x == 0 || r.y == 0))
               model_.setShape(s);
           }
