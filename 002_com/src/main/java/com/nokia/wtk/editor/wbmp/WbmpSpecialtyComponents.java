@@ -31,6 +31,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.ListCellRenderer;
+import javax.swing.SwingUtilities;
 
 class WbmpSpecialtyComponents implements MessageWriters {
 
@@ -175,7 +176,7 @@ class WbmpSpecialtyComponents implements MessageWriters {
      */
     public void run()
     {
-      Thread      thisThread = Thread.currentThread();
+      final Thread      thisThread = Thread.currentThread();
       try
       {
         Thread.sleep(initialDelay);
@@ -184,9 +185,15 @@ class WbmpSpecialtyComponents implements MessageWriters {
         while (pressingThread == thisThread)
         {
           Thread.sleep(attackDelay);
-          // Repeats are fired from this worker thread, so listeners get them outside the Swing
-          // event thread.
-          fire();
+          // Repeats are handed to the Swing event thread and dropped there if the button was
+          // released meanwhile.
+          SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+              if (pressingThread == thisThread) {
+                fire();
+              }
+            }
+          });
         }
       }
       catch(InterruptedException e) { }
@@ -301,6 +308,9 @@ class WbmpSpecialtyComponents implements MessageWriters {
     private void increase() {
       if(increase.isEnabled()) {
         value += step;
+        if(upperLimit != null && value > upperLimit.intValue()) {
+          value = upperLimit.intValue();
+        }
         increase.setEnabled(enabled && isValidUpperValue(value));
         decrease.setEnabled(enabled && isValidLowerValue(value));
       }
@@ -311,6 +321,9 @@ class WbmpSpecialtyComponents implements MessageWriters {
     private void decrease() {
       if(decrease.isEnabled()) {
         value -= step;
+        if(lowerLimit != null && value < lowerLimit.intValue()) {
+          value = lowerLimit.intValue();
+        }
         increase.setEnabled(enabled && isValidUpperValue(value));
         decrease.setEnabled(enabled && isValidLowerValue(value));
       }
@@ -506,11 +519,11 @@ class WbmpSpecialtyComponents implements MessageWriters {
 
 	if(width == 1.0f) {
 	  // Don't bother searching for a good Y value when the pen width is 1
-	  height = clip.height -1;
+	  height = getHeight() -1;
 	} else {
-	  // Moves the line up by half the stroke so a wide pen stays inside the clip. With a clip
+	  // Moves the line up by half the stroke so a wide pen stays inside the label. With a label
 	  // height of 20 and width 5 the line is at 18; with width 1 it is at 19.
-	  height = clip.height - (int)(width / 2.0);
+	  height = getHeight() - (int)(width / 2.0);
 	}
 	if(height < 0)
 	  height = 0;
