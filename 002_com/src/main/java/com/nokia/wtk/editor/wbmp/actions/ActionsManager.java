@@ -82,7 +82,9 @@ public class ActionsManager implements ActionListener,
     if (SELECT.equals(e.getActionCommand())) {
       // The cursor is saved just before the crosshair is set, so the next non-select command
       // restores what was showing.
-      cursor = actioneer_.previewPane_.getCursor();
+      if (actioneer_.previewPane_.getCursor().getType() != Cursor.CROSSHAIR_CURSOR) {
+        cursor = actioneer_.previewPane_.getCursor();
+      }
       actioneer_.previewPane_.setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
     } else {
       actioneer_.previewPane_.setCursor(cursor);
