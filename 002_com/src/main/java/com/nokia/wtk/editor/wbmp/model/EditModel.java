@@ -163,7 +163,12 @@ public class EditModel implements StateEditable {
       // A failed Toolkit load falls back to WBMP decoding.
       importFromFile(f_.getAbsolutePath());
     } catch (IOException io) {
-      load(new FileInputStream(f_));
+      InputStream in = new FileInputStream(f_);
+      try {
+        load(in);
+      } finally {
+        in.close();
+      }
     }
   }
 
@@ -195,7 +200,12 @@ public class EditModel implements StateEditable {
                          filename_.length() > 0)) {
       // This edit is ended but not posted, so saving adds no undo step.
       StateEdit edit = new StateEdit(this, "Filename");
-      WBMPcodec.write(new FileOutputStream(f_), img_);
+      FileOutputStream out = new FileOutputStream(f_);
+      try {
+        WBMPcodec.write(out, img_);
+      } finally {
+        out.close();
+      }
       edit.end();
 
       dirty_ = false;
