@@ -328,6 +328,7 @@ public class RestrictedHeaderTable extends HeaderEditTable {
 			for (int i=0; i < mRList.length; i++) {
 				RestrictedHeader rh = mRList[i];
 				if (name.equalsIgnoreCase(rh.getName())) {
+					if (!rh.isEditable()) return;
 					rh.setValue(h.getValue());
 					rh.setSend(sendFlag);
 					fireTableDataChanged();
@@ -669,7 +670,7 @@ public class RestrictedHeaderTable extends HeaderEditTable {
 					public void tableChanged(TableModelEvent e) {
 						// only notify contentTypeChanged if 
 						// the first row changed 
-						if(e.getColumn() == 3 && e.getFirstRow() == 0) {
+						if((e.getColumn() == 3 || (e.getColumn() == TableModelEvent.ALL_COLUMNS && e.getType() == TableModelEvent.UPDATE)) && e.getFirstRow() == 0) {
 							// Concatenation makes a null value the string "null" and captures the
 							// value now, before the later callback.
 							final String fVal = getModel().getValueAt(0,3) + "";
