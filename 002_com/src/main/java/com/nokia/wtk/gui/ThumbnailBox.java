@@ -192,6 +192,7 @@ public class ThumbnailBox extends Box {
 		try {
 			Image bi = ImageIO.read(iis);
 			thumb.setImage(bi);
+			if (bi == null) return false;
 		} catch (IOException ex) {
 			System.out.println("Can't read bitmap");
 			return false;
@@ -230,6 +231,7 @@ public class ThumbnailBox extends Box {
 			bi = ImageIO.read(iis);
 			thumb.setImage(bi);
 			gThumbCache.put(thumbFile.getPath(), thumb);
+			if (bi == null) iis.close();
 		} catch (IOException ex) {
 			System.out.println("Can't read " + thumbFile.getPath() + ":" + ex);
 			return false;
