@@ -380,9 +380,9 @@ public class Connection {
   public String toString() {
     StringBuffer temp = new StringBuffer();
     temp.append("[Connection: ");
-    temp.append("(raddr:" + new String(this.rAddr) + ")");
+    temp.append("(raddr:" + (this.rAddr == null ? "null" : new String(this.rAddr)) + ")");
     temp.append("(rport:" + this.rPort + ")");
-    temp.append("(laddr:" + new String(this.lAddr) + ")");
+    temp.append("(laddr:" + (this.lAddr == null ? "null" : new String(this.lAddr)) + ")");
     temp.append("(lport:" + this.lPort + ")");
     temp.append("(layer cfg:" + this.layerCfg + ")");
     temp.append("]");
