@@ -58,9 +58,13 @@ class SDKUdpSocketReader extends Thread
                 socket.receive(packet);
                 this.packet = packet;
             }
-            catch(IOException e) { }
-            // After a failed receive the length stays 56000, so the callback still runs and counts
-            // the failure. Only a zero-length datagram is skipped.
+            catch(IOException e)
+            {
+                if(stopped || socket.isClosed())
+                    break;
+            }
+            // After a failed receive on an open socket the length stays 56000, so the callback
+            // still runs and counts the failure. Only a zero-length datagram is skipped.
             if(packet.getLength() > 0)
                 adapter.readerCallback(this);
         }
