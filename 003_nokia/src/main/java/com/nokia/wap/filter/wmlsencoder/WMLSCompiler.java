@@ -43,17 +43,20 @@ public class WMLSCompiler
     {
         // Only the first instance starts the native compiler. A failed start is always reported as
         // ERROR_OUT_OF_MEMORY, and the count is not raised, so the next constructor tries again.
-        if(instances == 0)
+        synchronized(WMLSCompiler.class)
         {
-            // Initialize the native code
-            if(!cStartup())
+            if(instances == 0)
             {
-                // Creation failed...
-                throw new WMLSException(WMLSException.ERROR_OUT_OF_MEMORY);
-            }
+                // Initialize the native code
+                if(!cStartup())
+                {
+                    // Creation failed...
+                    throw new WMLSException(WMLSException.ERROR_OUT_OF_MEMORY);
+                }
 
+            }
+            instances += 1;
         }
-        instances += 1;
     }
 
     /**
@@ -63,10 +66,13 @@ public class WMLSCompiler
     {
         // Call destroy exactly once per constructed compiler. Shutdown runs only when the count
         // returns exactly to zero.
-        instances -= 1;
-        if(instances == 0)
+        synchronized(WMLSCompiler.class)
         {
-            cShutdown();
+            instances -= 1;
+            if(instances == 0)
+            {
+                cShutdown();
+            }
         }
     }
 
@@ -346,14 +352,20 @@ public class WMLSCompiler
             {
                 // Read the properties file
                 FileInputStream         fileInputStream    = new FileInputStream(libraryFileName);
-                InputStreamReader       isReader           = new InputStreamReader(fileInputStream, "iso-8859-1");
-                BufferedReader          bufferedReader     = new BufferedReader(isReader);
-                // load contents
+                try
+                {
+                    InputStreamReader       isReader           = new InputStreamReader(fileInputStream, "iso-8859-1");
+                    BufferedReader          bufferedReader     = new BufferedReader(isReader);
+                    // load contents
 
-                libraryProperties.load(fileInputStream);
-                isReader.close();
-                bufferedReader.close();
-                fileInputStream.close();
+                    libraryProperties.load(fileInputStream);
+                    isReader.close();
+                    bufferedReader.close();
+                }
+                finally
+                {
+                    fileInputStream.close();
+                }
             }
             catch(UnsupportedEncodingException e)
             {
