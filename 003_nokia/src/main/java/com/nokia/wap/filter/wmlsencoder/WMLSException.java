@@ -459,10 +459,10 @@ public class WMLSException extends Exception
             String description = (String)descriptions[code];
             if(isSyntaxError())
             {
-                description = description + " on line (1) at column (2)";
+                description = description + " on line {1} at column {2}";
             }
 
-            return(MessageFormat.format(descriptions[code], argumentArray));
+            return(MessageFormat.format(description, argumentArray));
         }
     }
 
