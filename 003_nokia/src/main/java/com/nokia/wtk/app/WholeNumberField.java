@@ -37,6 +37,7 @@ public class WholeNumberField extends RCEMSTextField {
         super(columns);
         // Parsing stops at a decimal point, so "12.7" would parse as 12.
         integerFormatter.setParseIntegerOnly(true);
+        integerFormatter.setGroupingUsed(false);
         setValue(value);
     }
 
@@ -65,8 +66,8 @@ public class WholeNumberField extends RCEMSTextField {
         @param  value                   New value.
     */
     public void setValue(int value) {
-        // The formatter may add grouping separators, but the text goes through the digit-only
-        // document, so 12345 is formatted as "12,345" and stored as "12345".
+        // The formatter adds no grouping separators, and the text goes through the digit-only
+        // document, so 12345 is formatted and stored as "12345".
         setText(integerFormatter.format(value));
     }
 
