@@ -34,8 +34,8 @@ public class EncoderManager implements MessageWriters {
     // Static instances of the encoders, not constructed until needed
     // NB: the use of this reference is guarded by the two synchronization
     // lock objects above.
-    private static EncoderInterface wmlEncoder = null;
-    private static EncoderInterface wmlsEncoder = null;
+    private static volatile EncoderInterface wmlEncoder = null;
+    private static volatile EncoderInterface wmlsEncoder = null;
 
     static Class wapEncoderClass;
     static Class nativeWmlScriptEncoderClass;
@@ -49,7 +49,7 @@ public class EncoderManager implements MessageWriters {
 
     public EncoderManager() { }
 
-    public static PropertySet getPreferences() {
+    public static synchronized PropertySet getPreferences() {
 	if (prefs == null) {
 	    prefs = new PropertySet();
 	    prefs.addProperty(WML_ENCODER_CLASS_PROPERTY,
