@@ -4,6 +4,7 @@ import java.awt.image.BufferedImage;
 import java.awt.image.DataBuffer;
 import java.awt.image.DataBufferByte;
 import java.awt.image.WritableRaster;
+import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,7 +20,7 @@ public class WBMPcodec {
     encodeMultiByte(out, h);
 
     DataBuffer b = bim.getRaster().getDataBuffer();
-    if (b instanceof DataBufferByte) {
+    if (b instanceof DataBufferByte && bim.getColorModel().getPixelSize() == 1) {
       byte[] barr = ((DataBufferByte)b).getData();
       out.write(barr);
     } else {
@@ -50,7 +51,7 @@ public class WBMPcodec {
     }
     BufferedImage bim = new BufferedImage(w, h, BufferedImage.TYPE_BYTE_BINARY);
     byte[] data = new byte[len * h];
-    is.read(data);
+    new DataInputStream(is).readFully(data);
     DataBufferByte db = new DataBufferByte(data, len * h);
     WritableRaster r = WritableRaster.createPackedRaster(db, w, h, 1, null);
     bim.setData(r);
