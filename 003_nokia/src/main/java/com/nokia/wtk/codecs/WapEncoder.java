@@ -354,7 +354,10 @@ public class WapEncoder implements EncoderInterface, WencConstants,
         }
       }
     } catch (Throwable t) {
-      t.printStackTrace(out);
+      if (out != null)
+        t.printStackTrace(out);
+      else
+        t.printStackTrace();
       throw new WencException("Error accessing results of encoding");
     }
 
@@ -460,6 +463,14 @@ public class WapEncoder implements EncoderInterface, WencConstants,
       }
       catch ( IOException ex ) {
         ex.printStackTrace();
+      }
+      finally {
+        try {
+          is.close();
+        }
+        catch ( IOException ex ) {
+          /* ignore */
+        }
       }
     }
     return props;
