@@ -92,10 +92,10 @@ public class AppDevTool {
         depLib.addDeviceStateListener(new DeviceStateListener() {
             public void deviceClosed(ActiveDevice d) {
                 DeviceProfile p = d.getInstalledDevice().getDeviceProfile();
-                (new StringBuffer()).append(p.getValue(PROFILE_NAME_DEVICE_NAME)).
+                AppDevTool.this.println((new StringBuffer()).append(p.getValue(PROFILE_NAME_DEVICE_NAME)).
                         append(" phone emulator instance ID ").
                         append(d.getInstanceID()).
-                        append(" closed. ").toString();
+                        append(" closed. ").toString());
             }
         });
 
@@ -167,14 +167,18 @@ public class AppDevTool {
     }
 
     /**
-     * Returns -1 for any input that is not an integer. That includes a null line at end of input,
-     * since parseInt throws NumberFormatException for it. Then mainMenu reports an invalid option.
+     * Returns -1 for any input that is not an integer. A null line at end of input returns EXIT,
+     * since no further option can be read. Otherwise mainMenu reports an invalid option.
      */
     int getMainOption() {
         int ret = -1;
         print("\nEnter Option:");
         try {
-            ret = Integer.parseInt(read());
+            String line = read();
+            if (line == null) {
+                return EXIT;
+            }
+            ret = Integer.parseInt(line);
         } catch (NumberFormatException e) {
         }
         return ret;
