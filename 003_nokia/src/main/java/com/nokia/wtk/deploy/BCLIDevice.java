@@ -238,7 +238,8 @@ class BCLIDevice implements ActiveDevice, BCLIResponseListener
         // match already availble instance id with the received instance id.
         if (!resp.getUseResponse().equals(instanceID)) {
           // Reached when the -use response names a different instance than the one requested; the
-          // process is left as it is.
+          // process is killed.
+          subProcess.kill();
           throw new DeviceException (null, "Instance ID does not match.");
         }
       }
