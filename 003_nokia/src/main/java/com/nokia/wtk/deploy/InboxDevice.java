@@ -270,6 +270,7 @@ class InboxDevice implements ActiveDevice
             }
         catch (IOException ex)
             {
+            try { fileInput.close(); } catch (IOException ignored) { }
             throw new
                DeviceException(
                    this,
@@ -288,6 +289,7 @@ class InboxDevice implements ActiveDevice
             }
         catch (FileNotFoundException ex)
             {
+            try { fileInput.close(); } catch (IOException ignored) { }
             throw new DeviceException(
                   this,
                   "Inbox-folder does not exists: " + inbox);
@@ -302,6 +304,8 @@ class InboxDevice implements ActiveDevice
             }
         catch (IOException ex)
             {
+            try { fileInput.close(); } catch (IOException ignored) { }
+            try { fileOutput.close(); } catch (IOException ignored) { }
             throw new DeviceException(
                 this,
                 "Error while deploynig content to the inbox : " + inbox);
