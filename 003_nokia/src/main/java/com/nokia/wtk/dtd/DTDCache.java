@@ -142,6 +142,10 @@ public abstract class DTDCache implements MessageWriters
             {
                 ioe.printStackTrace();
             }
+            finally
+            {
+                try { stream.close(); } catch( IOException ignore ) { }
+            }
         }
         return propVal;
     }
