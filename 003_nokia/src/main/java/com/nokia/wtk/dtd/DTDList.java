@@ -15,6 +15,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -957,6 +958,19 @@ public class DTDList implements MessageWriters
                 AppEnvironment.getString(RK_CANT_READ_FILE_MSG) + " " + inName);                
         }
         
+        finally
+        {
+            if (is != null)
+            {
+                try
+                {
+                    is.close();
+                }
+                catch (IOException e)
+                {
+                }
+            }
+        }
         // The bytes are decoded with the platform default charset. On any read failure the result
         // is null, and a warning naming the file is printed.
         return (db == null) ? null : new String(db);
@@ -1174,7 +1188,7 @@ public class DTDList implements MessageWriters
     
             InputSource inputSource = null;
     
-            inputSource = new InputSource(new ByteArrayInputStream(xmlDoc.getBytes()));
+            inputSource = new InputSource(new StringReader(xmlDoc));
             
             try
             {
