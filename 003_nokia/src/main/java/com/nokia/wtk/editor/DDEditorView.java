@@ -5,6 +5,7 @@ import com.nokia.wtk.app.LookFactory;
 import com.nokia.wtk.app.RCEMSTextField;
 import com.nokia.wtk.dtd.DTDCache;
 import com.nokia.wtk.util.CharacterEncoding;
+import com.nokia.wtk.util.StringUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -285,6 +286,7 @@ class DDEditorView extends EditorView implements UndoableEditListener {
 			writer.close();
 			setDirty(false);
 		}catch(IOException ioex){
+			if (writer != null) try { writer.close(); } catch (IOException x) {}
 			throw new IOException("Couldn't write to " + filename
 								  + ": " + ioex.getMessage());
 		}
@@ -390,15 +392,17 @@ class DDEditorView extends EditorView implements UndoableEditListener {
 		
 	/**
 	 * The device gets the source file only when it exists and has no unsaved edits. Otherwise the
-	 * current fields are written to the temp file, and that save clears the dirty flag too. If the
+	 * current fields are written to the temp file, and the dirty flag is kept as it was. If the
 	 * save fails, nothing is loaded.
 	 */
 	private void showOnPhone() {
 		File src = getSourceFile();
 		if (src == null || isDirty()) {
+			boolean dirty = isDirty();
 			src = getTempFile();
 			try {
 				save(src);
+				setDirty(dirty);
 			} catch (IOException ioX) {
 				Log.status("Can't save to temporary file " +
 						src.getAbsolutePath());
@@ -504,7 +508,7 @@ class DDEditorView extends EditorView implements UndoableEditListener {
 		tmp.append("\t<");
 		tmp.append(label);
 		tmp.append(">");
-		tmp.append(val);
+		tmp.append(StringUtils.htmlEscape(val));
 		tmp.append("</");
 		tmp.append(label);
 		tmp.append(">\n");		
@@ -551,6 +555,8 @@ class DDEditorView extends EditorView implements UndoableEditListener {
 		} catch (IOException ioX) {
 			Log.error(ioX.getMessage());
 			return;
+		} finally {
+			try { reader.close(); } catch (IOException x) {}
 		}
 		
 		// move all the collected elements over to the matching fields
@@ -600,7 +606,7 @@ class DDEditorView extends EditorView implements UndoableEditListener {
 				throws SAXException {
 			String val = new String(ch, start, length);
 			if (mCurrent != null)
-				mCurrent.setValue(val);
+				mCurrent.setValue(mCurrent.getValue() == null ? val : mCurrent.getValue() + val);
 		}
 		
 		public void endElement(String uri, String localName, String qName)
