@@ -262,9 +262,9 @@ public class EditorTemplate {
       return null;
     }
     File lTemplateDir = getTemplateDir();
-    // The name is the key followed directly by the suffix taken from aFileName.
+    // The name is the key, with '/' replaced by '_', followed directly by the suffix taken from aFileName.
     lTemplate = new File(lTemplateDir.getAbsolutePath() +
-                         File.separator + aKey + lSuffix);
+                         File.separator + aKey.replace('/', '_') + lSuffix);
     // A pre-existing file is returned unchanged. Creation failure yields null.
     if (lTemplate.exists() == true) {
       return lTemplate;
