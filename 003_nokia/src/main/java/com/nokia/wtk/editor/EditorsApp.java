@@ -1297,6 +1297,10 @@ Log.debug (".." + i + ": " + arg);
                 setFakeDeviceSystem();
             } else if (arg.equalsIgnoreCase("-reldir")) {
                 i++;
+                if (i >= args.length) {
+                    System.out.println(AppEnvironment.getString(RK_EDITORS_USAGE));
+                    return;
+                }
                 reldir = args[i];
                 Log.debug("Starting directory: " + reldir);
             } else if (arg.startsWith("-")) {
@@ -1323,7 +1327,7 @@ Log.debug (".." + i + ": " + arg);
                    // Interpret as file...
                    if (openArgFile(argList[i], null, null, true)) {
                        openedSomething = true;
-                   } else {
+                   } else if (getAlreadyOpenedEditor(new File(argList[i])) == null) {
                         mRecentFileMgr.removeRecentFile(new File(argList[i]));
                    }
             }
@@ -1388,6 +1392,9 @@ System.out.println ("Trying to open \"" + arg + "\" in dir " + reldir);
         }
 
         Log.status("Reading " + arg + "...");
+        if (getAlreadyOpenedEditor(file.getAbsoluteFile()) != null) {
+            return false;
+        }
         EditorView editor = (EditorView)createEditor(file.getAbsolutePath(),
                                    mimeType, enc);
         if (editor == null) { 
