@@ -120,8 +120,15 @@ class HtmlImpl
                      */
                     HTMLWriter writer = new HTMLWriter(doc, type.getStyleSet());
                     PrintWriter pw = new PrintWriter(new FileOutputStream(sourceFile));
-                    writer.writeHTML(pw); 
-                    pw.flush();
+                    try
+                    {
+                        writer.writeHTML(pw); 
+                        pw.flush();
+                    }
+                    finally
+                    {
+                        pw.close();
+                    }
                 }
                 catch (Exception e)
                 {
