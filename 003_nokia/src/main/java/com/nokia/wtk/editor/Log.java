@@ -101,7 +101,7 @@ public class Log {
         gStatusLog.log(Level.FINE, message);
         // statusHold() does not start the timer. A timer still running from an earlier status()
         // call will also blank a held message.
-        gStatusClearTimer.start();
+        gStatusClearTimer.restart();
     }
 
     /**
