@@ -536,7 +536,7 @@ public class NewFileChooser
 			mButtonBox.setBorder(BorderFactory.createEmptyBorder(gap, gap, gap, gap));
 
 			AppEnvironment.getAppEnvironment().getHelpSystem().setHelpIDResource(mButtonBox, helpid);
-			mButtonBox.putClientProperty(NewFileChooser.clhelpid, helpid);
+			this.putClientProperty(NewFileChooser.clhelpid, helpid);
 			this.setViewportView(mButtonBox);
 
 		}
@@ -928,6 +928,7 @@ public class NewFileChooser
 		ApplicationDialogs.invokeModalDialog(dia);
 
 		dia.dispose();
+		f.dispose();
 
 		// Cancelling or closing the window leaves the slot null, so the method returns null.
 		if (type[0] == null)
