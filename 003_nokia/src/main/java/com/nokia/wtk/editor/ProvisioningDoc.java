@@ -11,11 +11,11 @@ import java.util.HashMap;
 public class ProvisioningDoc {
     
     
-    public final static String XML_PROLOGUE = "<?xml version=\"1.0\">\n";
+    public final static String XML_PROLOGUE = "<?xml version=\"1.0\"?>\n";
     
     public final static String XML_DOCTYPE = "<!DOCTYPE wap-provisioningdoc PUBLIC \"-//WAPFORUM//DTD PROV 1.0//EN\" \"http://www.wapforum.org/DTD/prov.dtd\">\n";
     
-    public final static String PROV_ROOT = "<wap-provisioning version=\"1.1\">\n";
+    public final static String PROV_ROOT = "<wap-provisioningdoc version=\"1.1\">\n";
     
     
     private ArrayList mLogicalProxies = new ArrayList();
@@ -52,8 +52,8 @@ public class ProvisioningDoc {
     
     /**
      * Builds the document text: prologue, doctype and root open tag at column zero, each logical
-     * proxy one tab deeper, then the root close tag. With no proxies the result is the header
-     * lines followed by the close tag.
+     * proxy and then each bootstrap one tab deeper, then the root close tag. With no proxies or
+     * bootstraps the result is the header lines followed by the close tag.
      */
     public String toString() {
         
@@ -72,9 +72,14 @@ public class ProvisioningDoc {
             lps[i].toTabbedString(buf);
         }
 
+        Bootstrap[] bss = getBootstraps();
+        for (int i = 0; i < bss.length; i++) {
+            bss[i].toTabbedString(buf);
+        }
+
         buf.untab();
         
-        buf.append("</wap-provisioning>");
+        buf.append("</wap-provisioningdoc>");
         
         return buf.toString();
     }
@@ -233,6 +238,21 @@ public class ProvisioningDoc {
         public Parm getContextAllow() {
             return mContextAllow;
         }        
+
+
+        /**
+         * Returns the parms held in fields, the proxy ids among them, then those added with addParm.
+         */
+        public Parm[] getParms() {
+            ArrayList fields = new ArrayList();
+            fields.add(mName);
+            fields.add(mNetwork);
+            fields.add(mCountry);
+            fields.addAll(mProxyIds);
+            fields.add(mProvUrl);
+            fields.add(mContextAllow);
+            return getParms((Parm[])fields.toArray(new Parm[0]));
+        }
     }  
     
     
@@ -595,6 +615,16 @@ public class ProvisioningDoc {
             return (Domain[])mDomains;
         }
 
+
+        /**
+         * Returns the parms held in fields, then the domains set, then those added with addParm.
+         */
+        public Parm[] getParms() {
+            return getParms(new Parm[] {mProxyId, mName, mProxyPw, mPpgAuthType, mProxyProvId,
+                mTrust, mMaster, mStartpage, mWspVersion, mBasAuthId, mBasAuthPw, mPushEnabled,
+                mPullEnabled, mDomains[0], mDomains[1], mDomains[2], mDomains[3]});
+        }
+
         
         public Characteristic getAuthInfo() {
             return mAuthInfo;
@@ -654,6 +684,19 @@ public class ProvisioningDoc {
             Collection c = mParms.values();
             return (Parm[])(new ArrayList(c).toArray(new Parm[0]));
         }
+
+
+        /**
+         * Returns the given parms that are set, then those added with addParm.
+         */
+        protected Parm[] getParms(Parm[] fields) {
+            ArrayList all = new ArrayList();
+            for (int i = 0; i < fields.length; i++) {
+                if (fields[i] != null) all.add(fields[i]);
+            }
+            all.addAll(mParms.values());
+            return (Parm[])all.toArray(new Parm[0]);
+        }
         
         
         /**
@@ -698,8 +741,11 @@ public class ProvisioningDoc {
                 
                 sb.append("<parm name=\"");
                 sb.appendNT(parm.getName());
-                sb.appendNT("\" value=\"");
-                sb.appendNT(parm.getValue());
+                // A parm with no value, such as TRUST or MASTER, gets no value attribute.
+                if (parm.getValue() != null) {
+                    sb.appendNT("\" value=\"");
+                    sb.appendNT(parm.getValue());
+                }
                 sb.appendNT("\" />\n");
             }
             
@@ -910,6 +956,7 @@ public class ProvisioningDoc {
     public static class Startpage extends Parm {
         public Startpage(String v) {
             super("STARTPAGE", "URL of home page");
+            setValue(v);
         }
     }
 
@@ -917,13 +964,14 @@ public class ProvisioningDoc {
     public static class WspVersion extends Parm {
         public WspVersion(String v) {
             super("WSP_VERSION", "WSP Version");
+            setValue(v);
         }
     }
 
     
     public static class PpgAuthType extends ParmListVal {
         public PpgAuthType() {
-            super("PROXY-PW", "WAP Proxy Password", new String[] {"HTTP-BASIC","HTTP-DIGEST"});
+            super("PPGAUTH-TYPE", "PPG Auth Type", new String[] {"HTTP-BASIC","HTTP-DIGEST"});
         }
     }
     
