@@ -329,6 +329,7 @@ public class PushContentDialog extends JPanel implements ActionListener, Saveabl
         DisclosurePanel headers = getPushHeadersRow();
         headers.setToolTipText(getString(PANEL_HEADERS_TOOLTIP));
 
+        m_contentType = SI_CONTENT;
         m_siPane = getSIPane();
         m_slPane = getSLPane();
         m_coPane = getCOPane();
@@ -753,6 +754,11 @@ public class PushContentDialog extends JPanel implements ActionListener, Saveabl
 	    if (msg == null) {
 	        return;
 	    }
+
+        if (msg.getContent() == null) {
+            Log.error("Couldn't encode push message");
+            return;
+        }
 
         byte [] res = null;
         try {
@@ -1212,6 +1218,11 @@ public class PushContentDialog extends JPanel implements ActionListener, Saveabl
 	    }
 
 	    String filename = newFile.getAbsolutePath();
+
+		if (msg.getContent() == null) {
+			Log.error("Couldn't encode push message to " + filename);
+			return;
+		}
 
 		byte[] data = null;
 
