@@ -118,6 +118,13 @@ class PushEditorView extends EditorView {
                 setDirty(false);
                 return (true);
             } catch (java.io.IOException e) {
+            } finally {
+                if (src != null) {
+                    try {
+                        src.close();
+                    } catch (java.io.IOException e) {
+                    }
+                }
             }
         }
         String ct = m_pcd.getContentType();
