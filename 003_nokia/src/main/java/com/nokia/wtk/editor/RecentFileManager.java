@@ -93,22 +93,21 @@ public class RecentFileManager {
         String propertyName = null;
 	Iterator i = mRecentFiles.iterator();
 	File f = null;
-	// Writes keys recent-files.0 up to recent-files.3; slots beyond the list length are not
-	// written. A failed write is logged and the loop goes on.
+	// Writes keys recent-files.0 up to recent-files.3; slots beyond the list length are written
+	// empty. A failed write is logged and the loop goes on.
 	for( int counter = 0; counter <MAX_RECENT_FILES; counter++) {
 	    f = null;
 	    if( i.hasNext() ) {
 		 f =  (File) i.next();
 	    }
-	    if( f != null ) {
-                propertyName = RECENT_FILE_PROPERTIES_PREFIX + "." + counter;
-		try {
-		    mApp.getPreferences().setValue(propertyName, f.getAbsolutePath() );
-		}
-		catch ( Exception e ) {
-                    Log.debug("setValue exception on " + propertyName);
-                }
+            propertyName = RECENT_FILE_PROPERTIES_PREFIX + "." + counter;
+	    try {
+		mApp.getPreferences().setValue(propertyName,
+		                               (f != null) ? f.getAbsolutePath() : "" );
 	    }
+	    catch ( Exception e ) {
+                Log.debug("setValue exception on " + propertyName);
+            }
 	}
     }
 
@@ -244,9 +243,8 @@ in the vector mRecentFileItems
             mRecentFiles.remove(f);
 	}
 	createRecentFileMenus();
-	if( !mRecentFiles.isEmpty() ) {
-            setRecentFilesPropertySet();
-        }
+	// Written even when the list is now empty, so the removed file's slot is cleared.
+	setRecentFilesPropertySet();
     }
 
 //------------------------------------------------------------------------
