@@ -331,9 +331,13 @@ class ScriptEditorView extends TextEditorView
       // The same card file is overwritten on every call while it still exists.
       tempFile = getFakeCardFile();
       FileOutputStream outStream2 = new FileOutputStream(tempFile);
-      outStream2.write(compiled);
-      outStream2.flush();
-      outStream2.close();
+      try {
+        outStream2.write(compiled);
+        outStream2.flush();
+      }//end: try
+      finally {
+        outStream2.close();
+      }//end: finally ...
       Log.debug("Compiled fake WML file for call function in "+tempFile.getAbsolutePath());
     }//end: try
     catch (IOException ioe) {
