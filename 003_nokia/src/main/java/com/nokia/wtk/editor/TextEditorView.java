@@ -510,7 +510,7 @@ public abstract class TextEditorView extends LinedTextEditorView
       setTempSourceFile(tmpFile);
     }
     try {
-      // save also clears the dirty flag, even though only the temp file was written.
+      // save leaves the dirty flag as it is, since only the temp file is written.
       save(getTempSourceFile());
     } catch (IOException ioe) {
       Log.error("Saving to tmp file failed");
@@ -604,9 +604,12 @@ public abstract class TextEditorView extends LinedTextEditorView
     try {
       mCompiledFile = new File(outName);
       FileOutputStream fout = new FileOutputStream(mCompiledFile);
-      fout.write(res);
-      fout.flush();
-      fout.close();
+      try {
+        fout.write(res);
+        fout.flush();
+      } finally {
+        fout.close();
+      }
     }
     catch (IOException ioe) {
       String err = ioe.getMessage();
@@ -622,7 +625,7 @@ public abstract class TextEditorView extends LinedTextEditorView
   
 	/**
 	 * Writes the text with println, so lines end with the platform separator and the file always
-	 * ends with one. Clears the dirty flag on success.
+	 * ends with one. Clears the dirty flag on success, unless f is the temp source file.
 	 */
 	protected void save(File f)  throws IOException {	    
 	    
@@ -640,8 +643,9 @@ public abstract class TextEditorView extends LinedTextEditorView
 			}
 			pw.flush();
 			pw.close();
+			if (pw.checkError()) throw new IOException("Writing " + f + " failed");
 			
-			setDirty(false);
+			if (!f.equals(getTempSourceFile())) setDirty(false);
 		} catch (IOException e) {
 			throw e;
 		}
@@ -681,6 +685,9 @@ public abstract class TextEditorView extends LinedTextEditorView
       load(is, null);
       is.close();
     } catch (IOException ioe) {
+       if (is != null) {
+         try { is.close(); } catch (IOException e) { }
+       }
        MessageWriters.WarnMsg.println(ErrorFormat.format(
          "editor.msg.new.read-exception", ioe.getMessage()
        ));
