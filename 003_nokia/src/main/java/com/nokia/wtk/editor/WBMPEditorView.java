@@ -79,9 +79,9 @@ class WBMPEditorView extends EditorView {
         boolean prev = false;
         @Override
         public void stateChanged(final ChangeEvent ev) {
-          // The old value is always false. Bean listeners are therefore notified on each change
-          // while the model is dirty and not at all while it is clean.
-          firePropertyChangeFileDirty(false, isDirty());
+          // The previous dirty state is passed as the old value, so bean listeners are notified
+          // when the model becomes dirty and when it becomes clean.
+          firePropertyChangeFileDirty(prev, isDirty());
           prev = isDirty();
         }//end: stateChanged( ChangeEvent )
       });    
@@ -172,11 +172,14 @@ class WBMPEditorView extends EditorView {
     final File ofile = model_.getSourceFile();
     final boolean od = isDirty();
     // The model saves to the template file, and then its source is pointed back to the original
-    // file. Dirty is cleared because the content was written out, though only to the template.
+    // file. Dirty is restored, because the original file was not written.
     model_.setSourceFile(tmp);
-    model_.save();
-    model_.setSourceFile(ofile);
-    model_.setDirty(false);
+    try {
+      model_.save();
+    } finally {
+      model_.setSourceFile(ofile);
+      model_.setDirty(od);
+    }
     firePropertyChangeFileDirty(od, isDirty());
   }//end: saveAsTemplate( File )
 
