@@ -479,6 +479,7 @@ public class DRMEditor extends EditorView {
 			return;
 		if (enc.equalsIgnoreCase(BINARY_TRANS_ENC)
 				|| enc.equalsIgnoreCase(BASE64_TRANS_ENC)) {
+			enc = enc.equalsIgnoreCase(BINARY_TRANS_ENC) ? BINARY_TRANS_ENC : BASE64_TRANS_ENC;
 			mTrEncoding.setSelectedItem(enc);
 			mCTransEncHeader.setValue(enc);
 			mFLockHdrTable.forceUpdate();
@@ -534,9 +535,10 @@ public class DRMEditor extends EditorView {
 			String mimeType = UrlLibrary.getMimeType(templateFile.getName());
 			if (mimeType != null && mimeType.equalsIgnoreCase("application/vnd.oma.drm.content"))
 				sepDelivFile = true;
+			InputStream drmflStream = null;
+			InputStream rightsStream = null;
 			try {
-				InputStream drmflStream = new FileInputStream(templateFile);
-				InputStream rightsStream = null;
+				drmflStream = new FileInputStream(templateFile);
 				if (sepDelivFile) {
 					toSeparateDelivery();
 					File rightsXML = deriveRightsFile(templateFile);
@@ -549,6 +551,9 @@ public class DRMEditor extends EditorView {
 				}
 			} catch (IOException ex) {
 				Log.status("Can't load " + templateFile.getAbsolutePath());
+			} finally {
+				closeQuietly(drmflStream);
+				closeQuietly(rightsStream);
 			}
 		}
 		clearContent();
@@ -1336,6 +1341,16 @@ public class DRMEditor extends EditorView {
 		return new File(outName);
 	}
 
+	private static void closeQuietly(InputStream in) {
+		if (in == null)
+			return;
+		try {
+			in.close();
+		} catch (IOException e) {
+			Log.debug("Can't close stream: " + e.getMessage());
+		}
+	}
+
 	///////////////////////////////
 	// UI actions
 	///////////////////////////////
@@ -1358,7 +1373,11 @@ public class DRMEditor extends EditorView {
 			return;
 		try {
 			InputStream rightsXmlStream = new FileInputStream(f);
-			loadRightsXml(rightsXmlStream, f.getName(), true);
+			try {
+				loadRightsXml(rightsXmlStream, f.getName(), true);
+			} finally {
+				closeQuietly(rightsXmlStream);
+			}
 		} catch (IOException e) {
 			Log.debug("Can't read " + f);
 		}
@@ -1491,6 +1510,8 @@ public class DRMEditor extends EditorView {
 		} catch (IOException e) {
 			setSourceFile(null);
 			throw e;
+		} finally {
+			closeQuietly(input);
 		}
 	}
 	
@@ -1586,7 +1607,8 @@ public class DRMEditor extends EditorView {
 		// the dirty flag untouched.
 		String type = getContentType();
 		if (type.equalsIgnoreCase("application/vnd.oma.drm.message")) {
-			loadDrmMessage(drmfl);
+			if (!loadDrmMessage(drmfl))
+				throw new IOException("Can't load DRM message");
 		} else {
 			if (type.equalsIgnoreCase("application/vnd.oma.drm.content")) {
 				loadDcfMessage(drmfl, rightsFile);
@@ -1686,7 +1708,7 @@ public class DRMEditor extends EditorView {
 			Log.debug("Read part " + pnum + " Content-type: " + contentTypeTxt);
 
 			if (pnum == 1) {
-				if (contentTypeTxt.equalsIgnoreCase("application/vnd.oma.drm.rights+xml") || contentTypeTxt.equalsIgnoreCase("application/vnd.oma.drm.rights+wbxml")) {
+				if ("application/vnd.oma.drm.rights+xml".equalsIgnoreCase(contentTypeTxt) || "application/vnd.oma.drm.rights+wbxml".equalsIgnoreCase(contentTypeTxt)) {
 					toCombinedLock();
 					setRights(resp2.getData(), contentTypeTxt);
 					foundRights = true;
@@ -1738,7 +1760,6 @@ public class DRMEditor extends EditorView {
 			File rightsFile = getRightsFile();
 			if (rightsFile == null || !rightsFile.exists())
 				throw new IOException("No associated rights file " + rightsFile + " found!");
-			rightsStream = new FileInputStream(rightsFile);
 		}
 
 		File src = getSourceFile();
@@ -1758,8 +1779,8 @@ public class DRMEditor extends EditorView {
 			if (rawMessageData == null || rawMessageData.length < 3)
 				throw new IOException("Bad DCF format in " + src.getAbsolutePath());
 			version = rawMessageData[0];
-			ctLen = rawMessageData[1];
-			urlLen = rawMessageData[2];
+			ctLen = rawMessageData[1] & 0xff;
+			urlLen = rawMessageData[2] & 0xff;
 			int pos = 3;
 			// Worked offsets: a 9-byte content type and a 5-byte URI occupy bytes 3..11 and
 			// 12..16, so the header length starts at byte 17.
@@ -1801,7 +1822,15 @@ public class DRMEditor extends EditorView {
 		// Rights are loaded before the content and the mode switch. toSeparateDelivery then finds
 		// the key from the loaded rights and generates a fresh one only if the rights had none,
 		// since mContent is already set at that point.
-		loadRightsXml(rightsStream, getRightsFile() == null ? "<template>" : getRightsFile().getName(), false);
+		boolean ownRightsStream = (rightsStream == null);
+		if (ownRightsStream)
+			rightsStream = new FileInputStream(getRightsFile());
+		try {
+			loadRightsXml(rightsStream, getRightsFile() == null ? "<template>" : getRightsFile().getName(), false);
+		} finally {
+			if (ownRightsStream)
+				closeQuietly(rightsStream);
+		}
 		setContent(binData, contentTypeStr, true);
 		toSeparateDelivery();
 		// copy the rights key to the env
@@ -1992,7 +2021,7 @@ public class DRMEditor extends EditorView {
 		    String outputFileName = nameTemplate.getAbsolutePath();
 		    // Suggested name for the WBXML rights, derived from the rights file name: /a/song.dr
 		    // becomes /a/song.drc. The user can still choose another file.
-		    int di = outputFileName.indexOf(".dr");
+		    int di = outputFileName.lastIndexOf(".dr");
 		    if (di>0)
 		        outputFileName = outputFileName.substring(0,di);
 			outputFileName = outputFileName + ".drc";
@@ -2272,9 +2301,9 @@ public class DRMEditor extends EditorView {
 					}
 				}
 				k++;
-				// Scanning stops only once both a CR and an LF have been seen. Neither character
-				// is ever added to the boundary.
-				if (sawLinefeed && sawCR)
+				// Scanning stops once an LF has been seen. Neither CR nor LF is ever added to the
+				// boundary.
+				if (sawLinefeed)
 					break;
 			}
 			return sb.toString();
