@@ -411,6 +411,7 @@ public class DRMRights {
         private boolean mInStart    = false;
         private boolean mInKey      = false;
         private boolean mInUid      = false;
+        private final StringBuffer mText = new StringBuffer();
     
     
     
@@ -480,9 +481,17 @@ public class DRMRights {
          public void characters(char[] ch, int start, int length) 
             throws SAXException
          {
-            // Only the first characters() call after a flagged start element is used, because each
-            // branch clears its flag. The text is trimmed before parsing.
-            final String lData = new String(ch, start, length);
+            mText.append(ch, start, length);
+         }
+
+         /**
+          * Handle the text collected for the element that just ended.
+          */
+         private void handleText()
+         {
+            // Each branch clears its flag. The text is trimmed before parsing.
+            final String lData = mText.toString();
+            mText.setLength(0);
             final String lMaterial = lData.trim();
     
             if(mInCount){
@@ -593,8 +602,9 @@ public class DRMRights {
         public void endElement(String uri, String localName, String qName) 
             throws SAXException {
     
+            handleText();
             // Only permission ends clear the current rights. Constraint flags were already cleared
-            // in characters().
+            // in handleText().
             if(qName.equals(XML_RIGHTS.PLAY_ELEM) || 
                 qName.equals(XML_RIGHTS.EXEC_ELEM) || 
                 qName.equals(XML_RIGHTS.DISPLAY_ELEM) || 
@@ -707,12 +717,12 @@ public class DRMRights {
                 tKey = "";
             }
             String tCid;
-            // A null uid gives an empty uid element. Otherwise "cid:" is always prepended here.
+            // A null uid gives an empty uid element. Otherwise "cid:" is prepended unless present.
             if(tUid == null){
                 tCid = "";
             }
             else{
-                tCid = "cid:" + tUid;
+                tCid = tUid.startsWith("cid:") ? tUid : "cid:" + tUid;
             }
             
                          
@@ -894,7 +904,7 @@ public class DRMRights {
             // end date
             final String end   = (pDrmRights.isEndTimeEnabled())? XMLDateFormat.getFormattedString (pDrmRights.getEndTime()): null;
             // interval/timespan
-            final String tsp    = (pDrmRights.isIntervalEnabled())? pDrmRights.getInterval().toFormattedString(): null;
+            final String tsp    = (pDrmRights.isIntervalEnabled() && pDrmRights.getInterval() != null)? pDrmRights.getInterval().toFormattedString(): null;
     
             try{
                 pRights.setConstraints(pType, count, start, end, tsp);
