@@ -690,8 +690,8 @@ public class DRMRightsGroupPanel extends JTabbedPane {
             // Also creates the six interval spinners and writes their starting interval into the
             // model.
             JPanel intervalPanel = buildIntervalPanel();
-            // Replaces the INTERVAL_TT tooltip that buildIntervalPanel set on this panel.
-            intervalPanel.setToolTipText( getString( END_TIME_TT ) );
+            // Sets the same INTERVAL_TT tooltip that buildIntervalPanel set on this panel.
+            intervalPanel.setToolTipText( getString( INTERVAL_TT ) );
 
             add( enableCBPanel );
             add( counterPanel );
@@ -779,6 +779,11 @@ public class DRMRightsGroupPanel extends JTabbedPane {
             // model flags are not written by them. Spinner setValue does fire change listeners,
             // which write into this panel's own model.
             mEnableCB.setSelected( model.isEnabled());
+            getModel().setEnabled( model.isEnabled() );
+            getModel().setCountEnabled( model.isCountEnabled() );
+            getModel().setStartTimeEnabled( model.isStartTimeEnabled() );
+            getModel().setEndTimeEnabled( model.isEndTimeEnabled() );
+            getModel().setIntervalEnabled( model.isIntervalEnabled() );
 
             if ( model.isCountEnabled() ) {
                 mEnableCounterCB.setEnabled( true );
