@@ -537,8 +537,11 @@ public class MMSEditor extends MultipartBuilder {
 
     try {
       FileInputStream fis = new FileInputStream(getSourceFile());
-      load(fis);
-      fis.close();
+      try {
+        load(fis);
+      } finally {
+        fis.close();
+      }
     } catch (IOException ioe) {
       MessageWriters.ErrorMsg.println(
                         "Couldn't read data from "
@@ -697,9 +700,12 @@ public class MMSEditor extends MultipartBuilder {
     File file = new File(smilPath);
     try {
       FileOutputStream fos = new FileOutputStream(file);
-      // Written with the platform default charset.
-      fos.write(smil.toString().getBytes());
-      fos.close();
+      try {
+        // Written with the platform default charset.
+        fos.write(smil.toString().getBytes());
+      } finally {
+        fos.close();
+      }
     } catch (IOException ioe) {
       Log.error("Couldn't write data to SMIL file "
                              + file.getAbsolutePath());
