@@ -391,6 +391,8 @@ public class MultipartBuilder extends JPanel implements Saveable,
 
         // Passing null only detaches. The header table then keeps showing the old headers model.
         mpm_ = mmp;
+        getUndoManager().discardAllEdits();
+        adjustActions_.queue();
 
         if (mpm_ != null) {
             getHeaderEditTable().setModel(mpm_.getHeadersModel());
@@ -534,13 +536,15 @@ public class MultipartBuilder extends JPanel implements Saveable,
                                 if (file == null) {
                                     return;
                                 }
+                                File prevFile = mCurFile;
                                 mCurFile = file;
-                                // A failed load is already logged by load(). mCurFile is left
-                                // pointing at the chosen file even though the model was not
+                                // A failed load is already logged by load(). mCurFile then goes
+                                // back to the previous file, since the model was not
                                 // replaced.
                                 try {
                                     load();
                                 } catch (IOException iox) {
+                                    mCurFile = prevFile;
                                 }
                             }
                         });
@@ -733,7 +737,11 @@ public class MultipartBuilder extends JPanel implements Saveable,
                 // and leaves the empty model in place.
                 setSourceFile(sourceFile);
                 FileInputStream fis = new FileInputStream(sourceFile);
-                load(fis);
+                try {
+                    load(fis);
+                } finally {
+                    fis.close();
+                }
             } catch (IOException ioe) {
                 Log.error("Couldn't read template");
             }
@@ -845,8 +853,11 @@ public class MultipartBuilder extends JPanel implements Saveable,
             // lengths past Integer.MAX_VALUE would wrap.
             size = getSourceFile().length();
             is = new FileInputStream(getSourceFile());
-            load(is);
-            is.close();
+            try {
+                load(is);
+            } finally {
+                is.close();
+            }
         } catch (IOException ioe) {
             Log.error("Couldn't read data from " + getSourceFile().getAbsolutePath());
             throw ioe;
