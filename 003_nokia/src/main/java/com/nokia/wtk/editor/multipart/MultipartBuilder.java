@@ -929,6 +929,10 @@ public class MultipartBuilder extends JPanel implements Saveable,
     {
         // Get the encoded message
         byte[] msgData = getModel().buildEncodedMessage();
+        // Nothing is pushed if a part's headers could not be encoded.
+        if (msgData == null) {
+            return;
+        }
 
         // Get the required headers
         HeaderList tmpList = getModel().getTopHeaders().encodeQP();

@@ -114,7 +114,7 @@ class MultipartMessage implements StateEditable {
     private static byte[] encodeHeaders(String h, boolean ctFirst) {
 	byte[] encoded = {(byte)3};
 	if (hc_ == null) { hc_ = new HeaderCodec(); } // Lazy
-	// Null or empty input, and an encode error, both return the one-byte default array.
+	// Null or empty input returns the one-byte default array; an encode error returns null.
 	if (h == null || h.length() == 0) { return encoded; } // nothing to encode
 	h = h.trim();
 	try {
@@ -123,6 +123,7 @@ class MultipartMessage implements StateEditable {
 	    encoded = hc_.encode(h, opt_);
 	} catch (WpsException e) {
 	    Log.error("Header encode error: " + e.getMessage());
+	    return null;
 	}
 	return encoded;
     }
@@ -242,6 +243,7 @@ class MultipartMessage implements StateEditable {
 	    PartModel p = (PartModel)e.nextElement();
 	    if (p == null) { continue; }
 	    byte[] bh = encodeHeaders(p.getHeaders(), true);
+	    if (bh == null) { return null; }
 	    // Content is read with the binary flag set in both output formats.
 	    byte[] data = p.getContent(true); // binary flag always = true for .mp
 	    encodeUIntVar(baos, bh.length);
@@ -320,7 +322,7 @@ class MultipartMessage implements StateEditable {
     /** Close this model, clean up files and objects. **/
     public void close() {
 	// clear contents
-	if (tempDir_ != null && tempDir_.exists()) {
+	if (tempDir_ != null && tempDir_.exists() && !isSystemTempDir(tempDir_)) {
 	    // Deletes only direct children. A child that is a non-empty directory stays, and so does
 	    // tempDir_.
 	    String list[] = tempDir_.list();
@@ -339,6 +341,12 @@ class MultipartMessage implements StateEditable {
 	}
 	partsList_.clear();
 	partsTable_.clear();
+    }
+
+    // Helper method - whether the directory is the shared system temp directory
+    private static boolean isSystemTempDir(File dir) {
+	String sTmpDir = System.getProperty("java.io.tmpdir");
+	return sTmpDir != null && dir.equals(new File(sTmpDir));
     }
 
     /** Get the current content type value of this model.
@@ -513,7 +521,7 @@ class MultipartMessage implements StateEditable {
     private synchronized int insertPartNoEdit(PartModel p, int index) {
 	if (index < 0) { index = partsList_.size(); }
 	int currentIndex = partsList_.indexOf(p);
-	p.setName(getUniqueName(p.getName()));
+	if (currentIndex == -1) { p.setName(getUniqueName(p.getName())); }
 	partsList_.add(index, p);
 	if (!partsTable_.contains(p)) {
 	    partsTable_.put(p.getName(), p);
@@ -716,7 +724,7 @@ class MultipartMessage implements StateEditable {
 	    index = partsList_.indexOf(p);
 	    if (index != -1) {
 		se = new StateEdit(this, AppEnvironment.getString(PART_REM_TEXT));
-		partsTable_.remove(p);
+		partsTable_.remove(p.getName());
 		partsList_.remove(index);
 		se.end();
 
@@ -807,6 +815,7 @@ class MultipartMessage implements StateEditable {
 	OutputStream os = null;
 	try {
 	    FileOutputStream fos = new FileOutputStream(f);
+	    os = fos;
 	    // Only WAP-encoded files get a top-header block: its length as a variable-length integer,
 	    // then the encoded headers, then the message built above.
 	    if (headerData != null) {
@@ -818,6 +827,10 @@ class MultipartMessage implements StateEditable {
 	} catch (IOException e) {
 	    Log.error("Couldn't write data to " + f.getAbsolutePath());
 	    throw e;
+	} finally {
+	    if (os != null) {
+		try { os.close(); } catch (IOException e) {}
+	    }
 	}
     }
 
