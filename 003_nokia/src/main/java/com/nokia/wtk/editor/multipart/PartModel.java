@@ -131,15 +131,14 @@ class PartModel
             for (Enumeration<?> e = headers.elements(); e.hasMoreElements();)
             {
                 Header th = (Header) e.nextElement();
-                // Names are compared case-sensitively, so "content-id" does not count as found,
-                // and a second Content-ID is then added.
-                if (th.getName().equals("Date"))
+                // Names are compared without regard to case, so "content-id" also counts as found.
+                if (th.getName().equalsIgnoreCase("Date"))
                     foundDate = true;
-                if (th.getName().equals("X-Wap-Content-URI"))
+                if (th.getName().equalsIgnoreCase("X-Wap-Content-URI"))
                     foundXWap = true;
-                if (th.getName().equals("Content-Location"))
+                if (th.getName().equalsIgnoreCase("Content-Location"))
                     foundLoc = true;
-                if (th.getName().equals("Content-ID"))
+                if (th.getName().equalsIgnoreCase("Content-ID"))
                     foundContentId = true;
 
                 // When the part has no content type, an incoming Content-Type row is kept in
@@ -244,7 +243,7 @@ class PartModel
     public byte[] getContent(boolean refresh)
     {
     	// Passing refresh re-reads the file. If the file is null or missing, the old content
-    	// stays. If the read fails, content becomes null.
+    	// stays. If memory runs out during the read, content becomes null.
     	if (refresh)
     	{
     		readContent();
@@ -329,14 +328,21 @@ class PartModel
         {
             d = new byte[(int) fileSize];
             is = new FileInputStream(m_file);
-            is.read(d);
+            int off = 0;
+            while (off < d.length)
+            {
+                int n = is.read(d, off, d.length - off);
+                if (n < 0)
+                    throw new IOException("Unexpected end of file");
+                off += n;
+            }
         }
         catch (OutOfMemoryError e)
         {
             d = null;
             Runtime.getRuntime().gc(); // collect the truly-lost variables
-            // A read error leaves m_content null, whereas a null or missing file leaves the
-            // previous content in place.
+            // Running out of memory leaves m_content null, whereas a null or missing file or a
+            // read error leaves the previous content in place.
             m_content = null;
             Log.error("File " + m_file.getAbsolutePath() + " too large; out of memory");
             return false;
@@ -344,7 +350,6 @@ class PartModel
         catch (IOException e)
         {
             d = null;
-            m_content = null;
             Log.error("Couldn't read data from " + m_file.getAbsolutePath());
             return false;
         }
@@ -373,8 +378,8 @@ class PartModel
      */
     public static String parseCharSet(String ctype)
     {
-        // Only whitespace ends the value. For example, "text/plain; charset = utf-8 " gives
-        // "UTF-8", while "charset=utf-8;x=y" gives "UTF-8;X=Y".
+        // Whitespace or a semicolon ends the value. For example, "text/plain; charset = utf-8 "
+        // gives "UTF-8", and "charset=utf-8;x=y" gives "UTF-8".
         if (ctype == null || ctype.length() == 0)
             return null;
 
@@ -393,6 +398,8 @@ class PartModel
         for (int k = i + 1; k < ctype.length(); k++)
         {
             char c = ctype.charAt(k);
+            if (c == ';')
+                break; // start of the next parameter
             if (Character.isWhitespace(c))
             {
                 if (foundStuff)
