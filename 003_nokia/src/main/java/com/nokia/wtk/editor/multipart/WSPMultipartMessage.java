@@ -124,6 +124,7 @@ public class WSPMultipartMessage extends Vector {
     private void parse() {
         int entries;
         byte type[] = new byte[1];
+        m_isParsed = true;
         if (m_dataHasHeaders) {
             entries = readMbyte();
             if (DEBUG)
