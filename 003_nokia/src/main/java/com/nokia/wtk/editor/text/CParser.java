@@ -383,7 +383,7 @@ class CParser implements TextParser
 
   /**
    * Starts at a double or single quote. It ends after the matching quote or a newline, both
-   * included, unless the previous character is a backslash. With no end the span runs to the
+   * included, unless it is escaped by a backslash. With no end the span runs to the
    * document end.
    */
   protected class StringLiteral extends BasicScanner
@@ -419,7 +419,7 @@ class CParser implements TextParser
           break;
         }
 
-        lastCh = ch;
+        lastCh = ( lastCh == '\\' && ch == '\\' ) ? 0 : ch;
       }
 
       return getScanInfo( getInitialScanner(), offset - startOffset );
@@ -436,6 +436,21 @@ class CParser implements TextParser
     NumberConstant()
     {
       super( NUMBER );
+    }
+
+    private boolean isFloatAhead( TextDocument doc, int offset )
+      throws BadLocationException
+    {
+      int docLen = doc.getLength();
+
+      while ( offset < docLen && TextUtils.isDecimalDigit( getCharAt( doc, offset ) ) )
+        offset++;
+
+      if ( offset >= docLen )
+        return false;
+
+      char ch = getCharAt( doc, offset );
+      return ( ch == '.' || ch == 'e' || ch == 'E' );
     }
 
     public ScanInfo scan( TextDocument doc, int offset, int transLen,
@@ -458,7 +473,7 @@ class CParser implements TextParser
 
       // "0" alone is valid. "0x " has no hex digit after the x, so scanning stops after the '0';
       // 'x' is not a delimiter, giving length 1 with style 0.
-      if ( ch == '0' )
+      if ( ch == '0' && ! isFloatAhead( doc, offset ) )
       {
         // hexadecimal or octal number
         valid = true;
