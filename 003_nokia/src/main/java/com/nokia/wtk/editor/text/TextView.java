@@ -60,7 +60,7 @@ public class TextView extends PlainView {
 	
 	private Font getBoldItalicFont() {
 		if (boldItalicFont == null && defaultFont != null)
-			boldItalicFont = getBoldFont().deriveFont(Font.ITALIC);
+			boldItalicFont = defaultFont.deriveFont(Font.BOLD | Font.ITALIC);
 		return boldItalicFont;
 	}
 	
