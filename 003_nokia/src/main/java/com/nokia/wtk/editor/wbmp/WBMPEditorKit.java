@@ -412,12 +412,12 @@ public class WBMPEditorKit {
                 apply.addActionListener(new ActionListener() {
                     /** Applies the size and crop values to the model. */
                     public void actionPerformed(ActionEvent ev) {
-                        // The x offset is negated and taken off the width, and the y offset is
-                        // added to the height. For example, x=2, y=3, width=10, height=8 gives
-                        // resize(-2, 3, 8, 11).
-                        wbmpModel_.resize(-xSpinner.getValue(), ySpinner.getValue(),
-                                widthSpinner.getValue() - xSpinner.getValue(),
-                                heightSpinner.getValue() + ySpinner.getValue());
+                        // The offsets, width and height are used as entered, as in the preview.
+                        // For example, x=2, y=3, width=10, height=8 gives
+                        // resize(2, 3, 10, 8).
+                        wbmpModel_.resize(xSpinner.getValue(), ySpinner.getValue(),
+                                widthSpinner.getValue(),
+                                heightSpinner.getValue());
                         // The preview ends only after the model has been resized.
                         mainComp_.endPreview();
                         start();
