@@ -90,10 +90,15 @@ class WbmpEditComponent extends JScalingPanel
         }
         if (editGraphics_ != null) {
             editGraphics_.dispose ();
+            editGraphics_ = null;
         }
         if (buff_ != null) {
             buff_.flush ();
+            buff_ = null;
         }
+        model_ = null;
+        attBus_ = null;
+        modelSize = new Rectangle (0, 0, 0, 0);
         if (model != null) {
             model_ = model; 
             attBus_ = model_.getEditAttributesBus();
@@ -169,6 +174,18 @@ class WbmpEditComponent extends JScalingPanel
 		}
 		super.processMouseMotionEvent (e);
 	}//processMouseMotionEvent()
+
+	/**
+	 * Press and click events arrive here rather than at processMouseMotionEvent.
+	 */
+	public void processMouseEvent (MouseEvent e) {
+		if ( !hasFocus () 
+			&& (e.getID () == MouseEvent.MOUSE_PRESSED || e.getID () == MouseEvent.MOUSE_CLICKED)) {
+			
+			requestFocus ();
+		}
+		super.processMouseEvent (e);
+	}//processMouseEvent()
 	
 	/**
 	 * Handle changes to the edit model or the graphics object.  We need
