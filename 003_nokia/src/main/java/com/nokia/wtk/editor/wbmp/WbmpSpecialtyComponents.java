@@ -31,6 +31,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.ListCellRenderer;
+import javax.swing.SwingUtilities;
 
 class WbmpSpecialtyComponents
   implements MessageWriters {
@@ -56,11 +57,18 @@ class WbmpSpecialtyComponents
     // be null and textures can go missing.
     try {
       // Load the properties 
-      props.load(
+      java.io.InputStream in =
 	(WbmpSpecialtyComponents.__class == null ?
 	 (__class=classForName("com.nokia.wtk.editor.wbmp.WbmpSpecialtyComponents")) :
-	 WbmpSpecialtyComponents.__class).getResourceAsStream("resources/WBMPEditorKit.properties") 
-	);
+	 WbmpSpecialtyComponents.__class).getResourceAsStream("resources/WBMPEditorKit.properties");
+      try {
+        props.load(in);
+      }
+      finally {
+        if (in != null) {
+          in.close();
+        }
+      }
     }
     catch(Exception e) {
       DebugMsg.println("WbmpSpecialtyComponents properties load failure " +
@@ -173,7 +181,8 @@ class WbmpSpecialtyComponents
         Thread.sleep( initialDelay );
 	while( pressingThread == thisThread ) {
           Thread.sleep( attackDelay );
-          fire(); }}
+          SwingUtilities.invokeLater(new Runnable() {
+            public void run() { fire(); } }); }}
       catch (InterruptedException  ex ) { 
 	// interrupted: stop repeating
       } }
