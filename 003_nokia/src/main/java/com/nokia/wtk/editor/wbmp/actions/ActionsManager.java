@@ -53,6 +53,7 @@ public class ActionsManager
 	//ActionEvent
 	public void actionPerformed(ActionEvent e)
 	{
+		Action prev = action_;
 		Action a = (Action) table_.get(e.getActionCommand());
 		if (a != null)
 		{
@@ -68,7 +69,10 @@ public class ActionsManager
 		// restores the saved cursor.
 		if(SELECT.equals(e.getActionCommand()))
 		{
-			cursor = a_.previewPane_.getCursor();
+			if (prev != table_.get(SELECT))
+			{
+				cursor = a_.previewPane_.getCursor();
+			}
 			a_.previewPane_.setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 		}
 		else
