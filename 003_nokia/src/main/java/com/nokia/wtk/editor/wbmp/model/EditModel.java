@@ -171,7 +171,15 @@ public class EditModel implements StateEditable
 		}
 		catch (IOException e)
 		{
-			load(new FileInputStream(f_));
+			FileInputStream in = new FileInputStream(f_);
+			try
+			{
+				load(in);
+			}
+			finally
+			{
+				in.close();
+			}
 		}
 	}
 	
@@ -212,7 +220,15 @@ public class EditModel implements StateEditable
 		{
 			StateEdit se = new StateEdit(this, "Filename");
 
-			WBMPcodec.write(new FileOutputStream(f_), img_);
+			FileOutputStream out = new FileOutputStream(f_);
+			try
+			{
+				WBMPcodec.write(out, img_);
+			}
+			finally
+			{
+				out.close();
+			}
 			se.end();
 			dirty_ = false;
 			stateChanged(this);
@@ -587,8 +603,9 @@ public class EditModel implements StateEditable
 		{     
             StateEdit se = new StateEdit(this, "Paste");
             
-			// g_ keeps the clip last set by setShape since the image was replaced, so the paste is
-			// limited to that clip.
+			// The clip is reset to the whole image so a clip left by setShape does not limit the
+			// paste.
+			g_.setClip(null);
 			g_.drawImage(child, null, attBus_.select.x, 
 				attBus_.select.y);
 
