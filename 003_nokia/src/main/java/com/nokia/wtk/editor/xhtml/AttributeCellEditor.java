@@ -68,6 +68,7 @@ class AttributeCellEditor extends RCEMSTextField implements TableCellEditor {
 	public boolean stopCellEditing() {
 		// With no active edit this does nothing but still reports success.
 		if (getTable() != null) {
+			JTable table = getTable();
 			String oVal = getOriginalValue();
 			// The model is written only if the text changed and the edit began with a non-null
 			// value, so an unchanged cell fires no property change.
@@ -75,6 +76,8 @@ class AttributeCellEditor extends RCEMSTextField implements TableCellEditor {
 				getTable().getModel().setValueAt(getText(), getRow(), getCol());
 			}
 			reset();
+			// The table drops the editor here; its editingStopped would write the value again.
+			table.removeEditor();
 		}
 		return true;
 	}
