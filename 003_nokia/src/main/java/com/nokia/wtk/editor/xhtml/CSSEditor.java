@@ -284,8 +284,8 @@ public class CSSEditor extends ParsedContentEditor
         try {
             Rectangle r = m_editor.getUI().modelToView(m_editor,getCursorPosition());
             Insets i = m_popup.getMargin();
-            x = (int)r.getX() + i.top;
-            y = (int)r.getY() + i.left;
+            x = (int)r.getX() + i.left;
+            y = (int)r.getY() + i.top;
         } catch (BadLocationException ex) {
             // Without a caret rectangle, x and y stay 0 and the menu is placed from the panel
             // origin.
@@ -756,12 +756,13 @@ public class CSSEditor extends ParsedContentEditor
             }
             else if ( valueString.startsWith("color")){
                 // A color is taken from "rgb" through the next ')', or else from '#' up to the
-                // next whitespace. The lexical unit's string form need not match the source text.
+                // next whitespace or ';'. The lexical unit's string form need not match the source text.
                 p4 = buf.indexOf("rgb",m_parseCursor);
                 if ( p4 < 0 ) {
                     p4 = buf.indexOf("#",m_parseCursor);
                     p5 = p4+1;
-                    while(p5 < buf.length() && !Character.isWhitespace(buf.charAt(p5))) p5++;
+                    while(p5 < buf.length() && !Character.isWhitespace(buf.charAt(p5))
+                            && buf.charAt(p5) != ';') p5++;
                     if ( p4 >= 0 ){
                         valueString = buf.substring(p4,p5);
                     }
@@ -915,7 +916,8 @@ public class CSSEditor extends ParsedContentEditor
                     ConditionalSelector csel = (ConditionalSelector)sel;
                     SimpleSelector cnode = csel.getSimpleSelector();
                     AttributeCondition cond =
-                        (AttributeCondition)csel.getCondition();
+                        (csel.getCondition() instanceof AttributeCondition)?
+                        (AttributeCondition)csel.getCondition() : null;
                     if (cnode.getSelectorType() ==
                                 Selector.SAC_ELEMENT_NODE_SELECTOR) {
                         name = ((ElementSelector)cnode).getLocalName();
@@ -938,7 +940,7 @@ public class CSSEditor extends ParsedContentEditor
                     // With no element name, the result starts with the separator, for example
                     // ".menu" or ":hover".
                     name = (name == null)? "":name;
-                    name += l+cond.getValue();
+                    if (cond != null) name += l+cond.getValue();
                     if (gDEBUG) Log.debug("->\t["+t2+" name=" + name
                                         + "]");
                     break;
