@@ -264,7 +264,11 @@ public class CharEncoding {
         
         try {
             FileInputStream fileIn = new FileInputStream(f);
-            check(fileIn);
+            try {
+                check(fileIn);
+            } finally {
+                fileIn.close();
+            }
         } catch (IOException ex) {
             System.out.println("Exception: " + ex.getMessage());
         }
