@@ -409,7 +409,7 @@ public class CompiledContentEditor extends XMLEditor
 		// limit.
 		if (maxBytes != -1) {
 			String str;
-			if (outBytes.length == 2800) {
+			if (maxBytes == 2800) {
 				str = getString("editor.msgs.compiled_size_too_big");
 			}
 			else {
@@ -428,9 +428,13 @@ public class CompiledContentEditor extends XMLEditor
 			}
 
 			FileOutputStream fout = new FileOutputStream( outFile);
-			fout.write(outBytes);
-			fout.flush();
-			fout.close();
+			try {
+				fout.write(outBytes);
+				fout.flush();
+			}
+			finally {
+				fout.close();
+			}
 			Log.debug("Wrote WAP-encoded file to " + outFile.getAbsolutePath() 
 						+ "(" + defEncoding + ")");
 		}
