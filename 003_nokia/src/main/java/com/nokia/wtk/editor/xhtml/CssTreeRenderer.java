@@ -3,6 +3,8 @@ package com.nokia.wtk.editor.xhtml;
 import java.awt.Color;
 import java.awt.Component;
 
+import com.nokia.wtk.util.StringUtils;
+
 import javax.swing.JLabel;
 import javax.swing.JTree;
 import javax.swing.SwingConstants;
@@ -92,10 +94,10 @@ class CssTreeRenderer extends JLabel implements TreeCellRenderer
         if (sel) { buff.append("<b>"); }
         // Check if the value contains an XML tag
         int pos = r_val.indexOf('<');
-        if (pos >= 0) { tag = true; }
+        if (pos >= 0 && r_val.indexOf('>', pos) >= 0) { tag = true; }
         if (tag) {
         	// Check for > and add only the value between <>
-        	int pos_e = r_val.indexOf('>');
+        	int pos_e = r_val.indexOf('>', pos);
         	int pos_i = r_val.indexOf('<');
         	// Write preceding string, if any (comments)
             if (pos_i > 0) {
@@ -115,7 +117,7 @@ class CssTreeRenderer extends JLabel implements TreeCellRenderer
 	       	r_val = r_val.substring(pos_e+1, r_val.length());
         }
         
-        buff.append(" " + r_val + " ");
+        buff.append(" " + StringUtils.htmlEscape(r_val) + " ");
 
         if (sel) { buff.append("</b>"); }
         buff.append("</font>");
