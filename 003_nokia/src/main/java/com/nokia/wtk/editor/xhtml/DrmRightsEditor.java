@@ -16,7 +16,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
-import java.io.StringBufferInputStream;
+import java.io.ByteArrayInputStream;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -179,9 +179,9 @@ public class DrmRightsEditor extends CompiledContentEditor
 			String sText = getText();					 
 
 			DRMRights.Group drm = new DRMRights.Group();
-			// StringBufferInputStream passes only the low eight bits of each character to the
-			// parser.
-			drm.loadRightsXml( new StringBufferInputStream(sText) );
+			// The text is passed to the parser in the editor's encoding, UTF-8 when none is set.
+			String enc = getCharEncoding();
+			drm.loadRightsXml( new ByteArrayInputStream(sText.getBytes(enc == null ? "UTF-8" : enc)) );
 			output = drm.toBXML();   
 		} catch (IOException ioex)
 		{
@@ -230,7 +230,7 @@ public class DrmRightsEditor extends CompiledContentEditor
 		// The kit must be registered before the pane for this content type is created.
 		JEditorPane.registerEditorKitForContentType(
 			"application/vnd.oma.drm.rights+xml",
-			"com.nokia.wap.sdk.editor.xhtml.ParsedContentEditorKit",
+			"com.nokia.wtk.editor.text.XMLEditorKit",
 			ClassLoader.getSystemClassLoader());
 
 		RCJEditorPane ep = new RCJEditorPane("application/vnd.oma.drm.rights+xml", "");
