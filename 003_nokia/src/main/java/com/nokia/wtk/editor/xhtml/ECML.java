@@ -387,9 +387,9 @@ public class ECML {
                 "Card Number", null);
 
         /**
-         * Allows at most 2 characters.
+         * Allows at most 4 characters.
          */
-        public static final ECML VERIFY = new Card("Verification", 2,
+        public static final ECML VERIFY = new Card("Verification", 4,
                 "Verification Number", null);
 
         public static final ECML EXPIRY_M = new Card("ExpDate_Month", 2,
