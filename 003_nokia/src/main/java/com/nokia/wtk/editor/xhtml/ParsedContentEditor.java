@@ -834,8 +834,11 @@ abstract public class ParsedContentEditor extends LinedTextEditorView
 			FileOutputStream out = new FileOutputStream(saveFile);
 			// A null encoding writes with the platform default. The dirty flag is cleared only
 			// after the write succeeds.
-			out.write (encoding == null ? getText().getBytes() : getText().getBytes(encoding));
-			out.close ();
+			try {
+				out.write (encoding == null ? getText().getBytes() : getText().getBytes(encoding));
+			} finally {
+				out.close ();
+			}
 			setDirty(false);
 		}catch(IOException ioe){
 			throw ioe;
@@ -1176,6 +1179,7 @@ abstract public class ParsedContentEditor extends LinedTextEditorView
 	}
 	
 	public void doClose (){
+		m_timer.stop();
 		super.doClose();
 		
 		m_doc = null;
@@ -1634,11 +1638,11 @@ abstract public class ParsedContentEditor extends LinedTextEditorView
 		    	rect.y = getOffset(View.Y_AXIS, i);
 		    	rect.width = getSpan(View.X_AXIS, i);
 		    	rect.height = getSpan(View.Y_AXIS, i);
-		    	// A child is kept only if its bottom edge fits within y0 plus pageHeight. The
+		    	// A child after the page's first is kept only if its bottom edge fits within y0 plus pageHeight. The
 		    	// first child that overflows ends the page and starts the next one. For example,
 		    	// with pageHeight 700 and y0 0, a child spanning 690 to 710 moves to the next
 		    	// page, and that page starts at y0 690.
-		    	if (rect.y+rect.height > y1) {
+		    	if (rect.y+rect.height > y1 && i > firstOnPage) {
 		    		break;
 		    	}
 		    	lastOnPage = i;
