@@ -129,9 +129,11 @@ public class SMILEditor extends XMLEditor {
     } catch (SAXException e) {
         String errMsg = e.getMessage();
         Log.error("SAXException: "+errMsg);
+        return;
         } catch (IOException e) {
             String errMsg = e.getMessage();
             Log.error("IOException: "+errMsg);
+            return;
         }
         
     /* get attachments from result*/
@@ -146,6 +148,7 @@ public class SMILEditor extends XMLEditor {
                 if (getSourceFile() == null) return;
                 sourceFile = getSourceFile();
                 }
+            if (sourceFile == null) return;
     }
     
     String folder = sourceFile.getParent();
