@@ -1789,8 +1789,8 @@ public class XMLEditor extends ParsedContentEditor
 
 	ParseNode newNode = new ParseNode(target, null, 8, startPos, endPos);
 	m_nodeMap.add(newNode);
-	// Continues one past the PI's end offset.
-	m_parseCursor = endPos + 1;
+	// Continues at the PI's end offset.
+	m_parseCursor = endPos;
 
 	if (gDEBUG) {
 	    Log.debug("PI: now cursor is " + m_parseCursor); //NOI18N
