@@ -305,6 +305,11 @@ public class DTDList implements MessageWriters
             mPcs.addPropertyChangeListener(listener);
         }
     }
+
+    public void removePropertyChangeListener(PropertyChangeListener listener)
+    {
+        mPcs.removePropertyChangeListener(listener);
+    }
     
     /**
      * Adds a unique new dtd entry to the list of dtds.  If true is returned,

@@ -441,6 +441,8 @@ public class DTDConfigDialog extends JPanel {
 
         ApplicationDialogs.invokeModalDialog(dialog);
 
+        DTDList.getInstance().removePropertyChangeListener(table._listener);
+
         AppEnvironment.getAppEnvironment().getHelpSystem().endModalHelp();
     }
 
@@ -1864,6 +1866,7 @@ public class DTDConfigDialog extends JPanel {
     static class DTDTable extends JTable
     {
         DTDTableModel _tm;
+        PropertyChangeListener _listener;
 
         DTDTable()
         {
@@ -1909,7 +1912,7 @@ public class DTDConfigDialog extends JPanel {
                     }
                 });
 
-            DTDList.getInstance().addPropertyChangeListener(new PropertyChangeListener()
+            _listener = new PropertyChangeListener()
             {
                 public void propertyChange(PropertyChangeEvent e)
                 {
@@ -1924,7 +1927,8 @@ public class DTDConfigDialog extends JPanel {
                     }
 
                 }
-            });
+            };
+            DTDList.getInstance().addPropertyChangeListener(_listener);
 
             addMouseListener(new MouseAdapter()
             {
