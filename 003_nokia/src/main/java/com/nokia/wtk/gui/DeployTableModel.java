@@ -202,7 +202,7 @@ class DeployTableModel extends AbstractTableModel
             else
                 mEntries.add(sel);
             Log.debug("Adding active device " + sel.getLabel());
-            // removeDevice lowers this count only for entries that have a parent.
+            // removeDevice lowers this count when an active device is removed.
             ++mActiveDeviceCount;
             fireTableDataChanged();
         }
@@ -280,8 +280,9 @@ class DeployTableModel extends AbstractTableModel
         {
             // Undoes the disabling done in addActiveDevice.
             s.getControl().setEnabled(true);
-            --mActiveDeviceCount;
         }
+        if (sel instanceof SelectableActiveDevice)
+            --mActiveDeviceCount;
 
         // Conditionally close the device
         if (close)
