@@ -499,6 +499,7 @@ public class EditorSetPreferences implements SwingConstants, MessageWriters {
 				if (val < 1) {
 				    Toolkit.getDefaultToolkit().beep();
 				    combo.setSelectedItem(new Integer(2800));
+				    return;
 				}
 				else if (!sizesInts.contains(intSize)) {
 				    sizes.addElement(intSize);
