@@ -83,6 +83,14 @@ class HeaderRow extends JPanel implements DeployPanelRow
 
     public void dispose()
     {
+        if (mInfoWin != null) {
+            // Rows are rebuilt on every table change; a profile window still open goes when closed.
+            if (mInfoWin.isVisible())
+                mInfoWin.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+            else
+                mInfoWin.dispose();
+            mInfoWin = null;
+        }
     }
     
     private JDialog mInfoWin = null;
