@@ -939,9 +939,9 @@ public class MMSWizard extends Wizard
 					@SuppressWarnings("synthetic-access")
 					public void valueChanged(ListSelectionEvent lse)
 					{
-						// React only while the
-						// selection is adjusting
-						if(!lse.getValueIsAdjusting())
+						// React only once the
+						// selection has settled
+						if(lse.getValueIsAdjusting())
 						{
 							return;
 						}
@@ -1335,12 +1335,14 @@ public class MMSWizard extends Wizard
 			ButtonGroup bg = new ButtonGroup();
 			bg.add(mDoSendReq);
 			bg.add(mDoRetrieveConf);
+			bg.add(mDoNotifInd);
 
 			JPanel buttonPanel = new JPanel();
 			buttonPanel.setLayout(new GridLayout(MSG_TYPE_COUNT,1));
 
 			buttonPanel.add(mDoSendReq);
 			buttonPanel.add(mDoRetrieveConf);
+			buttonPanel.add(mDoNotifInd);
 
 			// Add ItemListeners to the radio buttons
 
