@@ -120,12 +120,14 @@ public class PrintDecorator implements Printable
         public Object
         clone()
         {
-            // The clone wraps a clone of the real format, and its banner height starts again at 0.
-            return new RedirectPageFormat((PageFormat)real.clone());
+            // The clone wraps a clone of the real format and keeps the banner height.
+            RedirectPageFormat copy = new RedirectPageFormat((PageFormat)real.clone());
+            copy.topBannerHeight = topBannerHeight;
+            return copy;
         }
 
         public double
-        getHeight() { return real.getHeight(); }
+        getHeight() { return real.getHeight() * scale; }
 
         public double
         getImageableHeight() 
