@@ -44,7 +44,8 @@ class SelectableActiveDevice
   private JButton      mButton        = null;
   private DeployTableModel mTm        = null;
   private SelectableInstalledDevice  mParent = null;
-  private String       mMessage        = null;
+  private volatile String mMessage     = null;
+  private int          mFlashCount    = 0;
   private boolean      mIsAttached    = false;
   /**
    * Time in milliseconds that a flashed message stays in the label before mDoClear removes it.
@@ -60,10 +61,20 @@ class SelectableActiveDevice
   private Runnable mDoClear = 
     new Runnable() {
       public void run() {
+        int count;
+        synchronized (SelectableActiveDevice.this) {
+          count = mFlashCount;
+        }
         try {
           Thread.currentThread().sleep(FLASH_TIME);
         }catch (InterruptedException e) {}
-        mMessage = null;
+        synchronized (SelectableActiveDevice.this) {
+          // A newer message was flashed meanwhile; its own thread clears it.
+          if (count != mFlashCount) {
+            return;
+          }
+          mMessage = null;
+        }
         if (mTm!=null)
           mTm.fireTableDataChanged();
       }
@@ -260,11 +271,14 @@ class SelectableActiveDevice
 
   /**
    * Needs mTm, so it must not be called after close(). Each call starts another thread that resets
-   * the label after FLASH_TIME.
+   * the label after FLASH_TIME, unless a newer message was flashed meanwhile.
    */
   public void flashMessage(String msg)
   {
-    mMessage = msg;
+    synchronized (this) {
+      mMessage = msg;
+      mFlashCount++;
+    }
     mTm.fireTableDataChanged();
     (new Thread(mDoClear)).start();
   }
