@@ -237,8 +237,9 @@ public class ThumbnailBox extends Box
         }
         
         // Other formats.
+        ImageInputStream iis = null;
         try {
-			ImageInputStream iis = new FileImageInputStream(f);
+			iis = new FileImageInputStream(f);
 			b = ImageIO.read(iis);
 
 			thumb.setImage(b);
@@ -249,6 +250,14 @@ public class ThumbnailBox extends Box
         } catch (IOException e) {
             System.out.println("Can't read " + f.getPath() + ":" + e);
             return false;
+        } finally {
+            if (iis != null) {
+                try {
+                    iis.close();
+                } catch (IOException e) {
+                    // Already closed by the reader.
+                }
+            }
         }
 
         // ImageIO.read returns null when no reader accepts the file. Returning false then lets the
