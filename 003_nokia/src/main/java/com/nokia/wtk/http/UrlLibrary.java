@@ -637,7 +637,7 @@ implements MimeType
          // indicating that there is a query string
          // in the URL
 
-         if (base_string.indexOf('?') != -1)
+         if (getBase(base_string).indexOf('?') != -1)
          {
             query_found = true;
          }
@@ -830,7 +830,7 @@ implements MimeType
       try
       {
          URL test_url = new URL(path_url);
-         if (test_url.getPath() == "")
+         if (test_url.getPath().equals(""))
          {
             path_url = path_url + "/";
          }
@@ -1117,9 +1117,9 @@ implements MimeType
       {
 
          // Remove the specified element,
-         // (three characters for the element "/./")
+         // (the first two characters of "/./", keeping the final slash)
 
-         url_buffer.delete(single_dot_index, single_dot_index + 3);
+         url_buffer.delete(single_dot_index, single_dot_index + 2);
 
          url_path = url_buffer.toString();
 
@@ -1369,7 +1369,10 @@ implements MimeType
          // The key is the suffix from the last '.', lowercased and including the dot, which
          // matches how the table keys are written. "A.WML" looks up ".wml".
          fileName = fileName.substring(dotIndex).toLowerCase();
-         mimeType = (String)mimeTable.get(fileName);
+         synchronized (UrlLibrary.class)
+         {
+            mimeType = (String)mimeTable.get(fileName);
+         }
       }
 
       // An unknown or missing suffix gives "", whereas a null file name gives null.
