@@ -195,6 +195,10 @@ public class COBuilder
 
       // Get the decoded CacheOperation
       CacheOperation sInd = XMLand.getMessage();
+      if (sInd == null){
+        System.err.println("*** No cache operation found ***");
+        System.exit(1);
+      }
 
       // Reached only when parse returned without throwing; the message holds the last co element
       // parsed.
