@@ -234,6 +234,13 @@ public class COTable extends javax.swing.JTable implements ActionListener
       private int m_col = -1;
       private JTable m_table = null;
 
+      // shared by every row's combo box, so it is only attached once per chooser
+      private final ActionListener m_stopListener = new ActionListener(){
+        public void actionPerformed(ActionEvent a){
+          stopCellEditing();
+        }
+      };
+
       /**
        * Every text change is written straight into the table.
        */
@@ -281,11 +288,8 @@ public class COTable extends javax.swing.JTable implements ActionListener
           // setValueAt then reads the type from this combo box, not from the editor value.
           COTableModel mdl = (COTableModel)table.getModel();
           JComboBox jcb = mdl.getChooser(row);
-          jcb.addActionListener( new ActionListener(){
-            public void actionPerformed(ActionEvent a){
-              stopCellEditing();
-            }
-          } );
+          jcb.removeActionListener( m_stopListener );
+          jcb.addActionListener( m_stopListener );
           return jcb;
         }
         // The cell is bound before setText, so loading the value already passes through the
@@ -313,8 +317,10 @@ public class COTable extends javax.swing.JTable implements ActionListener
        * Reset the value and stop editing
        */
       public void cancelCellEditing(){
-        // Unbound first, so the setText(originalValue) in fireEditingCanceled is not written back
-        // into the table.
+        // Restore the model value, then unbind, so the setText(originalValue) in
+        // fireEditingCanceled is not written back into the table.
+        if (m_table!=null && m_table.getEditingRow()==m_row && m_table.getEditingColumn()==m_col)
+          m_table.setValueAt( originalValue, m_row, m_col );
         reset();
         fireEditingCanceled();
       }
@@ -497,7 +503,9 @@ public class COTable extends javax.swing.JTable implements ActionListener
       dbgOut("adding item");
       m_list.addElement(item);
       // Choosers are appended in step with items, keeping m_choosers index i tied to row i.
-      m_choosers.add( new COTypeChooser() );
+      COTypeChooser chooser = new COTypeChooser();
+      chooser.setSelectedItem( item.getType() );
+      m_choosers.add( chooser );
       fireTableDataChanged();
     }
 
@@ -537,6 +545,7 @@ public class COTable extends javax.swing.JTable implements ActionListener
     public void clear(){
       m_list.clear();
       m_choosers.clear();
+      fireTableDataChanged();
     }
 
     /**
