@@ -7,6 +7,7 @@ import com.nokia.wtk.codecs.EncodingInfo;
 import com.nokia.wtk.dtd.DTDCache;
 import com.nokia.wtk.http.HeaderList;
 import com.nokia.wtk.util.MessageWriters;
+import com.nokia.wtk.util.StringUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -312,7 +313,7 @@ public class CacheOperation extends PushContent implements Serializable, Cloneab
 	    buff.append (TAG_INVALIDATE_OBJECT);
 	    buff.append (" ");
 	    buff.append (ATTR_URI + "=\"");
-	    buff.append (items[i]);
+	    buff.append (StringUtils.htmlEscape (items[i]));
 	    buff.append ("\">");
 	    buff.append ("</");
 	    buff.append (TAG_INVALIDATE_OBJECT);
@@ -326,7 +327,7 @@ public class CacheOperation extends PushContent implements Serializable, Cloneab
 	    buff.append (TAG_INVALIDATE_SERVICE);
 	    buff.append (" ");
 	    buff.append (ATTR_URI + "=\"");
-	    buff.append (items[i]);
+	    buff.append (StringUtils.htmlEscape (items[i]));
 	    buff.append ("\">");
 	    buff.append ("</");
 	    buff.append (TAG_INVALIDATE_SERVICE);
@@ -351,7 +352,7 @@ public class CacheOperation extends PushContent implements Serializable, Cloneab
 	// The XML text is turned into bytes first because the encoder works on a byte array.
 	try {
 	    // now encode into WBXML
-	    enc = xml.getBytes ();
+	    enc = xml.getBytes ("ISO-8859-1");
 	    EncoderInterface encoderInterface;
 	    encoderInterface = EncoderManager.getWmlEncoder();
 	    // Without an encoder the method fails with an IOException whose message is "no encoder".
