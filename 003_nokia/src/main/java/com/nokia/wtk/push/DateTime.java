@@ -85,6 +85,7 @@ public class DateTime {
                       hour, 
                       minute, 
                       second);
+        _calendar.set(Calendar.MILLISECOND, 0);
 
         if (gDebug) debugOut("YEAR: "+_calendar.get(Calendar.YEAR));
         if (gDebug) debugOut("MONTH: "+_calendar.get(Calendar.MONTH));
