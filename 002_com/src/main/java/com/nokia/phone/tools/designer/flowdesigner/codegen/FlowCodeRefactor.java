@@ -168,10 +168,10 @@ public class FlowCodeRefactor {
         }
         try {
             FileUtils.copyFile(oldFile, newFile, true);
+            FileUtils.deleteFile(oldFile);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        FileUtils.deleteFile(oldFile);
     }
 
     public void removeReferences(FlowComponent component,
