@@ -1,6 +1,8 @@
 package com.nokia.phone.tool.ncf.pipeline;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.nokia.phone.tool.ncf.environment.servicespecific.communication.socket.NioWrapper;
@@ -103,5 +105,18 @@ public class PipelineTest {
 
         assertTrue("pipeline did not end", end.await(15, TimeUnit.SECONDS));
         assertArrayEquals(message, received.toByteArray());
+    }
+
+    @Test
+    public void cloneLeavesTheOriginalLinked() {
+        StreamHandler reader = new StreamHandler();
+        StreamHandler writer = new StreamHandler();
+        writer.setType(BaseService.WRITER);
+        reader.addNextNode(writer);
+
+        BaseService copy = (BaseService) writer.clone();
+
+        assertSame(reader, writer.getPreviousService());
+        assertNull(copy.getPreviousService());
     }
 }
