@@ -17,6 +17,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.net.URLDecoder;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.StringTokenizer;
@@ -246,7 +247,8 @@ public class SuiteInspector {
             allMidlets.addAll(Arrays.asList(getMIDletsFromJar(sharedClassLoader, jarFile)));
         }
 
-        //Remove duplicates
+        //Remove duplicates and the empty places of MIDlets that failed to load
+        allMidlets.removeAll(Collections.singleton(null));
         TreeSet validKeys = new TreeSet(allMidlets);
         Vector sortedKeys = new Vector(validKeys);
 
