@@ -385,6 +385,7 @@ public class SuiteInspector {
         Attributes attributes = new Attributes();
 
         JarFile jarFileRef = new JarFile(jarFile);
+        try {
         ZipEntry manifestEntry = jarFileRef.getEntry(encodedStrings[0]);
 
         if (manifestEntry == null) {
@@ -427,6 +428,9 @@ public class SuiteInspector {
         }
 
         return attributes;
+        } finally {
+            jarFileRef.close();
+        }
     }
 
     /**
