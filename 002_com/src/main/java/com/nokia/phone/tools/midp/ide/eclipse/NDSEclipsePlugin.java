@@ -78,7 +78,7 @@ public class NDSEclipsePlugin extends AbstractUIPlugin implements IStartup {
 			String jreVer = System.getProperty("java.version");
 			StringTokenizer tk = new StringTokenizer(jreVer, ".");
 			byte jreMmajor = Byte.parseByte(tk.nextToken());
-			byte jreMminor = Byte.parseByte(tk.nextToken());
+			byte jreMminor = tk.hasMoreTokens() ? Byte.parseByte(tk.nextToken()) : 0;
 			if ((jreMmajor <= 1) && (jreMmajor != 1 || jreMminor < 4)) {
 				Frame frame = new Frame("Nokia Developer's Suite for J2ME(TM)");
 				Button exitButton = new Button("Exit");
