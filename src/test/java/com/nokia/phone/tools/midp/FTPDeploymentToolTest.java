@@ -106,6 +106,18 @@ public class FTPDeploymentToolTest
     }
 
     @Test
+    public void uploadsAnEmptyFile() throws Exception
+    {
+        File empty = Files.createTempFile("empty", ".jad").toFile();
+        FtpServer server = new FtpServer();
+        List<FTPEvent> events = deploy(server, "secret", empty);
+        assertEquals(FTPEvent.DEPLOYMENT_SUCCEEDED, events.get(events.size() - 1).getID());
+        server.join(5000);
+        assertTrue(server.commands.toString(), server.commands.contains("STOR " + empty.getName()));
+        assertEquals(0, server.stored.size());
+    }
+
+    @Test
     public void aRejectedLoginFailsTheDeployment() throws Exception
     {
         File jar = Files.createTempFile("suite", ".jar").toFile();

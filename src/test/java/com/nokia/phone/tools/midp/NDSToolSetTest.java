@@ -91,6 +91,21 @@ public class NDSToolSetTest
     }
 
     @Test
+    public void pointsTheJadAtAJarInAnotherFolder() throws Exception
+    {
+        MIDletInfo hello = new MIDletInfo();
+        hello.setName("Hello");
+        hello.setClassName("demo.Hello");
+        File jar = new File(work, "out/apart.jar");
+        jar.getParentFile().mkdirs();
+        File jad = new File(work, "apart.jad");
+        toolSet.getMIDPTool().createPackage(classes(), jar, jad, new MIDletInfo[] { hello }, attributes(),
+            new String[0], new String[0], new Attribute[0]);
+        assertEquals("out/apart.jar", MIDPTool.getJADAttributeValue(MIDPTool.getJADAttributes(jad), "MIDlet-Jar-URL"));
+        assertTrue(MIDPTool.areCompatible(jar, jad));
+    }
+
+    @Test
     public void refusesASuiteWithoutItsRequiredAttributesOrAJarFolder() throws Exception
     {
         Attributes a = attributes();
@@ -132,6 +147,34 @@ public class NDSToolSetTest
         Files.write(file.toPath(), source.getBytes("UTF-8"));
         assertEquals(source, 0, ToolProvider.getSystemJavaCompiler().run(null, null, null,
             "-d", new File(work, "classes").getPath(), file.getPath()));
+    }
+
+    @Test
+    public void importsAndStubsAnInterfaceOfAnotherPackage() throws Exception
+    {
+        String source = toolSet.getMIDletTool().getClassSource("demo", "java.lang.Object", "Count",
+            new String[0], new String[] { "java.util.function.LongSupplier" }, new UserMethod[0]);
+        assertTrue(source, source.contains("import java.util.function.*;"));
+        assertTrue(source, source.contains("public long getAsLong(") && source.contains("return 0;"));
+    }
+
+    @Test
+    public void keepsAnInstalledEmulatorWhoseNameHoldsTheNewOnesName() throws Exception
+    {
+        EmulatorTool emulators = toolSet.getEmulatorTool();
+        String installed = emulators.getDefaultEmulatorName();
+        File template = new File(work, "short.xml");
+        Files.write(template.toPath(), "<emulator name=\"S40SDK\"/>".getBytes("UTF-8"));
+        String added = emulators.addEmulator(template);
+        try
+        {
+            assertEquals(java.util.Arrays.asList(added, installed), java.util.Arrays.asList(emulators.getEmulatorNames()));
+            assertEquals(installed, emulators.getDefaultEmulatorName());
+        }
+        finally
+        {
+            emulators.removeEmulator(added);
+        }
     }
 
     @Test
@@ -180,6 +223,20 @@ public class NDSToolSetTest
         assertEquals("Game", midlets[0].getName());
         assertEquals("demo.Game", midlets[0].getClassName());
         assertEquals("demo.Lost, java.lang.ClassNotFoundException: demo.Lost", tool.getInvalidClasses()[0]);
+    }
+
+    @Test
+    public void listsTheMidletsOfAJarWhoseFirstMidletFailsToLoad() throws Exception
+    {
+        java.util.jar.Manifest manifest = new java.util.jar.Manifest();
+        manifest.getMainAttributes().putValue("Manifest-Version", "1.0");
+        manifest.getMainAttributes().putValue("MIDlet-1", "Lost, , demo.Lost");
+        manifest.getMainAttributes().putValue("MIDlet-2", "Timer, , java.util.TimerTask");
+        File jar = new File(work, "second.jar");
+        new java.util.jar.JarOutputStream(new FileOutputStream(jar), manifest).close();
+        MIDletInfo[] midlets = toolSet.getMIDPTool().getMIDlets(jar);
+        assertEquals(1, midlets.length);
+        assertEquals("java.util.TimerTask", midlets[0].getClassName());
     }
 
     @Test
