@@ -220,9 +220,15 @@ public class EclipseIDEIntegration implements IDEIntegration
         try
         {
             FileWriter out = new FileWriter(newFile);
-            out.write((dot == -1 ? "" : "package " + name.substring(0, dot) + ";\n\n") + "public class " + name.substring(dot + 1)
-                    + " extends " + baseClass + " {\n}\n");
-            out.close();
+            try
+            {
+                out.write((dot == -1 ? "" : "package " + name.substring(0, dot) + ";\n\n") + "public class " + name.substring(dot + 1)
+                        + " extends " + baseClass + " {\n}\n");
+            }
+            finally
+            {
+                out.close();
+            }
         }
         catch (IOException e)
         {
