@@ -53,6 +53,7 @@ public class CreateFlowWizard  extends BasicWizard
     try
     {
     	FileWriter fw = new FileWriter(path);
+    	try {
     	// Writes an empty diagram: one command_handler name with empty components and connections.
     	fw.write("<?xml version='1.0'?>\n");
     	fw.write("<root>\n");
@@ -61,7 +62,9 @@ public class CreateFlowWizard  extends BasicWizard
     	fw.write("  <connections/>\n");
     	fw.write("</root>\n");
       fw.flush();
+    	} finally {
       fw.close();
+    	}
       
     	// The project is refreshed before the lookup so that the new file can be found as a node.
     	b.getActiveProject().refresh();
