@@ -651,12 +651,13 @@ public class UEIShortcut implements ILaunchShortcut {
 				if(members[index].getType() == IResource.FOLDER) {
 					Folder stFolder = (Folder)members[index];
 					stFolder.countResources(IResource.FOLDER,false);
+					allfiles.clear();
 					getItems(jProject.getResource());
 					for(int i =0 ; i < allfiles.size(); i++) {
 						IResource allfile = (IResource)allfiles.get(i);
 						if(allfile != null) {
 							ICompilationUnit compilationUnit = null;
-							if(!allfile.getFileExtension().endsWith("java")) {
+							if(allfile.getFileExtension() == null || !allfile.getFileExtension().endsWith("java")) {
 							}
 							else {
 								if(allfile instanceof IFile) {
