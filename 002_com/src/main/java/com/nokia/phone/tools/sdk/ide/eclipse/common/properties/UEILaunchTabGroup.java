@@ -189,6 +189,7 @@ public class UEILaunchTabGroup extends AbstractLaunchConfigurationTabGroup {
 					Folder folder = (Folder)resource;
 
 					folder.countResources(IResource.FILE, false);
+					allfiles.clear();
 					getItems(javaproject.getResource());
 
 					for(int j=0; j<allfiles.size(); j++){
@@ -211,7 +212,7 @@ public class UEILaunchTabGroup extends AbstractLaunchConfigurationTabGroup {
 										superClassName = "";
 									}
 
-									if(superClassName.equals("MIDlet")){
+									if(superClassName.equals("MIDlet") || superClassName.equals("javax.microedition.midlet.MIDlet")){
 										
 										if(midletName == null){                    
 											return newCompilationUnit.findPrimaryType().getFullyQualifiedName();
