@@ -128,12 +128,12 @@ public class GenProduct extends ProductModel
      * @return String  Latest multiple versions.
      */
     public String getLatestInstalledVersion(){
-        // Needs at least one version. Versions compare as plain strings, so "1.10" sorts below
-        // "1.9".
+        // Needs at least one version. Dot-separated numeric parts compare by value, so "1.10"
+        // beats "1.9".
         String foundVer  = (String)myMultipleVersions.get(0);
         for(int i=1; i<myMultipleVersions.size(); i++){
             //moved foundVersion
-            if(foundVer.compareTo((String)myMultipleVersions.get(i))<0){
+            if(ParserClient.compareVersions(foundVer, (String)myMultipleVersions.get(i))<0){
                 foundVer = (String)myMultipleVersions.get(i);
             }
         }
