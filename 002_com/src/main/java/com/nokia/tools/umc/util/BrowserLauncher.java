@@ -114,9 +114,13 @@ public class BrowserLauncher{
 		new Thread(new LauncherRunnable()).start();
 		
 		Logger.log(this.getClass().toString() + " - " + "Thread started" );
-		isBrowsingOk = true;
-		fireBrowserEventInEventThread(new BrowserLauncherEvent(this,0,8,this.getClass().toString() + " - " + "Thread started",null));
-		isBrowsingOk = false;
+		// The launcher thread now owns the flags, so this event is posted without them.
+		final BrowserLauncherEvent m_startedEvt = new BrowserLauncherEvent(this,0,8,this.getClass().toString() + " - " + "Thread started",null);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				fireBrowserEvent(m_startedEvt, true, false);
+			}
+		});
 	}
 
 	/**
@@ -140,7 +144,7 @@ public class BrowserLauncher{
 					fireBrowserEventInEventThread(new BrowserLauncherEvent(this,0,8,this.getClass().toString() + " - " + "a seperate process for the launcher is about to be created.",null));
 					isBrowsingOk = false;
 
-					Process p_browserProc = Runtime.getRuntime().exec(p_cmd);
+					Process p_browserProc = exec(p_cmd);
 					// Exit code 0 fires a success event; any other value fires error type 18.
 					int p_exitCode = p_browserProc.waitFor();
 					if (p_exitCode != 0) {
@@ -174,7 +178,7 @@ public class BrowserLauncher{
 					// Unlike the NT branch, there is no title placeholder and no quotes; the URL
 					// is passed encoded only.
 					String[] p_cmd = new String[]{myBrowserExecutable, WIN_PARAM_1, WIN_PARAM_2, encodeForCommandLine(myURL)};
-					Process p_browserProc = Runtime.getRuntime().exec(p_cmd);
+					Process p_browserProc = exec(p_cmd);
 					int p_exitCode = p_browserProc.waitFor();
 					if (p_exitCode != 0) {
 						Logger.log(this.getClass().toString() + " - " + "Exit code is invalid: " + p_exitCode);
@@ -213,7 +217,7 @@ public class BrowserLauncher{
 					// exec with an array runs no shell, so the URL goes through as a single
 					// argument without encoding.
 					String[] p_cmd = new String[]{myBrowserExecutable, myURL};
-					Process p_browserProc = Runtime.getRuntime().exec(p_cmd);
+					Process p_browserProc = exec(p_cmd);
 					int p_exitCode = p_browserProc.waitFor();
 					
 					if (p_exitCode != 0) {
@@ -245,7 +249,7 @@ public class BrowserLauncher{
 			else if(platform == OTHER){
 				try{
 					String[] p_cmd = new String[]{myBrowserExecutable,myURL};
-					Process p_browserProc = Runtime.getRuntime().exec(p_cmd);
+					Process p_browserProc = exec(p_cmd);
 					int p_exitCode = p_browserProc.waitFor();
 					if (p_exitCode != 0) {
 						Logger.log(this.getClass().toString() + " - " + "Exit code is invalid: " + p_exitCode);
@@ -326,6 +330,18 @@ public class BrowserLauncher{
 			}
 		}
 		return sb.toString();
+	}
+	
+	/**
+	 * Starts the command with its output and error output discarded and its input closed, so
+	 * no pipe of the child is left open and the child never blocks on a full one.
+	 */
+	private static Process exec(String[] cmd) throws IOException
+	{
+		Process proc = new ProcessBuilder(cmd).redirectErrorStream(true)
+			.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		proc.getOutputStream().close();
+		return proc;
 	}
 	
 	private void fireBrowserEventInEventThread(final BrowserLauncherEvent evt)
