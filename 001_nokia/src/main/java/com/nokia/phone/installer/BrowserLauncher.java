@@ -134,6 +134,17 @@ public class BrowserLauncher {
     
     
     /**
+     * Starts the command with its output and error output discarded and its input closed, so
+     * no pipe of the child is left open and the child never blocks on a full one.
+     */
+    private static Process exec(String[] cmd) throws IOException {
+        Process proc = new ProcessBuilder(cmd).redirectErrorStream(true)
+            .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        proc.getOutputStream().close();
+        return proc;
+    }
+
+    /**
      * Runs on its own thread so that waitFor blocks only this thread. Exit code 0 counts as
      * success and is only logged. A nonzero code reports EXIT_CODE_NOT_0 with no exception, and an
      * IOException or an interruption reports UNKNOWN_ERROR carrying the exception.
@@ -148,7 +159,7 @@ public class BrowserLauncher {
             if (platform == WIN_NT) {
                 try {
                     String cmd[] = { myBrowserExecutable ,WIN_PARAM_1 , WIN_PARAM_2 , WIN_PARAM_3, "\"" + myURL + "\"" };
-                    Process p = Runtime.getRuntime().exec(cmd);
+                    Process p = exec(cmd);
                     
                     // Waits for the shell or netscape to exit. On Windows, start returns once the
                     // handler has been launched, not when the browser closes.
@@ -176,7 +187,7 @@ public class BrowserLauncher {
                 try {
                     // Same as the NT command but without the title placeholder.
                     String cmd[] = { myBrowserExecutable ,WIN_PARAM_1 , WIN_PARAM_2, myURL };
-                    Process p = Runtime.getRuntime().exec(cmd);
+                    Process p = exec(cmd);
                     
                     int exit = p.waitFor();
                     
@@ -201,7 +212,7 @@ public class BrowserLauncher {
             } else if (platform == LINUX) {
                 try {
                     String cmd[] = { myBrowserExecutable , myURL };
-                    Process p = Runtime.getRuntime().exec(cmd);
+                    Process p = exec(cmd);
                     
                     int exit = p.waitFor();
                     
@@ -226,7 +237,7 @@ public class BrowserLauncher {
             } else if (platform == OTHER) {
                 try {
                     String cmd[] = { myBrowserExecutable , myURL };
-                    Process p = Runtime.getRuntime().exec(cmd);
+                    Process p = exec(cmd);
                     
                     int exit = p.waitFor();
                     
