@@ -157,6 +157,17 @@ public class BrowserLauncher {
     }
 
     /**
+     * Starts the command with its output and error output discarded and its input closed, so
+     * no pipe of the child is left open and the child never blocks on a full one.
+     */
+    private static Process exec(String[] cmd) throws IOException {
+        Process proc = new ProcessBuilder(cmd).redirectErrorStream(true)
+            .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        proc.getOutputStream().close();
+        return proc;
+    }
+
+    /**
      * Builds a BrowserLauncherEvent and delivers it later on the AWT event thread, so failures
      * found on the calling thread and on the launcher thread reach the listener the same way. e
      * may be null, and details may be empty.
@@ -188,7 +199,7 @@ public class BrowserLauncher {
                     String cmd[] = {myBrowserExecutable, WIN_PARAM_1,
                             WIN_PARAM_2, WIN_PARAM_3, "\"" + myURL + "\""};
                     Logger.log("a seperate process for the launcher is about to be created.");
-                    Process p = Runtime.getRuntime().exec(cmd);
+                    Process p = exec(cmd);
                     // Blocks this launcher thread until the shell exits; a non-zero code is
                     // reported as EXIT_CODE_NOT_0, with the URL as details.
                     int exitCode = p.waitFor();
@@ -223,7 +234,7 @@ public class BrowserLauncher {
                 String cmd[] = {myBrowserExecutable, WIN_PARAM_1, WIN_PARAM_2,
                         myURL};
                 try {
-                    Process p = Runtime.getRuntime().exec(cmd);
+                    Process p = exec(cmd);
                     int exitCode = p.waitFor();
                     if (exitCode != 0) {
                         Logger.log(getClass().toString() + " - "
@@ -264,7 +275,7 @@ public class BrowserLauncher {
                 try {
                     Logger.log("The seperate process for the launcher is about to be created");
 
-                    Process p = Runtime.getRuntime().exec(cmd);
+                    Process p = exec(cmd);
                     int exitCode = p.waitFor();
 
                     if (exitCode != 0) {
@@ -299,7 +310,7 @@ public class BrowserLauncher {
                 try {
 
                     String cmd[] = {myBrowserExecutable, myURL};
-                    Process p = Runtime.getRuntime().exec(cmd);
+                    Process p = exec(cmd);
                     int exitCode = p.waitFor();
 
                     if (exitCode != 0) {
