@@ -92,7 +92,7 @@ public class CommunicationHandler
       if(l == null)
         throw new NullPointerException("CommunicationHandlerListener cannot be null");
 
-      if(servletURL == null || servletURL == "")
+      if(servletURL == null || servletURL.length() == 0)
         throw new NullPointerException("Address for servlet cannot be null or empty");
 
       this.addCommunicationHandlerListener(l);
@@ -205,10 +205,12 @@ public class CommunicationHandler
     //SendXMLMessageToServer
     public void sendXMLMessageToServer(ArrayList XMLMessages, int operationType)
     {
-        // The operation type and error flag apply per send; the flag is cleared here so a previous
-        // failure does not route this run's success to communicationError.
+        // The operation type and the flags apply per send; they are cleared here so a previous
+        // failure does not route this run's success to communicationError, and the stop set at
+        // the end of a previous run does not end this one at once.
         myOperationType = operationType;
         hasErrors = false;
+        stopRequested = false;
 
         if(log)
           Logger.log(this.getClass().toString() + " - " + "Starting server communication process");
