@@ -994,9 +994,8 @@ public class DOMParser {
 
         String xmlString = (String)source;
 
-        // The string is encoded with the platform default charset before the parser reads the
-        // bytes.
-        document = db.parse( new ByteArrayInputStream( xmlString.getBytes() ) );
+        // The parser reads the characters of the string, so no charset is involved.
+        document = db.parse( new org.xml.sax.InputSource( new java.io.StringReader( xmlString ) ) );
       }
     }
 
