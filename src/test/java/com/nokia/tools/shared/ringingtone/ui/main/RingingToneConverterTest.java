@@ -80,4 +80,17 @@ public class RingingToneConverterTest {
         assertEquals(112, tempo);
         assertEquals("72 76 79 0 84 ", notes.toString());
     }
+
+    /** Standard RTTTL writes the dot after the octave: "8c6." is the same note as "8c.6". */
+    @Test
+    public void readsTheDotAfterTheOctave() throws Exception {
+        assertEquals(RTExport.toHexString(new RTTTLImport().getSongFromString("Tune:d=4,o=5,b=112:8c.6,e")),
+            RTExport.toHexString(new RTTTLImport().getSongFromString("Tune:d=4,o=5,b=112:8c6.,e")));
+    }
+
+    /** A song name with an accented letter still exports. */
+    @Test
+    public void exportsANameWithAnAccentedLetter() throws Exception {
+        assertTrue(RTExport.toHexString(new RTTTLImport().getSongFromString("Caf\u00e9:d=4,o=5,b=112:c,e")).startsWith("024a3a"));
+    }
 }
