@@ -303,7 +303,8 @@ class WbmpEditComponent extends JScalingPanel
 			Rectangle bounds = shape.getBounds ();
 			// Shapes whose bounds start at x 0 or y 0 are passed on even when they miss the image
 			// area.
-			if (modelSize.intersects (bounds) || bounds.x == 0 || bounds.y == 0) {
+			if (modelSize.intersects (bounds.x, bounds.y, Math.max (bounds.width, 1), Math.max (bounds.height, 1))
+				|| bounds.x == 0 || bounds.y == 0) {
 				model_.setShape (shape);
 			}
 		}
