@@ -80,8 +80,13 @@ class WbmpEditComponent
       attBus_.removePropertyChangeListener(this);
     if (editGraphics_ != null)
       editGraphics_.dispose();
+    editGraphics_ = null;
     if (buff_ != null)
       buff_.flush();
+    buff_ = null;
+    model_ = null;
+    attBus_ = null;
+    modelSize = new Rectangle(0, 0, 0, 0);
     // Models of size 0,0 are accepted; makeBuff skips them
     if (model != null)
       {
