@@ -174,15 +174,14 @@ class WbmpSpecialtyComponents
     
     public void  run() {
       // Holding for one second with the default delays gives one event at press, then one at about
-      // 700, 800, 900 and 1000 ms. The loop checks for release only after each fire, so one more
-      // event can follow it.
+      // 700, 800, 900 and 1000 ms. A repeat due after the release is dropped.
       final Thread  thisThread = Thread.currentThread(); 
       try {
         Thread.sleep( initialDelay );
 	while( pressingThread == thisThread ) {
           Thread.sleep( attackDelay );
           SwingUtilities.invokeLater(new Runnable() {
-            public void run() { fire(); } }); }}
+            public void run() { if( pressingThread == thisThread ) fire(); } }); }}
       catch (InterruptedException  ex ) { 
 	// interrupted: stop repeating
       } }
