@@ -470,16 +470,16 @@ class WbmpSpecialtyComponents
 	Rectangle r = g.getClipBounds();
 	
 	int y;
-	// The line sits near the bottom of the clip, raised by half the pen width. With height 20 and
+	// The line sits near the bottom of the label, raised by half the pen width. With height 20 and
 	// width 4, y is 18; with width 1, y is 19.
 	if(width == 1f) {
-	  y = r.height-1; // if width = 1, center = (1/2 - 1/2)
+	  y = getHeight()-1; // if width = 1, center = (1/2 - 1/2)
 	}
 	else {
-	  y = r.height - (int)(width/2.0); // center of pen width
+	  y = getHeight() - (int)(width/2.0); // center of pen width
 	}
 
-	// A pen wider than twice the clip height would give a negative y, so it is clamped to the top.
+	// A pen wider than twice the label height would give a negative y, so it is clamped to the top.
 	if(y < 0) {
 	  y = 0;
 	}
