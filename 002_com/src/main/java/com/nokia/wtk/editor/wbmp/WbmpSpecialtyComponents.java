@@ -56,7 +56,13 @@ class WbmpSpecialtyComponents implements MessageWriters {
 
   static {
     try {
-      props.load(WbmpSpecialtyComponents.class.getResourceAsStream("resources/WBMPEditorKit.properties"));
+      java.io.InputStream in = WbmpSpecialtyComponents.class.getResourceAsStream("resources/WBMPEditorKit.properties");
+      try {
+        props.load(in);
+      } finally {
+        if (in != null)
+          in.close();
+      }
     } catch (Exception e) {
       DebugMsg.println("WbmpSpecialtyComponents properties load failure " + e.getMessage());
     }
