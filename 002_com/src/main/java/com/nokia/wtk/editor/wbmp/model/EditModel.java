@@ -556,7 +556,9 @@ public class EditModel implements StateEditable {
   public void drawArea(BufferedImage area) {
     if (img_ != null) {
         StateEdit edit = new StateEdit(this, "Paste");
-        // Pasted at full size at the top-left of the selection.
+        // Pasted at full size at the top-left of the selection, not limited by a clip left by
+        // setShape.
+        g_.setClip(null);
         g_.drawImage(area, null, attBus_.select.x, attBus_.select.y);
         dirty_ = true;
         stateChanged(new Rectangle(attBus_.select.x, attBus_.select.y,
