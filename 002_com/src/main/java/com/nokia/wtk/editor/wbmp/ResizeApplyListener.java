@@ -15,8 +15,8 @@ class ResizeApplyListener implements ActionListener
   public void actionPerformed(ActionEvent e)
   {
     // The model is resized before endPreview, so the repaint that follows shows the cropped image.
-    action.kit.wbmpModel_.resize(-action.xSpinner.getValue(), action.ySpinner.getValue(), 
-				 action.widthSpinner.getValue() - action.xSpinner.getValue(), action.heightSpinner.getValue() + action.ySpinner.getValue());
+    action.kit.wbmpModel_.resize(action.xSpinner.getValue(), action.ySpinner.getValue(), 
+				 action.widthSpinner.getValue(), action.heightSpinner.getValue());
     action.kit.mainComp_.endPreview();
     action.start();
   }
