@@ -190,11 +190,11 @@ public class ThumbnailBox extends Box
         ByteArrayInputStream bais = new ByteArrayInputStream(data);
         MemoryCacheImageInputStream is = new MemoryCacheImageInputStream(bais);
         
-        // Returns false only when reading throws. A stream with no matching reader leaves the box
-        // without an image but still returns true.
+        // Returns false when reading throws or no reader matches the stream.
         try {
-            thumb.setImage(ImageIO.read(is));
-            return true;
+            BufferedImage b = ImageIO.read(is);
+            thumb.setImage(b);
+            return b != null;
         } catch(IOException e) {
             System.out.println("Can't read bitmap");
         }
