@@ -776,6 +776,7 @@ public class DRMRights {
 	private boolean mInStart = false;
 	private boolean mInKey = false;
 	private boolean mInUid = false;
+	private final StringBuffer mText = new StringBuffer();
 
 	/**
 	 *  Constructor.
@@ -811,8 +812,7 @@ public class DRMRights {
 		mCurRights = mAllRights.PRINT;
 		mCurRights.setEnabled(true);
 	    } else if (qname.equals("o-dd:count")) {
-		// Each flag is cleared by the first characters() call after its start tag, so only that
-		// first chunk of text is used.
+		// Each flag is cleared when the element's collected text is handled at its end tag.
 		mInCount = true;
 	    } else if (qname.equals("o-dd:interval")) {
 		mInInterval = true;
@@ -832,8 +832,17 @@ public class DRMRights {
 	 */
 	public void
 	characters(char buf[], int offset, int len) throws SAXException {
+	    mText.append(buf, offset, len);
+	}
+
+	/**
+	 *  Handle the text collected for the element that just ended.
+	 */
+	private void
+	handleText() {
 	    // Surrounding whitespace is trimmed before any value is parsed or stored.
-	    String content = new String(buf, offset, len);
+	    String content = mText.toString();
+	    mText.setLength(0);
 	    content = content.trim();
 
 	    // Handle various elements with different handling
@@ -932,6 +941,7 @@ public class DRMRights {
 	public void 
 	endElement(String uri, String localName, String qname) 
 	throws SAXException {
+	    handleText();
 	    if(qname.equals("o-dd:play") || qname.equals("o-dd:execute") || 
 		qname.equals("o-dd:display") || qname.equals("o-dd:print")) {
 		Log.debug("End " + qname + " element");
