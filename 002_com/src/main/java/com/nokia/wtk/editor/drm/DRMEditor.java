@@ -521,6 +521,7 @@ public class DRMEditor extends EditorView
         {
             return;
         }
+        val = val.equalsIgnoreCase(BINARY_TRANS_ENC) ? BINARY_TRANS_ENC : BASE64_TRANS_ENC;
         mTrEncoding.setSelectedItem(val);
         mCTransEncHeader.setValue(val);
         mFLockHdrTable.forceUpdate();
