@@ -587,10 +587,11 @@ public class DRMEditor extends EditorView
             String ctype = UrlLibrary.getMimeType(f.getName());
             if (ctype != null && ctype.equalsIgnoreCase("application/vnd.oma.drm.content"))
                 isDcf = true;
+            FileInputStream fin = null;
+            FileInputStream rfis = null;
             try
             {
-                FileInputStream fin = new FileInputStream(f);
-                FileInputStream rfis = null;
+                fin = new FileInputStream(f);
                 if (isDcf)
                 {
                     toSeparateDelivery();
@@ -606,6 +607,11 @@ public class DRMEditor extends EditorView
             }
             catch (IOException ex)
             { Log.status("Can't load " + f.getAbsolutePath()); }
+            finally
+            {
+                closeQuietly(fin);
+                closeQuietly(rfis);
+            }
         }
         // This also runs when there is no template or it failed to load, leaving an empty, clean
         // editor.
@@ -1327,7 +1333,11 @@ public class DRMEditor extends EditorView
             return;
         try {
             FileInputStream fis = new FileInputStream(choice);
-            loadRightsXml(fis, choice.getName(), true);
+            try {
+                loadRightsXml(fis, choice.getName(), true);
+            } finally {
+                closeQuietly(fis);
+            }
         } catch (IOException ex)
         { Log.debug("Can't read " + choice); }
     }
@@ -1473,6 +1483,10 @@ public class DRMEditor extends EditorView
             // A failed load forgets the source file so a later save cannot overwrite it.
             setSourceFile(null);
             throw ex;
+        }
+        finally
+        {
+            closeQuietly(fis);
         }
     } 
 
@@ -1760,7 +1774,6 @@ public class DRMEditor extends EditorView
             File rfile = getRightsFile();
             if (rfile == null || !rfile.exists())
                 throw new IOException("No associated rights file " + rfile + " found!");
-            rin = new FileInputStream(rfile);
         }
         File file = getSourceFile();
         // parse the content file
@@ -1820,7 +1833,18 @@ public class DRMEditor extends EditorView
         // Rights are loaded before toSeparateDelivery runs below. That way the key from the rights
         // group is already in the model, and toSeparateDelivery keeps it instead of generating a
         // fresh one for encrypted content.
-        loadRightsXml(rin, name, false);
+        boolean ownRin = (rin == null);
+        if (ownRin)
+            rin = new FileInputStream(getRightsFile());
+        try
+        {
+            loadRightsXml(rin, name, false);
+        }
+        finally
+        {
+            if (ownRin)
+                closeQuietly(rin);
+        }
         setContent(data, mediaContentType, true);
         toSeparateDelivery();
         setEncryptionKey(getEncryptionKeyStr());
@@ -2381,6 +2405,18 @@ public class DRMEditor extends EditorView
                 break;
         }
         return sb.toString();
+    }
+
+    private static void closeQuietly(InputStream in)
+    {
+        if (in == null)
+            return;
+        try
+        {
+            in.close();
+        }
+        catch (IOException ex)
+        { Log.debug("Can't close stream: " + ex.getMessage()); }
     }
 
     private FilingManager getFilingManager()
