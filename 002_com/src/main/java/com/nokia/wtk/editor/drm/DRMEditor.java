@@ -1607,7 +1607,10 @@ public class DRMEditor extends EditorView
         // makeNew() do. Any other type returns without clearing the dirty flag.
         String ct = getContentType();
         if (ct.equalsIgnoreCase("application/vnd.oma.drm.message"))
-            loadDrmMessage(istr);
+        {
+            if (!loadDrmMessage(istr))
+                throw new IOException("Can't load DRM message");
+        }
         else if (ct.equalsIgnoreCase("application/vnd.oma.drm.content"))
             loadDcfMessage(istr, rin);
         else
