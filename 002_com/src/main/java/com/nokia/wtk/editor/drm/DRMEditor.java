@@ -1721,8 +1721,8 @@ public class DRMEditor extends EditorView
             if (count == 1)
             {
                 // Rights, if any, should come first
-                if (cType.equalsIgnoreCase("application/vnd.oma.drm.rights+xml") ||
-                    cType.equalsIgnoreCase("application/vnd.oma.drm.rights+wbxml"))
+                if ("application/vnd.oma.drm.rights+xml".equalsIgnoreCase(cType) ||
+                    "application/vnd.oma.drm.rights+wbxml".equalsIgnoreCase(cType))
                 {
                     toCombinedLock();
                     setRights(part.getData(), cType);
