@@ -1794,9 +1794,9 @@ public class DRMEditor extends EditorView
             // version type, 1 byte
             byte version = inbuf[0];
             // content Type length, 1 byte
-            byte CTLen = inbuf[1];
+            int CTLen = inbuf[1] & 0xff;
             // Content uri length, 1 byte
-            byte contentUriLen = inbuf[2];
+            int contentUriLen = inbuf[2] & 0xff;
             int idx = 3;
             mediaContentType = new String(inbuf, idx, CTLen);
             idx += CTLen;
