@@ -2048,10 +2048,10 @@ public class DRMEditor extends EditorView
         {
             // Change the suffix to .drc
             String fn = defaultFile.getAbsolutePath();
-            // The rights file name is cut at the first ".dr" found, then ".drc" is added. For
+            // The rights file name is cut at the last ".dr" found, then ".drc" is added. For
             // example, "/d/song.dr" becomes "/d/song.drc". With no ".dr" in the path, ".drc" is
             // simply appended.
-            int indx = fn.indexOf(".dr");
+            int indx = fn.lastIndexOf(".dr");
             if (indx > 0)
                 fn = fn.substring(0, indx);
             fn = fn + ".drc";
