@@ -2389,8 +2389,8 @@ public class DRMEditor extends EditorView
             return null;
         // A multipart body starts with "--" followed by the boundary and a line break. For
         // example, "--XYZ\r\n..." yields "XYZ". Data not starting with "--" (such as a DCF) gives
-        // null. Characters are collected until both a CR and an LF have been seen. If neither
-        // appears, the rest of the data is returned.
+        // null. Characters are collected until an LF has been seen. If none appears, the rest of
+        // the data is returned.
         char c1 = (char)data[0];
         char c2 = (char)data[1];
         if (c1 != '-' || c2 != '-')
@@ -2404,7 +2404,7 @@ public class DRMEditor extends EditorView
             if (c == '\r') gotLF = true;
             else if (c == '\n') gotCR = true;
             else sb.append(c);
-            if (gotCR && gotLF)
+            if (gotCR)
                 break;
         }
         return sb.toString();
