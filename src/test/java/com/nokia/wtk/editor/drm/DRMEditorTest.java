@@ -2,8 +2,10 @@ package com.nokia.wtk.editor.drm;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -80,5 +82,45 @@ public class DRMEditorTest {
         assertTrue("split " + split.getWidth() + " px in a " + viewport.getWidth() + " px viewport",
             split.getWidth() <= viewport.getWidth());
         window.dispose();
+    }
+
+    @Test
+    public void messagesOpenWithLfLineEndsAndAnyCaseOfTheirEncoding() throws Exception {
+        new EditorsApp();
+        File lf = tmp.newFile("lf.dm");
+        Files.write(lf.toPath(), "--bnd\nContent-Type: text/plain\n\nhello\n--bnd--\n".getBytes("ISO-8859-1"));
+        DRMEditor editor = (DRMEditor) EditorFactory.getEditorForFile(lf.getName(), null);
+        editor.setSourceFile(lf);
+        editor.load();
+        File copy = new File(tmp.getRoot(), "copy.dm");
+        editor.setSourceFile(copy);
+        editor.save();
+        String saved = new String(Files.readAllBytes(copy.toPath()), "ISO-8859-1");
+        assertTrue(saved, saved.contains("text/plain") && saved.contains("hello"));
+
+        File upper = tmp.newFile("upper.dm");
+        Files.write(upper.toPath(), ("--bnd\r\nContent-Type: text/plain\r\nContent-Transfer-Encoding: BASE64\r\n\r\n"
+            + "aGVsbG8=\r\n--bnd--\r\n").getBytes("ISO-8859-1"));
+        DRMEditor again = (DRMEditor) EditorFactory.getEditorForFile(upper.getName(), null);
+        again.setSourceFile(upper);
+        again.load();
+        assertTrue(again.isBase64Encoded());
+    }
+
+    @Test
+    public void loadedRightsAreWrittenBackAsTheyWere() throws Exception {
+        String xml = "<o-ex:rights xmlns:o-ex=\"http://odrl.net/1.1/ODRL-EX\" xmlns:o-dd=\"http://odrl.net/1.1/ODRL-DD\">"
+            + "<o-ex:agreement><o-ex:asset><o-ex:context><o-dd:uid>cid:song@example</o-dd:uid></o-ex:context></o-ex:asset>"
+            + "<o-ex:permission><o-dd:play><o-ex:constraint><o-dd:count>3</o-dd:count></o-ex:constraint></o-dd:play>"
+            + "</o-ex:permission></o-ex:agreement></o-ex:rights>";
+        DRMRights.Group loaded = new DRMRights.Group();
+        loaded.loadRightsXml(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+        new EditorsApp();
+        DRMRightsGroupPanel panel = new DRMRightsGroupPanel();
+        panel.syncFromModel(loaded, false);                     // as a .dcf opens with its rights
+        String out = panel.toXML(false);
+        assertTrue(out, out.contains("<o-dd:play>") && out.contains("<o-dd:count>3</o-dd:count>"));
+        assertTrue(out, out.contains(">cid:song@example"));
+        assertFalse(out, out.contains("cid:cid:"));
     }
 }
