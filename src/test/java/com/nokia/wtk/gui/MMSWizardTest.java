@@ -2,7 +2,9 @@ package com.nokia.wtk.gui;
 
 import static com.nokia.wtk.editor.ComponentFinder.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
 import java.io.File;
@@ -73,5 +75,27 @@ public class MMSWizardTest {
         assertEquals(2, m.getNumContents());              // the generated SMIL and the text
         assertEquals("application/smil", m.getContent(0).getType());
         assertEquals("hello", new String(m.getContent(1).getContent(), "UTF-8"));
+    }
+
+    @Test
+    public void notificationTypeIsOfferedAndAFileSelectedByKeyCanBeDeleted() throws Exception {
+        File text = tmp.newFile("note.txt");
+        new EditorsApp();
+        MMSWizard w = new MMSWizard(null, null);
+        MMSWizard.MsgTypeScreen types = (MMSWizard.MsgTypeScreen) w.getCurrentScreen();
+        assertTrue(SwingUtilities.isDescendingFrom(types.mDoNotifInd, types));
+        types.mDoNotifInd.doClick();
+        assertFalse(types.mDoRetrieveConf.isSelected());
+        types.mDoRetrieveConf.doClick();
+        click(w, "Next >");
+        ((MMSWizard.AddressScreen) w.getCurrentScreen()).toField.setText("+358401234567/TYPE=PLMN");
+        click(w, "Next >");
+        MMSWizard.FileListScreen files = (MMSWizard.FileListScreen) w.getCurrentScreen();
+        JTextField typeIn = (JTextField) (Object) files.mText;
+        typeIn.setText(text.getPath());
+        typeIn.postActionEvent();
+        files.mFiles.setSelectedIndex(0);                      // as the arrow keys select
+        assertTrue(files.mDelete.isEnabled());
+        assertEquals(text.getPath(), typeIn.getText());
     }
 }
