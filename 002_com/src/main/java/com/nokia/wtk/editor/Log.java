@@ -88,7 +88,7 @@ public class Log
   public static void status(String msg)
   {
     gStatusLog.log(Level.FINE, msg);
-    gStatusClearTimer.start();
+    gStatusClearTimer.restart();
   }
 
   /**
