@@ -430,9 +430,11 @@ class MMSMessage extends MultipartMessage {
         try {
             FileOutputStream fos = new FileOutputStream(f);
 
-            fos.write(encodedMsg);
-        
-            fos.close();
+            try {
+                fos.write(encodedMsg);
+            } finally {
+                fos.close();
+            }
         }
         catch (IOException ioe) {
             Log.debug("Couldn't write data to file " + f.getAbsolutePath());
