@@ -34,4 +34,21 @@ public class DDEditorViewTest {
         assertTrue(saved, saved.contains("<name>Other Song</name>") && saved.contains("<size>4321</size>")
             && saved.contains("<objectURI>http://127.0.0.1/song.mid</objectURI>"));
     }
+
+    @Test
+    public void urlWithSeveralQueryParametersIsLoadedWholeAndSavedEscaped() throws Exception {
+        File dd = tmp.newFile("game.dd");
+        Files.write(dd.toPath(), ("<?xml version=\"1.0\"?>\n<media xmlns=\"http://www.openmobilealliance.org/xmlns/dd\">"
+            + "<name>Game</name><size>10</size><type>application/java-archive</type>"
+            + "<objectURI>http://127.0.0.1/get?id=7&amp;lang=en</objectURI></media>\n").getBytes(StandardCharsets.UTF_8));
+        new EditorsApp();
+        EditorView view = EditorFactory.getEditorForFile(dd.getName(), null);
+        view.setSourceFile(dd);
+        view.load();
+        ((JTextComponent) ComponentFinder.find(view, JTextComponent.class, "Game")).setText("Game & more");
+        view.save();
+        String saved = new String(Files.readAllBytes(dd.toPath()), StandardCharsets.UTF_8);
+        assertTrue(saved, saved.contains("<name>Game &amp; more</name>")
+            && saved.contains("<objectURI>http://127.0.0.1/get?id=7&amp;lang=en</objectURI>"));
+    }
 }
