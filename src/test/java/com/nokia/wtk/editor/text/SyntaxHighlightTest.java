@@ -50,6 +50,16 @@ public class SyntaxHighlightTest {
     }
 
     @Test
+    public void scriptStringsEndAfterAnEscapedBackslashAndZeroLedFloatsAreNumbers() throws Exception {
+        String wmls = "var s = \"dir\\\\\"; var f = 0.25; var e = 0e0;";
+        TextDocument doc = scan(new WMLSEditorKit(), wmls);
+        assertEquals(CParser.STRING, styleAt(doc, wmls, "\"dir"));
+        assertEquals(CParser.PLAIN_TEXT, styleAt(doc, wmls, "; var f"));
+        assertEquals(CParser.NUMBER, styleAt(doc, wmls, "0.25"));
+        assertEquals(CParser.NUMBER, styleAt(doc, wmls, "0e0"));
+    }
+
+    @Test
     public void htmlExportEscapesTextAndColorsRuns() throws Exception {
         XMLEditorKit kit = new XMLEditorKit();
         TextDocument doc = scan(kit, "<a href=\"x\">1 &lt; 2</a>");
