@@ -1,6 +1,8 @@
 package com.nokia.wtk.editor.multipart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,5 +43,24 @@ public class MultipartViewTest {
         assertEquals("hello", new String(read.getPartAt(0).getContent(false), "UTF-8"));
         assertEquals(3, read.getPartAt(1).getContent(false).length);
         assertEquals((byte) 0x80, read.getPartAt(1).getContent(false)[1]);
+    }
+
+    @Test
+    public void movedPartKeepsItsNameAndRemovedPartIsNoLongerFoundByName() throws Exception {
+        File a = tmp.newFile("a.txt");
+        Files.write(a.toPath(), "a".getBytes("UTF-8"));
+        File b = tmp.newFile("b.txt");
+        Files.write(b.toPath(), "b".getBytes("UTF-8"));
+        new EditorsApp();
+        MultipartMessage model = new MultipartMessage();
+        model.addPart(PartModel.readPart(a));
+        PartModel part = PartModel.readPart(b);
+        String name = model.addPart(part);
+        model.insertPart(part, 0);   // moved to the front
+        assertSame(part, model.getPartAt(0));
+        assertEquals(name, part.getName());
+        assertSame(part, model.getPartByName(name));
+        model.removePart(part);
+        assertNull(model.getPartByName(name));
     }
 }
