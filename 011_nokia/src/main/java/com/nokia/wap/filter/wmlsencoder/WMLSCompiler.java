@@ -26,9 +26,11 @@ public class WMLSCompiler {
      * zero, so the next construction tries startup again.
      */
     public WMLSCompiler() throws WMLSException {
-	if (instanceCount == 0 && cStartup() != true)
-	    throw new WMLSException(WMLSException.ERROR_OUT_OF_MEMORY);
-	instanceCount++;
+	synchronized (WMLSCompiler.class) {
+	    if (instanceCount == 0 && cStartup() != true)
+		throw new WMLSException(WMLSException.ERROR_OUT_OF_MEMORY);
+	    instanceCount++;
+	}
     }
 
     /**
@@ -36,8 +38,10 @@ public class WMLSCompiler {
      * triggers native shutdown.
      */
     public void destroy() { 
-	if (--instanceCount == 0)
-	    cShutdown(); 
+	synchronized (WMLSCompiler.class) {
+	    if (--instanceCount == 0)
+		cShutdown(); 
+	}
     }
 
     /**
@@ -153,13 +157,16 @@ public class WMLSCompiler {
 	    Properties libProps = new Properties();
 	    try {
 		FileInputStream fis = new FileInputStream(libraryFileName);
-		InputStreamReader isr = new InputStreamReader(fis, "iso-8859-1");
-		BufferedReader br = new BufferedReader(isr);	
-		// Properties.load on the byte stream decodes the file as ISO 8859-1.
-		libProps.load(fis);		
-		isr.close();
-		br.close();
-		fis.close();
+		try {
+		    InputStreamReader isr = new InputStreamReader(fis, "iso-8859-1");
+		    BufferedReader br = new BufferedReader(isr);	
+		    // Properties.load on the byte stream decodes the file as ISO 8859-1.
+		    libProps.load(fis);		
+		    isr.close();
+		    br.close();
+		} finally {
+		    fis.close();
+		}
 	    } catch (UnsupportedEncodingException uee) {
 		throw new WMLSException("Encountered UnsupportedEncodingException: " + uee.toString());
 	    } catch (IOException ioe) {
