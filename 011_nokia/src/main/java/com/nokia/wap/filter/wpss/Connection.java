@@ -186,9 +186,9 @@ public class Connection {
 
 		info.append("[Connection: ");
 		// Address bytes are turned back into text with the platform default charset.
-		info.append(new String("(raddr:" + new String(rAddr) + ")"));
+		info.append(new String("(raddr:" + (rAddr == null ? "null" : new String(rAddr)) + ")"));
 		info.append(new String("(rport:" + rPort + ")"));
-		info.append(new String("(laddr:" + new String(lAddr) + ")"));
+		info.append(new String("(laddr:" + (lAddr == null ? "null" : new String(lAddr)) + ")"));
 		info.append(new String("(lport:" + lPort + ")"));
 		info.append(new String("(layer cfg:" + layerCfg + ")"));
 		info.append(new String("(securityClass:" + securityClass + ")"));
