@@ -201,9 +201,11 @@ class BCLIDevice implements ActiveDevice, BCLIResponseListener {
                 
                 // The emulator must echo the requested instance ID, otherwise attachment is
                 // refused.
-                if (!resp.getUseResponse().equals(attachID))
+                if (!resp.getUseResponse().equals(attachID)) {
+                    subProcess.kill();
                     throw new DeviceException(null,"Instance ID does " +
                             "not match.");
+                }
             }
             
             out = new PrintWriter(subProcess.getOutputStream());
