@@ -254,6 +254,7 @@ class InboxDevice implements ActiveDevice {
         try {
             inputStream.read(data);
         } catch(IOException ioe) {
+            try { inputStream.close(); } catch(IOException ignored) { }
             throw new DeviceException(this, 
                 "Error while reading data from this file : " + uri);
         }
@@ -269,6 +270,7 @@ class InboxDevice implements ActiveDevice {
             // cases where the folder exists.
             outputStream = new FileOutputStream(deployedFile);
         } catch(FileNotFoundException fnf) {
+            try { inputStream.close(); } catch(IOException ignored) { }
             throw new DeviceException(this, 
                 "Inbox-folder does not exists: " + inboxFolderString);
         }
@@ -284,6 +286,8 @@ class InboxDevice implements ActiveDevice {
             inputStream.close();
             outputStream.close();
         } catch(IOException ioe) {
+            try { inputStream.close(); } catch(IOException ignored) { }
+            try { outputStream.close(); } catch(IOException ignored) { }
             throw new DeviceException(this, 
                 "Error while deploynig content to the inbox : " + 
                 inboxFolderString);
