@@ -79,7 +79,7 @@ public class EncoderManagerTest {
             enc.convertToBinary(url, "UTF-8", "extern function f() {\n  return 1\n}\n".getBytes("UTF-8"));
             fail("a script with a syntax error compiled");
         } catch (EncodingException e) {
-            assertEquals("Syntax", e.getMainMessage());
+            assertEquals("Syntax on line 2 at column 0", e.getMainMessage());
         }
     }
 }
