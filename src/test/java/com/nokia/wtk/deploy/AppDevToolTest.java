@@ -2,10 +2,12 @@ package com.nokia.wtk.deploy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,5 +51,24 @@ public class AppDevToolTest {
         assertTrue(out, out.contains("0 instances found."));
         assertTrue(out, out.contains("2\tImported 3300\n"));
         assertTrue(new String(Files.readAllBytes(new File(sdk, "importRegistry.xml").toPath())).contains(other.getPath()));
+    }
+
+    @Test(timeout = 120000)
+    public void consoleReportsAClosedInstanceAndEndsAtEndOfInput() throws Exception {
+        File sdk = temp.newFolder("sdk");
+        assertEquals(0, new ProcessBuilder("sh", "stubs/sdk/make-handset-sdk.sh", sdk.getPath()).inheritIO().start().waitFor());
+        Process tool = new ProcessBuilder("java", "-Dnokia.registry-pointer.dir=" + sdk,
+            "-Dnokia.import-registry.dir=" + sdk, "-cp", System.getProperty("java.class.path"),
+            AppDevTool.class.getName()).redirectErrorStream(true).start();
+        // Start 1, StopAll, then the end of input instead of Exit
+        tool.getOutputStream().write("3\n1\n6\n".getBytes());
+        tool.getOutputStream().close();
+        if (!tool.waitFor(60, TimeUnit.SECONDS)) {
+            tool.destroyForcibly();
+            fail("the console kept running after the end of its input");
+        }
+        String out = new String(tool.getInputStream().readAllBytes());
+        assertEquals(out, 0, tool.exitValue());
+        assertTrue(out, out.matches("(?s).*Handset 3300 phone emulator instance ID \\S+ closed\\. .*"));
     }
 }
