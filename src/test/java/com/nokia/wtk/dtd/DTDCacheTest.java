@@ -1,6 +1,7 @@
 package com.nokia.wtk.dtd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 
@@ -37,5 +38,13 @@ public class DTDCacheTest {
     @Test(expected = java.io.IOException.class)
     public void unknownPublicIdIsRefused() throws Exception {
         DTDCache.getResolver().resolveEntity("-//NOBODY//DTD NONE//EN", "http://www.example.invalid/none.dtd");
+    }
+
+    @Test
+    public void documentDeclaringLatin1IsValidatedAsItsText() {
+        String dtd = "<!ELEMENT p EMPTY>\n<!ATTLIST p align (gauche|centr\u00e9) #REQUIRED>";
+        String doc = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n"
+            + "<!DOCTYPE p SYSTEM \"p.dtd\">\n<p align=\"centr\u00e9\"/>";
+        assertTrue(DTDList.getValidationInfo(dtd, doc), DTDList.isDTDValid(dtd, doc));
     }
 }
