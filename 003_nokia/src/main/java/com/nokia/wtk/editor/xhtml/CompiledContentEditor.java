@@ -487,9 +487,9 @@ public class CompiledContentEditor extends XMLEditor
 
 	// Test program
 	public static void main(String[] args) throws IOException {
-		// Register the ParsedContentEditorKit
+		// Register the WML editor kit, as EditorFactory does
    		JEditorPane.registerEditorKitForContentType ("text/vnd.wap.wml", 
-        		"com.nokia.wap.sdk.editor.xhtml.ParsedContentEditorKit", ClassLoader.getSystemClassLoader());
+        		"com.nokia.wtk.editor.text.WMLEditorKit", ClassLoader.getSystemClassLoader());
 		RCJEditorPane pane = new RCJEditorPane("text/vnd.wap.wml", "");
 		CompiledContentEditor editor = new CompiledContentEditor(pane, null);
 
