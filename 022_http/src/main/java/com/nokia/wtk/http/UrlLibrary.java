@@ -555,7 +555,7 @@ public class UrlLibrary implements  MimeType {
 
         // The fragment is set aside and re-appended so the query lands before it. page?a=1#x with
         // b=2 gives page?a=1&b=2#x.
-        if (url.indexOf('?') != -1) {
+        if (getBase(url).indexOf('?') != -1) {
             question = true;
         }
 
@@ -703,7 +703,7 @@ public class UrlLibrary implements  MimeType {
         try {
             URL temp = new URL(urlString);
             String tempFile = temp.getPath();
-            if(tempFile == "") {
+            if(tempFile.equals("")) {
                 urlString += "/";
             }
         } catch (Exception e) {
@@ -908,7 +908,7 @@ public class UrlLibrary implements  MimeType {
 
         while ((index = url.indexOf("/./")) != -1 &&
                (endOfBase == -1 || endOfBase >= index)) {
-            sb.delete(index , index+3);
+            sb.delete(index , index+2);
             url = sb.toString();
         }
 
@@ -1123,7 +1123,9 @@ public class UrlLibrary implements  MimeType {
             // a.tar.gz only .gz is looked up.
             String suffix = filename.substring(index).toLowerCase();
 
-            mimeType = (String) mimeTable.get(suffix);
+            synchronized (UrlLibrary.class) {
+                mimeType = (String) mimeTable.get(suffix);
+            }
 
         }
         // Unknown or missing suffixes give an empty string, while a null filename gives null.
@@ -1216,7 +1218,9 @@ public class UrlLibrary implements  MimeType {
         if (reverseMimeTable == null) {
             createReverseMimeTable();
         }
-        suffix = (String) reverseMimeTable.get(mimeType);
+        synchronized (UrlLibrary.class) {
+            suffix = (String) reverseMimeTable.get(mimeType);
+        }
 
         return suffix;
     }
