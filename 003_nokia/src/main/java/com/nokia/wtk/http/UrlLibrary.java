@@ -1479,7 +1479,10 @@ implements MimeType
          createReverseMimeTable();
       }
 
-      fileSuffix = (String)reverseMimeTable.get(lowerCaseMimeType);
+      synchronized (UrlLibrary.class)
+      {
+         fileSuffix = (String)reverseMimeTable.get(lowerCaseMimeType);
+      }
 
       return fileSuffix;
    }
