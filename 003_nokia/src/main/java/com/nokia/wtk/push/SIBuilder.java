@@ -325,6 +325,10 @@ private static class ContentHandler extends DefaultHandler {
       System.exit(1);
     }
     ServiceIndication si = builder.getMessage();
+    if (si == null) {
+      System.err.println("*** No service indication found ***");
+      System.exit(1);
+    }
 
     System.out.println("*** Decoded OK ****\n" + si.toString());
 
