@@ -192,6 +192,10 @@ public class SLBuilder {
 
 		// This is null when the file held no "sl" element.
 		ServiceLoading m = builder.getMessage();
+		if ( m == null ) {
+			System.err.println( "*** No service loading found ***" );
+			System.exit( 1 );
+		}
 
 		System.out.println( "*** Decoded OK ****\n"+ m.toString() );
 	}
