@@ -413,7 +413,7 @@ public class ServiceLoading extends PushContent implements Serializable, Cloneab
     public byte[] toBXML() 
         throws IOException
     {
-        byte[] b = toXML().getBytes();
+        byte[] b = toXML().getBytes("ISO-8859-1");
         IOException ioe = null;
         
         try {
