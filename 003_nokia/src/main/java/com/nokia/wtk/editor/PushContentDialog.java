@@ -1620,7 +1620,7 @@ public class PushContentDialog extends JPanel implements ActionListener, Saveabl
 
 		CacheOperation co = null;
 		try {
-			co = CacheOperation.createFromXML(xmlStr.getBytes());
+			co = CacheOperation.createFromXML(xmlStr.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
 		} catch (SAXParseException spe) {
 			co = null;
 			dbgOut("BAD CO:\n" + xmlStr);
