@@ -14,6 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.nokia.wtk.editor.EditorFactory;
 import com.nokia.wtk.editor.EditorsApp;
 
 public class CSSEditorTest {
@@ -47,5 +48,21 @@ public class CSSEditorTest {
         String saved = new String(Files.readAllBytes(css.toPath()), StandardCharsets.UTF_8);
         assertTrue(saved, saved.contains("em { font-weight: bold; }"));
         assertTrue(XMLEditorTest.open(css).getText().contains("b { color: ; }"));
+    }
+
+    @Test
+    public void compoundSelectorParsesAndThePaletteReplacesAHexColour() throws Exception {
+        new EditorsApp();
+        CSSEditor editor = (CSSEditor) EditorFactory.getEditor("text/css", null);
+        editor.getEditorPane().setText("p.a.b { font-weight: bold }\nh1 { color: #ff0000; font-size: 12pt }\n");
+        XMLEditorTest.validate(editor);
+        assertTrue("the parse finished", editor.m_doParse.isEnabled());
+        assertFalse(editor.getViewErrorsAction().isEnabled());
+
+        // a value chosen from the property palette with the caret in the h1 rule
+        editor.setCursorPosition(editor.getText().indexOf("font-size"));
+        editor.insertProperty("color", "#00ff00");
+        XMLEditorTest.validate(editor);
+        assertTrue(editor.getText(), editor.getText().contains("h1 { color: #00ff00; font-size: 12pt }"));
     }
 }
