@@ -1,5 +1,6 @@
 package com.nokia.wtk.editor.xhtml;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,10 +10,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import java.awt.Component;
+import java.awt.Graphics;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JEditorPane;
@@ -154,5 +159,34 @@ public class XMLEditorTest {
         });
         assertTrue(editor.getText(), editor.getText().contains("<p><em></em></p>"));
         frame.dispose();
+    }
+
+    @Test
+    public void stylesheetInstructionBeforeTheRootKeepsTheRootInPlace() throws Exception {
+        new EditorsApp();
+        ParsedContentEditor editor = (ParsedContentEditor) EditorFactory.getEditor("application/xhtml+xml", null);
+        editor.getEditorPane().setText("<?xml version=\"1.0\"?>\n<?xml-stylesheet type=\"text/css\" href=\"s.css\"?>"
+            + "<html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>T</title></head>\n<body><p>Hello</p></body></html>\n");
+        validate(editor);
+        int html = editor.getText().indexOf("<html");
+        assertEquals("html", editor.getParseNodeMap().getLastFullyContainedNode(html + 1).getName());
+    }
+
+    @Test
+    public void pageWithALongParagraphPrintsToAnEnd() throws Exception {
+        StringBuilder words = new StringBuilder();
+        for (int i = 0; i < 3000; i++) {
+            words.append("word").append(i).append(' ');
+        }
+        new EditorsApp();
+        ParsedContentEditor editor = (ParsedContentEditor) EditorFactory.getEditor("application/xhtml+xml", null);
+        editor.getEditorPane().setText("<?xml version=\"1.0\"?>\n<html><body><p>" + words + "</p></body></html>\n");
+        Graphics g = new BufferedImage(700, 900, BufferedImage.TYPE_INT_RGB).getGraphics();
+        PageFormat letter = new PageFormat();
+        int pages = 0;
+        while (pages < 100 && editor.print(g.create(), letter, pages) == Printable.PAGE_EXISTS) {
+            pages++;
+        }
+        assertTrue("pages printed: " + pages, pages > 1 && pages < 100);
     }
 }
