@@ -29,4 +29,24 @@ public class PushDecoderFactoryTest {
         assertEquals("Fresh news", ind.getDisplayMsg().trim());   // the text form is indented
         assertEquals(3, ind.getActionLevel());   // signal-high
     }
+
+    @Test
+    public void cacheOperationWithAQueryUriCompilesAndDecodesBack() throws Exception {
+        String co = "<?xml version=\"1.0\"?>\n"
+            + "<!DOCTYPE co PUBLIC \"-//WAPFORUM//DTD CO 1.0//EN\" \"http://www.wapforum.org/DTD/co.dtd\">\n"
+            + "<co><invalidate-object uri=\"http://127.0.0.1/news.wml?day=1&amp;page=2\"/></co>\n";
+
+        PushMessage text = PushDecoderFactory.readBytes(co.getBytes(StandardCharsets.UTF_8), "text/vnd.wap.co");
+        byte[] coc = text.getContent().toBXML();
+
+        PushMessage decoded = PushDecoderFactory.readBytes(coc, "application/vnd.wap.coc");
+        CacheOperation op = (CacheOperation) decoded.getContent();
+        assertEquals("http://127.0.0.1/news.wml?day=1&page=2", op.getInvalidatedObjects()[0]);
+    }
+
+    @Test
+    public void indicationDatesAreReadToTheSecond() throws Exception {
+        // as SIBuilder and ServiceIndication read the created and expires attributes
+        assertEquals(1072915200000L, DateTime.stringToDate("2004-01-01T00:00:00Z").getTime());
+    }
 }
