@@ -51,4 +51,16 @@ public class DrmRightsEditorTest {
         assertEquals("AAECAwQFBgcICQoLDA0ODw==", rights.getKey());
         assertTrue(rights.DISPLAY.isEnabled());
     }
+
+    @Test
+    public void typedRightsWithAnAccentedUidCompileToWbxml() throws Exception {
+        new EditorsApp();
+        DrmRightsEditor editor = (DrmRightsEditor) EditorFactory.getEditorForFile("new.dr", null);
+        editor.getEditorPane().setText("<o-ex:rights xmlns:o-ex=\"http://odrl.net/1.1/ODRL-EX\" "
+            + "xmlns:o-dd=\"http://odrl.net/1.1/ODRL-DD\" xmlns:ds=\"http://www.w3.org/2000/09/xmldsig#/\">"
+            + "<o-ex:agreement><o-ex:asset><o-ex:context><o-dd:uid>cid:caf\u00e9</o-dd:uid></o-ex:context>"
+            + "<ds:KeyInfo><ds:KeyValue>AAECAwQFBgcICQoLDA0ODw==</ds:KeyValue></ds:KeyInfo></o-ex:asset>"
+            + "</o-ex:agreement></o-ex:rights>");
+        assertEquals("cid:caf\u00e9", DRMRights.Group.decodeRightsMessage(editor.toBXML(), null).getUid());
+    }
 }
