@@ -31,6 +31,16 @@ public class EAIFDriverTest {
         return MMSDriverFactory.getInstance(out);
     }
 
+    /** A connected filtering engine taking the MMSC's messages on the given port. */
+    static MMSEngine filtering(int appPort) throws Exception {
+        Properties in = new Properties();
+        in.setProperty("mmsc.Engine.mode", "filtering");
+        in.setProperty("mmsc.Engine.server.port", Integer.toString(appPort));
+        MMSEngine filter = MMSDriverFactory.getInstance(in).createEngine();
+        filter.connect();
+        return filter;
+    }
+
     static MMSMessage textMessage(MMSDriverFactory factory, String subject, String body) throws Exception {
         MMSMessage msg = factory.createMMSMessage();
         msg.addTO(new MMSAddress("+358402222222/TYPE=PLMN"));
@@ -94,11 +104,7 @@ public class EAIFDriverTest {
     @Test
     public void filteringEngineAnswersTheMmscWithTheMessageItSends() throws Exception {
         int appPort = freePort();
-        Properties in = new Properties();
-        in.setProperty("mmsc.Engine.mode", "filtering");
-        in.setProperty("mmsc.Engine.server.port", Integer.toString(appPort));
-        final MMSEngine filter = MMSDriverFactory.getInstance(in).createEngine();
-        filter.connect();
+        final MMSEngine filter = filtering(appPort);
         StandInMMSC mmsc = new StandInMMSC(0, "http://127.0.0.1:" + appPort + "/");
         final String[] seen = new String[1];
         Thread filtering = new Thread(() -> {
@@ -173,11 +179,7 @@ public class EAIFDriverTest {
     @Test
     public void filteredMessageThatCannotBeEncodedFailsTheSend() throws Exception {
         int appPort = freePort();
-        Properties in = new Properties();
-        in.setProperty("mmsc.Engine.mode", "filtering");
-        in.setProperty("mmsc.Engine.server.port", Integer.toString(appPort));
-        final MMSEngine filter = MMSDriverFactory.getInstance(in).createEngine();
-        filter.connect();
+        final MMSEngine filter = filtering(appPort);
         StandInMMSC mmsc = new StandInMMSC(0, "http://127.0.0.1:" + appPort + "/");
         final String[] seen = new String[1];
         Thread filtering = new Thread(() -> {

@@ -244,21 +244,9 @@ public class MMSFilteringEngineImpl implements MMSEngine, MessageProcessor {
         try {
             // Only one received message at a time may wait for a result; others wait here until
             // send() frees the slot.
-            synchronized (m_taskInProgressLock) {
-                while (m_taskInProgressFlag) {
-                    m_taskInProgressLock.wait();
-                }
-                m_taskInProgressFlag = true;
-                slotTaken = true;
-            }
-            // Takes the result published by send() and clears it so it is consumed once.
-            synchronized (m_filterResultLock) {
-                while (null == m_filterResult) {
-                    m_filterResultLock.wait();
-                }
-                result = m_filterResult;
-                m_filterResult = null;
-            }
+            takeTaskSlot();
+            slotTaken = true;
+            result = takeFilterResult();
         } catch (InterruptedException e) {
             if (DebugFlags.isLogEnabled) {
                 m_logger.error("Waiting for filtering result"
@@ -289,25 +277,34 @@ public class MMSFilteringEngineImpl implements MMSEngine, MessageProcessor {
         while (true) {
             try {
                 if (!slotTaken) {
-                    synchronized (m_taskInProgressLock) {
-                        while (m_taskInProgressFlag) {
-                            m_taskInProgressLock.wait();
-                        }
-                        m_taskInProgressFlag = true;
-                        slotTaken = true;
-                    }
+                    takeTaskSlot();
+                    slotTaken = true;
                 }
-                synchronized (m_filterResultLock) {
-                    while (null == m_filterResult) {
-                        m_filterResultLock.wait();
-                    }
-                    MMSMessage result = m_filterResult;
-                    m_filterResult = null;
-                    return result;
-                }
+                return takeFilterResult();
             } catch (InterruptedException e) {
                 // Keeps waiting so the delivered message's result is not left for another.
             }
+        }
+    }
+
+    private void takeTaskSlot() throws InterruptedException {
+        synchronized (m_taskInProgressLock) {
+            while (m_taskInProgressFlag) {
+                m_taskInProgressLock.wait();
+            }
+            m_taskInProgressFlag = true;
+        }
+    }
+
+    /** Takes the result published by send() and clears it so it is consumed once. */
+    private MMSMessage takeFilterResult() throws InterruptedException {
+        synchronized (m_filterResultLock) {
+            while (null == m_filterResult) {
+                m_filterResultLock.wait();
+            }
+            MMSMessage result = m_filterResult;
+            m_filterResult = null;
+            return result;
         }
     }
 
