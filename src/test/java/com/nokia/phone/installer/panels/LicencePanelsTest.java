@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.nokia.phone.installer.DialogFactory;
 import com.nokia.phone.installer.InitializerAction;
 import com.nokia.phone.installer.InitializerActionTest;
 import com.nokia.phone.installer.MessageParser;
@@ -126,7 +127,10 @@ public class LicencePanelsTest implements GUIAccess {
             panel.myTextFieldUsername.setText("alice");
             panel.myTextFieldPassword.setText("secret");
             assertFalse(panel.okToContinue());
-            for (int i = 0; i < 100 && dialogs.isEmpty(); i++) {
+            // The dialog runs in the panel's own thread; the next test may show one only after it
+            // has returned.
+            for (int i = 0; i < 100 && (dialogs.isEmpty()
+                    || DialogFactory.getCurrentlyShowingDialogType() != DialogFactory.NO_DIALOG_SHOWING); i++) {
                 Thread.sleep(100);
             }
             assertEquals(List.of("The registration server refused the user name and password"), dialogs);
