@@ -373,6 +373,13 @@ public final class PushDecoderFactory
       warnOut("Couldn't read " + fname + ": " + io.getMessage());
       return null;
     }
+    finally {
+      try {
+        bis.close();
+      }
+      catch (IOException ignored) {
+      }
+    }
     return loadEncodedBytes(data, mimeType);
   }
   /** Prepare the encoded content coming from a byte array;
