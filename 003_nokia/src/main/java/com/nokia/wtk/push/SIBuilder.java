@@ -252,8 +252,8 @@ private static class ContentHandler extends DefaultHandler {
       }
     }
     /**
-     * A parser may deliver one text run in several calls. Outside an item the chunks are appended,
-     * but inside an item each chunk replaces the previous one, so only the last is kept.
+     * A parser may deliver one text run in several calls. The chunks are appended, both outside
+     * and inside an item.
      */
     public void characters(char[] ch, int start, int length)
         throws SAXException
@@ -268,7 +268,8 @@ private static class ContentHandler extends DefaultHandler {
         // add to the InfoItem content if there is one, otherwise add
         // to displayTxt.
         if( builder.cur_item_class != null )
-          builder.cur_item_content = characters;
+          builder.cur_item_content = (builder.cur_item_content == null)
+              ? characters : builder.cur_item_content + characters;
         else {
           if( displayTxtBuf == null )
             displayTxtBuf = new StringBuffer();
