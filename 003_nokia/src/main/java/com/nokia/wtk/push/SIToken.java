@@ -161,7 +161,7 @@ public class SIToken {
 	/**
 	 * String representation of the Attribute Start Token.
 	 */
-	public static final String AS_CLASS_STRING =			"class";
+	public static final String AS_CLASS_STRING =			"class=";
 
 	/* Attribut value tokens */
 	public static final String AV_DOT_COM_STRING =		".com/";
