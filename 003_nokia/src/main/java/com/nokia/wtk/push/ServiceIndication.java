@@ -6,6 +6,7 @@ import com.nokia.wtk.codecs.EncodingInfo;
 import com.nokia.wtk.dtd.DTDCache;
 import com.nokia.wtk.util.CharacterEncoding;
 import com.nokia.wtk.util.MessageWriters;
+import com.nokia.wtk.util.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -632,10 +633,10 @@ public String getDate(){
 					  "\taction=\"" + getAction() + "\"\n\t");
 
 		if(hrefStr != null)
-					buffer.append("href=\"" + hrefStr + "\"\n\t");
+					buffer.append("href=\"" + StringUtils.htmlEscape(hrefStr) + "\"\n\t");
 		
  		if(getID() != null)
- 					buffer.append("si-id=\"" + getID() + "\"\n\t"); 
+ 					buffer.append("si-id=\"" + StringUtils.htmlEscape(getID()) + "\"\n\t"); 
 
 		if(getCreated() != null){
 		buffer.append("created=\"" );
@@ -653,7 +654,7 @@ public String getDate(){
 		buffer.append( ">\n\t" );
 
 		if(getDisplayMsg() != null)
-			buffer.append(getDisplayMsg() + "\n");
+			buffer.append(StringUtils.htmlEscape(getDisplayMsg()) + "\n");
 
 		buffer.append(" </indication>\n");
 
@@ -667,8 +668,8 @@ public String getDate(){
 			while(myEnum.hasMoreElements()) {
 
 				String classType = (String)myEnum.nextElement();
-					buffer.append("\t<item class=\"" + classType + "\"> ");
-					buffer.append(mInfo.get(classType));
+					buffer.append("\t<item class=\"" + StringUtils.htmlEscape(classType) + "\"> ");
+					buffer.append(StringUtils.htmlEscape((String)mInfo.get(classType)));
 					buffer.append(" </item>\n");  // item
 			}
  
@@ -688,9 +689,9 @@ public String getDate(){
 
 		try
 		{
-			// With no encoding set, the platform default charset is used to produce the bytes.
+			// With no encoding set, UTF-8 is used to produce the bytes.
 			byte[] ba = (charEncoding == null)
-				? toXML().getBytes ()
+				? toXML().getBytes ("UTF-8")
 				: toXML ().getBytes ( charEncoding );
 
 			return EncoderManager.getWmlEncoder().convertToBinary(
@@ -806,10 +807,12 @@ public String getDate(){
 						if(TAG_INDICATION.equals(S)){
 
 							try{
-								// A missing action attribute passes null and clears the
-								// signal-medium default. An invalid value is ignored and leaves
+								// A missing action attribute keeps the signal-medium default.
+								// An invalid value is ignored and leaves
 								// the action unchanged.
-								si.setAction(attrs.getValue(ATTR_ACTION));
+								String action = attrs.getValue(ATTR_ACTION);
+								if(action != null)
+									si.setAction(action);
 							}catch(ParseException parseEx){}
 							si.setHref(attrs.getValue(ATTR_HREF));
 							si.setCreated(attrs.getValue(ATTR_CREATED));
@@ -838,11 +841,15 @@ public String getDate(){
 
 				}
 			
-				// The flags are not reset here, so text after </indication> is still appended to
-				// the display message until <info> starts.
+				// The flags are reset here, so text after a closing tag is not taken as content.
 				public void endElement(String uri, String name, String S)
 					throws SAXException {
-					
+					if(TAG_INDICATION.equals(S))
+						inIndication = false;
+					else if(TAG_INFO.equals(S))
+						inInfo = false;
+					else if(TAG_ITEM.equals(S))
+						curItem = null;
 				}
 
 				 // The parser may split one text node over several calls. Indication text is
@@ -859,7 +866,7 @@ public String getDate(){
 
 					if(inIndication){
 						si.appendDisplayMsg(chars);
-					}else if(inInfo){
+					}else if(inInfo && curItem != null){
 						si.addItem(curItem, chars);
 					} 
 				}
