@@ -2,6 +2,7 @@ package com.nokia.wtk.push;
 
 import com.nokia.wtk.dtd.DTDCache;
 import com.nokia.wtk.util.MessageWriters;
+import com.nokia.wtk.util.StringUtils;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -353,7 +354,7 @@ public class ServiceLoading extends PushContent implements Serializable, Cloneab
             return false;
         }
         
-        if (mHref.toString().equalsIgnoreCase(otherID)) {
+        if (mHref.toString().equals(otherID)) {
             return true;
         } 
         
@@ -390,7 +391,7 @@ public class ServiceLoading extends PushContent implements Serializable, Cloneab
                                 HEADER_XML +
                                 "\n" + HEADER_SL + " " +
                                 "\n<" + TAG_SL +
-                                "\n\t" + ATTR_HREF + "=\"" + getHref().toString() + "\"\n");
+                                "\n\t" + ATTR_HREF + "=\"" + StringUtils.htmlEscape(getHref().toString()) + "\"\n");
 
         if( getAction() != null ) {
             buf.append( "\t" + ATTR_ACTION + "=\"" + getAction() + "\"" );
