@@ -173,7 +173,7 @@ package com.nokia.wtk.push;
  *0x35 tabindex              AS_TABINDEX        
  *0x36 title               AS_TITLE        
  *0x37 type                AS_TYPE        
- *0x38   type=accpet             AS_TYPE_ACCEPT        
+ *0x38   type=accept             AS_TYPE_ACCEPT        
  *0x39   type=delete             AS_TYPE_DELETE        
  *0x3A   type=help               AS_TYPE_HELP            
  *0x3B   type=password           AS_TYPE_PASSWORD        
@@ -482,7 +482,7 @@ public interface WMLToken
   public static final String AS_TABINDEX_STRING = "tabindex" ;
   public static final String AS_TITLE_STRING = "title" ;
   public static final String AS_TYPE_STRING = "type" ;
-  public static final String AS_TYPE_ACCEPT_STRING = "type=accpet" ;
+  public static final String AS_TYPE_ACCEPT_STRING = "type=accept" ;
   public static final String AS_TYPE_DELETE_STRING = "type=delete" ;
   public static final String AS_TYPE_HELP_STRING = "type=help" ;
   public static final String AS_TYPE_PASSWORD_STRING = "type=password" ;
