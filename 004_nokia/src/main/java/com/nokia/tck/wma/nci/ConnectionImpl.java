@@ -32,8 +32,9 @@ class ConnectionImpl {
     public ConnectionImpl(String name, int mode) throws IOException {
         if (rmiConn == null) {
             try {
-                rmiConn = new RMIConnection();
-                rmiConn.initialize(name, mode);
+                RMIConnection conn = new RMIConnection();
+                conn.initialize(name, mode);
+                rmiConn = conn;
             } catch (RemoteException e) {
                 // Remote failures during setup reach callers as an IOException that carries only
                 // the message text.
