@@ -447,7 +447,7 @@ public class PDUEncoder {
             pduData = "01";    // UDH is not present.
 
         // TPDU, Message Reference, 1 byte.
-        pduData += intToHexString(msgCount);
+        pduData += intToHexString(msgCount & 0xFF);
 
         // Destination Address length, 1 byte.
         pduData += telNumLen;
