@@ -99,6 +99,30 @@ public class RMIConnection extends EmulatorMessageSystem {
         // The registry runs as a separate process on the port in RMI_URL_STR. exec returns without
         // waiting for it to accept connections.
         RMIProcess = Runtime.getRuntime().exec(cmd);
+
+        // Wait until the registry accepts connections, or fail if its process ends first.
+        while (true) {
+            try {
+                java.rmi.Naming.list(RMI_URL_STR);
+                return;
+            }
+            catch (RemoteException e) {
+                try {
+                    int code = RMIProcess.exitValue();
+                    throw new IOException("RMI registry exited with code " + code);
+                }
+                catch (IllegalThreadStateException running) {
+                    // The registry process is still starting.
+                }
+                try {
+                    Thread.sleep(100);
+                }
+                catch (InterruptedException ie) {
+                    Thread.currentThread().interrupt();
+                    throw new IOException("Interrupted while waiting for RMI registry");
+                }
+            }
+        }
     }
 
     /**
