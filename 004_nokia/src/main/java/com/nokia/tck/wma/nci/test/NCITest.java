@@ -171,6 +171,20 @@ public class NCITest {
         }
     }
     
+    /**
+     * Reads one answer up to and including its line end, at most input.length chars, so later
+     * answers stay in the reader; -1 at end of stream.
+     */
+    private static int readAnswer(BufferedReader in, char[] input) throws IOException {
+        int i = 0;
+        for (int c; i < input.length && (c = in.read()) != -1; ) {
+            input[i++] = (char) c;
+            if (c == '\n')
+                break;
+        }
+        return (i == 0) ? -1 : i;
+    }
+
     public static void main (String [] args){
         
     	NCITest test = new NCITest();
@@ -182,21 +196,19 @@ public class NCITest {
             // At most 10 chars are read and only the first is checked. Any other answer, including
             // an empty line, takes the receive path.
             char[] input = new char[10];
-            int i = in.read(input);
+            int i = readAnswer(in, input);
             
             if (i != -1) {
                 if (input[0] == 's' || input[0] == 'S') {
                     // first, get the destination address:
                     String phoneNumber = null;
-                    // Prompts again while the read returns end of stream; any data leaves through
-                    // the break.
+                    // Leaves through a break on data or at end of stream; a null number then sends
+                    // nothing.
                     while (phoneNumber == null) {
                         System.out.println(
                                 "Enter number of destination SDK: ");
-                        in = new BufferedReader(
-                                new InputStreamReader(System.in));
                         input = new char[10];
-                        i = in.read(input);
+                        i = readAnswer(in, input);
                         
                         if (i != -1) {
                             // drop the trailing line terminator ("\r\n" or "\n"). With a 10-char
@@ -205,6 +217,8 @@ public class NCITest {
                                 i--;
                             }
                             phoneNumber= new String(input, 0, i);
+                            break;
+                        } else {
                             break;
                         }
                     }
@@ -215,12 +229,10 @@ public class NCITest {
                         // get the text to send:
                         String msgText = null;
                         System.out.println("Enter message text: ");
-                        in = new BufferedReader(
-                                new InputStreamReader(System.in));
                         // Text is cut to 80 chars including the terminator. Anything longer stays
                         // unread.
                         input = new char[80];
-                        i = in.read(input);
+                        i = readAnswer(in, input);
                         if (i != -1) {
                             while (i > 0 && (input[i - 1] == '\n' || input[i - 1] == '\r')) {
                                 i--;
