@@ -30,6 +30,7 @@ abstract class HostListenerWrapper extends RMIListener {
         try {
             method.invoke(listener, arguments);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
