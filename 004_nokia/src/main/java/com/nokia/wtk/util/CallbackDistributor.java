@@ -190,6 +190,9 @@ synchronized (CallbackDistributor.callbackDistributorClass) {
 					callMethod.invoke(callObj);
 				} catch (Exception e) {
 					// unable to successfully invoke
+					System.err.println("Exception in getNextCallbackFromQueue: " + 
+						e);
+					e.printStackTrace();
 				} finally {
 					// Cleared even when the call throws, so a failed call is never retried.
 					successUponComplete = UNSET;
