@@ -2,6 +2,7 @@ package com.nokia.nmit.installer.registrar;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 
 import org.w3c.dom.Attr;
@@ -37,17 +38,19 @@ public class DOMtoXML
 	{
 		// A new writer is made on each call, so one instance can write several documents in turn.
 		// The stream is flushed but left open for the caller to close.
-		out = new PrintWriter( os );
+		out = new PrintWriter( new OutputStreamWriter( os, "UTF-8" ) );
 		write2file_Heading( doc );
 		write2file_DTD();
 		write2file_Element( doc.getDocumentElement(), "" );
 		out.flush();
+		if ( out.checkError() )
+			throw new IOException( "Error writing XML document" );
 	}
 
 	/* Write XML heading. */
 	private void write2file_Heading( Document doc )
 	{
-		out.print( "<?xml version=\"1.0\"" );
+		out.print( "<?xml version=\"1.0\" encoding=\"UTF-8\"" );
 
 		// standalone="yes" is written only when the doctype has neither a public nor a system id.
 		// With no doctype at all, no standalone attribute is written.
@@ -109,7 +112,7 @@ public class DOMtoXML
 		out.println( indent + escape( text.getData().trim() ) );
 	}
 
-	/** Dispatches Element and Text nodes; reports any other node type. */
+	/** Dispatches Element, Text, CDATA and Comment nodes; reports any other node type. */
 	private void write2file_loop( Node node, String indent )
 	{
 		switch ( node.getNodeType() )
@@ -119,7 +122,12 @@ public class DOMtoXML
 				break;
 
 			case Node.TEXT_NODE:
+			case Node.CDATA_SECTION_NODE:
 				write2file_Text( ( Text )node, indent );
+				break;
+
+			case Node.COMMENT_NODE:
+				out.println( indent + "<!--" + node.getNodeValue() + "-->" );
 				break;
 
 			default:
