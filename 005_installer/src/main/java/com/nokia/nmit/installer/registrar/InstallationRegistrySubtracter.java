@@ -43,9 +43,15 @@ public class InstallationRegistrySubtracter
 			// The file is rewritten only after the parse and the removal succeed, even when no
 			// product matched.
 			FileOutputStream fileOutputStream = new FileOutputStream( pfnRegistry );
-			DOMtoXML converter = new DOMtoXML();
-			converter.write( fileOutputStream, domRegistry );
-			fileOutputStream.close();
+			try
+			{
+				DOMtoXML converter = new DOMtoXML();
+				converter.write( fileOutputStream, domRegistry );
+			}
+			finally
+			{
+				fileOutputStream.close();
+			}
 	    }
 	    catch (SAXException se)
 		{throw new NonfatalInstallException(se.getMessage());}
