@@ -44,9 +44,15 @@ public class InstalledLocationUpdater
 			updateInstalledLocation(domUpdate, execLoc );
 			updateExecutableLocation(domUpdate, prodManExec, updateLoc);
 			FileOutputStream fileOutputStream = new FileOutputStream( pfnUpdate );
-			DOMtoXML converter = new DOMtoXML();
-			converter.write( fileOutputStream, domUpdate );
-			fileOutputStream.close();
+			try
+			{
+				DOMtoXML converter = new DOMtoXML();
+				converter.write( fileOutputStream, domUpdate );
+			}
+			finally
+			{
+				fileOutputStream.close();
+			}
 	    }
 	    catch (SAXException se)
 		{throw new NonfatalInstallException(se.getMessage());}
