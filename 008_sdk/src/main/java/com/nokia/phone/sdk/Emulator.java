@@ -13,6 +13,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.StringWriter;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -143,11 +144,17 @@ public class Emulator implements com.sun.kvem.environment.Emulator {
         }
 
         // load properties
+        FileInputStream in = null;
         try {
-            locProp.load(new FileInputStream(prop));
+            in = new FileInputStream(prop);
+            locProp.load(in);
         } catch(Exception e) {
             System.err.println("Cannot read properties from " + propCanonical);
             return( null );
+        } finally {
+            if (in != null) {
+                try { in.close(); } catch (IOException e) { }
+            }
         }
 
         return (locProp);
@@ -363,6 +370,7 @@ public class Emulator implements com.sun.kvem.environment.Emulator {
         StringVector cmdParams = formEmulatorCommand(param);
         if (cmdParams == null) {
             System.err.println("Emulator: Could not form emulator command line.");
+            closeReservedPorts();
             return 2;
         }
 
@@ -372,6 +380,7 @@ public class Emulator implements com.sun.kvem.environment.Emulator {
         // exit code 3.
         if (emulatorExecutionDir == null) {
             System.err.println("Emulator: Failed to determine emulator working directory.");
+            closeReservedPorts();
             return 3;
         }
 
@@ -479,21 +488,25 @@ public class Emulator implements com.sun.kvem.environment.Emulator {
 
 	    Logger.println(params.launchKDP + "  " + params.debugMode);
             // KDP is started only after the emulator process exists, since it connects to the KVM
-            // port. A KDP failure returns without waiting for the process.
+            // port. A KDP failure stops the process and returns.
             if (params.launchKDP && params.debugMode) {
 	      int value = runKDP(params);
 	      // if it fails to start KDP, then exit
-	      if (value != 0)
+	      if (value != 0) {
+		emulatorProcess.destroy();
+		closeReservedPorts();
 		return value;
+	      }
             }
 
             // set timeout value to accept for 60sec. Additional countermeasure for
 	    // eternal sleep
+            Socket parentConn = null;
             try {
               // Blocks until the emulator connects back on the parent port or 60000 ms pass. A
               // timeout or any other error is ignored, and waiting continues.
               pPort_.setSoTimeout(60000);
-              if (bWaitOnSocket) pPort_.accept();
+              if (bWaitOnSocket) parentConn = pPort_.accept();
             } catch(Exception e) {
 
             }
@@ -501,9 +514,12 @@ public class Emulator implements com.sun.kvem.environment.Emulator {
             // wait until the process terminates
             while (true) {
                 try {
-                    // Interrupts are retried, so this returns only once the process has ended; the
-                    // parent port is closed only here.
+                    // Interrupts are retried, so this returns only once the process has ended; on a
+                    // normal run the parent port is closed here.
                     int exitCode = emulatorProcess.waitFor();
+                    if (parentConn != null) {
+                        try { parentConn.close(); } catch (IOException e) { }
+                    }
                     pPort_.close();
                     return exitCode;
                 } catch (InterruptedException e) {
@@ -515,6 +531,7 @@ public class Emulator implements com.sun.kvem.environment.Emulator {
 
 
       // Any exception during launch or setup gives exit code 1.
+      closeReservedPorts();
       return 1;
     }
     }
@@ -612,6 +629,11 @@ public class Emulator implements com.sun.kvem.environment.Emulator {
 
             doCleanup();
         }
+    }
+
+    private void closeReservedPorts() {
+        try { if (pPort != null) pPort.close(); } catch (IOException e) { }
+        try { if (kPort != null) kPort.close(); } catch (IOException e) { }
     }
 
     void setWaitOnSocket(boolean wait) {
