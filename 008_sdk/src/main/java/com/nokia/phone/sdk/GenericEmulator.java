@@ -120,13 +120,15 @@ class GenericEmulator extends Emulator {
         // on Unix: "api.zip", "classes" and "app.jar" give "api.zip:classes:app.jar".
         if ((param.getClassPath() != null) &&
             !param.getClassPath().equals("")) {
-            classPath =
+            classPath = ((classPath == null) || classPath.equals("")) ?
+                param.getClassPath() :
                 classPath.concat(File.pathSeparator +
                                  param.getClassPath());
         }
         if ((param.getJarFileName() != null) &&
             !param.getJarFileName().equals("")) {
-            classPath =
+            classPath = ((classPath == null) || classPath.equals("")) ?
+                param.getJarFileName() :
                 classPath.concat(File.pathSeparator +
                                  param.getJarFileName());
         }
