@@ -179,6 +179,6 @@ class Nokia6310iEmulator extends Emulator {
     }
     //------------------
     protected void version() {
-        System.out.print(versionString);
+        System.out.println(versionString);
     }
 }
