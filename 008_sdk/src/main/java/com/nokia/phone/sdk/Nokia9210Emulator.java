@@ -212,7 +212,12 @@ class Nokia9210Emulator extends Emulator {
                 classPath = classPath.concat(File.pathSeparator+params.getClassPath());
             }
             if (params.getJarFileName() != null && !params.getJarFileName().equals("")) {
-                classPath = classPath.concat(File.pathSeparator+copyToTmp(params.getJarFileName()));
+                String jarCopy = copyToTmp(params.getJarFileName());
+                if (jarCopy == null) {
+                    System.err.println("Cannot copy to temporary directory: "+params.getJarFileName());
+                    return null;
+                }
+                classPath = classPath.concat(File.pathSeparator+jarCopy);
             }
             
             if( classPath != null && !classPath.equals("") ) {
@@ -233,8 +238,13 @@ class Nokia9210Emulator extends Emulator {
                     return null;
                 }
                 // The descriptor path and then the MIDlet name are always the last three entries.
+                String jadCopy = copyToTmp(params.getJadFileName());
+                if (jadCopy == null) {
+                    System.err.println("Cannot copy to temporary directory: "+params.getJadFileName());
+                    return null;
+                }
                 command.add("-descriptor");
-                command.add(copyToTmp(params.getJadFileName()));
+                command.add(jadCopy);
                 command.add(midletName);
             }
         } else {
@@ -286,14 +296,21 @@ class Nokia9210Emulator extends Emulator {
             
             // copy file
             InputStream in = new FileInputStream(file);
-            OutputStream out = new FileOutputStream(copy);
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf, 0, buf.length)) != -1) {
-                out.write(buf, 0, len);
+            try {
+                OutputStream out = new FileOutputStream(copy);
+                try {
+                    byte[] buf = new byte[1024];
+                    int len;
+                    while ((len = in.read(buf, 0, buf.length)) != -1) {
+                        out.write(buf, 0, len);
+                    }
+                    out.flush();
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            out.flush();
-            out.close();
             
             // path of the copy as seen from inside the emulator
             return new File(TMP_DIR, file.getName()).getAbsolutePath();
