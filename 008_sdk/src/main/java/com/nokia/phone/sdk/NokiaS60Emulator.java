@@ -144,6 +144,10 @@ class NokiaS60Emulator extends Emulator {
                 // The JAR copy replaces the API class path instead of being appended. The user
                 // class path is not used here.
                 classPath = copyToTmp(params.getJarFileName());
+                if (classPath == null) {
+                    System.err.println("Failed to copy: "+params.getJarFileName());
+                    return null;
+                }
             }
             
             if( classPath != null && !classPath.equals("") ) {
@@ -161,8 +165,13 @@ class NokiaS60Emulator extends Emulator {
                     System.err.println("No MIDlet selected.");
                     return null;
                 }
+                String jadCopy = copyToTmp(params.getJadFileName());
+                if (jadCopy == null) {
+                    System.err.println("Failed to copy: "+params.getJadFileName());
+                    return null;
+                }
                 command.add("-descriptor");
-                command.add(copyToTmp(params.getJadFileName()));
+                command.add(jadCopy);
                 command.add(midletName);
             }
         } else {
@@ -218,14 +227,21 @@ class NokiaS60Emulator extends Emulator {
             
             // copy file
             InputStream in = new FileInputStream(file);
-            OutputStream out = new FileOutputStream(copy);
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf, 0, buf.length)) != -1) {
-                out.write(buf, 0, len);
+            try {
+                OutputStream out = new FileOutputStream(copy);
+                try {
+                    byte[] buf = new byte[1024];
+                    int len;
+                    while ((len = in.read(buf, 0, buf.length)) != -1) {
+                        out.write(buf, 0, len);
+                    }
+                    out.flush();
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            out.flush();
-            out.close();
             
             // path of the copy as seen from inside the emulator
             return new File(TMP_DIR, file.getName()).getAbsolutePath();
