@@ -89,8 +89,10 @@ public class Preverifier {
             StreamCopier ispipe = new StreamCopier( emulator.getInputStream(), System.out);
             StreamCopier espipe = new StreamCopier( emulator.getErrorStream(), System.err);
 
-            (new Thread(ispipe)).start();
-            (new Thread(espipe)).start();
+            Thread isthread = new Thread(ispipe);
+            Thread esthread = new Thread(espipe);
+            isthread.start();
+            esthread.start();
 
             // Loops only to retry after an interrupt. Exit code 0 returns normally, and any other
             // code becomes this process's exit code.
@@ -99,6 +101,9 @@ public class Preverifier {
                     int result = 0;
                     if ((result = emulator.waitFor()) == 0)
                         break;
+                    // let the copiers finish their output first
+                    isthread.join();
+                    esthread.join();
                     // exit with the preverifier's exit code
                     System.exit(result);
                 } catch (InterruptedException e) { }
