@@ -403,8 +403,11 @@ public class UEIConstants extends Constants {
             // A missing properties file throws FileNotFoundException, which is an IOException, so
             // it lands in the catch below instead of reaching the caller.
             InputStream stream = new FileInputStream(propertiesFile);
-            properties.load(stream);
-            stream.close();
+            try {
+                properties.load(stream);
+            } finally {
+                stream.close();
+            }
             return properties;
         } catch (IOException e) {
             System.err.println("Emulator: Cannot read properties. ");
