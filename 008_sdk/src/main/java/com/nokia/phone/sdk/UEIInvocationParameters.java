@@ -394,7 +394,12 @@ public class UEIInvocationParameters extends InvocationParameters {
 			propertiesFile = tmpString + File.separator + s + ".properties";
 			
 			try {
-				emulatorProperties.load(new FileInputStream(propertiesFile));
+				FileInputStream propertiesStream = new FileInputStream(propertiesFile);
+				try {
+					emulatorProperties.load(propertiesStream);
+				} finally {
+					propertiesStream.close();
+				}
 			} catch (IOException e) {
 				error("Emulator: Cannot read properties from "+propertiesFile+".");
 				return 1;
@@ -592,7 +597,11 @@ public class UEIInvocationParameters extends InvocationParameters {
 					"_prefs.properties");
 				FileInputStream fis = new FileInputStream(prefsFile);                                                
 				Properties prefsProperties = new Properties();
-				prefsProperties.load(fis);
+				try {
+					prefsProperties.load(fis);
+				} finally {
+					fis.close();
+				}
 				Enumeration nameEnum = prefsProperties.propertyNames();
 				String prefsKey;
 				String prefsValue;
@@ -756,7 +765,7 @@ public class UEIInvocationParameters extends InvocationParameters {
 		if (isJAMRemove()) {
 			if (isJAMRemoveAll()) {
 				out.println(" all");
-			} else if (getJAMRemoveStorageNumber() > 0) {
+			} else if (getJAMRemoveStorageNumber() >= 0) {
 				out.println(" "+getJAMRemoveStorageNumber());
 			} else {
 				out.println(" "+getJAMRemoveStorageName());
