@@ -35,7 +35,7 @@ public final class FileUtils {
      */
     public static File[] getDefaultAPIClassFiles(String emulatorHome) throws IOException {
         File libDir = new File(emulatorHome, "lib");
-        if (libDir.isAbsolute() || libDir.exists() || libDir.isDirectory() || libDir.canRead()) {
+        if (libDir.isAbsolute() && libDir.exists() && libDir.isDirectory() && libDir.canRead()) {
             return libDir.listFiles(new JavaLibraryFileFilter());
         }
         return new File[0];
@@ -205,7 +205,15 @@ public final class FileUtils {
                     fos.write(fis.read());
                 }
                 JarFile jf = new JarFile(src);
-                Manifest manifest = jf.getManifest();
+                Manifest manifest;
+                try {
+                    manifest = jf.getManifest();
+                } finally {
+                    jf.close();
+                }
+                if (manifest == null) {
+                    manifest = new Manifest();
+                }
                 Iterator it =
                         manifest.getMainAttributes().entrySet().iterator();
                 StringBuffer contentBuffer = new StringBuffer();
@@ -221,6 +229,7 @@ public final class FileUtils {
                 fos.close();
             }
         } else {
+            s_originalManifest = "";
             File src = new File(appSource);
             File dest = new File(appDir, appName);
             FileOutputStream fos = new FileOutputStream(dest);
@@ -325,7 +334,7 @@ public final class FileUtils {
                 setAttributeTo = false;
                 for (int i = 0; i < attributeArray.length; i++) {
                     if (attributeArray[i].startsWith(attribute)) {
-                        newResult.append(attributeArray[i]);
+                        newResult.append(attributeArray[i].replaceFirst("=", ":"));
                         setAttributeTo = true;
                         break;
                     }
@@ -335,8 +344,8 @@ public final class FileUtils {
                 }
                 newResult.append(UEIConstants.NEWLINE);
             }
-            // Converts the saved "Name=Value" rows into JAD "Name: Value" form.
-            result = newResult.toString().replace('=', ':');
+            // The saved "Name=Value" rows were converted into JAD "Name: Value" form above.
+            result = newResult.toString();
         }
         osw.write(result);
         osw.flush();
