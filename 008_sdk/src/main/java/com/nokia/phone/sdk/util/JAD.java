@@ -31,7 +31,10 @@ public class JAD {
                         result = tmp.substring(attributeName.length() + 1).trim();
                     }
                 }
-            } catch (Exception e) {} // JAD file could not be read
+            } catch (Exception e) { // JAD file could not be read
+            } finally {
+                try { br.close(); } catch (Exception e) {}
+            }
         } catch (Exception e) {}     // JAD file could not be opened
 
         return result;
