@@ -61,6 +61,7 @@ class LogServer {
 
                     while ((ch = inp.read()) != -1)
                         System.out.print((char) ch);
+                    c.close();
                 }
 
             } catch (IOException e) {
