@@ -52,8 +52,9 @@ public class MIDletSelector {
 
         if (MIDletNames.size() < 1) {
             // Try to get MANIFEST.MF from JAR
+            JarFile myJar = null;
             try {
-                JarFile myJar = new JarFile(aJarFile);
+                myJar = new JarFile(aJarFile);
                 Attributes myAttribs = myJar.getManifest().getMainAttributes();
 
                 i = 1;
@@ -73,6 +74,12 @@ public class MIDletSelector {
             } catch (Exception e) {
                 System.err.println("Could not read MANIFEST from JAR.");
                 return null;
+            } finally {
+                if (myJar != null) {
+                    try {
+                        myJar.close();
+                    } catch (Exception e) {}
+                }
             }
         }
 
@@ -126,11 +133,11 @@ public class MIDletSelector {
          * absorbs spurious wakeups.
          */
         public synchronized String getSelectedString() {
-            do {
+            while (selected == null && (!cancelled)) {
                 try {
                     wait();
                 } catch (Exception e) {}
-            } while (selected == null && (!cancelled));
+            }
             list.removeKeyListener(this);
             list.removeMouseListener(this);
             return selected;
