@@ -9,6 +9,7 @@ import com.nokia.phone.sdk.util.StringVector;
 import java.io.File;
 import java.io.FileInputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 import java.util.Properties;
 
@@ -105,12 +106,22 @@ public class Emulator implements com.sun.kvem.environment.Emulator
         propertyFile = emulatorDir + File.separator + emulatorName + ".properties";
 
         // Read the emulator properties file
+        FileInputStream in = null;
         try {
-            properties.load(new FileInputStream(propertyFile));
+            in = new FileInputStream(propertyFile);
+            properties.load(in);
         }
         catch (Exception e) {
             System.err.println("Cannot read properties from " + propertyFile);
             return null;
+        }
+        finally {
+            try {
+                if (in != null)
+                    in.close();
+            }
+            catch (Exception e) {
+            }
         }
 
         return properties;
@@ -203,6 +214,8 @@ public class Emulator implements com.sun.kvem.environment.Emulator
         if (cmd == null)
         {
             System.err.println("Emulator: Could not form emulator command line.");
+            closeQuietly(pPort);
+            closeQuietly(kPort);
             return 2;
         }
 
@@ -213,6 +226,8 @@ public class Emulator implements com.sun.kvem.environment.Emulator
         if (workingDir == null)
         {
             System.err.println("Emulator: Failed to determine emulator working directory.");
+            closeQuietly(pPort);
+            closeQuietly(kPort);
             return 3;
         }
 
@@ -287,6 +302,7 @@ public class Emulator implements com.sun.kvem.environment.Emulator
             Thread       outputThreadB = new Thread(outputHandleB);
             Process    processB = null;
             int        exitCode = 0;
+            Socket     startup = null;
 
             // Daemon threads, so copying output never keeps the JVM alive after the launch ends.
             outputThreadA.setDaemon(true);
@@ -303,19 +319,23 @@ public class Emulator implements com.sun.kvem.environment.Emulator
             {
                 int ret = runKDP(ip);
 
-                // A proxy failure returns its code without waiting for the emulator.
+                // A proxy failure stops the emulator and returns its code without waiting for it.
                 if (ret != 0)
+                {
+                    closeQuietly(registerPort);
+                    processA.destroy();
                     return ret;
+                }
             }
 
             // A timeout or failed accept is ignored. The wait for process exit follows either way,
-            // and the accepted socket is not kept.
+            // and the accepted socket is kept until the process exits.
             try {
                 // Give the emulator time to start up
                 registerPort.setSoTimeout(60000);
 
                 // Blocks for at most 60000 ms because of the timeout set above.
-                registerPort.accept();
+                startup = registerPort.accept();
             }
             catch (Exception e) {
             }
@@ -332,6 +352,13 @@ public class Emulator implements com.sun.kvem.environment.Emulator
                 {}
             }
 
+            try {
+                if (startup != null)
+                    startup.close();
+            }
+            catch (Exception e) {
+            }
+
             registerPort.close();
 
             return exitCode;
@@ -339,7 +366,18 @@ public class Emulator implements com.sun.kvem.environment.Emulator
         catch (Exception e)
         {
             // Any failure to start the process or to copy its output gives 1.
+            closeQuietly(registerPort);
             return 1;
+        }
+    }
+
+    private static void closeQuietly(ServerSocket socket)
+    {
+        try {
+            if (socket != null)
+                socket.close();
+        }
+        catch (Exception e) {
         }
     }
 
