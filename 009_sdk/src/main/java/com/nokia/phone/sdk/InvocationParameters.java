@@ -137,6 +137,13 @@ class InvocationParameters {
                 return 0;
             }
 
+            if ((commandLineArgs[i].equals("-classpath") || commandLineArgs[i].equals("-descriptor"))
+                && i + 1 >= commandLineArgs.length)
+            {
+                System.err.println("Emulator: missing value for " + commandLineArgs[i] + ".");
+                return 1;
+            }
+
             // Options that take a value consume the next argument by advancing i. When an option
             // repeats, the last value wins.
             if (commandLineArgs[i].equals("-classpath"))
@@ -327,7 +334,12 @@ class InvocationParameters {
         // Read the emulator properties file
         try
         {
-            properties.load(new FileInputStream(propertiesFile));
+            FileInputStream in = new FileInputStream(propertiesFile);
+            try {
+                properties.load(in);
+            } finally {
+                in.close();
+            }
         }
         catch (Exception e) {
             System.err.println("Cannot read properties from " + propertiesFile);
