@@ -257,7 +257,12 @@ class NokiaS60Emulator extends Emulator {
             !params.getJarFileName().equals("")) {
             // The JAR is copied into the temporary directory, and the emulator-side path, not the
             // host path, goes on the class path.
-            classPath = classPath.concat(File.pathSeparator + copyToTmp(params.getJarFileName()));
+            String jarTmpPath = copyToTmp(params.getJarFileName());
+            if (jarTmpPath == null) {
+                System.err.println("Cannot copy file: " + params.getJarFileName());
+                return null;
+            }
+            classPath = classPath.concat(File.pathSeparator + jarTmpPath);
         }
 
         if (classPath != null && !classPath.equals("")) {
@@ -283,8 +288,13 @@ class NokiaS60Emulator extends Emulator {
             }
             // The emulator receives -descriptor, then the emulator-side JAD path, then the MIDlet
             // name, in that order.
+            String jadTmpPath = copyToTmp(params.getJadFileName());
+            if (jadTmpPath == null) {
+                System.err.println("Cannot copy file: " + params.getJadFileName());
+                return null;
+            }
             emuCmd.add("-descriptor");
-            emuCmd.add(copyToTmp(params.getJadFileName()));
+            emuCmd.add(jadTmpPath);
             emuCmd.add(midletName);   // Selected MIDlet name.
         }
 
@@ -338,15 +348,21 @@ class NokiaS60Emulator extends Emulator {
             // the temporary directory.
             File dest = new File(emulatorTmpDirNative, source.getName());
             InputStream in = new FileInputStream(source);
-            OutputStream out = new FileOutputStream(dest);
-            byte[] buf = new byte[1024];
-            int len;
-            while((len = in.read(buf, 0, buf.length)) != -1) {
-                out.write(buf, 0, len);
+            try {
+                OutputStream out = new FileOutputStream(dest);
+                try {
+                    byte[] buf = new byte[1024];
+                    int len;
+                    while((len = in.read(buf, 0, buf.length)) != -1) {
+                        out.write(buf, 0, len);
+                    }
+                    out.flush();
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            out.flush();
-            out.close();
-            in.close();
 
             // The data is written under the host directory, but the path returned is under
             // TMP_DIR. On a Windows host, "game.jar" yields "c:\tmp\midp\game.jar".
