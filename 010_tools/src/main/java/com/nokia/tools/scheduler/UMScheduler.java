@@ -69,7 +69,7 @@ public class UMScheduler {
 	
     /**
      * Holds only the timer thread started by the latest check pass; a new one is assigned every
-     * pass and the field is cleared when a timer finishes.
+     * pass and the field is cleared when that timer finishes.
      */
     private Thread umTimerThread = null;
 
@@ -297,12 +297,19 @@ public class UMScheduler {
 			int scheduleCheckIntervalHour = 0;
 			//get the sleep time
 	        if( myScheduleCheckIntervalHour.length() >  0 )
-	        		scheduleCheckIntervalHour = new Integer( myScheduleCheckIntervalHour ).intValue();
+	        		scheduleCheckIntervalHour = parseIntOr( myScheduleCheckIntervalHour, 24 );
 	        else
+	        		scheduleCheckIntervalHour = 24;
+	        if( scheduleCheckIntervalHour <= 0 )
 	        		scheduleCheckIntervalHour = 24;
 	        
 			//get the value for sleep in milliseconds
 			long sleepTime = scheduleCheckIntervalHour * 3600 * 1000L;
+			
+			//stop the previous timer so only one is waiting
+			Thread previousTimer = umTimerThread;
+			if( previousTimer != null )
+				previousTimer.interrupt();
 			
 			//set the thread
 			umTimerThread = new Thread( new Runnable() {
@@ -337,7 +344,7 @@ public class UMScheduler {
         
         
         //get the value of scheduler interval day
-        int scheduleIntervalDay = new Integer( myScheduleIntervalDay ).intValue();
+        int scheduleIntervalDay = parseIntOr( myScheduleIntervalDay, defaultDay );
         // Only zero is replaced. A negative value makes requiredMillis negative, so the client
         // starts immediately.
         if( scheduleIntervalDay == 0 ) {
@@ -382,8 +389,20 @@ public class UMScheduler {
 			Logger.error( "The thread is interrupted from sleeping.", ie );
 		} finally {
             // Runs on every exit path, including the launch and interrupt failures.
-            umTimerThread = null;
+            if( umTimerThread == Thread.currentThread() )
+                umTimerThread = null;
         }
+	}
+	
+	/**
+	 * Parses an integer, returning the fallback when the text is not a number.
+	 */
+	private static int parseIntOr( String text, int fallback ) {
+		try {
+			return Integer.parseInt( text );
+		} catch ( NumberFormatException nfe ) {
+			return fallback;
+		}
 	}
 	
 	/**
