@@ -71,7 +71,7 @@ public abstract class DialogFactory {
         JDialog dialog;
         
         // Without details, only Close is offered and the details branch below cannot run.
-        if ( details == null || details == "" ) {
+        if ( details == null || details.length() == 0 ) {
             buttons = new String[] { ResourceWrapper.getString("ErrorDialogCloseButtonText") };                  
         } else {
             buttons = new String[] { ResourceWrapper.getString("ErrorDialogCloseButtonText" ), 
