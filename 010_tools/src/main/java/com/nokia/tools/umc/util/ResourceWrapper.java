@@ -43,9 +43,10 @@ public class ResourceWrapper {
 		ImageIcon retval = null;
 		if (resourceBundle != null) {
 			try {
-				ResourceWrapper.class.getClassLoader();
-				// The bundle value is a resource path, looked up through the system class loader.
-				URL url = ClassLoader.getSystemResource(resourceBundle.getString(key));
+				ClassLoader loader = ResourceWrapper.class.getClassLoader();
+				// The bundle value is a resource path, looked up through this class's own loader.
+				String path = resourceBundle.getString(key);
+				URL url = loader != null ? loader.getResource(path) : ClassLoader.getSystemResource(path);
 				if (url != null)
 					retval = new ImageIcon(url);
 				if (retval != null)
