@@ -22,7 +22,10 @@ public class DirectoryClient {
         I_TerminalIdDirectory tmp=(I_TerminalIdDirectory) Naming.lookup("TerminalIdDirectory");
         tmp.setProxyStatus(0);
         tmp.getMsisdn("127.0.0.2");
-    }catch (Exception e){};    
+    }catch (Exception e){
+        System.out.println("main exception: " + e.getMessage());
+        System.exit(1);
+    };    
     }
 
     /**
