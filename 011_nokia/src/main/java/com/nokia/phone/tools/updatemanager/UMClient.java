@@ -65,7 +65,7 @@ public class UMClient {
     /**
      * Assigned only in privateMain when no other instance answers; doRefresh relies on it.
      */
-    private UpdateManagerController umc = null;
+    private volatile UpdateManagerController umc = null;
 
     private static String UI_TRACE_FILE_NAME = "UMClient.log";
 
@@ -109,15 +109,29 @@ public class UMClient {
         String curJRE = System.getProperty("java.version");
         String newJRE = ResourceWrapper.getString("appMiniJavaVersion");
 
-        // Compares the two version texts as strings; when the running one sorts before the
+        // Compares the two version texts number by number; when the running one is below the
         // configured minimum, an error dialog is shown and the process exits with code 0.
-        if (curJRE.compareTo(newJRE) < 0) {
+        if (compareVersions(curJRE, newJRE) < 0) {
             String message = ResourceWrapper.getString("appWrongJREVersionDialog");
             String title = ResourceWrapper.getString("appWrongJREVersionDialogTitle");
 
             DialogFactory.showErrorDialog(new JFrame(), title, message, null);
             System.exit(0);
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\D+");
+        String[] pb = b.split("\\D+");
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++) {
+            long x = (i < pa.length && pa[i].length() > 0) ? Long.parseLong(pa[i]) : 0;
+            long y = (i < pb.length && pb[i].length() > 0) ? Long.parseLong(pb[i]) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     /**
@@ -338,6 +352,9 @@ public class UMClient {
      * do refresh
      */
     public void doRefresh() {
-        umc.refresh();
+        UpdateManagerController c = umc;
+        if (c != null) {
+            c.refresh();
+        }
     }
 }
