@@ -134,7 +134,7 @@ public class ParserClient{
 			// job; each error kind gets its own ErrorEvent codes, and messages matching none of
 			// the four kinds are skipped.
 			if(errorMsgs!=null){//error list present
-				Iterator errorIterator = errorMsgs.iterator();
+				Iterator errorIterator = new ArrayList(errorMsgs).iterator();
 				ErrorEvent errorEvent = null;
 				try{
 					while(errorIterator.hasNext()){
@@ -233,11 +233,10 @@ public class ParserClient{
 		}
 
 		public void run(){
-			// This failure is sent directly from the worker thread, not through invokeLater like
-			// the other events.
+			// This failure is queued through invokeLater like the other events.
 			if(myInstalledProducts == null || myInstalledProducts.size() < 1){
 				Logger.log(getLogHeading()+"There is no installed products to update.");
-				myListener.parserClientFailure(
+				fireQueuedFailure(
 					new ErrorEvent(this, null, 4, 
 									2,
 									"There is no installed products to update."));
@@ -564,7 +563,7 @@ public class ParserClient{
 			//get error messages while updating products
 			Collection errorMsgs = myParser.getErrorMsgs();
 			if(errorMsgs!=null){//error list present
-				Iterator errorIterator = errorMsgs.iterator();
+				Iterator errorIterator = new ArrayList(errorMsgs).iterator();
 				try{
 					while(errorIterator.hasNext()){
 						ErrorMessage msg = (ErrorMessage)errorIterator.next();
@@ -653,7 +652,7 @@ public class ParserClient{
 			//check if there is any installed products
 			if(installedProducts == null || installedProducts.size()<1){
 				Logger.log(getLogHeading()+"There is no installed products to update.");
-				myListener.parserClientFailure(
+				fireQueuedFailure(
 					new ErrorEvent(this, null, 4, 
 									2,
 									"There is no installed products to update."));
@@ -728,6 +727,15 @@ public class ParserClient{
 			public void run(){
 				myListener.parserClientFailure(errorEvent);
 				myParser.removeError(errMsg);
+			}
+		});
+	}
+
+	private void fireQueuedFailure(final ErrorEvent errorEvent){
+		SwingUtilities.invokeLater(
+		new Runnable(){
+			public void run(){
+				myListener.parserClientFailure(errorEvent);
 			}
 		});
 	}
