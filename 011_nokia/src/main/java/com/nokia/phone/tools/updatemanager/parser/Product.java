@@ -36,7 +36,7 @@ public class Product extends ProductModel implements TreeNode
 
    /**
     * Version strings collected by addMultipleVersion and searched by getLatestInstalledVersion;
-    * the clone shares this same list with the copy.
+    * the clone gets its own copy of this list.
     */
    private ArrayList myMultipleVersions = new ArrayList();
 
@@ -53,9 +53,10 @@ public class Product extends ProductModel implements TreeNode
    public Object clone()
    {
       // super.clone copies every field shallowly, so both sub-product lists start out shared with
-      // the copy; a null or empty list is left shared.
+      // the copy; only a null list is left shared.
       Product product = (Product) super.clone();
-      if (myAvailableSubProducts != null && myAvailableSubProducts.size() > 0)
+      product.myMultipleVersions = new ArrayList(myMultipleVersions);
+      if (myAvailableSubProducts != null)
       {
          // The copied Vector already has the right size, which setAvailableSubProduct needs,
          // because setElementAt can only overwrite an existing slot; each slot then gets a cloned
@@ -69,7 +70,7 @@ public class Product extends ProductModel implements TreeNode
                         .clone(), i);
          }
       }
-      if (myInstalledSubProducts != null && myInstalledSubProducts.size() > 0)
+      if (myInstalledSubProducts != null)
       {
          // the cloned sub products are appended, so start from an empty list
          product.myInstalledSubProducts = new Vector();
@@ -286,16 +287,14 @@ public class Product extends ProductModel implements TreeNode
    public void updateProduct(Product sourceProduct)
          throws InvalidProductException
    {
-      //Deleting all  available products for update
-      if(myAvailableSubProducts != null)
-      {
-         // The clear runs before the id check, so even a call that throws leaves this product with
-         // an empty available list.
-         myAvailableSubProducts.clear();
-      }
       // Ids match ignoring case, so "ABC" may update "abc"; both ids must be non-null.
       if (sourceProduct.getId().equalsIgnoreCase(this.getId()))
       {
+         //Deleting all  available products for update
+         if(myAvailableSubProducts != null)
+         {
+            myAvailableSubProducts.clear();
+         }
          // updating available product
          this.setAvailableVersion(sourceProduct.getVersion());
          // The source's version and release date fill this product's available fields, and its
