@@ -408,6 +408,10 @@ public class UpdateManagerController implements ParserClientListener,
             {
                 msg.append("Cannot open ").append(docName);
             }
+            else
+            {
+                msg.append(emsg);
+            }
 
             if(docName.endsWith(".pdf"))
             {
@@ -597,7 +601,8 @@ public class UpdateManagerController implements ParserClientListener,
 		{
 			DetailsDialog details = null;
 
-			if(updateTreeNodes[0].getUpdateURL() != "")
+			if(updateTreeNodes[0].getUpdateURL() != null
+			   && updateTreeNodes[0].getUpdateURL().length() > 0)
 			{
 				details = new DetailsDialog(
            							UpdateManagerController.getView(),
@@ -1050,6 +1055,7 @@ public class UpdateManagerController implements ParserClientListener,
 	{
 		//hide the old window
 		myView.setVisible(false);
+		myView.dispose();
 
 		long start = System.currentTimeMillis();
 
@@ -1653,13 +1659,13 @@ public class UpdateManagerController implements ParserClientListener,
 			String S = (cmdLineParams[i]).toLowerCase();
 			if(S.endsWith(".xml"))
 			{
-				//get product ID (the 6 characters before ".xml")
-				int start = S.length() - XML_SUFFIX.length() - 6;
-				String  str1= S.substring(start, start + 6);
+				//get product ID (up to 6 characters before ".xml")
+				int start = Math.max(0, S.length() - XML_SUFFIX.length() - 6);
+				String  str1= S.substring(start, S.length() - XML_SUFFIX.length());
 				array.add(str1);
 
 				//add all xml file names to a array
-				file_name.add(S);
+				file_name.add(cmdLineParams[i]);
 			}
 		}
 
@@ -1683,16 +1689,21 @@ public class UpdateManagerController implements ParserClientListener,
 					}
 					else
 					{
+						boolean isListed = false;
 						for ( int g = 0; g < tempt.size(); g++ )
 						{
 							if(str.equalsIgnoreCase(((ProductIDChecker)tempt.get(g)).
-													getProductId()) != true )
+													getProductId()) == true )
 							{
-								//save the product ID
-								tempt.add(new ProductIDChecker(str, false));
+								isListed = true;
 								break;
 							}
 					    }
+						if(isListed == false)
+						{
+							//save the product ID
+							tempt.add(new ProductIDChecker(str, false));
+						}
 					}
 				}
 			}
@@ -1706,6 +1717,7 @@ public class UpdateManagerController implements ParserClientListener,
 		for(int i = 0; i < array.size(); i++)
 		{
 			rightID = true;
+			isSomeFileFound = false;
 			newName = (String)array.get(i);
 
 			//decide unique product ID amongst given input xml files
@@ -1721,6 +1733,7 @@ public class UpdateManagerController implements ParserClientListener,
 						break;
 					}
 					rightID = false;
+					break;
 				}
 				else
 					rightID = true;
