@@ -172,6 +172,19 @@ public class UpdateTreeModel extends AbstractTreeTableModel
 			
 			UpdateTreeNode tmpNode = null;
 			Logger.log(getClass().toString() + " - Starting to process installed children");
+			// Add nodes for sub-products reported as installed for this main product
+			for(int it = 0; it < statusList.size(); it++) {
+				if(statusList.size() > 0 && ((InstallStatusEvent)statusList.get(it)).getStatusChanged()) {
+					if(product.getName().equalsIgnoreCase(((InstallStatusEvent)statusList.get(it)).getMainProduct().getName())
+					   && product.getVersion().equalsIgnoreCase(((InstallStatusEvent)statusList.get(it)).getMainProduct().getVersion()))
+					   {
+						UpdateTreeNode localTreeNode = new UpdateTreeNode(node, ((InstallStatusEvent)statusList.get(it)).getCurrProduct(), UpdateTreeNode.INSTALLED_SUB_PRODUCT_NODE);
+						node.addChild(localTreeNode);
+						statusList.remove(it);
+						it--;
+					   }
+				}
+			}
 			for(i = 0; i < product.getInstalledSubProductCount(); i++)
 			{
 				// we must handle installed sub products
@@ -180,18 +193,6 @@ public class UpdateTreeModel extends AbstractTreeTableModel
 				Logger.log(getClass().toString() + " - Searching for child with ID: " + product.getInstalledSubProductAt(i).getId());
 					
 				Product currProduct = product.getInstalledSubProductAt(i);
-				// Add nodes for sub-products reported as installed for this main product
-				for(int it = 0; it < statusList.size(); it++) {
-					if(statusList.size() > 0 && ((InstallStatusEvent)statusList.get(it)).getStatusChanged()) {
-						if(product.getName().equalsIgnoreCase(((InstallStatusEvent)statusList.get(it)).getMainProduct().getName())
-						   && product.getVersion().equalsIgnoreCase(((InstallStatusEvent)statusList.get(it)).getMainProduct().getVersion()))
-						   {
-							UpdateTreeNode localTreeNode = new UpdateTreeNode(node, ((InstallStatusEvent)statusList.get(it)).getCurrProduct(), UpdateTreeNode.INSTALLED_SUB_PRODUCT_NODE);
-							node.addChild(localTreeNode);
-							statusList.remove(it);
-						   }
-					}
-				}
 				
 				// Installed sub-products are searched only beneath their own product node.
 				tmpNode = (UpdateTreeNode)findProductNode(product.getInstalledSubProductAt(i), node, UpdateTreeNode.INSTALLED_SUB_PRODUCT_NODE);
@@ -296,6 +297,9 @@ public class UpdateTreeModel extends AbstractTreeTableModel
 			}
 			
 			currNode.addChild(tmpNode);
+			int[] indexes = { this.getIndexOfChild(currNode, tmpNode) };
+			TreeNode[] nodes = { tmpNode };
+			fireTreeNodesInserted(this, this.getPathToRoot(currNode), indexes, nodes);
 			
 			Logger.log(getClass().toString() + " - Creating available product node.");
 			// Available sub-products go straight under the available root here, without a group
@@ -305,7 +309,11 @@ public class UpdateTreeModel extends AbstractTreeTableModel
 			Logger.log(getClass().toString() + " - Adding available sub-product nodes.");
 			for(i = 0; i < product.getAvailableSubProductCount(); i++)
 			{
-				currNode.addChild(new UpdateTreeNode(currNode, product.getAvailableSubProductAt(i), UpdateTreeNode.AVAILABLE_SUB_PRODUCT_NODE));
+				UpdateTreeNode availNode = new UpdateTreeNode(currNode, product.getAvailableSubProductAt(i), UpdateTreeNode.AVAILABLE_SUB_PRODUCT_NODE);
+				currNode.addChild(availNode);
+				int[] availIndexes = { this.getIndexOfChild(currNode, availNode) };
+				TreeNode[] availNodes = { availNode };
+				fireTreeNodesInserted(this, this.getPathToRoot(currNode), availIndexes, availNodes);
 			}
 		}
 	}
