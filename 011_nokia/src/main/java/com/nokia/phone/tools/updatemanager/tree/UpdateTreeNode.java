@@ -79,7 +79,7 @@ public class UpdateTreeNode implements TreeNode {
 			else if(productModel != null)
 			{
 				this.ID = productModel.getId();
-				if(this.ID == null || this.ID == "")
+				if(this.ID == null || this.ID.equals(""))
 					throw new NullPointerException("Node can't be created with null ID");
 				
 				this.version		 = productModel.getVersion();
@@ -357,7 +357,7 @@ public class UpdateTreeNode implements TreeNode {
 		if (node instanceof UpdateTreeNode) {
 			UpdateTreeNode otherNode = (UpdateTreeNode) node;
 			String nodeID = otherNode.getID();
-			if (nodeID == this.getID()) is = true;
+			if (nodeID == null ? this.getID() == null : nodeID.equals(this.getID())) is = true;
 		}
 		else is = super.equals(node); 
 		return is;
