@@ -181,7 +181,7 @@ public class BaseDialog extends JDialog {
         //
         ButtonAction bAction = null;
         boolean addPanel = false;
-        if( okBtnText != null && okBtnText != "" ) {
+        if( okBtnText != null && okBtnText.length() != 0 ) {
             bAction = new ButtonAction( this );
             //
             okButton.addActionListener( bAction );
@@ -191,7 +191,7 @@ public class BaseDialog extends JDialog {
             addPanel = true;
         } 
         //
-        if( cancelBtnText != null && cancelBtnText != "" ) {
+        if( cancelBtnText != null && cancelBtnText.length() != 0 ) {
             // Reuses the action already created for the OK button if there is one; otherwise it
             // creates the action here for a dialog that has only a cancel button.
             if( bAction == null ) {
