@@ -103,7 +103,7 @@ public class DialogFactory {
                   + " details: " + errorDetails
                   );
         //
-        if( errorDetails != null && errorDetails != "" ) {
+        if( errorDetails != null && !errorDetails.equals( "" ) ) {
             //
             buttonOptions = new String [] { ResourceWrapper.getString( "ErrorDialogCloseButtonText" )
                                           , ResourceWrapper.getString( "ErrorDialogDetailsButtonText" )
@@ -138,7 +138,7 @@ public class DialogFactory {
         
         // Comparing the value with the second option string using equals detects that the Details
         // button was chosen; the null check covers closing the window without choosing.
-        if( errorPane.getValue() != null ) {
+        if( errorPane.getValue() != null && buttonOptions.length > 1 ) {
             buttonPressedEquality = errorPane.getValue().equals( buttonOptions[ 1 ] );
         }
         
