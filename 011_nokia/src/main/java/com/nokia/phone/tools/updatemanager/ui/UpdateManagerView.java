@@ -239,12 +239,15 @@ public class UpdateManagerView extends BaseFrame
             // A visible glass pane intercepts mouse events only when it has a mouse listener. This
             // empty handler makes presses stop at the glass pane instead of reaching the
             // components below.
-            getGlassPane().addMouseListener(new MouseAdapter()
+            if (getGlassPane().getMouseListeners().length == 0)
             {
-                public void mousePressed(MouseEvent e) 
-                { 
-                }
-            });
+                getGlassPane().addMouseListener(new MouseAdapter()
+                {
+                    public void mousePressed(MouseEvent e) 
+                    { 
+                    }
+                });
+            }
             // The glass pane must be visible to cover the content pane; its cursor is what the
             // user sees over the window.
             getGlassPane().setVisible(true);
@@ -825,13 +828,13 @@ public class UpdateManagerView extends BaseFrame
           // Read once and then compared case-insensitively against both localized strings.
           String availableVersion = selectedChildren[0].getAvailableVersion();
             // If the update URL is empty or the latest version is already installed
-            if ((selectedChildren[0].getUpdateURL() == "") || (availableVersion.equalsIgnoreCase(latestVersionName)))
+            if ("".equals(selectedChildren[0].getUpdateURL()) || (availableVersion.equalsIgnoreCase(latestVersionName)))
             {
                 // Example: an available version equal to the LatestVersionInstalled text, in any
                 // letter case, disables both buttons.
                 latestVersionInstalled = true;
             }
-            else if ((selectedChildren[0].getUpdateURL() == "") || (availableVersion.equalsIgnoreCase(nullVersionName)))
+            else if ("".equals(selectedChildren[0].getUpdateURL()) || (availableVersion.equalsIgnoreCase(nullVersionName)))
             {
                 // An available version equal to the NotAvailableText string disables both buttons
                 // in the same way.
