@@ -97,6 +97,9 @@ public class WorkingDialog extends JDialog {
         this.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
         this.setResizable(false);
         this.myMessage = message;
+        if (message != null && message.length() > 0) {
+            myTextArea.append(message + "\n\n");
+        }
         this.myCancelButtonText = cancelButton;
         this.myCloseButtonText = closeButton;
         this.myButton.setText(myCancelButtonText);
