@@ -81,6 +81,7 @@ public class Logger
 				{
 					e.printStackTrace(new PrintWriter(osw));
 				}
+				osw.flush();
 			}
 			catch (IOException ioe)
 			{
