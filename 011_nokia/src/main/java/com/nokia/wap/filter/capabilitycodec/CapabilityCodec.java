@@ -22,6 +22,9 @@ public class CapabilityCodec
  /** Counts the number of instances.*/
 	  private static int instanceCount = 0;
 
+ /** True while this instance is counted in instanceCount.*/
+	  private boolean active = false;
+
 
 
  /**
@@ -33,6 +36,8 @@ public class CapabilityCodec
   */
   public CapabilityCodec( ) throws CapabilityCodecException
   {
+   synchronized( CapabilityCodec.class )
+   {
      if ( instanceCount == 0)
 	{ //Initializes this Java wrapper class
 	 // A false result throws ERROR_OUT_OF_MEMORY before the count is raised, so the count stays at
@@ -43,6 +48,8 @@ public class CapabilityCodec
 									 ERROR_OUT_OF_MEMORY ) );
 	}
     instanceCount++;
+    active = true;
+   }
   }
 
 
@@ -53,11 +60,17 @@ public class CapabilityCodec
    *
    */
   public void cleanUp(){
+   synchronized( CapabilityCodec.class )
+   {
+	if( !active )
+		return;
+	active = false;
 	instanceCount--;
 	// Shutdown happens only on the call that takes the count from one to zero; earlier releases
 	// just decrement.
 	if(instanceCount==0)
 		cShutdown();
+   }
   }
 
 
