@@ -170,7 +170,13 @@ public class CapabilityCodecException extends Exception
 
       "A non-standard capability has been received without a name",
 
-      "The name of a non-standard capability is longer than the whole capability."
+      "The name of a non-standard capability is longer than the whole capability.",
+
+      "An internal buffer is too small",
+
+      "Out of memory error",
+
+      "Undefined general error was detected during operation"
   };
 
   /**
