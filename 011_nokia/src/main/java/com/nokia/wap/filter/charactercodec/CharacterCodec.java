@@ -42,7 +42,11 @@ public class CharacterCodec
      * Set from codecStartup only by the constructor that finds the count at zero. It is passed to
      * the codec-level native calls and reset to 0 by cleanUp after shutdown.
      */
-    private long handle = 0;
+    private static long handle = 0;
+    /**
+     * True while this instance is included in instanceCount.
+     */
+    private boolean counted = false;
 
     /**
      * Initializes this Java wrapper class. It performs codec startup on first
@@ -54,6 +58,7 @@ public class CharacterCodec
         // message table disagree in size, it terminates the JVM rather than returning.
         CharacterCodecException.checkConsistency();
 
+	synchronized (CharacterCodec.class) {
 	if (instanceCount == 0) {
 	    // first instance starts the codec
 	    handle = codecStartup();
@@ -67,6 +72,8 @@ public class CharacterCodec
             }
 	}
 	instanceCount++;
+	counted = true;
+	}
     }
 
     /**
@@ -75,13 +82,19 @@ public class CharacterCodec
      */
     public void cleanUp()
     {
+	synchronized (CharacterCodec.class) {
+	if (!counted) {
+	    return;
+	}
+	counted = false;
 	instanceCount--;
-	// Only the release that brings the count from one to zero shuts the codec down, using this
-	// object's handle, which is then zeroed.
+	// Only the release that brings the count from one to zero shuts the codec down, using the
+	// shared handle, which is then zeroed.
 	if (instanceCount == 0) {
 	    // last instance shuts down the codec
 	    codecShutdown(handle);
             handle = 0;
+	}
 	}
     }
 
