@@ -37,6 +37,11 @@ public class HeaderCodec
   static private int instanceCount = 0;
 
   /**
+   * True while this instance is included in instanceCount.
+   */
+  private boolean counted = false;
+
+  /**
    * Container class for header code - value pair.
    * Instances of this class are used as arguments to encode
    * and decode.
@@ -63,6 +68,8 @@ public class HeaderCodec
     HeaderCodecException.checkConsistency();
 
     // Call cStartup iff this is the first object to be created. Fail if it returns false.
+    synchronized (HeaderCodec.class)
+    {
     if (instanceCount == 0)
     {
       // A false return leaves instanceCount at 0, so the next constructor tries startup again;
@@ -77,6 +84,8 @@ public class HeaderCodec
             // Later instances share the codec that is already started and only raise the count.
             instanceCount++;
         }
+    counted = true;
+    }
   }
 
   /**
@@ -84,12 +93,18 @@ public class HeaderCodec
    */
   public void cleanUp()
   {
+    synchronized (HeaderCodec.class)
+    {
+    if (!counted)
+      return;
+    counted = false;
     instanceCount--;
 
     // Only the release that brings the count to exactly zero calls cShutdown.
     if (instanceCount == 0)
     {
       cShutdown();
+    }
     }
   }
     /**
