@@ -97,6 +97,8 @@ public class WMLEncoder
     // Shuts down the native encoder when initCount drops to 0.
     public void destroy()
     {
+        if (initCount == 0)
+            return;
         initCount--;
         if(initCount == 0)
             WMLEncoder.this.cShutdown();
