@@ -323,6 +323,7 @@ public class AdministrationService
 	    out.println("Just Testing");
 	    
 	} catch (IOException e) {
+	    closeSocket(s);
 	    return STATUS_NOT_ADMIN;
 	}
 	
@@ -330,13 +331,16 @@ public class AdministrationService
 	    bin.read();
 	} catch (InterruptedIOException e) {
 	    // Timeout.  This may happen if some buggy server isn't expecting us to send something
+	    closeSocket(s);
 	    return STATUS_NOT_ADMIN;
 	} catch (SocketException e) {
 	    // Connection reset.  This is a positive sign: something really talks to us
 	    // Probably the RMI server
+	    closeSocket(s);
 	    return STATUS_RUNNING;
 	} catch (IOException e) {
 	    // some other error
+	    closeSocket(s);
 	    return STATUS_NOT_ADMIN;
 	}
 	
@@ -346,6 +350,13 @@ public class AdministrationService
 	    s.close();
 	} catch (Exception ex) { }
 	return STATUS_NOT_ADMIN;  // yes, this again
+    }
+
+    private static void closeSocket(Socket s)
+    {
+	try {
+	    s.close();
+	} catch (IOException ex) { }
     }
    
 }
