@@ -126,14 +126,16 @@ public class ManagementServerImpl extends UnicastRemoteObject implements I_Manag
             }
             catch (java.rmi.RemoteException re)
             {
-                // Only a BindException cause, meaning the port is held by another process, is
-                // turned into an error code here.
+                // A BindException cause, meaning the port is held by another process, gets its
+                // own error code; any other remote failure is reported with a generic one.
                 if (re.detail instanceof BindException)
                 {
                     String text = "Port " + port + " in use by another application. Cannot start Acme Gateway.";
                     state = STATE_FAILED;
                     throw new ServerException(12010, text);
                 }
+                state = STATE_FAILED;
+                throw new ServerException(1, "RemoteException in ManagementServer.init(): " + re.getMessage());
             }
 
             catch (Exception e2)
