@@ -20,6 +20,7 @@ import com.nokia.wap.serverimpl.http.HttpClientControl;
 import java.io.IOException;
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
+import java.util.Arrays;
 
 /** Implementation of serverside extension manager within the RMI interface */
 public class RemoteExtensionManagerImpl extends UnicastRemoteObject
@@ -310,7 +311,7 @@ public class RemoteExtensionManagerImpl extends UnicastRemoteObject
         // The old names are captured before the change, for the log entry built below.
         String[] extensionNames = oldMapping.getExtensionArray(rSessionId);
         extensionManager.notifyEventWithArgs(oldMapping.getId(rSessionId), newExtensionNames, newUrl);
-        adminLog.logEvent(rSessionId, 25182214, new Object[]{url + "->" + extensionNames, newUrl + "->" + newExtensionNames});
+        adminLog.logEvent(rSessionId, 25182214, new Object[]{url + "->" + Arrays.toString(extensionNames), newUrl + "->" + Arrays.toString(newExtensionNames)});
         serverManager.notifyClients(12);
     }
 
