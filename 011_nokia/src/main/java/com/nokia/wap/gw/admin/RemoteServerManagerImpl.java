@@ -530,15 +530,15 @@ public class RemoteServerManagerImpl extends UnicastRemoteObject implements I_Re
         }
 
         public void update(int value) {
-            this.value = value;
             synchronized (this) {
+                this.value = value;
                 run();
             }
         }
 
         public void run() {
             int task = value;
-            for (Iterator iter = server.attachedUis.iterator(); iter.hasNext(); ) {
+            for (Iterator iter = new Vector(server.attachedUis).iterator(); iter.hasNext(); ) {
                 try {
                     I_RemoteUI client = (I_RemoteUI) iter.next();
                     client.refresh(task);
