@@ -43,8 +43,10 @@ public class ServerShutdownTool
     Properties props = new Properties();
 
     String port_str = "";
+    FileInputStream in = null;
     try {
-      props.load(new FileInputStream("config/ServerManager.config"));
+      in = new FileInputStream("config/ServerManager.config");
+      props.load(in);
       int port = Integer.parseInt(props.getProperty("AdministrationPortNumber"));
 
       // the default registry port is left out of the URL
@@ -53,6 +55,15 @@ public class ServerShutdownTool
     }
     catch (Exception e) {
       // without a readable configuration the default registry port is used
+    }
+    finally {
+      if (in != null) {
+        try {
+          in.close();
+        }
+        catch (Exception ce) {
+        }
+      }
     }
     return "//localhost" + port_str + "/ManagementServer";
   }
