@@ -263,6 +263,7 @@ public class AdminCli {
         
             new java.io.PrintStream(os).println("Just Testing");
         } catch (IOException e) {
+            try { socket.close(); } catch (IOException ignored) { }
             return RESULT_NO_SERVER;
         }
 
@@ -278,6 +279,8 @@ public class AdminCli {
 
         } catch (IOException e) {
             return RESULT_NO_SERVER;
+        } finally {
+            try { socket.close(); } catch (IOException ignored) { }
         }
 
         try {
