@@ -587,17 +587,20 @@ public class ConsoleOutput {
 
   private static void writeFile(String message, boolean addNewLine, String outputFile) {
     PrintWriter out;
+    FileOutputStream fos = null;
 
     try {
       try {
         // The file is opened in append mode and closed after each message, so successive calls add
         // to it and earlier content is kept.
+        fos = new FileOutputStream(outputFile, true);
         out =
           new PrintWriter(
                           new BufferedWriter(
                                              new OutputStreamWriter(
-                                                                    new FileOutputStream(outputFile, true), getConsoleCharset())), true);
+                                                                    fos, getConsoleCharset())), true);
       } catch (UnsupportedEncodingException ex) {
+        fos.close();
         out =
           new PrintWriter(
                           new BufferedWriter(
