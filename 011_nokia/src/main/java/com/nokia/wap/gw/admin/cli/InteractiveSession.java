@@ -20,6 +20,7 @@ import com.nokia.wap.gw.common.ServerException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.rmi.RemoteException;
@@ -34,12 +35,12 @@ public class InteractiveSession {
      * Idle limit at the prompt; any negative value disables the timeout, because TimeoutThread
      * treats timeoutMillis < 0 as never expired.
      */
-    private static long timeoutMillis = 600000; // Default 10 minutes.
+    private static volatile long timeoutMillis = 600000; // Default 10 minutes.
     /**
      * Time the current prompt began, or -1 while no prompt is waiting; shared with TimeoutThread,
      * which never times out while it is -1.
      */
-    private static long commandStartTime = -1;
+    private static volatile long commandStartTime = -1;
     /**
      * One watcher thread for the whole process; runSession starts it only if it is not already
      * alive.
@@ -50,7 +51,14 @@ public class InteractiveSession {
      * Cleared when the command loop ends so the timeout thread leaves its loop without forcing an
      * exit.
      */
-    private static boolean running = true;
+    private static volatile boolean running = true;
+
+    /**
+     * Reader over standard input shared by every readLine call, so lines it has buffered ahead
+     * are not lost between calls; made again when System.in is replaced.
+     */
+    private static BufferedReader stdinReader = null;
+    private static InputStream stdinSource = null;
 
     /**
      * Number of empty lines prepareSession prints to push earlier output off the screen.
@@ -184,17 +192,22 @@ public class InteractiveSession {
         BufferedReader br;
         InputStreamReader reader;
         
-        try {
-            // Decodes input in the console charset from ConsoleOutput, falling back to the
-            // platform default when that charset isn't supported.
-            reader = new InputStreamReader(System.in,
-                    ConsoleOutput.getConsoleCharset());
-            br = new BufferedReader(reader);
-            
-        } catch (UnsupportedEncodingException e) {
-            reader = new InputStreamReader(System.in);
-            br = new BufferedReader(reader);
+        if (stdinReader == null || stdinSource != System.in) {
+            try {
+                // Decodes input in the console charset from ConsoleOutput, falling back to the
+                // platform default when that charset isn't supported.
+                reader = new InputStreamReader(System.in,
+                        ConsoleOutput.getConsoleCharset());
+                br = new BufferedReader(reader);
+                
+            } catch (UnsupportedEncodingException e) {
+                reader = new InputStreamReader(System.in);
+                br = new BufferedReader(reader);
+            }
+            stdinReader = br;
+            stdinSource = System.in;
         }
+        br = stdinReader;
         
         try {
             retString = br.readLine();
@@ -380,16 +393,18 @@ public class InteractiveSession {
             params = arg;
         }
 
+        private static boolean notExpired() {
+            long start = commandStartTime;
+            long limit = timeoutMillis;
+            return start == -1 || limit < 0 || System.currentTimeMillis() < start + limit;
+        }
+
         @Override
         public void run() {
             // Keeps sleeping while the session runs and either no prompt is waiting, the timeout
             // is disabled, or the deadline has not passed; a prompt started at time t with the
             // default 600000 ms ends the loop at the first poll after t + 600000.
-            while (running 
-                    && (commandStartTime == -1 
-                        || timeoutMillis < 0
-                        || System.currentTimeMillis() < 
-                                commandStartTime + timeoutMillis)) {
+            while (running && notExpired()) {
                 try {
                     sleep(1000);
                 } catch (InterruptedException e) {
