@@ -361,11 +361,11 @@ public abstract class CommandBase
 			}
 			if (lHours!=0)
 			{
-				strTime+=" "+lHours+" hours";
+				strTime+=(strTime.length()>0 ? " " : "")+lHours+" hours";
 			}
 			if (lMinutes!=0)
 			{
-				strTime+=" "+lMinutes+" minutes";
+				strTime+=(strTime.length()>0 ? " " : "")+lMinutes+" minutes";
 			}
 		}
 		return (strTime);
