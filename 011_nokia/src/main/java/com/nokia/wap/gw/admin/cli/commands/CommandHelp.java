@@ -1611,7 +1611,7 @@ public interface CommandHelp {
         +"by using the 'show securityalgorithms' command.\n"
         +"The currently used certificate is first.\n"
         +"- certificateName: The name of the server certificate.\n"
-        +"Example: remove servercertificate cert1\n";
+        +"Example: set servercertificate cert1\n";
     /**
      * Everything after the command word is the text to print.
      */
