@@ -228,6 +228,7 @@ public class EnableSecurityAlgorithmCommand extends SecurityAlgorithmCommand
 		I_RemoteAlgorithm [] oldArray,
 		I_RemoteAlgorithm newElem) 
 	{
+		if (oldArray == null) oldArray = new I_RemoteAlgorithm[0];
 		I_RemoteAlgorithm [] newArray = 
 		new I_RemoteAlgorithm[oldArray.length+1];
 		
