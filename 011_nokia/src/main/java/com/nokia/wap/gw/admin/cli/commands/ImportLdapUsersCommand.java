@@ -153,14 +153,16 @@ public class ImportLdapUsersCommand extends LdapCommandBase
 
    /**
     * Turns one LDAP entry into a server user using the configured attribute names. It returns the
-    * new, updated or untouched existing user. Any exception is reported and null is returned, so
-    * one bad entry is skipped and the loop in importUsers keeps going.
+    * new, updated or untouched existing user. Any exception is reported and the existing user found
+    * for the entry, or else null, is returned, so one bad entry is skipped and the loop in
+    * importUsers keeps going.
     */
    private I_RemoteUser importUser(Attributes attr, boolean overWriteUsers, boolean overWriteGroups,
          String defGroup, String usernameAtt, String firstNameAtt, String lastNameAtt,
          String emailAtt, String numberAtt, String terminalIdAtt, String groupsAtt,
          I_RemoteUserManagement remote, String sessionId, ParamList params)
    {
+      I_RemoteUser user = null;
       try
       {
          String userName = LdapImportTask.getFirstAttributeValue(usernameAtt, attr);
@@ -175,7 +177,6 @@ public class ImportLdapUsersCommand extends LdapCommandBase
          // so the user is also placed in that group.
          LdapImportTask.addIfAbsent(defGroup, groups);
 
-         I_RemoteUser user = null;
          // An empty username skips the lookup, so such an entry always goes to createRemoteUser.
          if (userName.length() > 0)
          {
@@ -224,7 +225,7 @@ public class ImportLdapUsersCommand extends LdapCommandBase
          ConsoleOutput.printMessage("Error in importing ldap user.", params);
       }
 
-      return null;
+      return user;
    }
 
    /**
