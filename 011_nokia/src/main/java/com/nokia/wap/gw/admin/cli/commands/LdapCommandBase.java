@@ -148,8 +148,15 @@ public abstract class LdapCommandBase extends CommandBase
 		// The scope is derived from parameter 17 on every call, so the search uses whatever
 		// settings are stored at that moment, and the enumeration is read through the context
 		// opened just above.
-		NamingEnumeration results = context.search(root, filter, buildSearchControls(ldap, sessionId));
-		return results;
+		try
+		{
+			NamingEnumeration results = context.search(root, filter, buildSearchControls(ldap, sessionId));
+			return results;
+		}
+		finally
+		{
+			context.close();
+		}
 	}
 	
 	/**
