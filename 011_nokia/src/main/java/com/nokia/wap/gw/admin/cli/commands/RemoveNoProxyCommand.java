@@ -42,13 +42,13 @@ public class RemoveNoProxyCommand extends HttpCommandBase {
       // nothing is written back.
       String[] oldDomains = proxy.getDirectDomains(sessionId), newDomains = null;
       boolean modified = false;
+      int newPos = 0;
 
       if (oldDomains.length > 0) {
         // The copy is sized for exactly one removal; for example, the list a, b, c with b given
         // yields a, c.
         newDomains = new String[oldDomains.length - 1];
 
-        int newPos = 0;
         for (int i=0; i < oldDomains.length; i++) {
           // If the old domain is the same as the given domain, strip it out.
           if (oldDomains[i].equals(valueList[0])) {
@@ -68,6 +68,11 @@ public class RemoveNoProxyCommand extends HttpCommandBase {
       // If this means the list of no-proxy domains must be modified, do so
       // and report it to user. Otherwise, report that no modification was made.
       if (modified) {
+        if (newPos < newDomains.length) {
+          String[] trimmed = new String[newPos];
+          System.arraycopy(newDomains, 0, trimmed, 0, newPos);
+          newDomains = trimmed;
+        }
         // setProxySettings takes every proxy field, so the current host, port, username and
         // password are read back and passed unchanged alongside the new domain list.
         proxy.setProxySettings(sessionId, proxy.getHost(sessionId),
