@@ -78,6 +78,7 @@ public class ShowUsersCommand extends UserCommand
 			Vector vOutput=new Vector();
 			// The header is added before the rows so it prints as the first line of the table.
 			vOutput.add(getHeader());
+			arrUsers=sortUsers(arrUsers, pSession.getSessionId(), pParams);
 
 			for (int i=0; i<arrUsers.length; i++)
 			{
@@ -152,7 +153,7 @@ public class ShowUsersCommand extends UserCommand
 				return (nResult);
 			}
 		} );
-		return ((I_RemoteUser[])listUsers.toArray());
+		return ((I_RemoteUser[])listUsers.toArray(new I_RemoteUser[listUsers.size()]));
 	}
 
 	private static final String COMMAND_NAME="show users";
