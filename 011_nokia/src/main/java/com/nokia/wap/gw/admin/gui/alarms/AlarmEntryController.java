@@ -75,7 +75,11 @@ public class AlarmEntryController implements LogEntryDialog2.EntryListener
 		
 		this.parentWindow = (Window)parameters[0];
 		
-		LogEntry	entry = new AlarmLogEntry((I_RemoteAlarm)parameters[1]);		
+		AlarmLogEntry	entry = new AlarmLogEntry((I_RemoteAlarm)parameters[1]);		
+		if (!entry.complete)
+			{
+			return;
+			}
 		int[] 	info	= (int[])parameters[2];
 		
 		boolean	movePrev = false;
@@ -181,6 +185,7 @@ public class AlarmEntryController implements LogEntryDialog2.EntryListener
 		{
 		private Date date;
 		private int errorCode;
+		private boolean complete = false;
 		
 		/**
 		 * Each remote getter gets the current server id. If any call fails, the fields read so far
@@ -196,6 +201,7 @@ public class AlarmEntryController implements LogEntryDialog2.EntryListener
 				this.m_nLogLevel	= alarm.getSeverity(resources.getServerId());
 				this.errorCode		= alarm.getErrorCode(resources.getServerId());
 				this.m_strMessageString	= alarm.getDescription(resources.getServerId());		
+				this.complete = true;
 				}
 			catch (Exception re)
 				{
