@@ -503,6 +503,7 @@ public class BearerConfigDialog extends ConfigurationDialog implements Lifecycle
 		prefixDialog.setModal(true);
 		
 		prefixDialog.setVisible(true);
+		prefixDialog.dispose();
   
 	} // onAddPrefix()
 	
