@@ -78,7 +78,7 @@ implements ManagementService, BearerConfigDialog.BearerConfigCallback
     /**
      * find the adapter corresponding to the bearer name.
      */
-    private void findAdapter(String name) {
+    private void findAdapter(String name) throws RemoteException, ServerException {
         // Cleared first so that an unknown name or a failed lookup leaves adapter null rather than
         // still pointing to the previous bearer.
         adapter = null;
@@ -92,8 +92,9 @@ implements ManagementService, BearerConfigDialog.BearerConfigCallback
                 }
             }
         } catch (Exception e) {
-            // Errors are only printed, so the caller continues with a null adapter.
+            // Errors are printed and passed on to the caller as they are.
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -524,8 +525,9 @@ implements ManagementService, BearerConfigDialog.BearerConfigCallback
             // read current properties
             String[][] properties = adapter.getConfiguration(bundle.getSessionId());
             Properties oldProps = new Properties();
-            for (int i = 0; i < properties.length; i++)
-                oldProps.put(properties[i][0], properties[i][1]);
+            if (properties != null)
+                for (int i = 0; i < properties.length; i++)
+                    oldProps.put(properties[i][0], properties[i][1]);
 
             // get changed properties
             Properties changed = new Properties();
