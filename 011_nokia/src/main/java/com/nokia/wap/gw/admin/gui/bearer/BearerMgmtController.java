@@ -345,7 +345,8 @@ public class BearerMgmtController implements BearerMgmtDialog.DialogListener,  B
 /** Create controller callback methods */
 	public void onBearerCreated() 
 	{
-		// Only the host's main view is refreshed; this dialog's adapter list is not reloaded here.
+		// The host's main view and this dialog's adapter list are both reloaded here.
+		refresh();
 		host.refreshMainView();	
 	}
 
