@@ -92,6 +92,7 @@ public class CellTextEditor extends TextCellEditor
         // The width is measured with the font of the table's current graphics, which exists only
         // while the table is displayable.
         Font cellFont=g.getFont();
+        g.dispose();
         FontMetrics fontMetrics=table.getFontMetrics(cellFont);
         int textWidth=fontMetrics.stringWidth(fullText);
         // Example: text measuring 180 pixels in a cell 120 pixels wide gets the button, while text
@@ -217,8 +218,9 @@ public class CellTextEditor extends TextCellEditor
         public void actionPerformed(ActionEvent event)
         {
             // Hiding the modal dialog lets the blocked setVisible(true) call in ShowFullTextAction
-            // return; the dialog is hidden, not disposed.
+            // return; the dialog is then disposed.
             dialog.setVisible(false);
+            dialog.dispose();
         }
     }
 
