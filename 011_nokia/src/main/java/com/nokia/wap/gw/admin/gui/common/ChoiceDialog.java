@@ -20,6 +20,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.ButtonGroup;
+import javax.swing.ButtonModel;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -158,6 +159,7 @@ public class ChoiceDialog extends JDialog {
         
          // Show the dialog
          dlg.setVisible(true);
+         dlg.dispose();
          
          if (dlg.selection != null) {
              // Return resource name of the selected choice
@@ -205,8 +207,9 @@ public class ChoiceDialog extends JDialog {
     
     void onOk (java.awt.event.ActionEvent e) {
         // getSelection gives the model of the selected radio button, and its action command is
-        // that button's localized text.
-        selection = radioGroup.getSelection().getActionCommand();
+        // that button's localized text; with no button selected, selection becomes null.
+        ButtonModel model = radioGroup.getSelection();
+        selection = model != null ? model.getActionCommand() : null;
         // Hiding the modal dialog makes setVisible(true) in showChoiceDialog return.
         setVisible (false);
     }
