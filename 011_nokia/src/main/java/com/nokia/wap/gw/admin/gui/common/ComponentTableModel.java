@@ -236,7 +236,7 @@ public class ComponentTableModel extends TableModelWrapper {
     public void exchangeSort() {
         for(int i = 0; i < getRowCount(); i++) {
             for(int j = i + 1; j < getRowCount(); j++) {
-                if(compareRows(indexes[i], indexes[j]) == -1) {
+                if(compareRows(indexes[i], indexes[j]) > 0) {
                     swap(i, j);
                 }
             }
