@@ -150,9 +150,12 @@ public class DateFieldEditor extends BaseDateField implements
 				break;
 		}
 
-    	// The character after the first pattern letter is taken as the separator; "M/d/yy" gives
-    	// '/'.
-    	separator = patn.charAt(1);
+    	// The first character after the leading run of pattern letters is taken as the separator;
+    	// "M/d/yy" gives '/' and "dd.MM.yy" gives '.'.
+    	int sep = 0;
+    	while (sep < patn.length() - 1 && Character.isLetter(patn.charAt(sep)))
+    		sep++;
+    	separator = patn.charAt(sep);
 
 		// ensureFourDigitYear returns a pattern that already holds "yyyy" unchanged, so later
 		// instances repeating this step change nothing.
@@ -161,7 +164,7 @@ public class DateFieldEditor extends BaseDateField implements
 			noDayPattern = ensureFourDigitYear(noDayPattern);
 		}
 
-		if (activeField == FIELD_WEEKDAY)
+		if (showWeekday)
 			formatter.applyPattern(dayPattern);
 		else
 			formatter.applyPattern(noDayPattern);
@@ -233,8 +236,11 @@ public class DateFieldEditor extends BaseDateField implements
 
 			if (showWeekday)
 				formatter.applyPattern(dayPattern);
-			else
+			else {
 				formatter.applyPattern(noDayPattern);
+				if (activeField == FIELD_WEEKDAY)
+					activeField = FIELD_MONTH;
+			}
 			refreshDisplay();
 		}
 	}
@@ -355,8 +361,8 @@ public class DateFieldEditor extends BaseDateField implements
 		if (k == KeyEvent.VK_LEFT || (k == KeyEvent.VK_TAB &&
 				(e.getModifiers() & InputEvent.SHIFT_MASK) != 0)) {
 			// The backward order is the reverse; with month first it is year, day, month, weekday.
-			if ((activeField != FIELD_WEEKDAY) || 
-			    (activeField == FIELD_MONTH && showWeekday)) {
+			if ((activeField != FIELD_WEEKDAY) && (showWeekday || activeField == FIELD_YEAR ||
+			    (activeField == FIELD_MONTH) != (dayPattern.charAt(4) == 'm' || dayPattern.charAt(4) == 'M'))) {
 				drawSelection(null, false);
 
 				if (activeField == FIELD_MONTH) {
@@ -587,6 +593,9 @@ public class DateFieldEditor extends BaseDateField implements
 		// "Tue 12/5/" gives 4 to 6 for "12". The second part runs between the next two separators.
 		int _c2 = 0, _e2 = 0;
 
+		if (dayPattern.length() < 5)
+			return;
+
 		if (activeField == FIELD_WEEKDAY) {
 			_c2 = 0;
 			_e2 = text.indexOf(' ');
@@ -612,10 +621,12 @@ public class DateFieldEditor extends BaseDateField implements
 				_e2 = text.indexOf(separator, _c2);				
 			}
 		} else if (activeField == FIELD_YEAR) {
-			// The year is taken as the four characters before the last one, which is the trailing
-			// space copied from the pattern; a length of 13 gives 8 to 12.
-			_c2 = text.length() - 5;
-			_e2 = _c2 + 4;
+			// The year is taken as the four characters, or two for a "yy" pattern, before the last
+			// one, which is the trailing space copied from the pattern; a length of 13 with four
+			// digits gives 8 to 12.
+			int _n = formatter.toPattern().indexOf("yyyy") != -1 ? 4 : 2;
+			_c2 = text.length() - 1 - _n;
+			_e2 = _c2 + _n;
 		}
 
 		selectionStart = _c2;
@@ -700,9 +711,9 @@ public class DateFieldEditor extends BaseDateField implements
 		// The click's x position, measured from where the text starts, is compared with the pixel
 		// widths of growing text prefixes. The first prefix runs through the first space for the
 		// weekday, then through the first and second separators, each choosing day or month from
-		// dayPattern index 4 or 6. A click beyond those selects the year.
+		// dayPattern index 4. A click beyond those selects the year.
 		int _x2 = arg1.getX() - textX;
-		FontMetrics metrics = this.getFontMetrics(this.getGraphics().getFont());
+		FontMetrics metrics = this.getFontMetrics(this.getFont());
 		drawSelection(null, false);
 		
 		if (showWeekday) {
@@ -732,7 +743,7 @@ public class DateFieldEditor extends BaseDateField implements
 		_c2 = text.indexOf(separator, _c2) + 1;
 
 		if (_x2 <= metrics.stringWidth(text.substring(0, _c2))) {
-			if (dayPattern.charAt(6) == 'm' || dayPattern.charAt(6) == 'M')
+			if (dayPattern.charAt(4) == 'd' || dayPattern.charAt(4) == 'D')
 				activeField = FIELD_MONTH;
 			else // dd
 				activeField = FIELD_DAY;
@@ -781,6 +792,7 @@ public class DateFieldEditor extends BaseDateField implements
 	 * @param f FocusEvent
 	 */
 	protected void processFocusEvent(FocusEvent f) {
+		super.processFocusEvent(f);
 		// The focused flag and the highlight follow focus: gaining focus draws the active part's
 		// highlight, and losing it removes the highlight.
 		if ((f.getID() == FocusEvent.FOCUS_GAINED)) {
