@@ -364,7 +364,7 @@ public class MessageDialogs {
 
         base = null;
         String msgString = "";
-        if (paramsVector != null) 
+        if (messageParams != null) 
         {            
             msgString = MessageFormat.format(msgTemplate, messageParams);
         } 
@@ -505,7 +505,7 @@ public class MessageDialogs {
             // Name-related failures show the unresolved remainder of the name, from
             // getRemainingName, in a detail template shared by three branches.
             detail = MessageFormat.format(messages.getString("common.error.naming.name.detail"), 
-                                          new String[] { e.getRemainingName().toString() });
+                                          new String[] { e.getRemainingName() != null ? e.getRemainingName().toString() : "" });
         }
         else if (e instanceof AuthenticationException)
         {
