@@ -105,8 +105,10 @@ public class PropertiesTableModel extends AbstractTableModel {
             case COLUMN_NAME:
                 // Renaming removes the old key and stores the same value under the new one, so
                 // "a"="1" renamed to "b" becomes "b"="1", possibly at a different row.
-                properties.remove(name);
-                properties.put((String)object, value);            
+                if (name.equals(object) || !properties.containsKey(object)) {
+                    properties.remove(name);
+                    properties.put((String)object, value);
+                }
                 break;
             
             case COLUMN_VALUE:
