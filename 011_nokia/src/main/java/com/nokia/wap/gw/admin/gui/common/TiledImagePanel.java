@@ -40,9 +40,11 @@ public class TiledImagePanel extends JPanel
     getSize(size);
 
     if (image != null) {
+      int w = image.getWidth(this);
+      int h = image.getHeight(this);
       // tile image
-      for (int y = 0; y < size.height; y += image.getHeight(null)) {
-        for (int x = 0; x < size.width; x += image.getWidth(null)) {
+      for (int y = 0; h > 0 && y < size.height; y += h) {
+        for (int x = 0; w > 0 && x < size.width; x += w) {
           g.drawImage(image, x, y, this);
         }
       }
@@ -57,8 +59,8 @@ public class TiledImagePanel extends JPanel
     Dimension size;
 
     size = super.getPreferredSize();
-    // With an image, the preferred size is one tile: the image's own width and height.
-    if (image != null) {
+    // With a loaded image, the preferred size is one tile: the image's own width and height.
+    if (image != null && image.getWidth(this) >= 0 && image.getHeight(this) >= 0) {
       size.width  = image.getWidth(this);
       size.height = image.getHeight(this);
     }
