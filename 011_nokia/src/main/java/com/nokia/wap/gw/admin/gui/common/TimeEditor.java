@@ -120,7 +120,7 @@ public class TimeEditor extends BaseDateField implements MouseListener, KeyListe
                 newPattern += statePattern.charAt(i);
 
         }
-        format.applyPattern(newPattern);
+        format.applyPattern(buildPattern());
         format.setCalendar(calendar);
         updateText();
     }
@@ -312,6 +312,7 @@ public class TimeEditor extends BaseDateField implements MouseListener, KeyListe
                 // focus traversal.
                 if (field!=FIELD_AM_PM)
                 {
+                    int prevField = field;
                     drawSelection(null, false);
                     if (field==FIELD_HOUR)
                         field = FIELD_MINUTE;
@@ -328,7 +329,7 @@ public class TimeEditor extends BaseDateField implements MouseListener, KeyListe
                     drawSelection(null, true);
                     // If there was a tab, stop the event propagating to the next field. Already updated
                     // the field above.
-                    if (keyCode==KeyEvent.VK_TAB)
+                    if (keyCode==KeyEvent.VK_TAB && field != prevField)
                     {
                         ke.consume();
                         tabPending =true;
@@ -515,7 +516,7 @@ public class TimeEditor extends BaseDateField implements MouseListener, KeyListe
         calendar.setTime(time);
         int value = 0;
         if (field == FIELD_HOUR) {
-            value = calendar.get(Calendar.HOUR);
+            value = calendar.get(Calendar.HOUR_OF_DAY);
         } else if (field == FIELD_MINUTE) {
             value = calendar.get(Calendar.MINUTE);
         } else if (field == FIELD_SECOND) {
@@ -541,7 +542,7 @@ public class TimeEditor extends BaseDateField implements MouseListener, KeyListe
     /**
      * Picks the part under the click by comparing x with the pixel width of the text up to each
      * part's end. The hour ends at the first colon, the minute three characters later and the
-     * seconds two more; a click beyond these selects AM/PM, or else the last visible part.
+     * seconds three more; a click beyond these selects AM/PM, or else the last visible part.
      */
     public void mousePressed (MouseEvent me)
     {
@@ -567,7 +568,7 @@ public class TimeEditor extends BaseDateField implements MouseListener, KeyListe
         }
         if (isShowSeconds())
         {
-            fieldEnd += 2;
+            fieldEnd += 3;
             if (x<= fm.stringWidth(text.substring(0,fieldEnd)))
             {
                 field=FIELD_SECOND;
@@ -615,6 +616,7 @@ public class TimeEditor extends BaseDateField implements MouseListener, KeyListe
      * Keeps the focused flag current and draws the selection only while the editor has focus.
      */
     protected void processFocusEvent(FocusEvent focusEvent){
+        super.processFocusEvent(focusEvent);
         if (focusEvent.getID() == FocusEvent.FOCUS_GAINED){
 
             focused=true;
