@@ -14,6 +14,8 @@ import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.event.KeyAdapter;
@@ -26,6 +28,8 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
+import javax.swing.KeyStroke;
+import javax.swing.RootPaneContainer;
 import javax.swing.plaf.basic.BasicMenuBarUI;
 
 /**
@@ -137,6 +141,13 @@ public class WindowUtils
           }
         }
       });
+    if (window instanceof RootPaneContainer) {
+      ((RootPaneContainer) window).getRootPane().registerKeyboardAction(new ActionListener() {
+          public void actionPerformed(ActionEvent e) {
+            window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
+          }
+        }, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
+    }
   }
 
   
