@@ -154,7 +154,7 @@ public class CookieRemover implements ManagementService, RemoveCookiesDialog.Con
 
   private long toMillis(long amount, int unit) {
     long millis = 0;
-    if (kind == ZERO) {
+    if (ZERO.equals(kind)) {
       if (unit == view.UNIT_DAY) {
         // For example, 2 days gives 172,800,000 ms and 5 hours gives 18,000,000 ms.
         millis = 86400000L * amount;
