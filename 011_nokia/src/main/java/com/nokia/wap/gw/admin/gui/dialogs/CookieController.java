@@ -124,13 +124,13 @@ public class CookieController implements CookieRemoveDialog.Listener, Management
 
                 if (panel.getSelectedUnit() == panel.UNIT_DAYS) {
                     // Shifts the current time by the entered amount in the chosen unit. With days
-                    // and "2", the date passed is two days after now. A non-numeric amount throws
+                    // and "2", the date passed is two days before now. A non-numeric amount throws
                     // NumberFormatException, which the catch below handles.
-                    calendar.add(Calendar.DAY_OF_MONTH, Integer.parseInt(panel.getAmountText()));
+                    calendar.add(Calendar.DAY_OF_MONTH, -Integer.parseInt(panel.getAmountText()));
                 } else {
                     // Calendar.HOUR is the 12-hour field, but adding to it still moves the time by
                     // whole hours.
-                    calendar.add(Calendar.HOUR, Integer.parseInt(panel.getAmountText()));
+                    calendar.add(Calendar.HOUR, -Integer.parseInt(panel.getAmountText()));
 
                 }
                 cookieManager.removeCookies(this.session.getSession(), calendar.getTime()); //date
@@ -142,9 +142,8 @@ public class CookieController implements CookieRemoveDialog.Listener, Management
             closeDialog();
 
         } catch (Exception ex) {
-            // Every failure, whether parsing or remote, gets the same generic message with no
-            // details.
-            MessageDialogs.showText(panel, "common.message.title.internal");
+            // Every failure, whether parsing or remote, is shown together with its details.
+            MessageDialogs.showException(panel, ex, "common.message.title.internal");
         }
     }
 
