@@ -173,6 +173,7 @@ public class OptionsDialog2 extends JDialog
         tabbedPane.setSelectedComponent(sessionsTab);
         tabbedPane.setTitleAt(0, ".WAP Sessions");
         tabbedPane.setTitleAt(1, ".Cookie Proxy");
+        tabbedPane.setTitleAt(2, ".WTLS");
         buttonPanel.setLayout(new FlowLayout(FlowLayout.CENTER,5,5));
         getContentPane().add("South", buttonPanel);
         buttonPanel.setBounds(0,222,404,35);
