@@ -85,7 +85,7 @@ public class OptionsDialog3 extends JDialog {
         buttonPanel.add(helpButton);
         helpButton.setBounds(290, 5, 63, 25);
         generalPanel.setLayout(new GridBagLayout());
-        tabs.add(generalPanel);
+        tabs.add(".General", generalPanel);
         getContentPane().add("Center", tabs);
         generalPanel.setBounds(0, 0, 400, 150);
         autoRestartBox.setText(".Enable Automatic Restart");
