@@ -198,8 +198,8 @@ public class RadiusSettingsDialog extends RadiusProxyDialog implements Lifecycle
 	 * @param enabled the ldap proxying state
 	 */
 	public void setLdapEnabled(boolean enabled) {
-		// Here the backup address field follows the checkbox. onLdapUsageToggled instead flips the
-		// field's current state, so the two stay in step only if they start in step.
+		// Here the backup address field follows the checkbox. onLdapUsageToggled does the same when
+		// the user ticks or clears it.
 		ldapCheckBox.setSelected(enabled);
 		backupAddressField.setEnabled(enabled);
 	}
@@ -340,9 +340,8 @@ public class RadiusSettingsDialog extends RadiusProxyDialog implements Lifecycle
 	 * @param event the fired event
 	 */
 	void onLdapUsageToggled(ItemEvent event) {
-		// The field is toggled from its own current enabled state rather than read from
-		// ldapCheckBox.
-		backupAddressField.setEnabled(!backupAddressField.isEnabled());
+		// The field's enabled state is read from ldapCheckBox.
+		backupAddressField.setEnabled(ldapCheckBox.isSelected());
 		markChanged();
 	}
 
