@@ -121,7 +121,7 @@ public class RemoveSessionsDialog2 extends JDialog {
 	}
 
 	public static void main(String args[]) {
-		(new RemoveCookiesDialog()).setVisible(true);
+		(new RemoveSessionsDialog2()).setVisible(true);
 	}
 
 	/**
