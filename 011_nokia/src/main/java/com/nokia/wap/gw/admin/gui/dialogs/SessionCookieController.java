@@ -91,7 +91,7 @@ public class SessionCookieController implements SessionSettingsDialog.SessionSet
 
     sessionPanel.setWapCacheSize(sessionCacheSize);
 
-    sessionPanel.setCookieExpirationEnabled(protocolDataCleanupEnabled);
+    sessionPanel.setWapCleanupEnabled(protocolDataCleanupEnabled);
     // Stored hours are shown in days when they divide by 24: 48 gives 2 with unitDefault, which
     // saveSettings multiplies back by 24, while 30 stays 30 hours.
     if ((protocolDataExpirationTime % 24) == 0) {
