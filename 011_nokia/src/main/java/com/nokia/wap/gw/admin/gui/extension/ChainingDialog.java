@@ -267,6 +267,7 @@ public class ChainingDialog extends JDialog
     // ListSelectionHandler, which compares event sources with this field, send the new list's
     // events to onAvailableSelection.
     availableList = new JList(servlets);
+    availableList.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
     // The background colour comes from WindowUtils.
     availableList.setBackground(WindowUtils.activeBackground());
     availableList.setFixedCellWidth(100);
@@ -288,6 +289,7 @@ public class ChainingDialog extends JDialog
     // Same replacement as setAvailableServlets; after it, chainList names the list shown in
     // chainScroll, and the router compares sources with that list.
     chainList = new JList(servlets);
+    chainList.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
     chainList.setBackground(WindowUtils.activeBackground());
     chainList.setFixedCellWidth(100);
     chainScroll.getViewport().setView(chainList);
