@@ -155,10 +155,11 @@ public class ExtensionManager implements ExtensionController2.ExtensionHost, Man
       String extName = "";
       try {
 	extension = extensions[i];
-	// Checked only while no name is recorded yet; the matching extension is skipped and gets no
-	// controller in this pass.
-	if (this.httpExtensionName == null  &&
-	    extension.getServletType( resources.getSession() ) == 2 ) {
+	// The first servlet type 2 extension is recorded; on every load, the recorded extension is
+	// skipped and gets no controller.
+	if (extension.getServletType( resources.getSession() ) == 2 &&
+	    (this.httpExtensionName == null ||
+	     this.httpExtensionName.equals( extension.getName( resources.getSession() ) ) ) ) {
 	  this.httpExtensionName = extension.getName(resources.getSession());
 	  extName = this.httpExtensionName;
 	  continue;
