@@ -203,7 +203,7 @@ public class ExtensionMappingTable extends GridColorTable
       // Each call takes a fresh CellRenderer and decorates the JLabel it returns.
       JLabel label = (JLabel)(new CellRenderer().getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column));
 
-      if (column == 0)
+      if (table.convertColumnIndexToModel(column) == 0)
       {
         ExtensionMappingTable extensionTable = (ExtensionMappingTable)table;
 
