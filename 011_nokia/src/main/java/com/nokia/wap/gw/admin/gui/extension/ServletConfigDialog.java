@@ -252,8 +252,8 @@ public class ServletConfigDialog extends ServletConfigDialog2
     // The icon is found by the combined mapped/loaded state text; a text with no entry in the icon
     // table gives null, which clears the icon.
     statusLabel.setIcon(icon);
-    loadedField.setText(ExtensionLabels.getMappedStateText(mappedState));
-    mappedField.setText(ExtensionLabels.getLoadedStateText(loadedState));
+    loadedField.setText(ExtensionLabels.getLoadedStateText(loadedState));
+    mappedField.setText(ExtensionLabels.getMappedStateText(mappedState));
     // Toggle the action button
     if (loadedState == 0) {
       // A load state of 0 means loaded, so the button offers unload; any other value offers load,
