@@ -79,6 +79,7 @@ public class ServletMappingDialog extends JDialog
     contentPanel.setBounds(0, 0, 405, 101);
     urlLabel.setText(".URL");
     urlLabel.setDisplayedMnemonic('u');
+    urlLabel.setLabelFor(urlField);
     contentPanel.add(urlLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
         , GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 15, 5, 155), 0, 0));
     // Bounds set here are replaced when GridBagLayout lays out the panel; the constraints above
@@ -89,6 +90,7 @@ public class ServletMappingDialog extends JDialog
     urlField.setBounds(71, 22, 329, 19);
     servletLabel.setText(".Servlet");
     servletLabel.setDisplayedMnemonic('s');
+    servletLabel.setLabelFor(servletCombo);
     contentPanel.add(servletLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0
         , GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 15, 5, 15), 0, 0));
     servletLabel.setBounds(5, 57, 56, 15);
