@@ -176,6 +176,7 @@ public class HttpServiceController implements
   void clearService() {
     serviceDialog.setName("");
     serviceDialog.setSslChecked(false);
+    serviceDialog.setSslV2Checked(false);
     serviceDialog.setServerAuthChecked(false);
     serviceDialog.setCertificates(null);
   }
