@@ -665,17 +665,17 @@ public class HttpSettingsController implements
 
 
 	/**
-	 * Runs in a fixed order: connection, then proxy, then cache. The result comes from the cache
-	 * step alone; the first two report their own failures by dialog.
+	 * Runs in a fixed order: connection, then proxy, then cache. The result is true only when all
+	 * three steps succeed; each step reports its own failures by dialog.
 	 */
 	public boolean saveSettings()
 	{
 		// write out each item if changed via remote admin api
 		// update proxy settings, cache settings, other http settings and if not saved,
 		// error dialog, return false;
-		saveConnectionSettings();
-		saveProxySettings();
-		return saveCacheSettings();
+		boolean connectionSaved = saveConnectionSettings();
+		boolean proxySaved = saveProxySettings();
+		return saveCacheSettings() && connectionSaved && proxySaved;
 	}
 
 
@@ -813,6 +813,9 @@ public class HttpSettingsController implements
 			// parses as a long but is rejected here.
 			if (age > 2147483647L) {    // too large,
 				throw new NumberFormatException("timeTooLarge");
+			}
+			if (age < 0) {
+				throw new NumberFormatException("timeNegative") ;
 			}
 		    if (expireComboBoxIndex == 0) {    // days
 				// In days mode 100000000 days becomes 2400000000 hours, which exceeds the int
