@@ -36,6 +36,8 @@ public class RedirectSettingsPanel
    */
   private RedirectCallback callback;
   private LocalizedResources strings;
+  private boolean lastRedirect = false;
+  private boolean localizing = false;
 
   JCheckBox redirectBox = new JCheckBox();
   EmptyBorder panelBorder = new EmptyBorder(15, 10, 0, 10);
@@ -91,8 +93,14 @@ public class RedirectSettingsPanel
     strings.localize(connectionLabel, "settings.http.general.connection");
 
     // Setup the timeout unit options
+    int unit = timeoutUnitBox.getSelectedIndex();
+    localizing = true;
+    timeoutUnitBox.removeAllItems();
     timeoutUnitBox.addItem(strings.getString("settings.http.general.timeout.second"));
     timeoutUnitBox.addItem(strings.getString("settings.http.general.timeout.min"));
+    if (unit >= 0)
+      timeoutUnitBox.setSelectedIndex(unit);
+    localizing = false;
   }
 
   public void updateButtonStates()
@@ -127,6 +135,7 @@ public class RedirectSettingsPanel
 
   public void setRedirectEnabled(boolean enabled)
   {
+    lastRedirect = enabled;
     redirectBox.setSelected(enabled);
   }
 
@@ -167,8 +176,10 @@ public class RedirectSettingsPanel
 
   class RedirectChangeListener implements ChangeListener {
     public void stateChanged(ChangeEvent e){
-      if (e.getSource() == redirectBox)
+      if (e.getSource() == redirectBox && redirectBox.isSelected() != lastRedirect) {
+        lastRedirect = redirectBox.isSelected();
         onRedirectChanged(e);
+      }
     }
   }
 
@@ -176,7 +187,7 @@ public class RedirectSettingsPanel
   {
     public void itemStateChanged(ItemEvent evt)
     {
-      if (evt.getSource() == timeoutUnitBox)
+      if (evt.getSource() == timeoutUnitBox && !localizing)
         onTimeoutUnitChanged(evt);
     }
   }
