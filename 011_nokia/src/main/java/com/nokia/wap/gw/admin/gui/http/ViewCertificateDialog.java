@@ -109,8 +109,9 @@ public class ViewCertificateDialog extends JDialog
 		ownerArea.setWrapStyleWord( true );
 		ownerScroll.setHorizontalScrollBarPolicy( JScrollPane.HORIZONTAL_SCROLLBAR_NEVER );
 		ownerScroll.setBorder( new EmptyBorder( 0, 0, 0, 0 ) );
-		detailsPanel.add( fingerprintArea, new GridBagConstraints( 1, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 5, 10, 5, 0 ), 0, 0 ) );
+		detailsPanel.add( fingerprintScroll, new GridBagConstraints( 1, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 5, 10, 5, 0 ), 0, 0 ) );
 		fingerprintScroll.setBounds( 97, 178, 144, 34 );
+		fingerprintScroll.getViewport().add( fingerprintArea );
 		fingerprintArea.setRows( 2 );
 		fingerprintArea.setColumns( 24 );
 		fingerprintArea.setEditable( false );
