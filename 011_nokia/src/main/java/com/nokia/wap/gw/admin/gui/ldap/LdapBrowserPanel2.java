@@ -136,8 +136,8 @@ public class LdapBrowserPanel2
   private LocalizedResources resources;
 
   /**
-   * Cached by getContext. The contextOpen flag, not a null check, decides reuse, so reset only has
-   * to clear the flag for the next call to open a new context from the current env.
+   * Cached by getContext. The contextOpen flag, not a null check, decides reuse, so reset closes
+   * the open one and clears the flag for the next call to open a new context from the current env.
    */
   Context dirContext = null;
   boolean contextOpen = false;
@@ -676,6 +676,14 @@ public class LdapBrowserPanel2
   void reset(String baseName, Hashtable env) {
     this.baseName = baseName;
     this.env = env;
+    if (contextOpen && dirContext != null) {
+      try {
+        dirContext.close();
+      }
+      catch (NamingException e) {
+        // The old context is discarded either way
+      }
+    }
     contextOpen = false;
     treeLoaded = false;
 
@@ -1378,7 +1386,7 @@ public class LdapBrowserPanel2
       DirNode node;
       ListModel model = list.getModel();
       int index = list.getSelectedIndex();
-      if (index > 0) {
+      if (index >= 0) {
         node = (DirNode) model.getElementAt(index);
       }
       else {
