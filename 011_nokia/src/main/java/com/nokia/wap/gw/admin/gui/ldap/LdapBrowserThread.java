@@ -28,14 +28,14 @@ import javax.swing.JDialog;
  * that it can be cancelled if it is taking too long.
  */
 class LdapBrowserThread extends Thread implements WaitDialog.CancelListener {
-    private JDialog progressDialog;
+    private volatile JDialog progressDialog;
     private I_RemoteUserManagement userManager;
     private LocalizedResources messages;
     private Frame parentFrame;
     private Window owner;
     private String[] arguments;
-    private boolean connected;
-    private boolean cancelled;
+    private volatile boolean connected;
+    private volatile boolean cancelled;
     private static final int DIALOG_WIDTH = 450;
     private static final int DIALOG_HEIGHT = 260;
     private UserGroupController.UserGroupHost session;
@@ -133,6 +133,14 @@ class LdapBrowserThread extends Thread implements WaitDialog.CancelListener {
             messages.getString("login.connect.label.trying"),
             messages.getString("login.connect.trying.title") +
             " " + connectionName);
+        // Hides the dialog once open if the outcome became known while it was being shown.
+        progressDialog.addWindowListener(new WindowAdapter() {
+            public void windowOpened(WindowEvent event) {
+                if (connected || cancelled) {
+                    ((JDialog)event.getSource()).setVisible(false);
+                }
+            }
+        });
         // Skips showing the dialog when the outcome is already known.
         if ((!connected) && (!cancelled)) {
             progressDialog.setVisible(true);
