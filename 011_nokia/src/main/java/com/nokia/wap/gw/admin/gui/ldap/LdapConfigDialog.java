@@ -135,7 +135,13 @@ public class LdapConfigDialog extends JDialog {
         credentialsField.setBounds(192, 181, 303, 19);
         protocolLabel.setText(".Security protocol"); // NOI18N
         protocolLabel.setLabelFor(protocolField);
+        formPanel.add(protocolLabel, new GridBagConstraints(0, 6, 1, 1, 0.0,
+                0.0, GridBagConstraints.EAST, GridBagConstraints.NONE,
+                new Insets(5, 5, 5, 5), 0, 0));
         protocolLabel.setBounds(85, 212, 97, 15);
+        formPanel.add(protocolField, new GridBagConstraints(1, 6, 1, 1, 1.0,
+                0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
+                new Insets(5, 5, 5, 5), 0, 0));
         protocolField.setBounds(192, 210, 303, 19);
         // Buttons keep their natural widths and are packed against the right edge in the order
         // they are added: OK, Cancel, Help.
