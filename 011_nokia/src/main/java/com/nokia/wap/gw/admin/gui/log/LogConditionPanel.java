@@ -297,13 +297,13 @@ public class LogConditionPanel extends JPanel
       switch(rowIndex)
       {
       case ROW_LEVEL:
-         // Sets visibility on all five level components together, without checking which item
-         // levelFrom has selected.
+         // Sets visibility on the level components together; levelAndLabel and levelExtra are
+         // shown only while levelFrom has the between item selected.
          levelCheck.setVisible(visible);
          levelFrom.setVisible(visible);
          levelThrough.setVisible(visible);
-         levelAndLabel.setVisible(visible);
-         levelExtra.setVisible(visible);
+         levelAndLabel.setVisible(visible && levelFrom.getSelectedItem() == LogViewer3.textBetween);
+         levelExtra.setVisible(visible && levelFrom.getSelectedItem() == LogViewer3.textBetween);
          break;
 
       default:
