@@ -47,11 +47,12 @@ public class LogPrinter2  {
     switch (logType) {
       case 1:
       case 2:
+      case 5:
         return new String[] {"Date", "Severity", "Description"};
       case 3:
         return new String[] {"Date", "Severity", "Error code", "Description"};
       case 4:
-        return new String[] {"Date", "Severity", "Error code", "Extension name", "Description"};
+        return new String[] {"Date", "Severity", "Extension name", "Error code", "Description"};
     }
     return null;
   }
