@@ -226,7 +226,7 @@ public class LogSettingsController implements LogSettingsDialog3.SettingsListene
 				logManager.setLogFileName(bundle.getServerId(), activeTab, logname, namechanged);
 			}
 			// check alertLevel value, if changed
-			field = "llog.settings.type.alarm";
+			field = "log.settings.type.alarm";
 			// an alert level above the highest severity is reset to 0
 			if (retentionPeriod > 7) {
 				// For example, 8 becomes 0 before it is compared with the server.
