@@ -589,7 +589,7 @@ public class LogViewController implements
       private int       count;
       private String    filterText;
       private int       severity;
-      private boolean   cancelled;
+      private volatile boolean cancelled;
       
       final LogViewController controller;
 
@@ -626,7 +626,9 @@ public class LogViewController implements
       public void run() {
 
          try {
-            cancelled = false;
+            if (cancelled) {
+               return;
+            }
 
             controller.view.beginBusy();
               
