@@ -128,6 +128,7 @@ public class LogViewDialog2 extends JDialog {
         exportButton.setText(".Export results");
         exportButton.setMnemonic('x');
         exportButton.setActionCommand("Export results");
+        buttonPanel.add(exportButton);
         exportButton.setBounds(328, 10, 115, 25);
         printButton.setText(".Print");
         printButton.setMnemonic('p');
