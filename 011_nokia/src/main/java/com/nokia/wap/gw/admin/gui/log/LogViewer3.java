@@ -764,8 +764,8 @@ public class LogViewer3 extends LogViewDialog {
 
 	/**
 	 * Moves the selection by rProgressiveChange rows on the current tab and scrolls the new row
-	 * into view. addRowSelectionInterval adds the target row to the current selection rather than
-	 * replacing it, and a target outside the table makes the table call throw, so callers can
+	 * into view. setRowSelectionInterval replaces the current selection with the target row, and
+	 * a target outside the table makes the table call throw, so callers can
 	 * check isFirstRowSelected and isLastRowSelected first.
 	 */
 	public Object[] selectRelativeRow(int rProgressiveChange) {
@@ -780,7 +780,7 @@ public class LogViewer3 extends LogViewDialog {
 		switch (selectedTab) {
 			case 1:
 				selectedRow = accessTable.getSelectedRow();
-				accessTable.addRowSelectionInterval(selectedRow + rProgressiveChange, selectedRow + rProgressiveChange);
+				accessTable.setRowSelectionInterval(selectedRow + rProgressiveChange, selectedRow + rProgressiveChange);
 				selectedEntry = accessTable.getSelectedEntry();
 				rowCount = accessTable.getRowCount();
 
@@ -788,7 +788,7 @@ public class LogViewer3 extends LogViewDialog {
 				break;
 			case 2:
 				selectedRow = adminTable.getSelectedRow();
-				adminTable.addRowSelectionInterval(selectedRow + rProgressiveChange, selectedRow + rProgressiveChange);
+				adminTable.setRowSelectionInterval(selectedRow + rProgressiveChange, selectedRow + rProgressiveChange);
 				selectedEntry = adminTable.getSelectedEntry();
 				rowCount = adminTable.getRowCount();
 
@@ -796,7 +796,7 @@ public class LogViewer3 extends LogViewDialog {
 				break;
 			case 3:
 				selectedRow = errorTable.getSelectedRow();
-				errorTable.addRowSelectionInterval(selectedRow + rProgressiveChange, selectedRow + rProgressiveChange);
+				errorTable.setRowSelectionInterval(selectedRow + rProgressiveChange, selectedRow + rProgressiveChange);
 				selectedEntry = errorTable.getSelectedEntry();
 				rowCount = errorTable.getRowCount();
 
@@ -804,7 +804,7 @@ public class LogViewer3 extends LogViewDialog {
 				break;
 			case 4:
 				selectedRow = bearerTable.getSelectedRow();
-				bearerTable.addRowSelectionInterval(selectedRow + rProgressiveChange, selectedRow + rProgressiveChange);
+				bearerTable.setRowSelectionInterval(selectedRow + rProgressiveChange, selectedRow + rProgressiveChange);
 				selectedEntry = bearerTable.getSelectedEntry();
 				rowCount = bearerTable.getRowCount();
 
@@ -812,7 +812,7 @@ public class LogViewer3 extends LogViewDialog {
 				break;
 			case 5:
 				selectedRow = servletTable.getSelectedRow();
-				servletTable.addRowSelectionInterval(selectedRow + rProgressiveChange, selectedRow + rProgressiveChange);
+				servletTable.setRowSelectionInterval(selectedRow + rProgressiveChange, selectedRow + rProgressiveChange);
 				selectedEntry = servletTable.getSelectedEntry();
 				rowCount = servletTable.getRowCount();
 
