@@ -95,7 +95,7 @@ public class LoginApplet extends JApplet implements LoginFrame2.LoginListener, H
         this();
         instance = this;
         appletMode = ! startInApplicationMode;
-        onHostChosen("localhost");
+        onHostChosen(host);
     }
 
     /**
@@ -110,9 +110,11 @@ public class LoginApplet extends JApplet implements LoginFrame2.LoginListener, H
             JRootPane rootPane = this.getRootPane();
 
             String portStr = getParameter(portParameterName);
+            String portPart = "";
             if (portStr != null) {
                 try {
                     port = Integer.parseInt(portStr);
+                    portPart = ":" + port;
                 }
                 catch (NumberFormatException nfe) {
                     System.out.println("Invalid port, using default");
@@ -129,7 +131,7 @@ public class LoginApplet extends JApplet implements LoginFrame2.LoginListener, H
 
             // the server is looked up on the host the applet was loaded from
             host = this.getCodeBase().getHost();
-            serverUrl = "//" + host + "/" + "ManagementServer";
+            serverUrl = "//" + host + portPart + "/" + "ManagementServer";
         } else {
             Console.out.println("About to install GUISecurityManager");
             System.setSecurityManager(new PermissiveSecurityManager());
@@ -276,9 +278,12 @@ public class LoginApplet extends JApplet implements LoginFrame2.LoginListener, H
                 DataOutputStream logFile = new DataOutputStream
                                                       (new BufferedOutputStream
                                                        (new FileOutputStream("admin.txt")));
-                // Chosen username is written to the beginning of the file
-                logFile.writeBytes(username + "\n");
-                logFile.close();
+                try {
+                    // Chosen username is written to the beginning of the file
+                    logFile.writeBytes(username + "\n");
+                } finally {
+                    logFile.close();
+                }
             }
         } catch (IOException e) {
           System.out.println( "IOExecption in saving: admin.txt\n" + e.getMessage() );
@@ -341,35 +346,42 @@ public class LoginApplet extends JApplet implements LoginFrame2.LoginListener, H
             return RESULT_UNREACHABLE;
         }
 
-        InputStream is = null;
         try {
-            socket.setSoTimeout(2000);
-            is = socket.getInputStream();
-            OutputStream os = socket.getOutputStream();
-            new PrintStream(os).println("Just Testing");
-        }
-        catch (IOException ioexc) {
-            return RESULT_NO_RESPONSE;
-        }
+            InputStream is = null;
+            try {
+                socket.setSoTimeout(2000);
+                is = socket.getInputStream();
+                OutputStream os = socket.getOutputStream();
+                new PrintStream(os).println("Just Testing");
+            }
+            catch (IOException ioexc) {
+                return RESULT_NO_RESPONSE;
+            }
 
-        try {
-            is.read();
-        }
-        catch (InterruptedIOException iioe) {
-            return RESULT_NO_RESPONSE;
-        } catch (SocketException se) {
-            return RESULT_SERVER_FOUND;
-        } catch (IOException ioe) {
-            return RESULT_NO_RESPONSE;
-        }
+            try {
+                is.read();
+            }
+            catch (InterruptedIOException iioe) {
+                return RESULT_NO_RESPONSE;
+            } catch (SocketException se) {
+                return RESULT_SERVER_FOUND;
+            } catch (IOException ioe) {
+                return RESULT_NO_RESPONSE;
+            }
 
-        try {
-            is.close();
-            socket.close();
-        } catch (Exception e) {
-        }
+            try {
+                is.close();
+                socket.close();
+            } catch (Exception e) {
+            }
 
-        return RESULT_NO_RESPONSE;
+            return RESULT_NO_RESPONSE;
+        } finally {
+            try {
+                socket.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
 
@@ -418,7 +430,11 @@ public class LoginApplet extends JApplet implements LoginFrame2.LoginListener, H
                         // this should cause an UnmarshallException if the management server doesn't support login().
                         applet.managementServer.testConnection();
 
-                        applet.showMainWindow();
+                        javax.swing.SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                applet.showMainWindow();
+                            }
+                        });
                     }
                 }
 
