@@ -102,7 +102,7 @@ public class LoginApplet2 extends JApplet implements LoginFrame2.LoginListener, 
             }
 
             host = getCodeBase().getHost();
-            serverUrl = "//" + host + "/" + "ManagementServer";
+            serverUrl = "//" + host + (val != null ? ":" + port : "") + "/" + "ManagementServer";
         } else {
 
             Console.out.println("About to install GUISecurityManager");
@@ -258,7 +258,7 @@ public class LoginApplet2 extends JApplet implements LoginFrame2.LoginListener, 
 
             private final LoginApplet2 applet;
 
-            private boolean active;
+            private volatile boolean active;
 
             private ConnectThread(LoginApplet2 applet) {
                 this.applet = applet;
@@ -407,9 +407,8 @@ public class LoginApplet2 extends JApplet implements LoginFrame2.LoginListener, 
 
           if (appletMode) return;
 
-          try {
+          try (java.io.BufferedReader adminFile = new java.io.BufferedReader(new java.io.FileReader("admin.txt"))) {
 
-                java.io.BufferedReader adminFile = new java.io.BufferedReader(new java.io.FileReader("admin.txt"));
 
                 String line = adminFile.readLine();
 
@@ -511,6 +510,7 @@ public class LoginApplet2 extends JApplet implements LoginFrame2.LoginListener, 
                 ps.println("Just Testing");
 
             } catch (IOException e) {
+                closeSocket(socket);
                 return RESULT_NOT_ADMIN_SERVER;
             }
 
@@ -522,6 +522,8 @@ public class LoginApplet2 extends JApplet implements LoginFrame2.LoginListener, 
                 return RESULT_ADMIN_SERVER;
             } catch (IOException e) {
                 return RESULT_NOT_ADMIN_SERVER;
+            } finally {
+                closeSocket(socket);
             }
 
             try {
@@ -532,6 +534,13 @@ public class LoginApplet2 extends JApplet implements LoginFrame2.LoginListener, 
 
             return RESULT_NOT_ADMIN_SERVER;
 
+        }
+
+        private static void closeSocket(Socket socket) {
+            try {
+                socket.close();
+            } catch (IOException e) {
+            }
         }
 
 }
