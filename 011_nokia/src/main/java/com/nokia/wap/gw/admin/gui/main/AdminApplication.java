@@ -493,9 +493,13 @@ public class AdminApplication {
         // Dialogs are closed and the view refreshed before the refresh thread is interrupted and
         // the connection dropped; the poller thread is not touched here, which is why reconnect
         // stops it separately.
-        disposePanels();
-        refreshThread.interrupt();
-        communications.disconnect();
+        if (refreshThread != null) {
+            disposePanels();
+            refreshThread.interrupt();
+        }
+        if (communications != null) {
+            communications.disconnect();
+        }
     }
     
     /**
@@ -699,9 +703,10 @@ public class AdminApplication {
                 } else {
                     communications.getRemoteServerManager().shutdownImmediate(context.getSessionKey());
                 }
-                view.getFrame().setCursor(Cursor.getDefaultCursor());
             } catch (RemoteException re) {
                 // remote errors during shutdown are ignored
+            } finally {
+                view.getFrame().setCursor(Cursor.getDefaultCursor());
             }
         }
     }
@@ -1268,7 +1273,7 @@ public class AdminApplication {
 
         // section: instance variables
 
-        private boolean active; // when true, thread is refreshing
+        private volatile boolean active; // when true, thread is refreshing
         /**
          * The refresh thread calls refreshAll on the owner's menu handler through this reference.
          */
@@ -1291,18 +1296,18 @@ public class AdminApplication {
          * @param active if thread should be running
          */
         public void setActive(boolean active) {
-            // notify the thread if activated
-            if (!this.active && active) {
-                // Wakes a thread parked in wait when switching from inactive to active;
-                // setRefreshing calls this with the opposite of its argument, so turning real-time
-                // refresh off resumes background refreshing.
-                synchronized(this) {
+            synchronized(this) {
+                // notify the thread if activated
+                if (!this.active && active) {
+                    // Wakes a thread parked in wait when switching from inactive to active;
+                    // setRefreshing calls this with the opposite of its argument, so turning real-time
+                    // refresh off resumes background refreshing.
                     notify();
                 }
+                // Set after the notify; a woken thread sleeps one full interval before it reads the
+                // flag again.
+                this.active = active;
             }
-            // Set after the notify; a woken thread sleeps one full interval before it reads the
-            // flag again.
-            this.active = active;
         }
         
 
@@ -1330,7 +1335,9 @@ public class AdminApplication {
                         // stopThreads interrupts it, so no refresh work happens while inactive.
                         synchronized(this) {
                             // put this thread to wait for call for notify
-                            wait();
+                            if (!active) {
+                                wait();
+                            }
                         }
                     }
                 }
