@@ -108,7 +108,7 @@ public class ContextHelpBroker extends DefaultHelpBroker {
       } else {
           frame.toFront();
       }
-      // Needed because closing a dialog leaves the frame ICONIFIED, so without this a restored
+      // Needed because the frame may have been minimised, so without this a restored
       // frame would stay minimised.
       frame.setState(JFrame.NORMAL);
     }
@@ -182,10 +182,10 @@ public class ContextHelpBroker extends DefaultHelpBroker {
                 broker.savedBounds = getBounds();
                 broker.savedLocation = getLocation();
                 if (broker.frame!=null) {
-                    // The frame's visibility goes back to what it was when the dialog opened, but
-                    // it is left iconified until setCurrentID sets it to NORMAL.
+                    // The frame's visibility and state go back to what they were when the dialog
+                    // opened.
                     broker.frame.setVisible(wasVisible);
-                    broker.frame.setState(JFrame.ICONIFIED);
+                    broker.frame.setState(savedState);
                 }
             } else {
                 if (broker.frame!=null) {
