@@ -167,7 +167,8 @@ public class HelpBrokerWindow extends DefaultHelpBroker {
            broker.savedLocation = getLocation();
 
            if (broker.helpFrame != null) {
-              broker.helpFrame.setVisible(wasVisible);
+              if (wasVisible)
+                 broker.helpFrame.setVisible(true);
               broker.helpFrame.setState(JFrame.ICONIFIED);
            }
         } else {
