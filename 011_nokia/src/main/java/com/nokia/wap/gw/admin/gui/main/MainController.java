@@ -310,14 +310,19 @@ public class MainController {
 	private void cleanup() {
 		releaseViews();
 
-		refreshThread.interrupt();
-		communicationsHandler.disconnect();
+		if (refreshThread != null)
+			refreshThread.interrupt();
+		if (communicationsHandler != null)
+			communicationsHandler.disconnect();
 	}
 
 	void releaseViews() {
-		logController.closeDialog();
-		statusController.closeDialog();
-		mainView.closeViews();
+		if (logController != null)
+			logController.closeDialog();
+		if (statusController != null)
+			statusController.closeDialog();
+		if (mainView != null)
+			mainView.closeViews();
 	}
 
 	/**
@@ -365,7 +370,7 @@ public class MainController {
 			}
 		} catch (Exception e) {
 			MessageDialogs.showException(mainView.getMainFrame(), e,
-					(stop ? "main.error.startTraffic" : "main.error.stopTraffic"));
+					(stop ? "main.error.stopTraffic" : "main.error.startTraffic"));
 			mainView.getMainFrame().setCursor(Cursor.getDefaultCursor());
 		}
 	}
@@ -424,6 +429,7 @@ public class MainController {
 				mainView.getMainFrame().setCursor(Cursor.getDefaultCursor());
 			} catch (RemoteException e) {
 				// Connection failures on shutdown are not reported
+				mainView.getMainFrame().setCursor(Cursor.getDefaultCursor());
 			}
 		}
 	}
@@ -801,7 +807,7 @@ public class MainController {
 		 * Moving from disabled to enabled wakes the wait in run; disabling only stops further
 		 * refreshes.
 		 */
-		public void setEnabled(boolean enabled) {
+		public synchronized void setEnabled(boolean enabled) {
 			if (!this.enabled && enabled) {
 				synchronized (this) {
 					notify();
@@ -821,7 +827,8 @@ public class MainController {
 						owner.controller.refreshAll();
 					else
 						synchronized (this) {
-							wait();
+							if (!enabled)
+								wait();
 						}
 				}
 			} catch (InterruptedException e) {
