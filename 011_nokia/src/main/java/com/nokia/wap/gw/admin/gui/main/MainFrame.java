@@ -73,7 +73,7 @@ public class MainFrame extends JFrame
     /**
      * Key-to-node lookup read by findNode; findNode needs it to be assigned before it is called.
      */
-    private Hashtable nodeTable        = null;
+    private Hashtable nodeTable        = new Hashtable();
     private Hashtable nodeCache        = null;
     TreeNode          treeRoot         = null;
     /**
