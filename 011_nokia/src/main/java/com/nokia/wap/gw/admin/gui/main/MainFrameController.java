@@ -313,6 +313,8 @@ class MainFrameController {
             for (int column = 0; column < 3; column++) {
 
                 JComponent alarmComponent = toolbar.getCell(alarmIndex, column);
+                if (alarmComponent == null)
+                    continue;
 
                 // Zero and one have fixed texts; any other count, such as 5, is formatted into the
                 // main.button.alarm pattern as "5".
@@ -524,7 +526,7 @@ class MainFrameController {
             // Row i gets the bearer's name in column 0 and, in column 1, its state and quality of
             // service combined by BearerLabels; each remote call passes the resources' remote
             // context. Any exception is printed and the detail pane keeps its previous content.
-            for (int i = 0; i < bearers.length; i++) {
+            for (int i = 0; bearers != null && i < bearers.length; i++) {
                 I_RemoteBearerAdapter bearer = bearers[i];
                 currentState[i][0] = bearer.getName(resources.getRemoteContext());
                 currentState[i][1] = BearerLabels.combinedText(bearer.getState(resources.getRemoteContext()), bearer.getQualityOfService(resources
@@ -572,7 +574,7 @@ class MainFrameController {
 
             // Row i gets the extension's name and a text built from its mapped and load states; a
             // failure in any remote call ends the update and leaves the content panel as it was.
-            for (int i = 0; i < extensions.length; i++) {
+            for (int i = 0; extensions != null && i < extensions.length; i++) {
                 I_RemoteExtension extension = extensions[i];
                 String name = extension.getName(resources.getRemoteContext());
                 currentState[i][0] = name;
