@@ -71,7 +71,7 @@ public class MainWindow2 extends JFrame {
     /**
      * Maps a path string to a TreeNode; getNode reads it and gets null for a path with no entry.
      */
-    private Hashtable nodeTable = null;
+    private Hashtable nodeTable = new Hashtable();
     private Hashtable iconCache = null;
     TreeNode rootNode = null;
     /**
@@ -576,6 +576,7 @@ public class MainWindow2 extends JFrame {
         JButton b = null;
 
         // Reassigned on every call, so the field always refers to the most recently built bar.
+        toolBarContainer.remove(toolBar);
         toolBar = new JToolBar();
         toolBar.setBorderPainted(false);
         toolBar.setOpaque(false);
