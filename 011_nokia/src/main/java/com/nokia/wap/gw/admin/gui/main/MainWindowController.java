@@ -280,12 +280,12 @@ class MainWindowController implements MainFrameController.MainActions {
 
 			if(pushGatewayState != stateUnknown)
 			{
-				// Keeps fetching the manager again from the server manager for as long as its
-				// reported state is 3 or 1. Each check calls getPushGatewayState again, so the
-				// value tested afterwards comes from a new call.
+				// Fetches the manager again from the server manager once if its reported state is
+				// 3 or 1. Each check calls getPushGatewayState again, so the value tested
+				// afterwards comes from a new call.
 				PushGatewayMGRRemoteInterface remotePushGatewayManager = serverManager.getRemotePushGatewayManager(context.getSession());
-				// Fetch the manager again as long as its state is 3 or 1
-				while(remotePushGatewayManager.getPushGatewayState() == 3 ||
+				// Fetch the manager again once if its state is 3 or 1
+				if(remotePushGatewayManager.getPushGatewayState() == 3 ||
 					remotePushGatewayManager.getPushGatewayState() == 1)
 				{
 					remotePushGatewayManager = serverManager.getRemotePushGatewayManager(context.getSession());
@@ -415,11 +415,13 @@ class MainWindowController implements MainFrameController.MainActions {
 				commandHandler.dispatchAction(nodeID, new Object[]{item.toString()});
 				break;
 			case 21:
-				helpBroker.setCurrentID("main");
+				if (helpBroker != null)
+					helpBroker.setCurrentID("main");
 
 				break;
 			case 22:
-				helpBroker.setCurrentID("intro");
+				if (helpBroker != null)
+					helpBroker.setCurrentID("intro");
 				break;
 			default:
 				commandHandler.dispatchAction(nodeID, null);
@@ -511,13 +513,15 @@ class MainWindowController implements MainFrameController.MainActions {
 		try {
 			// Re-reads the current setting from the server instead of using the static flag, shows
 			// it in the confirmation dialog and writes the negation only on OK. Failures are
-			// swallowed, and the toolbar is not rebuilt here.
+			// shown in a dialog, and the toolbar is not rebuilt here.
 			boolean remoteAllowed = configManager.isRemoteAdministrationAllowed(context.getSession());
 			int confirm = MessageDialogs.confirmRemoteAdmin(view.getFrame(), remoteAllowed);
 			if (confirm == JOptionPane.OK_OPTION) {
 				configManager.setRemoteAdministrationAllowed(context.getSession(), !remoteAllowed);
 			}
-		} catch (Exception ignored) { }
+		} catch (Exception e) {
+			MessageDialogs.showException(view.getFrame(), e, "common.error.unexpected");
+		}
 	}
 
 	/**
@@ -542,7 +546,7 @@ class MainWindowController implements MainFrameController.MainActions {
 	public void toggleSnmpAgent() {
 		try {
 			// The current agent state, read from the server, picks both the dialog text and
-			// whether stop or start is called after OK; any failure is ignored.
+			// whether stop or start is called after OK; any failure is shown in a dialog.
 			boolean agentRunning = snmpManager.isSnmpAgentRunning(context.getSession());
 			int confirm = MessageDialogs.confirmSnmpAgent(view.getFrame(), agentRunning);
 			if (confirm == JOptionPane.OK_OPTION) {
@@ -551,7 +555,9 @@ class MainWindowController implements MainFrameController.MainActions {
 				else
 					snmpManager.startSnmpAgent(context.getSession());
 			}
-		} catch (Exception ignored) { }
+		} catch (Exception e) {
+			MessageDialogs.showException(view.getFrame(), e, "common.error.unexpected");
+		}
 	}
 
 	/**
