@@ -101,15 +101,15 @@ public class SSRemoteCommunicationsHandler extends UnicastRemoteObject implement
 	return session;
   }
   
-  void register() {
-    // Passes this object as the session's callback; a RemoteException is caught and dropped, so
-    // the caller gets no sign of whether registration reached the server.
-    try { serverManager.register(sessionId,this); } catch (RemoteException e) {}
+  void register() throws RemoteException {
+    // Passes this object as the session's callback; a RemoteException reaches the caller, so it
+    // learns that registration did not reach the server.
+    serverManager.register(sessionId,this);
   }
 
   void disconnect() {
     // Counterpart of register with the same session id and object; a RemoteException here is
-    // dropped in the same way.
+    // caught and dropped.
     try { serverManager.disconnect(sessionId,this); } catch (RemoteException e) {}
   }  
 
