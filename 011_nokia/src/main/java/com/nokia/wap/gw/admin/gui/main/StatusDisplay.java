@@ -218,8 +218,7 @@ public class StatusDisplay
      */
     public static Hashtable getLabelIcons()
     {
-        if (labelIcons == null);
-        initLabelMaps();
+        if (labelIcons == null) initLabelMaps();
         return labelIcons;
     }
 
