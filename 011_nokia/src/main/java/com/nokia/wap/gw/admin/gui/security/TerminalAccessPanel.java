@@ -315,7 +315,7 @@ public class TerminalAccessPanel implements TerminalAccessDialog.TerminalAccessL
                                                               terminalNames);
 
             // Removals run in array order and stop at the first failure, so earlier terminals stay
-            // removed. Afterwards the navigator's groups are refreshed, not the terminal list.
+            // removed. Afterwards the navigator's groups and the terminal list are refreshed.
             if (confirmed == 0)
                 for (int outer = 0; outer < terminalNames.length; outer++)
                     accessControl.removeTerminal(context.getServerName(),
@@ -328,6 +328,7 @@ public class TerminalAccessPanel implements TerminalAccessDialog.TerminalAccessL
         // refresh
         //
         navigator.refreshGroups();
+        refreshTerminals();
     }
 
 /**
