@@ -788,6 +788,7 @@ public String getDate(){
 				private boolean inInfo = false;						
 				private boolean inIndication = false;						
 				private String  curItem = null;
+				private StringBuffer itemText = null;
 
 				public void startDocument(){
 					System.out.println("Start doc");
@@ -834,6 +835,7 @@ public String getDate(){
 						if(TAG_ITEM.equals(S)){
 								
 							curItem = attrs.getValue(ATTR_ITEM_CLASS);
+							itemText = new StringBuffer();
 							return;
 						}
 														
@@ -853,8 +855,7 @@ public String getDate(){
 				}
 
 				 // The parser may split one text node over several calls. Indication text is
-				 // joined with spaces, while each item chunk overwrites the previous one under the
-				 // same class.
+				 // joined with spaces, while item chunks are joined as they come.
 				 public void characters(char[] ch, int start, int length)
 					throws SAXParseException
   				{
@@ -867,7 +868,7 @@ public String getDate(){
 					if(inIndication){
 						si.appendDisplayMsg(chars);
 					}else if(inInfo && curItem != null){
-						si.addItem(curItem, chars);
+						si.addItem(curItem, itemText.append(chars).toString());
 					} 
 				}
 	
