@@ -567,7 +567,7 @@ public String getDate(){
 				return false;
 
 			// Compare URIs
-			return (getHref().toString().equalsIgnoreCase(compSi.getHref().toString()));
+			return (getHref().toString().equals(compSi.getHref().toString()));
 		}
 	
 	
