@@ -49,9 +49,15 @@ public class InstallationRegistryAppender
 			// The registry is opened for writing only after both parses and the import succeed, so
 			// a parse failure leaves the file untouched.
 			FileOutputStream fileOutputStream = new FileOutputStream( pfnRegistry );
-			DOMtoXML converter = new DOMtoXML();
-			converter.write( fileOutputStream, domRegistry );
-			fileOutputStream.close();
+			try
+			{
+				DOMtoXML converter = new DOMtoXML();
+				converter.write( fileOutputStream, domRegistry );
+			}
+			finally
+			{
+				fileOutputStream.close();
+			}
 	    }
 	    catch (SAXException se) {
 	    	// Every failure reaches the installer as a nonfatal exception that carries only the
