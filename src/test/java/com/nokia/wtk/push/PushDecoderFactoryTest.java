@@ -31,6 +31,23 @@ public class PushDecoderFactoryTest {
     }
 
     @Test
+    public void indicationWithInfoItemsAndAQueryHrefCompilesAndDecodesBack() throws Exception {
+        // no action attribute and no DOCTYPE to supply it: signal-medium stays
+        String si = "<?xml version=\"1.0\"?>\n<si>\n"
+            + " <indication href=\"http://127.0.0.1/news.wml?day=1&amp;page=2\">Fresh news</indication>\n"
+            + " <info>\n  <item class=\"author\">Tom &amp; Jerry</item>\n </info>\n</si>\n";
+
+        PushMessage text = PushDecoderFactory.readBytes(si.getBytes(StandardCharsets.UTF_8), "text/vnd.wap.si");
+        ServiceIndication ind = (ServiceIndication) text.getContent();
+        assertEquals(2, ind.getActionLevel());
+        assertEquals("Tom & Jerry", ind.getInfoItem("author"));
+
+        ind = (ServiceIndication) PushDecoderFactory.readBytes(ind.toBXML(), "application/vnd.wap.sic").getContent();
+        assertEquals("http://127.0.0.1/news.wml?day=1&page=2", ind.getHref().toString());
+        assertEquals("Tom & Jerry", ind.getInfoItem("author").trim());   // the text form pads items
+    }
+
+    @Test
     public void cacheOperationWithAQueryUriCompilesAndDecodesBack() throws Exception {
         String co = "<?xml version=\"1.0\"?>\n"
             + "<!DOCTYPE co PUBLIC \"-//WAPFORUM//DTD CO 1.0//EN\" \"http://www.wapforum.org/DTD/co.dtd\">\n"

@@ -80,4 +80,18 @@ public class InstallationRegistryManagerTest {
         }
         assertEquals(invalid, Files.readString(registry.toPath()));
     }
+
+    @Test
+    public void installKeepsAnExecutableWrittenAsCdata() throws Exception {
+        File installDir = tmp.newFolder("sdk");
+        File registry = tmp.newFile("registry.xml");
+        Files.writeString(registry.toPath(), "<?xml version=\"1.0\"?>" + DTD + "<registry><product><name>Other Tool</name>"
+            + "<version>1.0</version><executable><![CDATA[tools & more]]></executable><location>-</location></product></registry>");
+        Files.writeString(new File(installDir, "update.xml").toPath(), registry("Nokia SDK"));
+
+        new InstallationRegistryManager().install(new InstallerProxy(variables(installDir, registry),
+            new File(tmp.getRoot(), "registrar.log")));
+        String after = Files.readString(registry.toPath());
+        assertTrue(after, after.contains("tools &amp; more") && after.contains("Nokia SDK"));
+    }
 }

@@ -106,4 +106,13 @@ public class NCIMessageSystemTest {
         server.close();
         phone.close();
     }
+
+    @Test
+    public void pduKeepsItsLayoutPastTheHundredAndTwentySeventhMessage() {
+        int length = PDUEncoder.createPDU("3300001", 0, "hi".getBytes(), PDUEncoder.SMS_8BIT_DATA)[0].length();
+        for (int i = 0; i < 300; i++) {
+            // the message reference is one octet, two hex digits, whatever the count
+            assertEquals(length, PDUEncoder.createPDU("3300001", 0, "hi".getBytes(), PDUEncoder.SMS_8BIT_DATA)[0].length());
+        }
+    }
 }

@@ -80,4 +80,11 @@ public class WBXMLParserTest {
         byte[] wml = {0x03, 0x04, 0x6a, 0x00, 0x7f, 0x67, (byte) 0xa8, 0x37, (byte) 0x89, 0x01, 0x01, 0x01};
         assertEquals("<wml><card><do type=\"accept\"></do></card></wml>", parse(wml));
     }
+
+    @Test
+    public void wmlAttributeStartTokenCarryingTheValueDecodes() throws Exception {
+        // the same deck with "type=accept" as the one attribute start token 0x38, as encoders write it
+        byte[] wml = {0x03, 0x04, 0x6a, 0x00, 0x7f, 0x67, (byte) 0xa8, 0x38, 0x01, 0x01, 0x01};
+        assertEquals("<wml><card><do type=\"accept\"></do></card></wml>", parse(wml));
+    }
 }
