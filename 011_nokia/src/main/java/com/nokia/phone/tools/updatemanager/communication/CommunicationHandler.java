@@ -6,8 +6,8 @@
  * own connection, stores each response with a header prefix in myReceivedMsg, and fires status
  * events along the way. A failure fires an error event and skips the remaining messages; at the
  * end a single OPERATION_OK event carries every stored response. The flags stopRequested and
- * hasErrors are shared by the caller's thread, the worker and the event thread: stopCommunication
- * sets the first, and the second decides which listener method every completion event reaches.
+ * hasErrors are shared by the caller's thread and the worker: stopCommunication sets the first,
+ * and the second, as it stands when an event is queued, decides which listener method it reaches.
  */
 package com.nokia.phone.tools.updatemanager.communication;
 
@@ -99,7 +99,7 @@ public class CommunicationHandler
       myServlet = servletURL;
 
       //If we have proxy set the values
-      if(proxyHost != null && proxyHost != "" && proxyPort != null && proxyPort != "")
+      if(proxyHost != null && !"".equals(proxyHost) && proxyPort != null && !"".equals(proxyPort))
       {
         if(log)
           Logger.log(this.getClass().toString() + " - " + "We have proxy, values follow. Host:" + proxyHost + " Port:" + proxyPort);
@@ -144,7 +144,7 @@ public class CommunicationHandler
     }
 
     //Fire the CommunicationHandlerEvent
-    private void fireCommunicationHandlerEvent(final CommunicationHandlerEvent e)
+    private void fireCommunicationHandlerEvent(final CommunicationHandlerEvent e, final boolean errors)
     {
         // getListenerList returns alternating class/listener pairs, so the loop steps by two from
         // the end: with listeners A then B added, B is called first.
@@ -152,10 +152,10 @@ public class CommunicationHandler
           for (int i = listeners.length - 2; i >= 0; i -= 2) {
             if (listeners[i] == CommunicationHandlerListener.class) {
               if(null != e){
-                // The callback is chosen by the handler-wide hasErrors flag as read when this runs
-                // on the event thread, not by the event type; once any message has failed, even
+                // The callback is chosen by the handler-wide hasErrors flag as captured when the
+                // event was queued, not by the event type; once any message has failed, even
                 // the final OPERATION_OK event goes to communicationError.
-                if(this.hasErrors)
+                if(errors)
                   ((CommunicationHandlerListener)listeners[i + 1]).communicationError(e);
                 else
                   ((CommunicationHandlerListener)listeners[i + 1]).communicationCompleted(e);
@@ -168,10 +168,11 @@ public class CommunicationHandler
     private void fireCommunicationHandlerEventInEventThread(final CommunicationHandlerEvent e)
     {
       // Delivery is deferred to the Swing event dispatch thread so that listeners may touch UI
-      // components; the event is final so the anonymous Runnable can capture it.
+      // components; the event and the flag are final so the anonymous Runnable can capture them.
+      final boolean errors = this.hasErrors;
       SwingUtilities.invokeLater(new Runnable(){
         public void run(){
-          fireCommunicationHandlerEvent(e);
+          fireCommunicationHandlerEvent(e, errors);
         }
       });
     }
