@@ -762,11 +762,13 @@ public class DOMParser {
     try {
 
       // Also rebuilds updateProductDoc, which the loop below reads. If any product is invalid this
-      // throws, and updateProducts keeps the value it held before this call.
+      // throws, and updateProducts is left empty.
       updateProducts = createProducts( updateDocuments );
     }
 
     catch( CorruptedDocumentException e ) {
+
+      updateProducts = new Vector();
 
       Logger.log( getLogHeading() + "Error while creating products from update xml input." );
 
@@ -950,7 +952,7 @@ public class DOMParser {
       count++;
     }
 
-    Logger.log( getLogHeading() + "UpdateRequest generated: " + updateRequest );
+    Logger.log( getLogHeading() + "UpdateRequest generated: " + updateIDs );
 
     return updateIDs;
   }
