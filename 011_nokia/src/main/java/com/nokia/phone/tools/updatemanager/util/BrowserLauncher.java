@@ -4,8 +4,8 @@
  * picks the executable, reporting an error at once if none is found. Otherwise LauncherRunnable
  * builds the platform's command line, runs it, and turns a non-zero exit code or an exception into
  * a BrowserLauncherEvent. Every failure reaches the listener through fireErrorEvent on the AWT
- * event thread. Each call overwrites the platform, executable and URL fields that the thread later
- * reads.
+ * event thread. Each call overwrites the platform, executable and URL fields, which the thread's
+ * runnable copies when it is created.
  */
 package com.nokia.phone.tools.updatemanager.util;
 
@@ -187,6 +187,13 @@ public class BrowserLauncher {
     }
 
     private class LauncherRunnable implements Runnable {
+
+        // Copies taken when the runnable is created, so a later call cannot change this launch.
+        private final int platform = BrowserLauncher.this.platform;
+
+        private final String myBrowserExecutable = BrowserLauncher.this.myBrowserExecutable;
+
+        private final String myURL = BrowserLauncher.this.myURL;
 
         /**
          * @see java.lang.Runnable#run()
