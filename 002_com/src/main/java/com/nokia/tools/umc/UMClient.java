@@ -510,14 +510,27 @@ public class UMClient extends RemoteServer implements RemoteUM, Messenger {
 
     final String currentJavaVersion = System.getProperty("java.version");
     final String miniJavaVersion = ResourceWrapper.getString("appMiniJavaVersion");
-    // Versions are compared as strings, character by character, not numerically.
-    if (currentJavaVersion.compareTo(miniJavaVersion) < 0) {
+    // Versions are compared number by number.
+    if (compareVersions(currentJavaVersion, miniJavaVersion) < 0) {
       String msg = ResourceWrapper.getString("appWrongJREVersionDialog");
       String title = ResourceWrapper.getString("appWrongJREVersionDialogTitle");
       final JDialog dialog = new JDialog();
       DialogFactory.showErrorDialog(dialog, title, msg, null);
       System.exit(0);
     }
+  }
+
+  private static int compareVersions(String a, String b) {
+    String[] pa = a.split("\\D+");
+    String[] pb = b.split("\\D+");
+    for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+      long x = (i < pa.length && pa[i].length() > 0) ? Long.parseLong(pa[i]) : 0;
+      long y = (i < pb.length && pb[i].length() > 0) ? Long.parseLong(pb[i]) : 0;
+      if (x != y) {
+        return x < y ? -1 : 1;
+      }
+    }
+    return 0;
   }
 
   private static int getRandomPortNum() {
