@@ -67,4 +67,18 @@ public class WMLEncoderTest {
             encoder.destroy();
         }
     }
+
+    @Test
+    public void destroyWithoutInitLeavesTheNextInitStarting() throws Exception {
+        new WMLEncoder().destroy();
+        WMLEncoder encoder = new WMLEncoder();
+        encoder.init(new String[] { DTD }, new byte[][] { new byte[1] }, new byte[][] { new byte[1] }, null);
+        try {
+            String deck = "<?xml version=\"1.0\"?><!DOCTYPE wml PUBLIC \"" + DTD + "\" \"\"><wml><card/></wml>";
+            assertEquals(3, encoder.encode(deck.getBytes(StandardCharsets.US_ASCII), "US-ASCII", DTD, "UTF-8",
+                                           "localhost").encodedWML[0]);
+        } finally {
+            encoder.destroy();
+        }
+    }
 }
