@@ -44,7 +44,7 @@ public class DialogFactory {
         // UIManager.put changes a global default, so this OK text applies to every option pane
         // created afterwards, not only to those made in this class.
         String txt = "";
-        if( (txt = ResourceWrapper.getString( "ErrorDialogCloseButtonText")) != "") {
+        if( (txt = ResourceWrapper.getString( "ErrorDialogCloseButtonText")).length() != 0) {
             UIManager.put( "OptionPane.okButtonText", txt );
         }
     }
