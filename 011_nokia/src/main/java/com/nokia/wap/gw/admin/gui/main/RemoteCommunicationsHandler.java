@@ -87,17 +87,11 @@ public class RemoteCommunicationsHandler extends UnicastRemoteObject implements 
    }
 
    /**
-    * Passes this object to the server so it can call back. A RemoteException is ignored, so a
-    * failed registration gives no sign here; the GUI simply receives no callbacks.
+    * Passes this object to the server so it can call back. A RemoteException reaches the caller,
+    * so a failed registration is reported.
     */
-   void register(){
-   	try
-   	{
+   void register() throws RemoteException {
 	   	serverManager.register(sessionId, this);
-   	}
-   	catch (RemoteException e)
-   	{
-   	}
    }
    
    /**
