@@ -184,7 +184,7 @@ public class ContextHelpBroker extends DefaultHelpBroker {
                 if (broker.frame!=null) {
                     // The frame's visibility and state go back to what they were when the dialog
                     // opened.
-                    broker.frame.setVisible(wasVisible);
+                    if (wasVisible) broker.frame.setVisible(true);
                     broker.frame.setState(savedState);
                 }
             } else {
