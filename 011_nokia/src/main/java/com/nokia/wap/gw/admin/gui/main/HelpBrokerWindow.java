@@ -5,7 +5,7 @@
  * navigation sets the id in both panes, so the topic follows from one window to the other. The
  * broker's savedBounds and savedLocation carry the geometry between them: a window writes them
  * when hidden and applies them when shown. While a dialog is up the frame is hidden. When the
- * dialog closes, the frame regains its earlier visibility and is iconified.
+ * dialog closes, the frame regains its earlier visibility and state.
  */
 package com.nokia.wap.gw.admin.gui.main;
 
@@ -99,7 +99,7 @@ public class HelpBrokerWindow extends DefaultHelpBroker {
         helpFrame.setVisible(true);
      else
         helpFrame.toFront();
-     // Needed because closing a dialog leaves the frame iconified; NORMAL restores it.
+     // Needed because the frame may have been minimised; NORMAL restores it.
      helpFrame.setState(JFrame.NORMAL);
   }
 
@@ -169,7 +169,7 @@ public class HelpBrokerWindow extends DefaultHelpBroker {
            if (broker.helpFrame != null) {
               if (wasVisible)
                  broker.helpFrame.setVisible(true);
-              broker.helpFrame.setState(JFrame.ICONIFIED);
+              broker.helpFrame.setState(savedState);
            }
         } else {
            if (broker.helpFrame != null) {
