@@ -537,7 +537,9 @@ class MainWindowController implements MainFrameController.MainActions {
 			if (confirm == JOptionPane.OK_OPTION) {
 				configManager.setWapAdministrationAllowed(context.getSession(), !wapAllowed);
 			}
-		} catch (Exception ignored) { }
+		} catch (Exception e) {
+			MessageDialogs.showException(view.getFrame(), e, "common.error.unexpected");
+		}
 	}
 
 	/**
