@@ -434,8 +434,11 @@ public class LoginApplet2 extends JApplet implements LoginFrame2.LoginListener, 
                             new BufferedOutputStream(
                                     new FileOutputStream("admin.txt")));
 
-                    dataFile.writeBytes(username + "\n");
-                    dataFile.close();
+                    try {
+                        dataFile.writeBytes(username + "\n");
+                    } finally {
+                        dataFile.close();
+                    }
 
                 }
 
