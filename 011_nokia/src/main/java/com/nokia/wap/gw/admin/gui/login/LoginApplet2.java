@@ -314,8 +314,12 @@ public class LoginApplet2 extends JApplet implements LoginFrame2.LoginListener, 
 
                     applet.server.testConnection();
 
-                    applet.connectDialog.setVisible(false);
-                    applet.showLogin();
+                    SwingUtilities.invokeLater(new Runnable() {
+                      public void run() {
+                        applet.connectDialog.setVisible(false);
+                        applet.showLogin();
+                      }
+                    });
 
                   }
 
