@@ -547,7 +547,7 @@ public class TimeEditor extends BaseDateField implements MouseListener, KeyListe
     public void mousePressed (MouseEvent me)
     {
         int x = me.getX()-borderWidth; // subtract off any border width.
-        FontMetrics fm =getFontMetrics(getGraphics().getFont());
+        FontMetrics fm =getFontMetrics(getFont());
         int fieldEnd=0;
         drawSelection(null, false);
         fieldEnd += text.indexOf(':');
