@@ -56,7 +56,7 @@ public class EllipsisCellRenderer extends DefaultTableCellRenderer {
             panel.add(realLabel, BorderLayout.CENTER);
 
             // Show a "..." button when the text does not fit into the cell
-            if (table.getCellRect(row, column, false).width < table.getFontMetrics(table.getGraphics().getFont()).stringWidth(labelText)) {
+            if (table.getCellRect(row, column, false).width < table.getFontMetrics(table.getFont()).stringWidth(labelText)) {
                 // Reached when the cell's width, without intercell spacing, is smaller than the
                 // pixel width of the text in the table's font; for example, 95-pixel text in an
                 // 80-pixel cell gets the button.
