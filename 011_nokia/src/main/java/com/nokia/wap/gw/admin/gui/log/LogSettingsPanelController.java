@@ -208,7 +208,7 @@ public class LogSettingsPanelController
         logManager.setLogFileName(bundle.getServerId(), logType, logname, namechanged);
       }
      // check alertLevel value, if changed
-      field = "llog.settings.type.alarm";
+      field = "log.settings.type.alarm";
       // an alert level above the highest severity is reset to 0
       if (retentionPeriod > 7) {
         // For example, an entered 9 becomes 0 and is then compared with the server's alert level
