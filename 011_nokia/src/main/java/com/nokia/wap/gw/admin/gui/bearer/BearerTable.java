@@ -245,7 +245,7 @@ public class BearerTable extends GridColorTable
             CellRenderer renderer = new CellRenderer();
             JLabel c = (JLabel) renderer.getTableCellRendererComponent(table,
                     value, selected, focussed, row, column);
-            if (column == 0)
+            if (table.convertColumnIndexToModel(column) == 0)
             {
                 BearerTable t = (BearerTable) table;
                 ComponentTableModel dm = (ComponentTableModel) t.getModel();
