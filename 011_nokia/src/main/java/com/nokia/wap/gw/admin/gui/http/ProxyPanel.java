@@ -28,6 +28,8 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.ButtonGroup;
 import javax.swing.DefaultListModel;
@@ -251,8 +253,8 @@ public class ProxyPanel extends BasePanel {
             removeButton.setBounds( 0, 56, 79, 23 );
 
         // One listener instance serves all four radios; it picks the handler by event source and
-        // then always calls onReset. A button's ChangeEvents fire for arm, press and rollover
-        // changes as well as selection, so a single click can produce several onReset calls.
+        // then calls onReset. A button's ChangeEvents fire for arm, press and rollover changes
+        // as well as selection, so only a change of selection is passed on.
         ChangeListener proxyChangeListener = new ProxyChangeListener();
         proxyRadio.addChangeListener( proxyChangeListener );
         authUsedRadio.addChangeListener( proxyChangeListener );
@@ -640,11 +642,18 @@ public class ProxyPanel extends BasePanel {
     }
 
     /**
-     * Sources other than the four radios still trigger onReset.
+     * Serves only the four radios; a change of a radio's selection triggers onReset.
      */
     class ProxyChangeListener implements ChangeListener {
+        private final Map selections = new HashMap();
+
         public void stateChanged( ChangeEvent evt ) {
             Object source = evt.getSource();
+            Boolean selected = Boolean.valueOf( ((JRadioButton)source).isSelected() );
+            Object last = selections.put( source, selected );
+            if( selected.equals( last == null ? Boolean.FALSE : last ) ) {
+                return;
+            }
 
             if( source == proxyRadio ) {
                 onProxyRadioChanged( evt );
