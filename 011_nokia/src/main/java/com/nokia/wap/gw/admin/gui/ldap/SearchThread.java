@@ -12,6 +12,8 @@ import com.nokia.wap.gw.admin.gui.common.MessageDialogs;
 import com.nokia.wap.gw.admin.gui.common.removecookies.WaitDialog;
 
 import java.awt.Frame;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Vector;
 
 import javax.naming.NamingEnumeration;
@@ -25,8 +27,9 @@ import javax.swing.JDialog;
 */
 class SearchThread extends Thread implements WaitDialog.CancelListener {
 
-    private JDialog progressDialog;
-    private boolean cancelled;
+    private volatile JDialog progressDialog;
+    private volatile boolean cancelled;
+    private volatile boolean done;
 
     private DirContext  context;
     private String      baseName;
@@ -97,6 +100,7 @@ class SearchThread extends Thread implements WaitDialog.CancelListener {
         }
         finally {
             // Hides the dialog on every path, cancelled or failed included.
+            done = true;
             if (progressDialog!=null)
                 progressDialog.setVisible(false);
         }
@@ -107,8 +111,15 @@ class SearchThread extends Thread implements WaitDialog.CancelListener {
     private void showProgress() {
         progressDialog = new WaitDialog(this, ownerFrame, owner,
 			resources, resources.getString("ldap.search.button.search"), owner.getTitle());
-        // The dialog is shown only if no cancel has been recorded yet.
-        if (!cancelled)
+        // Hides the dialog once open if the search ended while it was being shown.
+        progressDialog.addWindowListener(new WindowAdapter() {
+            public void windowOpened(WindowEvent event) {
+                if (done || cancelled)
+                    ((JDialog)event.getSource()).setVisible(false);
+            }
+        });
+        // The dialog is shown only if the search has neither ended nor been cancelled yet.
+        if (!cancelled && !done)
             progressDialog.setVisible(true);
     }
 
