@@ -20,6 +20,8 @@ import com.nokia.wap.gw.admin.gui.user.UserGroupController.UserGroupHost;
 import com.nokia.wap.gw.security.ShaDigest;
 
 import java.awt.Frame;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -59,8 +61,8 @@ public class LdapImportTask extends Thread implements WaitDialog.CancelListener
     * Starts true so showProgressDialog shows the dialog unless the worker has already finished. It
     * is cleared by cancel, by an aborted overwrite prompt, or at the end of run.
     */
-   private boolean running = true;
-   private WaitDialog progressDialog;
+   private volatile boolean running = true;
+   private volatile WaitDialog progressDialog;
    
    /**
     * Shared by all tasks and created on first use by createRemoteUser or updateRemoteUser.
@@ -497,6 +499,13 @@ public class LdapImportTask extends Thread implements WaitDialog.CancelListener
      progressDialog = new WaitDialog(this, frame, frame, context, 
                                             context.getString("ldap.import.label.importing"), 
                                             context.getString("ldap.import.title"));
+      // Hides the dialog once open if the import ended while it was being shown.
+      progressDialog.addWindowListener(new WindowAdapter() {
+         public void windowOpened(WindowEvent event) {
+            if(!running)
+               ((WaitDialog)event.getSource()).setVisible(false);
+         }
+      });
       if(running)                                      
          progressDialog.setVisible(true);
    }
