@@ -599,6 +599,7 @@ public class Emulator implements com.sun.kvem.environment.Emulator {
             StringVector cmdParams = formEmulatorCommand(param);
             if (cmdParams == null) {
                 System.err.println("Emulator: Could not form emulator command line argument.");
+                closeReservedPorts();
                 return 2;
             }
 
@@ -608,6 +609,7 @@ public class Emulator implements com.sun.kvem.environment.Emulator {
 
             if (emulatorExecutionDir == null) {
                 System.err.println("Emulator: Failed to determine emulator working directory.");
+                closeReservedPorts();
                 return 3;
             }
 
