@@ -264,7 +264,7 @@ class Nokia9210Emulator extends Emulator {
 
     // version info
     protected void version() {
-        System.out.print(versionString);
+        System.out.println(versionString);
     }
 
 
