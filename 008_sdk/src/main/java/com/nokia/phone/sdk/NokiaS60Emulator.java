@@ -191,7 +191,7 @@ class NokiaS60Emulator extends Emulator {
 
     // version info
     protected void version() {
-        System.out.print(versionString);
+        System.out.println(versionString);
     }
 
 
