@@ -312,7 +312,7 @@ class NokiaS60Emulator extends Emulator {
      * Show version string.
      */
     protected void version() {
-        System.out.print(versionString);
+        System.out.println(versionString);
     }
 
     /**
