@@ -313,7 +313,7 @@ class NokiaS60Emulator extends Emulator
 
     protected void version()
     {
-        System.out.print(versionString);
+        System.out.println(versionString);
     }
 
     /** Clean up the temporary files */
