@@ -1,8 +1,10 @@
 package com.nokia.phone.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.nokia.phone.sdk.util.FileUtils;
 import com.nokia.phone.sdk.util.JAD;
 
 import java.io.ByteArrayOutputStream;
@@ -12,6 +14,7 @@ import java.io.PrintStream;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.jar.Attributes;
+import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 
@@ -160,5 +163,26 @@ public class EmulatorTest
             System.setOut(old);
         }
         assertTrue(out.toString(), out.toString().contains(" -http_proxy proxy.example:80 -tracemethodcalls \"" + jad.getPath() + "\""));
+    }
+
+    @Test
+    public void fakeJadTakesTheJarsAttributesOnlyForThatJar() throws Exception
+    {
+        Manifest manifest = new Manifest();
+        manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+        manifest.getMainAttributes().putValue("MIDlet-Vendor", "a=b");
+        File jar = new File(work, "main.jar");
+        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar), manifest))
+        {
+            out.putNextEntry(new JarEntry("a/Main.class"));
+        }
+        String jad = new String(Files.readAllBytes(new File(FileUtils.createFakeJadAndJar("a.Main", jar.getPath())).toPath()), "UTF-8");
+        assertTrue(jad, jad.contains("MIDlet-Vendor:a=b"));
+
+        File classes = new File(work, "plain");
+        new File(classes, "b").mkdirs();
+        Files.write(new File(classes, "b/Other.class").toPath(), new byte[] { (byte) 0xca, (byte) 0xfe });
+        jad = new String(Files.readAllBytes(new File(FileUtils.createFakeJadAndJar("b.Other", classes.getPath())).toPath()), "UTF-8");
+        assertFalse(jad, jad.contains("a=b") || jad.contains("a:b"));
     }
 }
