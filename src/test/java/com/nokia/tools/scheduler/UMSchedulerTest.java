@@ -17,12 +17,16 @@ public class UMSchedulerTest {
 
     /** Runs the scheduler with its last run the given days ago; true if it started the client. */
     private boolean startsTheClient(long daysAgo) throws Exception {
+        return startsTheClient(daysAgo, "um.schedulerIntervalDay=14\n");
+    }
+
+    private boolean startsTheClient(long daysAgo, String intervals) throws Exception {
         File home = tmp.newFolder();
         File um = new File(home, ".Nokia/um");
         um.mkdirs();
         long lastRun = System.currentTimeMillis() - daysAgo * 24 * 3600 * 1000;
         Files.writeString(new File(um, "UMClient.properties").toPath(), "um.schedulerOn=true\n"
-            + "um.schedulerIntervalDay=14\num.schedulerLastRunTime=" + lastRun + "\n");
+            + intervals + "um.schedulerLastRunTime=" + lastRun + "\n");
         File started = new File(tmp.getRoot(), "started");
         started.delete();
         String userHome = System.getProperty("user.home");
@@ -46,5 +50,7 @@ public class UMSchedulerTest {
     public void startsTheClientOnlyOnceTheIntervalHasPassed() throws Exception {
         assertTrue(startsTheClient(20));
         assertFalse(startsTheClient(1));
+        // intervals that are no numbers fall back to 14 days and 24 hours
+        assertTrue(startsTheClient(20, "um.schedulerIntervalDay=x\num.schedulerCheckIntervalHour=x\n"));
     }
 }
