@@ -12,6 +12,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.StringWriter;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -131,7 +132,12 @@ public class Emulator
 
     try
     {
-      localProperties.load(new FileInputStream(localPropertiesFile));
+      FileInputStream localFileInputStream = new FileInputStream(localPropertiesFile);
+      try {
+        localProperties.load(localFileInputStream);
+      } finally {
+        localFileInputStream.close();
+      }
       return localProperties;
     }
     catch (Exception localException2)
@@ -218,12 +224,14 @@ public class Emulator
     StringVector localStringVector = formEmulatorCommand(paramUEIInvocationParameters);
     if (localStringVector == null) {
       System.err.println("Emulator: Could not form emulator command line argument.");
+      closeReservedPorts();
       i = 2;
     } else {
       File localFile = new File(paramUEIInvocationParameters.emulatorBinary).getParentFile();
 
       if (localFile == null) {
         System.err.println("Emulator: Failed to determine emulator working directory.");
+        closeReservedPorts();
         i = 3;
       } else {
         printEmulatorCommand(localStringVector);
@@ -332,16 +340,19 @@ public class Emulator
       if ((paramInvocationParameters.launchKDP) && (paramInvocationParameters.debugMode)) {
         int j = runKDP(paramInvocationParameters);
         if (j != 0) {
+          localProcess.destroy();
+          closeReservedPorts();
           return j;
         }
       }
 
       int i = 0;
+      Socket localSocket = null;
       try
       {
         paramServerSocket.setSoTimeout(60000);
         if (this.bWaitOnSocket) {
-          paramServerSocket.accept();
+          localSocket = paramServerSocket.accept();
         }
       } catch (Exception localException1) {
       }
@@ -349,6 +360,9 @@ public class Emulator
       {
         try {
           i = localProcess.waitFor();
+          if (localSocket != null) {
+            localSocket.close();
+          }
           paramServerSocket.close();
           return i;
         }
@@ -360,7 +374,13 @@ public class Emulator
     catch (Exception localException2) {
       localException2.printStackTrace();
     }
+    closeReservedPorts();
     return 1;
+  }
+
+  private void closeReservedPorts() {
+    try { if (this.pPort != null) this.pPort.close(); } catch (IOException localIOException) { }
+    try { if (this.kPort != null) this.kPort.close(); } catch (IOException localIOException) { }
   }
 
   private int runKDP(InvocationParameters paramInvocationParameters)
