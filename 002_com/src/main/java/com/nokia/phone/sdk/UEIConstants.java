@@ -204,8 +204,11 @@ public class UEIConstants extends BuildFlags {
 			File file = new File(path, exename + decodeString(""));
 			InputStream in = new FileInputStream(file);
 
-			prop.load(in);
-			in.close();
+			try {
+				prop.load(in);
+			} finally {
+				in.close();
+			}
 			return prop;
 		} catch (IOException ie) {
 			System.err.println(decodeString(""));
