@@ -213,7 +213,11 @@ public class UEIInvocationParameters extends com.nokia.phone.sdk.InvocationParam
     configFilePath = emulatorHome + File.separator + platformName + decodeString("");
     try {
       FileInputStream fileinputstream = new FileInputStream(configFilePath);
-      nokiaProperties.load(fileinputstream);
+      try {
+        nokiaProperties.load(fileinputstream);
+      } finally {
+        fileinputstream.close();
+      }
     }
     catch(IOException ioexception) {
       printError(decodeString("") + configFilePath + "");
@@ -363,7 +367,11 @@ public class UEIInvocationParameters extends com.nokia.phone.sdk.InvocationParam
       File propertiesFile = new File(devicePropertiesFile);
       FileInputStream fileinputstream1 = new FileInputStream(propertiesFile);
       Properties properties = new Properties();
-      properties.load(fileinputstream1);
+      try {
+        properties.load(fileinputstream1);
+      } finally {
+        fileinputstream1.close();
+      }
       for(Enumeration enumeration = properties.propertyNames(); enumeration.hasMoreElements();) {
         String key = (String)enumeration.nextElement();
         String value = properties.getProperty(key);
@@ -507,7 +515,7 @@ public class UEIInvocationParameters extends com.nokia.phone.sdk.InvocationParam
         printstream.println(decodeString(""));
       }
       else
-      if(getJAMRemoveStorageNumber() > ZERO /* 0 */)
+      if(getJAMRemoveStorageNumber() >= ZERO /* 0 */)
       {
         printstream.println(" " + getJAMRemoveStorageNumber());
       }
