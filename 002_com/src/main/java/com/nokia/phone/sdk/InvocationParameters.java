@@ -430,7 +430,12 @@ class InvocationParameters {
 
             // load the config file
             try {
-                p.load(new FileInputStream(configFilePath));
+                FileInputStream in = new FileInputStream(configFilePath);
+                try {
+                    p.load(in);
+                } finally {
+                    in.close();
+                }
             } catch (Exception e) {
                 System.err.println(decrypt("") + configFilePath);
                 return 1;
