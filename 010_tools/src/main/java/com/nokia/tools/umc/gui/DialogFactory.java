@@ -23,7 +23,7 @@ public abstract class DialogFactory {
         String ok = "";
         // Runs once when the class loads and changes the OK label for every JOptionPane in the
         // JVM.
-        if ((ok = ResourceWrapper.getString( "ErrorDialogCloseButtonText" ) ) != "")
+        if ((ok = ResourceWrapper.getString( "ErrorDialogCloseButtonText" ) ).length() != 0)
             UIManager.put( "OptionPane.okButtonText", ok );
     }
     
