@@ -13,12 +13,10 @@ import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 import com.nokia.wap.gw.admin.gui.common.LocalizedResources;
 import com.nokia.wap.gw.common.ServerException;
 
-import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
@@ -198,13 +196,7 @@ public class ConsoleOutput {
     }
 
     System.out.print(message + " (y/n) ");
-    String fromPrompt = "";
-    BufferedReader d = new BufferedReader(new InputStreamReader(System.in));
-    try {
-      fromPrompt = d.readLine();
-    } catch (IOException ioe) {
-      System.out.println("IOException in reading standard input");
-    }
+    String fromPrompt = InteractiveSession.readLine();
     // Only an exact lowercase y means yes; Y, yes, end of input (null) or a read error all give
     // false.
     if ("y".equals(fromPrompt)) {
@@ -458,18 +450,13 @@ public class ConsoleOutput {
    * @param displayedPercentage Percentage of page displayed.
    */
   private static boolean askMore(int displayedPercentage) {
-    try {
-      System.out.print("--More--(" + displayedPercentage + "%)");
-      BufferedReader d = new BufferedReader(new InputStreamReader(System.in));
-      // Reads a single character; anything other than q, or a read error, continues the output.
-      if (d.read() == 'q') {
-        return false;
-      } else {
-        return true;
-      }
-    } catch (IOException ioe) {
-      System.out.println("IOExecption in reading standard input");
-      return true;  // Continue.
+    System.out.print("--More--(" + displayedPercentage + "%)");
+    String answer = InteractiveSession.readLine();
+    // Reads the answer line; anything not starting with q, or end of input, continues the output.
+    if (answer != null && answer.startsWith("q")) {
+      return false;
+    } else {
+      return true;
     }
   }
 
