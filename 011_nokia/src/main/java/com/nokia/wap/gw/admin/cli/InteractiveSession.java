@@ -185,7 +185,7 @@ public class InteractiveSession {
      * 
      * @return A line read from standard input. Null at end of input.
      */
-    static String readLine() {
+    public static String readLine() {
         // Returned unchanged when reading fails with an IOException, so callers get an empty line
         // there and null only at end of input.
         String retString = "";

@@ -13,12 +13,11 @@ import com.nokia.wap.gw.admin.I_RemoteAdminUser;
 import com.nokia.wap.gw.admin.I_RemoteServerManager;
 import com.nokia.wap.gw.admin.I_RemoteUserManagement;
 import com.nokia.wap.gw.admin.cli.ConsoleOutput;
+import com.nokia.wap.gw.admin.cli.InteractiveSession;
 import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 import com.nokia.wap.gw.common.ServerException;
 import com.nokia.wap.gw.security.ShaDigest;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.util.Arrays;
 
 public class SetAdminCommand extends UpdateAdminUserCommand
@@ -118,11 +117,8 @@ public class SetAdminCommand extends UpdateAdminUserCommand
                                 "Old password cannot be confirmed!");
     }
     System.out.print("Old password? ");
-    // A new reader is built on System.in for each call; it is not closed, so standard input stays
-    // open for the console afterwards.
-    BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-                  
-    String oldPassword = in.readLine();
+    // Read through the session's reader on System.in, so lines typed ahead are not lost.
+    String oldPassword = InteractiveSession.readLine();
     // readLine returns null at end of input; treating that as an empty password means it is hashed
     // and compared instead of causing a NullPointerException.
     if (oldPassword == null)
