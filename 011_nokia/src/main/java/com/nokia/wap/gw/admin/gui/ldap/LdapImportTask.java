@@ -161,15 +161,17 @@ public class LdapImportTask extends Thread implements WaitDialog.CancelListener
 	}
 	
 	/**
-	 * Returns the created or matched user, or null when any step throws; the error is shown in a
-	 * dialog and the loop moves on to the next entry. A false result from updateRemoteUser,
-	 * meaning the operator chose to abort, clears running but still returns the matched user.
+	 * Returns the created or matched user; when a step throws, the error is shown in a dialog, the
+	 * user matched so far (else null) is returned, so removeStaleUsers keeps it, and the loop
+	 * moves on to the next entry. A false result from updateRemoteUser, meaning the operator
+	 * chose to abort, clears running but still returns the matched user.
 	 */
 	private I_RemoteUser importUser(Attributes attributes, boolean overwriteExisting, boolean mergeGroups,
 			                   String defaultGroup, String usernameAttr, String passwordAttr, 
 			                   String fullNameAttr, String emailAttr, String descriptionAttr, 
 			                   String groupAttr, String terminalAttr)
 	{	
+		I_RemoteUser user = null;
 		try
 		{
 			// Each single-valued field becomes an empty string when its attribute name is empty or
@@ -184,8 +186,6 @@ public class LdapImportTask extends Thread implements WaitDialog.CancelListener
 			// The default group is appended unless it is empty or already present. For example,
 			// groups [staff] with default "ops" becomes [staff, ops], while [ops] stays unchanged.
 			addIfAbsent(defaultGroup, groups);
-			
-			I_RemoteUser user = null;
 			
 			// With an empty username no lookup is made, so a new user is created for that entry. A
 			// lookup that throws is treated the same as no match.
@@ -219,7 +219,7 @@ public class LdapImportTask extends Thread implements WaitDialog.CancelListener
 		{
 			MessageDialogs.showException(parentWindow, e, "common.error.unexpected");
 		}	
-		return null;
+		return user;
 	}	
 
 	/** Returns the first string attribute corresponding to "attrname" 
