@@ -9,6 +9,8 @@ import static org.junit.Assert.fail;
 
 import com.nokia.wap.gw.admin.I_ManagementSession;
 import com.nokia.wap.gw.admin.I_RemoteServerManager;
+import com.nokia.wap.gw.admin.I_RemoteUser;
+import com.nokia.wap.gw.admin.I_RemoteUserManagement;
 import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 import com.nokia.wap.gw.admin.cli.paramlist.ParseErrorException;
 
@@ -132,5 +134,36 @@ public class AdminCliTest {
         } finally {
             System.setIn(in);
         }
+    }
+
+    /** Lines piped in at once (user, password, commands) are read in turn, none lost to read-ahead. */
+    @Test
+    public void pipedLinesAreReadInTurn() {
+        InputStream in = System.in;
+        System.setIn(new ByteArrayInputStream("admin\nsecret\n".getBytes()));
+        try {
+            assertEquals("admin", InteractiveSession.readLine());
+            assertEquals("secret", InteractiveSession.readLine());
+        } finally {
+            System.setIn(in);
+        }
+    }
+
+    private static Object answering(Class<?> type, String name, Object value) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) ->
+                method.getName().equals(name) ? value : method.getReturnType() == int.class ? Integer.valueOf(0) : null);
+    }
+
+    /** show users lists by last name, whatever order the server gives. */
+    @Test
+    public void usersAreListedByLastName() throws Exception {
+        I_RemoteUser[] users = {(I_RemoteUser) answering(I_RemoteUser.class, "getLastName", "Smith"),
+                (I_RemoteUser) answering(I_RemoteUser.class, "getLastName", "Brown")};
+        Object manager = answering(I_RemoteUserManagement.class, "getAllUsers", users);
+        CommandDispatcher.executeWithSession("show users",
+                (I_RemoteServerManager) answering(I_RemoteServerManager.class, "getRemoteUserManager", manager),
+                (I_ManagementSession) answering(I_ManagementSession.class, "getSessionId", "s1"), params);
+        String text = printed();
+        assertTrue(text, text.contains("Smith") && text.indexOf("Brown") < text.indexOf("Smith"));
     }
 }
