@@ -221,8 +221,8 @@ public class ContentSettingsController implements ContentSettingsDialog.ContentS
 	 * Handles a help event
 	 */
 	public void onHelp() {
-		// Only sets the broker's current ID to "content"; nothing here makes a help window
-		// visible.
+		// Sets the broker's current ID to "content"; the program's ContextHelpBroker shows its help
+		// window on that call.
 		helpSource.getHelpBroker().setCurrentID("content");
 	}
 
