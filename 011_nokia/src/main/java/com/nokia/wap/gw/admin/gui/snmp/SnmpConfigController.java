@@ -53,7 +53,7 @@ public class SnmpConfigController implements SnmpConfigDialog.SnmpConfigCallback
 	 * Shared with the refresh thread, which reads it on every loop; true means statistics are
 	 * being polled. Only setAgentRunning changes it.
 	 */
-	private boolean refreshing = false;
+	private volatile boolean refreshing = false;
 
 	// The thread for asynchronously refreshing the statistics.
 	private StatisticsRefreshThread refreshThread = null;
