@@ -49,7 +49,7 @@ public class StatisticsController implements StatisticsView.StatisticsViewContro
   /**
    * Used to decide whether ui updates should be performed.
    */
-  private boolean stopped = false;
+  private volatile boolean stopped = false;
 
   /**
    * The parent from which controller is created.
