@@ -520,7 +520,7 @@ public class UserEditDialog extends UserPropertiesDialog implements Lifecycle
 	void onSaveCopy( ActionEvent a_event ) {
 		setCursor(new Cursor(Cursor.WAIT_CURSOR));
 		try {
-			// The copy button forwards to the listener's browseTerminals.
+			// The copy button forwards to the listener's applyChanges.
 			listener.applyChanges();
 		} finally {
 			setCursor(Cursor.getDefaultCursor());
