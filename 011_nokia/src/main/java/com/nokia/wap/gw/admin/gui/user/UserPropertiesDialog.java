@@ -439,6 +439,8 @@ public class UserPropertiesDialog extends JDialog {
         lastNameField.addActionListener (actionListener);
         firstNameField.addActionListener (actionListener);
         usernameField.addActionListener (actionListener);
+        passwordField.addActionListener (actionListener);
+        confirmField.addActionListener (actionListener);
 
         // Handler for keys pressed
         KeyHandler keyHandler = new KeyHandler (this);
@@ -822,9 +824,9 @@ public class UserPropertiesDialog extends JDialog {
 
     /** Key in address */
     void onAddressKeyPressed (KeyEvent event) {
-        // Every key press in the address area, not only Tab or Enter, sends a focus request to the
-        // username field.
-        focusUsername (event);
+        // A Tab press in the address area sends a focus request to the username field.
+        if (event.getKeyCode () == KeyEvent.VK_TAB)
+            focusUsername (event);
     }
 
 
