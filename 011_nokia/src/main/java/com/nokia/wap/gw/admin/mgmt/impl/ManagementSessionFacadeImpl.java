@@ -198,7 +198,7 @@ public class ManagementSessionFacadeImpl implements ManagementSessionFacade
 				adapter = adapters[i];
 			}
 		}
-		return new BearerAdapterImpl(adapter);
+		return adapter == null ? null : new BearerAdapterImpl(adapter);
 	}
 	
 	public boolean isEnabled( String p_featureName, String p_sessionId )
@@ -230,7 +230,7 @@ public class ManagementSessionFacadeImpl implements ManagementSessionFacade
 				extension = extensions[i];
 			}
 		}
-		return new ExtensionServiceImpl(extension, extensionManager);
+		return extension == null ? null : new ExtensionServiceImpl(extension, extensionManager);
 	}
 	public void reloadExtension(  String p_sessionId, String p_name )
 		throws RemoteException,
@@ -276,7 +276,7 @@ public class ManagementSessionFacadeImpl implements ManagementSessionFacade
 					fileServletPath = info[i].getDescription();
 				}
 			}
-			if (fileServletPath.charAt(fileServletPath.length()-1)!='/')
+			if (!fileServletPath.endsWith("/"))
 			{
 				fileServletPath = fileServletPath + "/";
 			}
