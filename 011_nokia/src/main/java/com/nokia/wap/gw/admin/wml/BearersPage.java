@@ -48,7 +48,7 @@ public class BearersPage         {
             // A bearer in state 7 (Ready) with quality 1 still shows Not OK, because only state 2
             // passes the check below. getName is called again for the postfield, so each bearer
             // costs two name lookups plus the state and quality calls.
-            writer.print("<anchor title=\"bearerinfo\">" + bearers[i].getName(wspSessionId) + " - ");
+            writer.print("<anchor title=\"bearerinfo\">" + ConfirmPage.escape(bearers[i].getName(wspSessionId)) + " - ");
             // OK only when running (state 2) and quality is not defective (2)
             if (bearers[i].getState(wspSessionId) == 2 &&
                 bearers[i].getQualityOfService(wspSessionId) != 2)                         {
@@ -63,7 +63,7 @@ public class BearersPage         {
             writer.println("<go method=\"get\" href=\"" + url + "\">");
             writer.println("<postfield name=\"nwssid\" value=\"" + sessionId + "\"/>");
             writer.println("<postfield name=\"deck\" value=\"bearerinfo\"/>");
-            writer.println("<postfield name=\"bearer\" value=\"" + bearers[i].getName(wspSessionId)+ "\"/>");
+            writer.println("<postfield name=\"bearer\" value=\"" + ConfirmPage.escape(bearers[i].getName(wspSessionId))+ "\"/>");
             writer.println("<postfield name=\"time\" value=\"" + time + "\"/>");
             writer.println("</go>");
             writer.println("</anchor>");

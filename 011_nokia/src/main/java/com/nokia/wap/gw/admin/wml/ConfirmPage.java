@@ -35,7 +35,7 @@ public class ConfirmPage{
     /**
      * Encodes a value for use as WML text or attribute content
      */
-    private static String escape(String s){
+    static String escape(String s){
         if (s == null) return null;
         StringBuffer sb = new StringBuffer(s.length());
         for (int i = 0; i < s.length(); i++){
