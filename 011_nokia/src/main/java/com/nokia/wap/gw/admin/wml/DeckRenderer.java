@@ -714,7 +714,7 @@ public class DeckRenderer {
                     params.put("SMS_PROXY", smsproxy);
                     params.put("SMS_SMSC_ADDRESS", smsc);
 
-                    int result = managementFacade.saveConfig(sessionId, params, ipAddress);
+                    int result = managementFacade.saveConfig(wspSessionId, params, ipAddress);
                     Hashtable params2 = new Hashtable();
                     if (result == 0) {
                         params2.put("message", "Configuration saved");
