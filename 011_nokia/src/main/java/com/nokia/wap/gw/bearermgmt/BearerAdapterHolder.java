@@ -312,7 +312,10 @@ public class BearerAdapterHolder
             for( int pos = 0; pos < totalCodes; pos++ )
             {
                 try
-                { idValues[pos] = Integer.parseInt(idtoks.nextToken().trim()); }
+                {
+                    idValues[pos] = Integer.parseInt(idtoks.nextToken().trim());
+                    if( idValues[pos] < 0 ) { ++failures; }
+                }
                 catch( NumberFormatException nfe )
                  {
                     ++failures;
