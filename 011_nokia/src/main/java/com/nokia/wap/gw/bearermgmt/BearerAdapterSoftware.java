@@ -39,6 +39,8 @@ public class BearerAdapterSoftware
      * a whole array at the end of each scan.
      */
     private static BearerAdapterSoftware	adapters[] = new BearerAdapterSoftware[0];
+    /** Guards access to the registry; fixed, unlike the replaced array. */
+    private static final Object adaptersLock = new Object();
     /**
      * Must be set before any scan; every scan lists its subfolders as candidate packages.
      */
@@ -196,6 +198,11 @@ public class BearerAdapterSoftware
             log.logPair(21311507, (Object) null, (Object) adapterFolder.getPath());
             throw new BearerManagerException(5203,"Could not load bearer adapter software Main.txt", adapterFolder.getPath());
         }
+        finally
+        {
+            if (stream != null)
+                try { stream.close(); } catch (Exception ignored) {}
+        }
 
         // Worked example: Vendor=X, Name=SMS, Version=1.0 gives "X_SMS_1.0". Without Vendor it
         // gives "SMS_1.0", and without Version it gives "X_SMS_" with a trailing underscore.
@@ -234,13 +241,13 @@ public class BearerAdapterSoftware
 
         // Missing configuration or help files are only logged here; the error surfaces later, when
         // loadDefaultConfiguration or loadConfigurationHelp is called.
-        File checkFile = new File(defaultConfigName);
+        File checkFile = new File(defaultConfigName == null ? "" : defaultConfigName);
         if (!checkFile.exists())
         {
             String[] params = {defaultConfigName,adapterFolder.getPath()};
             log.logWithParams(21315603, (Object) null, (Object[]) params);
         }
-        checkFile = new File(helpName);
+        checkFile = new File(helpName == null ? "" : helpName);
         if (!checkFile.exists())
         {
             String[] params = {helpName,adapterFolder.getPath()};
@@ -391,7 +398,7 @@ public class BearerAdapterSoftware
     {
         // A scan failure, such as a missing root directory, makes this return null even though the
         // previous registry is still held.
-        synchronized (adapters)
+        synchronized (adaptersLock)
         {
             try {scanRootDirectory();
             } catch (BearerManagerException e) {return null;}
@@ -409,7 +416,7 @@ public class BearerAdapterSoftware
     {
         String[] result;
 
-        synchronized (adapters)
+        synchronized (adaptersLock)
         {
             listAdapters();
             result = new String[adapters.length];
@@ -426,7 +433,7 @@ public class BearerAdapterSoftware
     {
         // Searches only the current registry without rescanning, using an exact, case-sensitive
         // match on the composed name; it returns null if nothing matches.
-        synchronized (adapters)
+        synchronized (adaptersLock)
         {
             for (int i=0;i<adapters.length;i++)
             {
@@ -444,7 +451,7 @@ public class BearerAdapterSoftware
      */
     private static String resolvePath(String path, String basePath) {
         if (path==null) return null;
-        if (new File(path).isAbsolute() || path.charAt(0)=='\\' || path.charAt(0)=='/')
+        if (new File(path).isAbsolute() || path.startsWith("\\") || path.startsWith("/"))
             return path;
         else
             return (basePath + "/" + path);
@@ -510,6 +517,7 @@ public class BearerAdapterSoftware
         {
             String params[] = {name, className};
             log.logWithParams(21340179, this, params);
+            throw new BearerManagerException(5113,"Bearer adapter class \""+className+"\" could not be instantiated",name);
         }
         return bearerAdapter;
     }
@@ -589,14 +597,20 @@ public class BearerAdapterSoftware
            throw new BearerManagerException(5207,"Could not find bearer adpater software \""+name+"\" configuration help", name);
         }
 
+        FileInputStream stream = null;
         try {
             // The help file is read in the same Properties format as Main.txt.
-            properties.load(new FileInputStream(configFile));
+            stream = new FileInputStream(configFile);
+            properties.load(stream);
             return properties;
         }
         catch (Exception e) {
            log.logPair(21336083, this, name);
            throw new BearerManagerException(5209,"Bearer adapter software \""+name+"\" configuration help loading error", name);
+        }
+        finally {
+            if (stream != null)
+                try { stream.close(); } catch (Exception ignored) {}
         }
     }
 }
