@@ -681,11 +681,23 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
 	    }
 
 	    // StringTokenizer skips empty tokens, so "a::b" loads "a" and "b"; the first adapter that
-	    // fails throws out of this loop, leaving the rest unloaded.
+	    // fails throws out of this loop, leaving the rest unloaded. Each load saved the list of the
+	    // adapters held so far; the failing one (unless its software is gone, 5108) and the ones
+	    // after it are added back to it.
 	    StringTokenizer st = new StringTokenizer(list,":");
 	    while (st.hasMoreTokens()) {
 		String name = st.nextToken();
-		loadAdapter(name);
+		try {
+		    loadAdapter(name);
+		} catch (BearerManagerException e) {
+		    String kept = config.getProperty("BearerAdapters");
+		    if (e.getErrorCode() != 5108) kept += ":" + name;
+		    while (st.hasMoreTokens()) kept += ":" + st.nextToken();
+		    config.putProperty("BearerAdapters", kept.startsWith(":") ? kept.substring(1) : kept);
+		    try { config.save(); }
+		    catch (ConfigException ce) { log.logObject(20488211, this); }
+		    throw e;
+		}
 	    }
         }
 
@@ -787,8 +799,9 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
         private void loadAdapterTypes()
         {
 		
+	    BufferedReader reader = null;
 	    try {
-		BufferedReader reader = new BufferedReader(new FileReader(bearerTypesFile));
+		reader = new BufferedReader(new FileReader(bearerTypesFile));
 		int index = 0;
 		String[] txtLines = new String[maxTypeLines];
 
@@ -844,6 +857,11 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
 		log.logPair(21348357,
 		      this,
 		      ape.getMessage());
+	    } finally {
+		if (reader != null) {
+		    try { reader.close(); }
+		    catch (IOException e) {}
+		}
 	    }
         }
 
