@@ -39,7 +39,7 @@ public class ZipClassLoader extends ClassLoader
     
     if (result == null)
     {
-      ZipFile zf;
+      ZipFile zf = null;
       InputStream dataStream;
       ZipEntry classEntry;
       byte classBytes[];
@@ -80,6 +80,21 @@ public class ZipClassLoader extends ClassLoader
         // Any I/O failure is reported as ClassNotFoundException naming the archive path, not the
         // class.
         throw new ClassNotFoundException("Error reading zip file : " + zipPath);
+      }
+      finally
+      {
+        // Closing the archive also closes any entry stream opened from it.
+        if (zf != null)
+        {
+          try
+          {
+            zf.close();
+          }
+          catch(IOException ex)
+          {
+            // Ignore failures while closing.
+          }
+        }
       }
     }
     
