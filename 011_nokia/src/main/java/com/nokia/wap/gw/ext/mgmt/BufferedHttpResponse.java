@@ -12,6 +12,7 @@ package com.nokia.wap.gw.ext.mgmt;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.text.SimpleDateFormat;
@@ -329,8 +330,19 @@ public class BufferedHttpResponse implements HttpServletResponse {
 		}
 		// The encoding is fixed when the writer is built.
 		if (writeMode == MODE_UNUSED) {
-			OutputStreamWriter out = new OutputStreamWriter(body,
-					getCharacterEncoding());
+			OutputStreamWriter out = new OutputStreamWriter(new OutputStream() {
+				public void write(int b) throws IOException {
+					body.write(b);
+				}
+
+				public void write(byte[] b, int off, int len) throws IOException {
+					body.write(b, off, len);
+				}
+
+				public void flush() throws IOException {
+					body.flush();
+				}
+			}, getCharacterEncoding());
 			writer = new PrintWriter(out);
 			writeMode = MODE_FIRST;
 		}
@@ -532,12 +544,16 @@ public class BufferedHttpResponse implements HttpServletResponse {
 		// date, which lies in the past, and a negative value adds no expires attribute.
 		if (maxage > 0) {
 			ret.append("; expires=");
-			ret.append(cookieDateFormat.format(new Date(System
-					.currentTimeMillis()
-					+ (maxage * 1000))));
+			synchronized (cookieDateFormat) {
+				ret.append(cookieDateFormat.format(new Date(System
+						.currentTimeMillis()
+						+ (maxage * 1000))));
+			}
 		} else if (maxage == 0) {
 			ret.append("; expires=");
-			ret.append(cookieDateFormat.format(new Date(0)));
+			synchronized (cookieDateFormat) {
+				ret.append(cookieDateFormat.format(new Date(0)));
+			}
 		}
 		// Domain, path and secure are written only when set; other cookie fields are not written.
 		if (cookie.getDomain() != null) {
@@ -587,6 +603,8 @@ public class BufferedHttpResponse implements HttpServletResponse {
 	}
 
 	public void resetBuffer() {
+		if (writer != null)
+			writer.flush();
 		body = new BodyBuffer();
 	}
 
