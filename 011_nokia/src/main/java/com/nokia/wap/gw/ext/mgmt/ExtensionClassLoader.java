@@ -175,16 +175,22 @@ public class ExtensionClassLoader extends ClassLoader
 			if (dirFile == null)
 				throw new ClassNotFoundException();
 
-			// Read all class data from the opened file.
-			int length = dirFile.available();
-			// An empty file is reported as not found, with the file name as the message.
-			if (length == 0)
-				throw new ClassNotFoundException(fileName);
-			byte[] classData = new byte[length];	// Create array for class
-			dirFile.read(classData);					// Read it.
-			dirFile.close();						// Close when not needed.
+			try
+			{
+				// Read all class data from the opened file.
+				int length = dirFile.available();
+				// An empty file is reported as not found, with the file name as the message.
+				if (length == 0)
+					throw new ClassNotFoundException(fileName);
+				byte[] classData = new byte[length];	// Create array for class
+				dirFile.read(classData);					// Read it.
 	
-			return classData;	// From directory
+				return classData;	// From directory
+			}
+			finally
+			{
+				dirFile.close();						// Close when not needed.
+			}
 		}
 		
 		// Read the class data from the JAR entry byte by byte.
@@ -193,15 +199,20 @@ public class ExtensionClassLoader extends ClassLoader
 		byte[] classData = new byte[(int)entry.getSize()];
 		InputStream jarData = jarFile.getInputStream(entry);
 		
-		int inputByte, indx = 0;
-		// Bytes are read one at a time until read returns -1.
-		for (inputByte = jarData.read(); inputByte > -1; inputByte = jarData.read())
+		try
 		{
-			classData[indx] = (byte)inputByte;
-			indx++;
+			int inputByte, indx = 0;
+			// Bytes are read one at a time until read returns -1.
+			for (inputByte = jarData.read(); inputByte > -1; inputByte = jarData.read())
+			{
+				classData[indx] = (byte)inputByte;
+				indx++;
+			}
 		}
-
-		jarData.close();
+		finally
+		{
+			jarData.close();
+		}
 
 		return classData;		// From JAR file.
 	}
@@ -271,6 +282,7 @@ public class ExtensionClassLoader extends ClassLoader
 			{
 				// A file that exists but cannot be loaded also gives null, the same result as a
 				// missing file.
+				try { dirFile.close(); } catch (IOException ignored) {}
 				return null;
 			}
 		}
