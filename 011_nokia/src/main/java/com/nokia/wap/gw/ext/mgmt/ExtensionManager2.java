@@ -838,7 +838,7 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
     /**
      * True when any mapping's matches accepts the name.
      */
-    public boolean hasServlet(String name) {
+    public synchronized boolean hasServlet(String name) {
 	for (int i = 0; i < urlMappings.size(); i++) {
 	    if (((ExtensionInfo) urlMappings.elementAt(i)).matchesName(name)) {
 		return true;
@@ -1012,7 +1012,7 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
 	}
     }
     /**
-     * Replaces matching names ignoring case inside each mapping's array, then writes the array
+     * Replaces exactly matching names inside each mapping's array, then writes the array
      * back through setNames. Persisting and rebuilding happen once, and only when at least one
      * name changed.
      */
@@ -1023,7 +1023,7 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
 		((ExtensionInfo) urlMappings.elementAt(i)).getNames();
 	    boolean implChanged = false;
 	    for (int j = 0; j < serviceNames1.length; j++) {
-		if (serviceNames1[j].equalsIgnoreCase(oldName)) {
+		if (serviceNames1[j].equals(oldName)) {
 		    serviceNames1[j] = newName;
 		    implChanged = true;
 		    changed = true;
