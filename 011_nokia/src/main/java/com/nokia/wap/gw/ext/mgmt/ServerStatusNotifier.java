@@ -25,7 +25,7 @@ public class ServerStatusNotifier extends Thread {
 	 * Checked once per message, so setting it ends the loop only after the next message has been
 	 * taken.
 	 */
-	boolean stopped = false;
+	volatile boolean stopped = false;
 	private Vector listeners = null;
 	private MessageRouter bearerMgr = null;
 	private LogWriter logger = null;
