@@ -110,10 +110,7 @@ public class SessionManager implements HttpSessionContext, Runnable {
 
 	protected synchronized void removeSession(WapSession session) {
 		sessionsById.remove(session.getIdValue());
-		int serverIndex = session.getTimeout();
-		if (serverIndex != -1) {
-			sessionsByIndex.remove(new Integer(serverIndex));
-		}
+		sessionsByIndex.values().remove(session);
 	}
 
 	/** Append session id to an url with a question mark or an ampersand. */
