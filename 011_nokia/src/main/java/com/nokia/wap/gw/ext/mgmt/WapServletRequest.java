@@ -403,12 +403,12 @@ public class WapServletRequest implements HttpServletRequest {
         if(start == -1) return "";
 
         int end1= url.indexOf(':', start+3);
-        if(end1 != -1) {
+        int end2= url.indexOf('/', start+3);
+        int end3= url.indexOf('?', start+3);
+        if(end1 != -1 && (end2 == -1 || end1 < end2) && (end3 == -1 || end1 < end3)) {
           return url.substring(start+3, end1);
         }
         else {
-          int end2= url.indexOf('/', start+3);
-          int end3= url.indexOf('?', start+3);
           // The host ends at whichever of '/' or '?' comes first after the scheme separator.
           if(end2 != -1 && (end3 == -1 || end2 < end3)) {
             return url.substring(start+3, end2);
