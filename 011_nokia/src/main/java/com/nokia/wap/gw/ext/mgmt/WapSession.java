@@ -122,10 +122,12 @@ public class WapSession implements HttpSession {
      * @throws IllegalStateException if session already invalidated
      */
     public void invalidate() {
-	checkValid();
 	// The flag is cleared before any listener is notified, so a listener that calls a checked
 	// method on this session gets IllegalStateException; the entries themselves stay in the table.
-	valid = false;
+	synchronized (this) {
+	    checkValid();
+	    valid = false;
+	}
 	Enumeration enumV = attributes.keys();
 	while (enumV.hasMoreElements()) {
 	    Object key   = enumV.nextElement();
@@ -144,9 +146,11 @@ public class WapSession implements HttpSession {
 	checkValid();
 	// Hashtable throws NullPointerException for a null name or value. A second put under the same
 	// name replaces the earlier value, and only the new value receives valueBound.
-	attributes.put(name, value);
+	Object old = attributes.put(name, value);
 	if (value instanceof HttpSessionBindingListener)
 	    ((HttpSessionBindingListener) value).valueBound(new HttpSessionBindingEvent(this, name));
+	if (old != value && old instanceof HttpSessionBindingListener)
+	    ((HttpSessionBindingListener) old).valueUnbound(new HttpSessionBindingEvent(this, name));
     }
 
     /** Returns the object bound with the specified name in this session, 
