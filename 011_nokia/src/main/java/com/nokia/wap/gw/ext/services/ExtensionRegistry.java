@@ -304,7 +304,7 @@ public class ExtensionRegistry
     public void unregisterProvisioning(Object o) {
         // Clears the slot only when the given object equals the registered one; a different object
         // leaves it in place.
-        if( provisioning.equals(o)) {
+        if( provisioning != null && provisioning.equals(o)) {
             provisioning = null;
         }
     }
@@ -316,7 +316,7 @@ public class ExtensionRegistry
         return 1;
     }
     public void unregisterKeywordHandler(Object o) {
-        if( keywordHandler.equals(o)) {
+        if( keywordHandler != null && keywordHandler.equals(o)) {
             keywordHandler = null;
         }
     }
