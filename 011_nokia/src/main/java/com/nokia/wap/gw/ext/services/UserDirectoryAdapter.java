@@ -126,13 +126,14 @@ public class UserDirectoryAdapter implements UserDirectory
                 {
                     names[j]=((Terminal)terminals.elementAt(j)).getName();
                 }
-                // A user is added once per matching terminal, so a user with two terminals named s
-                // appears twice in the result.
+                // A user is added once, at the first matching terminal, so a user with two terminals
+                // named s appears only once in the result.
                 for (int j=0;j<names.length;j++)
                 {
                     if (names[j].equals(s)) 
                     {
                         matches.add(allUsers.elementAt(i));
+                        break;
                     }
                 }
             }
