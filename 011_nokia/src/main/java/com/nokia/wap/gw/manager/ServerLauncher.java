@@ -16,7 +16,7 @@ public class ServerLauncher
 {
 	public static void launch( String args[] ) throws ServerException {
 
-		boolean interactive = true;
+		boolean interactive = isInteractive( args );
 		String dash = "-----------------------------------------------------------------------------";
 		String spaces = "                                                                             ";
 
