@@ -1088,9 +1088,9 @@ public class ServerManager implements ServerManagement, ModeFlags
                 // path as a prefix
                 try
                 {
-                    // The second attempt passes libpath followed by the name, e.g.
-                    // "./lib/i386/servlib".
-                    System.loadLibrary(libpath + library);
+                    // The second attempt loads the platform file name of the library from
+                    // libpath, e.g. "./lib/i386/libservlib.so", as an absolute path.
+                    System.load(new File(libpath + System.mapLibraryName(library)).getAbsolutePath());
                     logger.logPair(4239367, library, library);
                 }
                 catch (UnsatisfiedLinkError uleInner)
