@@ -402,7 +402,6 @@ public class ServerManager2 implements ServerManagement, ModeFlags {
 	}
 
 	public static void interrupt() {
-		System.exit(1);
 		if (!interrupted) {
 			System.out.println("-Interrupted-");
 			interrupted = true;
@@ -793,7 +792,7 @@ public class ServerManager2 implements ServerManagement, ModeFlags {
 		   catch ( UnsatisfiedLinkError e ) {
 
 			   try {
-               		System.loadLibrary( libPath + jniName ); // load from the platform library directory
+               		System.load( new File( libPath + System.mapLibraryName( jniName ) ).getAbsolutePath() ); // load from the platform library directory
 			   		libName = jniName;
 			   		logger.logPair( 4239367,jniName,libName );
 			   }
