@@ -924,6 +924,7 @@ implements I_ProhaManagement, Dispatcher {
         } else {
             //  The protocol handler is not running
             result = 5;
+            inProgressStatistics.decrement();
         }
 
         // 0 on success from the handler, 1 for a handler failure or no match, 5 when not running.
@@ -1264,13 +1265,18 @@ implements I_ProhaManagement, Dispatcher {
                                             "Failed to connect to database");
             }
         }
-        // Remove old WSP property items
-        ServiceLibrary.removeOldItems(kept);
-        // Only a library started here is shut down again, after refreshing the session count, so a
-        // running library is left as it was.
-        if (!running) {
-            sessionStatistics.setValue( ServiceLibrary.countSessions() );
-            ServiceLibrary.shutdown();
+        try {
+            // Remove old WSP property items
+            ServiceLibrary.removeOldItems(kept);
+            // Only a library started here is shut down again, after refreshing the session count, so a
+            // running library is left as it was.
+            if (!running) {
+                sessionStatistics.setValue( ServiceLibrary.countSessions() );
+            }
+        } finally {
+            if (!running) {
+                ServiceLibrary.shutdown();
+            }
         }
     }
 
