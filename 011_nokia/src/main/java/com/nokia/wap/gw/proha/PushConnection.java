@@ -161,7 +161,13 @@ class PushConnection extends com.nokia.wap.gw.proha.ConnectionHandler {
           // The entry is stored before execute so the event thread can match an ack or abort that
           // arrives as soon as the push is sent.
           pendingPushes.put(new Integer(transaction.id),new Integer(r.getTimeout()));
-          transaction.execute();
+          try {
+            transaction.execute();
+          }
+          catch (StackException e) {
+            pendingPushes.remove(new Integer(transaction.id));
+            throw e;
+          }
           Object[] params = new Object[] {
             new Integer(r.getLength()), new Integer(transaction.id), new Integer(r.getTimeout()),
             new String(connection.rAddr),new Integer(connection.rPort),
@@ -306,6 +312,9 @@ class PushConnection extends com.nokia.wap.gw.proha.ConnectionHandler {
                 session.close();
                 session.release();
             }
+        }
+        catch (StackException e) {}
+        try {
             if (connection != null) {
               connection.close();
             }
