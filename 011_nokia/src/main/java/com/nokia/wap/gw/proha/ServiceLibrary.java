@@ -117,10 +117,6 @@ public class ServiceLibrary {
      *            signal
      */
     public static void signalRaised(int id) {
-        int exitValue = 0;
-
-        System.exit(exitValue);
-
         if (serverContext == null) {
             if (id != SIGLOGOFF) {
                 ServerManager2.interrupt();
