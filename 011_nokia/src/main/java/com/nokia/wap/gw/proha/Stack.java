@@ -163,7 +163,10 @@ class Stack implements BearerAdapterListener {
     Stack(ProtocolHandler h) throws ServerException {
         // The native side is initialised first, before the handler and the adapter list are
         // stored.
-        cInit();
+        int ret = cInit();
+        if (ret != 0) {
+            throw new ServerException(ret, errorMessage(ret));
+        }
         services = h;
         // The list starts empty and grows only when an adapter with a higher id is added.
         bearerAdapters = new Vector();
