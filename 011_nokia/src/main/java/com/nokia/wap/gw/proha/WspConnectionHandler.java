@@ -197,10 +197,13 @@ class WspConnectionHandler extends ConnectionHandler implements Runnable {
 						result.headers = EMPTY_BODY;
 						result.status = ABORT_STATUS;
 						result.transId = p.transId;
-						result.conn.sendUnitResult(result);
-						// The connection is closed right after the reply, because no
-						// PendingRequest will use it again.
-						result.conn.close();
+						try {
+							result.conn.sendUnitResult(result);
+						} finally {
+							// The connection is closed right after the reply, because no
+							// PendingRequest will use it again.
+							result.conn.close();
+						}
 						server.failedRequestStatistics.increment();
 						log.logPair(8548374, this, new String(conn.rAddr));
 						break;
@@ -259,6 +262,7 @@ class WspConnectionHandler extends ConnectionHandler implements Runnable {
 			                        port,
 			                        layer,
 			                        response.getFlags());
+			try {
 			p.body = response.getBody();
 			String headerString = response.getReason();
 
@@ -275,7 +279,9 @@ class WspConnectionHandler extends ConnectionHandler implements Runnable {
 			p.pushId = response.getTimeout();
 
 			p.conn.sendUnitPush(p);
-			p.conn.close();
+			} finally {
+				p.conn.close();
+			}
 			responseCode = 0;
 			
 			// Logged only after a successful send, with the encoded headers and the body shown in
