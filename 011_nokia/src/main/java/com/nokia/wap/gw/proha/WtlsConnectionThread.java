@@ -20,6 +20,7 @@ public class WtlsConnectionThread
     private long sessionHandle;
     private ConnectionHandle connHandle = null;
     private boolean running = false;
+    private boolean initFailed = false;
 
     /**
      * Creates and initialises a private Wtls instance and one ConnectionHandle that every pass of
@@ -34,6 +35,9 @@ public class WtlsConnectionThread
 	running = false;
 	wtls = new Wtls();
 	if (wtls.wtlsInit() != 0) {
+	    initFailed = true;
+	    owner.log.logTriple(8630291, null,
+			  new Integer(connectionId), "WTLS initialisation failed");
         }
         connHandle = new ConnectionHandle();
     }
@@ -41,7 +45,7 @@ public class WtlsConnectionThread
     public void run()
     {
 	int error;
-	running = true;
+	running = !initFailed;
 	// The identity test keeps the loop from running when run is called directly instead of through
 	// start.
 	while (running && !owner.stopped && Thread.currentThread() == this) {
@@ -54,6 +58,9 @@ public class WtlsConnectionThread
 		owner.log.logTriple(8630291,
 			      null,new Integer(connectionId),
 			      "error setting WTLS connection life time");
+		if ((error = wtls.releaseConnection(connHandle.connHandleId)) != 0) {
+		    handleError(error);
+		}
 		continue;
 	    }
 	    if (error != 0) {
