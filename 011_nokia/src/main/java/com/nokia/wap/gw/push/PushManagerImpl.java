@@ -126,7 +126,7 @@ public class PushManagerImpl extends GenericServerComponent implements PushPrimi
       log = context3.getLogger();
       license = context3.getLicense();
       // If the alarm manager refuses the registration, ServerException 14000 is thrown. The catch
-      // below only logs it, so the interface and listener are never published.
+      // below logs and rethrows it, so the interface and listener are never published.
       if (!context3.getAlarmManager().addListener((byte) 4, this)) {
         throw new ServerException(14000);
       }
@@ -143,9 +143,15 @@ public class PushManagerImpl extends GenericServerComponent implements PushPrimi
       setAttribute("com.nokia.wap.gw.protocol.I_PushListener", recv);
     }
     catch (Exception e) {
-      // Any failure after the base init is only logged. init returns normally and the steps that
-      // had not run stay undone.
+      // Any failure after the base init is logged and rethrown, so init does not return normally
+      // with the steps that had not run left undone.
       log.logObject(57348113, null);
+      if (e instanceof ServerException) {
+        throw (ServerException) e;
+      }
+      if (e instanceof RuntimeException) {
+        throw (RuntimeException) e;
+      }
 
     }
 
