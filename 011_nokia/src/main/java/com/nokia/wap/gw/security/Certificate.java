@@ -519,7 +519,7 @@ public class Certificate {
       byte[] oid= new byte[20];
       if (inputStream.read(oid) == -1) return s;
       
-      s=oid.toString();
+      s=new String(oid);
 		}
 		else if (id == 2)
 		{
