@@ -656,7 +656,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
         // Enabled MAC ids fill the odd slots in their own order. MAC ids 1 and 3 complete the
         // earlier example as [1, 1, 3, 3].
         if (macList.length > 0) {
-          j = macList.length;
+          j = bulkList.length;
           for (i=0; i < j; ++i){
             if (macList[i].isEnabled() ) {
               cipherSuite[m * 2 + 1] = macList[i].getId();
@@ -1291,15 +1291,14 @@ public final class SecurityManagementImpl extends GenericServerComponent
                 fine = false;
             }
         }
-        // fine is shared with the key exchange step, so a key exchange failure is reported here
-        // too. It is reported only when the pair list is non-empty; otherwise failures pass
-        // silently.
-        if (fine == false) {
-            logger.logPair(40976403, this, certConfigPath);
-            throw new SecurityManagementException(10004,
-                (String) "Cannot use security algorithm specified in configuration",
-                "Security.config");
-        }
+      }
+      // fine is shared with the key exchange step, so a key exchange failure is reported here
+      // too. It is reported whether or not the pair list is empty.
+      if (fine == false) {
+          logger.logPair(40976403, this, certConfigPath);
+          throw new SecurityManagementException(10004,
+              (String) "Cannot use security algorithm specified in configuration",
+              "Security.config");
       }
       try {
           // A ConfigException from this lookup gives a default of 2 at level 0, or 0 otherwise. A
