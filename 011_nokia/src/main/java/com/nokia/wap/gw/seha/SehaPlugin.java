@@ -795,8 +795,9 @@ public class SehaPlugin implements Callback {
             filename = "data/error_responses.txt";
         }
 
+        FileInputStream stream = null;
         try {
-            FileInputStream stream = new FileInputStream(filename);
+            stream = new FileInputStream(filename);
 
             Properties errorResponses = new Properties();
             errorResponses.load(stream);
@@ -810,6 +811,13 @@ public class SehaPlugin implements Callback {
             // before any filter or worker is loaded.
             logger.logTriple(16531473, null, filename, e.getMessage());
             throw new SehaException(4000, "Error properties file " + filename + " could not be opened");
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
