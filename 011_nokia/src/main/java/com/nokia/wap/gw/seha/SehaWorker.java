@@ -54,7 +54,7 @@ public class SehaWorker implements Runnable
     private int   priority;
 
     /** Current request aborted. */
-    private boolean   abortRequested;
+    private volatile boolean   abortRequested;
 
     /** Thread name. */
     private String   threadName;
