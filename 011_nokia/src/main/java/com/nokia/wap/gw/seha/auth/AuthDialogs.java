@@ -346,7 +346,7 @@ public class AuthDialogs
             if (curLoc < 0)
             {
                 eof = true;
-                curLoc = text.length() - 1;
+                curLoc = text.length();
             }
             texts.add(text.substring(prevLoc, curLoc));
                 
