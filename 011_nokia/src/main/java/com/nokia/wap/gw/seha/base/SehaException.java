@@ -45,9 +45,8 @@ public class SehaException
         // The wrapped exception must not be null, because its message is read here; getMessage may
         // itself return null, which leaves this exception without a message.
         super(cause.getMessage());
-        // fillInStackTrace returns the same throwable, so the field holds the wrapped object
-        // itself, with its trace recorded again at this call.
-        this.cause = cause.fillInStackTrace();
+        // The field holds the wrapped object itself, with its original trace kept intact.
+        this.cause = cause;
     }
 
 
