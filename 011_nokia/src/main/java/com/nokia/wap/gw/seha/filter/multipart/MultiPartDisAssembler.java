@@ -174,6 +174,9 @@ public class MultiPartDisAssembler extends AbstractPlugin implements DataTransfo
 			   		HttpHeader header = headers.getHeaderAt(i);
  		      	    ih.addHeaderLine(new StringBuffer().append(header.getName()).append(": ").append(header.getValue()).toString());
 			  }
+			  if(headers.getHeader("Content-Transfer-Encoding") != null){
+				  headers.setHeader(new HttpHeader("Content-Transfer-Encoding", "binary"));
+			  }
 			  ctx.setHeaders(headers);
 			  InputStream is = ctx.openStream();
 			  int n=1;
