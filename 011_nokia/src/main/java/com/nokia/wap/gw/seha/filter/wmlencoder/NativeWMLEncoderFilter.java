@@ -220,7 +220,8 @@ public class NativeWMLEncoderFilter extends AbstractPlugin implements
 						clientSelectedCharset = ucs2Charset;
 					}
 				}
-				if (!clientAcceptCharsets.contains(clientSelectedCharset)) {
+				if (!listContainsIgnoreCase(clientSelectedCharset,
+						clientAcceptCharsets)) {
 					if (clientSelectedCharset == utf8Charset
 							&& listContainsIgnoreCase(ucs2Charset,
 									clientAcceptCharsets)) {
