@@ -61,7 +61,8 @@ public class NativeWMLSEncoderFilter extends AbstractPlugin implements DataTrans
   private static final String ENCODING = "iso-8859-1";
   
   /**
-   * Assigned only in init, once on the first call, and reused by every instance afterwards.
+   * Assigned only in init, once on the first call that succeeds, and reused by every instance
+   * afterwards.
    */
   private static WMLSCompiler compiler;
 
@@ -78,11 +79,12 @@ public class NativeWMLSEncoderFilter extends AbstractPlugin implements DataTrans
 
     if(compiler == null) {
       try {
-        compiler = new WMLSCompiler();
+        WMLSCompiler newCompiler = new WMLSCompiler();
         // When the property is absent, the compiler runs with no extra libraries; otherwise the
         // property string is passed unchanged to addLibraries.
         String libraries = config.getProperty("SEHA_WMLS_LIBRARY_FILES");
-        if(libraries != null) compiler.addLibraries(libraries);
+        if(libraries != null) newCompiler.addLibraries(libraries);
+        compiler = newCompiler;
       } 
       catch (WMLSException e) {
         log(16486421, e.getMessage());
