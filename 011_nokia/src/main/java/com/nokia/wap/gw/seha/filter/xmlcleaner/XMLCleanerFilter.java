@@ -234,6 +234,7 @@ public class XMLCleanerFilter extends AbstractPlugin implements DataTransform {
         while ((token != TokenKind.END_OF_INPUT) && (token != TokenKind.COMMENT_END)) {
             if ((token == TokenKind.XML_DECL)) {
                 stream.consumeCount();
+                state.sawXmlDecl = false;
             }
             token = scanToken(stream, charManager, state);
         }
