@@ -22,9 +22,13 @@ class BufferInputStream
     }
 
     
+    /** Index in the array where this stream's bytes begin. */
+    private int start;
+
     public BufferInputStream( final byte[] bytes, final int offset, final int length )
     {
         super( bytes, offset, length );
+        start = offset;
     }
 
 
@@ -47,11 +51,10 @@ class BufferInputStream
      */
     public byte[] copyBytes()
     {
-        // Copies from index 0 up to count and ignores the read position. With the offset
-        // constructor, count is offset plus length, so the copy also includes the bytes before
-        // offset.
-        byte []bytes = new byte[ count ];
-        for ( int i = 0; i < bytes.length; ++i ) bytes[ i ] = buf[ i ];
+        // Copies from the start index up to count and ignores the read position. With the offset
+        // constructor, count is offset plus length, so the copy starts at that offset.
+        byte []bytes = new byte[ count - start ];
+        for ( int i = 0; i < bytes.length; ++i ) bytes[ i ] = buf[ start + i ];
         return bytes;
     }
     
@@ -62,7 +65,7 @@ class BufferInputStream
      */
     public int length()
     {
-        return count;
+        return count - start;
     }
     
     
@@ -72,8 +75,8 @@ class BufferInputStream
      */
     public String toString()
     {
-        // Decodes with the platform default charset, also from index 0, however much has been
+        // Decodes with the platform default charset, from the start index, however much has been
         // read.
-        return new String( buf, 0, count );
+        return new String( buf, start, count - start );
     }
 }
