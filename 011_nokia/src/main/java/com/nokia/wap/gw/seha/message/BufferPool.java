@@ -27,6 +27,7 @@ class BufferPool {
 
     PooledBuffer bufferOfSize(int minSize) {
         if (buffers[index].getBuffer().length < minSize) {
+            buffers[index].release();
             buffers[index] = new PooledBuffer(minSize);
         }
         return nextBuffer();
