@@ -56,9 +56,14 @@ public class HeaderTokenizer
 
     public boolean hasMoreElements()
     {
-        // Compares only tokenStart with the length. Empty tokens between repeated separators are
-        // skipped inside nextElement.
-        return tokenStart < input.length();
+        // Empty tokens between repeated separators are skipped inside nextElement, so a further
+        // token exists only if a non-separator character remains from tokenStart onwards.
+        for ( int i = tokenStart; i < input.length(); ++i )
+        {
+            if ( input.charAt( i ) != separator )
+                return true;
+        }
+        return false;
     }
 
     
