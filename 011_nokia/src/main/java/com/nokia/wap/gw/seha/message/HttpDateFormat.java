@@ -161,10 +161,16 @@ public class HttpDateFormat extends DateFormat
 	  		 // read or checked.
 	  		 String subType = date.substring(8, 11);
 		  
-	  		 int month = (MONTH_LOOKUP.indexOf("," + subType + ",")) / 4;
+	  		 int monthIndex = MONTH_LOOKUP.indexOf("," + subType + ",");
+	  		 if (monthIndex < 0)
+	  		 {
+	  			 throw new ParseException("Unknown month: " + subType, 8);
+	  		 }
+	  		 int month = monthIndex / 4;
 	  		 // The fields go into the shared GMT calendar, so the zone text after the seconds is
 	  		 // ignored.
 	  		 calendar.set(year, month, day, hour, minute, seconds);
+	  		 calendar.set(Calendar.MILLISECOND, 0);
 	  		 d = calendar.getTime();
 	  	 }
 	  	 catch (Exception e)
