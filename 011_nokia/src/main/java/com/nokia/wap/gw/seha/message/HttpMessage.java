@@ -142,10 +142,7 @@ public class HttpMessage extends MessageBody implements Response {
     }
 
     public String getReasonPhrase() {
-        if (headers == null) {
-            return null;
-        }
-        return headers.getValue("Content-Encoding");
+        return null;
     }
 
     /** Only a response (Response2) has a status to set. */
