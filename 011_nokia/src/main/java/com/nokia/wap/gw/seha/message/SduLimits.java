@@ -75,14 +75,15 @@ public class SduLimits
         while( st.hasMoreTokens() )
         {
             String t = st.nextToken().trim();
-            // Each token needs a ';'. Without one, indexOf returns -1 and substring(0, -1) throws.
+            // Each token needs a ';'. Tokens without one, including empty ones, are skipped.
             // Example: the token Nokia;45000 gives the prefix Nokia and the limit 45000.
             int n = t.indexOf( ";" );
+            if ( n < 0 ) continue;
             String prefix = t.substring( 0, n );
             int limit = 1393;
-            // The text after ';' is passed to parseInt untrimmed; any exception leaves the default
+            // The text after ';' is trimmed and passed to parseInt; any exception leaves the default
             // 1393 in place.
-            try { limit = Integer.parseInt( t.substring( n+1 )); }
+            try { limit = Integer.parseInt( t.substring( n+1 ).trim()); }
             catch( Exception ex ) {}
             pcVec.add( prefix );
             limitVec.add( new Integer( limit ));
