@@ -48,7 +48,7 @@ public class WildcardMatcher {
                 // "*a*a" against "aab" tries the 'a' at 0, then the one at 1, and fails when no
                 // later 'a' remains.
                 int nextIndex = tail.indexOf(insert,from);
-                if (nextIndex < 0) {
+                if (nextIndex < 0 || nextIndex < from) {
                     break;
                 }
                 Vector nextResult =
