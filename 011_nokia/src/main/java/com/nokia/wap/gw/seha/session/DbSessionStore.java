@@ -77,23 +77,34 @@ public abstract class DbSessionStore implements ScheduleListener
     public final synchronized void close()
 	{
 		// statements must already be prepared when close runs; a SQLException from commit or close
-		// is logged, and the steps after it are not reached.
+		// is logged, and the connection and statements are still closed.
 		if (connection != null)
 		{
             try
             {
+				try
+				{
 				// commit all changes
 				if(!connection.getAutoCommit())
 				{
 					connection.commit();
 				}
+				}
+				finally
+				{
+				try
+				{
                 connection.close();
-				
+				}
+				finally
+				{
 				// close all the statements
                 for (int iter = 0; iter < statements.length; iter++)
                 {
                     statements[iter].closeStatement();
                 }
+				}
+				}
                 
             }
             catch (SQLException e)
@@ -122,7 +133,7 @@ public abstract class DbSessionStore implements ScheduleListener
     /**
      * Check if it's time to commit.
      */
-    public final void commitIfNeeded(boolean mustCommit)
+    public final synchronized void commitIfNeeded(boolean mustCommit)
     {
         // Every call counts, reads included; with commitInterval 200 the 200th call commits and
         // resets the count to 0, while mustCommit commits at once whatever the count.
@@ -199,22 +210,36 @@ public abstract class DbSessionStore implements ScheduleListener
      */
     public synchronized void executeAndCommit(String sql, boolean mustCommit)
     {
+        Statement st = null;
         try
         {
-            Statement st = connection.createStatement();
+            st = connection.createStatement();
             st.executeUpdate(sql);
             // The commit check runs before the statement is closed; if executeUpdate throws, the
             // error is logged with the SQL text and nothing is counted.
             commitIfNeeded(mustCommit);
-            st.close();
         }
         catch (SQLException e)
         {
             logSqlError(sql, e);
         }
+        finally
+        {
+            if (st != null)
+            {
+                try
+                {
+                    st.close();
+                }
+                catch (SQLException e)
+                {
+                    logSqlError(sql, e);
+                }
+            }
+        }
     }
 
-    public void fire(Schedule schedule)
+    public synchronized void fire(Schedule schedule)
     {
         // Commits only when something is pending; commitIfNeeded then bumps the count and resets
         // it to 0 as it commits.
