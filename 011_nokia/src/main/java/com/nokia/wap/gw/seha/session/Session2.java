@@ -54,7 +54,7 @@ public class Session2 {
         return accessedTime;
     }
 
-    public void touch() {
+    public synchronized void touch() {
         accessedTime = System.currentTimeMillis();
         hitCount++;
         // Wraps to 0 instead of staying negative after integer overflow.
