@@ -318,7 +318,7 @@ public class SessionService extends GenericServerComponent implements SessionMan
     /**
      * Days become seconds, so 2 gives 172,800.
      */
-    public void removeExpired(int aTimeoutDays) throws ServerException {
+    public synchronized void removeExpired(int aTimeoutDays) throws ServerException {
         expireOlderThan(aTimeoutDays * 24 * 60 * 60);
     }
 
