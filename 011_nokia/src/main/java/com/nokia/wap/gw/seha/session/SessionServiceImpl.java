@@ -26,6 +26,11 @@ implements SessionManagement, SessionHandler
      * whichever kind each is.
      */
     int sessionIdCounter = 1;
+
+    private synchronized int nextSessionId()
+    {
+        return sessionIdCounter++;
+    }
     
     // Proha Management component
     private PushSessionControl prohaManagement = null;
@@ -91,7 +96,7 @@ implements SessionManagement, SessionHandler
         }
         if (session == null)
         {
-            int sessionId = sessionIdCounter++;
+            int sessionId = nextSessionId();
             session = new TerminalSession(null, sessionId, wtlsID, wspID, msisdn);
         }
         request.setAttachment(session);
@@ -116,7 +121,7 @@ implements SessionManagement, SessionHandler
         // Requests without a realm get no user session; otherwise the realm becomes the user ID.
         if (userID == null)
             return;
-        int sessionId = sessionIdCounter++;
+        int sessionId = nextSessionId();
         session = new UserSession(null, sessionId, userID, request.getLength());
         request.setAttachment(session);
         System.out.println(session);
