@@ -325,7 +325,7 @@ public class TerminalSessionStore extends DbSessionStore implements SessionStore
     public void setValue(String key, int sessionId) throws SessionException
     {
         // Writes a counter as update-then-insert: the key's row is updated, and a missing row is
-        // inserted by insertSessionId; SQL errors are only logged, so callers get no exception.
+        // inserted by insertSessionId; SQL errors are logged and thrown as SessionException.
         try
         {
             PreparedStatement st = statements[UPDATE_SESSION_ID].getStatement();
@@ -343,6 +343,7 @@ public class TerminalSessionStore extends DbSessionStore implements SessionStore
         catch (SQLException e)
         {
             logSqlError(SQL_STATEMENTS[UPDATE_SESSION_ID], e);
+            throw new SessionException(4500, null);
         }
     }
 
@@ -356,8 +357,8 @@ public class TerminalSessionStore extends DbSessionStore implements SessionStore
      */
     public int getValue(String key, int init) throws SessionException
     {
-        // Returns the stored next_sessionID, init when the key has no row, and 0 when the query
-        // fails; e.g. getValue(key, 5) on an empty table gives 5.
+        // Returns the stored next_sessionID, init when the key has no row, and throws SessionException
+        // when the query fails; e.g. getValue(key, 5) on an empty table gives 5.
         int nextId = 0;
 
         try
@@ -377,13 +378,14 @@ public class TerminalSessionStore extends DbSessionStore implements SessionStore
         catch (SQLException e)
         {
             logSqlError(SQL_STATEMENTS[SELECT_SESSION_ID], e);
+            throw new SessionException(4500, null);
         }
 
         return nextId;
     }
 
     /**
-     * Returns nextId as given, whether or not the insert succeeded.
+     * Returns nextId as given when the insert succeeds; a failed insert throws SessionException.
      */
     private int insertSessionId(String key, int nextId) throws SessionException
     {
@@ -398,6 +400,7 @@ public class TerminalSessionStore extends DbSessionStore implements SessionStore
         catch (SQLException e)
         {
             logSqlError(SQL_STATEMENTS[INSERT_SESSION_ID], e);
+            throw new SessionException(4500, null);
         }
 
         return nextId;
@@ -426,6 +429,7 @@ public class TerminalSessionStore extends DbSessionStore implements SessionStore
             // check; a second call follows because the first scan consumes the rows.
             rs = dmd.getTables(null, null, "%", null);
             checkTerminalTable(rs);
+            rs.close();
             // reload tables
             rs = dmd.getTables(null, null, "%", null);
             checkSessionIdTable(rs);
