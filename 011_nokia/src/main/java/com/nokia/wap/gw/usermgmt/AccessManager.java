@@ -578,8 +578,11 @@ public void initialize(ConfigStore config, GatewayContext context) throws Server
       }
     }
 
-    // No same-prefix entry after it either, so the last index is used.
-    UserDatabaseManager.setDirectoryEntryValue(currentUrl, urlList.size() - 1);
+    // No same-prefix entry after it either, so the last index is used, or the one before a
+    // trailing "*".
+    int last = urlList.size() - 1;
+    if(((UrlAccess)urlList.elementAt(last)).getUrl().equals(ALL_URLS)) last--;
+    UserDatabaseManager.setDirectoryEntryValue(currentUrl, last);
   } // end of AccessManager.moveUrlBeforeSameHost(UrlAccess, int, Vector)
 
 
