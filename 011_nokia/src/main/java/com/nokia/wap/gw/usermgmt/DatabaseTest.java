@@ -119,6 +119,7 @@ public class DatabaseTest {
   static private void insertGroup(String name) throws Exception {
     Statement statement = connection.createStatement();
     statement.executeUpdate("INSERT INTO usergroups VALUES ('" + name + "')" + sqlSuffix);
+    statement.close();
   }
 
   static private void insertUser(String username, String password,
@@ -127,12 +128,14 @@ public class DatabaseTest {
     // The values are positional, so their order must match the column order of the users table.
     statement.executeUpdate("INSERT INTO users VALUES ('" + username + "','" + password + "','"
             + last + "','" + first + "','" + number + "')" + sqlSuffix);
+    statement.close();
   }
 
   static private void insertUserTerminal(String username, String termname) throws Exception {
     Statement statement = connection.createStatement();
     statement.executeUpdate("INSERT INTO user_terminals VALUES ('" + username + "','"
             + termname + "')" + sqlSuffix);
+    statement.close();
   }
 
   static private void insertGroupUser(String username, String groupname) throws Exception {
@@ -141,6 +144,7 @@ public class DatabaseTest {
     // order.
     statement.executeUpdate("INSERT INTO group_users VALUES ('" + groupname + "','"
             + username + "')" + sqlSuffix);
+    statement.close();
   }
 
   static private void populateGroups() throws Exception {
