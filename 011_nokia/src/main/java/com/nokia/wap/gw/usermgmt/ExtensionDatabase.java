@@ -120,8 +120,8 @@ class ExtensionDatabase {
       return openConnection();
     } catch(SQLException e) {
       throw new StorageException(11006,
-        "Extension database jdbc connect fails :" + buildFallbackConnectString(),
-        buildFallbackConnectString());
+        "Extension database jdbc connect fails :" + buildReportConnectString(),
+        buildReportConnectString());
     }
   } // end of getConnection
 
@@ -167,6 +167,7 @@ class ExtensionDatabase {
           e.getMessage(),
           "Error in disconnecting from database."
         };
+        System.out.println(errorInfo[3] + " " + errorInfo[0] + ": " + errorInfo[1] + " " + errorInfo[2]);
       }
     }
   }// end of disconnect
@@ -227,8 +228,8 @@ class ExtensionDatabase {
       // Reached when all nine attempts failed with SQLException.
       if(connection==null) {
         throw new StorageException(11006,
-          "Extension database jdbc connect fails :" + buildFallbackConnectString(),
-          buildFallbackConnectString());
+          "Extension database jdbc connect fails :" + buildReportConnectString(),
+          buildReportConnectString());
       }
     }
   } // end of connect
@@ -317,14 +318,24 @@ class ExtensionDatabase {
    * @return Configuration data in connect string format
    */
   private String buildFallbackConnectString() throws ServerException {
-    // Same layout as buildConnectString but ending with the plain password; this form is what
-    // StorageException 11006 reports.
+    // Same layout as buildConnectString but ending with the plain password.
     return
       config.getRequiredProperty("ConnectString") + ":" +
       config.getRequiredProperty("DatabasePort") + "/" +
       UserDatabaseManager.getUsername() + "/" +
       UserDatabaseManager.getPassword();
   } // end of buildFallbackConnectString
+
+  /**
+   * Builds the connect string without credentials for error reports.
+   * @return Connect string without password
+   */
+  private String buildReportConnectString() throws ServerException {
+    return
+      config.getRequiredProperty("ConnectString") + ":" +
+      config.getRequiredProperty("DatabasePort") + "/" +
+      UserDatabaseManager.getUsername();
+  } // end of buildReportConnectString
 
   /**
    * Checks whether the database originally created with Extension database manager exists.
@@ -485,8 +496,11 @@ class ExtensionDatabase {
 
       File fileHandle = new File(filespec);
       FileOutputStream fileStream = new FileOutputStream(fileHandle);
-      fileStream.write(iniFile.getBytes());
-      fileStream.close();
+      try {
+        fileStream.write(iniFile.getBytes());
+      } finally {
+        fileStream.close();
+      }
     } catch(Exception e) {
       // The message includes the full generated text along with the path.
       throw new StorageException(11002,
