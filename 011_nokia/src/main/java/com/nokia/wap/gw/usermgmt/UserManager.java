@@ -169,13 +169,17 @@ public class UserManager
     public UserDirectory2 copyUser(UserDirectory2 source)
         throws ServerException
     {
+        // Each source terminal is checked with checkTrustedTerminal before the copy is made, so a
+        // refused copy leaves no user behind.
+        Enumeration enumeration = source.getTerminals().elements();
+        while(enumeration.hasMoreElements())
+            checkTrustedTerminal((Terminal)enumeration.nextElement(), -1);
         // The copy gets an empty username and the digest of an empty password. Only full name,
         // department and email are carried over.
         UserDirectory2 copy = UserDatabaseManager.addUser("", (new ShaDigest()).digestString(""), source.getFullName(), source.getDepartment(), source.getEmail());
-        Enumeration enumeration = source.getTerminals().elements();
+        enumeration = source.getTerminals().elements();
         Object terminal;
-        // Each source terminal is stored on the copy with addTerminal, which does not run
-        // checkTrustedTerminal.
+        // Each source terminal is then stored on the copy with addTerminal.
         for(; enumeration.hasMoreElements(); copy.addTerminal((Terminal)terminal, true))
             terminal = (Terminal)enumeration.nextElement();
 
