@@ -128,8 +128,10 @@ class UserTerminalSchemaUpgrader {
             // Uses the same sqlSuffix as the ADD COLUMN, so the drop mirrors the statement that
             // created the column.
             String sql = "ALTER TABLE user_terminals DROP COLUMN is_trusted" + sqlSuffix ;
+            Statement stmt = null;
             try {
-            	connection.createStatement().executeUpdate(sql);
+            	stmt = connection.createStatement();
+            	stmt.executeUpdate(sql);
             } catch (SQLException se) {
     	        // A failure while dropping is only logged, together with both error texts; upgrade
     	        // still rethrows the original exception.
@@ -139,6 +141,13 @@ class UserTerminalSchemaUpgrader {
     	        					 "The original error was:\n" + 
     	        					 parentError.getMessage() + "\ncode: " + parentError.getErrorCode() + "\n" + 
     	        					 parentError.getDebugText());
+            } finally {
+            	try {
+            		if (stmt != null) {
+            			stmt.close();
+            		}
+            	} catch (SQLException se) {
+            	}
             }
     	}
 
