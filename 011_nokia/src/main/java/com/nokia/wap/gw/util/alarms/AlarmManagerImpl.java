@@ -60,9 +60,11 @@ public class AlarmManagerImpl implements AlarmManager {
      */
     public synchronized AlarmEvent[] getAlarmArray () {
         AlarmEvent[] a;
-        a = new AlarmEvent [alarms.size()];
-        // A snapshot: later changes to alarms do not affect the returned array.
-        alarms.copyInto(a);
+        synchronized (alarms) {
+            a = new AlarmEvent [alarms.size()];
+            // A snapshot: later changes to alarms do not affect the returned array.
+            alarms.copyInto(a);
+        }
         return a;
     }
     
