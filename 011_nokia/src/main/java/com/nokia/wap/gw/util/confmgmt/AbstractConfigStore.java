@@ -43,10 +43,16 @@ public abstract class AbstractConfigStore
       InputStream in = openInputStream(name);
       Configuration config = new Configuration(name);
       config.setStore(this);
-      // Properties.load parses the stream as key=value lines; the stream is closed only after a
-      // successful parse.
-      config.load(in);
-      in.close();
+      // Properties.load parses the stream as key=value lines; the stream is closed whether or not
+      // the parse succeeds.
+      try
+      {
+        config.load(in);
+      }
+      finally
+      {
+        in.close();
+      }
       logEvent(9015303,name,name);
       return config;
     }
@@ -83,8 +89,14 @@ public abstract class AbstractConfigStore
       OutputStream out = openOutputStream(name);
       // The comment becomes the header line that Properties.store writes before the timestamp line
       // and the entries.
-      config.store(out,new StringBuffer().append("Configuration of ").append(name).toString());
-      out.close();
+      try
+      {
+        config.store(out,new StringBuffer().append("Configuration of ").append(name).toString());
+      }
+      finally
+      {
+        out.close();
+      }
     }
     catch (IOException ioe)
     {
@@ -122,8 +134,14 @@ public abstract class AbstractConfigStore
     {
       InputStream in = openDefaultInputStream(name);
       Configuration config = new Configuration(name);
-      config.load(in);
-      in.close();
+      try
+      {
+        config.load(in);
+      }
+      finally
+      {
+        in.close();
+      }
       // Writing the defaults back makes the restored copy the current one, so the next load finds
       // it; if this write fails, the error is logged as a failed restore and rethrown.
       store(config);
