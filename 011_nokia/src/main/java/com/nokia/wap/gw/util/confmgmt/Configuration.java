@@ -6,7 +6,7 @@
  */
 package com.nokia.wap.gw.util.confmgmt;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.util.Properties;
 
 public class Configuration
@@ -35,7 +35,7 @@ public class Configuration
     try
     {
       properties = new OrderedProperties();
-      properties.load(new ByteArrayInputStream(s.getBytes()));
+      properties.load(new StringReader(s));
       defaults = properties;
       setDefaults(defaults);
     }
