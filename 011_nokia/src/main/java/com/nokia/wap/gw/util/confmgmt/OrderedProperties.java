@@ -50,6 +50,18 @@ public class OrderedProperties
     return super.remove(key);
   }
   
+  public synchronized void clear()
+  {
+    keyOrder.clear();
+    super.clear();
+  }
+  
+  //  Removes the key from the table only; the caller has already dropped it from keyOrder.
+  private Object removeFromTable(Object key)
+  {
+    return super.remove(key);
+  }
+  
   public Enumeration keys()
   {
     return keyOrder.elements();
@@ -84,7 +96,28 @@ public class OrderedProperties
     
     public Iterator iterator()
     {
-      return owner.keyOrder.iterator();
+      final Iterator it = owner.keyOrder.iterator();
+      return new Iterator()
+      {
+        private Object last;
+        
+        public boolean hasNext()
+        {
+          return it.hasNext();
+        }
+        
+        public Object next()
+        {
+          last = it.next();
+          return last;
+        }
+        
+        public void remove()
+        {
+          it.remove();
+          owner.removeFromTable(last);
+        }
+      };
     }
     
     public int size()
