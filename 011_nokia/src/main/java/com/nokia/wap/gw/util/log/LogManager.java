@@ -213,6 +213,18 @@ implements LogConfig {
         }
     }
     
+    // Flushes and closes one stream, going on to the close even if the flush fails
+    private static void flushAndClose(BufferedOutputStream stream) {
+        try {
+            stream.flush();
+        } catch (IOException e) {
+        }
+        try {
+            stream.close();
+        } catch (IOException e) {
+        }
+    }
+    
     /**
      * Method getInstance.
      * @return LogManager
@@ -1177,26 +1189,14 @@ implements LogConfig {
             "Currently clearing a log file");
         
         // Close the old files and try to create the new ones
-        try {
-            // Refused while a removal is running, because that thread builds its file paths from
-            // logDirectory. All five streams are flushed and closed first. An IOException ends
-            // this close sequence but does not stop the switch.
-            accessStream.flush();
-            accessStream.close();
-            
-            adminStream.flush();
-            adminStream.close();
-            
-            errorStream.flush();
-            errorStream.close();
-            
-            extensionStream.flush();
-            extensionStream.close();
-            
-            bearerStream.flush();
-            bearerStream.close();
-        } catch (IOException e) {
-        }
+        // Refused while a removal is running, because that thread builds its file paths from
+        // logDirectory. All five streams are flushed and closed first, each on its own, so an
+        // IOException on one stream neither leaves the others open nor stops the switch.
+        flushAndClose(accessStream);
+        flushAndClose(adminStream);
+        flushAndClose(errorStream);
+        flushAndClose(extensionStream);
+        flushAndClose(bearerStream);
         
         // The old directory is kept so the streams can be reopened there if the new one fails.
         // Either way, a failure ends in an exception, and only a successful switch is saved to the
@@ -1252,7 +1252,7 @@ implements LogConfig {
         // The multiplication is done in long so large kilobyte values do not overflow an int. For
         // example, 2048 becomes a limit of 2048 * 1024 = 2097152 bytes, while the stored MaxSize
         // key keeps the kilobyte value.
-        long limit = (long)size * 1024L;
+        long limit = (size == -1) ? Long.MAX_VALUE : (long)size * 1024L;
         
         // Change the value
         maxFileSizes[logType] = limit;
@@ -1972,7 +1972,7 @@ implements LogConfig {
         for ( int i=1; i<=5; i++ )
             try {
                 aValue = configSection.getIntProperty(typeNames[i] + "MaxSize");
-                maxFileSizes[i] = (long)aValue * 1024L;
+                maxFileSizes[i] = (aValue == -1) ? Long.MAX_VALUE : (long)aValue * 1024L;
             } catch (ConfigException e) {}
         
         // Levels are taken as stored, without the range checks that the setters apply.
@@ -2144,6 +2144,7 @@ implements LogConfig {
                     // and then exits.
                     outer.setTypeFlag(logType, "clearing.tmp", false);
                 } catch (LoggingException e) {
+                    lReader.close();
                     if (keepBytes > 0L) {
                         logSizes[logType] = (long)(maxFileSizes[logType] * 0.9);
                     } else {
@@ -2159,6 +2160,7 @@ implements LogConfig {
                     } catch (LoggingException e) {
                         // Failing to position the reader aborts while logging still points at the
                         // temporary file, and abortRemoval switches it back.
+                        lReader.close();
                         abortRemoval(8216595, errorParam1, null, errorParam1, false);
                         return;
                     }
@@ -2177,10 +2179,12 @@ implements LogConfig {
                 extraStream = new BufferedOutputStream(fileStream);
             } catch (IOException e) {
                 clearing = false;
+                lReader.close();
                 abortRemoval(8220691, "logs/copying.tmp", null, errorParam1, false);
                 return;
             } catch (SecurityException ex) {
                 clearing = false;
+                lReader.close();
                 abortRemoval(8224787, "logs/copying.tmp", null, errorParam1, false);
                 return;
             }
@@ -2221,6 +2225,10 @@ implements LogConfig {
                     if (autoArchiving[logType]) {
                         LogEntry anEntry = new LogEntry(oneLine);
                         archiveStream = outer.createArchiveStream(errorParam1, anEntry.getTimeStampString());
+                        if (archiveStream != null) {
+                            archiveStream.write(oneLine.getBytes());
+                            archiveStream.write(crLf.getBytes());
+                        }
                     }
                     // Lines are counted until the running total passes keepBytes. For example,
                     // with keepBytes 100 and lines of 47 characters, the totals are 50, 100 and
@@ -2281,18 +2289,22 @@ implements LogConfig {
                 outer.resetReaders(logType);
                 try {
                     if (afile.delete() == false ) {
+                        flushAndClose(extraStream);
                         abortRemoval(8228883, errorParam1, null, errorParam1, true);
                         return;
                     }
                 } catch (SecurityException ex) {
+                    flushAndClose(extraStream);
                     abortRemoval(8208403, errorParam1, null, errorParam1, true);
                     return;
                 }
                 try {
                     // The log now points at clearing.tmp, so this reader reads the entries written
                     // during the copy and appends them to copying.tmp after the kept entries.
+                    outer.clearLog(logType);
                     lReader = outer.openReader(logType);
                 } catch (LoggingException e) {
+                    flushAndClose(extraStream);
                     abortRemoval(8232979, errorParam1, null, errorParam1, true);
                     return;
                 }
@@ -2306,6 +2318,9 @@ implements LogConfig {
                 }
                 if ( entry != null ) {
                     try {
+                        oneLine = lReader.getLine();
+                        extraStream.write(oneLine.getBytes());
+                        extraStream.write(crLf.getBytes());
                         while ( true ) {
                             oneLine = lReader.readLine();
                             extraStream.write(oneLine.getBytes());
