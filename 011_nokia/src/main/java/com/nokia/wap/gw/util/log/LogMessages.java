@@ -152,6 +152,8 @@ public final class LogMessages {
 		    { p.load(in); }
 		catch (IOException ex)
 		    { throw new LoggingException(2001, "Cannot load from " + names[i]); }
+		finally
+		    { try { in.close(); } catch (IOException ex) { } }
 		Enumeration messageIds = p.keys();
 		while (messageIds.hasMoreElements()) {
 		    key = (String)messageIds.nextElement();
