@@ -76,10 +76,12 @@ public class MessageQueue implements MessageListener {
         else {
             ++waiting;
             try {
-                // Waits once only: after waking, by notify or by an interruption that is swallowed
-                // here, poll may still return null if nothing is queued.
-                wait();
+                // Waits until a message is queued; an interruption ends the wait with the
+                // interrupt status restored, and poll may then return null.
+                while (count == 0)
+                    wait();
             } catch (InterruptedException x) {
+                Thread.currentThread().interrupt();
             }
             --waiting;
             return poll();
