@@ -1,5 +1,5 @@
 /*
- * Fires at a given time of day, once or every 24 hours when repeating; the constructor computes
+ * Fires at a given time of day, once or every day when repeating; the constructor computes
  * the first time, and advance either adds one day or sets 0 to signal the end.
  */
 package com.nokia.wap.gw.util.scheduling;
@@ -13,7 +13,6 @@ import java.util.GregorianCalendar;
  */
 public class DailySchedule implements Schedule {
 
-    private long period = 86400000;
     private boolean repeating = false;
     private long nextTime;
 
@@ -33,7 +32,7 @@ public class DailySchedule implements Schedule {
 		// Today's target has already passed, so tomorrow is used; for example, created at 15:00
 		// for 02:00, the first fire is at 02:00 the next day.
 		if (now.after(nextTimeMoment)) { // fire on the next day
-			nextTimeMoment.add(Calendar.HOUR, 24);
+			nextTimeMoment.add(Calendar.DAY_OF_MONTH, 1);
 		}
 		nextTime = nextTimeMoment.getTime().getTime();
     }
@@ -46,7 +45,10 @@ public class DailySchedule implements Schedule {
 		if (!repeating) {
 			nextTime = 0L;
 		} else {
-			nextTime += period;
+			Calendar next = new GregorianCalendar();
+			next.setTimeInMillis(nextTime);
+			next.add(Calendar.DAY_OF_MONTH, 1);
+			nextTime = next.getTimeInMillis();
 		}
 	}   
 }
