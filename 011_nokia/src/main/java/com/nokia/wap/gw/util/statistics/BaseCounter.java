@@ -187,7 +187,12 @@ public class BaseCounter
         // A counter built with resettable false keeps its value through registry resets; for such
         // a counter this call does nothing.
         if (resettable)
-            value = 0;
+        {
+            synchronized (lock)
+            {
+                value = 0;
+            }
+        }
     }
 
     /**
