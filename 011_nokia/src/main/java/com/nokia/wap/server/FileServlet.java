@@ -227,6 +227,7 @@ public class FileServlet extends HttpServlet {
 
         // special treatment for .http files
       if (path.endsWith(".http")) {
+        fin.close();
         HttpMessage msg = HttpMessage.fromFile(path);
         OutputStream out = null;
         int num = NO_BUFFER;
@@ -281,8 +282,8 @@ public class FileServlet extends HttpServlet {
           }
         finally {
           releaseBuffer(num);
+          fin.close();
           }
-        fin.close();
         out.close();
         }
       }
