@@ -199,6 +199,8 @@ public class AdminConfigNode extends SnmpNode {
 			}
 			this.pendingAction = 0;
 		} catch (ServerException e) {
+			this.pendingAction = 0;
+			e.printStackTrace();
 		}
 	}
 
