@@ -506,8 +506,8 @@ public class SnmpTrapSender {
 			}
 			else {
 				// Generic kinds map to kind+1 under the standard trap prefix. Example: LINK_DOWN
-				// (2) gives "1.3.6.1.6.3.1.1.5.3.0".
-				trapString = trapOidPrefix + "." + (request.kind+1) + ".0";
+				// (2) gives "1.3.6.1.6.3.1.1.5.3".
+				trapString = trapOidPrefix + "." + (request.kind+1);
 			}
 
 			allVariables.add(new VarBind(
@@ -565,16 +565,21 @@ public class SnmpTrapSender {
 
 		// A new datagram socket is opened for each host and each trap. An IOException, including
 		// an unresolvable host name, is logged with the host and not passed on.
+		DatagramSocket sending = null;
 		try {
-			DatagramSocket sending = new DatagramSocket();
+			sending = new DatagramSocket();
 			sending.send(new DatagramPacket(encoded, encoded.length, 
 											InetAddress.getByName(trapHost.getAddress()), 
 											trapHost.getPort()));
-			sending.close();
 			success = true;
 		}
 		catch (IOException e){
 			log.logPair(53268485, (Object) null, (Object) trapHost);
+		}
+		finally {
+			if (sending != null) {
+				sending.close();
+			}
 		}
 	}    
 
