@@ -167,12 +167,16 @@ public final class CacheTrimmer {
       String fullName = infoDir + nameLength;
       File entry = new File(fullName);
       File file = new File(baseDir + nameLength);
-      // Lengths are read before each delete, and File.length gives 0 for a missing file, so only
-      // the files actually present are counted.
-      kBytes += entry.length();
-      entry.delete();
-      kBytes += file.length();
-      file.delete();
+      // Lengths are read before each delete and counted only when that delete succeeds, so only
+      // the files actually removed are counted.
+      long len = entry.length();
+      if (entry.delete()) {
+        kBytes += len;
+      }
+      len = file.length();
+      if (file.delete()) {
+        kBytes += len;
+      }
     } catch (java.lang.Exception e) {
       // deletion failed or some error occurred (ignore)
     } catch (Throwable t) {
