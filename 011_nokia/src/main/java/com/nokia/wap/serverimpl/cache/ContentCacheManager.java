@@ -194,6 +194,7 @@ public final class ContentCacheManager extends GenericServerComponent {
     } catch (SecurityException se) {
       ServerException se2 = new ServerException(8000,
         "ContentCache has no access to create required directories!");
+      throw se2;
     }
   }
 
@@ -575,9 +576,11 @@ public final class ContentCacheManager extends GenericServerComponent {
  */
   protected synchronized void onTrimFinished(long deleted) {
 
-    // Clearing the flag lets the next putFile over the limit start a new trim.
-    trimRunning = false;
     subtractBytes(deleted);
+    // Clearing the flag lets the next putFile over the limit start a new trim.
+    synchronized (trimLock) {
+      trimRunning = false;
+    }
   }
 
 /**
