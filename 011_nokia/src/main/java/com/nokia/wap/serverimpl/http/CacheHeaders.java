@@ -70,7 +70,7 @@ public class CacheHeaders {
             }
         }
 
-        if (!fresh) {
+        if (!fresh && requestStatusCode == 0) {
             mustRevalidate = true;
         }
         
