@@ -130,6 +130,9 @@ public class HttpFetchTask {
                                                              .getHeaders())) {
                         
                         errorCode = serveFromCache(url, output);
+                        if (!done) {
+                            errorCode = 1;
+                        }
                     }
                 }
             }
@@ -151,13 +154,18 @@ public class HttpFetchTask {
                     DataOutputStream socketOutputStream = null;
                     BufferedInputStream socketInputStream = null;
                     if (request.bodyStream != null) {
-                        // The reply is read from the request's body stream;
-                        // a connection to a fixed host is opened.
-                        socketInputStream = new BufferedInputStream(request.bodyStream);
-                        
-                        this.socket = new Socket("body-relay.example", 80);
-                        socketOutputStream =
-                            new DataOutputStream(socket.getOutputStream());
+                        // The request body is read from the request's body
+                        // stream and written after the request headers.
+                        socketOutputStream = openOutputStream();
+                        socketOutputStream.write(httpRequest.getBytes(), 0,
+                                                 httpRequest.length());
+                        final byte[] bodyBuf = new byte[2000];
+                        int bodyRead;
+                        while ((bodyRead = request.bodyStream.read(bodyBuf, 0, bodyBuf.length)) != -1) {
+                            socketOutputStream.write(bodyBuf, 0, bodyRead);
+                        }
+                        socketOutputStream.flush();
+                        socketInputStream = openInputStream();
                     } else {
                         // Open an output stream, and use it to write the
                         // request data.
@@ -293,7 +301,6 @@ public class HttpFetchTask {
                     if (fileOut != null) {
                         if (errorCode == 1) {
                             cache.putFile(url, tmpFile.getAbsolutePath());
-                            response.abort();
                         } else {
                             tmpFile.delete();
                         }
@@ -316,6 +323,26 @@ public class HttpFetchTask {
                         errorCode = 17; // internal error
                     } else {
                         errorCode = 13;
+                    }
+                } finally {
+                    try {
+                        if (sslSocket != null) {
+                            sslSocket.close();
+                        }
+                    } catch (Exception e) {
+                    }
+                    try {
+                        if (socket != null) {
+                            socket.close();
+                        }
+                    } catch (Exception e) {
+                    }
+                    if (fileOut != null) {
+                        try {
+                            fileOut.close();
+                        } catch (Exception e) {
+                        }
+                        tmpFile.delete();
                     }
                 }
             }
@@ -432,6 +459,9 @@ public class HttpFetchTask {
                     tempOutput.close();
                 }
             } catch (Exception e) {
+            }
+            if (tempFile != null) {
+                tempFile.delete();
             }
             tempFile = null;
         }
@@ -737,18 +767,19 @@ public class HttpFetchTask {
         if (socket == null) {
             
             try {
+                final int localPort;
                 synchronized (portLock) {
                     nextPort++;
                     
                     if (nextPort > portEnd) {
                         nextPort = portStart;
                     }
-                    socket = new Socket(request.getConnectHost(), 
-                                        request.getPortForScheme(secure),
-                                        null,
-                                        nextPort);
-                    
+                    localPort = nextPort;
                 }
+                socket = new Socket(request.getConnectHost(), 
+                                    request.getPortForScheme(secure),
+                                    null,
+                                    localPort);
             } catch (IOException e) {
                 socket = new Socket(request.getConnectHost(), 
                                     request.getPortForScheme(secure));
@@ -812,6 +843,10 @@ public class HttpFetchTask {
             bodyDataExists = false;
         }
         
+        if (!bodyDataExists && store != null) {
+            store.close();
+        }
+        
         if (bodyDataExists) {
             readChunk = new FileInputStream(chunked);
             
@@ -824,9 +859,12 @@ public class HttpFetchTask {
                                             chunked.length());
                 replyHeaders = trailerAndContentLength;
                 
-                errorCode =
-                    copyBody(replyHeaders, readChunk, output, store, 0);
-                readChunk.close();
+                try {
+                    errorCode =
+                        copyBody(replyHeaders, readChunk, output, store, 0);
+                } finally {
+                    readChunk.close();
+                }
             } else {
                 errorCode = 13;
             }
@@ -878,6 +916,12 @@ public class HttpFetchTask {
             }
         } catch (Exception e) {
             errorCode = 16;
+            try {
+                if (socket != null) {
+                    socket.close();
+                }
+            } catch (IOException ioe) {
+            }
         }
         
         secure = true;
