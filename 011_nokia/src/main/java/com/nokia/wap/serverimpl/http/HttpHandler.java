@@ -76,6 +76,7 @@ public class HttpHandler extends GenericServerComponent {
             context.getConfigManager().load("HTTPManager");
 
         if (httpConfig == null) {
+            timeout = DEFAULT_TIMEOUT;
             httpConfig =
                 new Configuration("HTTPManager");
             context.getConfigManager().store(httpConfig);
@@ -220,6 +221,7 @@ public class HttpHandler extends GenericServerComponent {
         try {
             context.getConfigManager().write(httpConfig);
         } catch (ConfigException e) {
+            return 0;
         }
         return 1;
     }
@@ -237,7 +239,7 @@ public class HttpHandler extends GenericServerComponent {
      * @param timeout the timeout value.
      */
     public void setSslTimeout(int timeout) {
-        sslManager.setSecurityLevel(timeout);
+        sslManager.setCacheTime(timeout);
     }
 
     /**
@@ -245,7 +247,7 @@ public class HttpHandler extends GenericServerComponent {
      * @param mode the mode value.
      */
     public void setSslMode(int mode) {
-        sslManager.setCacheTime(mode);
+        sslManager.setSecurityLevel(mode);
     }
     
     /** Sets the logger reference to the SSL Client implementation code. 
@@ -272,6 +274,7 @@ public class HttpHandler extends GenericServerComponent {
         try {
             context.getConfigManager().write(httpConfig);
         } catch (ConfigException e) {
+            return 0;
         }
         return 1;
     }
