@@ -180,10 +180,18 @@ public class HttpHeaders {
      */
     public static boolean hasHeaderValue(StringBuffer buffer, String name,
                                            String value) {
-      // True only when the found value equals value apart from case, so a value that merely starts
-      // with it gives false. value must not be null.
+      // True only when one of the name's lines holds a value equal to value apart from case, so a
+      // value that merely starts with it gives false. value must not be null.
       String result = null;
-      result = findHeader(buffer, name, value);
+      if (buffer != null) {
+        StringTokenizer st = new StringTokenizer(buffer.toString(), "\r\n");
+        while (result == null && st.hasMoreElements()) {
+          String line = findHeader(new StringBuffer(st.nextToken()), name, value);
+          if (value.equalsIgnoreCase(line)) {
+            result = line;
+          }
+        }
+      }
       return value.equalsIgnoreCase(result);
     }
 
