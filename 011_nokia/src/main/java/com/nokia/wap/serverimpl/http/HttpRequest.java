@@ -327,6 +327,7 @@ public class HttpRequest {
    */
   private void buildRequestString() {
     if(contentLengthText != null) {
+      headers = HttpHeaders.removeHeader(headers, "Content-Length");
       HttpHeaders.addHeader(headers, "Content-Length",
                             contentLengthText);
     }
