@@ -42,6 +42,8 @@ public class ProxyRule implements Serializable
     {
         // Normalize domain
         this.domain = normalizeDomain(domain);
+        if (this.domain != null && this.domain.length() == 0)
+            throw new HTTPClientException(7005, "The domain of proxy rule is empty");
         this.proxyHost = proxyHost;
         this.proxyPort = proxyPort;
         this.user = user;
@@ -146,7 +148,7 @@ public class ProxyRule implements Serializable
         user = null;
         password = null;
 
-        StringTokenizer tokens = new StringTokenizer(rule, ":");
+        StringTokenizer tokens = new StringTokenizer(rule.replaceAll(":(?=:)", ": "), ":");
         String token;
         // domain
         if (!tokens.hasMoreTokens()) {return;}
