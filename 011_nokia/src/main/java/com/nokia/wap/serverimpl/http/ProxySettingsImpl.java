@@ -110,6 +110,8 @@ class ProxySettingsImpl implements ProxySettings {
 			throw new HTTPClientException(7001,
 											"Proxy rule not found"); 
 
+		if (refId != null && rules.indexOf(refId) == ind)
+			return;
 		// The rule is removed first and then reinserted through addRule, which places it before
 		// refId and saves.
 		ProxyRule rule = (ProxyRule)rules.remove(ind);
@@ -142,7 +144,7 @@ class ProxySettingsImpl implements ProxySettings {
 		return proxy.elements();		
 	}
 	
-	public void setRuleDomains(ProxyRule defaultRule, String[] domains)
+	public synchronized void setRuleDomains(ProxyRule defaultRule, String[] domains)
 												throws HTTPClientException{
 		if (enabled){
 			// Only while proxying is on must the default rule be a real default rule with a host;
@@ -188,7 +190,10 @@ class ProxySettingsImpl implements ProxySettings {
 		// When proxying is off, no rule applies, whatever the list holds.
 		if(!enabled)
 			return null;
-		Enumeration en = getRules();
+		Enumeration en;
+		synchronized(this){
+			en = ((Vector)rules.clone()).elements();
+		}
         while (en.hasMoreElements()) {
             ProxyRule rule = (ProxyRule)en.nextElement();
             if (rule.matches(url))
