@@ -92,7 +92,7 @@ public class HttpResponseImpl implements HTTPResponse {
     sb.append( "status="+getStatus()+",");
     sb.append( "headers=\n");
     String[] h = getHeaders();
-    for ( int i = 0; i < h.length; i ++ ) {
+    for ( int i = 0; h != null && i < h.length; i ++ ) {
       sb.append( h[i]+": "+getHeader(h[i]) +"\n");
     }
     sb.append( "content=\n");
