@@ -376,6 +376,7 @@ public class HttpServiceManager extends GenericServerComponent implements Servic
 							} while (false);
 						} catch (ConfigException ce) {
 							certNum=0;
+							certs=null;
 						}
 		
 						try {
@@ -393,19 +394,18 @@ public class HttpServiceManager extends GenericServerComponent implements Servic
 				{
 					SSLSettings config=new SSLSettings();
 					
-					// Comparisons are case-insensitive. ssl.enabled sets peer verification, and
+					// Comparisons are case-insensitive. ssl.enabled sets whether SSL is enabled, and
 					// ssl.v2 sets whether client authentication is needed.
-					if (sslEnabled.equalsIgnoreCase("true")) config.setVerifyPeer(true);
-					else config.setVerifyPeer(false);
+					if (sslEnabled.equalsIgnoreCase("true")) config.setEnabled(true);
+					else config.setEnabled(false);
 
 					if (sslV2.equalsIgnoreCase("true")) config.setNeedClientAuth(true);
 					else config.setNeedClientAuth(false);
 
-					// SSL is enabled only when authentication is "server" and there is at least
-					// one CA name; "server" with an empty list leaves it off.
-					if (sslAuth.equalsIgnoreCase("server") && certs!=null && certs.size()>0) 
-						config.setEnabled(true);
-                    else config.setEnabled(false);
+					// Peer verification is on when authentication is "server".
+					if (sslAuth.equalsIgnoreCase("server")) 
+						config.setVerifyPeer(true);
+                    else config.setVerifyPeer(false);
 
 					if (certs!=null) config.setCaCertificates(certs);
 					
