@@ -73,6 +73,7 @@ public class ServiceEntry implements ServiceConfig
 					// below.
 					if (sslConfig==null) return;
 					this.sslConfig=sslConfig; 
+					sslConfig.setListener(manager);
 					// Makes the manager rewrite and save every service's keys, so the change
 					// persists.
 					manager.onSettingsChanged();
