@@ -45,7 +45,7 @@ class CookieIndex
       for (int i = cookies.size() - 1; i >= 0; i--)
       {
         CookieRule c = (CookieRule)cookies.get(i);
-        if (aCookie.name == c.name) {
+        if (aCookie.name == null ? c.name == null : aCookie.name.equals(c.name)) {
           cookies.remove(i);
         }
       }
