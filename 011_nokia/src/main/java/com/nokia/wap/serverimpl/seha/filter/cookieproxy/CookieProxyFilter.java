@@ -57,6 +57,7 @@ public class CookieProxyFilter extends AbstractPlugin implements WspTransform, D
       if (target == null) {
         // Without the management service there is no store and no settings, so initialisation
         // fails.
+        instance = null;
         throw new SehaException("");
       }
       else {
@@ -142,8 +143,10 @@ public class CookieProxyFilter extends AbstractPlugin implements WspTransform, D
 	    }
           }
 
-          headers.addHeader( new HttpHeader("Cookie",sb.toString()) );
-          m.setHeaders( headers );
+          if (sb.length() > 0) {
+            headers.addHeader( new HttpHeader("Cookie",sb.toString()) );
+            m.setHeaders( headers );
+          }
         }
       }
     }
@@ -270,11 +273,12 @@ public class CookieProxyFilter extends AbstractPlugin implements WspTransform, D
           terminals = terminals.substring(1, terminals.length() -1);
         }
         StringTokenizer toke = new StringTokenizer( terminals, "," );
-        userAgents = new Hashtable();
+        Hashtable table = new Hashtable();
         while ( toke.hasMoreTokens() ) {
           String ua = toke.nextToken();
-          userAgents.put( ua, new Integer( 1 ) );
+          table.put( ua, new Integer( 1 ) );
         }
+        userAgents = table;
       }
 
       String ua = headers.getValue("User-Agent");
