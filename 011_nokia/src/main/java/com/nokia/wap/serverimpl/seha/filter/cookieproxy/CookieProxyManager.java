@@ -306,10 +306,10 @@ public class CookieProxyManager
     }
   }
   
-  public void reset()
+  public synchronized void reset()
   {
-    // This method is not synchronized, so this flag is its only guard against a second clear
-    // running at the same time.
+    // This method is synchronized, and this flag also guards against a second clear running at
+    // the same time.
     if (this.cleanUpRunning) {
       return;
     }
