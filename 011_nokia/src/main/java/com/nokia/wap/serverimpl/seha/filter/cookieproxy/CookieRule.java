@@ -166,19 +166,20 @@ public class CookieRule {
 
       boolean hasDomain = false;
       boolean hasPath = false;
+      int ver = version;
 
-      if (version > DOMAIN_FLAG) {
+      if (ver > DOMAIN_FLAG) {
         hasDomain = true;
-        version = version - DOMAIN_FLAG;
+        ver = ver - DOMAIN_FLAG;
       }
 
-      if (version > PATH_FLAG) {
+      if (ver > PATH_FLAG) {
         hasPath = true;
-        version = version - PATH_FLAG;
+        ver = ver - PATH_FLAG;
       }
 
       str.append("$Version=");
-      str.append(version);
+      str.append(ver);
       str.append("; ");
       str.append(name);
       str.append("=");
