@@ -170,6 +170,13 @@ public class SqlCookieStore implements Schedule, ScheduleListener
 				// Batched changes that have not been flushed are committed here; without this they
 				// would be lost when the connection closes.
 				if (!connection.getAutoCommit()) connection.commit();
+			}
+			catch (SQLException ex)
+			{
+				logSqlError("", ex);
+			}
+			try
+			{
 				connection.close();
 				for (int i = 0; i < UNUSED_STATEMENT_INDEX; i++)
 				{
@@ -416,6 +423,7 @@ public class SqlCookieStore implements Schedule, ScheduleListener
 					}
 				}
 				rs.close();
+				statement.close();
 				// Deletes rows strictly older than the cutoff, so rows tied with it stay. If the
 				// scan never reached row threshold + 1, the cutoff stays 0.
 				purgeAccessedBefore(lastAccessSeconds);
@@ -691,6 +699,7 @@ public class SqlCookieStore implements Schedule, ScheduleListener
 			// result set while scanning.
 			rs = md.getTables(null, null, "%", null);
 			createCookieTable(rs);
+			rs.close();
 			rs = md.getTables(null, null, "%", null);
 			createSessionTable(rs);
 
@@ -882,9 +891,15 @@ public class SqlCookieStore implements Schedule, ScheduleListener
 		{
 			// A new plain Statement is used because these SQL strings change from call to call.
 			Statement statement = connection.createStatement();
-			statement.executeUpdate(statementString);
-			commitIfNeeded(commit);
-			statement.close();
+			try
+			{
+				statement.executeUpdate(statementString);
+				commitIfNeeded(commit);
+			}
+			finally
+			{
+				statement.close();
+			}
 		}
 		catch (SQLException ex)
 		{
