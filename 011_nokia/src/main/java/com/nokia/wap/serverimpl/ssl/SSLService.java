@@ -60,7 +60,8 @@ public class SSLService extends GenericServerComponent implements SSLServiceProv
                     SSLSessionCache.setDebugEnabled(true);
 
             } catch (ConfigException e) {
-                sessionTimeout = DEFAULT_SESSION_TIMEOUT;
+                if (sessionTimeout < 1)
+                    sessionTimeout = DEFAULT_SESSION_TIMEOUT;
             }
         }
         log = config.getLogger();
@@ -95,13 +96,13 @@ public class SSLService extends GenericServerComponent implements SSLServiceProv
         else {
             sslEnabled = true;
             if (securityMode==3)
-                httpManager.setSslTimeout(2);
+                httpManager.setSslMode(2);
             else
-                httpManager.setSslTimeout(1);
+                httpManager.setSslMode(1);
         }
         // HTTPManager needs to be configured here with negotiated
         // security requirements
-        httpManager.setSslMode(sessionTimeout);
+        httpManager.setSslTimeout(sessionTimeout);
         httpManager.setLogger(log);
         
         if (!sslEnabled) {
