@@ -187,11 +187,11 @@ public class SSLSessionCache {
                         // Configure the ssl params to match the security settings
                         // in the parameter.
                         configureParams(sslParams, sslSettings);
+                        sessionParams.put(key, sslParams);
                     }
                     catch(SSLException e1) {
                         // there was a problem constructing or configuring the parameters
                     }                    
-                    sessionParams.put(key, sslParams);
                 }
             }
         }
@@ -260,7 +260,7 @@ public class SSLSessionCache {
      */
     public void setCacheTime(int minutes) {
         if(minutes >= 0) {
-            maxCacheTime = minutes*60*1000;
+            maxCacheTime = minutes*60L*1000;
 
             Enumeration elements = sessionParams.elements();
             try {
