@@ -30,6 +30,7 @@ public class SSLSettings implements SslConfig {
     public void setVerifyPeer(boolean isOn) {
         this.checkPeerCertificate = isOn;
         notifyListener();
+        modified = true;
     }
     
     /**
