@@ -342,6 +342,7 @@ public class SslCaStore implements SSLSessionManager {
         int versionRead = 0;
         X509Certificate cert = null;
 		X509CertificateInfo info = null;
+		Vector loaded = new Vector();
         byte[] digestData = null;
         byte[] digestRead = null;
         int entries = 0;
@@ -399,7 +400,7 @@ public class SslCaStore implements SSLSessionManager {
 			certStrm.close();
 
 			info = new X509CertificateInfo(cert, this, alias);
-			certificates.add(info);
+			loaded.add(info);
 		}
 
 		// Compute digest and read the stored one from file
@@ -413,6 +414,7 @@ public class SslCaStore implements SSLSessionManager {
 			if( digestData[i] != digestRead[i] )
 				throw new IOException();
 		}
+		certificates.addAll(loaded);
 	}
 
 	/**
