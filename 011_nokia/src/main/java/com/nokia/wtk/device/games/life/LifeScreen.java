@@ -323,7 +323,12 @@ class LifeScreen extends ScrollableScreen {
         // If the resource is missing, the stream is null and load throws. This is caught, so every
         // info entry then shows "Missing Resource" with empty text.
         try {
-            res.load(getClass().getResourceAsStream(RESOURCES));
+            InputStream in = getClass().getResourceAsStream(RESOURCES);
+            try {
+                res.load(in);
+            } finally {
+                in.close();
+            }
         } catch (Throwable t) {
             Trace.printStackTrace(t);
         }
@@ -696,6 +701,8 @@ class LifeScreen extends ScrollableScreen {
             } else {
                 this.nextImage = null;
             }
+        } else {
+            this.nextImage = null;
         }
 
         // The delivered image becomes the displayed one before nextStep runs, so the runner never
@@ -773,7 +780,12 @@ class LifeScreen extends ScrollableScreen {
             //  Read the resources
             Properties res = new Properties();
             try {
-                res.load(getClass().getResourceAsStream(RESOURCES));
+                InputStream in = getClass().getResourceAsStream(RESOURCES);
+                try {
+                    res.load(in);
+                } finally {
+                    in.close();
+                }
             } catch (Throwable t) {
                 Trace.printStackTrace(t);
             }
