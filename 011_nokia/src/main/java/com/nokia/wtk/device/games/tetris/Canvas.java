@@ -250,7 +250,7 @@ class Canvas extends JComponent {
         // recalculate.
         Font f = getFont();
 
-        int extra = 0;
+        int extra = Integer.MAX_VALUE;
         int size = 0;
         int last;
         int xx;
@@ -259,9 +259,9 @@ class Canvas extends JComponent {
             last = extra;
             int previous = size;
 
-            // this.font records the font xright was measured for, so text metrics are recomputed
-            // only when the font changes.
-            if (f != this.font && f != null) {
+            // this.font records the font xright was measured for. Text metrics are recomputed on
+            // every pass so the next-shape width follows the current size.
+            if (f != null) {
                 // Set font, font height, widths etc.
                 this.font = f;
                 FontMetrics metrics = g.getFontMetrics(f);
@@ -368,15 +368,15 @@ class Canvas extends JComponent {
                       g.setColor(this.scoreColor);
                       g.drawString(Integer.toString(game.getRowScore()), xx1, yy1);
                       // Each step moves up one text line plus a gap. With ascent 11, descent 3 and
-                      // textGap 2 the baseline rises 10 pixels. The larger gap separates the two
+                      // textGap 2 the baseline rises 16 pixels. The larger gap separates the two
                       // score groups.
-                      yy1 -= metrics.getAscent() + this.textGap - metrics.getDescent();
+                      yy1 -= metrics.getAscent() + this.textGap + metrics.getDescent();
                       g.setColor(this.textColor);
                       g.drawString(ROWS, xx1, yy1);
-                      yy1 -= metrics.getAscent() + this.gap - metrics.getDescent();
+                      yy1 -= metrics.getAscent() + this.gap + metrics.getDescent();
                       g.setColor(this.scoreColor);
                       g.drawString(Integer.toString(game.getBlockScore()), xx1, yy1);
-                      yy1 -= metrics.getAscent() + this.textGap - metrics.getDescent();
+                      yy1 -= metrics.getAscent() + this.textGap + metrics.getDescent();
                       g.setColor(this.textColor);
                       g.drawString(BLOCKS, xx1, yy1);
                   }
