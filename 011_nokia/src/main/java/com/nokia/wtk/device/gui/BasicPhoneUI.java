@@ -401,8 +401,8 @@ public abstract class BasicPhoneUI extends JComponent implements PhoneUI
             int x = e.getX();
             int y = e.getY();
             
-            if (x >= getX() && x < getX() + getWidth() && y >= getY()
-                    && y < getY() + getHeight() && isMouseOverKey(x, y))
+            if (x >= 0 && x < getWidth() && y >= 0
+                    && y < getHeight() && isMouseOverKey(x, y))
             {
                 setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             }
