@@ -146,6 +146,7 @@ class HelpUI extends DefaultHelpBroker {
             oldDialog.removeComponentListener(moveHandler);
         }
         if (dialog != null) {
+            dialog.removeComponentListener(moveHandler);
             dialog.addComponentListener(moveHandler);
         }
         else if (!frameListenerRegistered && frame != null) {
