@@ -354,7 +354,7 @@ class BrowserScreen extends BasicScreen
        if (clipRect == null)
          clipRect = new Rectangle(this.clipRect);
 
-       clipRect.add(origin);
+       clipRect.translate(origin.x,origin.y);
      }
 
      return clipRect;
@@ -852,10 +852,12 @@ class BrowserScreen extends BasicScreen
               // must be non-negative for the index to stay in range.
               black = gray < dither[size*(ny%size)+(nx%size)];
 
-              // Only black is written; all other pixels keep the transparent state left by
-              // clearing.
+              // Black pixels are written opaque; all other pixels are set transparent, as clearing
+              // leaves them.
               if (black)
                 filter.setRGB(x,y,0xff000000);
+              else
+                filter.setRGB(x,y,0x00000000);
             }
           }
         }
@@ -902,6 +904,8 @@ class BrowserScreen extends BasicScreen
 
               if (black)
                 filter.setRGB(x,y,0xff000000);
+              else
+                filter.setRGB(x,y,0x00000000);
             }
           }
         }
