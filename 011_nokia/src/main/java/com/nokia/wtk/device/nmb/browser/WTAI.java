@@ -692,6 +692,7 @@ class WTAI {
                         boldFont = value.getFont().deriveFont(Font.BOLD);
                     }
 
+                    value.setFont(boldFont);
                     list.add(new JLabel("Name:", SwingConstants.RIGHT));
                     list.add(value);
                 }
@@ -702,6 +703,7 @@ class WTAI {
                         boldFont = value.getFont().deriveFont(Font.BOLD);
                     }
 
+                    value.setFont(boldFont);
                     list.add(new JLabel("Number:", SwingConstants.RIGHT));
                     list.add(value);
                 }
