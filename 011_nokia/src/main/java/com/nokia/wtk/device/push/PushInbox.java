@@ -282,9 +282,9 @@ public class PushInbox implements PhonePushInbox {
         if (oid != NO_ID) {
             Date adate = message.created();
             PhonePushMessage.SI oldm = getSIMessage(oid);
-            // If the old message has no creation date, neither message is removed here. Both stay
+            // If either message has no creation date, neither message is removed here. Both stay
             // unless the action checks below remove them.
-            if (oldm.created() != null) {
+            if (oldm.created() != null && adate != null) {
                 // Check message creation dates, remove new message if old is newer
                 if (oldm.created().after(adate)) {
                     // Reason 3 marks removal by a duplicate. When the old message is strictly
