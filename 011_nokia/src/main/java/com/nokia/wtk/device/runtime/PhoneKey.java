@@ -40,7 +40,7 @@ public final class PhoneKey implements Comparable {
 	 * Arguments are type, id, alpha map and numeric map. Each digit's alpha map ends in its own
 	 * digit, and its numeric map is that digit alone.
 	 */
-	public final static PhoneKey DIGIT_0 =  new PhoneKey(Type.ENTRY, "0", "0 ", "0");
+	public final static PhoneKey DIGIT_0 =  new PhoneKey(Type.ENTRY, "0", " 0", "0");
 	public final static PhoneKey DIGIT_1 =  new PhoneKey(Type.ENTRY, "1", ".,'?!-1", "1");
 	public final static PhoneKey DIGIT_2 =  new PhoneKey(Type.ENTRY, "2", "ABC2", "2");
 	public final static PhoneKey DIGIT_3 =  new PhoneKey(Type.ENTRY, "3", "DEF3", "3");
