@@ -663,7 +663,15 @@ PhoneAppUI
         {
             // lastPressedKey is set only on release, so a key held down cannot multi-click with
             // itself.
-            lastPressedKey = pressedKey;
+            if (multiClickTimer.isRunning()) {
+                lastPressedKey = pressedKey;
+            } else {
+                // A held repeatable key gets its gesture 256 from the repeat timer.
+                if (!repeatTimer.isRunning()) {
+                    fireKeyGestureEvent(pressedKey, 256);
+                }
+                lastPressedKey = null;
+            }
             pressedKey = null;
         }
     }
