@@ -489,7 +489,7 @@ class PhoneDisplayUI extends BasicPhoneComponent {
 	 * Updates the scroll indicator positions and extents based on the
 	 * current screen.
 	 * 
-	 * @param repaint	unused
+	 * @param repaint	<tt>true</tt> to repaint the scroll indicator bounds
 	 */
 	private void updateScrollIndicators(boolean repaint) {
 
@@ -540,6 +540,9 @@ class PhoneDisplayUI extends BasicPhoneComponent {
 					vScrollExt = 100 - vScrollPos;
 				}
 			}
+		}
+		if (repaint) {
+			repaintPhone(getScrollIndicatorBounds());
 		}
 	}
 	
@@ -1386,6 +1389,7 @@ class PhoneDisplayUI extends BasicPhoneComponent {
 			// the indicator size changed
 			if ((flag & 2) != 0) {
 				leftIndicatorsBounds = null;
+				titleBounds = null;
 			}
 			repaintPhone(getTitleAreaBounds());
 		}
@@ -1397,6 +1401,7 @@ class PhoneDisplayUI extends BasicPhoneComponent {
 			// the indicator size changed
 			if ((flag & 2) != 0) {
 				rightIndicatorsBounds = null;
+				titleBounds = null;
 			}
 			repaintPhone(getTitleAreaBounds());
 		}
