@@ -110,12 +110,12 @@ public class AnimatedIndicator extends BasicIndicator {
         context.setRenderingHint(RenderingHints.KEY_INTERPOLATION,
                                  RenderingHints.VALUE_INTERPOLATION_BILINEAR);
         // Scales the whole icon onto the frame's corners. For example, a 16x16 icon drawn into a
-        // 32x32 frame maps source 0..15 onto 0..31.
+        // 32x32 frame maps source corners 0..16 onto 0..32.
         context.drawImage(
           /* image */ icon.getImage(),
-          /* screen coordinates */ 0, 0, width - 1, height - 1,
+          /* screen coordinates */ 0, 0, width, height,
           /* image coordinates */  0, 0,
-          icon.getIconWidth() - 1, icon.getIconHeight() - 1,
+          icon.getIconWidth(), icon.getIconHeight(),
           /* observer */ null, /* bgcolor */ null
         );
         context.dispose();
