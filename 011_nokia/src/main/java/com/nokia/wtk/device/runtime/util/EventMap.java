@@ -33,7 +33,7 @@ public class EventMap implements PhoneEventMap
 	private Hashtable gestureMap = null;
 	/**
 	 * -1 means the mask has not been computed yet; the first getGestureMask call computes it and
-	 * later calls return the stored value.
+	 * later calls return the stored value until the registered gestures change.
 	 */
 	private int gestureMask = -1;
 	
@@ -100,6 +100,7 @@ public class EventMap implements PhoneEventMap
 	{
 		// A null action removes the gesture; removal on a map that was never created does nothing.
 		if (gesture != null) {
+			gestureMask = -1;
 			if (action != null)
 				getGestureMap().put(gesture, action);
 			else if (gestureMap != null)
@@ -174,6 +175,7 @@ public class EventMap implements PhoneEventMap
 				PhoneGesture[] gestures = pem.getGestures();
 				for (int i = 0; i < gestures.length; i++)
 					gestureMap.remove(gestures[i]);
+				gestureMask = -1;
 			}
 		}
 	}
@@ -234,6 +236,7 @@ public class EventMap implements PhoneEventMap
 			keyMap.clear();
 		if (gestureMap != null)
 			gestureMap.clear();
+		gestureMask = -1;
 	}
 	
 
