@@ -179,10 +179,10 @@ public class MessageScreen extends ScrollableScreen implements SwingConstants {
      *            the message font.
      */
     public void setMessageFont(Font f) {
-        // Only repaints. The cached layout, wrapped with the previous font, stays until the
-        // message changes or the display is resized.
+        // Drops the cached layout so the message is rewrapped with the new font, then repaints.
         if (!Utils.equals(f, messageFont)) {
             messageFont = f;
+            layout = null;
             repaint();
         }
     }
