@@ -39,7 +39,7 @@ public class BearerInfoPage implements DisplayLabels         {
     public void writePage (PrintWriter writer) throws ServerException, RemoteException {
         String time = Long.toString(new java.util.Date().getTime());
 
-        writer.println("<card id=\"general\" title=\"" + bearer.getName(wspSessionId) + " Info\">");
+        writer.println("<card id=\"general\" title=\"" + ConfirmPage.escape(bearer.getName(wspSessionId)) + " Info\">");
         writer.println("<do type=\"accept\" label=\"Main Menu\">");
         writer.println("<go href=\"" + url + "\">");
         writer.println("<postfield name=\"nwssid\" value=\"" + sessionId + "\"/>");
@@ -201,7 +201,7 @@ public class BearerInfoPage implements DisplayLabels         {
         writer.println("<postfield name=\"nwssid\" value=\"" + sessionId + "\"/>");
         writer.println("<postfield name=\"deck\" value=\"restartbearer\"/>");
         // The bearer name, not a numeric code, is posted as the id.
-        writer.println("<postfield name=\"id\" value=\"" + bearer.getName(wspSessionId)+ "\"/>");
+        writer.println("<postfield name=\"id\" value=\"" + ConfirmPage.escape(bearer.getName(wspSessionId))+ "\"/>");
         writer.println("<postfield name=\"time\" value=\"" + time + "\"/>");
         writer.println("</go>");
         writer.println("</anchor>");
@@ -215,7 +215,7 @@ public class BearerInfoPage implements DisplayLabels         {
             writer.println("<go method=\"get\" href=\"" + url + "\">");
             writer.println("<postfield name=\"nwssid\" value=\"" + sessionId + "\"/>");
             writer.println("<postfield name=\"deck\" value=\"stopbearer\"/>");
-            writer.println("<postfield name=\"id\" value=\"" + bearer.getName(wspSessionId)+ "\"/>");
+            writer.println("<postfield name=\"id\" value=\"" + ConfirmPage.escape(bearer.getName(wspSessionId))+ "\"/>");
             writer.println("<postfield name=\"time\" value=\"" + time + "\"/>");
             writer.println("</go>");
 
