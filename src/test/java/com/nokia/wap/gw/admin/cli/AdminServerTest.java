@@ -7,10 +7,14 @@ import static org.junit.Assert.fail;
 import com.nokia.wap.gw.admin.AdministrationService;
 import com.nokia.wap.gw.admin.I_ManagementServer;
 import com.nokia.wap.gw.admin.I_ManagementSession;
+import com.nokia.wap.gw.admin.I_RemoteBearerAdapter;
 import com.nokia.wap.gw.admin.I_RemoteServerManager;
 import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
+import com.nokia.wap.gw.admin.mgmt.impl.BearerAdapterImpl;
 import com.nokia.wap.gw.admin.mgmt.impl.ManagementSessionFacadeImpl;
 import com.nokia.wap.gw.admin.wml.AdminServlet;
+import com.nokia.wap.gw.admin.wml.BearerInfoPage;
+import com.nokia.wap.gw.admin.wml.BearersPage;
 import com.nokia.wap.gw.bearermgmt.BearerManager3;
 import com.nokia.wap.gw.common.GenericServerComponent;
 import com.nokia.wap.gw.ext.mgmt.ExtensionManager2;
@@ -35,6 +39,7 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.rmi.Naming;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.Map;
 
 import javax.swing.AbstractButton;
@@ -263,6 +268,57 @@ public class AdminServerTest {
             assertTrue(refused, refused.contains("Not Allowed!"));
         } finally {
             run("set wapmanager on");
+        }
+    }
+
+    @Test
+    public void wmlMainMenuOpensWhileTheFileServletSharesAUrlMapping() throws Exception {
+        ExtensionManager2 extensions = (ExtensionManager2) context.getAttributes()
+                .getAttribute("com.nokia.wap.gw.ext.mgmt.I_ExtensionManagement");
+        run("create servlet Files com.nokia.wap.server.FileServlet");
+        run("create servlet FileServlet com.nokia.wap.server.FileServlet");
+        try {
+            extensions.addUrlMapping("Files,FileServlet", "http://files/", true);
+            ManagementSessionFacadeImpl facade = new ManagementSessionFacadeImpl(server, context);
+            facade.initialize();
+            AdminServlet servlet = new AdminServlet(facade);
+            Map<String, Object> phone = new HashMap<String, Object>();
+            wapRequest(servlet, phone, new HashMap<String, String>());
+            Map<String, String> form = new HashMap<String, String>();
+            form.put("deck", "mainmenu");
+            form.put("user", "fake");
+            form.put("passwd", "fake");
+            String menu = wapRequest(servlet, phone, form);
+            assertTrue(menu, menu.contains("<card id=\"welcome\""));
+        } finally {
+            extensions.flushServlet("WapManager");  // registered by initialize; another facade registers it again
+            run("remove servlet FileServlet");
+            run("remove servlet Files");
+        }
+    }
+
+    @Test
+    public void wmlBearerDecksEncodeTheBearerName() throws Exception {
+        I_RemoteBearerAdapter adapter = (I_RemoteBearerAdapter) Proxy.newProxyInstance(
+                I_RemoteBearerAdapter.class.getClassLoader(), new Class<?>[] {I_RemoteBearerAdapter.class},
+                (proxy, method, args) -> method.getName().equals("getName") ? "SMS & USSD"
+                        : method.getReturnType() == int.class ? 2 : method.getReturnType() == int[].class ? new int[9] : "UDP");
+        Hashtable<String, Object> params = new Hashtable<String, Object>();
+        params.put("url", "/WapManager/");
+        params.put("sessionId", "wap1");
+        params.put("wspSessionId", session.getSessionId());
+        params.put("bearers", new BearerAdapterImpl[] {new BearerAdapterImpl(adapter)});
+        params.put("bearer", new BearerAdapterImpl(adapter));
+        StringWriter list = new StringWriter();
+        BearersPage bearers = new BearersPage();
+        bearers.setParameters(params);
+        bearers.writePage(new PrintWriter(list));
+        StringWriter info = new StringWriter();
+        BearerInfoPage bearer = new BearerInfoPage();
+        bearer.setParameters(params);
+        bearer.writePage(new PrintWriter(info));
+        for (String deck : new String[] {list.toString(), info.toString()}) {
+            assertTrue(deck, deck.contains("SMS &amp; USSD") && !deck.contains("SMS & USSD"));
         }
     }
 
