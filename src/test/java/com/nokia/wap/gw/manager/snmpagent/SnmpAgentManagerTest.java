@@ -83,6 +83,26 @@ public class SnmpAgentManagerTest {
         fail("no authentication failure trap");
     }
 
+    @Test
+    public void namesTheAuthenticationFailureTrapByItsStandardOid() throws Exception {
+        try {
+            ask("nobody", 0xA0, "1.3.6.1.2.1.1.4.0", null);
+        } catch (SocketTimeoutException expected) {
+        }
+        String authenticationFailure = hex(oid("1.3.6.1.6.3.1.1.5.5"));
+        byte[] buf = new byte[1500];
+        for (int i = 0; i < 5; i++) {
+            DatagramPacket p = new DatagramPacket(buf, buf.length);
+            trapSink.receive(p);
+            String trap = hex(java.util.Arrays.copyOf(buf, p.getLength()));
+            if (trap.contains(authenticationFailure.substring(4))) {
+                assertTrue(trap, trap.contains(authenticationFailure));
+                return;
+            }
+        }
+        fail("no authentication failure trap");
+    }
+
     /** Sends one SNMPv1 request with request id 1 and returns the answer. */
     static byte[] ask(String community, int pduType, String oid, String value) throws Exception {
         byte[] v = value == null ? new byte[] {5, 0} : tlv(4, value.getBytes());
