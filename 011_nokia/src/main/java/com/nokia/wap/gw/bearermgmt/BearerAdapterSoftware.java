@@ -569,14 +569,20 @@ public class BearerAdapterSoftware
            throw new BearerManagerException(5204,"Could not find bearer adpater software \""+name+"\" default configuration", name);
         }
 
+        FileInputStream stream = null;
         try {
             // Any failure while reading or parsing is reported as a single loading error.
-            configuration.load(new FileInputStream(configFile));
+            stream = new FileInputStream(configFile);
+            configuration.load(stream);
             return configuration;
         }
         catch (Exception e) {
            log.logPair(21319699, this, name);
            throw new BearerManagerException(5205,"Bearer adapter software \""+name+"\" configuration loading error", name);
+        }
+        finally {
+            if (stream != null)
+                try { stream.close(); } catch (Exception ignored) {}
         }
     }
 
