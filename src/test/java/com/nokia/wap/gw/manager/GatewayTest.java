@@ -80,10 +80,12 @@ public class GatewayTest {
         write(home, "SSManager", "ServerState=1\nAutomaticRestartEnabled=true\nCleanUpTime=0400"
             + "\nAdditionalComponents=" + Extension.class.getName());
         write(home, "ContentCache_HTTP", "CACHE_DIR=" + home.resolve("cache"));
-        // one servlet extension for its own host, the HTTP client for the rest
+        // servlet extensions for their own hosts, the HTTP client for the rest
         write(home, "Servlets", "servlet.0.name=Hello\nservlet.0.class=" + HelloServlet.class.getName()
+            + "\nservlet.1.name=Reset\nservlet.1.class=" + ResetServlet.class.getName()
             + "\nmapping.0.servlets=Hello\nmapping.0.url=http\\://hello.test/"
-            + "\nmapping.1.servlets=HTTP Client\nmapping.1.url=http\\://");
+            + "\nmapping.1.servlets=Reset\nmapping.1.url=http\\://reset.test/"
+            + "\nmapping.2.servlets=HTTP Client\nmapping.2.url=http\\://");
         // the data files are read from the working directory unless named in full
         StringBuilder seha = new StringBuilder(
             "SEHA_CONVERSION_FILTERS=WML_ENCODER:WMLSCRIPT_ENCODER:MULTIPART_FILTER:XML_CLEANER_FILTER\n"
@@ -173,6 +175,15 @@ public class GatewayTest {
     }
 
     @Test
+    public void servletOutputAfterResetBufferIsTheAnswer() throws Exception {
+        byte[] reply = get("http://reset.test/deck?at=12:00", 0x94);
+        assertEquals("status 200 OK", 0x20, reply[2]);
+        String text = new String(reply, "UTF-8");
+        assertTrue("the deck written after the reset, with the host as server name", text.contains("Hello from reset.test\0"));
+        assertFalse("what the reset dropped", text.contains("dropped"));
+    }
+
+    @Test
     public void unreachableOriginIsAnsweredWithTheErrorDeck() throws Exception {
         int closed = freeTcpPort();
         byte[] reply = get("http://127.0.0.1:" + closed + "/deck.wml", 0x94);
@@ -240,6 +251,16 @@ public class GatewayTest {
         protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {
             response.setContentType("text/vnd.wap.wml");
             response.getWriter().print(DECK.replace("Hello from the gateway", "Hello from " + request.getPathInfo()));
+        }
+    }
+
+    /** A servlet extension that writes, clears its buffer and writes its deck. */
+    public static class ResetServlet extends HttpServlet {
+        protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {
+            response.setContentType("text/vnd.wap.wml");
+            response.getWriter().print("dropped");
+            response.resetBuffer();
+            response.getWriter().print(DECK.replace("the gateway", request.getServerName()));
         }
     }
 
