@@ -3,8 +3,10 @@ package com.nokia.wap.gw.smsgw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.nokia.wap.gw.bearermgmt.BearerManager3;
+import com.nokia.wap.gw.common.ServerException;
 import com.nokia.wap.gw.ext.mgmt.ExtensionManager2;
 import com.nokia.wap.gw.ext.services.BearerManagerAdapter;
 import com.nokia.wap.gw.ext.services.ExtensionRegistry;
@@ -13,6 +15,7 @@ import com.nokia.wap.gw.ext.services.WapServerImpl;
 import com.nokia.wap.gw.manager.ServerContext;
 import com.nokia.wap.server.ota.I_KeywordHandler;
 
+import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -21,6 +24,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Properties;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
@@ -87,5 +91,45 @@ public class SmsManagerTest {
             sms.stop();
             bearers.standby();
         }
+    }
+
+    @Test
+    public void aBearerThatFailsToLoadStaysInTheStoredList() throws Exception {
+        Path home = Files.createTempDirectory("bearers");
+        Path shipped = Paths.get(getClass().getResource("/gateway/config.default").toURI()).getParent();
+        for (String folder : new String[] {"config", "config.default", "bearers/Two"}) {
+            Files.createDirectories(home.resolve(folder));
+        }
+        for (String folder : new String[] {"config.default", "bearers/UDP"}) {
+            try (Stream<Path> files = Files.list(shipped.resolve(folder))) {
+                for (Path p : (Iterable<Path>) files::iterator) {
+                    Files.copy(p, home.resolve(folder.replace("UDP", "Two")).resolve(p.getFileName().toString()),
+                               StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        // the UDP package under a name of its own; a second adapter whose own entry is missing
+        try (FileWriter w = new FileWriter(home.resolve("bearers/Two/Main.txt").toFile())) {
+            w.write("Name=Two\nVersion=1.0\nLibrary-Module=nativeBearerJNI\n"
+                    + "Default-Configuration=UDP.config\nConfiguration-Help=UDP.help\n");
+        }
+        try (FileWriter w = new FileWriter(home.resolve("config/BearerManager.config").toFile())) {
+            w.write("BearerAdapters=First:Second\nBearerAdapter_First=First:Two_1.0:2:2:0:-1:1:first:-:-\n");
+        }
+        System.loadLibrary("nativeBearerJNI");
+        ServerContext context = new ServerContext(home.toString());
+        context.initialize();
+        BearerManager3 bearers = new BearerManager3();
+        bearers.init(context, "BearerManager");
+        try {
+            bearers.pause();
+            fail("the second adapter has no configuration");
+        } catch (ServerException expected) {
+        }
+        Properties stored = new Properties();
+        try (FileInputStream in = new FileInputStream(home.resolve("config/BearerManager.config").toFile())) {
+            stored.load(in);
+        }
+        assertEquals("First:Second", stored.getProperty("BearerAdapters"));
     }
 }
