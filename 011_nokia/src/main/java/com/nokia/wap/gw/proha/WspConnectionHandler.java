@@ -338,8 +338,11 @@ class WspConnectionHandler extends ConnectionHandler implements Runnable {
 			// getType, which returns the transId received in run.
 			p.status = result.getSequence();
 			p.transId = r.getType();
-			p.conn.sendUnitResult(p);
-			p.conn.close();
+			try {
+				p.conn.sendUnitResult(p);
+			} finally {
+				p.conn.close();
+			}
 			responseCode = 0;
 		} catch (StackException e) {
 			switch (e.getErrorCode()) {
