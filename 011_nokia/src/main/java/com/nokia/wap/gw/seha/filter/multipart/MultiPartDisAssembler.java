@@ -118,6 +118,10 @@ public class MultiPartDisAssembler extends AbstractPlugin implements DataTransfo
 			if(headers.getHeader("Content-Type") == null){
 				headers.addHeader(new HttpHeader("Content-Type", "text/plain"));
 			}
+			// getInputStream below decodes the part's transfer encoding
+			if(headers.getHeader("Content-Transfer-Encoding") != null){
+				headers.setHeader(new HttpHeader("Content-Transfer-Encoding", "binary"));
+			}
  			Response2 mywoscBody = Response2.create();
  			// A nested multipart child gets an empty body and its own children, so the parts form
  			// a tree that follows the nesting.
