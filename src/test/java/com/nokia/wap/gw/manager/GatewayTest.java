@@ -101,7 +101,9 @@ public class GatewayTest {
         web = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         web.createContext("/", exchange -> {
             boolean script = exchange.getRequestURI().getPath().endsWith(".wmls");
-            byte[] body = (script ? SCRIPT : DECK).getBytes("UTF-8");
+            String deck = exchange.getRequestURI().getPath().endsWith("/commented.wml")
+                ? DECK.replace("<?xml version=\"1.0\"?>", "<!-- was <?xml version=\"1.0\"?> -->") : DECK;
+            byte[] body = (script ? SCRIPT : deck).getBytes("UTF-8");
             exchange.getResponseHeaders().set("Content-Type", script ? "text/vnd.wap.wmlscript" : "text/vnd.wap.wml");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -152,6 +154,22 @@ public class GatewayTest {
     }
 
     @Test
+    public void deckWhoseDeclarationIsCommentedOutKeepsItsBody() throws Exception {
+        byte[] reply = get("http://127.0.0.1:" + web.getAddress().getPort() + "/commented.wml", 0x94);
+        assertEquals("status 200 OK", 0x20, reply[2]);
+        assertTrue("the deck's text", new String(reply, "UTF-8").contains("Hello from the gateway"));
+    }
+
+    @Test
+    public void acceptedCharsetIsChosenWhateverItsLetterCase() throws Exception {
+        byte[] charsets = "Accept-Charset\0us-ascii, utf-8\0".getBytes("US-ASCII");
+        byte[] reply = get("http://127.0.0.1:" + web.getAddress().getPort() + "/deck.wml", 0x94, charsets);
+        assertEquals("status 200 OK", 0x20, reply[2]);
+        // value length, application/vnd.wap.wmlc, the charset parameter and its value
+        assertEquals("content type charset UTF-8", (byte) (0x80 | 106), reply[7]);
+    }
+
+    @Test
     public void wspGetOfAScriptIsAnsweredAsCompiledWmlScript() throws Exception {
         byte[] reply = get("http://127.0.0.1:" + web.getAddress().getPort() + "/hello.wmls", 0x95);
         assertEquals("status 200 OK", 0x20, reply[2]);
@@ -197,8 +215,8 @@ public class GatewayTest {
                     Pattern.compile("\\| null[\r\n]|\\{\\d\\}").matcher(log).find());
     }
 
-    /** Sends a WSP Get PDU (accepting the content type of that short integer) and returns the reply PDU. */
-    private static byte[] get(String url, int accept) throws IOException {
+    /** Sends a WSP Get PDU (accepting the content type of that short integer, then the encoded headers given) and returns the reply PDU. */
+    private static byte[] get(String url, int accept, byte... headers) throws IOException {
         byte[] uri = url.getBytes("US-ASCII");
         ByteArrayOutputStream get = new ByteArrayOutputStream();
         get.write(7);                   // TID
@@ -206,6 +224,7 @@ public class GatewayTest {
         get.write(uri.length);          // uintvar URI length (< 128)
         get.write(uri);
         get.write(new byte[] {(byte) 0x80, (byte) accept});  // Accept
+        get.write(headers);
 
         byte[] reply;
         try (DatagramSocket phone = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
