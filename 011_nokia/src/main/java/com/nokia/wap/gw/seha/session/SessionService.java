@@ -254,7 +254,7 @@ public class SessionService extends GenericServerComponent implements SessionMan
     /**
      * Swaps in empty caches, hands them to the stores, and deletes every stored auth session.
      */
-    public void shutdown() {
+    public synchronized void shutdown() {
         userSessionMap = new UserSessionMap(SESSION_CACHE_SIZE, this);
         terminalIndex = new TerminalSessionIndex(SESSION_CACHE_SIZE, this);
         terminalSessions.setSessionCache(terminalIndex);
