@@ -323,7 +323,7 @@ public class CookieProxyManager
     this.cleanUpRunning = false;
   }
   
-  public void setLimit(boolean isExpiry, long when)
+  public synchronized void setLimit(boolean isExpiry, long when)
     throws CookieProxyException
   {
     if (isExpiry)
