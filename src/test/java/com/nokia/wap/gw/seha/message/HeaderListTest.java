@@ -6,6 +6,9 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.text.ParseException;
+import java.util.Properties;
+
+import com.nokia.wap.gw.seha.PropertyConfig;
 
 import org.junit.Test;
 
@@ -45,5 +48,17 @@ public class HeaderListTest
     assertEquals(2, header.getValues().size());
     assertEquals("\"a,b\"", ((QualityValue) header.getValues().elementAt(1)).getParameterValue("note"));
     assertEquals("text/vnd.wap.wml", header.getPreferredValue());
+  }
+
+  @Test
+  public void limitsTheSduSizeByUserAgentPrefixAsConfigured()
+  {
+    Properties settings = new Properties();
+    settings.setProperty("SEHA_MAX_SDU_SIZES", " Phone7110; 45000, Phone; 16000 ");
+    SduLimits.load(new PropertyConfig(settings));
+
+    assertEquals(45000, SduLimits.getLimit("Phone7110/1.0"));
+    assertEquals(16000, SduLimits.getLimit("Phone6210/1.0"));
+    assertEquals(10000000, SduLimits.getLimit("Other/1.0"));
   }
 }

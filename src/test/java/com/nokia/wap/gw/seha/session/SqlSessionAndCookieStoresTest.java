@@ -125,6 +125,48 @@ public class SqlSessionAndCookieStoresTest {
         manager.standby();
     }
 
+    @Test
+    public void cookieProxyKeepsItsStoreThroughTheStartAndAHaltAndSendsNoEmptyCookie() throws Exception {
+        try (FileWriter w = new FileWriter(new java.io.File(db.home, "config/CookieProxy.config"))) {
+            w.write("CookieProxy.enabled=true\nCookieProxy.terminals=Nokia7110\n");
+        }
+        CookieProxyManager manager = new CookieProxyManager();
+        manager.init(context, "CookieProxyManager");
+        PropertyConfig config = new PropertyConfig(new Properties());
+        config.setContext(new SehaLogger(context, new Configuration("Seha")));
+        CookieProxyFilter filter = new CookieProxyFilter();
+        filter.init(config);
+        // ComponentLifecycle starts a component through stop() and halts it through standby().
+        manager.stop();
+        manager.standby();
+        manager.stop();
+        UserSessionInfo terminal = new UserSessionInfo() {
+            public int getSessionId() { return 43; }
+            public String getUserId() { return "u43"; }
+            public int getInternalUserId() { return 43; }
+        };
+
+        Request next = setCookie(filter, terminal, "key=1; secure");
+        filter.transform((com.nokia.wap.gw.seha.message.Message) next);
+        assertNull(next.getHeadersObject().getValue("Cookie"));
+
+        next = setCookie(filter, terminal, "sid=abc");
+        filter.transform((com.nokia.wap.gw.seha.message.Message) next);
+        assertEquals("sid=abc", next.getHeadersObject().getValue("Cookie"));
+        manager.standby();
+    }
+
+    /** Passes a response with the given Set-Cookie through the filter; returns the terminal's next request. */
+    private static Request setCookie(CookieProxyFilter filter, UserSessionInfo terminal, String value) {
+        Response2 response = new Response2();
+        response.setMessage(cookieRequest(terminal));
+        HeaderList headers = new HeaderList();
+        headers.addHeader(new HttpHeader("Set-Cookie", value));
+        response.setHeaders(headers);
+        filter.transform((com.nokia.wap.gw.seha.message.MessageContext) response);
+        return cookieRequest(terminal);
+    }
+
     private static Request cookieRequest(UserSessionInfo terminal) {
         Request request = Request.create();
         request.setHeaders(new HeaderList());
