@@ -1298,11 +1298,15 @@ public class UserDatabaseManager {
 	    getUsername() + " IDENTIFIED BY " + 
 	    getPasswordWithSuffix();
 
+	java.sql.Statement statement = con.createStatement();
 	try {
-	    con.createStatement().executeUpdate(commandString);
+	    statement.executeUpdate(commandString);
 	}
 	catch (SQLException sqe) {
 	    throw sqe;
+	}
+	finally {
+	    statement.close();
 	}
 	
 	// commit explicitly when autocommit is off
