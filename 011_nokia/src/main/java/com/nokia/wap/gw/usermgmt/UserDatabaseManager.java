@@ -126,8 +126,11 @@ public class UserDatabaseManager {
 	    String theFileName = eventLog.getName() + getDatabasePath() + getInitFilename();
 	    theFile = new File(theFileName);
 	    out = new FileOutputStream(theFile);
-	    out.write(theGeneratedContent.getBytes());
-	    out.close();
+	    try {
+		out.write(theGeneratedContent.getBytes());
+	    } finally {
+		out.close();
+	    }
 	}
 	catch (Exception e) {
 	    // The whole generated text goes into the exception, which makes it easy to see what was
