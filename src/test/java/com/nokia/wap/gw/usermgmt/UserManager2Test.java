@@ -71,6 +71,23 @@ public class UserManager2Test {
         assertCode(9007, () -> users.addTerminal(424242, "+3585", false, false));
     }
 
+    @Test
+    public void aCopyDoesNotShareATrustedTerminal() throws Exception {
+        int id = users.addUser("carol", "pw".getBytes(), "Clark", "Carol", "Street 4").getId();
+        users.addTerminal(id, "+358409999999", true, false);
+        assertCode(9019, () -> users.copyUser(users.getUser(id)));
+        assertEquals(0, count("SELECT COUNT(*) FROM users WHERE username = ''"));
+        users.removeUser(id);
+    }
+
+    @Test
+    public void anEditedUrlStaysBeforeTheCatchAll() throws Exception {
+        UrlAccess rule = access.findTerminal("wap.example.net/a");
+        UrlAccess edited = access.findTerminalByUser(rule.getUrl(), "ftp://files.example.net/");
+        assertEquals(AccessManager.ALL_URLS, ((UrlAccess) access.listTerminals().lastElement()).getUrl());
+        access.removeTerminal(edited.getUrl());
+    }
+
     interface Call { void run() throws Exception; }
 
     static void assertCode(int code, Call call) throws Exception {
