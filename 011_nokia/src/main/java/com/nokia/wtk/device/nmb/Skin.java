@@ -149,7 +149,11 @@ public class Skin extends BasicPhoneUI
         if (is == null) {
             throw new IOException("missing image " + IMAGE_FACE);
         }
-        image = PhoneUtils.loadImage(is);
+        try {
+            image = PhoneUtils.loadImage(is);
+        } finally {
+            is.close();
+        }
         
         // create image fragments from the background image
         topCenterImage = getSubimage(image, topCenter);
