@@ -219,7 +219,7 @@ public class OptionGroup {
      *         or -1 if <code>a</code> is not present.
      */
     public int indexOf(PhoneAction a) {
-        return choices.indexOf(a);
+        return (choices == null) ? -1 : choices.indexOf(a);
     }
 
     private Choice getChoice(int index) {
