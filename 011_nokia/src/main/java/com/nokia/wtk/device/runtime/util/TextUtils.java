@@ -119,7 +119,7 @@ public abstract class TextUtils {
                                     attribCharIter.getEndIndex(), false);
                             String lineText = paragraph.substring(lineStart,
                                     measurer.getPosition());
-                            lines.add(new TextLine(textLayout, lineStart,
+                            lines.add(new TextLine(textLayout, start + lineStart,
                                     lineText, font, frc));
                         }
                     } else { // empty paragraph
