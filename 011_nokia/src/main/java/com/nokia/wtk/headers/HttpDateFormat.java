@@ -30,7 +30,7 @@ public class HttpDateFormat
 
     public HttpDateFormat()
     {
-        super(PATTERN);
+        super(PATTERN, Locale.ENGLISH);
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.ENGLISH);
         setCalendar(cal);
     }
