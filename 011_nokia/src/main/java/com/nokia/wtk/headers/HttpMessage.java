@@ -238,11 +238,11 @@ public class HttpMessage
             // getTime gives milliseconds since the epoch.
             theTime = theDate.getTime();
         } catch (ParseException pe) {
-            theTime = -1;
+            return -1;
         }
 
-        // Integer division truncates toward zero: 1500 ms gives 1. After a parse failure, -1 /
-        // 1000 gives 0, so a bad date returns 0 rather than -1.
+        // Integer division truncates toward zero: 1500 ms gives 1. A parse failure returns -1
+        // above, before this division.
         return theTime / 1000;
     }
 
