@@ -88,7 +88,12 @@ public class QuotedTokenizer
 
     public boolean hasMoreElements()
     {
-        return tokenStart < input.length();
+        for (int i = tokenStart; i < input.length(); i++) {
+            if (input.charAt(i) != delimiter) {
+                return true;
+            }
+        }
+        return false;
     }
 
 
@@ -141,8 +146,8 @@ public class QuotedTokenizer
             tokenStart = position;
             return token.trim();
         } else {
-            // Reached when only delimiters followed the previous token, as with the input ",,",
-            // even though hasMoreElements reported true.
+            // Reached when only delimiters followed the previous token, as with the input ",,";
+            // hasMoreElements reports false in that case.
             throw new NoSuchElementException();
         }
     }
