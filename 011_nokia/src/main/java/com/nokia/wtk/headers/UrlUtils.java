@@ -957,7 +957,7 @@ public class UrlUtils implements UrlConstants {
 		}
 
 		String host = url.getHost();
-		String urlpath = url.getFile();
+		String urlpath = url.getPath();
 
 		// A relative cookie path is resolved against the directory of the URL's file: file
 		// "/d/f.wml" and path "x" give "/d/x".
@@ -977,7 +977,7 @@ public class UrlUtils implements UrlConstants {
 		}
 
 		// The cookie path is normalized before comparison but urlpath is not, and urlpath comes
-		// from getFile(), so it includes any query.
+		// from getPath(), so it excludes any query.
 		boolean pathsMatch = pathStartsWith(urlpath, removeDotSegments(normalizeDotDot(path)));
 
 		if (pathsMatch && domainMatches(host, domain)) {
@@ -1003,11 +1003,9 @@ public class UrlUtils implements UrlConstants {
 		// up ".jpg" and gives "image/jpeg".
 		int index = file.lastIndexOf('.');
 		if (index >= 0) {
-			// The table is built lazily; the test is repeated under the lock inside
+			// The table is built lazily; the test is made under the lock inside
 			// initExtensionMap.
-			if (mimeTypesByExtension == null) {
-				initExtensionMap();
-			}
+			initExtensionMap();
 			String suffix = file.substring(index).toLowerCase();
 			mime = (String) mimeTypesByExtension.get(suffix);
 		}
@@ -1022,7 +1020,7 @@ public class UrlUtils implements UrlConstants {
 	 * Initialize extension map.
 	 */
 	private synchronized static void initExtensionMap() {
-		// Tested again under the class lock so that only one caller builds the table.
+		// Tested under the class lock so that only one caller builds the table.
 		if (mimeTypesByExtension == null) {
 			mimeTypesByExtension = new HashMap(37);
 			mimeTypesByExtension.put(".wml", "text/vnd.wap.wml"); //$NON-NLS-1$
@@ -1091,9 +1089,7 @@ public class UrlUtils implements UrlConstants {
 		// "text/html; charset=utf-8" gives null.
 		mime = mime.toLowerCase();
 
-		if (extensionsByMimeType == null) {
-			initMimeMap();
-		}
+		initMimeMap();
 
 		extension = (String) extensionsByMimeType.get(mime);
 
