@@ -31,12 +31,12 @@ public final class NativeSupport
    * Set once library loading or instance creation fails and never cleared, so getInstance stops
    * retrying and returns null from then on.
    */
-  private static boolean initFailed;
+  private static volatile boolean initFailed;
   /**
    * Holds the guarded wrapper, never the raw NativeSupport, so outside calls to the native methods
    * pass through GuardedNativeService.
    */
-  private static NativeService instance;
+  private static volatile NativeService instance;
   /**
    * No Java method of this class reads or writes nativeData.
    */
@@ -169,7 +169,6 @@ public final class NativeSupport
     valueName = "UseJava2IExplorer";
     Integer intValue = nativeSupport.getRegistryIntValue(key, valueName);
 		System.out.println("Registry Int test: " + key + "->" + valueName + " = " + intValue);
-		System.exit(0);
 
 		// Creating the demo menu also creates the tray icon and starts a timer that refreshes its
 		// tooltip.
