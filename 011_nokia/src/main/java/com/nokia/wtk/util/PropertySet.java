@@ -192,9 +192,18 @@ public class PropertySet {
     /** As above, the value's text read and written by the given editor (null: the type's own). */
     public Property addProperty(String name, Class type, PropertyEditor editor, Object value,
                                 boolean archive) {
+        Property old = getProperty(name);
         Property p = addProperty(name, type, value, archive);
         if (p instanceof BasicProperty) {
             ((BasicProperty) p).editor = editor;
+            Object oldValue = (old != null && old != p) ? old.getValue() : null;
+            if (editor != null && oldValue instanceof String && !type.isInstance(oldValue)) {
+                try {
+                    p.setValueAsText((String) oldValue);
+                } catch (RuntimeException e) {
+                    Trace.Debug.printStackTrace(e);
+                }
+            }
         }
         return p;
     }
@@ -554,9 +563,11 @@ public class PropertySet {
         if (!p.isArchiveable() || p.getValue() == null) {
             return false;
         }
-        for (String n = name; n != null; n = PropUtils.getNodeName(n)) {
-            if (unarchived.contains(n)) {
-                return false;
+        for (PropertySet s = this; s != null; name = s.name + '.' + name, s = s.parent) {
+            for (String n = name; n != null; n = PropUtils.getNodeName(n)) {
+                if (s.unarchived.contains(n)) {
+                    return false;
+                }
             }
         }
         return true;
@@ -570,6 +581,9 @@ public class PropertySet {
         }
         write(w, "");
         w.flush();
+        if (w.checkError()) {
+            throw new IOException("could not write properties");
+        }
     }
 
     private void write(PrintWriter w, String prefix) {
