@@ -23,6 +23,7 @@ import java.io.FileFilter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.io.UnsupportedEncodingException;
 import java.rmi.RMISecurityManager;
 import java.rmi.RemoteException;
 import java.util.HashMap;
@@ -450,11 +451,11 @@ private static final String[] versionInfo = { "\n\tNokia 3300 SDK 1.0", "\tConfi
   void startShellMode(CLICommand initialCommand)
   {
     currentCommand = initialCommand;
+    // shellMode is set before the shell thread starts, so both the shell thread and the
+    // isInShellMode() check in parse() see true.
+    shellMode = true;
     shellThread = new Thread(this);
     shellThread.start();
-    // shellMode is set before parse() returns on this thread, so the isInShellMode() check there
-    // sees true.
-    shellMode = true;
   }
   
   boolean isInShellMode()
@@ -614,8 +615,10 @@ private static final String[] versionInfo = { "\n\tNokia 3300 SDK 1.0", "\tConfi
           File file = new File(param);
           if(file.exists()) {
             if(!file.isDirectory()) {
-              browser.load(pseudoURLEncode(file.toString()), false);
-              System.out.println(OUTPUT_PREFIX+LOAD+COLON+OK);
+              if(null != browser) {
+                browser.load(pseudoURLEncode(file.toString()), false);
+                System.out.println(OUTPUT_PREFIX+LOAD+COLON+OK);
+              }
             } else {
               System.out.println(OUTPUT_PREFIX+LOAD+COLON+UNKNOWNTYPE);
             }
@@ -633,18 +636,23 @@ private static final String[] versionInfo = { "\n\tNokia 3300 SDK 1.0", "\tConfi
   {
     StringBuffer buf = new StringBuffer();
     buf.append(FILE_URL_PREFIX);
-    char[] chrs = new char[url.length()];
-    url.getChars(0, url.length(), chrs, 0);
-    for(int i = 0 ; i < chrs.length ; ++i) {
-      if(chrs[i] == '\\') {
+    byte[] bytes;
+    try {
+      bytes = url.getBytes("UTF-8");
+    } catch (UnsupportedEncodingException e) {
+      bytes = url.getBytes();
+    }
+    for(int i = 0 ; i < bytes.length ; ++i) {
+      int b = bytes[i] & 0xFF;
+      if(b == '\\') {
         buf.append('/');
-      } else if((chrs[i] > 32) && (chrs[i] <= 122)) {
-        buf.append(chrs[i]);
+      } else if((b > 32) && (b <= 122) && (b != '%') && (b != '#') && (b != '?')) {
+        buf.append((char)b);
       } else {
-        // escape the low byte as two hex digits
+        // escape the byte as two hex digits
         buf.append('%');
-        buf.append(Character.forDigit(((int)chrs[i]) >> 4 & 0xF, 16));
-        buf.append(Character.forDigit(((int)chrs[i]) & 0xF, 16));
+        buf.append(Character.forDigit(b >> 4 & 0xF, 16));
+        buf.append(Character.forDigit(b & 0xF, 16));
       }
     }
     return buf.toString();
