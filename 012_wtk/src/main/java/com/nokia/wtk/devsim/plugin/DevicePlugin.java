@@ -601,7 +601,7 @@ public class DevicePlugin implements Device {
     /**
      * On MS Windows, paths with spaces will fail when used as class
      * paths. Each path element containing a space is therefore replaced
-     * by its first six characters followed by ~1, as in
+     * by its first six non-space characters followed by ~1, as in
      * "Documents and Settings" => "Docume~1". On other platforms the
      * path is returned unchanged.
      */
@@ -614,11 +614,12 @@ public class DevicePlugin implements Device {
             String str;
             while (t.hasMoreTokens()) {
                 str = t.nextToken();
-                // Only elements that contain a space are shortened. The first six characters are
-                // kept and "~1" is always appended, with no check for other names that share the
-                // same six characters.
+                // Only elements that contain a space are shortened. The first six non-space
+                // characters are kept and "~1" is always appended, with no check for other names
+                // that share the same six characters.
                 if (str.indexOf(' ') != -1) {
-                    b.append(str.substring(0, 6));
+                    str = str.replace(" ", "");
+                    b.append(str.substring(0, Math.min(6, str.length())));
                     b.append(TILDE_ONE);
                 } else {
                     b.append(str);
