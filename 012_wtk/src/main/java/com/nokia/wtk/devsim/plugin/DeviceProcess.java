@@ -143,5 +143,6 @@ public class DeviceProcess {
 
     public void detachDevice() {
         instanceID = DevicePlugin.getInvalidInstanceID();
+        ((DeviceServices) plugin.getDeviceServices()).instanceClosed();
     }
 }

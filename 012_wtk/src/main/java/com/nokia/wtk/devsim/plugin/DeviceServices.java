@@ -93,6 +93,11 @@ public class DeviceServices {
         return services;
     }
 
+    /** Forgets the services of a closed or detached instance: a new emulator may get its number. */
+    synchronized void instanceClosed() {
+        servicesInstance = null;
+    }
+
     /** The first service of the model that is a c, or null. */
     public Object getDeviceService(Class c) throws Exception {
         for (Iterator i = services().iterator(); i.hasNext(); ) {
