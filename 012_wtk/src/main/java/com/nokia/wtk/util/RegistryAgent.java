@@ -69,7 +69,7 @@ public class RegistryAgent {
                         // move index over to the digit.
                         index = index + 1 + name.length();
 
-                        if (index != -1) {
+                        if (index + 1 < objs[i].length()) {
                             // step past a non-digit separator before the id
                             if (!Character.isDigit(objs[i].charAt(index + 1))) {
                                 index++;
@@ -238,6 +238,7 @@ public class RegistryAgent {
                     index = index + endIndex + 2;
                     // set the endIndex to the address of the last ':', which ends the id
                     endIndex = objs[i].lastIndexOf(':');
+                    if (endIndex < index) { continue; }
                     // For the example above, index becomes 13 and endIndex 14, giving the id "3".
                     id = objs[i].substring(index, endIndex);
                     // create a list
@@ -473,7 +474,7 @@ public class RegistryAgent {
 
     private static synchronized boolean containsRegistration(int port, String remoteObj) {
         Hashtable table = (Hashtable)bindings.get(String.valueOf(port));
-        if (table != null) {
+        if (table != null && remoteObj != null) {
             return table.containsKey(remoteObj) || table.containsKey(remoteObj.substring(remoteObj.lastIndexOf('/')));
         }
         return false;
@@ -533,18 +534,21 @@ public class RegistryAgent {
                     // A spawn happens at once if the previous poll also failed, or if the
                     // highest-id entry of the last good listing is one of ours. Otherwise the
                     // spawn waits one interval.
-                    if(needToSpawn ||
+                    if(!stop && (needToSpawn ||
                        (objs != null &&
                         containsRegistration(port,
-                                             mostRecentRegistration(objs))))
+                                             mostRecentRegistration(objs)))))
                     {
-                        Thread spawnThread = new RMISpawningThread(port);
+                        RMISpawningThread spawnThread = new RMISpawningThread(port);
                         spawnThread.start();
                         try {
                             spawnThread.join();  // Wait for registry to spawn.
                             // Names are replayed only after the spawned registry answers a
-                            // listing.
+                            // listing. A failed spawn waits one interval before the next poll.
                             reregister(port);
+                            if(spawnThread.spawnFailed) {
+                                Thread.sleep(WAIT_TIME);
+                            }
                         } catch(InterruptedException e1) {
                         }
                         continue;
@@ -581,7 +585,11 @@ public class RegistryAgent {
                             if (!Character.isDigit(objs[i].charAt(colon + 1))) {
                                 colon++;
                             }
-                            val = Integer.parseInt(objs[i].substring(colon+1,colon2));
+                            try {
+                                val = Integer.parseInt(objs[i].substring(colon+1,colon2));
+                            } catch(NumberFormatException e) {
+                                continue;
+                            }
                             if(val > highestVal) {
                                 highestVal = val;
                                 index = i;
@@ -590,12 +598,12 @@ public class RegistryAgent {
                     }
                 }
             }
-            return objs[index];
+            return index == -1 ? null : objs[index];
         }
 
         private int port = 1099;
         private boolean needToSpawn = false;
-        private boolean stop = false;
+        private volatile boolean stop = false;
     }
 
 
@@ -623,7 +631,8 @@ public class RegistryAgent {
 
         /**
          * Callers that join this thread block until the registry answers a listing, with no upper
-         * bound on the wait. One interval is slept even after success.
+         * bound on the wait, or for one interval if the process cannot be started. One interval
+         * is slept even after success.
          */
         public void run() {
             spawnRegistry();
@@ -640,6 +649,9 @@ public class RegistryAgent {
                     Thread.sleep(WAIT_TIME);
                 } catch(InterruptedException e) {
                 }
+                if(spawnFailed) {
+                    break;
+                }
             }
         }
 
@@ -653,11 +665,14 @@ public class RegistryAgent {
                 registryProcesses.put(String.valueOf(port), proc);
             } catch(IOException e) {
                 System.err.println("IOException: " + e);
+                spawnFailed = true;
             }
         }
 
         /** Track which processes were spawned for each port.  */
         private static Hashtable registryProcesses = new Hashtable();
+
+        private boolean spawnFailed = false;
 
         private int port = 1099;
     }
