@@ -1,6 +1,7 @@
 package com.nokia.wtk.deploy;
 
 import com.nokia.wtk.util.ArrayUtils;
+import com.nokia.wtk.util.StringUtils;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -204,7 +205,12 @@ public class DeploymentManager implements I_DeviceDeployment {
                     LineNumberReader in = new LineNumberReader(
                             new BufferedReader(new FileReader(new File(
                                     pointerDir, POINTER_FILE_NAME))));
-                    String regName = in.readLine();
+                    String regName;
+                    try {
+                        regName = in.readLine();
+                    } finally {
+                        in.close();
+                    }
                     debugOut("Reading installation registry file from: "
                             + regName);
 
@@ -665,8 +671,12 @@ public class DeploymentManager implements I_DeviceDeployment {
             try {
                 // Save the document.
                 FileWriter out = new FileWriter(IMPORT_REGISTRY_FILE);
-                out.write(toXMLString());
-                out.flush();
+                try {
+                    out.write(toXMLString());
+                    out.flush();
+                } finally {
+                    out.close();
+                }
             } catch (IOException ex) {
                 throw new RegistryException("Error importing to: " + IMPORT_REGISTRY_FILE.getAbsolutePath());
             }
@@ -708,7 +718,7 @@ public class DeploymentManager implements I_DeviceDeployment {
                 eltBuf.append(a.getName());
                 eltBuf.append(EQ);
                 eltBuf.append(QUOTE);
-                eltBuf.append(a.getValue());
+                eltBuf.append(StringUtils.htmlEscape(a.getValue()));
                 eltBuf.append(QUOTE);
             }
             eltBuf.append(RARROW);
@@ -724,7 +734,7 @@ public class DeploymentManager implements I_DeviceDeployment {
                     if (s != null) {
                         s = s.trim();
                         if (!s.equals("")) {
-                            append(eltBuf, indent, s);
+                            append(eltBuf, indent, StringUtils.htmlEscape(s));
                             eltBuf.append(NL);
                         }
                     }
