@@ -42,7 +42,12 @@ class DeviceProfileImpl implements DeviceProfile {
         if (!file.exists()) throw new FileNotFoundException("Profile file " + "not found: " + file.getAbsolutePath());
         // Properties.load expects the standard properties format of key=value lines in ISO 8859-1.
         properties = new Properties();
-        properties.load(new FileInputStream(file));
+        FileInputStream in = new FileInputStream(file);
+        try {
+            properties.load(in);
+        } finally {
+            in.close();
+        }
         // The directory is set only after loading succeeds, so a constructed instance always has
         // both fields set.
         this.directory = directory;
@@ -160,6 +165,7 @@ class DeviceProfileImpl implements DeviceProfile {
             profile = new DeviceProfileImpl(directory);
         } catch (Exception e) {
             System.out.println("DeviceProfile Exception occoured:\n " + e.toString());
+            return;
         }
         
         String value;
