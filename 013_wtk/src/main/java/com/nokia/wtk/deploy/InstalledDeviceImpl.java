@@ -241,17 +241,25 @@ class InstalledDeviceImpl implements InstalledDevice {
         public void deviceClosed(ActiveDevice activeDevice) {
             if (activeDevice != null) {
                 synchronized (this) {
-                    // Remove this ActiveDevice from the array
-                    if (ArrayUtils.indexOf(activeDevs, activeDevice) >= 0) {
-                        // Removing the last device leaves an empty array, keeping the list
-                        // non-null.
-                        if (activeDevs.length == 1) {
-                            activeDevs = new ActiveDevice[0];
-                        } else {
-                            activeDevs = (ActiveDevice[])ArrayUtils.remove(
-                                activeDevs, activeDevice);
+                    boolean removed = false;
+                    // The array is changed under the installed device's lock, as in
+                    // addActiveDevice; the listener below is called outside that lock.
+                    synchronized (InstalledDeviceImpl.this) {
+                        // Remove this ActiveDevice from the array
+                        if (ArrayUtils.indexOf(activeDevs, activeDevice) >= 0) {
+                            // Removing the last device leaves an empty array, keeping the list
+                            // non-null.
+                            if (activeDevs.length == 1) {
+                                activeDevs = new ActiveDevice[0];
+                            } else {
+                                activeDevs = (ActiveDevice[])ArrayUtils.remove(
+                                    activeDevs, activeDevice);
+                            }
+                            removed = true;
                         }
+                    }
                         
+                    if (removed) {
                         if (listener != null) {
                             try {
                                 // Exceptions from the outer listener are printed and swallowed.
