@@ -17,6 +17,7 @@ import java.rmi.NotBoundException;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
 import java.util.Properties;
@@ -558,9 +559,10 @@ public abstract class AbstractRemoteDeviceListener extends UnicastRemoteObject
 			// 0..3899 and MAX_PORT itself is never picked. If createRegistry fails with a
 			// RemoteException, for example because the port is taken, the loop moves on to another
 			// port. After 1000 failed attempts the method returns null.
+			Registry registry = null;
 			try {
 				// Create a RMI registry on this host for the specified port number.
-				LocateRegistry.createRegistry(portNum);
+				registry = LocateRegistry.createRegistry(portNum);
 
 				// The name has the same form that searchRemoteListener builds. A later instance
 				// can therefore find this one from the port number alone.
@@ -583,6 +585,7 @@ public abstract class AbstractRemoteDeviceListener extends UnicastRemoteObject
 						// Unbinding here means no name stays bound whose port was never recorded.
 						// The null return makes initialize() fail.
 						Naming.unbind(nameRMI);
+						unexportRegistry(registry);
 						return null;
 					}
 				}
@@ -591,10 +594,12 @@ public abstract class AbstractRemoteDeviceListener extends UnicastRemoteObject
 			}
 			catch (RemoteException rex) {
 				logError("[AbstractRemoteDeviceListener]- RemoteException caught: " + rex.getMessage());
+				unexportRegistry(registry);
 				continue;
 			}
 			catch (Exception ex) {
 				logError("[AbstractRemoteDeviceListener]- Exception caught: " + ex.getMessage());
+				unexportRegistry(registry);
 				continue;
 			}
 		}
@@ -603,15 +608,31 @@ public abstract class AbstractRemoteDeviceListener extends UnicastRemoteObject
 	}
 
 	/**
+	 * Unexports a registry created by registerRemoteDeviceListener, if any.
+	 */
+	private void unexportRegistry(Registry registry) {
+		if (registry == null) {
+			return;
+		}
+		try {
+			UnicastRemoteObject.unexportObject(registry, true);
+		}
+		catch (RemoteException ex) {
+			logError("[AbstractRemoteDeviceListener]- RemoteException caught: " + ex.getMessage());
+		}
+	}
+
+	/**
 	 * Reads the registry pointer, the directory in which the RMI port number files are kept.
 	 */
 	protected void getRegistryPointer() {
+		BufferedReader registryIn = null;
 		try {
 			String regPointerDirName = getRegPointerDir();
 
 			logDebug("[AbstractRemoteDeviceListener]-Reading registry pointer file from: " + regPointerDirName);
 
-			BufferedReader registryIn = new LineNumberReader(
+			registryIn = new LineNumberReader(
 				new BufferedReader(
 					new FileReader(new File(regPointerDirName, "registryPointer"))));
 
@@ -628,6 +649,15 @@ public abstract class AbstractRemoteDeviceListener extends UnicastRemoteObject
 		catch (IOException ex) {
 			logDebug("[AbstractRemoteDeviceListener]-IOException caught: " + ex.getMessage());
 			_regPointer = null;
+		}
+		finally {
+			if (registryIn != null) {
+				try {
+					registryIn.close();
+				}
+				catch (IOException ex) {
+				}
+			}
 		}
 	}
 
