@@ -79,7 +79,13 @@ public class DMConfig extends Properties
         String fileDir = DMConstants.APPL_INSTALL_DIR;
         FileInputStream propertyFile = 
                         new FileInputStream( new File(fileDir, CONFIG_FILE) );
-        this.load( propertyFile );
-        propertyFile.close();
+        try
+        {
+            this.load( propertyFile );
+        }
+        finally
+        {
+            propertyFile.close();
+        }
     }
 }
