@@ -84,6 +84,7 @@ import java.util.Random;
             // readLine returns null for an empty pointer file. String concatenation then uses
             // "null" as the directory name.
             String portFileDir = registryPointerFileReader.readLine();
+            registryPointerFileReader.close();
 
             DMLogger.logDebug("[DeviceMediatorAppl]-Reading RMI port number file from: " + portFileDir);
             // The path is joined with a backslash, so the layout assumes Windows separators.
