@@ -447,9 +447,11 @@ class DevicePluginImpl extends DeviceTrace implements Device, DeviceConstants {
 	    {
 		debugOut("listening on port ..." + port); 
 	    }
-	    // This blocks until the launched simulator connects. The accepted socket's streams carry
-	    // the protocol session.
+	    // This waits up to the default timeout for the launched simulator to connect. The accepted
+	    // socket's streams carry the protocol session.
+	    svr.setSoTimeout(DEFAULT_TIMEOUT * 1000);
 	    Socket s = svr.accept();
+	    svr.close();
 	    if(debugOutOn()) 
 	    {
 		InetAddress a = s.getInetAddress();
@@ -686,7 +688,15 @@ class DevicePluginImpl extends DeviceTrace implements Device, DeviceConstants {
 			}
 			File wd = f.getParentFile();
 			JarFile jar = new JarFile(f);
-			Manifest mf = jar.getManifest();
+			Manifest mf;
+			try
+			{
+			    mf = jar.getManifest();
+			}
+			finally
+			{
+			    jar.close();
+			}
 			Attributes attrs = mf.getMainAttributes();
 			// Manifest Class-Path entries are separated by spaces and resolved against the jar's
 			// directory. Each one is followed recursively. A jar without a manifest throws; the
