@@ -13,7 +13,7 @@ import java.io.Writer;
 public abstract class DeviceWriter extends Writer {
 
     /**
-     * seenCR records that a carriage return was the last line-ending character read. The buffer
+     * seenCR records that a carriage return was the last character read. The buffer
      * holds the current unfinished line and is created on first use.
      */
     private boolean         closed  = false;
@@ -48,23 +48,23 @@ public abstract class DeviceWriter extends Writer {
             for (int i = 0; i < count; ++i) {
 
                 char c = chars[offset + i];
-                // LF ends a line, so "a\r\nb\n" yields "a" then "b". A single CR is dropped:
-                // "a\rb\n" yields "ab". A second CR ends the line, because text does not reset
-                // seenCR: "a\rb\r" yields "ab".
+                // LF, CR and CR LF each end a line, so "a\r\nb\n" yields "a" then "b", and
+                // "a\rb\r" yields "a" then "b".
                 switch ((int) c) {
                     case '\n':
-                        flushBuffer();
+                        if (!seenCR) {
+                            flushBuffer();
+                        }
                         seenCR = false;
                         break;
 
                     case '\r':
-                        if (seenCR) {
-                            flushBuffer();
-                        }
+                        flushBuffer();
                         seenCR = true;
                         break;
 
                     default:
+                        seenCR = false;
                         if (buffer == null) {
                             buffer = new StringBuffer();
                         }
