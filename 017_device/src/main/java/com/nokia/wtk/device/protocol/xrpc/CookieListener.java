@@ -74,6 +74,7 @@ class CookieListener extends Listener
     private abstract class CookieMethod implements XRpcMethod, Runnable {
 
         private HTTPCookie cookie = null;
+        DeviceHTTPCookiesListener target = null;
 
         public XRpcDataElement invoke(XRpcDataElement[] args) {
             XRpcDataElement ele = find(args,"cookie");
@@ -84,24 +85,25 @@ class CookieListener extends Listener
             return null; }
 
         public void run() {
-            if (listener != null) {
+            target = listener;
+            if (target != null) {
                 run(cookie.getURL(), CookieUtils.convert(cookie, false)); }}
 
         protected abstract void run(String url, String[] cookie); }
 
     private class Add extends CookieMethod {
         protected void run(String url, String[] cookie) {
-            listener.cookieAdded(url, cookie); }}
+            target.cookieAdded(url, cookie); }}
 
     private class Change extends CookieMethod {
         protected void run(String url, String[] cookie) {
-            listener.cookieChanged(url, cookie); }}
+            target.cookieChanged(url, cookie); }}
 
     /**
      * Only the cookie fields are passed on; the URL is ignored.
      */
     private class Remove extends CookieMethod  {
         protected void run(String url, String[] cookie) {
-            listener.cookieRemoved(cookie); }}
+            target.cookieRemoved(cookie); }}
 
 } // CookieListener
