@@ -83,13 +83,14 @@ class LoaderListener extends Listener
             return null; }
 
         public void run() {
-            if (listener != null) {
+            DeviceHTTPContentListener li = listener;
+            if (li != null) {
                 // Pushed content goes to contentPushed. Everything else goes to contentReceived,
                 // together with the cache-hit flag carried by the decoded content.
                 if (content.isPushed()) {
-                    listener.contentPushed(content); }
+                    li.contentPushed(content); }
                 else {
-                    listener.contentReceived(content, content.isCacheHit()); }}}
+                    li.contentReceived(content, content.isCacheHit()); }}}
 
     } // class Received
 
