@@ -391,7 +391,7 @@ public class Protocol extends TraceSupport implements DeviceProtocol {
 
         protected void firePropertyChange(Object old, Object value) {
             // Equal values never fire. Listeners registered on the whole protocol are stored under
-            // the null key, so they do not receive these per-property events.
+            // the null key, and they also receive these per-property events.
             if ( !Utils.equals( old, value ) ) {
                 PropertyChangeSupport pcs = protocol.getPCS( nodeName, false );
                 
@@ -403,6 +403,12 @@ public class Protocol extends TraceSupport implements DeviceProtocol {
                         pcs.firePropertyChange(
                             new PropertyChangeEvent( this, name, old, value ) );
                     }
+                }
+
+                PropertyChangeSupport all = protocol.getPCS( null, false );
+                if ( all != null ) {
+                    all.firePropertyChange(
+                        new PropertyChangeEvent( this, getName(), old, value ) );
                 }
             }
         }
