@@ -796,6 +796,16 @@ public final class Session extends TraceSupport implements DeviceConstants,
 	private void setDeviceProperty (String name, XRpcMutableDataElement value)
 		throws DeviceException
 	{
+		// A null value is sent by leaving out the "value" argument, the same way a property
+		// without a value field decodes to null.
+		if (value == null)
+		{
+			invokeAndWait("setProperty", new XRpcDataElement[] {
+				new XRpcString(name, "name")
+			});
+			return;
+		}
+
 		// The simulator reads the argument by its name, so the value is tagged "value" before
 		// sending.
 		value.setAttribute(XRpcAttr.NAME, "value");
