@@ -218,7 +218,10 @@ public class XRpcConnection
                     if ("fault".equals(msg.tag)) {
                         p.fault = new XRpcException(msg.text.toString()); }
                     else if (!msg.kids.isEmpty()) {
-                        p.result = decode(msg.kids.get(0)); }
+                        try {
+                            p.result = decode(msg.kids.get(0)); }
+                        catch (XRpcException ex) {
+                            p.fault = ex; }}
                     p.done = true;
                     notifyAll(); }}}
         else {
