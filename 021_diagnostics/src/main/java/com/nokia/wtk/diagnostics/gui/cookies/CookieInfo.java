@@ -91,7 +91,7 @@ public class CookieInfo implements Resource {
             DomainNode dNode = null;
             for (int i=0; i<cCount; i++) {
                 DomainNode dNodeTemp = (DomainNode)getChild(getRoot(),i);
-                if (domain.equalsIgnoreCase(dNodeTemp.getDomain())) {
+                if (domain == null ? dNodeTemp.getDomain() == null : domain.equalsIgnoreCase(dNodeTemp.getDomain())) {
                     dNode = dNodeTemp;
                     break;
                 }
@@ -145,7 +145,7 @@ public class CookieInfo implements Resource {
          * Remove a node from the model.
          */
         private void remove(int index) {
-            // The mirror entry is taken out first. Its domain and name are then the only keys used
+            // The mirror entry is taken out first. Its domain and the instance itself are then used
             // to find the tree node.
             Cookie cookie = (Cookie)bCookies2.remove(index);
             String domain = cookie.getAttrValue(DOMAIN);
@@ -156,18 +156,16 @@ public class CookieInfo implements Resource {
                 DomainNode dNode = (DomainNode)root.getChildAt(i);
 
                 // check if this is the right domain
-                if (dNode.getDomain().equalsIgnoreCase(domain)) { // found the domain
+                if (dNode.getDomain() == null ? domain == null : dNode.getDomain().equalsIgnoreCase(domain)) { // found the domain
 
-                    String cName = cookie.getName();
                     // loop through children for this node
                     int cCount = dNode.getChildCount();
                     for (int x=0; x<cCount; x++) {
                         NameNode nNode = dNode.getNameNode(x);
 
-                        // Names match case-insensitively within the domain, and only the first
-                        // match in tree order is removed. If two cookies share a name here, the
-                        // earlier one goes.
-                        if (nNode.getName().equalsIgnoreCase(cName)) { // found the name
+                        // The node holding this exact cookie instance is removed, so cookies
+                        // sharing a name here are told apart.
+                        if (nNode.getCookie() == cookie) { // found the cookie
                             dNode.remove(x);
                             nodesWereRemoved(dNode, new int[]{x}, new Object[]{nNode});
                             break;
