@@ -85,9 +85,9 @@ public class CookieView
         if (flushAction_ == null) {
             flushAction_ = new AbstractAction (AppEnvironment.getString ("cookie.flush.label")) {
                     {   // initialize displayed action attributes
-                        // The action starts disabled. After that its enabled state changes only in
-                        // response to tree model events.
-                        setEnabled (false);
+                        // The action starts enabled only if cookies are shown. After that its enabled
+                        // state changes only in response to tree model events.
+                        setEnabled (cookieInfo.getCookieModel().getSize() > 0);
                     }
                     /**
                      * Clears all browser cookies.
