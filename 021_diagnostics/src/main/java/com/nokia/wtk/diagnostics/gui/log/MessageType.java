@@ -1,5 +1,7 @@
 package com.nokia.wtk.diagnostics.gui.log;
 
+import com.nokia.wtk.util.StringUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintWriter;
 import java.text.DateFormat;
@@ -67,7 +69,7 @@ final class MessageType
       throwable.printStackTrace(pw);
       pw.close();
       final StringBuffer tmp = new StringBuffer("<html><pre>");
-      tmp.append(buffer.toString());
+      tmp.append(StringUtils.htmlEscape(buffer.toString()));
       tmp.append("</pre></html>");
       return tmp.toString();
     }
@@ -135,7 +137,7 @@ final class MessageType
       final Throwable throwable)
   {
     final StringBuffer buffer = new StringBuffer("<html>");
-    if (throwable != null)
+    if (throwable != null && throwable.getStackTrace().length > 0)
     {
       final StackTraceElement[] stack = throwable.getStackTrace();
       // This is the top frame, the code that was executing when the throwable was created.
