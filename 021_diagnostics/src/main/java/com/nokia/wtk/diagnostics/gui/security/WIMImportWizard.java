@@ -491,7 +491,7 @@ class WIMImportWizard extends Wizard {
 
             browseBtn.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent ae) {
-                    int state = fc.showOpenDialog(new Frame());
+                    int state = fc.showOpenDialog(browseBtn);
                     // Only an approved choice replaces the path. Cancelling keeps the field's
                     // text.
                     if(state == JFileChooser.APPROVE_OPTION) {
@@ -556,7 +556,7 @@ class WIMImportWizard extends Wizard {
                             FormatOption fo = (FormatOption)enum1.nextElement();
                             fo.setEnabled(!keyOption.isSelected());
                         }
-                        caOption.setEnabled(!keyOption.isSelected());
+                        caOption.setEnabled(!keyOption.isSelected() && X509.equals(format));
                     }
                 }
             });
@@ -633,8 +633,13 @@ class WIMImportWizard extends Wizard {
                 }
 
                 RandomAccessFile f = new RandomAccessFile(file, "r");
-                byte dt[] = new byte[(int)f.length()];
-                f.read(dt);
+                byte dt[];
+                try {
+                    dt = new byte[(int)f.length()];
+                    f.read(dt);
+                } finally {
+                    f.close();
+                }
                 if(!isKeyImport())parseCertificateInfo(dt);
                 // Set only after parsing succeeds, so a failed attempt leaves the previous bytes
                 // in place.
