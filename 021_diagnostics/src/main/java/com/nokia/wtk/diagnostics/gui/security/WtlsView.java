@@ -169,7 +169,8 @@ public class WtlsView extends JSplitPane
             // A proportional divider location depends on the current size, so it is applied again
             // on each resize. A value of 1.0 gives the whole height to the tree and hides the
             // status pane.
-            setDividerLocation((double) 1.0);
+            setDividerLocation((statusCheckBox != null && statusCheckBox.isSelected())
+               ? (double) .8 : (double) 1.0);
          }      
       });
       // This must run after both scrollers exist, because the refresh replaces their viewport
