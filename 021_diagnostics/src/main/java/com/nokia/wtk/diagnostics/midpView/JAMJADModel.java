@@ -177,25 +177,36 @@ class JAMJADModel {
 	}
 
 	public void move(DeviceFile original, DeviceFile d) {
-	    MutableTreeNode node = filesToNodes.get(original);
-	    DeviceFile parent = original.getParent();
-	    DefaultMutableTreeNode oldParentNode = filesToNodes.get(parent);
-	    MutableTreeNode newNode = filesToNodes.get(d);
+	    DefaultMutableTreeNode node = filesToNodes.get(original);
+	    DeviceFile parent = d.getParent();
+	    DefaultMutableTreeNode oldParentNode = (DefaultMutableTreeNode) node.getParent();
+	    MutableTreeNode newNode = j2meRoot.equals(parent) ? (MutableTreeNode) getRoot()
+		    : filesToNodes.get(parent);
+
+	    if (newNode == null) {
+		remove(original); // The new parent node hasn't been shown yet
+		return;
+	    }
 
 	    Object[] removedNodes = new Object[] { node };
-	    int[] childIndexes = new int[] { newNode.getIndex(node) };
-	    newNode.remove(node);
-	    nodesWereRemoved(newNode, childIndexes, removedNodes);
-	    nodeChanged(newNode);
-
-	    oldParentNode.add(node);
-	    nodesWereInserted(oldParentNode,
-		    new int[] { oldParentNode.getIndex(node) });
+	    int[] childIndexes = new int[] { oldParentNode.getIndex(node) };
+	    oldParentNode.remove(node);
+	    nodesWereRemoved(oldParentNode, childIndexes, removedNodes);
 	    nodeChanged(oldParentNode);
+
+	    filesToNodes.remove(original);
+	    filesToNodes.put(d, node);
+	    node.setUserObject(d);
+	    newNode.insert(node, newNode.getChildCount());
+	    nodesWereInserted(newNode,
+		    new int[] { newNode.getIndex(node) });
+	    nodeChanged(newNode);
 	}
 
 	public void remove(DeviceFile d) {
 	    DefaultMutableTreeNode node = filesToNodes.get(d);
+	    if (node == null)
+		return; // This file was never shown
 	    MutableTreeNode parent = (MutableTreeNode) node.getParent();
 	    int[] index = new int[] { parent.getIndex(node) };
 
