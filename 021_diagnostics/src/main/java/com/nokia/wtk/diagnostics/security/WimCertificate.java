@@ -119,7 +119,7 @@ class WimCertificate extends WimComponent implements DeviceWIM.Certificate {
         if (format == 4){
             try {  
                 int length = data != null? data.length : 0;
-                return new String (data, 0, length,"UTF8");   
+                return new String (data != null ? data : new byte[0], 0, length,"UTF8");   
             } catch (java.io.UnsupportedEncodingException USE){
                 System.out.println("getURL(): "+ USE.getMessage());
                 return null; 
