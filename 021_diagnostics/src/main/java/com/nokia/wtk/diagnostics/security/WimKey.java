@@ -193,7 +193,7 @@ class WimKey extends WimComponent implements DeviceWIM.Key {
         return false;
     }
     
-    public boolean unlink(Object obj) {
+    public boolean unlink(WimComponent obj) {
         
         if(obj instanceof WimCertificate) {
             return removeCert((WimCertificate) obj);
