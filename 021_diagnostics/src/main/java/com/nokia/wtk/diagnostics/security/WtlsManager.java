@@ -6,6 +6,7 @@ import com.nokia.wtk.device.DeviceWTLSListener;
 import com.nokia.wtk.diagnostics.browser.Browser;
 import com.nokia.wtk.diagnostics.security.cert.WtlsCertificate;
 import com.nokia.wtk.diagnostics.security.cert.X509Cert;
+import com.nokia.wtk.util.ArrayUtils;
 import com.nokia.wtk.util.MessageWriters;
 
 import java.awt.BorderLayout;
@@ -327,8 +328,12 @@ public class WtlsManager
             // RSA keys get modulus and exponent children sized in bits. The encoded form is always
             // added and is sized in bytes.
             if (pubKey instanceof RSAPublicKey) {
+                // The modulus is shown without the sign byte of its BigInteger form.
+                byte[] modulus = ((RSAPublicKey) pubKey).getModulus().toByteArray();
                 add(new DataNode("RSA Modulus: ",
-                                 ((RSAPublicKey) pubKey).getModulus().toByteArray(),
+                                 (modulus.length > 1 && modulus[0] == 0)
+                                 ? ArrayUtils.subArray(modulus, 1, modulus.length)
+                                 : modulus,
                                  false,
                                  getResourceIcon("wim.mod.icon")));
                 add(new DataNode("RSA Exponent: ",
@@ -351,10 +356,10 @@ public class WtlsManager
 
             if (pubKey instanceof RSAPublicKey) {
                 sb.append("<font " + ColorStyle.GREEN + ">");
-                // The figure is eight bits per byte of the array, so 65 bytes show as 520 bits.
+                // The figure is the bit length of the modulus, so a 1024-bit key shows as 1024 bits.
                 byte[] modulus = ((RSAPublicKey) pubKey).getModulus().toByteArray();
                 sb.append((modulus != null)
-                          ? modulus.length * 8
+                          ? ((RSAPublicKey) pubKey).getModulus().bitLength()
                           : 0);
                 sb.append(" bits");
                 sb.append("</font>");
@@ -514,13 +519,21 @@ public class WtlsManager
             add(new PrincipalNode(cert, true));
             add(new FieldNode("Not Before", notBeforeStr));
             add(new FieldNode("Not After", notAfterStr));
-            add(new PublicKeyNode(pubKey));
+            if (pubKey != null) {
+                add(new PublicKeyNode(pubKey));
+            } else {
+                add(new FieldNode("Public Key", null));
+            } // if else
             add(new FieldNode("Signature Algorithm", sigAlgStr));
 
-            add(new DataNode("Signature",
-                             sig,
-                             true,
-                             getResourceIcon("wim.signature.icon")));
+            if (sig != null) {
+                add(new DataNode("Signature",
+                                 sig,
+                                 true,
+                                 getResourceIcon("wim.signature.icon")));
+            } else {
+                add(new FieldNode("Signature", null));
+            } // if else
         } // DetailsNode
 
 
@@ -1287,6 +1300,7 @@ public class WtlsManager
             TreeNode node = ((DefaultMutableTreeNode) getRoot()).getChildAt(index);
             if (node != null) {
                 ((DefaultMutableTreeNode) getRoot()).remove(index);
+                sessionList.remove(index);
                 update();
             } // if
             if (node instanceof Node) {
@@ -1299,6 +1313,7 @@ public class WtlsManager
 
         public synchronized void removeAll() {
             ((DefaultMutableTreeNode) getRoot()).removeAllChildren();
+            sessionList.clear();
             update();
         } // removeAll
 
