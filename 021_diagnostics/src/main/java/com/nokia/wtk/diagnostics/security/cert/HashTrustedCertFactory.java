@@ -2,6 +2,7 @@ package com.nokia.wtk.diagnostics.security.cert;
 
 import com.nokia.wtk.util.ArrayUtils;
 import com.nokia.wtk.util.CharacterEncoding;
+import com.nokia.wtk.util.IOUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -86,11 +87,12 @@ public class HashTrustedCertFactory extends CertificateFactorySpi{
 	public Certificate engineGenerateCertificate(InputStream instream) throws CertificateException {
 		byte[] input = null;
 		try {
-			if (instream== null || instream.available()==0)
+			if (instream== null)
 			  throw new CertificateException ("Certificate instream data is not available.");
 
-			input = new byte[instream.available()];
-			instream.read(input);
+			input = IOUtils.readStream(instream);
+			if (input.length == 0)
+			  throw new CertificateException ("Certificate instream data is not available.");
 		} catch (IOException ioe) {
 			throw new CertificateException ("Error while reading certificate instream data.");
 		}
@@ -326,7 +328,7 @@ public class HashTrustedCertFactory extends CertificateFactorySpi{
 				private Certificate trustedCACert = null;
 				private String caInfoUrl = null;
 
-				private static int index = 0;
+				private int index = 0;
 
 				// hash algorithms
 				private static final int DIGEST_SHA1 = 0x00;
@@ -439,7 +441,7 @@ public class HashTrustedCertFactory extends CertificateFactorySpi{
 								case FORMAT_X509 :
 										certType = "X509";
 
-										length = (int)((info[index++] << 8)^(info[index++]&0x00FF));
+										length = (int)(((info[index++]&0x00FF) << 8)^(info[index++]&0x00FF));
 										certData = ArrayUtils.subArray(info, index, index + length );
 
 										break;
@@ -480,7 +482,7 @@ public class HashTrustedCertFactory extends CertificateFactorySpi{
 
 				private void parseCAInfoUrl() throws UnsupportedEncodingException{
 					try{
-						int length = info[index++];
+						int length = info[index++]&0x00FF;
 						caInfoUrl = new String(info, index, length, "UTF8");
 						index = index + length;
 					} catch(Throwable t){
