@@ -3,6 +3,7 @@ package com.nokia.wtk.diagnostics.security.cert;
 import com.nokia.wtk.util.CharacterEncoding;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.security.cert.CertificateParsingException;
 
 /**
@@ -38,6 +39,7 @@ public class Identifier {
 	public static final int TYPE_X509NAME = 0xFF;
 
 	private String value = null;
+	private static final Charset LATIN1 = Charset.forName("ISO-8859-1");
 
 	/**
 	   * Identifier constructor for extracting identifier info from the given byte buffer.
@@ -85,7 +87,7 @@ public class Identifier {
 					byte temp[] = new byte[binaryLength];
 					for (int i=0; i<binaryLength; i++)
 						temp[i] = bb[index++];
-					value = new String(temp);
+					value = new String(temp, LATIN1);
 					break;
 				}
 
@@ -94,7 +96,7 @@ public class Identifier {
 						byte temp[] = new byte[20];
 						for (int i=0; i<20; i++)
 							temp[i] = bb[index++];
-						value = new String(temp);
+						value = new String(temp, LATIN1);
 						break;
 					}
 
@@ -106,7 +108,7 @@ public class Identifier {
 					byte temp[] = new byte[X509Length];
 					for (int i=0; i<X509Length; i++)
 						temp[i] = bb[index++];
-					value = new String(temp);
+					value = new String(temp, LATIN1);
 					break;
 				}
 
@@ -116,6 +118,8 @@ public class Identifier {
 
 			this.length = index;
 		} catch(NullPointerException e) {
+			throw new CertificateParsingException("Invalid Identifier data format.");
+		} catch(IndexOutOfBoundsException e) {
 			throw new CertificateParsingException("Invalid Identifier data format.");
 		}
 	}
@@ -167,7 +171,7 @@ public class Identifier {
 	   */
 	public byte[] getBinary(){
 		if( identifierType == TYPE_BINARY) {
-			return value.getBytes();
+			return value.getBytes(LATIN1);
 		}
 		else
 			return null;
@@ -181,7 +185,7 @@ public class Identifier {
 	   */
 	public byte[] getKeyHash(){
 		if( identifierType == TYPE_KEY_HASH_SHA) {
-			return value.getBytes();
+			return value.getBytes(LATIN1);
 		}
 		else
 			return null;
@@ -196,7 +200,7 @@ public class Identifier {
 	   */
 	public byte[] getX509Name(){
 		if( identifierType == TYPE_X509NAME) {
-			return value.getBytes();
+			return value.getBytes(LATIN1);
 		}
 		else
 			return null;
