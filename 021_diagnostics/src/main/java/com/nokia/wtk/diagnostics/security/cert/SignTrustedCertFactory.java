@@ -2,6 +2,7 @@ package com.nokia.wtk.diagnostics.security.cert;
 
 import com.nokia.wtk.util.ArrayUtils;
 import com.nokia.wtk.util.CharacterEncoding;
+import com.nokia.wtk.util.IOUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -52,11 +53,12 @@ public class SignTrustedCertFactory extends CertificateFactorySpi{
         
         byte[] data = null;
         try {
-        	if (inStream == null || inStream.available() == 0)
+        	if (inStream == null)
         	    throw new CertificateException("Input certificate data is not available.");
             
-            data = new byte[inStream.available()];
-            inStream.read(data);
+            data = IOUtils.readStream(inStream);
+            if (data.length == 0)
+                throw new CertificateException("Input certificate data is not available.");
         }
         catch (IOException ex){
         	throw new CertificateException("Error while reading certificate instream data.");
@@ -503,7 +505,7 @@ public class SignTrustedCertFactory extends CertificateFactorySpi{
                 throws UnsupportedEncodingException
             {
                 try{
-            	    int size = info[index++];
+            	    int size = info[index++] & 0xff;
             	    caInfoUrl = new String(info,index,size,"UTF8");
             	    index += size;
                 }
@@ -560,7 +562,7 @@ public class SignTrustedCertFactory extends CertificateFactorySpi{
     
             	    // Move 2 bytes to position to extract size of signature
             	    int sigLen = ((info[index++]<<8)^(info[index++]&0xff));
-            	    signature = new byte[info.length-index];
+            	    signature = new byte[sigLen];
             	    System.arraycopy(info,index,signature,0,signature.length);
             	    index += signature.length;
                 }
@@ -616,7 +618,7 @@ public class SignTrustedCertFactory extends CertificateFactorySpi{
             private Certificate signerCert = null;
             private byte[] tbsTrustedCAInfo = null;
             private byte[] signature = null;
-            private static int index = 0;
+            private int index = 0;
         }
     
     }
