@@ -67,7 +67,11 @@ public class X509CertFactory extends CertificateFactorySpi
 				return null;
 			}
 			try {
-				return java.security.MessageDigest.getInstance("SHA1").digest(((RSAPublicKey) key).getModulus().toByteArray());
+				byte[] mod = ((RSAPublicKey) key).getModulus().toByteArray();
+				int off = (mod.length > 1 && mod[0] == 0) ? 1 : 0;
+				java.security.MessageDigest md = java.security.MessageDigest.getInstance("SHA1");
+				md.update(mod, off, mod.length - off);
+				return md.digest();
 			} catch (NoSuchAlgorithmException e) {
 				return null;
 			}
