@@ -139,13 +139,15 @@ public class UrlLibrary implements  MimeType {
                         String protocol = base.getProtocol();
                         if (protocol.equalsIgnoreCase("file")) {
                             url = "file://"+url;
-                        } else if (protocol.equalsIgnoreCase("http")) {
+                        } else if (protocol.equalsIgnoreCase("http")
+                                   || protocol.equalsIgnoreCase("https")
+                                   || protocol.equalsIgnoreCase("ftp")) {
                             String host = base.getHost();
                             int port = base.getPort();
                             if (port == -1) {
-                                url = "http://" + host + url;
+                                url = protocol + "://" + host + url;
                             } else {
-                                url = "http://" + host + ":"+port+url;
+                                url = protocol + "://" + host + ":"+port+url;
                             }
                         }
                     } else {
@@ -1291,8 +1293,8 @@ public class UrlLibrary implements  MimeType {
 
             reverseMimeTable.put("application/vnd.wap.url-response",".url");
             reverseMimeTable.put("application/vnd.nokia.http-response",".http");
-            reverseMimeTable.put("text/x-vCard",".vcf");
-            reverseMimeTable.put("text/x-vCalendar",".vcs");
+            reverseMimeTable.put("text/x-vcard",".vcf");
+            reverseMimeTable.put("text/x-vcalendar",".vcs");
             reverseMimeTable.put("application/vnd.symbian.install",".sis");
             reverseMimeTable.put("application/java-archive",".jar");
             reverseMimeTable.put("text/vnd.sun.j2me.app-descriptor",".jad");
