@@ -106,10 +106,12 @@ public class UpdateConfigFileAction extends CustomCodeAction {
 			if(proxyServer != null && proxyServer.length() > 0){
 				
 				int i = proxyServer.indexOf(":");
+				String host = (i < 0) ? proxyServer : proxyServer.substring(0,i);
 				debugOut("Ready to set the config file's proxy settings property value");
-				myProperties.setProperty("um.proxyHost",proxyServer.substring(0,i));//host
-				myProperties.setProperty("um.proxyPort",proxyServer.substring(i+1));//portnumber
-				debugOut("the value of the host in the property file is:"+proxyServer.substring(0,i));
+				myProperties.setProperty("um.proxyHost",host);//host
+				if (i >= 0)
+					myProperties.setProperty("um.proxyPort",proxyServer.substring(i+1));//portnumber
+				debugOut("the value of the host in the property file is:"+host);
 			}
 			else{
 				debugOut("Proxy server info is not set in the registry.");
@@ -148,9 +150,10 @@ public class UpdateConfigFileAction extends CustomCodeAction {
 	 private void debugOut(String msg) {
 	        System.out.println(msg);  
 	        try {
-	        	FileOutputStream debugOutput = new FileOutputStream("c:\\installDebug.txt");
+	        	FileOutputStream debugOutput = new FileOutputStream("c:\\installDebug.txt", true);
 	        	PrintWriter writer = new PrintWriter(debugOutput);
-	        	writer.write(msg);  
+	        	writer.println(msg);  
+	        	writer.close();
 	    	}
 	    	catch (FileNotFoundException fe){
 	    		//do nothing
