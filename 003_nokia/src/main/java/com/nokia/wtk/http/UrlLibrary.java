@@ -173,13 +173,15 @@ implements MimeType
             else if (url_str.startsWith("/"))
             {
                String protocol = base_url.getProtocol();
-               // Only the file and http protocols get a prefix here. For any other protocol the
-               // reference is left starting with "/".
+               // Only the file, http, https and ftp protocols get a prefix here. For any other
+               // protocol the reference is left starting with "/".
                if (protocol.equalsIgnoreCase("file"))
                {
                   url_str = "file://" + url_str;
                }
-               else if (protocol.equalsIgnoreCase("http"))
+               else if (protocol.equalsIgnoreCase("http")
+                        || protocol.equalsIgnoreCase("https")
+                        || protocol.equalsIgnoreCase("ftp"))
                {
                   String host = base_url.getHost();
                   int port = base_url.getPort();
@@ -187,11 +189,11 @@ implements MimeType
                   // port is carried over.
                   if (port == -1)
                   {
-                     url_str = "http://" + host + url_str;
+                     url_str = protocol + "://" + host + url_str;
                   }
                   else
                   {
-                     url_str = "http://" + host + ":" + port + url_str;
+                     url_str = protocol + "://" + host + ":" + port + url_str;
                   }
                }
             }
