@@ -1554,8 +1554,8 @@ implements MimeType
          reverseMimeTable.put("application/vnd.wap.url-response",    ".url");
          reverseMimeTable.put("application/vnd.nokia.http-response", ".http");
 
-         reverseMimeTable.put("text/x-vCard",                    ".vcf");
-         reverseMimeTable.put("text/x-vCalendar",                ".vcs");
+         reverseMimeTable.put("text/x-vcard",                    ".vcf");
+         reverseMimeTable.put("text/x-vcalendar",                ".vcs");
 
          reverseMimeTable.put("application/vnd.symbian.install", ".sis");
          reverseMimeTable.put("application/java-archive",        ".jar");
