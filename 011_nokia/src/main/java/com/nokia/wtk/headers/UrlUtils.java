@@ -136,18 +136,20 @@ public class UrlUtils implements UrlConstants {
 					String protocol = base.getProtocol();
 					url = protocol + ":" + url; //$NON-NLS-1$
 				} else if (url.startsWith("/")) { //$NON-NLS-1$
-					// For an absolute path only file and http bases add a prefix; with any other
-					// scheme the url stays as "/..." unchanged.
+					// For an absolute path only file, http, https and ftp bases add a prefix; with
+					// any other scheme the url stays as "/..." unchanged.
 					String protocol = base.getProtocol();
 					if (protocol.equalsIgnoreCase("file")) { //$NON-NLS-1$
 						url = "file://" + url; //$NON-NLS-1$
-					} else if (protocol.equalsIgnoreCase("http")) { //$NON-NLS-1$
+					} else if (protocol.equalsIgnoreCase("http") //$NON-NLS-1$
+							|| protocol.equalsIgnoreCase("https") //$NON-NLS-1$
+							|| protocol.equalsIgnoreCase("ftp")) { //$NON-NLS-1$
 						String host = base.getHost();
 						int port = base.getPort();
 						if (port == -1) {
-							url = "http://" + host + url; //$NON-NLS-1$
+							url = protocol + "://" + host + url; //$NON-NLS-1$
 						} else {
-							url = "http://" + host + ":" + port + url; //$NON-NLS-1$ //$NON-NLS-2$
+							url = protocol + "://" + host + ":" + port + url; //$NON-NLS-1$ //$NON-NLS-2$
 						}
 					}
 				} else {
