@@ -1300,7 +1300,7 @@ implements MimeType
 
       // The host and filename are already in URL object's fields
       String host = url.getHost();
-      String filename = url.getFile();
+      String filename = url.getPath();
 
       // If this isn't a complete path, prefix it
       // with the directory in the current filename

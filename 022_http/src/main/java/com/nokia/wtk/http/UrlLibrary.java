@@ -1068,8 +1068,8 @@ public class UrlLibrary implements  MimeType {
         }
 
         String urlHost = url.getHost();
-        // getFile includes any query, so the path property is compared against path plus query.
-        String urlPath = url.getFile();
+        // getPath leaves out any query, so the path property is compared against the path alone.
+        String urlPath = url.getPath();
 
         // path must not be null here, even though matchAccessPath treats a null property as a
         // match.
