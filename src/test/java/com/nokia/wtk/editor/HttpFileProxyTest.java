@@ -39,6 +39,14 @@ public class HttpFileProxyTest {
         assertEquals(page, ((XMLEditor) editor).getText().trim());
     }
 
+    @Test
+    public void capturedVCardGetsItsSuffix() throws Exception {
+        File capture = tmp.newFile("card.http");
+        Files.write(capture.toPath(), "HTTP/1.1 200 OK\r\nContent-Type: text/x-vCard\r\n\r\nBEGIN:VCARD\r\n"
+            .getBytes(StandardCharsets.US_ASCII));
+        assertTrue(HttpFileProxy.load(capture.getAbsolutePath()).getTempFile().getName().endsWith(".vcf"));
+    }
+
     @Test(expected = IOException.class)
     public void captureOfAnUnknownTypeIsRefused() throws Exception {
         File capture = tmp.newFile("odd.http");

@@ -9,6 +9,7 @@ import java.awt.Dimension;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,6 +60,18 @@ public class PropertySetTest {
         declaredLater.load(file, true);
         declaredLater.addProperty("ports.co", Integer.class, Integer.valueOf(1), true);
         assertEquals(9999, declaredLater.getIntValue("ports.co", 0));
+    }
+
+    @Test
+    public void aNestedNameKeptOutOfSavingOnTheTopSetIsNotWritten() throws Exception {
+        PropertySet ps = settings();
+        ps.addProperty("device.window.location", String.class, "10,20", true);
+        // as DeviceInstance does with the session's settings
+        ps.setArchiveable("device.window.location", false);
+        StringWriter out = new StringWriter();
+        ps.save(out, null);
+        assertFalse(out.toString(), out.toString().contains("device.window.location"));
+        assertTrue(out.toString(), out.toString().contains("ports.co=9201"));
     }
 
     @Test
