@@ -78,7 +78,7 @@ public class RegistryAgent {
                             // find ending colon after all registered objects
                             index2 = objs[i].lastIndexOf(':');
 
-                            if (index != -1 && index2 != -1 && index != index2) {
+                            if (index != -1 && index2 != -1 && index < index2) {
 
                                 try {
                                     val = Integer.parseInt(objs[i].substring(index + 1, index2));
