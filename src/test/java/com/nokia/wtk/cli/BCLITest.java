@@ -92,4 +92,16 @@ public class BCLITest {
         assertTrue(rest.toString(), rest.toString().contains("%%-->> exiting"));
         assertEquals(0, shell.waitFor());
     }
+
+    /** A file path with '#' and '%' reaches the emulator as its escaped file URL. */
+    @Test(timeout = 120000)
+    public void filePathIsLoadedAsItsEscapedFileUrl() throws Exception {
+        File sdk = temp.newFolder("sdk");
+        assertEquals(0, new ProcessBuilder("sh", "stubs/sdk/make-handset-sdk.sh", sdk.getPath()).inheritIO().start().waitFor());
+        File deck = new File(temp.newFolder("deck"), "news#1 50%.wml");
+        Files.write(deck.toPath(), "<wml/>".getBytes());
+        String out = run(new File(sdk, "3300"), "-new", deck.getPath());
+        assertTrue(out, out.contains("Browser load: file:///" + deck.getParent() + "/news%231%2050%25.wml")
+            && out.contains("%%-->> load : ok"));
+    }
 }

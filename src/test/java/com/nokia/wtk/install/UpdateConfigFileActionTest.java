@@ -48,4 +48,26 @@ public class UpdateConfigFileActionTest {
         assertEquals("3128", after.getProperty("um.proxyPort"));
         assertEquals("http://127.0.0.1:1/um", after.getProperty("um.serverAddress"));
     }
+
+    @Test
+    public void proxyWithoutAPortIsStillWritten() throws Exception {
+        String home = System.getProperty("user.home");
+        File config = new File(tmp.getRoot(), ".Nokia/um/UMClient.properties");
+        config.getParentFile().mkdirs();
+        Map<String, Object> v = new HashMap<>();
+        v.put("PROXY_AVAILABLE", "1");
+        v.put("PROXY_HOST", "proxy.test");
+        System.setProperty("user.home", tmp.getRoot().getPath());
+        try {
+            new UpdateConfigFileAction().install(new InstallerProxy(v, null));
+        } finally {
+            System.setProperty("user.home", home);
+        }
+        Properties after = new Properties();
+        try (FileInputStream in = new FileInputStream(config)) {
+            after.load(in);
+        }
+        assertEquals("true", after.getProperty("um.proxyOn"));
+        assertEquals("proxy.test", after.getProperty("um.proxyHost"));
+    }
 }
