@@ -349,13 +349,13 @@ class BCLIDevice implements ActiveDevice, BCLIResponseListener
       }
     }
 
-    // An empty array is returned when the response cannot be parsed.
+    // A response that cannot be parsed is reported as a DeviceException.
     String[] qResponse = new String[0];
     try {
       qResponse = resp.getQinstResponse();
     }
     catch (BCLIException bclie) {
-      new DeviceException(bclie.getMessage());
+      throw new DeviceException(bclie.getMessage());
     }
     return qResponse;
   }

@@ -302,12 +302,12 @@ class BCLIDevice implements ActiveDevice, BCLIResponseListener {
             }catch(InterruptedException intExc) {}
         }//synchronized
         
-        // Stays an empty array if parsing throws.
+        // A reply that cannot be parsed is reported as a DeviceException.
         String[] insts = new String[0];
         try {
             insts = resp.getQinstResponse();
         }catch(BCLIException bce) {
-        	new DeviceException(bce.getMessage());           
+        	throw new DeviceException(bce.getMessage());           
         }
         
         return insts;
