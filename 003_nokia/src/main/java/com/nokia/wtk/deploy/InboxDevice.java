@@ -2,6 +2,7 @@ package com.nokia.wtk.deploy;
 
 import com.nokia.wtk.util.SubProcess;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -266,7 +267,7 @@ class InboxDevice implements ActiveDevice
 
         try
             {
-            fileInput.read(data);
+            new DataInputStream(fileInput).readFully(data);
             }
         catch (IOException ex)
             {

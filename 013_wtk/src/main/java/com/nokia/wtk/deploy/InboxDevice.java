@@ -1,5 +1,6 @@
 package com.nokia.wtk.deploy;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -252,7 +253,7 @@ class InboxDevice implements ActiveDevice {
         
         data = new byte[length];
         try {
-            inputStream.read(data);
+            new DataInputStream(inputStream).readFully(data);
         } catch(IOException ioe) {
             try { inputStream.close(); } catch(IOException ignored) { }
             throw new DeviceException(this, 
