@@ -71,4 +71,30 @@ public class AppDevToolTest {
         assertEquals(out, 0, tool.exitValue());
         assertTrue(out, out.matches("(?s).*Handset 3300 phone emulator instance ID \\S+ closed\\. .*"));
     }
+
+    @Test(timeout = 120000)
+    public void profileImportedFromAFolderWithAnAmpersandIsListedAfterARestart() throws Exception {
+        File sdk = temp.newFolder("sdk");
+        assertEquals(0, new ProcessBuilder("sh", "stubs/sdk/make-handset-sdk.sh", sdk.getPath()).inheritIO().start().waitFor());
+        File other = new File(sdk, "R&D <1>");
+        other.mkdir();
+        Files.write(new File(other, "device.profile").toPath(), new String(Files.readAllBytes(
+            new File(sdk, "3300/device.profile").toPath())).replace("=bin/bcli", "=../3300/bin/bcli")
+            .replace("Handset 3300\n", "R&D 3300\n").getBytes());
+        // Import, Exit; then Devices, Exit in a new console, which reads the import registry back
+        runConsole(sdk, "7\n" + other + "\n10\n");
+        String out = runConsole(sdk, "1\n10\n");
+        assertTrue(out, out.contains("2\tR&D 3300\n"));
+    }
+
+    private String runConsole(File sdk, String input) throws Exception {
+        Process tool = new ProcessBuilder("java", "-Dnokia.registry-pointer.dir=" + sdk,
+            "-Dnokia.import-registry.dir=" + sdk, "-cp", System.getProperty("java.class.path"),
+            AppDevTool.class.getName()).redirectErrorStream(true).start();
+        tool.getOutputStream().write(input.getBytes());
+        tool.getOutputStream().close();
+        String out = new String(tool.getInputStream().readAllBytes());
+        assertEquals(out, 0, tool.waitFor());
+        return out;
+    }
 }
