@@ -93,8 +93,9 @@ class CacheListener extends Listener {
         public void run() {
             // The listener is checked again on the event thread because setListener may have
             // cleared it after the event was queued.
-            if (listener != null) {
-                listener.cacheItemAdded(url);
+            DeviceHTTPCacheListener li = listener;
+            if (li != null) {
+                li.cacheItemAdded(url);
             }
         }
     }
@@ -121,8 +122,9 @@ class CacheListener extends Listener {
         //
 
         public void run() {
-            if (listener != null) {
-                listener.cacheItemChanged(url);
+            DeviceHTTPCacheListener li = listener;
+            if (li != null) {
+                li.cacheItemChanged(url);
             }
         }
     }
@@ -149,8 +151,9 @@ class CacheListener extends Listener {
         //
 
         public void run() {
-            if (listener != null) {
-                listener.cacheItemRemoved(url);
+            DeviceHTTPCacheListener li = listener;
+            if (li != null) {
+                li.cacheItemRemoved(url);
             }
         }
     }
@@ -172,8 +175,9 @@ class CacheListener extends Listener {
         //
 
         public void run() {
-            if (listener != null) {
-                listener.cacheCleared();
+            DeviceHTTPCacheListener li = listener;
+            if (li != null) {
+                li.cacheCleared();
             }
         }
     }
