@@ -129,7 +129,8 @@ class WIMListener extends Listener {
         public void run() {
             // Runs on the Swing event thread and uses the listener current at that moment, which
             // may be null.
-            if (listener != null) listener.wimEvent(event, reader, id);
+            DeviceWIMListener li = listener;
+            if (li != null) li.wimEvent(event, reader, id);
         }
     }
     /*************************************************************************
@@ -174,7 +175,8 @@ class WIMListener extends Listener {
          */
         public void run() {
             // Runs on the Swing event thread. The listener may have been cleared since invoke().
-            if (listener != null) listener.statusMessage(reader, message);
+            DeviceWIMListener li = listener;
+            if (li != null) li.statusMessage(reader, message);
         }
     }
 }
