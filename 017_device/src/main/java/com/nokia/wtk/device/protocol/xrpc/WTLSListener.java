@@ -116,7 +116,8 @@ class WTLSListener extends Listener {
          */
         public void run() {
             // session is non-null here, because run() is queued only after decoding succeeded.
-            if (listener != null) listener.sessionOpened(session);
+            DeviceWTLSListener li = listener;
+            if (li != null) li.sessionOpened(session);
         }
     }
     /*************************************************************************
@@ -148,7 +149,8 @@ class WTLSListener extends Listener {
          * Dispatch details
          */
         public void run() {
-            if (listener != null) listener.sessionClosed(sessionID);
+            DeviceWTLSListener li = listener;
+            if (li != null) li.sessionClosed(sessionID);
         }
     }
     /*************************************************************************
@@ -197,7 +199,8 @@ class WTLSListener extends Listener {
         public void run() {
             // Runs on the Swing event thread. The listener may have been cleared since invoke(),
             // so it is checked again.
-            if (listener != null) listener.alert(sessionID, level, code, message);
+            DeviceWTLSListener li = listener;
+            if (li != null) li.alert(sessionID, level, code, message);
         }
     }
 }
