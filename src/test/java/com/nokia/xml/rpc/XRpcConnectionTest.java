@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
@@ -93,5 +94,25 @@ public class XRpcConnectionTest
             fail("closed connection expected"); }
         catch (IOException expected) {
             assertTrue(expected.getMessage().contains("closed")); }
+    }
+
+    @Test(timeout = 10000)
+    public void malformedReplyValueFaultsTheCall() throws Exception {
+        PipedInputStream in = new PipedInputStream(1 << 16);
+        PipedOutputStream replies = new PipedOutputStream(in);
+        // The other side answers each call with an int that is no number.
+        ByteArrayOutputStream out = new ByteArrayOutputStream() {
+            public void flush() throws IOException {
+                String call = toString("UTF-8");
+                reset();
+                String id = call.substring(call.indexOf("id=\"") + 4, call.indexOf("\" "));
+                replies.write(("<reply id=\"" + id + "\"><int>x</int></reply>").getBytes("UTF-8"));
+                replies.flush(); }};
+        XRpcClient client = new XRpcConnection(new XRpcServer(), in, out).getClient();
+        try {
+            client.invokeAndWait("test.Echo", "echo", null);
+            fail("fault expected"); }
+        catch (XRpcException expected) {
+            assertTrue(expected.getMessage().contains("bad int")); }
     }
 }

@@ -2,6 +2,7 @@ package com.nokia.wtk.device.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.nokia.wtk.device.DeviceBrowser;
@@ -12,10 +13,18 @@ import com.nokia.wtk.device.DeviceProperty;
 import com.nokia.wtk.util.DevicePropertySetImpl;
 import com.nokia.wtk.util.PropertySet;
 
+import com.nokia.xml.rpc.XRpcClient;
+import com.nokia.xml.rpc.XRpcConnection;
+import com.nokia.xml.rpc.XRpcDataElement;
+import com.nokia.xml.rpc.XRpcServer;
+import com.nokia.xml.rpc.XRpcString;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -65,6 +74,36 @@ public class DevicePluginTest {
         } finally {
             plugin.closeDevice();
             server.stop(0);
+        }
+    }
+
+    /** The simulator's own value is read back on its diagnostics port, as a diagnostics window reads it. */
+    @Test
+    public void simulatorPropertySetToNullReachesTheSimulator() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        PropertySet config = new PropertySet();
+        config.addProperty("device.exe-options", String[].class,
+            new String[] { "-Dnokia.device.port=" + port, "com.nokia.wtk.device.nmb.Main" }, false);
+        DevicePropertySetImpl props = new DevicePropertySetImpl(config);
+        DevicePlugin plugin = new DevicePlugin();
+        plugin.setInstanceOf(DeviceProperty.Set.class, props);
+        try {
+            plugin.openDevice();
+            String name = "nokia.device.connection.current.address";
+            props.getProperty(name).setValue(null);
+
+            try (Socket s = new Socket("127.0.0.1", port)) {
+                XRpcClient client =
+                    new XRpcConnection(new XRpcServer(), s.getInputStream(), s.getOutputStream()).getClient();
+                client.setTimeout(10000);
+                assertNull(client.invokeAndWait("nokia.device.Simulator", "getProperty",
+                    new XRpcDataElement[] { new XRpcString(name, "name") }));
+            }
+        } finally {
+            plugin.closeDevice();
         }
     }
 
