@@ -178,6 +178,10 @@ class JAMJADModel {
 
 	public void move(DeviceFile original, DeviceFile d) {
 	    DefaultMutableTreeNode node = filesToNodes.get(original);
+	    if (node == null) {
+		add(d); // This file was never shown
+		return;
+	    }
 	    DeviceFile parent = d.getParent();
 	    DefaultMutableTreeNode oldParentNode = (DefaultMutableTreeNode) node.getParent();
 	    MutableTreeNode newNode = j2meRoot.equals(parent) ? (MutableTreeNode) getRoot()
@@ -230,6 +234,8 @@ class JAMJADModel {
 
 	public void update(DeviceFile d) {
 	    DeviceFileTreeNode node = (DeviceFileTreeNode) filesToNodes.get(d);
+	    if (node == null)
+		return; // This file was never shown
 
 	    node.setDeviceFile(d);
 	    nodeChanged(node);
