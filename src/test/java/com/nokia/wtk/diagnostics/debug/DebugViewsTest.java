@@ -1,10 +1,15 @@
 package com.nokia.wtk.diagnostics.debug;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.nokia.wtk.device.Device;
+
 import com.nokia.wtk.device.DeviceBrowser;
+import com.nokia.wtk.device.DeviceMessageHandler;
 import com.nokia.wtk.device.DeviceProperty;
 import com.nokia.wtk.device.plugin.DevicePlugin;
+import com.nokia.wtk.diagnostics.browser.Browser;
 import com.nokia.wtk.diagnostics.gui.log.MessageLogView;
 import com.nokia.wtk.diagnostics.gui.traffic.CentralTrafficSynchronizer;
 import com.nokia.wtk.diagnostics.gui.traffic.TrafficModel;
@@ -15,6 +20,8 @@ import com.nokia.wtk.util.PropertySet;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Frame;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -114,5 +121,36 @@ public class DebugViewsTest {
             device.closeDevice();
             server.stop(0);
         }
+    }
+
+    /** Errors the device reports with a throwable show in the log: one whose trace the VM left empty, one thrown in a constructor. */
+    @Test
+    public void logViewShowsTheDevicesErrors() throws Exception {
+        DeviceMessageHandler[] handler = new DeviceMessageHandler[1];
+        Device device = new Device() {
+            public void openDevice() { }
+            public void closeDevice() { }
+            public Object getInstanceOf(Class type) { return null; }
+            public boolean setInstanceOf(Class type, Object impl) {
+                if (type == DeviceMessageHandler.class) {
+                    handler[0] = (DeviceMessageHandler) impl;
+                }
+                return true;
+            }
+        };
+        MessageLogView[] log = new MessageLogView[1];
+        SwingUtilities.invokeAndWait(() -> log[0] = new MessageLogView(new Browser(device)));
+        Exception bare = new IllegalStateException("bare");
+        bare.setStackTrace(new StackTraceElement[0]);
+        handler[0].error("no trace", bare);
+        try {
+            new FileInputStream("/no/such/file");
+        } catch (FileNotFoundException e) {
+            handler[0].error("no file", e);
+        }
+        TreeModel tree = ((JTree) log[0].getViewport().getView()).getModel();
+        assertEquals(2, tree.getChildCount(tree.getRoot()));
+        String trace = tree.getChild(tree.getChild(tree.getRoot(), 1), 2).toString();
+        assertTrue(trace, trace.contains("java.io.FileInputStream.&lt;init&gt;("));
     }
 }
