@@ -1,6 +1,7 @@
 package com.nokia.wtk.diagnostics.security.cert;
 
 import com.nokia.wtk.util.ArrayUtils;
+import com.nokia.wtk.util.IOUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -38,11 +39,13 @@ public class WtlsCertFactory extends CertificateFactorySpi
 
 		// Create the WtlsCertificate
 		try {
-			if ((instream == null) || (instream.available() == 0)) {
+			if (instream == null) {
 				throw new CertificateException("Certificate instream data is not available.");
 			}
-			data = new byte[instream.available()];
-			instream.read(data);
+			data = IOUtils.readStream(instream);
+			if (data.length == 0) {
+				throw new CertificateException("Certificate instream data is not available.");
+			}
 		}
 		catch (IOException ioe) {
 			throw new CertificateException("Error while reading certificate instream data.");
