@@ -321,7 +321,7 @@ public class WtlsCertFactory extends CertificateFactorySpi
 						}
 
 						public BigInteger getModulus() {
-							return new BigInteger(modulus);
+							return new BigInteger(1, modulus);
 						}
 					};
 
@@ -499,7 +499,8 @@ public class WtlsCertFactory extends CertificateFactorySpi
 		{
 			byte[] bytes = null;
 			if (publicKey != null && publicKeyType == KEY_RSA) {
-				return computeHash(((RSAPublicKey)publicKey).getModulus().toByteArray());
+				byte[] mod = ((RSAPublicKey)publicKey).getModulus().toByteArray();
+				return computeHash((mod.length > 1 && mod[0] == 0) ? ArrayUtils.subArray(mod, 1, mod.length) : mod);
 			}
 			return bytes;
 		}
