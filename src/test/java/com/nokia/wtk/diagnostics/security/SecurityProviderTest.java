@@ -13,9 +13,11 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.interfaces.RSAPublicKey;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -49,6 +51,20 @@ public class SecurityProviderTest {
         assertArrayEquals(x509.getKeyID(), wtls.getKeyID());
     }
 
+    @Test
+    public void wtlsCertificateWithItsUnsignedModulusSharesTheX509KeyId() throws Exception {
+        SecurityProvider.registerProvider();
+        X509Cert x509 = (X509Cert) CertificateFactory.getInstance("X509", SecurityProvider.PROVIDER_NAME)
+            .generateCertificate(getClass().getResourceAsStream("ca.der"));
+        // A WTLS certificate holds the modulus as unsigned bytes, without the sign byte of toByteArray().
+        byte[] signed = ((RSAPublicKey) x509.getPublicKey()).getModulus().toByteArray();
+        byte[] modulus = Arrays.copyOfRange(signed, 1, signed.length);
+        WtlsCertificate wtls = (WtlsCertificate) CertificateFactory.getInstance("WTLS", SecurityProvider.PROVIDER_NAME)
+            .generateCertificate(new ByteArrayInputStream(wtls(1, modulus, modulus.length)));
+        assertEquals(((RSAPublicKey) x509.getPublicKey()).getModulus(), ((RSAPublicKey) wtls.getPublicKey()).getModulus());
+        assertArrayEquals(x509.getKeyID(), wtls.getKeyID());
+    }
+
     /** A trusted CA info (WAP WIM): version 1, UTF-8 display name, X.509 trusted cert, CA URL. */
     private static ByteArrayOutputStream caInfo(byte[] der) throws Exception {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
@@ -72,6 +88,35 @@ public class SecurityProviderTest {
         for (Object[] info : new Object[][] {{"HashTrusted", hashed}, {"SignTrusted", signed}}) {
             X509Cert ca = (X509Cert) CertificateFactory.getInstance((String) info[0], SecurityProvider.PROVIDER_NAME)
                 .generateCertificate(new ByteArrayInputStream(((ByteArrayOutputStream) info[1]).toByteArray()));
+            assertEquals("CN=wim-ca", ca.getSubjectDN().getName());
+        }
+    }
+
+    @Test
+    public void trustedCaInfosWithALongUrlAreReadFromAStreamInTwoParts() throws Exception {
+        SecurityProvider.registerProvider();
+        byte[] der = getClass().getResourceAsStream("ca.der").readAllBytes();
+        byte[] info = caInfo(der).toByteArray();
+        char[] path = new char[180];
+        Arrays.fill(path, 'a');
+        String url = "http://127.0.0.1/" + new String(path);
+        for (String type : new String[] {"HashTrusted", "SignTrusted"}) {
+            // caInfo's URL (its last 20 bytes) replaced by one of 197 bytes
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(b);
+            d.write(info, 0, info.length - 20);
+            d.writeByte(url.length()); d.writeBytes(url);
+            if (type.equals("HashTrusted")) {
+                d.writeByte(0);
+            } else {
+                d.writeByte(2); d.writeShort(der.length); d.write(der);
+                d.writeByte(2); d.writeShort(3); d.write(new byte[] {1, 2, 3});
+            }
+            byte[] data = b.toByteArray();
+            InputStream in = new SequenceInputStream(new ByteArrayInputStream(data, 0, 100),
+                new ByteArrayInputStream(data, 100, data.length - 100));
+            X509Cert ca = (X509Cert) CertificateFactory.getInstance(type, SecurityProvider.PROVIDER_NAME)
+                .generateCertificate(in);
             assertEquals("CN=wim-ca", ca.getSubjectDN().getName());
         }
     }
