@@ -459,7 +459,7 @@ public class SignTrustedCertFactory extends CertificateFactorySpi{
                  
     			        case FORMAT_X509: {
         			                certType="X509"; 
-        			                certLen = ((info[index++]<<8)^(info[index++]&0xff)); 
+        			                certLen = (((info[index++]&0xff)<<8)^(info[index++]&0xff)); 
         			                certBytes = ArrayUtils.subArray(info,index,index+certLen);    
         			                break; 
     			            } 
