@@ -3,6 +3,7 @@ package com.nokia.wtk.diagnostics.security.cert;
 import com.nokia.wtk.diagnostics.security.SecurityProvider;
 import com.nokia.wtk.util.ArrayUtils;
 import com.nokia.wtk.util.CharacterEncoding;
+import com.nokia.wtk.util.IOUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -41,10 +42,10 @@ public class UserResponseCertFactory extends CertificateFactorySpi {
         byte[] bs = null;
 
         try {
-            if (stream != null && stream.available() != 0) {
-                bs = new byte[stream.available()];
-                stream.read(bs);
-            } else {
+            if (stream != null) {
+                bs = IOUtils.readStream(stream);
+            }
+            if (bs == null || bs.length == 0) {
                 throw new CertificateException("Input certificate data is not available.");
             }
         } catch (IOException e) {
