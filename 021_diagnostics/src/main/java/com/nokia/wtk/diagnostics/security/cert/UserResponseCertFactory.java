@@ -150,7 +150,7 @@ public class UserResponseCertFactory extends CertificateFactorySpi {
             private String url = null;
             private X509Cert cert = null;
             private long secondsToWait = -1L;
-            private static int index = 0;
+            private int index = 0;
             private static final int DIGEST_SHA1 = 0;
             public static final int SIG_ALG_ANONYMOUS = 0;
             public static final int ECDSA_SHA = 1;
