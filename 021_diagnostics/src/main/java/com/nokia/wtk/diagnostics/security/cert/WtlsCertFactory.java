@@ -133,6 +133,13 @@ public class WtlsCertFactory extends CertificateFactorySpi
 	/////////////////////////////////////////////////////////////////////////
 	// Hash key computation
 
+	/** The key ID of an RSA key, WTLS or X.509: the SHA-1 of its modulus as unsigned bytes, with no sign byte. */
+	static byte[] rsaKeyID(RSAPublicKey key)
+	{
+		byte[] mod = key.getModulus().toByteArray();
+		return computeHash((mod.length > 1 && mod[0] == 0) ? ArrayUtils.subArray(mod, 1, mod.length) : mod);
+	}
+
 	private static byte[] computeHash(byte[] data)
 	{
 		MessageDigest md = null;
@@ -499,8 +506,7 @@ public class WtlsCertFactory extends CertificateFactorySpi
 		{
 			byte[] bytes = null;
 			if (publicKey != null && publicKeyType == KEY_RSA) {
-				byte[] mod = ((RSAPublicKey)publicKey).getModulus().toByteArray();
-				return computeHash((mod.length > 1 && mod[0] == 0) ? ArrayUtils.subArray(mod, 1, mod.length) : mod);
+				return rsaKeyID((RSAPublicKey)publicKey);
 			}
 			return bytes;
 		}

@@ -66,15 +66,7 @@ public class X509CertFactory extends CertificateFactorySpi
 			if (!(key instanceof RSAPublicKey)) {
 				return null;
 			}
-			try {
-				byte[] mod = ((RSAPublicKey) key).getModulus().toByteArray();
-				int off = (mod.length > 1 && mod[0] == 0) ? 1 : 0;
-				java.security.MessageDigest md = java.security.MessageDigest.getInstance("SHA1");
-				md.update(mod, off, mod.length - off);
-				return md.digest();
-			} catch (NoSuchAlgorithmException e) {
-				return null;
-			}
+			return WtlsCertFactory.rsaKeyID((RSAPublicKey) key);
 		}
 
 		public void checkValidity() throws CertificateExpiredException, CertificateNotYetValidException { cert.checkValidity(); }
