@@ -22,17 +22,17 @@ public class NDSConsoleView extends ViewPart {
 	private TableViewer viewer;
 	private RetargetAction retargetAction;
 	private Action clearAction;
-	private b contentProvider = new b(this);
+	private ConsoleContentProvider contentProvider = new ConsoleContentProvider(this);
 	public static int mode = 0;
 	
 	public void createPartControl(Composite parent)
 	{
 		
-		boolean bbb = b.c;
+		boolean bbb = ConsoleContentProvider.c;
 		viewer = new TableViewer(parent, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL);
 		
 		viewer.setContentProvider(contentProvider);
-		viewer.setLabelProvider(new d(this));
+		viewer.setLabelProvider(new ConsoleLabelProvider(this));
 		viewer.setInput(NDSEclipsePlugin.getWorkspace());
 	
 		createActions();
@@ -40,12 +40,12 @@ public class NDSConsoleView extends ViewPart {
 		setupActionBars();
 		
 		if ( mode != 0) 
-			b.c = !bbb;
+			ConsoleContentProvider.c = !bbb;
 	}
 	
 	public void addText( String text, int mode )
 	{
-		boolean bbb = b.c;
+		boolean bbb = ConsoleContentProvider.c;
 		if ( text.indexOf("\n") != -1 ) {
 			String[] lines = text.split("\n");
 			for( int i=0; i < lines.length; i++ ) {
@@ -100,7 +100,7 @@ public class NDSConsoleView extends ViewPart {
 	private void createContextMenu() {
 		MenuManager menuMgr = new MenuManager(decodeText(""));
 		menuMgr.setRemoveAllWhenShown(true);
-		menuMgr.addMenuListener(new a(this));
+		menuMgr.addMenuListener(new ConsoleMenuListener(this));
 		Menu menu = menuMgr.createContextMenu(viewer.getControl());
 		viewer.getControl().setMenu(menu);
 		getSite().registerContextMenu(menuMgr, viewer);
@@ -128,11 +128,11 @@ public class NDSConsoleView extends ViewPart {
 
 	private void createActions() {
 		try {
-			retargetAction = new e( this, decodeText(""), decodeText(""));
+			retargetAction = new ConsoleCopyAction( this, decodeText(""), decodeText(""));
 			retargetAction.setEnabled(false);
 			getViewSite().getActionBars().setGlobalActionHandler( decodeText(""), retargetAction);
 	
-			clearAction = new c( this );
+			clearAction = new ConsoleClearAction( this );
 	        clearAction.setEnabled(false);
 			clearAction.setText( decodeText("") );
 	        clearAction.setToolTipText( decodeText("" ) );
@@ -158,7 +158,7 @@ public class NDSConsoleView extends ViewPart {
 		return view.viewer;
 	}
 	
-	static b getContentProvider( NDSConsoleView view ) {
+	static ConsoleContentProvider getContentProvider( NDSConsoleView view ) {
 		return view.contentProvider;
 	}
 	

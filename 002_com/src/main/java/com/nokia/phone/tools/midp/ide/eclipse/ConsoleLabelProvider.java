@@ -5,11 +5,11 @@ import org.eclipse.jface.viewers.LabelProvider;
 /**
  * Label provider of NDSConsoleView: a row shows its line as it is.
  */
-class d extends LabelProvider {
+class ConsoleLabelProvider extends LabelProvider {
 
     private final NDSConsoleView view;
 
-    d(NDSConsoleView view) {
+    ConsoleLabelProvider(NDSConsoleView view) {
         this.view = view;
     }
 

@@ -6,11 +6,11 @@ import org.eclipse.jface.action.IMenuManager;
 /**
  * Context menu listener of NDSConsoleView: fills the menu each time it is shown.
  */
-class a implements IMenuListener {
+class ConsoleMenuListener implements IMenuListener {
 
     private final NDSConsoleView view;
 
-    a(NDSConsoleView view) {
+    ConsoleMenuListener(NDSConsoleView view) {
         this.view = view;
     }
 

@@ -10,11 +10,11 @@ import org.eclipse.ui.actions.RetargetAction;
  * The global action NDSConsoleView handles: puts the selected lines (all lines when none is
  * selected) on the clipboard.
  */
-class e extends RetargetAction {
+class ConsoleCopyAction extends RetargetAction {
 
     private final NDSConsoleView view;
 
-    e(NDSConsoleView view, String actionID, String text) {
+    ConsoleCopyAction(NDSConsoleView view, String actionID, String text) {
         super(actionID, text);
         this.view = view;
     }

@@ -5,11 +5,11 @@ import org.eclipse.jface.action.Action;
 /**
  * Clear action of NDSConsoleView: empties the console and disables itself and the copy action.
  */
-class c extends Action {
+class ConsoleClearAction extends Action {
 
     private final NDSConsoleView view;
 
-    c(NDSConsoleView view) {
+    ConsoleClearAction(NDSConsoleView view) {
         this.view = view;
     }
 

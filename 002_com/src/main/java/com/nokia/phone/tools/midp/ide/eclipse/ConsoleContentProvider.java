@@ -9,14 +9,14 @@ import org.eclipse.jface.viewers.Viewer;
 /**
  * Content provider of NDSConsoleView: the console's lines, one table row each.
  */
-class b implements IStructuredContentProvider {
+class ConsoleContentProvider implements IStructuredContentProvider {
 
     static boolean c = false;
 
     private final NDSConsoleView view;
     private final List lines = new ArrayList();
 
-    b(NDSConsoleView view) {
+    ConsoleContentProvider(NDSConsoleView view) {
         this.view = view;
     }
 
