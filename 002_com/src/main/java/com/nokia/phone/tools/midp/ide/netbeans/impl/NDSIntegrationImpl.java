@@ -83,8 +83,8 @@ public class NDSIntegrationImpl implements NDSIntegration, ToolListener {
     }
 
     private void scheduleInit() {
-        SwingUtilities.invokeLater(new a(this));
-        SwingUtilities.invokeLater(new c(this));
+        SwingUtilities.invokeLater(new OwnerFrameSetter(this));
+        SwingUtilities.invokeLater(new ToolBarUpdater(this));
     }
     
     /**
@@ -319,7 +319,7 @@ public class NDSIntegrationImpl implements NDSIntegration, ToolListener {
                 dir = dir.getParentFile();
             }
             if (dir != null && dir.exists()) {
-                File[] found = dir.listFiles(new d(this));
+                File[] found = dir.listFiles(new JadFileFilter(this));
                 if (found.length > 0) {
                     ProjectManager.getProjectManager().setJADFile(found[0]);
                 }

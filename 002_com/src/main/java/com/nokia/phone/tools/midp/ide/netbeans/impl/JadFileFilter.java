@@ -4,9 +4,9 @@ import java.io.File;
 import java.io.FileFilter;
 
 /** The JAD files of a folder: the one taken when no JAD is selected in the IDE. */
-class d implements FileFilter {
+class JadFileFilter implements FileFilter {
 
-    d(NDSIntegrationImpl impl) {
+    JadFileFilter(NDSIntegrationImpl impl) {
     }
 
     public boolean accept(File file) {

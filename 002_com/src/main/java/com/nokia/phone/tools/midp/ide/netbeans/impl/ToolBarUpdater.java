@@ -1,11 +1,11 @@
 package com.nokia.phone.tools.midp.ide.netbeans.impl;
 
 /** Scheduled at start, after the owner frame: fills the NDS toolbar with the tools' actions. */
-class c implements Runnable {
+class ToolBarUpdater implements Runnable {
 
     private final NDSIntegrationImpl impl;
 
-    c(NDSIntegrationImpl impl) {
+    ToolBarUpdater(NDSIntegrationImpl impl) {
         this.impl = impl;
     }
 
