@@ -46,6 +46,6 @@ class PopupButton extends JButton {
   }
 
   public void scheduleUpdate() {
-    SwingUtilities.invokeLater(new h(this));
+    SwingUtilities.invokeLater(new PopupButtonRepaint(this));
   }
 }

@@ -3,11 +3,11 @@ package com.nokia.phone.tools.designer.integration.nds;
 /**
  * Repaints a popup button once its border has changed.
  */
-class h implements Runnable
+class PopupButtonRepaint implements Runnable
 {
     private final PopupButton button;
 
-    h(PopupButton button)
+    PopupButtonRepaint(PopupButton button)
     {
         this.button = button;
     }
