@@ -42,7 +42,7 @@ public class UEIDevice extends Device {
 
     /** Reads the device's lines of a new -Xquery. */
     public void a(String[] queryOutput) {
-        String[] path = b.a(queryOutput, name + ".bootclasspath");
+        String[] path = EmulatorOutput.getValues(queryOutput, name + ".bootclasspath");
         bootClassPath = new File[path == null ? 0 : path.length];
         for (int i = 0; i < bootClassPath.length; i++) {
             bootClassPath[i] = new File(path[i]);

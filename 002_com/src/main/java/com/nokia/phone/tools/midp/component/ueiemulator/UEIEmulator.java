@@ -140,7 +140,7 @@ public class UEIEmulator extends Emulator implements ExecutionListener {
         File libDirectory = new File(homeDirectory.getAbsolutePath() + File.separator + "lib");
         // An empty array rather than null, so callers can loop without a check.
         if (!libDirectory.exists()) return new File[0];
-        return libDirectory.listFiles(new a(this));
+        return libDirectory.listFiles(new LibraryFileFilter(this));
     }
 
     public boolean isConfigurationValid() {
@@ -240,7 +240,7 @@ public class UEIEmulator extends Emulator implements ExecutionListener {
                 // substring throws.
                 String key = queryOutput[i].substring(0, queryOutput[i].indexOf(":"));
                 String value = "";
-                String[] values = b.a(queryOutput, key);
+                String[] values = EmulatorOutput.getValues(queryOutput, key);
                 if (values != null) {
                     for (int j = 0; j < values.length; j++) {
                         value += values[j];
@@ -258,7 +258,7 @@ public class UEIEmulator extends Emulator implements ExecutionListener {
 
     private void applyQueryResults() {
         // The device list comes from the new query. It must be non-null for the loops below.
-        String[] devices = b.a(queryOutput, "device.list");
+        String[] devices = EmulatorOutput.getValues(queryOutput, "device.list");
         if (devices == null) return;
 
         PropertyGroup global = new UIPropertyGroup("global", "Global Capabilities");
@@ -272,7 +272,7 @@ public class UEIEmulator extends Emulator implements ExecutionListener {
             if (!isDevice) {
                 String key = queryOutput[i].substring(0, queryOutput[i].indexOf(":"));
                 String value = "";
-                String[] values = b.a(queryOutput, key);
+                String[] values = EmulatorOutput.getValues(queryOutput, key);
                 if (values != null) {
                     for (int j = 0; j < values.length; j++) {
                         value += values[j];
@@ -452,12 +452,12 @@ public class UEIEmulator extends Emulator implements ExecutionListener {
         if (name.length() > 0) this.name = name;
         else throw new UEIException("Not a UEI compatible emulator");
 
-        String[] configuration = b.a(output, "Configuration");
+        String[] configuration = EmulatorOutput.getValues(output, "Configuration");
         if (configuration == null || configuration.length < 1)
             throw new UEIException("Not a UEI compatible emulator");
         this.configuration = configuration[0];
 
-        String[] profile = b.a(output, "Profile");
+        String[] profile = EmulatorOutput.getValues(output, "Profile");
         if (profile == null || profile.length < 1)
             throw new UEIException("Not a UEI compatible emulator"); 
         this.profile = profile[0];
@@ -469,7 +469,7 @@ public class UEIEmulator extends Emulator implements ExecutionListener {
         while (getDevices().length > 0)
             removeDevice(getDevices()[0]);
 
-        String[] devices = b.a(output, "device.list");
+        String[] devices = EmulatorOutput.getValues(output, "device.list");
         if (devices == null) throw new UEIException("Not a UEI compatible emulator");
         
         for (int i = 0; i < devices.length; i++) {

@@ -115,7 +115,7 @@ public class PPEmulator extends Emulator implements ExecutionListener {
         File dir = new File(homeDirectory.getAbsolutePath() + File.separator + STRINGS[0]);
         if (dir.exists() == false)
             return new File[0];
-        return dir.listFiles(new a(this));
+        return dir.listFiles(new PPLibraryFileFilter(this));
     }
 
     public boolean isConfigurationValid() {
@@ -206,7 +206,7 @@ public class PPEmulator extends Emulator implements ExecutionListener {
             if (deviceLine == false) {
                 String label = lines[i].substring(0, lines[i].indexOf(""));
                 String value = "";
-                String[] results = b.a(lines, label);
+                String[] results = PPEmulatorOutput.getValues(lines, label);
                 if (results != null) {
                     for (int j = 0; j < results.length; j++) {
                         value += results[j];
@@ -227,7 +227,7 @@ public class PPEmulator extends Emulator implements ExecutionListener {
     }
 
     private void updateFromQuery() {
-        String[] deviceNames = b.a(queryOutput, STRINGS[4]);
+        String[] deviceNames = PPEmulatorOutput.getValues(queryOutput, STRINGS[4]);
         PropertyGroup pe = new UIPropertyGroup(STRINGS[6], STRINGS[3]);
         String[] lines = queryOutput;
         for (int i = 0; i < lines.length; i++) {
@@ -242,7 +242,7 @@ public class PPEmulator extends Emulator implements ExecutionListener {
             if (deviceLine == false) {
                 String label = lines[i].substring(0, lines[i].indexOf(""));
                 String value = "";
-                String[] results = b.a(lines, label);
+                String[] results = PPEmulatorOutput.getValues(lines, label);
                 if (results != null) {
                     for (int j = 0; j < results.length; j++) {
                         value += results[j];
@@ -434,13 +434,13 @@ public class PPEmulator extends Emulator implements ExecutionListener {
 
         name = emulatorName;
 
-        String[] micProp = b.a(lines, STRINGS[9]);
+        String[] micProp = PPEmulatorOutput.getValues(lines, STRINGS[9]);
         if ((micProp == null) || (micProp.length < 1))
             throw new PPException(STRINGS[7]);
 
         microEditionConfiguration = micProp[0];
 
-        String[] mipProp = b.a(lines, STRINGS[8]);
+        String[] mipProp = PPEmulatorOutput.getValues(lines, STRINGS[8]);
         if ((mipProp == null) || (mipProp.length < 1))
             throw new PPException(STRINGS[7]);
 
@@ -454,7 +454,7 @@ public class PPEmulator extends Emulator implements ExecutionListener {
             if (PPEmulator.j != 0) break;
         }
 
-        String[] deviceNames = b.a(lines, STRINGS[4]);
+        String[] deviceNames = PPEmulatorOutput.getValues(lines, STRINGS[4]);
         if (deviceNames == null)
             throw new PPException(STRINGS[7]);
 

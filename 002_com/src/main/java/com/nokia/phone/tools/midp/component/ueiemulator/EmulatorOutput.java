@@ -5,10 +5,10 @@ import java.util.List;
 import java.util.StringTokenizer;
 
 /** Reads the "key: value, value" lines an emulator prints for -version and -Xquery. */
-public class b {
+public class EmulatorOutput {
 
     /** The comma-separated values of the first line whose key is the given one (case ignored), or null. */
-    public static String[] a(String[] lines, String key) {
+    public static String[] getValues(String[] lines, String key) {
         for (int i = 0; i < lines.length; i++) {
             int colon = lines[i].indexOf(':');
             if (colon > 0 && lines[i].substring(0, colon).trim().equalsIgnoreCase(key)) {

@@ -6,9 +6,9 @@ import java.io.File;
 import java.io.FileFilter;
 
 /** The class libraries of an SDK's lib folder: its JAR and ZIP files. */
-public class a implements FileFilter {
+public class LibraryFileFilter implements FileFilter {
 
-    public a(Emulator emulator) {
+    public LibraryFileFilter(Emulator emulator) {
     }
 
     public boolean accept(File file) {
