@@ -50,7 +50,7 @@ class WTKDevice extends Device {
             path.append(i > 0 ? File.pathSeparator : "").append(classPath[i].getAbsolutePath());
         }
         List command = new LinkedList();
-        String run = a.a(configuration, "commands", "runjadcommand");
+        String run = ConfigurationTemplate.getValue(configuration, "commands", "runjadcommand");
         String home = String.valueOf(getEmulator().getHomeDirectory());
         boolean inHome = home.length() > 0 && run.startsWith(home);
         StringTokenizer st = new StringTokenizer(inHome ? run.substring(home.length()) : run);
@@ -66,7 +66,7 @@ class WTKDevice extends Device {
 
     /** The SDK's bin/preverify against the emulator's classes and the given path. */
     public void preverify(File source, File target, String classPath) throws IOException {
-        String boot = a.a(configuration, "commands", "j2meclasses");
+        String boot = ConfigurationTemplate.getValue(configuration, "commands", "j2meclasses");
         new Device$DeviceRunner(this, name, new String[] {
             getEmulator().getHomeDirectory() + File.separator + "bin" + File.separator + "preverify",
             "-classpath", boot + File.pathSeparator + classPath, "-d", target.getAbsolutePath(), source.getAbsolutePath() });

@@ -62,7 +62,7 @@ public class WTKEmulator extends Emulator {
      * @return The MicroEdition profile
      */
     public String getMicroEditionProfile() {
-        String profile = a.a(configuration,
+        String profile = ConfigurationTemplate.getValue(configuration,
                 "identification", "microedition_profile");
         if (profile != null && profile.length() > 0) {
             return profile;
@@ -77,7 +77,7 @@ public class WTKEmulator extends Emulator {
      */
     public String getMicroEditionConfiguration() {
         // The local variable hides the field, so the field is reached through this.configuration.
-        String configuration = a.a(
+        String configuration = ConfigurationTemplate.getValue(
                 this.configuration, "identification",
                 "microedition_configuration");
         // An empty value counts as unset and falls back to the superclass.
@@ -93,7 +93,7 @@ public class WTKEmulator extends Emulator {
      * @return The boot class path
      */
     public File[] getBootClassPath() {
-        String path = a.a(configuration, "commands", "j2meclasses");
+        String path = ConfigurationTemplate.getValue(configuration, "commands", "j2meclasses");
         Vector files = new Vector();
         // The commands/j2meclasses entry must be present. On Windows, "a.zip;b.zip" yields two
         // File entries.
@@ -114,9 +114,9 @@ public class WTKEmulator extends Emulator {
      * @return The path to KToolBar installation
      */
     public File getHomeDirectory() {
-        a.a(configuration, propertyGroups);
+        ConfigurationTemplate.setPropertyValues(configuration, propertyGroups);
         return new File(
-                a.a(configuration, "topoptions", "topdir"));
+                ConfigurationTemplate.getValue(configuration, "topoptions", "topdir"));
     }
 
     /**
@@ -127,9 +127,9 @@ public class WTKEmulator extends Emulator {
     public boolean isConfigurationValid() {
         boolean valid = false;
         // A missing or empty validatetopdir entry leaves the result false.
-        a.a(
+        ConfigurationTemplate.setPropertyValues(
                 configuration, propertyGroups);
-        String path = a.a(configuration,
+        String path = ConfigurationTemplate.getValue(configuration,
                 "commands", "validatetopdir");
         if (path != null && path.length() > 0) {
             File file = new File(path);
@@ -227,7 +227,7 @@ public class WTKEmulator extends Emulator {
         assert propertyGroups == null;
 
         configuration = loadConfiguration(repository, key);
-        propertyGroups = a.a(configuration);
+        propertyGroups = ConfigurationTemplate.getPropertyGroups(configuration);
 
         loadDevices();
     } // readFromRepository
@@ -242,8 +242,8 @@ public class WTKEmulator extends Emulator {
         assert configuration == null;
         assert propertyGroups == null;
         try {
-            configuration = a.a(file);
-            propertyGroups = a.a(configuration);
+            configuration = ConfigurationTemplate.read(file);
+            propertyGroups = ConfigurationTemplate.getPropertyGroups(configuration);
 
             loadDevices();
         } catch (IOException ie) {
@@ -255,13 +255,13 @@ public class WTKEmulator extends Emulator {
 
     private void loadDevices() {
         // The sdk name is preferred, with vendor as the fallback.
-        name = a.a(configuration, "identification", "sdk");
+        name = ConfigurationTemplate.getValue(configuration, "identification", "sdk");
         if (name == null || name.length() == 0) {
-            name = a.a(configuration, "identification", "vendor");
+            name = ConfigurationTemplate.getValue(configuration, "identification", "vendor");
         }
 
         // Read devices
-        String devices = a.a(configuration, "topoptions", "devices");
+        String devices = ConfigurationTemplate.getValue(configuration, "topoptions", "devices");
         if (devices != null && devices.length() > 0) {
             // There are several devices
             ComboBoxProperty cbp = (ComboBoxProperty)
@@ -399,10 +399,10 @@ public class WTKEmulator extends Emulator {
                                                   ));
         }
         // Update properties from configuration
-        a.a(
+        ConfigurationTemplate.setPropertyValues(
                 configuration, propertyGroups);
         // Update property values to configuration
-        a.a(
+        ConfigurationTemplate.storePropertyValues(
                 propertyGroups, configuration);
         // Remove property "devices", if any; this is a global property but
         // shouldn't be shown to user, it affects into devices selection
@@ -412,7 +412,7 @@ public class WTKEmulator extends Emulator {
 
     Vector getConfigurationVector() {
         // Property values are synced before the configuration is handed out.
-        a.a(configuration, propertyGroups);
+        ConfigurationTemplate.setPropertyValues(configuration, propertyGroups);
         return configuration;
     }
 

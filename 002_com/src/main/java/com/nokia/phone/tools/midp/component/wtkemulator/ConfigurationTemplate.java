@@ -25,9 +25,9 @@ import org.w3c.dom.NodeList;
  * {name, label, type, property...}, each property {name, value, label, type}. A combobox's value is
  * its comma-separated choices, the selected one first; "hide" properties are not shown.
  */
-class a {
+class ConfigurationTemplate {
 
-    static Vector a(File file) throws IOException {
+    static Vector read(File file) throws IOException {
         Element root;
         try {
             root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement();
@@ -72,7 +72,7 @@ class a {
     }
 
     /** A value, with %HOMEPATH% standing for topoptions/topdir; a combobox gives its selection. */
-    static String a(Vector configuration, String group, String name) {
+    static String getValue(Vector configuration, String group, String name) {
         Vector p = property(configuration, group, name);
         if (p == null) {
             return null;
@@ -87,7 +87,7 @@ class a {
     }
 
     /** The groups shown to the user. */
-    static PropertyGroup[] a(Vector configuration) {
+    static PropertyGroup[] getPropertyGroups(Vector configuration) {
         List groups = new LinkedList();
         for (int i = 0; i < configuration.size(); i++) {
             Vector g = (Vector) configuration.elementAt(i);
@@ -112,11 +112,11 @@ class a {
     }
 
     /** Sets the properties' values from the configuration. */
-    static void a(Vector configuration, PropertyGroup[] groups) {
+    static void setPropertyValues(Vector configuration, PropertyGroup[] groups) {
         for (int i = 0; groups != null && i < groups.length; i++) {
             Property[] p = groups[i].getProperties();
             for (int j = 0; j < p.length; j++) {
-                String value = a(configuration, groups[i].getName(), p[j].getName());
+                String value = getValue(configuration, groups[i].getName(), p[j].getName());
                 try {
                     if (value != null) {
                         p[j].setValue(value);
@@ -129,7 +129,7 @@ class a {
     }
 
     /** Stores the properties' values in the configuration (a combobox's selection goes first). */
-    static void a(PropertyGroup[] groups, Vector configuration) {
+    static void storePropertyValues(PropertyGroup[] groups, Vector configuration) {
         for (int i = 0; groups != null && i < groups.length; i++) {
             Property[] p = groups[i].getProperties();
             for (int j = 0; j < p.length; j++) {
