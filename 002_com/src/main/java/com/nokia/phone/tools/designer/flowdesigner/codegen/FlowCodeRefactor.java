@@ -230,7 +230,7 @@ public class FlowCodeRefactor {
             }
         }
         sourceFile.commit();
-        if (com.nokia.phone.tools.designer.flowdesigner.a.a.c_2) {
+        if (com.nokia.phone.tools.designer.flowdesigner.a.FlowFlags.c_2) {
             FlowCodeValidator.b = FlowCodeValidator.b + 1;
         }
     }
