@@ -2,7 +2,7 @@ package com.nokia.phone.tools.designer.framework;
 
 import com.nokia.phone.tools.designer.framework.project.DesignerProjectManager;
 import com.nokia.phone.tools.nds.component.java.model.ISourceFile;
-import com.nokia.phone.tools.nds.component.java.model.src.b;
+import com.nokia.phone.tools.nds.component.java.model.src.FlowCounters;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,7 +36,7 @@ public class DesignerServiceContainer
         pendingService = null;
         this.ideIntegration = ideIntegration;
         if(counter != 0)
-            b.h++;
+            FlowCounters.h++;
     }
 
     public void addDesignerService(DesignerService designerService)
@@ -130,7 +130,7 @@ public class DesignerServiceContainer
                 designerService.setSourceFile(null);
             }
         }
-        if(b.h != 0)
+        if(FlowCounters.h != 0)
             activationCount = counter + 1;
     }
 

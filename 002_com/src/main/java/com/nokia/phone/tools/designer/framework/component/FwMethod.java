@@ -2,7 +2,7 @@ package com.nokia.phone.tools.designer.framework.component;
 
 import com.nokia.phone.tools.nds.component.java.model.IMethodDeclaration;
 import com.nokia.phone.tools.nds.component.java.model.IMethodInvocationExpression;
-import com.nokia.phone.tools.nds.component.java.model.src.b;
+import com.nokia.phone.tools.nds.component.java.model.src.FlowCounters;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public class FwMethod
         this.component = component;
         this.methodDeclaration = methodDeclaration;
         collectMethodCalls();
-        if(b.h != 0)
+        if(FlowCounters.h != 0)
             FwValue.e_2 = ++counter;
     }
 
