@@ -6,6 +6,8 @@ import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.TextArea;
 import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -82,7 +84,7 @@ public class NDSEclipsePlugin extends AbstractUIPlugin implements IStartup {
 			if ((jreMmajor <= 1) && (jreMmajor != 1 || jreMminor < 4)) {
 				Frame frame = new Frame("Nokia Developer's Suite for J2ME(TM)");
 				Button exitButton = new Button("Exit");
-				exitButton.addActionListener(new NDSEclipsePlugin$2(this, frame));
+				exitButton.addActionListener(new OldJreExitListener(this, frame));
 				frame.setLayout(new FlowLayout(FlowLayout.CENTER, 10, 10));
 				frame.add(new TextArea("Nokia Developer's Suite for J2ME(TM) requires\n" +
 									"Java Runtime Environment version 1.4.0 or later.\n" +
@@ -109,7 +111,7 @@ public class NDSEclipsePlugin extends AbstractUIPlugin implements IStartup {
 				if (!ndsDir.exists() || !jhallCp.exists()) {
 					Frame frame = new Frame("Nokia Developer's Suite for J2ME(TM)");
 					Button exitButton = new Button("Exit");
-					exitButton.addActionListener(new NDSEclipsePlugin$1(this, frame));
+					exitButton.addActionListener(new NotFoundExitListener(this, frame));
 					frame.setLayout(new FlowLayout(FlowLayout.CENTER, 10, 10));					
 					frame.add(new TextArea("Nokia Developer's Suite for J2ME(TM) not found from:\n"+
 							ndsHomePath.substring(0, ndsHomePath.length() - 3),3,50, TextArea.SCROLLBARS_NONE));
@@ -144,7 +146,7 @@ public class NDSEclipsePlugin extends AbstractUIPlugin implements IStartup {
 		catch (Exception e) {
 			Frame frame = new Frame("Nokia Developer's Suite for J2ME(TM)");
 			Button exitButton = new Button("Exit");
-			exitButton.addActionListener(new NDSEclipsePlugin$3(this, frame));
+			exitButton.addActionListener(new ExceptionExitListener(this, frame));
 			frame.setLayout(new FlowLayout(FlowLayout.CENTER, 10, 10));			
 			frame.add(new TextArea("Nokia Developer's Suite for J2ME(TM) can't start\n"+
 								   "because this exception occurred:\n"+
@@ -160,7 +162,7 @@ public class NDSEclipsePlugin extends AbstractUIPlugin implements IStartup {
 		catch (Error e) {
 			Frame frame = new Frame("Nokia Developer's Suite for J2ME(TM)");
 			Button exitButton = new Button("Exit");
-			exitButton.addActionListener(new NDSEclipsePlugin$4(this, frame));
+			exitButton.addActionListener(new ErrorExitListener(this, frame));
 			frame.setLayout(new FlowLayout(FlowLayout.CENTER, 10, 10));
 			frame.add(new TextArea("Nokia Developer's Suite for J2ME(TM) can't start\n"+
 								   "because this error occurred:\n"+
@@ -246,5 +248,53 @@ public class NDSEclipsePlugin extends AbstractUIPlugin implements IStartup {
 				path2 = path2.substring(1);
 	
 		return path1 + "/" + path2;
+	}
+
+	static class NotFoundExitListener implements ActionListener {
+		private final Frame frame;
+		private final NDSEclipsePlugin plugin;
+		NotFoundExitListener(NDSEclipsePlugin plugin, Frame frame) {
+			this.plugin = plugin;
+			this.frame = frame;
+		}
+		public void actionPerformed(ActionEvent e) {
+			frame.setVisible(false);
+		}
+	}
+
+	static class OldJreExitListener implements ActionListener {
+		private final Frame frame;
+		private final NDSEclipsePlugin plugin;
+		OldJreExitListener(NDSEclipsePlugin plugin, Frame frame) {
+			this.plugin = plugin;
+			this.frame = frame;
+		}
+		public void actionPerformed(ActionEvent e) {
+			frame.setVisible(false);
+		}
+	}
+
+	static class ExceptionExitListener implements ActionListener {
+		private final Frame frame;
+		private final NDSEclipsePlugin plugin;
+		ExceptionExitListener(NDSEclipsePlugin plugin, Frame frame) {
+			this.plugin = plugin;
+			this.frame = frame;
+		}
+		public void actionPerformed(ActionEvent e) {
+			frame.setVisible(false);
+		}
+	}
+
+	static class ErrorExitListener implements ActionListener {
+		private final Frame frame;
+		private final NDSEclipsePlugin plugin;
+		ErrorExitListener(NDSEclipsePlugin plugin, Frame frame) {
+			this.plugin = plugin;
+			this.frame = frame;
+		}
+		public void actionPerformed(ActionEvent e) {
+			frame.setVisible(false);
+		}
 	}
 }
