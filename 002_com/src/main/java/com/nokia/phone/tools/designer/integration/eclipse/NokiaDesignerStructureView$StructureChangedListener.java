@@ -1,5 +1,0 @@
-package com.nokia.phone.tools.designer.integration.eclipse;
-
-public interface NokiaDesignerStructureView$StructureChangedListener {
-	public void onStructureChanged();
-}
