@@ -1,5 +1,7 @@
 package com.nokia.phone.tools.designer.integration.netbeans;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
@@ -22,7 +24,7 @@ public class NetBeansIntegrationModuleInstall extends ModuleInstall {
         addJDOActions();
         // Adds the actions again once the window registry fires the watched property change.
         TopComponent.getRegistry().addPropertyChangeListener(
-            new NetBeansIntegrationModuleInstall$DirtyHackPropertyChangeListener(this));
+            new DirtyHackPropertyChangeListener(this));
     }
 
     public void closed() {
@@ -115,6 +117,52 @@ public class NetBeansIntegrationModuleInstall extends ModuleInstall {
             return Class.forName(name);
         } catch (ClassNotFoundException e) {
             throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+
+    static class DirtyHackPropertyChangeListener implements PropertyChangeListener {
+        private final NetBeansIntegrationModuleInstall owner;
+        private static String watchedPropertyName;
+
+        DirtyHackPropertyChangeListener(NetBeansIntegrationModuleInstall install) {
+            this.owner = install;
+        }
+
+        public void propertyChange(PropertyChangeEvent event) {
+            String propertyName = event.getPropertyName();
+            if (propertyName == null || !propertyName.equals(watchedPropertyName))
+                return;
+
+            NetBeansIntegrationModuleInstall.addJDOActions();
+
+            TopComponent.getRegistry().removePropertyChangeListener(this);
+        }
+
+        static {
+            // Decodes the stored property name with a repeating five-value XOR key.
+            char[] chars = "".toCharArray();
+            for (int i = 0; i < chars.length; i++) {
+                int key;
+                switch (i % 5) {
+                    case 0:
+                        key = 0x0056;
+                        break;
+                    case 1:
+                        key = 0x0004;
+                        break;
+                    case 2:
+                        key = 0x001B;
+                        break;
+                    case 3:
+                        key = 0x0037;
+                        break;
+                    default:
+                        key = 0x001C;
+                        break;
+                }
+                chars[i] = (char) (chars[i] ^ key);
+            }
+            watchedPropertyName = new String(chars).intern();
         }
     }
 }
