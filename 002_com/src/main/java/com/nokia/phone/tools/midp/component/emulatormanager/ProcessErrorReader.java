@@ -8,10 +8,10 @@ import java.io.InputStreamReader;
 
 /** Reports each line a device's process writes to its error stream as an error message. */
 class ProcessErrorReader extends Thread {
-    private final Device$DeviceRunner runner;
+    private final Device.DeviceRunner runner;
     private final Process process;
 
-    ProcessErrorReader(Device$DeviceRunner runner, Process process) {
+    ProcessErrorReader(Device.DeviceRunner runner, Process process) {
         this.runner = runner;
         this.process = process;
         start();
@@ -22,8 +22,8 @@ class ProcessErrorReader extends Thread {
             BufferedReader in = new BufferedReader(new InputStreamReader(process.getErrorStream()));
             for (String line = in.readLine(); line != null; line = in.readLine()) {
                 EmulatorManager.getEmulatorManager().fireEmulationEvent(new EmulationEvent(
-                        Device$DeviceRunner.deviceOf(runner), EmulationEvent.ERROR_MESSAGE_GENERATED,
-                        Device$DeviceRunner.nameOf(runner), line));
+                        Device.DeviceRunner.deviceOf(runner), EmulationEvent.ERROR_MESSAGE_GENERATED,
+                        Device.DeviceRunner.nameOf(runner), line));
             }
             in.close();
         } catch (IOException e) {

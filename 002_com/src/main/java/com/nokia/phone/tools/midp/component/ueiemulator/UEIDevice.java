@@ -1,7 +1,7 @@
 package com.nokia.phone.tools.midp.component.ueiemulator;
 
 import com.nokia.phone.tools.midp.component.emulatormanager.Device;
-import com.nokia.phone.tools.midp.component.emulatormanager.Device$DeviceRunner;
+import com.nokia.phone.tools.midp.component.emulatormanager.Device.DeviceRunner;
 import com.nokia.phone.tools.midp.component.emulatormanager.Emulator;
 import com.nokia.phone.tools.midp.component.emulatorproperties.InformationProperty;
 import com.nokia.phone.tools.midp.component.emulatorproperties.PropertyGroup;
@@ -82,13 +82,13 @@ public class UEIDevice extends Device {
 
     /** Runs the JAD on this device: emulator -Xdevice:&lt;name&gt; -classpath &lt;path&gt; -Xdescriptor:&lt;jad&gt;. */
     public void emulate(File[] classPath, File jad) throws IOException {
-        new Device$DeviceRunner(this, name, new String[] { binary(false),
+        new DeviceRunner(this, name, new String[] { binary(false),
                 "-Xdevice:" + name, "-classpath", join(classPath), "-Xdescriptor:" + jad.getAbsolutePath() });
     }
 
     /** Preverifies the classes of a folder into another against the device's classes and the given path. */
     public void preverify(File source, File target, String classPath) throws IOException {
-        new Device$DeviceRunner(this, name, new String[] { binary(true),
+        new DeviceRunner(this, name, new String[] { binary(true),
                 "-classpath", join(bootClassPath) + File.pathSeparator + classPath,
                 "-d", target.getAbsolutePath(), source.getAbsolutePath() });
     }

@@ -1,7 +1,7 @@
 package com.nokia.phone.tools.midp.component.wtkemulator;
 
 import com.nokia.phone.tools.midp.component.emulatormanager.Device;
-import com.nokia.phone.tools.midp.component.emulatormanager.Device$DeviceRunner;
+import com.nokia.phone.tools.midp.component.emulatormanager.Device.DeviceRunner;
 import com.nokia.phone.tools.midp.component.emulatorproperties.PropertyGroup;
 
 import java.io.File;
@@ -61,13 +61,13 @@ class WTKDevice extends Device {
         while (st.hasMoreTokens()) {
             command.add(st.nextToken().replace("%JAD%", jad.getAbsolutePath()).replace("%CLASSPATH%", path.toString()));
         }
-        new Device$DeviceRunner(this, name, (String[]) command.toArray(new String[0]));
+        new DeviceRunner(this, name, (String[]) command.toArray(new String[0]));
     }
 
     /** The SDK's bin/preverify against the emulator's classes and the given path. */
     public void preverify(File source, File target, String classPath) throws IOException {
         String boot = ConfigurationTemplate.getValue(configuration, "commands", "j2meclasses");
-        new Device$DeviceRunner(this, name, new String[] {
+        new DeviceRunner(this, name, new String[] {
             getEmulator().getHomeDirectory() + File.separator + "bin" + File.separator + "preverify",
             "-classpath", boot + File.pathSeparator + classPath, "-d", target.getAbsolutePath(), source.getAbsolutePath() });
     }
