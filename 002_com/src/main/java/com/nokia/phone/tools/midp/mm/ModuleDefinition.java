@@ -67,10 +67,10 @@ public class ModuleDefinition implements Comparable {
     }
     
     private String name;
-    private ModuleDefinition$PackageVersion requiredJreVersion;
+    private PackageVersion requiredJreVersion;
     private String requiredOs;
     private String requiredIde;
-    private ModuleDefinition$ModulePackage modulePackage;
+    private ModulePackage modulePackage;
     private ToolDefinition toolDefinition;
     private String description;
     private List dependencies = new LinkedList();
@@ -118,7 +118,7 @@ public class ModuleDefinition implements Comparable {
             Element module = (Element)doc.getElementsByTagName("module").item(0);
             // The jre attribute must have the form major.minor.build. An absent attribute reads as
             // an empty string and fails as an illegal version.
-            this.requiredJreVersion = new ModuleDefinition$PackageVersion(module.getAttribute("jre"));
+            this.requiredJreVersion = new PackageVersion(module.getAttribute("jre"));
             // os and ide read as empty strings when absent. They are compared literally later, so
             // an empty value matches no environment.
             this.requiredOs = module.getAttribute("os");
@@ -139,9 +139,9 @@ public class ModuleDefinition implements Comparable {
             // The first <package> element is the module's own package and every later one is a
             // dependency. With no <package> element the module is rejected.
             NodeList nl = doc.getElementsByTagName("package");
-            this.modulePackage = new ModuleDefinition$ModulePackage((Element)nl.item(0), null);
+            this.modulePackage = new ModulePackage((Element)nl.item(0), null);
             for (int i = 1; i < nl.getLength(); i++) {
-                this.dependencies.add(new ModuleDefinition$ModulePackage((Element)nl.item(i), null));
+                this.dependencies.add(new ModulePackage((Element)nl.item(i), null));
                 if (ToolManager.onlyFirst) {
                     PropertyEditors.toggled = !PropertyEditors.toggled;
                     break;
@@ -169,7 +169,7 @@ public class ModuleDefinition implements Comparable {
      *
      * @return The version of the JRE. 
      */
-    public ModuleDefinition$PackageVersion getRequiredJreVersion() {
+    public PackageVersion getRequiredJreVersion() {
         return this.requiredJreVersion;   
     }
 
@@ -199,7 +199,7 @@ public class ModuleDefinition implements Comparable {
      *
      * @return A ModulePackage object.
      */
-    public ModuleDefinition$ModulePackage getPackage() {
+    public ModulePackage getPackage() {
         return this.modulePackage;
     }
 
@@ -297,5 +297,249 @@ public class ModuleDefinition implements Comparable {
 
         s += "------------------------------------------\n";
         return s;
+    }
+
+    /**
+     * A named and versioned package provided or required by a module.
+     */
+    public static class ModulePackage implements Comparable {
+        public static final Comparator NameComparator = 
+                    new ModulePackageNameComparator();
+
+        public static final Comparator VersionComparator = 
+                    new ModulePackageVersionComparator();
+
+        public static final Comparator StatusComparator = 
+                    new ModulePackageStatusComparator();
+
+        private String name;
+        private PackageVersion version;
+        /**
+         * Every package starts as "Not resolved". resolveDefinition copies a dependency's status only
+         * while it still has this value.
+         */
+        private String status = "Not resolved";
+        private boolean disabled = false;
+
+        /**
+         * The version is parsed before the name, so when both are bad the version error is reported. A
+         * ModuleException passes through unchanged and any other failure is wrapped.
+         */
+        private ModulePackage(Element pkg) throws ModuleException {
+            try {
+                this.version = new PackageVersion(pkg.getAttribute("version"));
+                this.name = ModuleDefinition.getNodeText(pkg);
+            } catch (ModuleException me) {
+                throw me;
+            } catch (Exception e) {
+                throw new ModuleException("Illegal package: " + pkg);
+            }
+        }
+
+        /**
+         * Gets the version of the module.
+         *
+         * @return A PackageVersion object.
+         */
+        public PackageVersion getVersion() {
+            return this.version;
+        }
+
+        /**
+         * Gets the package name.
+         *
+         * @return The name as a string.
+         */
+        public String getName() {
+            return this.name;
+        }
+
+        /**
+         * Get the package status.
+         *
+         * @return "OK", "Not resolved", "Not available" or
+         * "Superceded by <major>.<minor>.<build>", "Cyclic reference",
+         * "Requires <>", "Disabled by user", or any failure message.  
+         * <major>.<minor>.<build> is the version of the package that
+         * superceded it.
+         */
+
+        public String getStatus() {
+            return this.status;
+        }
+
+        /**
+         * Package-private: only code in this package changes the status.
+         */
+        void setStatus(String status) {
+            this.status = status;
+        }
+
+        /**
+         * <code>true</code> if the package status is "OK".
+         *
+         * @return <code>true</code> or <code>false</code>.
+         */
+        public boolean isLoaded() {
+            // This compares by identity. It is true when the status is the literal "OK", which is
+            // interned, as set by setStatus("OK"); an equal string built at run time would not match.
+            return this.status == "OK";
+        }
+
+        /**
+         * <code>true</code> if the package has been disabled. 
+         *
+         * @return <code>true</code> or <code>false</code>.
+         */
+        public boolean isDisabled() {
+            return this.disabled;
+        }
+
+        /**
+         * Disabling is one-way; nothing here clears the flag.
+         */
+        void markDisabled() {
+            this.disabled = true;
+        }
+
+        /**
+         * Tests for the prefix ModuleManager writes, e.g. "Superceded by 1.2.3"; the spelling must
+         * match on both sides.
+         */
+        public boolean isSuperceded() {
+            return this.status.startsWith("Superceded by ");
+        }
+
+        /**
+         * Compare module package names and versions.
+         *
+         * @param p The package to compare.
+         *
+         * @return name.compareTo(p.getName()) or version.compareTo(p.getVersion())
+         * if the names are equal.
+         */
+        public int compareTo(Object p) {
+            // Names compare lexicographically first, so "a" sorts before "b" whatever the versions.
+            // Only equal names fall back to the version.
+            ModulePackage p1 = (ModulePackage)p;
+            int i = this.name.compareTo(p1.getName());
+            return (i == 0)?this.version.compareTo(p1.getVersion()):i;
+        }
+
+        /**
+         * Get a string representation of this package.
+         *
+         * @return The package as a string.
+         */
+        public String toString() {
+            return "ModulePackage: " + this.name + " [" + this.version + "] (" +
+                        this.status + ")";
+        }
+
+
+        /* Package-level constructor used by ModuleDefinition; the second argument is ignored. */
+        ModulePackage(Element pkg, 
+                    ModuleDefinitionStatusComparator ignored) 
+                    throws ModuleException {
+            this(pkg);
+        }
+    }
+
+    /**
+     * Represents a package version consisting of a major, a minor and a build
+     * number, e.g. 1.2.3.  The components are compared numerically, starting
+     * with the major number; when numbers are equal in one component, they are
+     * compared in the next.
+     */
+    public static class PackageVersion implements Comparable {
+        private int major = 0;
+        private int minor = 0;
+        private int build = 0;
+
+        PackageVersion(String v) throws ModuleException {
+            try {
+                String[] a = v.split("\\.");
+
+                if (a.length != 3) {
+                    throw new Exception();
+                }
+                this.major = Integer.parseInt(a[0]);
+                this.minor = Integer.parseInt(a[1]);
+                this.build = Integer.parseInt(a[2]);
+            } catch (Exception e) {
+                throw new ModuleException("Illegal version: " + v);
+            }
+        }
+
+        /**
+         * Compare the current package version with the specified package version.
+         *
+         * @param o The package version to compare.
+         *
+         * @return 0 if equal, -1 if less than, or 1 if greater than.
+         */
+        public int compareTo(Object o) {
+            boolean onlyFirst = ToolManager.onlyFirst;
+            PackageVersion v = (PackageVersion)o;
+            Integer i1;
+            Integer i2;
+
+            // Components are compared as numbers, not text, so 1.10.0 is greater than 1.9.0.
+            if (this.major == v.major) {
+                if (this.minor == v.minor) {
+                    i1 = new Integer(this.build);
+                    i2 = new Integer(v.build);
+                    if (!onlyFirst) {
+                        return i1.compareTo(i2);
+                    }
+                }
+                i1 = new Integer(this.minor);
+                i2 = new Integer(v.minor);
+                if (!onlyFirst) {
+                    return i1.compareTo(i2);
+                }
+            }
+
+            i1 = new Integer(this.major);
+            i2 = new Integer(v.major);
+            return i1.compareTo(i2);
+       }
+
+        /**
+         * Gets the major build number.
+         *
+         * @return The major build number.
+         */
+        public int getMajor() {
+            return this.major;
+        }
+
+        /**
+         * Gets the minor build number.
+         *
+         * @return The minor build number.
+         */
+        public int getMinor() {
+            return this.minor;
+        }
+
+        /**
+         * Gets the build.
+         *
+         * @return The build number.
+         */
+        public int getBuild() {
+            return this.build;
+        }
+
+        /**
+         * Returns the package version as a string.
+         *
+         * @return The package version.
+         */
+        public String toString() {
+            // Prints the parsed numbers, so leading zeros are lost: "01.2.3" prints as "1.2.3".
+            return "" + this.major + "." + this.minor + "." + this.build;
+        }
     }
 }

@@ -27,7 +27,7 @@ public class ModuleManager {
     private static ModuleManager instance = null;
 
     /** The version of the JRE. */
-    private static ModuleDefinition$PackageVersion jreVersion;
+    private static ModuleDefinition.PackageVersion jreVersion;
 
     /** Obtain the JRE version. */
     static {
@@ -37,7 +37,7 @@ public class ModuleManager {
             Matcher m = Pattern.compile("\\d+\\.\\d+\\.\\d+").matcher
                         (System.getProperty("java.version"));
             
-            jreVersion = m.find() ? new ModuleDefinition$PackageVersion(m.group()) : null;
+            jreVersion = m.find() ? new ModuleDefinition.PackageVersion(m.group()) : null;
         } catch (ModuleException me) {
             // An unparsable version is left unknown, and isJreSupported then accepts every
             // requirement.
@@ -113,8 +113,8 @@ public class ModuleManager {
         ancestors.add(d.getPackage().getName());
         for (Iterator it = d.getDependencies().iterator(); it.hasNext();) {
             ModuleDefinition modDef = null;
-            ModuleDefinition$ModulePackage dePackage = 
-                        (ModuleDefinition$ModulePackage)it.next();
+            ModuleDefinition.ModulePackage dePackage = 
+                        (ModuleDefinition.ModulePackage)it.next();
             // Dependencies are looked up only in the map passed in, the newest accepted definition
             // of each package.
             ModuleDefinition dd = (ModuleDefinition)defs.get
@@ -480,7 +480,7 @@ public class ModuleManager {
      */
     public static boolean checkJreVersion(String jreVersion) throws ModuleException {
         // Throws ModuleException for a string not in major.minor.build form.
-        return isJreSupported(new ModuleDefinition$PackageVersion(jreVersion));
+        return isJreSupported(new ModuleDefinition.PackageVersion(jreVersion));
     }
 
     /**
@@ -491,7 +491,7 @@ public class ModuleManager {
      * @return true if the version is not newer than the running JRE, or if
      * the running JRE version is unknown.
      */
-    static boolean isJreSupported(ModuleDefinition$PackageVersion version) {
+    static boolean isJreSupported(ModuleDefinition.PackageVersion version) {
         // An unknown running JRE accepts every requirement. Otherwise the required version must
         // not exceed it, e.g. 1.4.0 passes on 1.4.2.
         if (jreVersion == null) {

@@ -8,8 +8,8 @@ class ModulePackageStatusComparator implements Comparator {
     }
 
     public int compare(Object o1, Object o2) {
-        ModuleDefinition$ModulePackage a = (ModuleDefinition$ModulePackage) o1;
-        ModuleDefinition$ModulePackage b = (ModuleDefinition$ModulePackage) o2;
+        ModuleDefinition.ModulePackage a = (ModuleDefinition.ModulePackage) o1;
+        ModuleDefinition.ModulePackage b = (ModuleDefinition.ModulePackage) o2;
         return String.valueOf(a.getStatus()).compareTo(String.valueOf(b.getStatus()));
     }
 }

@@ -8,8 +8,8 @@ class ModulePackageVersionComparator implements Comparator {
     }
 
     public int compare(Object o1, Object o2) {
-        ModuleDefinition$ModulePackage a = (ModuleDefinition$ModulePackage) o1;
-        ModuleDefinition$ModulePackage b = (ModuleDefinition$ModulePackage) o2;
+        ModuleDefinition.ModulePackage a = (ModuleDefinition.ModulePackage) o1;
+        ModuleDefinition.ModulePackage b = (ModuleDefinition.ModulePackage) o2;
         return a.getVersion().compareTo(b.getVersion());
     }
 }
