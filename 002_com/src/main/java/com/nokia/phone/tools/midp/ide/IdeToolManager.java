@@ -2,7 +2,7 @@ package com.nokia.phone.tools.midp.ide;
 
 import com.nokia.phone.tools.midp.event.ToolEventRelay;
 import com.nokia.phone.tools.midp.mm.ModuleManager;
-import com.nokia.phone.tools.midp.mm.ToolDefinition$ToolLabel;
+import com.nokia.phone.tools.midp.mm.ToolDefinition.ToolLabel;
 import com.nokia.phone.tools.midp.mm.ToolException;
 import com.nokia.phone.tools.midp.mm.ToolManager;
 import com.nokia.phone.tools.midp.mm.ToolProxy;
@@ -79,7 +79,7 @@ public abstract class IdeToolManager extends ToolManager {
             proxy.getTool().setActive(true);
         } else {
             pushActiveTool(proxy.getTool());
-            ToolDefinition$ToolLabel title = proxy.getToolDefinition().getLabel("title");
+            ToolLabel title = proxy.getToolDefinition().getLabel("title");
             // A missing "title" label gives an empty title. The panel lookup returns null for a
             // tool that registered none.
             ToolDialog dialog = new ToolDialog(getOwnerFrame(),

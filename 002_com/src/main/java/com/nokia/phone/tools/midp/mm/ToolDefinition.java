@@ -1,5 +1,6 @@
 package com.nokia.phone.tools.midp.mm;
 
+import com.nokia.phone.tools.midp.util.StringManipulator;
 import com.nokia.wtk.util.PropertyEditors;
 
 import java.io.File;
@@ -43,7 +44,7 @@ public class ToolDefinition
 
     private Map labels = new HashMap();
 
-    private ToolDefinition$ToolHelp help;
+    private ToolHelp help;
     
     /** The mnemonic letter for the menu item. Zero if none. */
     private int    mnemonic;
@@ -187,8 +188,8 @@ public class ToolDefinition
                     iconUrl = resolveUrl(jarUrl, iconUrlString);
                 }
                 
-                ToolDefinition$ToolLabel label;
-                label = new ToolDefinition$ToolLabel(iconUrl, ModuleDefinition
+                ToolLabel label;
+                label = new ToolLabel(iconUrl, ModuleDefinition
                         .getNodeText(labelElement));
                 // Labels are keyed by their non-blank mode attribute. A later label with the same
                 // mode replaces the earlier one.
@@ -207,7 +208,7 @@ public class ToolDefinition
             if (helpElements.getLength() > 0)
             {
                 Element helpElement = (Element) helpElements.item(0);
-                help = new ToolDefinition$ToolHelp(helpElement.getAttribute("section"),
+                help = new ToolHelp(helpElement.getAttribute("section"),
                         moduleJar, helpElement.getAttribute("path"));
             }
         }
@@ -259,13 +260,13 @@ public class ToolDefinition
      * Returns the tool label for a particular use, for example title, pane or
      * menu (see PANE_MODE etc for possible values)
      */
-    public ToolDefinition$ToolLabel getLabel(String mode)
+    public ToolLabel getLabel(String mode)
     {
         // Returns null when the definition has no label for that mode.
-        return (ToolDefinition$ToolLabel) labels.get(mode);
+        return (ToolLabel) labels.get(mode);
     }
 
-    public ToolDefinition$ToolHelp getHelp()
+    public ToolHelp getHelp()
     {
         return help;
     }
@@ -317,6 +318,76 @@ public class ToolDefinition
         }
     }
 
+    /**
+     * Information about this tool's help.
+     */
+    public static class ToolHelp
+    {
+        private String section;
 
+        private URL url;
 
+        /**
+         * The help path is resolved against the module jar root. An empty path therefore points at the
+         * jar root itself.
+         */
+        ToolHelp( String section, File moduleJar, String url )
+            throws MalformedURLException    {
+            this.section = section;
+            this.url = ToolDefinition.resolveUrl(ToolDefinition.toJarUrl(
+                    moduleJar), url);
+        }
+
+        public String getSection()
+        {
+            return section;
+        }
+
+        public URL getUrl()
+        {
+            return url;
+        }
+
+        public String toString() {
+            return "ToolHelp: " + getSection() + " at " + getUrl();
+        }
+    } // class ToolHelp
+
+    /**
+     * Information about a mode a tool is in.
+     */
+    public static class ToolLabel
+    {
+        private URL iconUrl;
+        private String text;
+
+        /**
+         * Text is kept after StringManipulator.unquote, so getText returns that form, not the raw node
+         * text.
+         */
+        ToolLabel( URL iconUrl, String text ) {
+            this.iconUrl = iconUrl;
+            this.text = StringManipulator.unquote( text );
+        }
+
+        /**
+         * Label with no icon; getIconUrl returns null.
+         */
+        ToolLabel( String text ) {
+            this.iconUrl = null;
+            this.text = StringManipulator.unquote( text );
+        }
+
+        public URL getIconUrl() {
+            return iconUrl;
+        }
+
+        public String getText() {
+            return text;
+        }
+
+        public String toString() {
+            return "ToolLabel: " + getIconUrl() + ", " + getText();
+        }
+    }
 } // ToolDefinition

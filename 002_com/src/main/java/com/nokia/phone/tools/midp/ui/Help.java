@@ -1,6 +1,6 @@
 package com.nokia.phone.tools.midp.ui;
 
-import com.nokia.phone.tools.midp.mm.ToolDefinition$ToolHelp;
+import com.nokia.phone.tools.midp.mm.ToolDefinition.ToolHelp;
 import com.nokia.phone.tools.midp.mm.ToolManager;
 import com.nokia.phone.tools.midp.mm.ToolProxy;
 import com.nokia.phone.tools.midp.util.NDSIconFrame;
@@ -174,7 +174,7 @@ public class Help {
                 for (Iterator tools = ((List)toolSet.next()).iterator(); 
                      tools.hasNext(); ) {
                     ToolProxy tool = (ToolProxy)tools.next();
-                    ToolDefinition$ToolHelp help = tool.getToolDefinition().getHelp();
+                    ToolHelp help = tool.getToolDefinition().getHelp();
                     if (help != null) {
                         try {
                             helpEntries.add(new Entry(help.getSection(), help.getUrl()));

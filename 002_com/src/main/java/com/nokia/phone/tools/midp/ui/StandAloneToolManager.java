@@ -4,7 +4,7 @@ import com.nokia.phone.tools.midp.event.ToolEventRelay;
 import com.nokia.phone.tools.midp.mm.ModuleManager;
 import com.nokia.phone.tools.midp.mm.StateListener;
 import com.nokia.phone.tools.midp.mm.ToolDefinition;
-import com.nokia.phone.tools.midp.mm.ToolDefinition$ToolLabel;
+import com.nokia.phone.tools.midp.mm.ToolDefinition.ToolLabel;
 import com.nokia.phone.tools.midp.mm.ToolException;
 import com.nokia.phone.tools.midp.mm.ToolManager;
 import com.nokia.phone.tools.midp.mm.ToolMessage;
@@ -96,7 +96,7 @@ public class StandAloneToolManager extends ToolManager {
                 }
                 for (Iterator it = tools.iterator(); it.hasNext();) {
                     ToolProxy proxy = (ToolProxy) it.next();
-                    ToolDefinition$ToolLabel label = proxy.getToolDefinition().getLabel(ToolDefinition.MENU_MODE);
+                    ToolLabel label = proxy.getToolDefinition().getLabel(ToolDefinition.MENU_MODE);
                     if (label != null) {
                         menu.add((JMenuItem) follow(proxy, new JMenuItem(label.getText(), icon(label))));
                     }
@@ -114,7 +114,7 @@ public class StandAloneToolManager extends ToolManager {
             for (Iterator cats = ((List) menus.next()).iterator(); cats.hasNext();) {
                 for (Iterator it = ((List) cats.next()).iterator(); it.hasNext();) {
                     ToolProxy proxy = (ToolProxy) it.next();
-                    ToolDefinition$ToolLabel label = proxy.getToolDefinition().getLabel(ToolDefinition.TOOLBAR_MODE);
+                    ToolLabel label = proxy.getToolDefinition().getLabel(ToolDefinition.TOOLBAR_MODE);
                     if (label != null && proxy.getToolDefinition().onToolbar()) {
                         JButton button = new JButton(label.getText(), icon(label));
                         button.setToolTipText(proxy.getToolDefinition().getToolTip());
@@ -126,7 +126,7 @@ public class StandAloneToolManager extends ToolManager {
         return buttons;
     }
 
-    private static ImageIcon icon(ToolDefinition$ToolLabel label) {
+    private static ImageIcon icon(ToolLabel label) {
         return label.getIconUrl() == null ? null : new ImageIcon(label.getIconUrl());
     }
 
@@ -162,7 +162,7 @@ public class StandAloneToolManager extends ToolManager {
         } else {
             pushActiveTool(proxy.getTool());
             proxy.getTool().setActive(true);
-            ToolDefinition$ToolLabel title = def.getLabel(ToolDefinition.TITLE_MODE);
+            ToolLabel title = def.getLabel(ToolDefinition.TITLE_MODE);
             new ToolDialog(getOwnerFrame(), title == null ? "" : title.getText(), panel).setVisible(true);
             proxy.getTool().setActive(false);
             popActiveTool();

@@ -3,7 +3,7 @@ package com.nokia.phone.tools.midp.ide.netbeans.impl;
 import com.nokia.phone.tools.midp.ide.IdeToolManager;
 import com.nokia.phone.tools.midp.mm.ModuleManager;
 import com.nokia.phone.tools.midp.mm.ToolDefinition;
-import com.nokia.phone.tools.midp.mm.ToolDefinition$ToolLabel;
+import com.nokia.phone.tools.midp.mm.ToolDefinition.ToolLabel;
 import com.nokia.phone.tools.midp.mm.ToolMessage;
 import com.nokia.phone.tools.midp.mm.ToolProxy;
 
@@ -97,7 +97,7 @@ public class NetBeansToolManager extends IdeToolManager {
 
     /** Runs the tool as the stand-alone desktop's buttons do. */
     private static Action action(final ToolProxy proxy, String mode) {
-        ToolDefinition$ToolLabel label = proxy.getToolDefinition().getLabel(mode);
+        ToolLabel label = proxy.getToolDefinition().getLabel(mode);
         if (label == null) {
             return null;
         }
