@@ -1,6 +1,7 @@
 package com.nokia.phone.tools.designer.gamedesigner.actions;
 
 import com.nokia.phone.tools.designer.gamedesigner.GameDesigner;
+import com.nokia.phone.tools.designer.gamedesigner.core.Layer;
 import com.nokia.phone.tools.designer.gamedesigner.core.TiledLayer;
 import com.nokia.phone.tools.designer.gamedesigner.gui.dialogs.NewLayerDialog;
 import com.nokia.phone.tools.nds.component.java.model.IClassDeclaration;
@@ -15,6 +16,8 @@ import java.awt.event.ActionEvent;
 import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
 import javax.swing.event.UndoableEditEvent;
+import javax.swing.undo.AbstractUndoableEdit;
+import javax.swing.undo.CannotRedoException;
 
 public class EditLayerAction extends BaseAction {
    public EditLayerAction(GameDesigner designer, String name, ImageIcon icon, String description, Integer mnemonic) {
@@ -78,7 +81,7 @@ public class EditLayerAction extends BaseAction {
       Dimension oldSize = new Dimension(layer.getColumns(), layer.getRows());
       String oldName = layer.getName();
       Point oldPosition = new Point(layer.getX(), layer.getY());
-      EditLayerAction$LayerEdit edit = null;
+      LayerEdit edit = null;
       int index = -1;
       if (newName != null || newSize != null || toggleToCode) {
          index = this.designer.removeLayer(layer, false);
@@ -86,7 +89,7 @@ public class EditLayerAction extends BaseAction {
 
       if (newPosition != null && !newPosition.equals(oldPosition)) {
          if (recordUndo && edit == null) {
-            edit = new EditLayerAction$LayerEdit(this, layer);
+            edit = new LayerEdit(layer);
          }
 
          layer.setPosition(newPosition.x, newPosition.y);
@@ -97,7 +100,7 @@ public class EditLayerAction extends BaseAction {
 
       if (newName != null) {
          if (recordUndo && edit == null) {
-            edit = new EditLayerAction$LayerEdit(this, layer);
+            edit = new LayerEdit(layer);
          }
 
          layer.setName(newName);
@@ -109,7 +112,7 @@ public class EditLayerAction extends BaseAction {
 
       if (newSize != null) {
          if (recordUndo && edit == null) {
-            edit = new EditLayerAction$LayerEdit(this, layer);
+            edit = new LayerEdit(layer);
          }
 
          layer.setSize(newSize.width, newSize.height);
@@ -124,7 +127,7 @@ public class EditLayerAction extends BaseAction {
 
       if (toggleToCode) {
          if (recordUndo && edit == null) {
-            edit = new EditLayerAction$LayerEdit(this, layer);
+            edit = new LayerEdit(layer);
          }
 
          layer.setToCode(!layer.getToCode());
@@ -182,5 +185,71 @@ public class EditLayerAction extends BaseAction {
       }
 
       this.designer.refresh();
+   }
+
+   class LayerEdit extends AbstractUndoableEdit {
+      TiledLayer layer;
+      int[][] cells;
+      String oldName;
+      String newName;
+      Dimension oldSize;
+      Dimension newSize;
+      Point oldPosition;
+      Point newPosition;
+      boolean toCode;
+
+      public LayerEdit(TiledLayer layer) {
+         this.layer = layer;
+      }
+
+      public void setNames(String oldName, String newName) {
+         this.oldName = oldName;
+         this.newName = newName;
+      }
+
+      public void setSize(Dimension oldSize, Dimension newSize, int[][] cells) {
+         if (!oldSize.equals(newSize)) {
+            if (oldSize.width > newSize.width || oldSize.height > newSize.height) {
+               this.cells = cells;
+            }
+
+            this.oldSize = oldSize;
+            this.newSize = newSize;
+         }
+
+      }
+
+      public void setPosition(Point oldPosition, Point newPosition) {
+         if (!oldPosition.equals(newPosition)) {
+            this.oldPosition = oldPosition;
+            this.newPosition = newPosition;
+         }
+
+      }
+
+      public void setToCode(boolean toCode) {
+         this.toCode = toCode;
+      }
+
+      public boolean canUndo() {
+         return true;
+      }
+
+      public boolean canRedo() {
+         return true;
+      }
+
+      public void undo() throws CannotRedoException {
+         boolean flag = BaseAction.toggleFlag;
+         EditLayerAction.this.updateLayer(this.layer, this.cells, this.oldName, this.oldSize, this.oldPosition, this.toCode, false);
+         if (Layer.debugUndo) {
+            BaseAction.toggleFlag = !flag;
+         }
+
+      }
+
+      public void redo() throws CannotRedoException {
+         EditLayerAction.this.updateLayer(this.layer, null, this.newName, this.newSize, this.newPosition, this.toCode, false);
+      }
    }
 }
