@@ -5,6 +5,7 @@ import com.nokia.phone.sdk.concept.bluetooth.hci.packets.PacketCounter;
 
 import java.math.BigInteger;
 import java.util.Enumeration;
+import java.util.NoSuchElementException;
 import java.util.Vector;
 
 /**
@@ -178,7 +179,7 @@ public class DataElement extends PacketCounter {
 		if (i != TYPE_ALTERNATIVE && i != TYPE_SEQUENCE) {
 			return;
 		}
-		DataElement$DataElementSequence sequence = getSequenceValue();
+		DataElementSequence sequence = getSequenceValue();
 		while (sequence.hasMoreElements()) {
 			DataElement element = (DataElement) sequence.nextElement();
 			element.setAttributeFlag(flag);
@@ -341,14 +342,14 @@ public class DataElement extends PacketCounter {
 		}
 	}
 
-	public DataElement$DataElementSequence getSequenceValue() {
+	public DataElementSequence getSequenceValue() {
 		int i = getHeaderLength();
 		int j = (int) getDataLength();
-		return new DataElement$DataElementSequence(this, i, i + j);
+		return new DataElementSequence(i, i + j);
 	}
 
 	public Vector getSequenceElements() {
-		DataElement$DataElementSequence sequence = getSequenceValue();
+		DataElementSequence sequence = getSequenceValue();
 		if (sequence == null) {
 			return null;
 		}
@@ -368,10 +369,10 @@ public class DataElement extends PacketCounter {
 			text = (new StringBuffer()).append(text).append("\n").append(indent).append(unscramble("")).append(describeType(i)).append(unscramble("")).append(PacketCounter.formatHex(i)).append("").toString();
 			text = (new StringBuffer()).append(text).append("\n").append(indent).append(unscramble("")).append(getSizeIndex()).append(unscramble("")).append(getDataLength()).append(unscramble("")).toString();
 			Object value = getValue();
-			if (value instanceof DataElement$DataElementSequence) {
+			if (value instanceof DataElementSequence) {
 				text = (new StringBuffer()).append(text).append(unscramble("")).append(indent).append(unscramble("")).toString();
 				text = (new StringBuffer()).append(text).append(unscramble("")).append(indent).append(unscramble("")).toString();
-				text = (new StringBuffer()).append(text).append(((DataElement$DataElementSequence) value).describe((new StringBuffer()).append(indent).append(unscramble("")).toString())).toString();
+				text = (new StringBuffer()).append(text).append(((DataElementSequence) value).describe((new StringBuffer()).append(indent).append(unscramble("")).toString())).toString();
 				text = (new StringBuffer()).append(text).append("\n").append(indent).append(unscramble("")).toString();
 				return text;
 			}
@@ -409,7 +410,7 @@ public class DataElement extends PacketCounter {
 			return false;
 		if (value == null && otherValue != null)
 			return false;
-		if (value instanceof DataElement$DataElementSequence) {
+		if (value instanceof DataElementSequence) {
 			return value.toString().equals(otherValue.toString());
 		} else {
 			return value.equals(otherValue);
@@ -577,4 +578,91 @@ public class DataElement extends PacketCounter {
 		return new String(chars);
 	}
 
+	/**
+	 * Enumerates the data elements stored in the value of a sequence or
+	 * alternative {@link DataElement}.
+	 */
+
+	public class DataElementSequence implements Enumeration {
+
+		private int position;
+		private int start;
+		private int end;
+
+		DataElementSequence(int start, int end) {
+			this.start = start;
+			position = start;
+			this.end = end;
+			this.end = Math.min(DataElement.this.getData().length, this.end);
+		}
+
+		@Override
+		public synchronized Object nextElement() {
+			int available = Math.min(end, DataElement.this.getData().length - DataElement.this.getOffset()) - position;
+			if (available <= 0) {
+				throw new NoSuchElementException();
+			}
+			DataElement element;
+			// 5 bytes cover the longest header; the real size is set once it is parsed
+			element = new DataElement(DataElement.this.getData(), DataElement.this.getOffset() + position, 5);
+			int headerLength = element.getHeaderLength();
+			if (headerLength > available) {
+				throw new NoSuchElementException();
+			}
+			long length = element.getDataLength() + headerLength;
+			// a null element still occupies its one header byte
+			if (length < 1) {
+				length = 1;
+			}
+			if (length > available) {
+				throw new NoSuchElementException();
+			}
+			int i = (int) length;
+			DataElement.setPayloadLength(element, i);
+			position += i;
+			return element;
+		}
+
+		@Override
+		public synchronized boolean hasMoreElements() {
+			return position < end;
+		}
+
+		public synchronized String describe(String spaces) {
+			int savedPosition = position;
+			position = start;
+			String s = "";
+			try {
+				int index = 0;
+				while (hasMoreElements()) {
+					DataElement element = (DataElement) nextElement();
+					s = (s + spaces + unscramble(""));
+					s = s + index;
+					s = (s + unscramble(""));
+					s = (s + (element.describe((new StringBuffer().append(spaces).append(unscramble("")).toString()))));
+					s = s + "\n";
+					index++;
+				}
+				position = savedPosition;
+				return s;
+			} catch (Exception exception) {
+			}
+			return s;
+		}
+
+		@Override
+		public synchronized String toString() {
+			return describe("");
+		}
+
+
+		private static String unscramble(String s) {
+			char[] chars = s.toCharArray();
+			for (int i = 0; i < chars.length; i++) {
+				chars[i] ^= i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? '\032' : 'w' : 'a' : '@' : '\025';
+			}
+			return new String(chars);
+		}
+
+	}
 }
