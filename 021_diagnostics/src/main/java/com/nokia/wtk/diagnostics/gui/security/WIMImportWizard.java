@@ -143,16 +143,16 @@ class WIMImportWizard extends Wizard {
     private Wizard.WizardListener getWizardListener() {
         return new Wizard.WizardListener() {
             public void wizardEvent(int type) {
-                // Event 4 runs the import chosen on the format screen. Event 1 refreshes a later
+                // FINISH runs the import chosen on the format screen. NEXT refreshes a later
                 // screen from the one currently shown: the format screen drives the storage texts,
                 // and the storage screen drives the confirm table.
-                if(type == 4) {
+                if(type == FINISH) {
                     if(formatScr.isKeyImport()) {
                         addKey();
                     } else {
                         addCertificate();
                     }
-                } else if(type == 1) {
+                } else if(type == NEXT) {
                     if(getCurrentScreen() == formatScr) {
                         //update storage screen accoring to type of import
                         int stype = formatScr.isKeyImport() ? IMPORT_TYPE_KEY : IMPORT_TYPE_CERTIFICATE;
@@ -340,7 +340,7 @@ class WIMImportWizard extends Wizard {
     private static String getMessage(int sc) {
         String message;
         switch(sc) {
-            case 0x9000:
+            case WIM_OPERATION_SUCCESS:
                 message = "Operation successful.";
                 break;
 
@@ -960,8 +960,8 @@ class WIMImportWizard extends Wizard {
         ConfirmScreen() {
             super(CERT_MAIN_HEADING, CERT_SUB_HEADING);
             model = null;
-            setCommandEnabled(1, false);
-            setCommandEnabled(4, true);
+            setCommandEnabled(NEXT, false);
+            setCommandEnabled(FINISH, true);
 
             this.setLayout(new BorderLayout());
             //create list model and add values to it
