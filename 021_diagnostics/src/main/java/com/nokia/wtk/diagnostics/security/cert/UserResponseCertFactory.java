@@ -170,19 +170,19 @@ public class UserResponseCertFactory extends CertificateFactorySpi {
                     this.version = this.info[0];
                     this.type = this.info[1];
                     switch (this.type) {
-                        case 0:
+                        case RESPONSE_TYPE_CERT_INFO:
                             this.parseDisplayName();
                             this.parseCaDomain();
                             this.parseSubject();
                             this.parseUrl();
                             break;
-                        case 1:
+                        case RESPONSE_TYPE_CERTIFICATE:
                             this.parseDisplayName();
                             this.parseCaDomain();
                             this.parseSubject();
                             this.parseX509Cert();
                             break;
-                        case 2:
+                        case RESPONSE_TYPE_REFERRAL:
                             index = 2;
                             this.parseUrl();
                             this.parseWaitingTime();
