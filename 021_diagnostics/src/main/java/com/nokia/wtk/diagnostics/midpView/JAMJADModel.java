@@ -269,7 +269,7 @@ class JAMJADModel {
 	public boolean getAllowsChildren() {
 	    DeviceFile d = (DeviceFile) getUserObject();
 	    // directory-like file types
-	    return (d.getType() == 1 || d.getType() == 0);
+	    return (d.getType() == DeviceFile.FILE_TYPE_DIR || d.getType() == DeviceFile.FILE_TYPE_ROOT_DIR);
 	}
 
 	public void setDeviceFile(DeviceFile d) {
