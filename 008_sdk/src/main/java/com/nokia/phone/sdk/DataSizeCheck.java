@@ -34,19 +34,19 @@ class DataSizeCheck
                 // the actual device.
                 if (data_size > data_max) {
                     System.out.println("WARNING: Midlet-Data-Size is too large for actual device");
-                    return 5;
+                    return RESULT_TOO_LARGE;
                 }
             }
         }
         catch (NumberFormatException e) {
             // MIDlet-Data-Size WAS present in JAD,
             // but it wasn't a valid number
-            return 1;
+            return RESULT_FAILED;
         }
         catch (Exception e) {
-          return 1;
+          return RESULT_FAILED;
         }
 
-        return 0;
+        return RESULT_OK;
     }
 }
