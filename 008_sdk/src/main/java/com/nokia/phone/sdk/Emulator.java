@@ -371,7 +371,7 @@ public class Emulator implements com.sun.kvem.environment.Emulator {
         if (cmdParams == null) {
             System.err.println("Emulator: Could not form emulator command line.");
             closeReservedPorts();
-            return 2;
+            return UEIConstants.FAILURE_EMULATOR_COMMAND;
         }
 
         // working directory
@@ -381,7 +381,7 @@ public class Emulator implements com.sun.kvem.environment.Emulator {
         if (emulatorExecutionDir == null) {
             System.err.println("Emulator: Failed to determine emulator working directory.");
             closeReservedPorts();
-            return 3;
+            return UEIConstants.FAILURE_EMULATOR_DIRECTORY;
         }
 
         // Debug log and console output
@@ -600,7 +600,7 @@ public class Emulator implements com.sun.kvem.environment.Emulator {
             if (cmdParams == null) {
                 System.err.println("Emulator: Could not form emulator command line argument.");
                 closeReservedPorts();
-                return 2;
+                return UEIConstants.FAILURE_EMULATOR_COMMAND;
             }
 
             // working directory
@@ -610,7 +610,7 @@ public class Emulator implements com.sun.kvem.environment.Emulator {
             if (emulatorExecutionDir == null) {
                 System.err.println("Emulator: Failed to determine emulator working directory.");
                 closeReservedPorts();
-                return 3;
+                return UEIConstants.FAILURE_EMULATOR_DIRECTORY;
             }
 
             // Debug log and console output
