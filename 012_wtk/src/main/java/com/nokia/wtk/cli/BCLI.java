@@ -197,14 +197,13 @@ private static final String[] versionInfo = { "\n\tNokia 3300 SDK 1.0", "\tConfi
       }
       else
       {
-          // command 1 is "close"
           String[] ids;
           // A close with no running instance reports it and exits instead of starting a device
           // just to close it.
-          if (command.getCommand() == 1
+          if (command.getCommand() == CLICommand.COMMAND_CLOSE
               && ((ids = plugin.queryInstances()) == null || ids.length <= 0))
           {
-        	  	if(command.getCommand() == 1) {
+        	  	if(command.getCommand() == CLICommand.COMMAND_CLOSE) {
         	  		System.out.println(OUTPUT_PREFIX+NO_INSTANCE);
         	  		System.exit(0);
         	  	} 
@@ -250,8 +249,7 @@ private static final String[] versionInfo = { "\n\tNokia 3300 SDK 1.0", "\tConfi
     // previous command from running again.
     while (true)
     {
-      // command 0 is the blank command
-      if (currentCommand.getCommand() != 0)
+      if (currentCommand.getCommand() != CLICommand.COMMAND_NONE)
         handleCommand(currentCommand);
 
       previousCommand = currentCommand;
@@ -584,14 +582,14 @@ private static final String[] versionInfo = { "\n\tNokia 3300 SDK 1.0", "\tConfi
   {
     switch (command.getCommand())
     {
-      case 1: // close
+      case CLICommand.COMMAND_CLOSE:
       {
         Map opts = command.getCommandOptions();
         Map cliOpts = command.getCLIOptions();
         close(opts, cliOpts);
         break;
       }
-      case 2: // load
+      case CLICommand.COMMAND_LOAD:
         // A load command is expected to carry at least one parameter.
         load(command.getCommandParams()[0]);
         break;
@@ -750,7 +748,7 @@ private static final String[] versionInfo = { "\n\tNokia 3300 SDK 1.0", "\tConfi
           }
           public int getCommand()
           {
-            return 0;
+            return CLICommand.COMMAND_NONE;
           }
           public Map getCommandOptions()
           {
