@@ -11,6 +11,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
@@ -18,7 +19,7 @@ import javax.microedition.rms.RecordStoreException;
 public class tcklet extends MIDlet implements CommandListener {
 
     private Display display;
-    private TextBox URLTextBox = new TextBox("Server", "", 128, 4);   // URL input textbox (TextField.URL)
+    private TextBox URLTextBox = new TextBox("Server", "", 128, TextField.URL);   // URL input textbox
     private Command cldcCommand = new Command("Run CLDC", Command.SCREEN, 1);  // Command for fetching/running a CLDC application
     private Command midpCommand = new Command("Run MIDP", Command.SCREEN, 1);  // Command for fetching/running a MIDP application
     private Form myForm = new Form("TCKlet");
