@@ -132,7 +132,7 @@ public abstract class DialogFactory {
         // invokeAndWait must not be called from the event thread, so the dialog is shown directly
         // there.
         if( SwingUtilities.isEventDispatchThread() ) {
-            return showConfigureDetailsDialog2(component, title, message, configure, icon);
+            return showConfigureDetailsDialogOnEventThread(component, title, message, configure, icon);
         }
         // The icon parameter is reassigned above, so a final copy is needed for the anonymous
         // Runnable.
@@ -142,7 +142,7 @@ public abstract class DialogFactory {
         try{
         	SwingUtilities.invokeAndWait(new Runnable(){
         		public void run() {
-        			returnValue[0] = showConfigureDetailsDialog2( component, title, message, configure, finalIcon );
+        			returnValue[0] = showConfigureDetailsDialogOnEventThread( component, title, message, configure, finalIcon );
             }
         	});
         }catch( Exception e ){
@@ -153,7 +153,7 @@ public abstract class DialogFactory {
         return returnValue[0];
     }
 	
-    private static boolean showConfigureDetailsDialog2( Component component, String title, String message, Action configure, Icon icon ) {
+    private static boolean showConfigureDetailsDialogOnEventThread( Component component, String title, String message, Action configure, Icon icon ) {
         NarrowOptionPane errorPane = null;
         JDialog dialog = null;
         
