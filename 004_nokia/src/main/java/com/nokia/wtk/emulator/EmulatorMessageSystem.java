@@ -12,6 +12,7 @@ import java.net.MalformedURLException;
 import java.rmi.Naming;
 import java.rmi.NotBoundException;
 import java.rmi.RemoteException;
+import java.rmi.registry.Registry;
 import java.util.HashMap;
 
 /**
@@ -153,7 +154,7 @@ public class EmulatorMessageSystem extends RMIListener implements DeviceMessageS
 
         try {
             // Queries the RMI registry on localhost, port 1099.
-            String instances[] = RegistryAgent.lookupInstancesByInterface("localhost", 1099, RMI_MESSAGE_SYSTEM);
+            String instances[] = RegistryAgent.lookupInstancesByInterface("localhost", Registry.REGISTRY_PORT, RMI_MESSAGE_SYSTEM);
 
             for (int i = 0; i < instances.length; i++) {
                 // The instance id is the text between the last two colons. For example,

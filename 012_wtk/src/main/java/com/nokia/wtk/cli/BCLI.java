@@ -26,6 +26,7 @@ import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
 import java.rmi.RMISecurityManager;
 import java.rmi.RemoteException;
+import java.rmi.registry.Registry;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -897,7 +898,7 @@ private static final String[] versionInfo = { "\n\tNokia 3300 SDK 1.0", "\tConfi
 				try	{
 					// 1099 is the standard RMI registry port. A RemoteException from starting the
 					// registry is ignored.
-					RegistryAgent.startRegistry(1099);
+					RegistryAgent.startRegistry(Registry.REGISTRY_PORT);
 				} 
 				catch (RemoteException e) { 
 				}

@@ -7,6 +7,7 @@ import java.rmi.Naming;
 import java.rmi.NotBoundException;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
+import java.rmi.registry.Registry;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -407,7 +408,7 @@ public class RegistryAgent {
      * 2000. A URL with no port, or with text there that is not numeric, gives 1099.
      */
     private static int findPort(String name) {
-        int port = 1099;
+        int port = Registry.REGISTRY_PORT;
         int index = name.lastIndexOf('/');
         if(index != -1) {
             int begIndex = name.indexOf(':');
@@ -601,7 +602,7 @@ public class RegistryAgent {
             return index == -1 ? null : objs[index];
         }
 
-        private int port = 1099;
+        private int port = Registry.REGISTRY_PORT;
         private boolean needToSpawn = false;
         private volatile boolean stop = false;
     }
@@ -674,6 +675,6 @@ public class RegistryAgent {
 
         private boolean spawnFailed = false;
 
-        private int port = 1099;
+        private int port = Registry.REGISTRY_PORT;
     }
 }
