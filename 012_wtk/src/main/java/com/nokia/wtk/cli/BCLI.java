@@ -26,6 +26,7 @@ import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
 import java.rmi.RMISecurityManager;
 import java.rmi.RemoteException;
+import java.rmi.registry.Registry;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -197,14 +198,13 @@ private static final String[] versionInfo = { "\n\tNokia 3300 SDK 1.0", "\tConfi
       }
       else
       {
-          // command 1 is "close"
           String[] ids;
           // A close with no running instance reports it and exits instead of starting a device
           // just to close it.
-          if (command.getCommand() == 1
+          if (command.getCommand() == CLICommand.COMMAND_CLOSE
               && ((ids = plugin.queryInstances()) == null || ids.length <= 0))
           {
-        	  	if(command.getCommand() == 1) {
+        	  	if(command.getCommand() == CLICommand.COMMAND_CLOSE) {
         	  		System.out.println(OUTPUT_PREFIX+NO_INSTANCE);
         	  		System.exit(0);
         	  	} 
@@ -250,8 +250,7 @@ private static final String[] versionInfo = { "\n\tNokia 3300 SDK 1.0", "\tConfi
     // previous command from running again.
     while (true)
     {
-      // command 0 is the blank command
-      if (currentCommand.getCommand() != 0)
+      if (currentCommand.getCommand() != CLICommand.COMMAND_NONE)
         handleCommand(currentCommand);
 
       previousCommand = currentCommand;
@@ -584,14 +583,14 @@ private static final String[] versionInfo = { "\n\tNokia 3300 SDK 1.0", "\tConfi
   {
     switch (command.getCommand())
     {
-      case 1: // close
+      case CLICommand.COMMAND_CLOSE:
       {
         Map opts = command.getCommandOptions();
         Map cliOpts = command.getCLIOptions();
         close(opts, cliOpts);
         break;
       }
-      case 2: // load
+      case CLICommand.COMMAND_LOAD:
         // A load command is expected to carry at least one parameter.
         load(command.getCommandParams()[0]);
         break;
@@ -750,7 +749,7 @@ private static final String[] versionInfo = { "\n\tNokia 3300 SDK 1.0", "\tConfi
           }
           public int getCommand()
           {
-            return 0;
+            return CLICommand.COMMAND_NONE;
           }
           public Map getCommandOptions()
           {
@@ -899,7 +898,7 @@ private static final String[] versionInfo = { "\n\tNokia 3300 SDK 1.0", "\tConfi
 				try	{
 					// 1099 is the standard RMI registry port. A RemoteException from starting the
 					// registry is ignored.
-					RegistryAgent.startRegistry(1099);
+					RegistryAgent.startRegistry(Registry.REGISTRY_PORT);
 				} 
 				catch (RemoteException e) { 
 				}
