@@ -1,6 +1,6 @@
 package javax.microedition.lcdui;
 
-import com.nokia.phone.sdk.prototype.b.a.c;
+import com.nokia.phone.sdk.prototype.b.a.Size;
 
 class CMIDLabelItem extends Item
 {
@@ -14,7 +14,7 @@ class CMIDLabelItem extends Item
 		SetFlag(FAKE_FLAG);
 		this.next = next;
 		effectiveLayout |= next.effectiveLayout & (LAYOUT_LEFT | LAYOUT_RIGHT | LAYOUT_CENTER | LAYOUT_TOP | LAYOUT_BOTTOM | LAYOUT_VCENTER);
-		CapControl().a(label, true);
+		CapControl().setLabel(label, true);
 	}
 
 	boolean HasLabel()
@@ -29,12 +29,12 @@ class CMIDLabelItem extends Item
 
 	void ComputeContentMinimumSize()
 	{
-		contentMinimumSize = new c();
+		contentMinimumSize = new Size();
 	}
 
 	void ComputeContentPreferredSizeL()
 	{
-		contentPreferredSize = new c();
+		contentPreferredSize = new Size();
 	}
 
 	Item RegularItem()

@@ -1,8 +1,8 @@
 package javax.microedition.lcdui;
 
-import com.nokia.phone.sdk.prototype.b.e.a;
+import com.nokia.phone.sdk.prototype.b.e.Control;
 
-class CMIDSpacerControl extends a {
+class CMIDSpacerControl extends Control {
   
   private final Spacer spacer;
     

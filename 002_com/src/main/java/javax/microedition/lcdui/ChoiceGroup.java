@@ -8,10 +8,10 @@ import com.nokia.phone.sdk.concept.ui.UIConstants;
 import com.nokia.phone.sdk.concept.ui.gdi.GDIImage;
 import com.nokia.phone.sdk.concept.ui.gdi.TextBreaker;
 import com.nokia.phone.sdk.concept.ui.widgets.ScrollbarImpl;
-import com.nokia.phone.sdk.prototype.a.b.f;
-import com.nokia.phone.sdk.prototype.b.a.b;
-import com.nokia.phone.sdk.prototype.b.a.c;
-import com.nokia.phone.sdk.prototype.b.e.a;
+import com.nokia.phone.sdk.prototype.a.b.TextControl;
+import com.nokia.phone.sdk.prototype.b.a.Rectangle;
+import com.nokia.phone.sdk.prototype.b.a.Size;
+import com.nokia.phone.sdk.prototype.b.e.Control;
 
 import java.util.Vector;
 
@@ -262,9 +262,9 @@ public class ChoiceGroup extends Item
         synchronized (Display.LCDUILock) {
 
             type = choiceType;
-            CapControl().c(true);
+            CapControl().setFocusing(true);
 
-            CapControl().d(new  f(defaultCommand));
+            CapControl().setContent(new  TextControl(defaultCommand));
 
             for (int i = 0; i < stringElements.length; i++) {
                 append(stringElements[i], imageElements != null ? imageElements[i]
@@ -621,13 +621,13 @@ public class ChoiceGroup extends Item
     }
 
     void ComputeContentMinimumSize() {
-        contentMinimumSize.c = callMinimumWidth();
-        contentMinimumSize.d = callMinimumHeight();
+        contentMinimumSize.width = callMinimumWidth();
+        contentMinimumSize.height = callMinimumHeight();
     }
 
     void ComputeContentPreferredSizeL() {
-        contentPreferredSize.c = callPreferredWidth(0);
-        contentPreferredSize.d = callPreferredHeight(0);
+        contentPreferredSize.width = callPreferredWidth(0);
+        contentPreferredSize.height = callPreferredHeight(0);
     }
 
     boolean MustBeAloneOnRow() {
@@ -667,28 +667,28 @@ public class ChoiceGroup extends Item
             return super.IsVisibleEnoughForFocus(dir);
         }
         if (lines.size() > 0) {
-            a ib = CapControl().G();
+            Control ib = CapControl().getContent();
             if (ib == null) {
                 return false;
             }
-            new b(ib.l());
+            new Rectangle(ib.getRect());
             if (dir == Canvas.DOWN || dir == Canvas.UP) {
                 // The edge line must lie entirely inside the view
                 ChoiceGroup$Line focusLine = dir == Canvas.DOWN
                         ? (ChoiceGroup$Line) lines.firstElement()
                         : (ChoiceGroup$Line) lines.lastElement();
-                int startX = ib.k().a;
-                int startY = ib.k().b
+                int startX = ib.getPosition().x;
+                int startY = ib.getPosition().y
                     + focusLine.c;
                 int width = focusLine.b;
                 int height = focusLine.a;
-                b foc = new b(
-                        new com.nokia.phone.sdk.prototype.b.a.a(startX, startY),
-                        new c(width, height));
-                b ibCon = new b(
+                Rectangle foc = new Rectangle(
+                        new com.nokia.phone.sdk.prototype.b.a.Point(startX, startY),
+                        new Size(width, height));
+                Rectangle ibCon = new Rectangle(
                         iForm.formControl.getViewRect());
-                b tmp = new b(foc);
-                tmp.d(ibCon);
+                Rectangle tmp = new Rectangle(foc);
+                tmp.intersect(ibCon);
                 return tmp.equals(foc);
             }
         }
@@ -816,7 +816,7 @@ public class ChoiceGroup extends Item
                 break;
             }
 
-            if (focused && CapControl().g()) {
+            if (focused && CapControl().hasFocus()) {
                 drawFocusBorders(g, 0, line.c - viewOffset
                         - scrollOffset,
                         (fullScreen ? iForm.viewport[2]
@@ -1053,7 +1053,7 @@ public class ChoiceGroup extends Item
         int popupWidth = contentWidth + (PADDING * 2);
 
         ChoiceGroup$Popup._access$100(popup)[0] = 0;
-        if (CapControl().g()) {
+        if (CapControl().hasFocus()) {
             drawFocusBorders(g, 0, 0, 0, ROW_HEIGHT);
             drawBorders(g, 0, 0, contentWidth + PADDING, ROW_HEIGHT, 1);
         } else {
@@ -1117,7 +1117,7 @@ public class ChoiceGroup extends Item
             visRect_inout[3] = line.a;
         }
 
-        if (requestedPreferredSize.d == -1) {
+        if (requestedPreferredSize.height == -1) {
             //Popup style
             if (type == POPUP) {
                 visRect_inout[1] = 0;
@@ -1186,9 +1186,9 @@ public class ChoiceGroup extends Item
                 if (focusedIndex < (elements.size() - 1)) {
                     focusedIndex++;
                     line = getFocusedLine();
-                    if ((line.c + line.a) > (viewOffset + requestedPreferredSize.d)) {
+                    if ((line.c + line.a) > (viewOffset + requestedPreferredSize.height)) {
                         int b = line.c + line.a
-                            - (viewOffset + requestedPreferredSize.d);
+                            - (viewOffset + requestedPreferredSize.height);
                         viewOffset += b;
                     }
                     visRect_inout[1] = line.c - viewOffset;
@@ -1228,7 +1228,7 @@ public class ChoiceGroup extends Item
                 return;
             }
             if (type == POPUP) {
-                if (CapControl().g()) {
+                if (CapControl().hasFocus()) {
                     int selectedIdx = focusedIndex;
 
                     popup.setHorizontalPosition(ChoiceGroup$Popup._access$100(popup)[0] + 16);
@@ -1275,17 +1275,17 @@ public class ChoiceGroup extends Item
                 setFocusedElement((ChoiceGroup$ChoiceElement) elements.elementAt(index));
             }
 
-            if (CapControl().g()) {
+            if (CapControl().hasFocus()) {
                 setFocusedElement((ChoiceGroup$ChoiceElement) elements.elementAt(index));
                 ChoiceGroup$Line line = getFocusedLine();
-                if (requestedPreferredSize.d != -1) {
+                if (requestedPreferredSize.height != -1) {
                     //Part of line is in viewing area, redraw
                     if (line.c < viewOffset) {
                         viewOffset = line.c;
                     } else if ((line.c + line.a) >
-                            (viewOffset + requestedPreferredSize.d)) {
+                            (viewOffset + requestedPreferredSize.height)) {
                         int b = line.c + line.a
-                            - (viewOffset + requestedPreferredSize.d);
+                            - (viewOffset + requestedPreferredSize.height);
                         viewOffset += b;
                     }
                 }
@@ -1759,12 +1759,12 @@ public class ChoiceGroup extends Item
         pointerState.pressed = false;
         pointerState.dragged = false;
         if (type == POPUP) {
-            b sSize;
+            Rectangle sSize;
             boolean inInputRegion = false;
 
-            sSize = CapControl().G().l();
-            int screenwidth = sSize.a();
-            int screenheight = sSize.b();
+            sSize = CapControl().getContent().getRect();
+            int screenwidth = sSize.width();
+            int screenheight = sSize.height();
             if (x >= (arrowBounds[0])
                     && x
                     < (arrowBounds[0] + arrowBounds[2])

@@ -1,12 +1,12 @@
 package javax.microedition.lcdui;
 
-import com.nokia.phone.sdk.prototype.b.a.b;
+import com.nokia.phone.sdk.prototype.b.a.Rectangle;
 
 /**
  * The form's pane on the display: the rows are laid out in it, the part of the form in view is
  * its rectangle.
  */
-class Form$CMIDFormControl extends com.nokia.phone.sdk.prototype.b.e.b {
+class Form$CMIDFormControl extends com.nokia.phone.sdk.prototype.b.e.Container {
 
     private final Form form;
 
@@ -15,19 +15,19 @@ class Form$CMIDFormControl extends com.nokia.phone.sdk.prototype.b.e.b {
     }
 
     /** The pane's rectangle on the display. */
-    b getViewRect() {
-        return l();
+    Rectangle getViewRect() {
+        return getRect();
     }
 
     /** A rectangle of the display in the form's own coordinates (top of the form at 0). */
-    b WindowToFormCoordinates(b rect) {
-        b formRect = new b(rect);
-        formRect.a(-k().a, -k().b - form.scrollOffset);
+    Rectangle WindowToFormCoordinates(Rectangle rect) {
+        Rectangle formRect = new Rectangle(rect);
+        formRect.translate(-getPosition().x, -getPosition().y - form.scrollOffset);
         return formRect;
     }
 
     /** The container the rows go in. */
-    com.nokia.phone.sdk.prototype.b.e.b h() {
+    com.nokia.phone.sdk.prototype.b.e.Container h() {
         return this;
     }
 }

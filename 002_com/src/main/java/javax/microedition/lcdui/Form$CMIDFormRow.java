@@ -1,7 +1,7 @@
 package javax.microedition.lcdui;
 
-import com.nokia.phone.sdk.prototype.b.a.a;
-import com.nokia.phone.sdk.prototype.b.a.c;
+import com.nokia.phone.sdk.prototype.b.a.Point;
+import com.nokia.phone.sdk.prototype.b.a.Size;
 
 import java.util.Vector;
 
@@ -9,7 +9,7 @@ import java.util.Vector;
  * A row of the form: its items (z) side by side, each at its preferred width, aligned in the row
  * left, centred or right, and each at the top, centre or bottom of the row (its layout).
  */
-class Form$CMIDFormRow extends com.nokia.phone.sdk.prototype.b.e.b {
+class Form$CMIDFormRow extends com.nokia.phone.sdk.prototype.b.e.Container {
 
     Vector z = new Vector();
     private int alignment = Item.LAYOUT_LEFT;
@@ -60,8 +60,8 @@ class Form$CMIDFormRow extends com.nokia.phone.sdk.prototype.b.e.b {
         int closest = 0;
         int distance = Integer.MAX_VALUE;
         for (int i = 0; i < z.size(); i++) {
-            com.nokia.phone.sdk.prototype.b.a.b rect = ((Item) z.elementAt(i)).CapControl().l();
-            int d = Math.abs(rect.d().a - x);
+            com.nokia.phone.sdk.prototype.b.a.Rectangle rect = ((Item) z.elementAt(i)).CapControl().getRect();
+            int d = Math.abs(rect.center().x - x);
             if (d < distance) {
                 distance = d;
                 closest = i;
@@ -76,12 +76,12 @@ class Form$CMIDFormRow extends com.nokia.phone.sdk.prototype.b.e.b {
         int height = 0;
         for (int i = 0; i < z.size(); i++) {
             Item item = (Item) z.elementAt(i);
-            c size = (item.effectiveLayout & Item.LAYOUT_SHRINK) != 0 ? item.minimumSize : item.preferredSize;
-            item.CapControl().a(new c(size.c, size.d));
-            width += size.c;
-            height = Math.max(height, size.d);
+            Size size = (item.effectiveLayout & Item.LAYOUT_SHRINK) != 0 ? item.minimumSize : item.preferredSize;
+            item.CapControl().setSize(new Size(size.width, size.height));
+            width += size.width;
+            height = Math.max(height, size.height);
         }
-        a(new c(width, height));
+        setSize(new Size(width, height));
     }
 
     /** Places the items in the row after a change of its height; top gives the first row's top. */
@@ -93,52 +93,52 @@ class Form$CMIDFormRow extends com.nokia.phone.sdk.prototype.b.e.b {
     void stretchLabelItems() {
         int used = 0;
         for (int i = 0; i < z.size(); i++) {
-            used += ((Item) z.elementAt(i)).CapControl().j().c;
+            used += ((Item) z.elementAt(i)).CapControl().getSize().width;
         }
         for (int i = 0; i < z.size(); i++) {
             Item item = (Item) z.elementAt(i);
-            if (item instanceof CMIDLabelItem && used < j().c) {
-                c size = item.CapControl().j();
-                item.CapControl().a(new c(size.c + j().c - used, size.d));
-                used = j().c;
+            if (item instanceof CMIDLabelItem && used < getSize().width) {
+                Size size = item.CapControl().getSize();
+                item.CapControl().setSize(new Size(size.width + getSize().width - used, size.height));
+                used = getSize().width;
             }
         }
         layout();
     }
 
-    public void a(a topLeft) {
-        super.a(topLeft);
+    public void setPosition(Point topLeft) {
+        super.setPosition(topLeft);
         layout();
     }
 
-    public void a(c size) {
-        super.a(size);
+    public void setSize(Size size) {
+        super.setSize(size);
         layout();
     }
 
     private void layout() {
         int used = 0;
         for (int i = 0; i < z.size(); i++) {
-            used += ((Item) z.elementAt(i)).CapControl().j().c;
+            used += ((Item) z.elementAt(i)).CapControl().getSize().width;
         }
-        int x = k().a;
+        int x = getPosition().x;
         if ((alignment & Item.LAYOUT_CENTER) == Item.LAYOUT_CENTER) {
-            x += (j().c - used) / 2;
+            x += (getSize().width - used) / 2;
         } else if ((alignment & Item.LAYOUT_CENTER) == Item.LAYOUT_RIGHT) {
-            x += j().c - used;
+            x += getSize().width - used;
         }
         for (int i = 0; i < z.size(); i++) {
             Item item = (Item) z.elementAt(i);
-            c size = item.CapControl().j();
+            Size size = item.CapControl().getSize();
             int vertical = item.effectiveLayout & Item.LAYOUT_VCENTER;
-            int y = k().b;
+            int y = getPosition().y;
             if (vertical == Item.LAYOUT_VCENTER) {
-                y += (j().d - size.d) / 2;
+                y += (getSize().height - size.height) / 2;
             } else if (vertical == Item.LAYOUT_BOTTOM) {
-                y += j().d - size.d;
+                y += getSize().height - size.height;
             }
-            item.CapControl().a(new a(x, y));
-            x += size.c;
+            item.CapControl().setPosition(new Point(x, y));
+            x += size.width;
         }
     }
 }

@@ -2,14 +2,14 @@ package javax.microedition.lcdui;
 
 import com.nokia.phone.sdk.concept.ui.Device;
 import com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
-import com.nokia.phone.sdk.prototype.b.a.b;
+import com.nokia.phone.sdk.prototype.b.a.Rectangle;
 
 /**
  * The form's root on the display: it draws the rows in view (all of the pane first where z asks
  * for a full redraw), and hands key events to the focused item and pointer events to the item
  * under the pointer. x: the root is the form's window.
  */
-class Form$CMIDRootControl extends com.nokia.phone.sdk.prototype.b.e.b {
+class Form$CMIDRootControl extends com.nokia.phone.sdk.prototype.b.e.Container {
 
     boolean x;
     boolean z;
@@ -25,37 +25,37 @@ class Form$CMIDRootControl extends com.nokia.phone.sdk.prototype.b.e.b {
         shown = show;
     }
 
-    public void a(GDIGraphics g) {
+    public void draw(GDIGraphics g) {
         if (!shown || Form._access$200(form)) {
             return;
         }
-        b view = form.formControl.getViewRect();
-        g.setClip(view.a_2.a, view.a_2.b, view.a(), view.b());
+        Rectangle view = form.formControl.getViewRect();
+        g.setClip(view.topLeft.x, view.topLeft.y, view.width(), view.height());
         if (z) {
             g.setColor(0xffffffff);
-            g.fillRect(view.a_2.a, view.a_2.b, view.a(), view.b());
+            g.fillRect(view.topLeft.x, view.topLeft.y, view.width(), view.height());
             z = false;
         }
         for (int i = 0; i < form.cMIDFormRows.size(); i++) {
             Form$CMIDFormRow row = (Form$CMIDFormRow) form.cMIDFormRows.elementAt(i);
-            if (row.l().c(view)) {
-                row.a(g);
+            if (row.getRect().intersects(view)) {
+                row.draw(g);
             }
         }
     }
 
     /** A key event of type 1 release, 2 press, 3 repeat or 4 typed. */
-    void OfferKeyEvent(com.nokia.phone.sdk.prototype.b.c.a event, int type) {
+    void OfferKeyEvent(com.nokia.phone.sdk.prototype.b.c.KeyEvent event, int type) {
         int focused = Form._access$000(form);
         if (focused != -1) {
             form.items[focused].handleKeyEvent(event, type);
         } else if (type == 2) {
-            form.traverse(Device.getGameAction(event.h));
+            form.traverse(Device.getGameAction(event.keyCode));
         }
     }
 
     /** A pointer event goes to the item under the pointer, which takes the focus on a press. */
-    public void a(com.nokia.phone.sdk.prototype.b.c.b event) {
+    public void a(com.nokia.phone.sdk.prototype.b.c.PointerEvent event) {
         synchronized (Form._access$400(form)) {
             if (Form._access$500(form)) {
                 return;
@@ -63,11 +63,11 @@ class Form$CMIDRootControl extends com.nokia.phone.sdk.prototype.b.e.b {
         }
         for (int i = 0; i < form.size(); i++) {
             Item item = form.items[i];
-            b bounds = Form._access$300(form, item);
-            bounds.a(form.formControl.k().a, form.formControl.k().b + form.scrollOffset);
-            if (item.IsSelectable() && event.f.a >= bounds.a_2.a && event.f.a < bounds.b.a
-                    && event.f.b >= bounds.a_2.b && event.f.b < bounds.b.b) {
-                if (event.e == 0) {
+            Rectangle bounds = Form._access$300(form, item);
+            bounds.translate(form.formControl.getPosition().x, form.formControl.getPosition().y + form.scrollOffset);
+            if (item.IsSelectable() && event.position.x >= bounds.topLeft.x && event.position.x < bounds.bottomRight.x
+                    && event.position.y >= bounds.topLeft.y && event.position.y < bounds.bottomRight.y) {
+                if (event.type == 0) {
                     form.setCurrentItem(item);
                 }
                 item.handlePointerEvent(event);

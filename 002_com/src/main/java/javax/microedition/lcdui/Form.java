@@ -3,9 +3,9 @@ package javax.microedition.lcdui;
 import com.nokia.phone.sdk.concept.ui.Device;
 import com.nokia.phone.sdk.concept.ui.UIConstants;
 import com.nokia.phone.sdk.concept.ui.widgets.Scrollbar;
-import com.nokia.phone.sdk.prototype.b.a.a;
-import com.nokia.phone.sdk.prototype.b.a.b;
-import com.nokia.phone.sdk.prototype.b.a.c;
+import com.nokia.phone.sdk.prototype.b.a.Point;
+import com.nokia.phone.sdk.prototype.b.a.Rectangle;
+import com.nokia.phone.sdk.prototype.b.a.Size;
 
 import java.util.Vector;
 
@@ -74,7 +74,7 @@ void callPaint(Graphics g, Object paintData)
             scrollbar.clear();
         }
     } else {
-        rootControl.a(g.getImpl());
+        rootControl.draw(g.getImpl());
         if (super.paintDelegate == this) {
             int height = g.getHeight();
             if (super.view[3] > height) {
@@ -137,11 +137,11 @@ void doLayoutForm() {
             if (item.bounds == null) {
                 item.bounds = new int[4];
             }
-            if (item.CapControl().G() != null) {
-                item.bounds[0] = item.CapControl().G().k().a;
-                item.bounds[1] = item.CapControl().G().k().b;
-                item.bounds[2] = item.CapControl().G().j().c;
-                item.bounds[3] = item.CapControl().G().j().d;
+            if (item.CapControl().getContent() != null) {
+                item.bounds[0] = item.CapControl().getContent().getPosition().x;
+                item.bounds[1] = item.CapControl().getContent().getPosition().y;
+                item.bounds[2] = item.CapControl().getContent().getSize().width;
+                item.bounds[3] = item.CapControl().getContent().getSize().height;
             }
             item.updateInternaBounds();
         }
@@ -163,7 +163,7 @@ void doLayoutForm() {
             }
             if (scrollbarVisible != flag) {
                 // leave room for the scrollbar
-                formControl.a(new c(super.viewport[2] - SCROLLBAR_WIDTH, super.viewport[3]));
+                formControl.setSize(new Size(super.viewport[2] - SCROLLBAR_WIDTH, super.viewport[3]));
                 width = FORM_WIDTH - SCROLLBAR_WIDTH;
             }
         } else {
@@ -173,7 +173,7 @@ void doLayoutForm() {
                 ((List) paintDelegate).callCheckScrollbar();
             }
             if (scrollbarVisible != flag) {
-                formControl.a(new c(super.viewport[2], super.viewport[3]));
+                formControl.setSize(new Size(super.viewport[2], super.viewport[3]));
             }
             width = FORM_WIDTH;
         }
@@ -232,7 +232,7 @@ private int findItemForVerticalTraversal(int i) {
     }
     Form$CMIDFormRow cMIDFormRow = (Form$CMIDFormRow)cMIDFormRows.elementAt(j);
     Item abc = items[focusedIndex];
-    int k = itemBoundingRect(abc).d().a;
+    int k = itemBoundingRect(abc).center().x;
     int l = cMIDFormRow.closestVisibleItem(k);
     Item cur = (Item)cMIDFormRow.z.elementAt(l);
     int j1;
@@ -256,17 +256,17 @@ private boolean scrollTo(int pos, boolean enforceFocus, boolean flag2) {
     if (delta == 0) {
         return false;
     }
-    b oldVisible = new b(formControl.getViewRect());
-    if (Math.abs(delta) < oldVisible.b()) {
+    Rectangle oldVisible = new Rectangle(formControl.getViewRect());
+    if (Math.abs(delta) < oldVisible.height()) {
         rootControl.z = true;
     }
     scrollOffset = pos;
     // move every row to its position for the new scroll offset
-    a rowOrigin = new a(oldVisible.a_2.a + 0, oldVisible.a_2.b + scrollOffset);
+    Point rowOrigin = new Point(oldVisible.topLeft.x + 0, oldVisible.topLeft.y + scrollOffset);
     for (int i1 = 0; i1 < cMIDFormRows.size(); i1++) {
         Form$CMIDFormRow cMIDFormRow = (Form$CMIDFormRow)cMIDFormRows.elementAt(i1);
-        cMIDFormRow.a(rowOrigin);
-        rowOrigin.b += cMIDFormRow.j().d;
+        cMIDFormRow.setPosition(rowOrigin);
+        rowOrigin.y += cMIDFormRow.getSize().height;
     }
     int direction = delta < 0 ? 6 : 1;
     if (enforceFocus) {
@@ -287,45 +287,45 @@ private boolean scrollToItem(int i, boolean flag, boolean flag1, int j) {
         return false;
     }
     Item abc = items[i];
-    b viewRectForm = itemBoundingRect(abc);
-    b viewFormRect = formControl.WindowToFormCoordinates(formControl.getViewRect());
-    if (viewRectForm.a_2.b <= viewFormRect.a_2.b && viewRectForm.b.b >= viewFormRect.b.b) {
+    Rectangle viewRectForm = itemBoundingRect(abc);
+    Rectangle viewFormRect = formControl.WindowToFormCoordinates(formControl.getViewRect());
+    if (viewRectForm.topLeft.y <= viewFormRect.topLeft.y && viewRectForm.bottomRight.y >= viewFormRect.bottomRight.y) {
         return false;
     }
     return doScrollToRect(viewRectForm, flag, flag1, j);
 }
 
-boolean scrollToRect(b b1, boolean flag, boolean flag1, int j) {
-    b b2 = formControl.WindowToFormCoordinates(formControl.getViewRect());
+boolean scrollToRect(Rectangle b1, boolean flag, boolean flag1, int j) {
+    Rectangle b2 = formControl.WindowToFormCoordinates(formControl.getViewRect());
     if (RectContainsRect(b2, b1)) {
         return false;
     }
-    if (b1.a_2.b <= b2.a_2.b && b1.b.b >= b2.b.b) {
+    if (b1.topLeft.y <= b2.topLeft.y && b1.bottomRight.y >= b2.bottomRight.y) {
         return false;
     } else {
         return doScrollToRect(b1, flag, flag1, j);
     }
 }
 
-private boolean doScrollToRect(b b1, boolean flag, boolean flag1, int j) {
-    b b2 = formControl.WindowToFormCoordinates(formControl.getViewRect());
-    int k = b2.a_2.b - b1.a_2.b;
-    int l = b2.b.b - b1.b.b;
+private boolean doScrollToRect(Rectangle b1, boolean flag, boolean flag1, int j) {
+    Rectangle b2 = formControl.WindowToFormCoordinates(formControl.getViewRect());
+    int k = b2.topLeft.y - b1.topLeft.y;
+    int l = b2.bottomRight.y - b1.bottomRight.y;
     int i1 = (Math.abs(k) < Math.abs(l)) ? k : l;
     return scrollBy(i1, flag, flag1);
 }
 
 private boolean isItemFullyVisible(Item item) {
-    b viewRect = new b(formControl.getViewRect());
+    Rectangle viewRect = new Rectangle(formControl.getViewRect());
     for (Item j = item; j != null; j = j.PreviousItem()) {
-        b bounds = j.CapControl().l();
+        Rectangle bounds = j.CapControl().getRect();
         if (!RectContainsRect(viewRect, bounds)) {
             return false;
         }
     }
 
     for (Item k = item.NextItem(); k != null; k = k.NextItem()) {
-        b bounds = k.CapControl().l();
+        Rectangle bounds = k.CapControl().getRect();
         if (!RectContainsRect(viewRect, bounds)) {
             return false;
         }
@@ -335,16 +335,16 @@ private boolean isItemFullyVisible(Item item) {
 }
 
 boolean isItemPartlyVisible(Item item) {
-    b viewRect = new b(formControl.getViewRect());
+    Rectangle viewRect = new Rectangle(formControl.getViewRect());
     for (Item j = item; j != null; j = j.PreviousItem()) {
-        b bounds = j.CapControl().l();
-        if (bounds.c(viewRect)) {
+        Rectangle bounds = j.CapControl().getRect();
+        if (bounds.intersects(viewRect)) {
             return true;
         }
     }
     for (Item k = item.NextItem(); k != null; k = k.NextItem()) {
-        b bounds = k.CapControl().l();
-        if (bounds.c(viewRect)) {
+        Rectangle bounds = k.CapControl().getRect();
+        if (bounds.intersects(viewRect)) {
             return true;
         }
     }
@@ -352,22 +352,22 @@ boolean isItemPartlyVisible(Item item) {
     return false;
 }
 
-private b itemBoundingRect(Item abc) {
-    b bounds = abc.CapControl().l();
-    b rect = new b(bounds);
+private Rectangle itemBoundingRect(Item abc) {
+    Rectangle bounds = abc.CapControl().getRect();
+    Rectangle rect = new Rectangle(bounds);
     for (Item j = abc; (j = j.PreviousItem()) != null;) {
         if (!j.IsImperceptible()) {
-            b jBounds = j.CapControl().l();
-            rect.b(jBounds);
+            Rectangle jBounds = j.CapControl().getRect();
+            rect.include(jBounds);
         }
     }
     for (Item k = abc; (k = k.NextItem()) != null;) {
         if (!k.IsImperceptible()) {
-            b kBounds = k.CapControl().l();
-            rect.b(kBounds);
+            Rectangle kBounds = k.CapControl().getRect();
+            rect.include(kBounds);
         }
     }
-    b b5 = formControl.WindowToFormCoordinates(rect);
+    Rectangle b5 = formControl.WindowToFormCoordinates(rect);
     return b5;
 }
 
@@ -616,7 +616,7 @@ private void addItemsToFormRows() {
         int storedLayout = abc.effectiveLayout;
         if (rowIndex == cMIDFormRows.size()) {
             currentRow = new Form$CMIDFormRow(this);
-            currentRow.a(formControl.h());
+            currentRow.setParent(formControl.h());
             cMIDFormRows.addElement(currentRow);
             currentRowWidth = 0;
         }
@@ -647,11 +647,11 @@ private void addItemsToFormRows() {
                         }
                         currentRow.setAlignment(initialAlignment);
                     }
-                    itemWidth = ((storedLayout & (1 << 10)) <= 0) ? abc.preferredSize.c : abc.minimumSize.c;
+                    itemWidth = ((storedLayout & (1 << 10)) <= 0) ? abc.preferredSize.width : abc.minimumSize.width;
                     if (abc.IsFlowed()) {
-                        if (abc.CapControl().J() != null && abc.CapControl().J().length() > 0) {
-                            if (currentRowWidth + com.nokia.phone.sdk.prototype.a.b.b.c() + abc.labelPreferredWidth > formWidth
-                                    || abc.CapControl().K()) {
+                        if (abc.CapControl().getLabel() != null && abc.CapControl().getLabel().length() > 0) {
+                            if (currentRowWidth + com.nokia.phone.sdk.prototype.a.b.ImageFrame.labelGap() + abc.labelPreferredWidth > formWidth
+                                    || abc.CapControl().isLabelWiderThanForm()) {
                                 CMIDLabelItem labelItem = abc.TryAndSplitLabelL(formWidth - currentRowWidth);
                                 if (labelItem != null) {
                                     currentRow.append(labelItem);
@@ -703,10 +703,10 @@ private void addItemsToFormRows() {
                             stringItem4.effectiveLayout = stringItem3.effectiveLayout;
                             stringItem4.SetFlag(ITEM_FLAG);
                             stringItem4.removeMargins(3);
-                            int whitespaceWidth = stringItem4.preferredSize.c;
+                            int whitespaceWidth = stringItem4.preferredSize.width;
                             int leftOverSpace = formWidth - currentRowWidth - whitespaceWidth;
                             stringItem5 = stringItem6.tryAndSplitStringItem(leftOverSpace + q, formWidth);
-                            if (stringItem6.StringItemControl().G() != null && stringItem6.StringItemControl().G().length() > 0) {
+                            if (stringItem6.StringItemControl().getText() != null && stringItem6.StringItemControl().getText().length() > 0) {
                                 currentRowWidth -= stringItem3.removeMargins(2);
                                 if (stringItem4 != null) {
                                     currentRow.append(stringItem4);
@@ -719,7 +719,7 @@ private void addItemsToFormRows() {
                             }
                         } else {
                             if (!stringItem6.LabelEndsWithRowBreak()) {
-                                if (stringItem6.StringItemControl().G() != null && stringItem6.StringItemControl().G().length() > 0) {
+                                if (stringItem6.StringItemControl().getText() != null && stringItem6.StringItemControl().getText().length() > 0) {
                                     if (rowIndex != 0) {
                                         if (currentRow.getItemCount() == 0) {
                                             keepRow = true;
@@ -734,7 +734,7 @@ private void addItemsToFormRows() {
                             if (!keepRow || !stringItem6.contentStartsWithRowBreak()) {
                                 rowIndex++;
                                 currentRow = new Form$CMIDFormRow(this);
-                                currentRow.a(formControl.h());
+                                currentRow.setParent(formControl.h());
                                 cMIDFormRows.addElement(currentRow);
                                 currentRowWidth = 0;
                                 currentRow.setAlignment(initialAlignment);
@@ -744,7 +744,7 @@ private void addItemsToFormRows() {
                             stringItem5 = stringItem6.tryAndSplitStringItem(formWidth, formWidth);
                         }
                         currentRow.append(stringItem6);
-                        currentRowWidth += stringItem6.preferredSize.c;
+                        currentRowWidth += stringItem6.preferredSize.width;
                         itemIndex++;
                     } else {
                         currentRow.append(abc);
@@ -777,14 +777,14 @@ void adjustBaseLines() {
 }
 
 void setRowExtentsWithRespectToScrolledLocation() {
-    b viewFormRect = formControl.getViewRect();
-    int i = viewFormRect.a();
-    a b2 = new a(viewFormRect.a_2.a + 0, viewFormRect.a_2.b + scrollOffset);
+    Rectangle viewFormRect = formControl.getViewRect();
+    int i = viewFormRect.width();
+    Point b2 = new Point(viewFormRect.topLeft.x + 0, viewFormRect.topLeft.y + scrollOffset);
     int j = cMIDFormRows.size();
     for (int k = 0; k < j; k++) {
         Form$CMIDFormRow cMIDFormRow = (Form$CMIDFormRow)cMIDFormRows.elementAt(k);
-        cMIDFormRow.a(b2, new c(i, cMIDFormRow.j().d));
-        b2.b += cMIDFormRow.j().d;
+        cMIDFormRow.setRect(b2, new Size(i, cMIDFormRow.getSize().height));
+        b2.y += cMIDFormRow.getSize().height;
     }
 }
 
@@ -836,7 +836,7 @@ private int getTotalHeight() {
     int j = cMIDFormRows.size();
     for (int k = 0; k < j; k++) {
         Form$CMIDFormRow cMIDFormRow = (Form$CMIDFormRow)cMIDFormRows.elementAt(k);
-        i += cMIDFormRow.j().d;
+        i += cMIDFormRow.getSize().height;
     }
 
     return i;
@@ -877,11 +877,11 @@ public Form(String title, Item[] items) {
         rootControl = new Form$CMIDRootControl(this);
         rootControl.x = true;
         formControl = new Form$CMIDFormControl(this);
-        rootControl.a();
-        formControl.a();
-        rootControl.a(new a(0, 0), new c(640, 200));
-        formControl.a(new b(new a(
-        		FORM_X, FORM_Y), new c(FORM_WIDTH, FORM_HEIGHT)));
+        rootControl.activate();
+        formControl.activate();
+        rootControl.setRect(new Point(0, 0), new Size(640, 200));
+        formControl.setRect(new Rectangle(new Point(
+        		FORM_X, FORM_Y), new Size(FORM_WIDTH, FORM_HEIGHT)));
         int startingLength = 0;
         if (items != null) {
             startingLength = items.length;
@@ -961,13 +961,13 @@ final void insertImpl(int idx, Item item) {
 
 public int getWidth() {
     synchronized (Display.LCDUILock) {
-        return formControl.j().c;
+        return formControl.getSize().width;
     }
 }
 
 public int getHeight() {
     synchronized (Display.LCDUILock) {
-        return formControl.j().d;
+        return formControl.getSize().height;
     }
 }
 
@@ -1089,8 +1089,8 @@ void setCurrentItem(Item abc) {
 void handleItemSelectabilityChange(Item abc) {
 }
 
-private static boolean RectContainsRect(b b1, b b2) {
-    return com.nokia.phone.sdk.prototype.a.b.c.a(b1, b2);
+private static boolean RectContainsRect(Rectangle b1, Rectangle b2) {
+    return com.nokia.phone.sdk.prototype.a.b.FormLayout.contains(b1, b2);
 }
 
 void callSizeChanged(int i, int j) {
@@ -1101,14 +1101,14 @@ void callSizeChanged(int i, int j) {
         tickerNotNull = ((List) super.paintDelegate).getTicker() != null;
     }
     if (tickerNotNull) {
-        formControl.a(new b(
-            new a(FORM_X, FORM_Y + (FORM_HEIGHT - j)),
-            new c(FORM_WIDTH, j)));
+        formControl.setRect(new Rectangle(
+            new Point(FORM_X, FORM_Y + (FORM_HEIGHT - j)),
+            new Size(FORM_WIDTH, j)));
         rootControl.z = true;
     } else {
-        formControl.a(new b(
-            new a(FORM_X, FORM_Y),
-            new c(FORM_WIDTH, FORM_HEIGHT)));
+        formControl.setRect(new Rectangle(
+            new Point(FORM_X, FORM_Y),
+            new Size(FORM_WIDTH, FORM_HEIGHT)));
         rootControl.z = true;
     }
 }
@@ -1137,7 +1137,7 @@ void callShowNotify(Display disp) {
     super.callShowNotify(disp);
     synchronized (Display.LCDUILock) {
         rootControl.z = true;
-        rootControl.a(new a(0, 0), new c(640, 200));
+        rootControl.setRect(new Point(0, 0), new Size(640, 200));
         doLayoutForm();
         rootControl.a(true);
         scrollOrEnforceFocus();
@@ -1153,31 +1153,31 @@ void callHideNotify(Display disp) {
 }
 
 void callKeyPressed(int i) {
-    com.nokia.phone.sdk.prototype.b.c.a b3 = new com.nokia.phone.sdk.prototype.b.c.a();
-    b3.h = i;
+    com.nokia.phone.sdk.prototype.b.c.KeyEvent b3 = new com.nokia.phone.sdk.prototype.b.c.KeyEvent();
+    b3.keyCode = i;
     rootControl.OfferKeyEvent(b3, 2);
 }
 
 void callKeyReleased(int i) {
-    com.nokia.phone.sdk.prototype.b.c.a b3 = new com.nokia.phone.sdk.prototype.b.c.a();
-    b3.h = i;
+    com.nokia.phone.sdk.prototype.b.c.KeyEvent b3 = new com.nokia.phone.sdk.prototype.b.c.KeyEvent();
+    b3.keyCode = i;
     rootControl.OfferKeyEvent(b3, 1);
 }
 
 void callKeyRepeated(int i) {
-    com.nokia.phone.sdk.prototype.b.c.a b3 = new com.nokia.phone.sdk.prototype.b.c.a();
-    b3.h = i;
+    com.nokia.phone.sdk.prototype.b.c.KeyEvent b3 = new com.nokia.phone.sdk.prototype.b.c.KeyEvent();
+    b3.keyCode = i;
     rootControl.OfferKeyEvent(b3, 3);
 }
 
 void callKeyTyped(char c) {
-    com.nokia.phone.sdk.prototype.b.c.a b3 = new com.nokia.phone.sdk.prototype.b.c.a();
-    b3.i = c;
+    com.nokia.phone.sdk.prototype.b.c.KeyEvent b3 = new com.nokia.phone.sdk.prototype.b.c.KeyEvent();
+    b3.character = c;
     rootControl.OfferKeyEvent(b3, 4);
 }
 
 void callPointerPressed(int i, int j) {
-    com.nokia.phone.sdk.prototype.b.c.b b3 = null;
+    com.nokia.phone.sdk.prototype.b.c.PointerEvent b3 = null;
     synchronized (lock) {
         scrollbarPressed = false;
     }
@@ -1189,11 +1189,11 @@ void callPointerPressed(int i, int j) {
                 }
             }
         } else {
-            int k = i + formControl.k().a;
-            int l = j + formControl.k().b;
-            b3 = new com.nokia.phone.sdk.prototype.b.c.b();
-            b3.f = new a(k, l);
-            b3.e = 0;
+            int k = i + formControl.getPosition().x;
+            int l = j + formControl.getPosition().y;
+            b3 = new com.nokia.phone.sdk.prototype.b.c.PointerEvent();
+            b3.position = new Point(k, l);
+            b3.type = 0;
             pointerHeld = true;
     	}
     }
@@ -1203,7 +1203,7 @@ void callPointerPressed(int i, int j) {
 }
 
 void callPointerReleased(int i, int j) {
-    com.nokia.phone.sdk.prototype.b.c.b b3 = null;
+    com.nokia.phone.sdk.prototype.b.c.PointerEvent b3 = null;
     synchronized (lock) {
         scrollbarPressed = false;
     }
@@ -1211,11 +1211,11 @@ void callPointerReleased(int i, int j) {
         if (!pointerHeld) {
             return;
         }
-        int k = i + formControl.k().a;
-        int l = j + formControl.k().b;
-        b3 = new com.nokia.phone.sdk.prototype.b.c.b();
-        b3.f = new a(k, l);
-        b3.e = 1;
+        int k = i + formControl.getPosition().x;
+        int l = j + formControl.getPosition().y;
+        b3 = new com.nokia.phone.sdk.prototype.b.c.PointerEvent();
+        b3.position = new Point(k, l);
+        b3.type = 1;
         pointerHeld = false;
     }
     if (b3 != null) {
@@ -1224,7 +1224,7 @@ void callPointerReleased(int i, int j) {
 }
 
 void callPointerDragged(int i, int j) {
-    com.nokia.phone.sdk.prototype.b.c.b b3 = null;
+    com.nokia.phone.sdk.prototype.b.c.PointerEvent b3 = null;
     synchronized (lock) {
         scrollbarPressed = false;
     }
@@ -1235,11 +1235,11 @@ void callPointerDragged(int i, int j) {
         if (!pointerHeld) {
             return;
         }
-        int k = i + formControl.k().a;
-        int l = j + formControl.k().b;
-        b3 = new com.nokia.phone.sdk.prototype.b.c.b();
-        b3.f = new a(k, l);
-        b3.e = 3;
+        int k = i + formControl.getPosition().x;
+        int l = j + formControl.getPosition().y;
+        b3 = new com.nokia.phone.sdk.prototype.b.c.PointerEvent();
+        b3.position = new Point(k, l);
+        b3.type = 3;
     }
     if (b3 != null) {
         rootControl.a(b3);
@@ -1351,7 +1351,7 @@ static boolean _access$200(Form form) {
     return form.layoutPending;
 }
 
-static b _access$300(Form form, Item item) {
+static Rectangle _access$300(Form form, Item item) {
     return form.itemBoundingRect(item);
 }
 

@@ -1,9 +1,9 @@
 package javax.microedition.lcdui;
 
-import com.nokia.phone.sdk.prototype.a.b.i;
-import com.nokia.phone.sdk.prototype.a.b.j;
-import com.nokia.phone.sdk.prototype.b.a.c;
-import com.nokia.phone.sdk.prototype.b.e.a;
+import com.nokia.phone.sdk.prototype.a.b.ImageControl;
+import com.nokia.phone.sdk.prototype.a.b.ImageButtonControl;
+import com.nokia.phone.sdk.prototype.b.a.Size;
+import com.nokia.phone.sdk.prototype.b.e.Control;
 
 public class ImageItem extends Item {
 
@@ -113,48 +113,48 @@ public class ImageItem extends Item {
     }
   }
 
-  private c imageSize() {
-    return image != null ? new c(image.getWidth(), image.getHeight()) : new c();
+  private Size imageSize() {
+    return image != null ? new Size(image.getWidth(), image.getHeight()) : new Size();
   }
 
-  private c borderSize() {
-    c size = new c();
-    a control = CapControl().G();
+  private Size borderSize() {
+    Size size = new Size();
+    Control control = CapControl().getContent();
     if (control != null) {
       if (visualAppearance() == 2) {
-        size = ((j)control).ba().a();
+        size = ((ImageButtonControl)control).getFrame().getPadding();
       } else {
-        size = ((i)control).E().b();
+        size = ((ImageControl)control).getFrame().getBorder();
       }
     }
     return size;
   }
 
   private void updateControl() {
-    CapControl().H();
+    CapControl().removeContent();
     switch (visualAppearance()) {
     case NONE:
       break;
 
     case 0:
     case 1:
-      i plainControl = new i(defaultCommand, CommandList());
-      CapControl().d(plainControl);
-      plainControl.a();
+      ImageControl plainControl = new ImageControl(defaultCommand, CommandList());
+      CapControl().setContent(plainControl);
+      plainControl.activate();
       break;
 
     case 2:
-      j imageControl = new j(CommandList(), 0, defaultCommand);
-      imageControl.a(image.getImpl());
-      CapControl().d(imageControl);
-      imageControl.a();
+      ImageButtonControl imageControl = new ImageButtonControl(CommandList(), 0, defaultCommand);
+      imageControl.setImage(image.getImpl());
+      CapControl().setContent(imageControl);
+      imageControl.activate();
       break;
 
     default:
       throw new RuntimeException((decodeString("")));
     }
 
-    CapControl().c(IsSelectable());
+    CapControl().setFocusing(IsSelectable());
   }
 
   private void setImageL(Image imageNew) {
@@ -168,19 +168,19 @@ public class ImageItem extends Item {
     if (newAppearance != oldAppearance) {
       updateControl();
     } else {
-      a controlImpl = CapControl().G();
+      Control controlImpl = CapControl().getContent();
       if (controlImpl != null) {
 
 	      if (newAppearance == 2) {
 	        try {
-	          ((j)controlImpl).a(image.getImpl());
+	          ((ImageButtonControl)controlImpl).setImage(image.getImpl());
 	        } catch (RuntimeException e) {
-	          CapControl().H();
+	          CapControl().removeContent();
 	          throw e;
 	        }
 	
 	      } else {
-	        ((i)controlImpl).a(image.getImpl());
+	        ((ImageControl)controlImpl).setImage(image.getImpl());
 	      }
       }
     }
@@ -211,18 +211,18 @@ public class ImageItem extends Item {
 
   void ComputeContentMinimumSize() {
     if (isEmpty()) {
-      contentMinimumSize = new c();
+      contentMinimumSize = new Size();
     } else {
-      c maxSize = com.nokia.phone.sdk.prototype.a.b.c.a();
-      c c1 = imageSize();
-      contentMinimumSize.c = Math.min(maxSize.c, c1.c);
-      contentMinimumSize.d = Math.min(maxSize.d, c1.d);
-      contentMinimumSize = c.a(contentMinimumSize, borderSize());
+      Size maxSize = com.nokia.phone.sdk.prototype.a.b.FormLayout.maxImageSize();
+      Size c1 = imageSize();
+      contentMinimumSize.width = Math.min(maxSize.width, c1.width);
+      contentMinimumSize.height = Math.min(maxSize.height, c1.height);
+      contentMinimumSize = Size.add(contentMinimumSize, borderSize());
       if (visualAppearance() == 2) {
-        if ((CapControl().G()) != null) {
-          c c2 = ((j)CapControl().G()).bb();
-          contentMinimumSize.c = Math.max(contentMinimumSize.c, c2.c);
-          contentMinimumSize.d = Math.max(contentMinimumSize.d, c2.d);
+        if ((CapControl().getContent()) != null) {
+          Size c2 = ((ImageButtonControl)CapControl().getContent()).getMinimumSize();
+          contentMinimumSize.width = Math.max(contentMinimumSize.width, c2.width);
+          contentMinimumSize.height = Math.max(contentMinimumSize.height, c2.height);
         }
       }
     }
@@ -230,12 +230,12 @@ public class ImageItem extends Item {
 
   void ComputeContentPreferredSizeL() {
     if (isEmpty()) {
-      contentPreferredSize = new c();
+      contentPreferredSize = new Size();
     } else {
-      contentPreferredSize = c.a(imageSize(), borderSize());
+      contentPreferredSize = Size.add(imageSize(), borderSize());
       if (visualAppearance() == 2) {
-        contentPreferredSize.c = Math.max(contentPreferredSize.c, contentPreferredSize.c);
-        contentPreferredSize.d = Math.max(contentPreferredSize.d, contentPreferredSize.d);
+        contentPreferredSize.width = Math.max(contentPreferredSize.width, contentPreferredSize.width);
+        contentPreferredSize.height = Math.max(contentPreferredSize.height, contentPreferredSize.height);
       }
     }
   }

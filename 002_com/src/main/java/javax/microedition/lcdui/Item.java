@@ -3,13 +3,13 @@ package javax.microedition.lcdui;
 import com.nokia.phone.sdk.concept.ui.Device;
 import com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
 import com.nokia.phone.sdk.concept.ui.widgets.Border;
-import com.nokia.phone.sdk.prototype.a.b.d;
-import com.nokia.phone.sdk.prototype.a.b.e;
-import com.nokia.phone.sdk.prototype.a.b.f;
-import com.nokia.phone.sdk.prototype.a.b.g;
-import com.nokia.phone.sdk.prototype.b.a.c;
-import com.nokia.phone.sdk.prototype.b.e.a;
-import com.nokia.phone.sdk.prototype.b.e.b;
+import com.nokia.phone.sdk.prototype.a.b.TextChars;
+import com.nokia.phone.sdk.prototype.a.b.CapControl;
+import com.nokia.phone.sdk.prototype.a.b.TextControl;
+import com.nokia.phone.sdk.prototype.a.b.LabelSplitter;
+import com.nokia.phone.sdk.prototype.b.a.Size;
+import com.nokia.phone.sdk.prototype.b.e.Control;
+import com.nokia.phone.sdk.prototype.b.e.Container;
 
 import java.util.Vector;
 
@@ -44,7 +44,7 @@ public abstract class Item
 	static final int MASK_32 = 32;
 	private static final int ZERO_VALUE = 0;
 	private static final int ONE_VALUE = 1;
-	private e control;
+	private CapControl control;
 	private int flags;
 	private int defaultFormWidth = 400;
 	private String labelText;
@@ -52,12 +52,12 @@ public abstract class Item
 	Form iForm;
 	CMIDLabelItem precedingLabel;
 	int layout;
-	c requestedPreferredSize;
-	c contentMinimumSize;
-	c contentPreferredSize;
+	Size requestedPreferredSize;
+	Size contentMinimumSize;
+	Size contentPreferredSize;
 	int labelPreferredWidth = 0;
-	c minimumSize;
-	c preferredSize;
+	Size minimumSize;
+	Size preferredSize;
 	boolean labelNeedsMoreSpace;
 	int effectiveLayout;
 	private boolean stateFlagB;
@@ -110,22 +110,22 @@ public abstract class Item
 
 	public int getMinimumHeight()
 	{
-		return MinimumSizeForJava().d;
+		return MinimumSizeForJava().height;
 	}
 
 	public int getMinimumWidth()
 	{
-		return MinimumSizeForJava().c;
+		return MinimumSizeForJava().width;
 	}
 
 	public int getPreferredHeight()
 	{
-		return PreferredSizeForJava().d;
+		return PreferredSizeForJava().height;
 	}
 
 	public int getPreferredWidth()
 	{
-		return PreferredSizeForJava().c;
+		return PreferredSizeForJava().width;
 	}
 
 	public void notifyStateChanged()
@@ -196,12 +196,12 @@ public abstract class Item
 			throw new IllegalArgumentException();
 		synchronized(Display.LCDUILock)
 		{
-			requestedPreferredSize.c = i;
-			requestedPreferredSize.d = j;
+			requestedPreferredSize.width = i;
+			requestedPreferredSize.height = j;
 			if(iForm != null)
 			{
-				preferredSize.c = Math.max(requestedPreferredSize.c, minimumSize.c);
-				preferredSize.d = Math.max(requestedPreferredSize.d, minimumSize.d);
+				preferredSize.width = Math.max(requestedPreferredSize.width, minimumSize.width);
+				preferredSize.height = Math.max(requestedPreferredSize.height, minimumSize.height);
 			}
 			refreshForm();
 		}
@@ -215,7 +215,7 @@ public abstract class Item
 			return defaultFormWidth;
 	}
 
-	e CapControl()
+	CapControl CapControl()
 	{
 		return control;
 	}
@@ -237,22 +237,22 @@ public abstract class Item
 
 	CMIDLabelItem TryAndSplitLabelL(int i)
 	{
-		String s = control.J();
+		String s = control.getLabel();
 		if(s == null || s.length() == 0 || !IsUnlocked())
 			return null;
 		int iAr[] = {
 				ZERO_VALUE
 		};
-		int j = g.a(s, i, FormWidth(), iAr);
+		int j = LabelSplitter.splitIndex(s, i, FormWidth(), iAr);
 		if(j == ZERO_VALUE - ONE_VALUE)
 			return null;
 		CMIDLabelItem cmidlabelitem = new CMIDLabelItem(this, s.substring(ZERO_VALUE, j), this);
 		cmidlabelitem.SetForm(iForm);
-		cmidlabelitem.CapControl().c(IsSelectable());
-		if(j != s.length() && d.e(s.charAt(j)))
+		cmidlabelitem.CapControl().setFocusing(IsSelectable());
+		if(j != s.length() && TextChars.isSpace(s.charAt(j)))
 			j++;
 		String s1 = s.substring(j);
-		control.a(s1, false);
+		control.setLabel(s1, false);
 		ComputeMinAndPrefSizesL();
 		cmidlabelitem.ComputeMinAndPrefSizesL();
 		if(precedingLabel != null)
@@ -321,14 +321,14 @@ public abstract class Item
 		Item item = null;
 		Item item2 = FirstItem();
 		item = item2;
-		e e2 = item.CapControl();
-		int i = e2.j().c;
+		CapControl e2 = item.CapControl();
+		int i = e2.getSize().width;
 		for(Item item1 = item.NextItem(); item1 != null && item1.HasLabel(); item1 = item1.NextItem())
 		{
-			e e1 = item1.CapControl();
-			if(e1.J() != null && e1.J().length() != 0 && e1.j().c > i)
+			CapControl e1 = item1.CapControl();
+			if(e1.getLabel() != null && e1.getLabel().length() != 0 && e1.getSize().width > i)
 			{
-				i = e1.j().c;
+				i = e1.getSize().width;
 				item = item1;
 			}
 		}
@@ -344,11 +344,11 @@ public abstract class Item
 
 	void ComputeMinAndPrefSizesL()
 	{
-		contentMinimumSize = new c();
-		contentPreferredSize = new c();
+		contentMinimumSize = new Size();
+		contentPreferredSize = new Size();
 		labelPreferredWidth = ZERO_VALUE;
-		minimumSize = new c();
-		preferredSize = new c();
+		minimumSize = new Size();
+		preferredSize = new Size();
 		labelNeedsMoreSpace = false;
 		ComputeContentMinimumSize();
 		ComputeContentPreferredSizeL();
@@ -370,7 +370,7 @@ public abstract class Item
 	boolean LabelStartsWithRowBreak()
 	{
 		if(labelText != null && labelText.length() != 0)
-			return d.a(labelText.charAt(ZERO_VALUE));
+			return TextChars.isLineBreak(labelText.charAt(ZERO_VALUE));
 		else
 			return false;
 	}
@@ -378,7 +378,7 @@ public abstract class Item
 	boolean LabelEndsWithRowBreak()
 	{
 		if(labelText != null && labelText.length() != 0)
-			return d.a(labelText.charAt(labelText.length() - ONE_VALUE));
+			return TextChars.isLineBreak(labelText.charAt(labelText.length() - ONE_VALUE));
 		else
 			return false;
 	}
@@ -398,7 +398,7 @@ public abstract class Item
 
 	boolean NeedsLabelSplitting()
 	{
-		return IsUnlocked() && (labelNeedsMoreSpace || control.K());
+		return IsUnlocked() && (labelNeedsMoreSpace || control.isLabelWiderThanForm());
 	}
 
 	boolean IsFake()
@@ -418,7 +418,7 @@ public abstract class Item
 
 	boolean IsUnlocked()
 	{
-		return requestedPreferredSize.c == ZERO_VALUE - ONE_VALUE && requestedPreferredSize.d == ZERO_VALUE - ONE_VALUE;
+		return requestedPreferredSize.width == ZERO_VALUE - ONE_VALUE && requestedPreferredSize.height == ZERO_VALUE - ONE_VALUE;
 	}
 
 	boolean IsDrawable()
@@ -471,7 +471,7 @@ public abstract class Item
 			stringbuffer.append(labelText.substring(i, l - (i + j)));
 			if(k > 0)
 				stringbuffer.append(cAr);
-			control.a(stringbuffer.toString(), false);
+			control.setLabel(stringbuffer.toString(), false);
 		}
 	}
 
@@ -487,7 +487,7 @@ public abstract class Item
 	void ResetL()
 	{
 		effectiveLayout = layout;
-		control.a(getLabel(), false);
+		control.setLabel(getLabel(), false);
 		precedingLabel = null;
 	}
 
@@ -501,13 +501,13 @@ public abstract class Item
 		iForm = form;
 		if(iForm != null)
 		{
-			control.a((b) iForm.formControl);
-			control.a();
-			control.a(true);
+			control.setParent((Container) iForm.formControl);
+			control.activate();
+			control.setVisible(true);
 		} else
 		{
-			control.a((b) null);
-			control.a(false);
+			control.setParent((Container) null);
+			control.setVisible(false);
 			ResetL();
 		}
 	}
@@ -526,7 +526,7 @@ public abstract class Item
 
 	void HandleFormScrolled(int yOffset)
 	{
-		if(CapControl().G() instanceof f)
+		if(CapControl().getContent() instanceof TextControl)
 			PostFocusAndTraversalEvent(true, ZERO_VALUE);
 	}
 
@@ -536,14 +536,14 @@ public abstract class Item
 
 	private void PostFocusAndTraversalEvent(boolean gainsFocus, int game)
 	{
-		com.nokia.phone.sdk.prototype.b.a.b boundsOldFocusRect = new com.nokia.phone.sdk.prototype.b.a.b(CapControl().G().l());
-		com.nokia.phone.sdk.prototype.b.a.b formFocusRect = new com.nokia.phone.sdk.prototype.b.a.b(boundsOldFocusRect);
-		formFocusRect.d(iForm.formControl.getViewRect());
-		formFocusRect.a(-boundsOldFocusRect.a_2.a, -boundsOldFocusRect.a_2.b);
-		handleFocusChange(gainsFocus, game, formFocusRect.a_2.a, formFocusRect.a_2.b, formFocusRect.a(), formFocusRect.b());
+		com.nokia.phone.sdk.prototype.b.a.Rectangle boundsOldFocusRect = new com.nokia.phone.sdk.prototype.b.a.Rectangle(CapControl().getContent().getRect());
+		com.nokia.phone.sdk.prototype.b.a.Rectangle formFocusRect = new com.nokia.phone.sdk.prototype.b.a.Rectangle(boundsOldFocusRect);
+		formFocusRect.intersect(iForm.formControl.getViewRect());
+		formFocusRect.translate(-boundsOldFocusRect.topLeft.x, -boundsOldFocusRect.topLeft.y);
+		handleFocusChange(gainsFocus, game, formFocusRect.topLeft.x, formFocusRect.topLeft.y, formFocusRect.width(), formFocusRect.height());
 	}
 
-	private void SetFocusAndScroll(boolean gainsFocus, com.nokia.phone.sdk.prototype.b.a.b formFocusRect, int keyCode)
+	private void SetFocusAndScroll(boolean gainsFocus, com.nokia.phone.sdk.prototype.b.a.Rectangle formFocusRect, int keyCode)
 	{
 		try
 		{
@@ -554,7 +554,7 @@ public abstract class Item
 		}
 	}
 
-	private void SetFocusAndScrollL(boolean gainsFocus, com.nokia.phone.sdk.prototype.b.a.b formFocusRect, int keyCode)
+	private void SetFocusAndScrollL(boolean gainsFocus, com.nokia.phone.sdk.prototype.b.a.Rectangle formFocusRect, int keyCode)
 	{
 		if(iForm != null && ReadFlag(MASK_16))
 		{
@@ -562,8 +562,8 @@ public abstract class Item
 			{
 				if(formFocusRect != null)
 				{
-					com.nokia.phone.sdk.prototype.b.a.b focusRect = formFocusRect;
-					focusRect.a(CapControl().G().k().a, CapControl().G().k().b);
+					com.nokia.phone.sdk.prototype.b.a.Rectangle focusRect = formFocusRect;
+					focusRect.translate(CapControl().getContent().getPosition().x, CapControl().getContent().getPosition().y);
 					iForm.scrollToRect(iForm.formControl.WindowToFormCoordinates(focusRect), false, false, ZERO_VALUE);
 				}
 			} else
@@ -581,11 +581,11 @@ public abstract class Item
 	{
 		if(precedingLabel != null)
 			precedingLabel.SetFocus(hasFocus, keyCode, forwardTraversalDirection);
-		control.a(hasFocus, forwardTraversalDirection);
+		control.setFocus(hasFocus, forwardTraversalDirection);
 		if(iForm != null || alert != null)
 			synchronized(Display.LCDUILock)
 			{
-				if(iForm != null && iForm.isShown() && CapControl().g())
+				if(iForm != null && iForm.isShown() && CapControl().hasFocus())
 					iForm.updateCommandSet();
 				else
 				if(alert != null && alert.isShown())
@@ -597,21 +597,21 @@ public abstract class Item
 	{
 		if(precedingLabel != null)
 			precedingLabel.SetFocusing(hasFocus);
-		com.nokia.phone.sdk.prototype.a.b.c.a(control, hasFocus);
+		com.nokia.phone.sdk.prototype.a.b.FormLayout.setFocusing(control, hasFocus);
 	}
 
 	boolean IsVisibleEnoughForFocus(int keyCode)
 	{
-		a f1 = CapControl().G();
+		Control f1 = CapControl().getContent();
 		if(f1 == null)
 			return false;
-		com.nokia.phone.sdk.prototype.b.a.b lineFocusRect = new com.nokia.phone.sdk.prototype.b.a.b(f1.l());
+		com.nokia.phone.sdk.prototype.b.a.Rectangle lineFocusRect = new com.nokia.phone.sdk.prototype.b.a.Rectangle(f1.getRect());
 		for(Object obj = precedingLabel; obj != null; obj = ((CMIDLabelItem) (obj)).precedingLabel)
-			lineFocusRect.b(((CMIDLabelItem) (obj)).CapControl().l());
+			lineFocusRect.include(((CMIDLabelItem) (obj)).CapControl().getRect());
 
-		com.nokia.phone.sdk.prototype.b.a.b viewRect = new com.nokia.phone.sdk.prototype.b.a.b(iForm.formControl.getViewRect());
-		viewRect.d(lineFocusRect);
-		return viewRect.equals(lineFocusRect) || viewRect.c().d > iForm.getHeight() / 2;
+		com.nokia.phone.sdk.prototype.b.a.Rectangle viewRect = new com.nokia.phone.sdk.prototype.b.a.Rectangle(iForm.formControl.getViewRect());
+		viewRect.intersect(lineFocusRect);
+		return viewRect.equals(lineFocusRect) || viewRect.size().height > iForm.getHeight() / 2;
 	}
 
 	boolean CheckSelectabilityL(boolean isCurrentlySelectable)
@@ -633,26 +633,26 @@ public abstract class Item
 
 	private void ComputeMinimumSize()
 	{
-		minimumSize = control.d();
+		minimumSize = control.getMinimumSize();
 	}
 
 	private void ComputePreferredSizeL()
 	{
-		preferredSize = control.L();
+		preferredSize = control.getPreferredSize();
 	}
 
-	void ComputeDimensionL(int dimension, c size)
+	void ComputeDimensionL(int dimension, Size size)
 	{
 		if(dimension == ONE_VALUE)
 		{
 			int iAr[] = {
-					size.d
+					size.height
 			};
-			size.c = ComputeWidthFormHeightL(iAr);
-			size.d = iAr[ZERO_VALUE];
+			size.width = ComputeWidthFormHeightL(iAr);
+			size.height = iAr[ZERO_VALUE];
 		} else
 		{
-			size.d = ComputeHeightFromWidthL(size.c);
+			size.height = ComputeHeightFromWidthL(size.width);
 		}
 	}
 
@@ -662,12 +662,12 @@ public abstract class Item
 
 	int ComputeWidthFormHeightL(int heightAr[])
 	{
-		return contentPreferredSize.c;
+		return contentPreferredSize.width;
 	}
 
 	int ComputeHeightFromWidthL(int width)
 	{
-		return contentPreferredSize.d;
+		return contentPreferredSize.height;
 	}
 
 	boolean ReadFlag(int mask)
@@ -693,7 +693,7 @@ public abstract class Item
 			ClearFlag(mask);
 	}
 
-	c PreferredSizeForJava()
+	Size PreferredSizeForJava()
 	{
 		if(iForm != null)
 			iForm.ensureLayoutUpToDate();
@@ -702,7 +702,7 @@ public abstract class Item
 		return preferredSize;
 	}
 
-	c MinimumSizeForJava()
+	Size MinimumSizeForJava()
 	{
 		if(iForm != null)
 			iForm.ensureLayoutUpToDate();
@@ -719,13 +719,13 @@ public abstract class Item
 		{
 			label = s;
 			labelText = s != null ? s : "";
-			requestedPreferredSize = new c(ZERO_VALUE - ONE_VALUE, ZERO_VALUE - ONE_VALUE);
-			contentMinimumSize = new c();
-			contentPreferredSize = new c();
-			minimumSize = new c();
-			preferredSize = new c();
+			requestedPreferredSize = new Size(ZERO_VALUE - ONE_VALUE, ZERO_VALUE - ONE_VALUE);
+			contentMinimumSize = new Size();
+			contentPreferredSize = new Size();
+			minimumSize = new Size();
+			preferredSize = new Size();
 			itemAccessor = new ItemAccessor(this, this);
-			control = new e(itemAccessor);
+			control = new CapControl(itemAccessor);
 			SetFlag(MASK_16);
 		}
 	}
@@ -735,7 +735,7 @@ public abstract class Item
 		boolean flag = IsSelectable();
 		commands.insertElementAt(cmd, index);
 		boolean flag1 = CheckSelectabilityL(flag);
-		if(iForm != null && iForm.isShown() && CapControl().g())
+		if(iForm != null && iForm.isShown() && CapControl().hasFocus())
 			iForm.updateCommandSet();
 		else
 		if(alert != null && alert.isShown())
@@ -749,7 +749,7 @@ public abstract class Item
 		boolean flag = IsSelectable();
 		commands.removeElementAt(index);
 		boolean flag1 = CheckSelectabilityL(flag);
-		if(iForm != null && iForm.isShown() && CapControl().g())
+		if(iForm != null && iForm.isShown() && CapControl().hasFocus())
 			iForm.updateCommandSet();
 		else
 		if(alert != null && alert.isShown())
@@ -872,12 +872,12 @@ public abstract class Item
 		System.out.println(unmask(""));
 	}
 
-	void handleDraw(GDIGraphics gfxGraphics, com.nokia.phone.sdk.prototype.b.a.b gfxrect)
+	void handleDraw(GDIGraphics gfxGraphics, com.nokia.phone.sdk.prototype.b.a.Rectangle gfxrect)
 	{
 		Graphics g = (Graphics)gfxGraphics.getWrapper();
-		gfxrect.a();
-		gfxrect.b();
-		a f1 = CapControl().G();
+		gfxrect.width();
+		gfxrect.height();
+		Control f1 = CapControl().getContent();
 		int clipArea[] = {
 				g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight()
 		};
@@ -887,10 +887,10 @@ public abstract class Item
 		int height = ZERO_VALUE;
 		if(f1 != null)
 		{
-			xOffset = f1.k().a - g.getX();
-			yOffset = f1.k().b - g.getY();
-			width = f1.j().c;
-			height = f1.j().d;
+			xOffset = f1.getPosition().x - g.getX();
+			yOffset = f1.getPosition().y - g.getY();
+			width = f1.getSize().width;
+			height = f1.getSize().height;
 		}
 		g.clipRect(xOffset, yOffset, width, height);
 		g.translate(xOffset, yOffset);
@@ -899,33 +899,33 @@ public abstract class Item
 		g.setClip(clipArea[ZERO_VALUE], clipArea[ONE_VALUE], clipArea[2], clipArea[3]);
 	}
 
-	int handleKeyEvent(com.nokia.phone.sdk.prototype.b.c.a gfxKeyEvent, int action)
+	int handleKeyEvent(com.nokia.phone.sdk.prototype.b.c.KeyEvent gfxKeyEvent, int action)
 	{
 		switch(action)
 		{
 		case 1:
-			callKeyReleased(gfxKeyEvent.h);
+			callKeyReleased(gfxKeyEvent.keyCode);
 			return -1;
 
 		case 2:
-			if(gfxKeyEvent.h != -1 && gfxKeyEvent.h != -2 && gfxKeyEvent.h != -3 && gfxKeyEvent.h != -4)
+			if(gfxKeyEvent.keyCode != -1 && gfxKeyEvent.keyCode != -2 && gfxKeyEvent.keyCode != -3 && gfxKeyEvent.keyCode != -4)
 			{
-				callKeyPressed(gfxKeyEvent.h);
+				callKeyPressed(gfxKeyEvent.keyCode);
 				return -1;
 			}
-			com.nokia.phone.sdk.prototype.b.a.b boundsOldFocusRect = new com.nokia.phone.sdk.prototype.b.a.b(CapControl().G().l());
-			com.nokia.phone.sdk.prototype.b.a.b formFocusRect = new com.nokia.phone.sdk.prototype.b.a.b(boundsOldFocusRect);
-			formFocusRect.d(iForm.formControl.getViewRect());
-			formFocusRect.a(-boundsOldFocusRect.a_2.a, -boundsOldFocusRect.a_2.b);
-			handleFocusChange(true, Device.getGameAction(gfxKeyEvent.h), formFocusRect.a_2.a, formFocusRect.a_2.b, formFocusRect.a(), formFocusRect.b());
+			com.nokia.phone.sdk.prototype.b.a.Rectangle boundsOldFocusRect = new com.nokia.phone.sdk.prototype.b.a.Rectangle(CapControl().getContent().getRect());
+			com.nokia.phone.sdk.prototype.b.a.Rectangle formFocusRect = new com.nokia.phone.sdk.prototype.b.a.Rectangle(boundsOldFocusRect);
+			formFocusRect.intersect(iForm.formControl.getViewRect());
+			formFocusRect.translate(-boundsOldFocusRect.topLeft.x, -boundsOldFocusRect.topLeft.y);
+			handleFocusChange(true, Device.getGameAction(gfxKeyEvent.keyCode), formFocusRect.topLeft.x, formFocusRect.topLeft.y, formFocusRect.width(), formFocusRect.height());
 			return -1;
 
 		case 3:
-			callKeyRepeated(gfxKeyEvent.i);
+			callKeyRepeated(gfxKeyEvent.character);
 			return -1;
 
 		case 4:
-			callKeyTyped(gfxKeyEvent.i);
+			callKeyTyped(gfxKeyEvent.character);
 			return -1;
 
 		default:
@@ -933,18 +933,18 @@ public abstract class Item
 		}
 	}
 
-	void handlePointerEvent(com.nokia.phone.sdk.prototype.b.c.b gfxPointerEvent)
+	void handlePointerEvent(com.nokia.phone.sdk.prototype.b.c.PointerEvent gfxPointerEvent)
 	{
-		a f1 = CapControl().G();
-		int X = gfxPointerEvent.f.a - f1.k().a;
-		int Y = gfxPointerEvent.f.b - f1.k().b;
-		if(gfxPointerEvent.e == 0)
+		Control f1 = CapControl().getContent();
+		int X = gfxPointerEvent.position.x - f1.getPosition().x;
+		int Y = gfxPointerEvent.position.y - f1.getPosition().y;
+		if(gfxPointerEvent.type == 0)
 			callPointerPressed(X, Y);
 		else
-		if(gfxPointerEvent.e == 1)
+		if(gfxPointerEvent.type == 1)
 			callPointerReleased(X, Y);
 		else
-		if(gfxPointerEvent.e == 3)
+		if(gfxPointerEvent.type == 3)
 			callPointerDragged(X, Y);
 	}
 
@@ -986,15 +986,15 @@ public abstract class Item
 			firstTimeEntered(mustActuallyGainFocus);
 			if(newClipArea == null)
 			{
-				com.nokia.phone.sdk.prototype.b.a.b f1 = null;
+				com.nokia.phone.sdk.prototype.b.a.Rectangle f1 = null;
 				SetFocusAndScroll(mustActuallyGainFocus, f1, game);
 			} else
 			{
-				com.nokia.phone.sdk.prototype.b.a.b f2 = new com.nokia.phone.sdk.prototype.b.a.b();
-				f2.a_2.a = newClipArea[ZERO_VALUE];
-				f2.a_2.b = newClipArea[ONE_VALUE];
-				f2.b.a = newClipArea[ZERO_VALUE] + newClipArea[2];
-				f2.b.b = newClipArea[ONE_VALUE] + newClipArea[3];
+				com.nokia.phone.sdk.prototype.b.a.Rectangle f2 = new com.nokia.phone.sdk.prototype.b.a.Rectangle();
+				f2.topLeft.x = newClipArea[ZERO_VALUE];
+				f2.topLeft.y = newClipArea[ONE_VALUE];
+				f2.bottomRight.x = newClipArea[ZERO_VALUE] + newClipArea[2];
+				f2.bottomRight.y = newClipArea[ONE_VALUE] + newClipArea[3];
 				SetFocusAndScroll(mustActuallyGainFocus, f2, game);
 			}
 		} else
@@ -1084,17 +1084,17 @@ public abstract class Item
 
 	void repaint(int x, int y, int width, int height)
 	{
-		a f1 = CapControl().G();
-		com.nokia.phone.sdk.prototype.b.a.a lineOrigin = f1.k();
-		c lineSize = f1.j();
+		Control f1 = CapControl().getContent();
+		com.nokia.phone.sdk.prototype.b.a.Point lineOrigin = f1.getPosition();
+		Size lineSize = f1.getSize();
 		if(iForm != null)
 		{
-			int adjustedY = y + (lineOrigin.b - Display.screenGraphics.getY() + iForm.scrollOffset);
-			int adjustedX = x + (lineOrigin.a - Display.screenGraphics.getX());
+			int adjustedY = y + (lineOrigin.y - Display.screenGraphics.getY() + iForm.scrollOffset);
+			int adjustedX = x + (lineOrigin.x - Display.screenGraphics.getX());
 			iForm.callRepaint(adjustedX, adjustedY, width, height, this);
 		} else
 		if(alert != null)
-			alert.callRepaint(lineOrigin.a, lineOrigin.b, lineSize.c, lineSize.d, this);
+			alert.callRepaint(lineOrigin.x, lineOrigin.y, lineSize.width, lineSize.height, this);
 	}
 
 	void updateInternaBounds()

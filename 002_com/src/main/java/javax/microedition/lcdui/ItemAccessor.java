@@ -2,13 +2,13 @@ package javax.microedition.lcdui;
 
 import com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
 import com.nokia.phone.sdk.concept.ui.gdi.GDIImage;
-import com.nokia.phone.sdk.prototype.a.b.a;
-import com.nokia.phone.sdk.prototype.a.b.e;
-import com.nokia.phone.sdk.prototype.b.a.b;
-import com.nokia.phone.sdk.prototype.b.a.c;
+import com.nokia.phone.sdk.prototype.a.b.ItemAccess;
+import com.nokia.phone.sdk.prototype.a.b.CapControl;
+import com.nokia.phone.sdk.prototype.b.a.Rectangle;
+import com.nokia.phone.sdk.prototype.b.a.Size;
 
 class ItemAccessor
-        implements a
+        implements ItemAccess
 {
 	private final Item owner;
 
@@ -17,22 +17,22 @@ class ItemAccessor
 		return item.FormWidth();
 	}
 
-	public c getRequestedPreferredSize()
+	public Size getRequestedPreferredSize()
 	{
 		return item.requestedPreferredSize;
 	}
 
-	public c getMinimumSize()
+	public Size getMinimumSize()
 	{
 		return item.minimumSize;
 	}
 
-	public c getContentPreferredSize()
+	public Size getContentPreferredSize()
 	{
 		return item.contentPreferredSize;
 	}
 
-	public c getContentMinimumSize()
+	public Size getContentMinimumSize()
 	{
 		return item.contentMinimumSize;
 	}
@@ -47,7 +47,7 @@ class ItemAccessor
 		item.labelNeedsMoreSpace = needsMoreSpace;
 	}
 
-	public void computeDimension(int dimension, c sizeInOut)
+	public void computeDimension(int dimension, Size sizeInOut)
 	{
 		item.ComputeDimensionL(dimension, sizeInOut);
 	}
@@ -93,7 +93,7 @@ class ItemAccessor
 			return false;
 	}
 
-	public a PrecedingStringItemAccess()
+	public ItemAccess PrecedingStringItemAccess()
 	{
 		if(item instanceof StringItem && ((StringItem)item).ba != null)
 			return ((StringItem)item).ba.itemAccessor;
@@ -101,22 +101,22 @@ class ItemAccessor
 			return null;
 	}
 
-	public e CapControl()
+	public CapControl CapControl()
 	{
 		return item.CapControl();
 	}
 
-	public void handleDraw(GDIGraphics gfxGraphics, b gfxrect)
+	public void handleDraw(GDIGraphics gfxGraphics, Rectangle gfxrect)
 	{
 		item.handleDraw(gfxGraphics, gfxrect);
 	}
 
-	public int handleKeyEvent(com.nokia.phone.sdk.prototype.b.c.a gfxKeyEvent, int action)
+	public int handleKeyEvent(com.nokia.phone.sdk.prototype.b.c.KeyEvent gfxKeyEvent, int action)
 	{
 		return item.handleKeyEvent(gfxKeyEvent, action);
 	}
 
-	public void handlePointerEvent(com.nokia.phone.sdk.prototype.b.c.b gfxPointerEvent)
+	public void handlePointerEvent(com.nokia.phone.sdk.prototype.b.c.PointerEvent gfxPointerEvent)
 	{
 		item.handlePointerEvent(gfxPointerEvent);
 	}

@@ -1,25 +1,25 @@
 package javax.microedition.lcdui;
 
-import com.nokia.phone.sdk.prototype.b.a.c;
+import com.nokia.phone.sdk.prototype.b.a.Size;
 
 public class Spacer extends Item {
 
-  private c minimumSize;
+  private Size minimumSize;
 
   public Spacer(int minWidth, int minHeight) {
     super(null);
     checkSize(minWidth, minHeight);
-    create(new c(minWidth, minHeight));
+    create(new Size(minWidth, minHeight));
   }
   
-  private void create(c size) {
+  private void create(Size size) {
     minimumSize = size;
     preferredSize = size;
     super.minimumSize = size;
     CMIDSpacerControl control = new CMIDSpacerControl(this);
-    CapControl().d(control);
-    control.c(false);
-    CapControl().c(false);
+    CapControl().setContent(control);
+    control.setFocusing(false);
+    CapControl().setFocusing(false);
   }
 
   public void setLabel(String label) {
@@ -37,7 +37,7 @@ public class Spacer extends Item {
   public void setMinimumSize(int minWidth, int minHeight) {
     checkSize(minWidth, minHeight);
     synchronized(Display.LCDUILock) {
-	    minimumSize = new c(minWidth, minHeight);
+	    minimumSize = new Size(minWidth, minHeight);
 	    RefreshL();
 	    updateForm();
     }
@@ -54,13 +54,13 @@ public class Spacer extends Item {
   }
 
   void ComputeContentMinimumSize() {
-    contentMinimumSize.c = Math.min(FormWidth(), minimumSize.c);
-    contentMinimumSize.d = minimumSize.d;
+    contentMinimumSize.width = Math.min(FormWidth(), minimumSize.width);
+    contentMinimumSize.height = minimumSize.height;
   }
 
   void ComputeContentPreferredSizeL() {
-    contentPreferredSize.c = Math.min(FormWidth(), Math.max(requestedPreferredSize.c, minimumSize.c));
-    contentPreferredSize.d = Math.max(requestedPreferredSize.d, minimumSize.d);
+    contentPreferredSize.width = Math.min(FormWidth(), Math.max(requestedPreferredSize.width, minimumSize.width));
+    contentPreferredSize.height = Math.max(requestedPreferredSize.height, minimumSize.height);
   }
 
 }

@@ -1,8 +1,8 @@
 package javax.microedition.lcdui;
 
-import com.nokia.phone.sdk.prototype.a.b.d;
-import com.nokia.phone.sdk.prototype.a.b.f;
-import com.nokia.phone.sdk.prototype.b.a.c;
+import com.nokia.phone.sdk.prototype.a.b.TextChars;
+import com.nokia.phone.sdk.prototype.a.b.TextControl;
+import com.nokia.phone.sdk.prototype.b.a.Size;
 
 /**
  * A text on a form. Its text flows with the items around it: where it does not fit on the rest of
@@ -16,7 +16,7 @@ public class StringItem extends Item {
     private String text;
     private Font font = Font.getDefaultFont();
     private int appearanceMode;
-    private f control = new f(null);
+    private TextControl control = new TextControl(null);
     int Q = MARGIN;
     int R = MARGIN;
     /** The string item this piece was split from; null for the item itself. */
@@ -30,8 +30,8 @@ public class StringItem extends Item {
         super(label);
         this.appearanceMode = appearanceMode;
         this.text = text;
-        control.a(text);
-        CapControl().d(control);
+        control.setText(text);
+        CapControl().setContent(control);
     }
 
     StringItem(String text) {
@@ -50,21 +50,21 @@ public class StringItem extends Item {
     }
 
     /** The control that holds the text still to be laid out. */
-    f StringItemControl() {
+    TextControl StringItemControl() {
         return control;
     }
 
     /** All of the text is to be laid out again. */
     void ResetTextL() {
-        control.a(text);
+        control.setText(text);
         Q = MARGIN;
         R = MARGIN;
         ComputeMinAndPrefSizesL();
     }
 
     boolean contentStartsWithRowBreak() {
-        String shown = control.G();
-        return shown != null && shown.length() > 0 && d.a(shown.charAt(0));
+        String shown = control.getText();
+        return shown != null && shown.length() > 0 && TextChars.isLineBreak(shown.charAt(0));
     }
 
     boolean IsFlowed() {
@@ -96,16 +96,16 @@ public class StringItem extends Item {
      * character) and answers a piece with the rest, or null where all of it fits.
      */
     StringItem tryAndSplitStringItem(int available, int formWidth) {
-        String shown = control.G();
+        String shown = control.getText();
         if (shown == null) {
             return null;
         }
         int width = Q + R;
         int cut = 0;
         int lastSpace = -1;
-        while (cut < shown.length() && !d.a(shown.charAt(cut)) && width + font.charWidth(shown.charAt(cut)) <= available) {
+        while (cut < shown.length() && !TextChars.isLineBreak(shown.charAt(cut)) && width + font.charWidth(shown.charAt(cut)) <= available) {
             width += font.charWidth(shown.charAt(cut));
-            if (d.e(shown.charAt(cut))) {
+            if (TextChars.isSpace(shown.charAt(cut))) {
                 lastSpace = cut;
             }
             cut++;
@@ -113,37 +113,37 @@ public class StringItem extends Item {
         if (cut == shown.length()) {
             return null;
         }
-        if (cut < shown.length() && !d.a(shown.charAt(cut)) && lastSpace > 0) {
+        if (cut < shown.length() && !TextChars.isLineBreak(shown.charAt(cut)) && lastSpace > 0) {
             cut = lastSpace;
         }
         if (cut == 0 && available >= formWidth) {
             cut = 1;
         }
-        int rest = cut < shown.length() && (d.a(shown.charAt(cut)) || d.e(shown.charAt(cut))) ? cut + 1 : cut;
+        int rest = cut < shown.length() && (TextChars.isLineBreak(shown.charAt(cut)) || TextChars.isSpace(shown.charAt(cut))) ? cut + 1 : cut;
         StringItem piece = new StringItem(null, shown.substring(rest), appearanceMode);
         piece.font = font;
         piece.ba = this;
         piece.SetFlag(FAKE_FLAG);
         piece.SetForm(iForm);
         piece.effectiveLayout = effectiveLayout;
-        control.a(shown.substring(0, cut));
+        control.setText(shown.substring(0, cut));
         ComputeMinAndPrefSizesL();
         piece.ComputeMinAndPrefSizesL();
         return piece;
     }
 
     void ComputeContentMinimumSize() {
-        contentMinimumSize = new c(Q + R + (control.G() == null || control.G().length() == 0 ? 0 : font.charWidth(control.G().charAt(0))),
+        contentMinimumSize = new Size(Q + R + (control.getText() == null || control.getText().length() == 0 ? 0 : font.charWidth(control.getText().charAt(0))),
             font.getHeight());
     }
 
     void ComputeContentPreferredSizeL() {
-        String shown = control.G() == null ? "" : control.G();
-        contentPreferredSize = new c(Q + R + font.stringWidth(shown), font.getHeight());
+        String shown = control.getText() == null ? "" : control.getText();
+        contentPreferredSize = new Size(Q + R + font.stringWidth(shown), font.getHeight());
     }
 
     void callPaint(Graphics g, int width, int height) {
-        String shown = control.G();
+        String shown = control.getText();
         if (shown != null) {
             g.setColor(0);
             g.setFont(font);

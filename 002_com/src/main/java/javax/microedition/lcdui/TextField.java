@@ -4,8 +4,8 @@ import com.nokia.phone.sdk.concept.ui.Device;
 import com.nokia.phone.sdk.concept.ui.widgets.Border;
 import com.nokia.phone.sdk.concept.ui.widgets.EditBoxImpl;
 import com.nokia.phone.sdk.concept.ui.widgets.StatusZone;
-import com.nokia.phone.sdk.prototype.a.b.f;
-import com.nokia.phone.sdk.prototype.b.e.a;
+import com.nokia.phone.sdk.prototype.a.b.TextControl;
+import com.nokia.phone.sdk.prototype.b.e.Control;
 
 public class TextField extends Item {
 
@@ -43,8 +43,8 @@ public class TextField extends Item {
 	
 	public TextField(String label, String text, int maxSize, int constraints) {
 		super(label);
-		CapControl().c(true);
-		CapControl().d(new f(defaultCommand));
+		CapControl().setFocusing(true);
+		CapControl().setContent(new TextControl(defaultCommand));
 		
 		boldFont = Font.getFont(0, 1, 0);
 		preferredWidth = -1;
@@ -155,21 +155,21 @@ public class TextField extends Item {
 
 	void callPaint(Graphics g, int w, int h) {
 		super.callPaint(g, w, h);
-		a bounds = CapControl().G();
-		if (CapControl().g()) {
+		Control bounds = CapControl().getContent();
+		if (CapControl().hasFocus()) {
 			Border.drawItemBorder1(g.getImpl(),
-					bounds.k().a,
-					bounds.k().b,
-					bounds.j().c,
-					bounds.j().d);
+					bounds.getPosition().x,
+					bounds.getPosition().y,
+					bounds.getSize().width,
+					bounds.getSize().height);
 		}
-		editBox.setBounds((short)(bounds.k().a + 2),
-				     (short)(bounds.k().b + 2),
-				     (short)(bounds.j().c - 4),
-				     (short)(bounds.j().d - 4));
+		editBox.setBounds((short)(bounds.getPosition().x + 2),
+				     (short)(bounds.getPosition().y + 2),
+				     (short)(bounds.getSize().width - 4),
+				     (short)(bounds.getSize().height - 4));
 		g.getImpl().setColor(0xFF000000);
         editBox.draw(g.getImpl());
-        if (CapControl().g())
+        if (CapControl().hasFocus())
 			updateStatusZone0();
 	}
 
@@ -294,7 +294,7 @@ public class TextField extends Item {
 			return;
 		if (display.getCurrent().getTicker() != null)
 			return;
-		if (display.getCurrent() == iForm && CapControl().g()) {
+		if (display.getCurrent() == iForm && CapControl().hasFocus()) {
 			int maxSize = editBox.getMaxSize();
 			int numChars = editBox.length();
 			StatusZone.paintSpaceIndicatorText((new StringBuffer()).append(numChars).append("/").append(maxSize).toString());
@@ -317,13 +317,13 @@ public class TextField extends Item {
 	}
 
 	void ComputeContentMinimumSize() {
-		contentMinimumSize.c = callMinimumWidth();
-		contentMinimumSize.d = callMinimumHeight();
+		contentMinimumSize.width = callMinimumWidth();
+		contentMinimumSize.height = callMinimumHeight();
 	}
 
 	void ComputeContentPreferredSizeL() {
-		contentPreferredSize.c = callPreferredWidth(-1);
-		contentPreferredSize.d = callPreferredHeight(-1);
+		contentPreferredSize.width = callPreferredWidth(-1);
+		contentPreferredSize.height = callPreferredHeight(-1);
 	}
 
 	boolean MustBeAloneOnRow() {

@@ -11,31 +11,31 @@ import javax.microedition.lcdui.Command;
  * The control of a plain image item: the image in a frame whose border (two pixels a side) shows
  * the focus of a selectable image.
  */
-public class i extends com.nokia.phone.sdk.prototype.b.e.a {
+public class ImageControl extends com.nokia.phone.sdk.prototype.b.e.Control {
 
-    private static final b FRAME = new b(new com.nokia.phone.sdk.prototype.b.a.c(0, 0),
-        new com.nokia.phone.sdk.prototype.b.a.c(4, 4));
+    private static final ImageFrame FRAME = new ImageFrame(new com.nokia.phone.sdk.prototype.b.a.Size(0, 0),
+        new com.nokia.phone.sdk.prototype.b.a.Size(4, 4));
 
     private Command defaultCommand;
     private Vector commands;
     private GDIImage image;
 
-    public i(Command defaultCommand, Vector commands) {
+    public ImageControl(Command defaultCommand, Vector commands) {
         this.defaultCommand = defaultCommand;
         this.commands = commands;
     }
 
-    public void a(GDIImage newImage) {
+    public void setImage(GDIImage newImage) {
         image = newImage;
     }
 
-    public b E() {
+    public ImageFrame getFrame() {
         return FRAME;
     }
 
-    public void a(GDIGraphics g) {
+    public void draw(GDIGraphics g) {
         if (image != null) {
-            g.drawImage(image, k().a + 2, k().b + 2, 20);
+            g.drawImage(image, getPosition().x + 2, getPosition().y + 2, 20);
         }
     }
 }

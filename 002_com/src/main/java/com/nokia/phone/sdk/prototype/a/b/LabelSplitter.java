@@ -5,7 +5,7 @@ import com.nokia.phone.sdk.concept.ui.gdi.GDIFont;
 /**
  * Splits an item's label where it no longer fits on a row.
  */
-public class g {
+public class LabelSplitter {
 
     static final GDIFont LABEL_FONT = new GDIFont(0, 1, 0);
 
@@ -14,13 +14,13 @@ public class g {
      * (after the last space that fits, else after the last character that fits; on a row of its
      * own at least one character); -1 where nothing fits. widthOut[0] gets the first part's width.
      */
-    public static int a(String label, int available, int formWidth, int[] widthOut) {
+    public static int splitIndex(String label, int available, int formWidth, int[] widthOut) {
         int width = 0;
         int cut = 0;
         int lastSpace = -1;
         while (cut < label.length() && width + LABEL_FONT.charWidth(label.charAt(cut)) <= available) {
             width += LABEL_FONT.charWidth(label.charAt(cut));
-            if (d.e(label.charAt(cut))) {
+            if (TextChars.isSpace(label.charAt(cut))) {
                 lastSpace = cut;
             }
             cut++;

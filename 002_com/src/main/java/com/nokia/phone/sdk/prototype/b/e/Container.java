@@ -7,18 +7,18 @@ import java.util.Vector;
 /**
  * A control that holds other controls and draws them in the order they were added.
  */
-public class b extends a {
+public class Container extends Control {
 
     protected Vector children = new Vector();
 
-    public void addControl(a child) {
+    public void addControl(Control child) {
         children.addElement(child);
-        child.a(this);
+        child.setParent(this);
     }
 
-    public void a(GDIGraphics g) {
+    public void draw(GDIGraphics g) {
         for (int i = 0; i < children.size(); i++) {
-            ((a) children.elementAt(i)).a(g);
+            ((Control) children.elementAt(i)).draw(g);
         }
     }
 }

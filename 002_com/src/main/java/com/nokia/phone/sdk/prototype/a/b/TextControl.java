@@ -4,22 +4,22 @@ import javax.microedition.lcdui.Command;
 
 /**
  * The control of an item that shows text (a string item, a text field, a choice group): it holds
- * the text still to be shown (G()); the item draws it.
+ * the text still to be shown (getText()); the item draws it.
  */
-public class f extends com.nokia.phone.sdk.prototype.b.e.a {
+public class TextControl extends com.nokia.phone.sdk.prototype.b.e.Control {
 
     private Command defaultCommand;
     private String text;
 
-    public f(Command defaultCommand) {
+    public TextControl(Command defaultCommand) {
         this.defaultCommand = defaultCommand;
     }
 
-    public String G() {
+    public String getText() {
         return text;
     }
 
-    public void a(String newText) {
+    public void setText(String newText) {
         text = newText;
     }
 }

@@ -1,0 +1,11 @@
+package com.nokia.phone.sdk.prototype.b.c;
+
+/**
+ * A pointer event for the form's controls: its type (0 press, 1 release, 3 drag) and where it
+ * happened on the display.
+ */
+public class PointerEvent {
+
+    public int type;
+    public com.nokia.phone.sdk.prototype.b.a.Point position;
+}

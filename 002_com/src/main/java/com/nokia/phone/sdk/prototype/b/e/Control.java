@@ -1,0 +1,65 @@
+package com.nokia.phone.sdk.prototype.b.e;
+
+import com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
+import com.nokia.phone.sdk.prototype.b.a.Size;
+
+/**
+ * A control of the form: a rectangle of the display (its position and size) in a parent
+ * container, that may take the focus. Subclasses draw themselves.
+ */
+public class Control {
+
+    private com.nokia.phone.sdk.prototype.b.a.Point position = new com.nokia.phone.sdk.prototype.b.a.Point();
+    private Size size = new Size();
+    private boolean focusing = true;
+    private boolean active;
+    private Container parent;
+
+    public Size getSize() {
+        return new Size(size.width, size.height);
+    }
+
+    public com.nokia.phone.sdk.prototype.b.a.Point getPosition() {
+        return new com.nokia.phone.sdk.prototype.b.a.Point(position.x, position.y);
+    }
+
+    public com.nokia.phone.sdk.prototype.b.a.Rectangle getRect() {
+        return new com.nokia.phone.sdk.prototype.b.a.Rectangle(position, size);
+    }
+
+    public void setPosition(com.nokia.phone.sdk.prototype.b.a.Point topLeft) {
+        position = new com.nokia.phone.sdk.prototype.b.a.Point(topLeft.x, topLeft.y);
+    }
+
+    public void setSize(Size newSize) {
+        size = new Size(newSize.width, newSize.height);
+    }
+
+    public void setRect(com.nokia.phone.sdk.prototype.b.a.Point topLeft, Size newSize) {
+        setPosition(topLeft);
+        setSize(newSize);
+    }
+
+    public void setRect(com.nokia.phone.sdk.prototype.b.a.Rectangle rect) {
+        setRect(rect.topLeft, rect.size());
+    }
+
+    /** Puts the control into a container (null takes it out). */
+    public void setParent(Container container) {
+        parent = container;
+    }
+
+    /** Makes the control ready to be drawn. */
+    public void activate() {
+        active = true;
+    }
+
+    /** Whether the control may take the focus. */
+    public void setFocusing(boolean mayFocus) {
+        focusing = mayFocus;
+    }
+
+    /** Draws the control; a plain control draws nothing. */
+    public void draw(GDIGraphics g) {
+    }
+}
