@@ -2,6 +2,7 @@ package javax.microedition.lcdui;
 
 import com.nokia.phone.sdk.concept.ui.Device;
 import com.nokia.phone.sdk.concept.ui.widgets.Border;
+import com.nokia.phone.sdk.concept.ui.widgets.EditBoxAdapter;
 import com.nokia.phone.sdk.concept.ui.widgets.EditBoxImpl;
 import com.nokia.phone.sdk.concept.ui.widgets.StatusZone;
 import com.nokia.phone.sdk.prototype.a.b.TextControl;
@@ -39,7 +40,7 @@ public class TextField extends Item {
 	private Font boldFont;
 	
     EditBoxImpl editBox;
-	TextField$EditBoxAdapterImpl adapter;
+	EditBoxAdapterImpl adapter;
 	
 	public TextField(String label, String text, int maxSize, int constraints) {
 		super(label);
@@ -48,7 +49,7 @@ public class TextField extends Item {
 		
 		boldFont = Font.getFont(0, 1, 0);
 		preferredWidth = -1;
-		adapter = new TextField$EditBoxAdapterImpl(this);
+		adapter = new EditBoxAdapterImpl();
 		Font font = Font.getFont(0, 0, 8);
         editBox = new EditBoxImpl(this.adapter, text, maxSize, constraints);
         editBox.setCaretBlinkingInterval(700L);
@@ -383,6 +384,47 @@ public class TextField extends Item {
 				target = xca;
 				index = l;
 			}
+		}
+	}
+
+	class EditBoxAdapterImpl extends EditBoxAdapter {
+
+		public int currInpMode;
+
+		public Display getDisplay() {
+			if (iForm != null)
+				return ((Form)iForm).currentDisplay;
+			else
+				return null;
+		}
+
+		public void callRepaint() {
+			repaint();
+		}
+
+		public void notifyContentChanged() {
+		}
+
+		public int getSystemKey(int keyCode) {
+			return Display.getSystemKey(keyCode);
+		}
+
+		public void showInputMode(int inputMode) {
+			currInpMode = inputMode;
+		}
+
+		public void setCurrent(Displayable d, Display display) {
+			if (iForm != null)
+				iForm.updateCommandSet();
+			if (d == null)
+				return;
+			if (display == null)
+				return;
+			display.setCurrent(d);
+		}
+
+		public boolean hasIndicators() {
+			return true;
 		}
 	}
 }
