@@ -27,7 +27,7 @@ class Form$CMIDFormControl extends com.nokia.phone.sdk.prototype.b.e.Container {
     }
 
     /** The container the rows go in. */
-    com.nokia.phone.sdk.prototype.b.e.Container h() {
+    com.nokia.phone.sdk.prototype.b.e.Container getContainer() {
         return this;
     }
 }

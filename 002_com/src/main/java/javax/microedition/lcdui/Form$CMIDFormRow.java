@@ -6,12 +6,12 @@ import com.nokia.phone.sdk.prototype.b.a.Size;
 import java.util.Vector;
 
 /**
- * A row of the form: its items (z) side by side, each at its preferred width, aligned in the row
+ * A row of the form: its items side by side, each at its preferred width, aligned in the row
  * left, centred or right, and each at the top, centre or bottom of the row (its layout).
  */
 class Form$CMIDFormRow extends com.nokia.phone.sdk.prototype.b.e.Container {
 
-    Vector z = new Vector();
+    Vector items = new Vector();
     private int alignment = Item.LAYOUT_LEFT;
     private final Form form;
 
@@ -20,21 +20,21 @@ class Form$CMIDFormRow extends com.nokia.phone.sdk.prototype.b.e.Container {
     }
 
     void append(Item item) {
-        z.addElement(item);
+        items.addElement(item);
         addControl(item.CapControl());
     }
 
     int getItemCount() {
-        return z.size();
+        return items.size();
     }
 
     int find(Item item) {
-        return z.indexOf(item);
+        return items.indexOf(item);
     }
 
     Item getLastNonEmptyItem() {
-        for (int i = z.size() - 1; i >= 0; i--) {
-            Item item = (Item) z.elementAt(i);
+        for (int i = items.size() - 1; i >= 0; i--) {
+            Item item = (Item) items.elementAt(i);
             if (!item.IsImperceptible()) {
                 return item;
             }
@@ -43,8 +43,8 @@ class Form$CMIDFormRow extends com.nokia.phone.sdk.prototype.b.e.Container {
     }
 
     boolean isFocusable() {
-        for (int i = 0; i < z.size(); i++) {
-            if (((Item) z.elementAt(i)).IsSelectable()) {
+        for (int i = 0; i < items.size(); i++) {
+            if (((Item) items.elementAt(i)).IsSelectable()) {
                 return true;
             }
         }
@@ -59,8 +59,8 @@ class Form$CMIDFormRow extends com.nokia.phone.sdk.prototype.b.e.Container {
     int closestVisibleItem(int x) {
         int closest = 0;
         int distance = Integer.MAX_VALUE;
-        for (int i = 0; i < z.size(); i++) {
-            com.nokia.phone.sdk.prototype.b.a.Rectangle rect = ((Item) z.elementAt(i)).CapControl().getRect();
+        for (int i = 0; i < items.size(); i++) {
+            com.nokia.phone.sdk.prototype.b.a.Rectangle rect = ((Item) items.elementAt(i)).CapControl().getRect();
             int d = Math.abs(rect.center().x - x);
             if (d < distance) {
                 distance = d;
@@ -74,8 +74,8 @@ class Form$CMIDFormRow extends com.nokia.phone.sdk.prototype.b.e.Container {
     void sizeItems() {
         int width = 0;
         int height = 0;
-        for (int i = 0; i < z.size(); i++) {
-            Item item = (Item) z.elementAt(i);
+        for (int i = 0; i < items.size(); i++) {
+            Item item = (Item) items.elementAt(i);
             Size size = (item.effectiveLayout & Item.LAYOUT_SHRINK) != 0 ? item.minimumSize : item.preferredSize;
             item.CapControl().setSize(new Size(size.width, size.height));
             width += size.width;
@@ -92,11 +92,11 @@ class Form$CMIDFormRow extends com.nokia.phone.sdk.prototype.b.e.Container {
     /** A piece of a split label takes the width left on the row. */
     void stretchLabelItems() {
         int used = 0;
-        for (int i = 0; i < z.size(); i++) {
-            used += ((Item) z.elementAt(i)).CapControl().getSize().width;
+        for (int i = 0; i < items.size(); i++) {
+            used += ((Item) items.elementAt(i)).CapControl().getSize().width;
         }
-        for (int i = 0; i < z.size(); i++) {
-            Item item = (Item) z.elementAt(i);
+        for (int i = 0; i < items.size(); i++) {
+            Item item = (Item) items.elementAt(i);
             if (item instanceof CMIDLabelItem && used < getSize().width) {
                 Size size = item.CapControl().getSize();
                 item.CapControl().setSize(new Size(size.width + getSize().width - used, size.height));
@@ -118,8 +118,8 @@ class Form$CMIDFormRow extends com.nokia.phone.sdk.prototype.b.e.Container {
 
     private void layout() {
         int used = 0;
-        for (int i = 0; i < z.size(); i++) {
-            used += ((Item) z.elementAt(i)).CapControl().getSize().width;
+        for (int i = 0; i < items.size(); i++) {
+            used += ((Item) items.elementAt(i)).CapControl().getSize().width;
         }
         int x = getPosition().x;
         if ((alignment & Item.LAYOUT_CENTER) == Item.LAYOUT_CENTER) {
@@ -127,8 +127,8 @@ class Form$CMIDFormRow extends com.nokia.phone.sdk.prototype.b.e.Container {
         } else if ((alignment & Item.LAYOUT_CENTER) == Item.LAYOUT_RIGHT) {
             x += getSize().width - used;
         }
-        for (int i = 0; i < z.size(); i++) {
-            Item item = (Item) z.elementAt(i);
+        for (int i = 0; i < items.size(); i++) {
+            Item item = (Item) items.elementAt(i);
             Size size = item.CapControl().getSize();
             int vertical = item.effectiveLayout & Item.LAYOUT_VCENTER;
             int y = getPosition().y;

@@ -5,14 +5,14 @@ import com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
 import com.nokia.phone.sdk.prototype.b.a.Rectangle;
 
 /**
- * The form's root on the display: it draws the rows in view (all of the pane first where z asks
- * for a full redraw), and hands key events to the focused item and pointer events to the item
+ * The form's root on the display: it draws the rows in view (all of the pane first where fullRedraw
+ * asks for it), and hands key events to the focused item and pointer events to the item
  * under the pointer. x: the root is the form's window.
  */
 class Form$CMIDRootControl extends com.nokia.phone.sdk.prototype.b.e.Container {
 
     boolean x;
-    boolean z;
+    boolean fullRedraw;
     private boolean shown;
     private final Form form;
 
@@ -21,7 +21,7 @@ class Form$CMIDRootControl extends com.nokia.phone.sdk.prototype.b.e.Container {
     }
 
     /** Shown (true) or hidden with its form. */
-    public void a(boolean show) {
+    public void setVisible(boolean show) {
         shown = show;
     }
 
@@ -31,10 +31,10 @@ class Form$CMIDRootControl extends com.nokia.phone.sdk.prototype.b.e.Container {
         }
         Rectangle view = form.formControl.getViewRect();
         g.setClip(view.topLeft.x, view.topLeft.y, view.width(), view.height());
-        if (z) {
+        if (fullRedraw) {
             g.setColor(0xffffffff);
             g.fillRect(view.topLeft.x, view.topLeft.y, view.width(), view.height());
-            z = false;
+            fullRedraw = false;
         }
         for (int i = 0; i < form.cMIDFormRows.size(); i++) {
             Form$CMIDFormRow row = (Form$CMIDFormRow) form.cMIDFormRows.elementAt(i);
@@ -55,7 +55,7 @@ class Form$CMIDRootControl extends com.nokia.phone.sdk.prototype.b.e.Container {
     }
 
     /** A pointer event goes to the item under the pointer, which takes the focus on a press. */
-    public void a(com.nokia.phone.sdk.prototype.b.c.PointerEvent event) {
+    public void handlePointerEvent(com.nokia.phone.sdk.prototype.b.c.PointerEvent event) {
         synchronized (Form._access$400(form)) {
             if (Form._access$500(form)) {
                 return;

@@ -234,7 +234,7 @@ private int findItemForVerticalTraversal(int i) {
     Item abc = items[focusedIndex];
     int k = itemBoundingRect(abc).center().x;
     int l = cMIDFormRow.closestVisibleItem(k);
-    Item cur = (Item)cMIDFormRow.z.elementAt(l);
+    Item cur = (Item)cMIDFormRow.items.elementAt(l);
     int j1;
     if (!items[j1 = indexOf(cur)].IsVisibleEnoughForFocus(i)) {
         return -1;
@@ -258,7 +258,7 @@ private boolean scrollTo(int pos, boolean enforceFocus, boolean flag2) {
     }
     Rectangle oldVisible = new Rectangle(formControl.getViewRect());
     if (Math.abs(delta) < oldVisible.height()) {
-        rootControl.z = true;
+        rootControl.fullRedraw = true;
     }
     scrollOffset = pos;
     // move every row to its position for the new scroll offset
@@ -272,7 +272,7 @@ private boolean scrollTo(int pos, boolean enforceFocus, boolean flag2) {
     if (enforceFocus) {
         enforceFocusOnScreen(direction);
     }
-    if (rootControl.z) {
+    if (rootControl.fullRedraw) {
         callRepaint();
     }
     return true;
@@ -616,7 +616,7 @@ private void addItemsToFormRows() {
         int storedLayout = abc.effectiveLayout;
         if (rowIndex == cMIDFormRows.size()) {
             currentRow = new Form$CMIDFormRow(this);
-            currentRow.setParent(formControl.h());
+            currentRow.setParent(formControl.getContainer());
             cMIDFormRows.addElement(currentRow);
             currentRowWidth = 0;
         }
@@ -734,7 +734,7 @@ private void addItemsToFormRows() {
                             if (!keepRow || !stringItem6.contentStartsWithRowBreak()) {
                                 rowIndex++;
                                 currentRow = new Form$CMIDFormRow(this);
-                                currentRow.setParent(formControl.h());
+                                currentRow.setParent(formControl.getContainer());
                                 cMIDFormRows.addElement(currentRow);
                                 currentRowWidth = 0;
                                 currentRow.setAlignment(initialAlignment);
@@ -1104,12 +1104,12 @@ void callSizeChanged(int i, int j) {
         formControl.setRect(new Rectangle(
             new Point(FORM_X, FORM_Y + (FORM_HEIGHT - j)),
             new Size(FORM_WIDTH, j)));
-        rootControl.z = true;
+        rootControl.fullRedraw = true;
     } else {
         formControl.setRect(new Rectangle(
             new Point(FORM_X, FORM_Y),
             new Size(FORM_WIDTH, FORM_HEIGHT)));
-        rootControl.z = true;
+        rootControl.fullRedraw = true;
     }
 }
 
@@ -1136,17 +1136,17 @@ void callItemStateChanged(Item item) {
 void callShowNotify(Display disp) {
     super.callShowNotify(disp);
     synchronized (Display.LCDUILock) {
-        rootControl.z = true;
+        rootControl.fullRedraw = true;
         rootControl.setRect(new Point(0, 0), new Size(640, 200));
         doLayoutForm();
-        rootControl.a(true);
+        rootControl.setVisible(true);
         scrollOrEnforceFocus();
     }
 }
 
 void callHideNotify(Display disp) {
     super.callHideNotify(disp);
-    rootControl.a(false);
+    rootControl.setVisible(false);
     if (focusedIndex != -1) {
         setFocusedItem(-1, 0);
     }
@@ -1198,7 +1198,7 @@ void callPointerPressed(int i, int j) {
     	}
     }
     if (b3 != null) {
-        rootControl.a(b3);
+        rootControl.handlePointerEvent(b3);
     }
 }
 
@@ -1219,7 +1219,7 @@ void callPointerReleased(int i, int j) {
         pointerHeld = false;
     }
     if (b3 != null) {
-        rootControl.a(b3);
+        rootControl.handlePointerEvent(b3);
     }
 }
 
@@ -1242,14 +1242,14 @@ void callPointerDragged(int i, int j) {
         b3.type = 3;
     }
     if (b3 != null) {
-        rootControl.a(b3);
+        rootControl.handlePointerEvent(b3);
     }
 }
 
 void callInvalidate(Item item) {
     synchronized (Display.LCDUILock) {
         doLayoutForm();
-        rootControl.z = true;
+        rootControl.fullRedraw = true;
         callRepaint();
     }
 }
