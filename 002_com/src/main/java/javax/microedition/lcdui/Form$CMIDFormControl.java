@@ -1,12 +1,13 @@
 package javax.microedition.lcdui;
 
 import com.nokia.phone.sdk.prototype.b.a.Rectangle;
+import com.nokia.phone.sdk.prototype.b.e.Container;
 
 /**
  * The form's pane on the display: the rows are laid out in it, the part of the form in view is
  * its rectangle.
  */
-class Form$CMIDFormControl extends com.nokia.phone.sdk.prototype.b.e.Container {
+class Form$CMIDFormControl extends Container {
 
     private final Form form;
 
@@ -27,7 +28,7 @@ class Form$CMIDFormControl extends com.nokia.phone.sdk.prototype.b.e.Container {
     }
 
     /** The container the rows go in. */
-    com.nokia.phone.sdk.prototype.b.e.Container getContainer() {
+    Container getContainer() {
         return this;
     }
 }

@@ -1,7 +1,9 @@
 package javax.microedition.lcdui;
 
 import com.nokia.phone.sdk.prototype.b.a.Point;
+import com.nokia.phone.sdk.prototype.b.a.Rectangle;
 import com.nokia.phone.sdk.prototype.b.a.Size;
+import com.nokia.phone.sdk.prototype.b.e.Container;
 
 import java.util.Vector;
 
@@ -9,7 +11,7 @@ import java.util.Vector;
  * A row of the form: its items side by side, each at its preferred width, aligned in the row
  * left, centred or right, and each at the top, centre or bottom of the row (its layout).
  */
-class Form$CMIDFormRow extends com.nokia.phone.sdk.prototype.b.e.Container {
+class Form$CMIDFormRow extends Container {
 
     Vector items = new Vector();
     private int alignment = Item.LAYOUT_LEFT;
@@ -60,7 +62,7 @@ class Form$CMIDFormRow extends com.nokia.phone.sdk.prototype.b.e.Container {
         int closest = 0;
         int distance = Integer.MAX_VALUE;
         for (int i = 0; i < items.size(); i++) {
-            com.nokia.phone.sdk.prototype.b.a.Rectangle rect = ((Item) items.elementAt(i)).CapControl().getRect();
+            Rectangle rect = ((Item) items.elementAt(i)).CapControl().getRect();
             int d = Math.abs(rect.center().x - x);
             if (d < distance) {
                 distance = d;

@@ -3,13 +3,16 @@ package javax.microedition.lcdui;
 import com.nokia.phone.sdk.concept.ui.Device;
 import com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
 import com.nokia.phone.sdk.prototype.b.a.Rectangle;
+import com.nokia.phone.sdk.prototype.b.c.KeyEvent;
+import com.nokia.phone.sdk.prototype.b.c.PointerEvent;
+import com.nokia.phone.sdk.prototype.b.e.Container;
 
 /**
  * The form's root on the display: it draws the rows in view (all of the pane first where fullRedraw
  * asks for it), and hands key events to the focused item and pointer events to the item
  * under the pointer. x: the root is the form's window.
  */
-class Form$CMIDRootControl extends com.nokia.phone.sdk.prototype.b.e.Container {
+class Form$CMIDRootControl extends Container {
 
     boolean x;
     boolean fullRedraw;
@@ -45,7 +48,7 @@ class Form$CMIDRootControl extends com.nokia.phone.sdk.prototype.b.e.Container {
     }
 
     /** A key event of type 1 release, 2 press, 3 repeat or 4 typed. */
-    void OfferKeyEvent(com.nokia.phone.sdk.prototype.b.c.KeyEvent event, int type) {
+    void OfferKeyEvent(KeyEvent event, int type) {
         int focused = Form._access$000(form);
         if (focused != -1) {
             form.items[focused].handleKeyEvent(event, type);
@@ -55,7 +58,7 @@ class Form$CMIDRootControl extends com.nokia.phone.sdk.prototype.b.e.Container {
     }
 
     /** A pointer event goes to the item under the pointer, which takes the focus on a press. */
-    public void handlePointerEvent(com.nokia.phone.sdk.prototype.b.c.PointerEvent event) {
+    public void handlePointerEvent(PointerEvent event) {
         synchronized (Form._access$400(form)) {
             if (Form._access$500(form)) {
                 return;

@@ -1,17 +1,19 @@
 package com.nokia.phone.sdk.prototype.a.b;
 
 import com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
+import com.nokia.phone.sdk.prototype.b.a.Point;
 import com.nokia.phone.sdk.prototype.b.a.Size;
+import com.nokia.phone.sdk.prototype.b.e.Control;
 
 /**
  * The control of a form item: the item's label above the control that shows its content (getContent()),
  * which this control lays out in the rest of its rectangle and draws after the item's own drawing.
  */
-public class CapControl extends com.nokia.phone.sdk.prototype.b.e.Control {
+public class CapControl extends Control {
 
     private ItemAccess item;
     private String label = "";
-    private com.nokia.phone.sdk.prototype.b.e.Control content;
+    private Control content;
     private boolean shown;
     private boolean focused;
 
@@ -19,7 +21,7 @@ public class CapControl extends com.nokia.phone.sdk.prototype.b.e.Control {
         this.item = item;
     }
 
-    public com.nokia.phone.sdk.prototype.b.e.Control getContent() {
+    public Control getContent() {
         return content;
     }
 
@@ -28,7 +30,7 @@ public class CapControl extends com.nokia.phone.sdk.prototype.b.e.Control {
         content = null;
     }
 
-    public void setContent(com.nokia.phone.sdk.prototype.b.e.Control control) {
+    public void setContent(Control control) {
         content = control;
         layout();
     }
@@ -71,7 +73,7 @@ public class CapControl extends com.nokia.phone.sdk.prototype.b.e.Control {
         return focused;
     }
 
-    public void setPosition(com.nokia.phone.sdk.prototype.b.a.Point topLeft) {
+    public void setPosition(Point topLeft) {
         super.setPosition(topLeft);
         layout();
     }
@@ -87,7 +89,7 @@ public class CapControl extends com.nokia.phone.sdk.prototype.b.e.Control {
         }
         if (label.length() > 0) {
             g.setColor(0xff000000);
-            g.setFont(com.nokia.phone.sdk.prototype.a.b.LabelSplitter.LABEL_FONT);
+            g.setFont(LabelSplitter.LABEL_FONT);
             g.drawString(label, getPosition().x, getPosition().y, 20);
         }
         item.handleDraw(g, getRect());
@@ -106,7 +108,7 @@ public class CapControl extends com.nokia.phone.sdk.prototype.b.e.Control {
 
     private void layout() {
         if (content != null) {
-            content.setRect(new com.nokia.phone.sdk.prototype.b.a.Point(getPosition().x, getPosition().y + labelHeight()),
+            content.setRect(new Point(getPosition().x, getPosition().y + labelHeight()),
                 new Size(getSize().width, Math.max(0, getSize().height - labelHeight())));
         }
     }

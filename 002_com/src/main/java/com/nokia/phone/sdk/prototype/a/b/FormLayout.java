@@ -2,6 +2,7 @@ package com.nokia.phone.sdk.prototype.a.b;
 
 import com.nokia.phone.sdk.concept.ui.PaneManager;
 import com.nokia.phone.sdk.prototype.b.a.Rectangle;
+import com.nokia.phone.sdk.prototype.b.a.Size;
 
 /**
  * Layout helpers of the form.
@@ -9,9 +10,9 @@ import com.nokia.phone.sdk.prototype.b.a.Rectangle;
 public class FormLayout {
 
     /** The largest image an item shows: the size of the form's pane. */
-    public static com.nokia.phone.sdk.prototype.b.a.Size maxImageSize() {
+    public static Size maxImageSize() {
         int[] pane = PaneManager.getPaneManager().getDefaultBounds();
-        return new com.nokia.phone.sdk.prototype.b.a.Size(pane[2], pane[3]);
+        return new Size(pane[2], pane[3]);
     }
 
     /** Whether the outer rectangle holds all of the inner one. */

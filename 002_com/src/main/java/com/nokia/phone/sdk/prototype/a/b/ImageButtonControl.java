@@ -2,6 +2,8 @@ package com.nokia.phone.sdk.prototype.a.b;
 
 import com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
 import com.nokia.phone.sdk.concept.ui.gdi.GDIImage;
+import com.nokia.phone.sdk.prototype.b.a.Size;
+import com.nokia.phone.sdk.prototype.b.e.Control;
 
 import java.util.Vector;
 
@@ -11,11 +13,11 @@ import javax.microedition.lcdui.Command;
  * The control of an image item shown as a button: the image on a framed button with four pixels
  * of padding a side.
  */
-public class ImageButtonControl extends com.nokia.phone.sdk.prototype.b.e.Control {
+public class ImageButtonControl extends Control {
 
-    private static final ImageFrame FRAME = new ImageFrame(new com.nokia.phone.sdk.prototype.b.a.Size(8, 8),
-        new com.nokia.phone.sdk.prototype.b.a.Size(2, 2));
-    private static final com.nokia.phone.sdk.prototype.b.a.Size MINIMUM = new com.nokia.phone.sdk.prototype.b.a.Size(20, 20);
+    private static final ImageFrame FRAME = new ImageFrame(new Size(8, 8),
+        new Size(2, 2));
+    private static final Size MINIMUM = new Size(20, 20);
 
     private Vector commands;
     private int appearance;
@@ -37,8 +39,8 @@ public class ImageButtonControl extends com.nokia.phone.sdk.prototype.b.e.Contro
     }
 
     /** The smallest button. */
-    public com.nokia.phone.sdk.prototype.b.a.Size getMinimumSize() {
-        return new com.nokia.phone.sdk.prototype.b.a.Size(MINIMUM.width, MINIMUM.height);
+    public Size getMinimumSize() {
+        return new Size(MINIMUM.width, MINIMUM.height);
     }
 
     public void draw(GDIGraphics g) {

@@ -2,6 +2,8 @@ package com.nokia.phone.sdk.prototype.a.b;
 
 import com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
 import com.nokia.phone.sdk.concept.ui.gdi.GDIImage;
+import com.nokia.phone.sdk.prototype.b.a.Size;
+import com.nokia.phone.sdk.prototype.b.e.Control;
 
 import java.util.Vector;
 
@@ -11,10 +13,10 @@ import javax.microedition.lcdui.Command;
  * The control of a plain image item: the image in a frame whose border (two pixels a side) shows
  * the focus of a selectable image.
  */
-public class ImageControl extends com.nokia.phone.sdk.prototype.b.e.Control {
+public class ImageControl extends Control {
 
-    private static final ImageFrame FRAME = new ImageFrame(new com.nokia.phone.sdk.prototype.b.a.Size(0, 0),
-        new com.nokia.phone.sdk.prototype.b.a.Size(4, 4));
+    private static final ImageFrame FRAME = new ImageFrame(new Size(0, 0),
+        new Size(4, 4));
 
     private Command defaultCommand;
     private Vector commands;

@@ -1,6 +1,7 @@
 package com.nokia.phone.sdk.prototype.a.b;
 
 import com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
+import com.nokia.phone.sdk.prototype.b.a.Rectangle;
 import com.nokia.phone.sdk.prototype.b.a.Size;
 
 /**
@@ -15,5 +16,5 @@ public interface ItemAccess {
 
     Size getContentPreferredSize();
 
-    void handleDraw(GDIGraphics g, com.nokia.phone.sdk.prototype.b.a.Rectangle rect);
+    void handleDraw(GDIGraphics g, Rectangle rect);
 }

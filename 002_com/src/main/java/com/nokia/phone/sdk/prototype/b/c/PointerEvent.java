@@ -1,5 +1,7 @@
 package com.nokia.phone.sdk.prototype.b.c;
 
+import com.nokia.phone.sdk.prototype.b.a.Point;
+
 /**
  * A pointer event for the form's controls: its type (0 press, 1 release, 3 drag) and where it
  * happened on the display.
@@ -7,5 +9,5 @@ package com.nokia.phone.sdk.prototype.b.c;
 public class PointerEvent {
 
     public int type;
-    public com.nokia.phone.sdk.prototype.b.a.Point position;
+    public Point position;
 }

@@ -1,6 +1,8 @@
 package com.nokia.phone.sdk.prototype.b.e;
 
 import com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
+import com.nokia.phone.sdk.prototype.b.a.Point;
+import com.nokia.phone.sdk.prototype.b.a.Rectangle;
 import com.nokia.phone.sdk.prototype.b.a.Size;
 
 /**
@@ -9,7 +11,7 @@ import com.nokia.phone.sdk.prototype.b.a.Size;
  */
 public class Control {
 
-    private com.nokia.phone.sdk.prototype.b.a.Point position = new com.nokia.phone.sdk.prototype.b.a.Point();
+    private Point position = new Point();
     private Size size = new Size();
     private boolean focusing = true;
     private boolean active;
@@ -19,28 +21,28 @@ public class Control {
         return new Size(size.width, size.height);
     }
 
-    public com.nokia.phone.sdk.prototype.b.a.Point getPosition() {
-        return new com.nokia.phone.sdk.prototype.b.a.Point(position.x, position.y);
+    public Point getPosition() {
+        return new Point(position.x, position.y);
     }
 
-    public com.nokia.phone.sdk.prototype.b.a.Rectangle getRect() {
-        return new com.nokia.phone.sdk.prototype.b.a.Rectangle(position, size);
+    public Rectangle getRect() {
+        return new Rectangle(position, size);
     }
 
-    public void setPosition(com.nokia.phone.sdk.prototype.b.a.Point topLeft) {
-        position = new com.nokia.phone.sdk.prototype.b.a.Point(topLeft.x, topLeft.y);
+    public void setPosition(Point topLeft) {
+        position = new Point(topLeft.x, topLeft.y);
     }
 
     public void setSize(Size newSize) {
         size = new Size(newSize.width, newSize.height);
     }
 
-    public void setRect(com.nokia.phone.sdk.prototype.b.a.Point topLeft, Size newSize) {
+    public void setRect(Point topLeft, Size newSize) {
         setPosition(topLeft);
         setSize(newSize);
     }
 
-    public void setRect(com.nokia.phone.sdk.prototype.b.a.Rectangle rect) {
+    public void setRect(Rectangle rect) {
         setRect(rect.topLeft, rect.size());
     }
 
