@@ -1,36 +1,36 @@
 package javax.microedition.lcdui;
 
 /**
- * Layout record for one element: its height (a), the width of its text (b), its top (c), its
- * image (d), its text lines (e), the element (f) and whether it starts the element (g). Every
- * field starts at zero, null or false.
+ * Layout record for one element: its height, the width of its text, its top, its image, its
+ * text lines, the element and whether it starts the element. Every field starts at zero, null
+ * or false.
  */
 class ChoiceGroup$Line {
-  int a;
+  int height;
   
-  int b;
+  int textWidth;
   
-  int c;
+  int top;
   
-  Image d;
+  Image image;
   
-  ChoiceGroup$TextLine[] e;
+  ChoiceGroup$TextLine[] textLines;
   
-  ChoiceGroup$ChoiceElement f;
+  ChoiceGroup$ChoiceElement element;
   
-  boolean g;
+  boolean startsElement;
   
   private final ChoiceGroup choiceGroup;
   
   private ChoiceGroup$Line(ChoiceGroup paramChoiceGroup) {
     this.choiceGroup = paramChoiceGroup;
-    this.a = 0;
-    this.b = 0;
-    this.c = 0;
-    this.d = null;
-    this.e = null;
-    this.f = null;
-    this.g = false;
+    this.height = 0;
+    this.textWidth = 0;
+    this.top = 0;
+    this.image = null;
+    this.textLines = null;
+    this.element = null;
+    this.startsElement = false;
   }
   
   /**

@@ -1,14 +1,14 @@
 package javax.microedition.lcdui;
 
 /**
- * One text line of a choice group's element: the text (a), where it starts across (b) and its
- * offset down from the element's top (c).
+ * One text line of a choice group's element: the text, where it starts across (x) and its
+ * offset down from the element's top (y).
  */
 class ChoiceGroup$TextLine {
 
-    String a;
-    int b;
-    int c;
+    String text;
+    int x;
+    int y;
     private final ChoiceGroup choiceGroup;
 
     ChoiceGroup$TextLine(ChoiceGroup choiceGroup, ChoiceGroup$1 unused) {

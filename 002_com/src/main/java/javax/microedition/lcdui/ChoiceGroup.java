@@ -679,9 +679,9 @@ public class ChoiceGroup extends Item
                         : (ChoiceGroup$Line) lines.lastElement();
                 int startX = ib.getPosition().x;
                 int startY = ib.getPosition().y
-                    + focusLine.c;
-                int width = focusLine.b;
-                int height = focusLine.a;
+                    + focusLine.top;
+                int width = focusLine.textWidth;
+                int height = focusLine.height;
                 Rectangle foc = new Rectangle(
                         new com.nokia.phone.sdk.prototype.b.a.Point(startX, startY),
                         new Size(width, height));
@@ -789,8 +789,8 @@ public class ChoiceGroup extends Item
 
         for (int i = 0; i < lines.size(); i++) {
             ChoiceGroup$Line line = (ChoiceGroup$Line) lines.elementAt(i);
-            currY = line.c;
-            if (currY + line.a >= top + scrollOffset) {
+            currY = line.top;
+            if (currY + line.height >= top + scrollOffset) {
                 if (currY > bottom + scrollOffset) {
                     break;
                 }
@@ -798,11 +798,11 @@ public class ChoiceGroup extends Item
                 continue;
             }
 
-            if (line.g) {
+            if (line.startsElement) {
                 focused = (getFocusedLine() == line);
             }
 
-            if ((currY + line.a) <= 0) {
+            if ((currY + line.height) <= 0) {
                 if (focused) {
                     linesAboveFocus = true;
                 }
@@ -817,47 +817,47 @@ public class ChoiceGroup extends Item
             }
 
             if (focused && CapControl().hasFocus()) {
-                drawFocusBorders(g, 0, line.c - viewOffset
+                drawFocusBorders(g, 0, line.top - viewOffset
                         - scrollOffset,
                         (fullScreen ? iForm.viewport[2]
                                 : scrollable ? paintWidth - SCROLLBAR_WIDTH
-                                : paintWidth), line.a);
+                                : paintWidth), line.height);
             }
 
-            if (line.e != null) {
+            if (line.textLines != null) {
                 if (focused) {
                     g.setColor(Device.FG_H_COLOR);
                 } else {
                     g.setColor(Device.FG_COLOR);
                 }
 
-                g.setFont(ChoiceGroup$ChoiceElement._access$000(line.f));
+                g.setFont(ChoiceGroup$ChoiceElement._access$000(line.element));
 
-                for (int j = 0; j < line.e.length; j++) {
-                    ChoiceGroup$TextLine el = line.e[j];
-                    String s = el.a;
-                    int oy = (line.a - g.getFont().getHeight()) / 2;
+                for (int j = 0; j < line.textLines.length; j++) {
+                    ChoiceGroup$TextLine el = line.textLines[j];
+                    String s = el.text;
+                    int oy = (line.height - g.getFont().getHeight()) / 2;
 
-                    g.drawString(s.trim(), el.b,
-                            line.c - viewOffset
+                    g.drawString(s.trim(), el.x,
+                            line.top - viewOffset
                             - scrollOffset + oy,
                             Graphics.LEFT | Graphics.TOP);
 
                 }
             }
 
-            if (line.g) {
+            if (line.startsElement) {
                 int yOffset = 0;
                 if (getOwner() != null && getOwner().getTicker() != null) {
                     yOffset = 27;
                 }
 
                 if (type == MULTIPLE) {
-                    if (line.f.isSelected()) {
+                    if (line.element.isSelected()) {
                         g.getImpl().drawImage(
                                 checkBoxOn,
                                 g.getTranslateX() + indicatorSize[0],
-                                g.getTranslateY() + (line.c
+                                g.getTranslateY() + (line.top
                                     + 2 - viewOffset
                                     - scrollOffset)
                                 + INDICATOR_TOP + yOffset + 2, 0);
@@ -866,17 +866,17 @@ public class ChoiceGroup extends Item
                             .drawImage(
                                     checkBoxOff,
                                     g.getTranslateX() + indicatorSize[0],
-                                    g.getTranslateY() + (line.c
+                                    g.getTranslateY() + (line.top
                                         + 2 - viewOffset 
                                         - scrollOffset)
                                     + INDICATOR_TOP + yOffset + 2, 0);
                     }
                 } else if (type == EXCLUSIVE) {
-                    if (line.f.isSelected()) {
+                    if (line.element.isSelected()) {
                         g.getImpl().drawImage(
                                 radioOn,
                                 g.getTranslateX() + indicatorSize[0],
-                                g.getTranslateY() + (line.c
+                                g.getTranslateY() + (line.top
                                     + 2 - viewOffset
                                     - scrollOffset) + INDICATOR_TOP
                                 + yOffset, 0);
@@ -884,29 +884,29 @@ public class ChoiceGroup extends Item
                         g.getImpl().drawImage(
                                 radioOff,
                                 g.getTranslateX() + indicatorSize[0],
-                                g.getTranslateY() + (line.c
+                                g.getTranslateY() + (line.top
                                         + 2 - viewOffset 
                                         - scrollOffset) + INDICATOR_TOP
                                 + yOffset, 0);
                     }
                 }
 
-                if (line.d != null) {
+                if (line.image != null) {
                     int clipX = g.getClipX();
                     int clipY = g.getClipY();
                     int clipW = g.getClipWidth();
                     int clipH = g.getClipHeight();
                     //xOffset is the offset to make the image horizontal position
                     // center in image part.
-                    int xOffset = (imageWidth - line.d.getWidth()) / 2;
+                    int xOffset = (imageWidth - line.image.getWidth()) / 2;
                     xOffset += (type != IMPLICIT) ? indicatorSize[0] : 0;
-                    int yOffset2 = (line.a - 4 - line.d
+                    int yOffset2 = (line.height - 4 - line.image
                             .getHeight()) / 2;
 
-                    g.clipRect(xOffset + PADDING, line.c + 2 - viewOffset -
+                    g.clipRect(xOffset + PADDING, line.top + 2 - viewOffset -
                             scrollOffset + yOffset2, maxImageSize[0], maxImageSize[1]);
-                    g.drawImage(line.d, xOffset + PADDING,
-                            line.c + 2- viewOffset -
+                    g.drawImage(line.image, xOffset + PADDING,
+                            line.top + 2- viewOffset -
                             scrollOffset + yOffset2,
                             0);
                     g.setClip(clipX, clipY, clipW, clipH);
@@ -916,12 +916,12 @@ public class ChoiceGroup extends Item
             if (focused) {
                 gotFocusLine = true;
                 //Check if focus line is overflow above
-                if (line.c < 0) {
+                if (line.top < 0) {
                     linesAboveFocus = true;
                 }
 
                 //Check if focus line is overflow below
-                if ((line.c + line.a) > bottom) {
+                if ((line.top + line.height) > bottom) {
                     linesBelowFocus = true;
                 }
             }
@@ -1113,8 +1113,8 @@ public class ChoiceGroup extends Item
         ChoiceGroup$Line line = null;
         line = getFocusedLine();
         if (line != null) {
-            visRect_inout[1] = line.c - viewOffset;
-            visRect_inout[3] = line.a;
+            visRect_inout[1] = line.top - viewOffset;
+            visRect_inout[3] = line.height;
         }
 
         if (requestedPreferredSize.height == -1) {
@@ -1140,10 +1140,10 @@ public class ChoiceGroup extends Item
                 if (focusedIndex > 0) {
                     focusedIndex--;
                     line = getFocusedLine();
-                    visRect_inout[1] = line.c;
-                    visRect_inout[3] = line.a;
-                    if (line.c < scrollOffset) {
-                        scrollOffset = line.c;
+                    visRect_inout[1] = line.top;
+                    visRect_inout[3] = line.height;
+                    if (line.top < scrollOffset) {
+                        scrollOffset = line.top;
                     }
                 } else {
                     return false;
@@ -1153,9 +1153,9 @@ public class ChoiceGroup extends Item
                 if (focusedIndex < (elements.size() - 1)) {
                     focusedIndex++;
                     line = getFocusedLine();
-                visRect_inout[1] = line.c;
-                visRect_inout[3] = (line.a);
-                int l = line.c + line.a;
+                visRect_inout[1] = line.top;
+                visRect_inout[3] = (line.height);
+                int l = line.top + line.height;
                 if (scrollable && (bounds[3] - viewBounds[1]) < l) {
                     scrollOffset = (l - bounds[3] + viewBounds[1]);
                 } else {
@@ -1174,11 +1174,11 @@ public class ChoiceGroup extends Item
                 if (focusedIndex > 0) {
                     focusedIndex--;
                     line = getFocusedLine();
-                    if (line.c < viewOffset) {
-                        viewOffset = line.c;
+                    if (line.top < viewOffset) {
+                        viewOffset = line.top;
                     }
-                    visRect_inout[1] = line.c - viewOffset;
-                    visRect_inout[3] = line.a;
+                    visRect_inout[1] = line.top - viewOffset;
+                    visRect_inout[3] = line.height;
                 } else {
                     return false;
                 }
@@ -1186,13 +1186,13 @@ public class ChoiceGroup extends Item
                 if (focusedIndex < (elements.size() - 1)) {
                     focusedIndex++;
                     line = getFocusedLine();
-                    if ((line.c + line.a) > (viewOffset + requestedPreferredSize.height)) {
-                        int b = line.c + line.a
+                    if ((line.top + line.height) > (viewOffset + requestedPreferredSize.height)) {
+                        int b = line.top + line.height
                             - (viewOffset + requestedPreferredSize.height);
                         viewOffset += b;
                     }
-                    visRect_inout[1] = line.c - viewOffset;
-                    visRect_inout[3] = line.a;
+                    visRect_inout[1] = line.top - viewOffset;
+                    visRect_inout[3] = line.height;
                 } else {
                     return false;
                 }
@@ -1280,11 +1280,11 @@ public class ChoiceGroup extends Item
                 ChoiceGroup$Line line = getFocusedLine();
                 if (requestedPreferredSize.height != -1) {
                     //Part of line is in viewing area, redraw
-                    if (line.c < viewOffset) {
-                        viewOffset = line.c;
-                    } else if ((line.c + line.a) >
+                    if (line.top < viewOffset) {
+                        viewOffset = line.top;
+                    } else if ((line.top + line.height) >
                             (viewOffset + requestedPreferredSize.height)) {
-                        int b = line.c + line.a
+                        int b = line.top + line.height
                             - (viewOffset + requestedPreferredSize.height);
                         viewOffset += b;
                     }
@@ -1478,7 +1478,7 @@ public class ChoiceGroup extends Item
             chElem = (ChoiceGroup$ChoiceElement) elements.elementAt(focusedIndex);
             for (int i = 0; i < lines.size(); i++) {
                 ChoiceGroup$Line line = (ChoiceGroup$Line) lines.elementAt(i);
-                if (line.f == chElem) {
+                if (line.element == chElem) {
                     return line;
                 }
             }
@@ -1590,39 +1590,39 @@ public class ChoiceGroup extends Item
                 int rowHeight = DEFAULT_ROW_HEIGHT;
                 if (isFirstLine) {
                     ChoiceGroup$Line l = new ChoiceGroup$Line(this, null);
-                    l.g = isFirstLine;
+                    l.startsElement = isFirstLine;
                     isFirstLine = false;
                     if (line != null) {
                         ChoiceGroup$TextLine el = new ChoiceGroup$TextLine(this, null);
-                        el.a = line;
-                        el.b = sw;
-                        el.c = 0;
-                        l.e = new ChoiceGroup$TextLine[] {el};
+                        el.text = line;
+                        el.x = sw;
+                        el.y = 0;
+                        l.textLines = new ChoiceGroup$TextLine[] {el};
                     }
-                    l.f = element;
-                    l.d = element.getImagePart();
+                    l.element = element;
+                    l.image = element.getImagePart();
 
                     if (line != null) {
-                        if (l.d != null) {
-                            if (l.d.getHeight() + 4 > rowHeight) {
-                                rowHeight = l.d.getHeight() + 4;
+                        if (l.image != null) {
+                            if (l.image.getHeight() + 4 > rowHeight) {
+                                rowHeight = l.image.getHeight() + 4;
                             }
                         }
-                        l.a = rowHeight;
-                        l.b = (line != null) ? (ChoiceGroup$ChoiceElement._access$000(element)
+                        l.height = rowHeight;
+                        l.textWidth = (line != null) ? (ChoiceGroup$ChoiceElement._access$000(element)
                                 .stringWidth(line)) : 0;
                     }
 
                     if (lines.size() > 0) {
-                        l.c = ((ChoiceGroup$Line) (lines.lastElement())).c +
-                            ((ChoiceGroup$Line) (lines.lastElement())).a;
+                        l.top = ((ChoiceGroup$Line) (lines.lastElement())).top +
+                            ((ChoiceGroup$Line) (lines.lastElement())).height;
                     } else {
-                        l.c = 0;
+                        l.top = 0;
                     }
                     contentHeight += rowHeight;
 
-                    if (l.b > contentWidth) {
-                        contentWidth = l.b;
+                    if (l.textWidth > contentWidth) {
+                        contentWidth = l.textWidth;
                     }
                     lines.addElement(l);
                     if (!(tb.doesNextWordFitInto(itemWidth))) {
@@ -1632,24 +1632,24 @@ public class ChoiceGroup extends Item
                     ChoiceGroup$Line l = (ChoiceGroup$Line) lines.lastElement();
                     if (line != null) {
                         ChoiceGroup$TextLine el = new ChoiceGroup$TextLine(this, null);
-                        el.a = line;
-                        el.b = sw + PADDING - 1;
-                        ChoiceGroup$TextLine[] ls = l.e;
+                        el.text = line;
+                        el.x = sw + PADDING - 1;
+                        ChoiceGroup$TextLine[] ls = l.textLines;
                         int len = ls == null ? 0 : ls.length;
                         ChoiceGroup$TextLine[] lines = new ChoiceGroup$TextLine[len + 1];
                         if (len > 0) {
                             System.arraycopy(ls, 0, lines, 0, len);
-                            el.c = len * DEFAULT_ROW_HEIGHT;
+                            el.y = len * DEFAULT_ROW_HEIGHT;
                         }
                         lines[len] = el;
-                        l.e = lines;
-                        l.a += rowHeight;
+                        l.textLines = lines;
+                        l.height += rowHeight;
                         contentHeight += rowHeight;
                     }
 
 
-                    l.f = element;
-                    if (l.e.length == maxLinesPerItem - 1) {
+                    l.element = element;
+                    if (l.textLines.length == maxLinesPerItem - 1) {
                         tb.enableWordWrapping(false);
                         tb.enableTruncating(true);
                     }
@@ -1709,7 +1709,7 @@ public class ChoiceGroup extends Item
         }
 
         ChoiceGroup$Line l = (ChoiceGroup$Line) lines.elementAt(line);
-        ChoiceGroup$ChoiceElement element = l.f;
+        ChoiceGroup$ChoiceElement element = l.element;
 
         //If not focused
         if (getFocusedLine() != l) {
@@ -1717,12 +1717,12 @@ public class ChoiceGroup extends Item
 
             if (scrollable) {
                 ChoiceGroup$Line focLine = getFocusedLine();
-                if (focLine.c < scrollOffset) {
-                    scrollOffset = focLine.c;
-                } else if ((focLine.c + focLine.a)
+                if (focLine.top < scrollOffset) {
+                    scrollOffset = focLine.top;
+                } else if ((focLine.top + focLine.height)
                         > scrollOffset
                         + viewBounds[3]) {
-                    int l1 = focLine.c + focLine.a;
+                    int l1 = focLine.top + focLine.height;
                     if ((this.bounds[3] - viewBounds[1]) < l1) {
                         scrollOffset = (l1 - this.bounds[3]
                                 + viewBounds[1]);
@@ -1811,8 +1811,8 @@ public class ChoiceGroup extends Item
                 --focusedIndex;
                 ChoiceGroup$Line line = (ChoiceGroup$Line) (lines.elementAt(focusedIndex));
                 //Scrolling up.
-                if (line.c < scrollOffset) {
-                    scrollOffset = line.c;
+                if (line.top < scrollOffset) {
+                    scrollOffset = line.top;
                 }
             }
 
@@ -1822,7 +1822,7 @@ public class ChoiceGroup extends Item
             if (focusedIndex < (lines.size() - 1)) {
                 ++focusedIndex;
                 ChoiceGroup$Line line = (ChoiceGroup$Line) (lines.elementAt(focusedIndex));
-                int l1 = line.c + line.a;
+                int l1 = line.top + line.height;
                 if ((bounds[3] - viewBounds[1]) < l1) {
                     scrollOffset = (l1 - bounds[3] + viewBounds[1]);
                 } else {
@@ -1868,7 +1868,7 @@ public class ChoiceGroup extends Item
                 //If change select line, move focus and select
                 if (lastLine != line) {
                     setFocusedElement(((ChoiceGroup$Line) lines
-                            .elementAt(line)).f);
+                            .elementAt(line)).element);
                 }
 
                 // Get last state.
@@ -1892,8 +1892,8 @@ public class ChoiceGroup extends Item
 
         for (int i = 0, size = lines.size(); i < size; i++) {
             line = (ChoiceGroup$Line) lines.elementAt(i);
-            if ((y >= line.c)
-                && y < (line.c + line.a)) {
+            if ((y >= line.top)
+                && y < (line.top + line.height)) {
                 return i;
             }
         }
@@ -1912,8 +1912,8 @@ public class ChoiceGroup extends Item
         if (this.type == EXCLUSIVE || this.type == MULTIPLE) {
                 return (x >= 0
                         && x < 0 + indicatorSize[0]
-                        && y > l.c
-                        && y < l.c
+                        && y > l.top
+                        && y < l.top
                         + indicatorSize[1]);
         }
         }
