@@ -36,7 +36,7 @@ class ChoiceGroup$Line {
   /**
    * The second argument only picks this overload and is never read.
    */
-  ChoiceGroup$Line(ChoiceGroup paramChoiceGroup, ChoiceGroup$1 ignored) {
+  ChoiceGroup$Line(ChoiceGroup paramChoiceGroup, ChoiceGroup$CommitWorker ignored) {
     this(paramChoiceGroup);
   }
 }

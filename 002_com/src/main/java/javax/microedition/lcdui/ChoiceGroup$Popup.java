@@ -267,7 +267,7 @@ class ChoiceGroup$Popup extends Dialog {
           this.painted = false;
           this.selecting = true;
           super.repaint(null);
-          (new ChoiceGroup$1(this)).start();
+          (new ChoiceGroup$CommitWorker(this)).start();
         } else if (this.selectedIndex != j) {
           this.selectedIndex = j;
           super.repaint(null);
@@ -404,7 +404,7 @@ class ChoiceGroup$Popup extends Dialog {
       this.downArrowBounds[1] = 0;
       this.downArrowBounds[0] = 0;
     } 
-    // Wakes the worker waiting on lock in ChoiceGroup$1.
+    // Wakes the worker waiting on lock in ChoiceGroup$CommitWorker.
     synchronized (this.lock) {
       this.painted = true;
       this.lock.notify();

@@ -11,7 +11,7 @@ class ChoiceGroup$TextLine {
     int y;
     private final ChoiceGroup choiceGroup;
 
-    ChoiceGroup$TextLine(ChoiceGroup choiceGroup, ChoiceGroup$1 unused) {
+    ChoiceGroup$TextLine(ChoiceGroup choiceGroup, ChoiceGroup$CommitWorker unused) {
         this.choiceGroup = choiceGroup;
     }
 }

@@ -4,10 +4,10 @@ package javax.microedition.lcdui;
  * Worker started by a tap on a row. It polls the popup lock every 100 ms until paint sets painted,
  * then pauses 500 ms before committing.
  */
-class ChoiceGroup$1 extends Thread {
+class ChoiceGroup$CommitWorker extends Thread {
   private final ChoiceGroup$Popup popup;
   
-  ChoiceGroup$1(ChoiceGroup$Popup popup1) {
+  ChoiceGroup$CommitWorker(ChoiceGroup$Popup popup1) {
     popup = popup1;
   }
   
