@@ -1,17 +1,19 @@
 package javax.microedition.lcdui;
 
-import com.nokia.phone.sdk.prototype.b.a.a;
-import com.nokia.phone.sdk.prototype.b.a.c;
+import com.nokia.phone.sdk.prototype.b.a.Point;
+import com.nokia.phone.sdk.prototype.b.a.Rectangle;
+import com.nokia.phone.sdk.prototype.b.a.Size;
+import com.nokia.phone.sdk.prototype.b.e.Container;
 
 import java.util.Vector;
 
 /**
- * A row of the form: its items (z) side by side, each at its preferred width, aligned in the row
+ * A row of the form: its items side by side, each at its preferred width, aligned in the row
  * left, centred or right, and each at the top, centre or bottom of the row (its layout).
  */
-class Form$CMIDFormRow extends com.nokia.phone.sdk.prototype.b.e.b {
+class Form$CMIDFormRow extends Container {
 
-    Vector z = new Vector();
+    Vector items = new Vector();
     private int alignment = Item.LAYOUT_LEFT;
     private final Form form;
 
@@ -20,21 +22,21 @@ class Form$CMIDFormRow extends com.nokia.phone.sdk.prototype.b.e.b {
     }
 
     void append(Item item) {
-        z.addElement(item);
+        items.addElement(item);
         addControl(item.CapControl());
     }
 
     int getItemCount() {
-        return z.size();
+        return items.size();
     }
 
     int find(Item item) {
-        return z.indexOf(item);
+        return items.indexOf(item);
     }
 
     Item getLastNonEmptyItem() {
-        for (int i = z.size() - 1; i >= 0; i--) {
-            Item item = (Item) z.elementAt(i);
+        for (int i = items.size() - 1; i >= 0; i--) {
+            Item item = (Item) items.elementAt(i);
             if (!item.IsImperceptible()) {
                 return item;
             }
@@ -43,8 +45,8 @@ class Form$CMIDFormRow extends com.nokia.phone.sdk.prototype.b.e.b {
     }
 
     boolean isFocusable() {
-        for (int i = 0; i < z.size(); i++) {
-            if (((Item) z.elementAt(i)).IsSelectable()) {
+        for (int i = 0; i < items.size(); i++) {
+            if (((Item) items.elementAt(i)).IsSelectable()) {
                 return true;
             }
         }
@@ -59,9 +61,9 @@ class Form$CMIDFormRow extends com.nokia.phone.sdk.prototype.b.e.b {
     int closestVisibleItem(int x) {
         int closest = 0;
         int distance = Integer.MAX_VALUE;
-        for (int i = 0; i < z.size(); i++) {
-            com.nokia.phone.sdk.prototype.b.a.b rect = ((Item) z.elementAt(i)).CapControl().l();
-            int d = Math.abs(rect.d().a - x);
+        for (int i = 0; i < items.size(); i++) {
+            Rectangle rect = ((Item) items.elementAt(i)).CapControl().getRect();
+            int d = Math.abs(rect.center().x - x);
             if (d < distance) {
                 distance = d;
                 closest = i;
@@ -74,14 +76,14 @@ class Form$CMIDFormRow extends com.nokia.phone.sdk.prototype.b.e.b {
     void sizeItems() {
         int width = 0;
         int height = 0;
-        for (int i = 0; i < z.size(); i++) {
-            Item item = (Item) z.elementAt(i);
-            c size = (item.effectiveLayout & Item.LAYOUT_SHRINK) != 0 ? item.minimumSize : item.preferredSize;
-            item.CapControl().a(new c(size.c, size.d));
-            width += size.c;
-            height = Math.max(height, size.d);
+        for (int i = 0; i < items.size(); i++) {
+            Item item = (Item) items.elementAt(i);
+            Size size = (item.effectiveLayout & Item.LAYOUT_SHRINK) != 0 ? item.minimumSize : item.preferredSize;
+            item.CapControl().setSize(new Size(size.width, size.height));
+            width += size.width;
+            height = Math.max(height, size.height);
         }
-        a(new c(width, height));
+        setSize(new Size(width, height));
     }
 
     /** Places the items in the row after a change of its height; top gives the first row's top. */
@@ -92,53 +94,53 @@ class Form$CMIDFormRow extends com.nokia.phone.sdk.prototype.b.e.b {
     /** A piece of a split label takes the width left on the row. */
     void stretchLabelItems() {
         int used = 0;
-        for (int i = 0; i < z.size(); i++) {
-            used += ((Item) z.elementAt(i)).CapControl().j().c;
+        for (int i = 0; i < items.size(); i++) {
+            used += ((Item) items.elementAt(i)).CapControl().getSize().width;
         }
-        for (int i = 0; i < z.size(); i++) {
-            Item item = (Item) z.elementAt(i);
-            if (item instanceof CMIDLabelItem && used < j().c) {
-                c size = item.CapControl().j();
-                item.CapControl().a(new c(size.c + j().c - used, size.d));
-                used = j().c;
+        for (int i = 0; i < items.size(); i++) {
+            Item item = (Item) items.elementAt(i);
+            if (item instanceof CMIDLabelItem && used < getSize().width) {
+                Size size = item.CapControl().getSize();
+                item.CapControl().setSize(new Size(size.width + getSize().width - used, size.height));
+                used = getSize().width;
             }
         }
         layout();
     }
 
-    public void a(a topLeft) {
-        super.a(topLeft);
+    public void setPosition(Point topLeft) {
+        super.setPosition(topLeft);
         layout();
     }
 
-    public void a(c size) {
-        super.a(size);
+    public void setSize(Size size) {
+        super.setSize(size);
         layout();
     }
 
     private void layout() {
         int used = 0;
-        for (int i = 0; i < z.size(); i++) {
-            used += ((Item) z.elementAt(i)).CapControl().j().c;
+        for (int i = 0; i < items.size(); i++) {
+            used += ((Item) items.elementAt(i)).CapControl().getSize().width;
         }
-        int x = k().a;
+        int x = getPosition().x;
         if ((alignment & Item.LAYOUT_CENTER) == Item.LAYOUT_CENTER) {
-            x += (j().c - used) / 2;
+            x += (getSize().width - used) / 2;
         } else if ((alignment & Item.LAYOUT_CENTER) == Item.LAYOUT_RIGHT) {
-            x += j().c - used;
+            x += getSize().width - used;
         }
-        for (int i = 0; i < z.size(); i++) {
-            Item item = (Item) z.elementAt(i);
-            c size = item.CapControl().j();
+        for (int i = 0; i < items.size(); i++) {
+            Item item = (Item) items.elementAt(i);
+            Size size = item.CapControl().getSize();
             int vertical = item.effectiveLayout & Item.LAYOUT_VCENTER;
-            int y = k().b;
+            int y = getPosition().y;
             if (vertical == Item.LAYOUT_VCENTER) {
-                y += (j().d - size.d) / 2;
+                y += (getSize().height - size.height) / 2;
             } else if (vertical == Item.LAYOUT_BOTTOM) {
-                y += j().d - size.d;
+                y += getSize().height - size.height;
             }
-            item.CapControl().a(new a(x, y));
-            x += size.c;
+            item.CapControl().setPosition(new Point(x, y));
+            x += size.width;
         }
     }
 }
