@@ -1,1 +1,0 @@
-package com.nokia.wtk.device.protocol.xrpc;
