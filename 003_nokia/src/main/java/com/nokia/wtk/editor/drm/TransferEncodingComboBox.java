@@ -9,10 +9,10 @@ import javax.swing.JComboBox;
 // Referenced classes of package com.nokia.wtk.editor.drm:
 //            DRMEditor
 
-class DRMEditor$19 extends JComboBox
+class TransferEncodingComboBox extends JComboBox
 {
 
-	DRMEditor$19(DRMEditor editor, Object items[])
+	TransferEncodingComboBox(DRMEditor editor, Object items[])
 	{
 		super(items);
 		drmEditor = editor;

@@ -7,13 +7,13 @@ import javax.swing.JLabel;
 // Referenced classes of package com.nokia.wtk.editor.drm:
 //            DRMEditor
 
-class DRMEditor$5 extends JLabel
+class NoHeadersLabel extends JLabel
 {
 
 	/**
 	 * Label drawn in gray; otherwise a plain JLabel.
 	 */
-	DRMEditor$5(DRMEditor editor, String text)
+	NoHeadersLabel(DRMEditor editor, String text)
 	{
 		super(text);
 		drmEditor = editor;

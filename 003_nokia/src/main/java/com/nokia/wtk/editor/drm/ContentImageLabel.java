@@ -10,10 +10,10 @@ import javax.swing.JLabel;
 // Referenced classes of package com.nokia.wtk.editor.drm:
 //            DRMEditor
 
-class DRMEditor$18 extends JLabel
+class ContentImageLabel extends JLabel
 {
 
-	DRMEditor$18(DRMEditor editor, String text, int alignment)
+	ContentImageLabel(DRMEditor editor, String text, int alignment)
 	{
 		super(text, alignment);
 		drmEditor = editor;

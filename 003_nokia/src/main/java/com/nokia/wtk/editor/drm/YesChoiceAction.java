@@ -8,10 +8,10 @@ import javax.swing.Action;
 // Referenced classes of package com.nokia.wtk.editor.drm:
 //            DRMEditor
 
-class DRMEditor$3 extends AbstractAction
+class YesChoiceAction extends AbstractAction
 {
 
-	DRMEditor$3(DRMEditor editor, String name, int result[])
+	YesChoiceAction(DRMEditor editor, String name, int result[])
 	{
 		super(name);
 		drmEditor = editor;
@@ -19,12 +19,12 @@ class DRMEditor$3 extends AbstractAction
 	}
 
 	/**
-	 * Records 2 in the caller's one-element result array, then runs the stored DisposeAction if
+	 * Records 0 in the caller's one-element result array, then runs the stored DisposeAction if
 	 * one is set.
 	 */
 	public void actionPerformed(ActionEvent ev)
 	{
-		doit[0] = 2;
+		doit[0] = 0;
 		Action action = (Action)getValue("DisposeAction");
 		if(action != null)
 			action.actionPerformed(null);

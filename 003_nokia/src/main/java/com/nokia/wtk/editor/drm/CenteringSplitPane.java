@@ -7,10 +7,10 @@ import javax.swing.JSplitPane;
 // Referenced classes of package com.nokia.wtk.editor.drm:
 //            DRMEditor
 
-class DRMEditor$4 extends JSplitPane
+class CenteringSplitPane extends JSplitPane
 {
 
-	DRMEditor$4(DRMEditor editor)
+	CenteringSplitPane(DRMEditor editor)
 	{
 		super();
 		drmEditor = editor;

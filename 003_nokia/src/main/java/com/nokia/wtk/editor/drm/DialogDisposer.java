@@ -6,10 +6,10 @@ import java.awt.event.WindowEvent;
 // Referenced classes of package com.nokia.wtk.editor.drm:
 //            DRMEditor
 
-class DRMEditor$1 extends WindowAdapter
+class DialogDisposer extends WindowAdapter
 {
 
-	DRMEditor$1(DRMEditor editor)
+	DialogDisposer(DRMEditor editor)
 	{
 		super();
 		drmEditor = editor;

@@ -7,13 +7,13 @@ import javax.swing.JLabel;
 // Referenced classes of package com.nokia.wtk.editor.drm:
 //            DRMEditor
 
-class DRMEditor$6 extends JLabel
+class NoRightsLabel extends JLabel
 {
 
 	/**
 	 * Label drawn in gray; otherwise a plain JLabel.
 	 */
-	DRMEditor$6(DRMEditor editor, String text)
+	NoRightsLabel(DRMEditor editor, String text)
 	{
 		super(text);
 		drmEditor = editor;

@@ -7,10 +7,10 @@ import javax.swing.JTextField;
 // Referenced classes of package com.nokia.wtk.editor.drm:
 //            DRMEditor
 
-class DRMEditor$21 extends JTextField
+class ContentIdField extends JTextField
 {
 
-	DRMEditor$21(DRMEditor editor, int columns)
+	ContentIdField(DRMEditor editor, int columns)
 	{
 		super(columns);
 		drmEditor = editor;
