@@ -87,7 +87,7 @@ public class PushInbox implements PhonePushInbox {
             messageMap.clear();
         }
         for (int i=0; i<ids.length; i++) {
-            fireMessageRemoved(ids[i], 0);
+            fireMessageRemoved(ids[i], PhonePushInboxListener.REMOVED_USER);
         }
         Trace.Debug.println("PUSH INBOX: clearing inbox");
     }
@@ -99,7 +99,7 @@ public class PushInbox implements PhonePushInbox {
      * @return true if messages was removed, false if id was invalid/missing
      */
     public boolean removeMessage(int id) {
-        return removeMessage(id, 0);
+        return removeMessage(id, PhonePushInboxListener.REMOVED_USER);
     }
 
     /**
@@ -289,28 +289,28 @@ public class PushInbox implements PhonePushInbox {
                 if (oldm.created().after(adate)) {
                     // Reason 3 marks removal by a duplicate. When the old message is strictly
                     // newer, the new one is dropped and the old one kept.
-                    removeMessage(messageId, 3);
+                    removeMessage(messageId, PhonePushInboxListener.REMOVED_REPLACED);
                     return;
                 } else {
                     // On equal dates, or when the old message is older, the old one goes and the
                     // new one stays.
-                    removeMessage(oid, 3);
+                    removeMessage(oid, PhonePushInboxListener.REMOVED_REPLACED);
                 }
             }
             // With action 9, both the new message and its match are removed with reason 2. If the
             // old one was already removed above, the second call finds nothing and fires no event.
             if (message.getAction() == 9) {
-                removeMessage(messageId, 2);
-                removeMessage(oid, 2);
+                removeMessage(messageId, PhonePushInboxListener.REMOVED_ACTION);
+                removeMessage(oid, PhonePushInboxListener.REMOVED_ACTION);
                 return;
             }
         } else if (message.getAction() == 9) {
-            removeMessage(messageId, 2);
+            removeMessage(messageId, PhonePushInboxListener.REMOVED_ACTION);
         }
         // Any SI with action 5 that gets this far is removed with reason 2, so it never stays in
         // the inbox.
         if (message.getAction() == 5) {
-            removeMessage(messageId, 2);
+            removeMessage(messageId, PhonePushInboxListener.REMOVED_ACTION);
         }
     }
     
@@ -329,7 +329,7 @@ public class PushInbox implements PhonePushInbox {
         // Reason code 1 is used only for expiry. The test is strict, so a message expiring exactly
         // now is kept.
         if (d != null && d.before(new Date())) {
-            removeMessage(messageId, 1);
+            removeMessage(messageId, PhonePushInboxListener.REMOVED_EXPIRED);
             return true;
         }
         return false;
@@ -408,10 +408,10 @@ public class PushInbox implements PhonePushInbox {
             int op = getSLPriority(oldm.getAction());
             int np = getSLPriority(message.getAction());
             if (op > np) {
-                removeMessage(messageId, 3);
+                removeMessage(messageId, PhonePushInboxListener.REMOVED_REPLACED);
                 return;
             } else {
-                removeMessage(oid, 3);
+                removeMessage(oid, PhonePushInboxListener.REMOVED_REPLACED);
             }
         }
         // load by default
