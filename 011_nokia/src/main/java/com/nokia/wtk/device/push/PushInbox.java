@@ -45,7 +45,8 @@ public class PushInbox implements PhonePushInbox {
      */
     private PhonePushInboxListener listeners[] = new PhonePushInboxListener[0];
     // SL action codes ordered from lowest to highest priority
-    private static int priorityMap[] = new int[] { 7, 5, 6 };
+    private static int priorityMap[] = new int[] { PhonePushMessage.SL.ACTION_CACHE,
+        PhonePushMessage.SL.ACTION_EXECUTE_LOW, PhonePushMessage.SL.ACTION_EXECUTE_HIGH };
     private PhoneRuntime runtime;
     private Timer expirationTimer;
 
@@ -130,7 +131,7 @@ public class PushInbox implements PhonePushInbox {
                         PhonePushMessage.SL slm = (PhonePushMessage.SL)message;
                         // Action 7 is the only SL action that fetches without bringing the browser
                         // to front; every other action loads and shows the page.
-                        if (slm.getAction() == 7) {
+                        if (slm.getAction() == PhonePushMessage.SL.ACTION_CACHE) {
                             b.fetch(slm.getURI());
                         } else {
                             b.load(slm.getURI(), false);
@@ -299,17 +300,17 @@ public class PushInbox implements PhonePushInbox {
             }
             // With action 9, both the new message and its match are removed with reason 2. If the
             // old one was already removed above, the second call finds nothing and fires no event.
-            if (message.getAction() == 9) {
+            if (message.getAction() == PhonePushMessage.SI.ACTION_DELETE) {
                 removeMessage(messageId, PhonePushInboxListener.REMOVED_ACTION);
                 removeMessage(oid, PhonePushInboxListener.REMOVED_ACTION);
                 return;
             }
-        } else if (message.getAction() == 9) {
+        } else if (message.getAction() == PhonePushMessage.SI.ACTION_DELETE) {
             removeMessage(messageId, PhonePushInboxListener.REMOVED_ACTION);
         }
         // Any SI with action 5 that gets this far is removed with reason 2, so it never stays in
         // the inbox.
-        if (message.getAction() == 5) {
+        if (message.getAction() == PhonePushMessage.SI.ACTION_SIGNAL_NONE) {
             removeMessage(messageId, PhonePushInboxListener.REMOVED_ACTION);
         }
     }
