@@ -487,7 +487,7 @@ public class PushInbox implements PhonePushInbox {
      * Gets next SI expiration date.
      */
     private Date getNextExpirationDate() {
-        Date d2 = null;
+        Date earliest = null;
         // Only SI messages carry an expiry, so SLs never affect the timer. Returns the earliest
         // date, or null when no SI has one.
         if (!messageMap.isEmpty()) {
@@ -496,13 +496,13 @@ public class PushInbox implements PhonePushInbox {
                 PhonePushMessage.SI sm = getSIMessage(ids[i]);
                 if (sm != null) {
                     Date d = sm.expires();
-                    if (d != null && (d2 == null || d.before(d2))) {
-                        d2 = d;
+                    if (d != null && (earliest == null || d.before(earliest))) {
+                        earliest = d;
                     }
                 }
             }
         }
-        return d2;
+        return earliest;
     }
     
     
@@ -520,10 +520,10 @@ public class PushInbox implements PhonePushInbox {
                 }
             }
         }
-        Date d2 = getNextExpirationDate();
-        if (d2 != null) {
+        Date nextExpiration = getNextExpirationDate();
+        if (nextExpiration != null) {
             long now = System.currentTimeMillis();
-            long time = d2.getTime() - now;
+            long time = nextExpiration.getTime() - now;
             // A date already passed gets a 1 ms delay, so the timer fires promptly and clears it.
             // For example, an expiry 5 s ahead gives 5000 ms.
             if (time < 0L) {
@@ -532,7 +532,7 @@ public class PushInbox implements PhonePushInbox {
                 time = (long)Integer.MAX_VALUE;
             }
             if (Trace.isVerbose()) {
-                Trace.Debug.println("PUSH INBOX: next msg expires at " + d2);
+                Trace.Debug.println("PUSH INBOX: next msg expires at " + nextExpiration);
             }
             Timer timer = getExpirationTimer();
             // Stopping first discards any earlier schedule, so only the new delay applies.
