@@ -23,30 +23,30 @@ public class CSSEditorKit extends TextEditorKit
   {
     // Indexes must match the parser's style indexes. Unfilled entries such as 0 and 1 get the
     // default TextStyle, and an index of 16 or more throws.
-    TextStyle[] styles = new TextStyle[ 16 ];
+    TextStyle[] styles = new TextStyle[ CSSParser.NUM_STYLES ];
     Arrays.fill( styles, null );
-    styles[ 6 ] = new TextStyle( new Color( 200, 128, 0 ) );
-    styles[ 7 ] = new TextStyle( new Color( 0, 0, 128 ) );
-    styles[ 11 ] = new TextStyle( new Color( 128, 0, 0 ) );
-    styles[ 15 ] = new TextStyle( new Color( 153, 102, 0 ) );
+    styles[ CSSParser.AT_RULE ] = new TextStyle( new Color( 200, 128, 0 ) );
+    styles[ CSSParser.SELECTOR ] = new TextStyle( new Color( 0, 0, 128 ) );
+    styles[ CSSParser.PROPERTY ] = new TextStyle( new Color( 128, 0, 0 ) );
+    styles[ CSSParser.VALUE ] = new TextStyle( new Color( 153, 102, 0 ) );
     // Chained assignments share one TextStyle instance among several indexes, so changing it
     // changes all of them.
     styles[ 8 ] = styles[ 9 ] =
       new TextStyle( Color.red );
-    styles[ 12 ] = styles[ 13 ] =
+    styles[ CSSParser.STRING ] = styles[ CSSParser.NUMBER ] =
       new TextStyle( new Color( 200, 0, 200 ) );
 
     TextStyle symbolStyle = new TextStyle( Color.gray );
-    styles[ 10 ] =
-    styles[ 14 ] = symbolStyle;
+    styles[ CSSParser.SYMBOL ] =
+    styles[ CSSParser.BLOCK_SYMBOL ] = symbolStyle;
 
     int commentStyle = Font.ITALIC;
     TextStyle commentTextStyle = new TextStyle( commentStyle,
       new Color( 0, 128, 0 ) );
-    styles[ 4 ] =
+    styles[ CSSParser.VALUE_COMMENT ] =
     styles[ 5 ] =
-    styles[ 2 ] =
-    styles[ 3 ] = commentTextStyle;
+    styles[ CSSParser.COMMENT ] =
+    styles[ CSSParser.BLOCK_COMMENT ] = commentTextStyle;
     styleSet = new ArrayStyleSet( styles, new TextStyle() );
   }
 
