@@ -27,29 +27,29 @@ public class XMLEditorKit extends TextEditorKit {
     static {
         // Twenty slots indexed by parser token type. Slots never assigned stay null, so a type
         // outside the ones set here gets no style of its own from the array.
-        TextStyle[] array = new TextStyle[20];
+        TextStyle[] array = new TextStyle[XMLParser.NUM_STYLES];
         Arrays.fill(array, null);
         
         // actual XML text formatting, indexed by parser token type
-        array[13] = new TextStyle(new Color(200, 128, 0));
-        array[1]  = new TextStyle(new Color(153, 102, 0));
+        array[XMLParser.ENTITY] = new TextStyle(new Color(200, 128, 0));
+        array[XMLParser.PROCESSING_INSTRUCTION] = new TextStyle(new Color(153, 102, 0));
         // Token types that share a style point at one TextStyle object. Changing that object
         // changes every type that aliases it.
-        array[2]  = array[1];
-        array[18] = array[1];
-        array[17] = array[1];
+        array[XMLParser.DOCTYPE] = array[XMLParser.PROCESSING_INSTRUCTION];
+        array[18] = array[XMLParser.PROCESSING_INSTRUCTION];
+        array[XMLParser.CDATA] = array[XMLParser.PROCESSING_INSTRUCTION];
         array[19] = new TextStyle(Color.blue);
-        array[6]  = new TextStyle(new Color(128, 0, 0));
-        array[8]  = new TextStyle(2, new Color(0, 128, 0));
+        array[XMLParser.ATTRIBUTE_VALUE] = new TextStyle(new Color(128, 0, 0));
+        array[XMLParser.COMMENT] = new TextStyle(TextStyle.STYLE_ITALIC, new Color(0, 128, 0));
 
-        array[10] = new TextStyle(Color.gray);
-        array[7]  = array[10];
-        array[16] = array[10];
+        array[XMLParser.TAG_DELIMITER] = new TextStyle(Color.gray);
+        array[XMLParser.ATTRIBUTE_EQUALS] = array[XMLParser.TAG_DELIMITER];
+        array[16] = array[XMLParser.TAG_DELIMITER];
 
         array[11] = new TextStyle(new Color(0, 0, 128));
-        array[9]  = array[11];
-        array[5]  = array[11];
-        array[3]  = array[11];
+        array[XMLParser.ATTRIBUTE_NAME] = array[11];
+        array[XMLParser.END_TAG_NAME] = array[11];
+        array[XMLParser.TAG_NAME] = array[11];
         array[15] = array[11];
         array[12] = array[11];
 
