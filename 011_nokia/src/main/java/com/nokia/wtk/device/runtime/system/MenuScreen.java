@@ -583,7 +583,7 @@ class MenuScreen extends ListScreen implements PhoneMenuScreen {
 
         public void perform() {
             PhoneAction action = this.owner.getBackAction();
-            if (this.owner.getEventMap().getAction(PhoneGesture.getGesture(PhoneConstants.RIGHT_SOFTKEY, 16)) == action) {
+            if (this.owner.getEventMap().getAction(PhoneGesture.getGesture(PhoneConstants.RIGHT_SOFTKEY, PhoneGesture.CLICK)) == action) {
                 action.perform();
             }
 
