@@ -7,6 +7,7 @@ import com.nokia.wtk.device.runtime.PhoneAppFactory;
 import com.nokia.wtk.device.runtime.PhoneAppService;
 import com.nokia.wtk.device.runtime.PhoneConstants;
 import com.nokia.wtk.device.runtime.PhoneException;
+import com.nokia.wtk.device.runtime.PhoneGesture;
 import com.nokia.wtk.device.runtime.PhoneIndicator;
 import com.nokia.wtk.device.runtime.PhoneMenu;
 import com.nokia.wtk.device.runtime.PhoneMenuScreen;
@@ -48,7 +49,7 @@ class GamesApp implements PhoneApp, PhoneConstants {
         PhoneMenu menu = screen.getMenu();
         menu.setAutoHide(false);
         screen.registerGesture(RIGHT_SOFTKEY,
-                               48,
+                               PhoneGesture.SINGLE_CLICK,
                                new Back(this));
         /* Register the games that can be launched from this screen. */
         menu.addAction(new Game(
