@@ -105,10 +105,10 @@ public class FlowCodeGenerator
         IClassDeclaration publicClass = sourceFile.getPublicClassDeclaration();
         if (component.getPackageName() != null && !component.getPackageName().equals(midlet.getPackageName()))
             sourceFile.addImportDeclaration(component.getFullName());
-        publicClass.addField(null, false, component.getName(), component.a());
+        publicClass.addField(null, false, component.getName(), component.getObjectName());
         IBlock block = constructor(publicClass);
-        block.addAssignmentExpression(null, false, component.a(), "new " + component.getName() + "()");
-        block.addMethodInvocationExpression(null, false, handler(sourceFile) + ".addDisplayable").addArgument(null, false, component.a());
+        block.addAssignmentExpression(null, false, component.getObjectName(), "new " + component.getName() + "()");
+        block.addMethodInvocationExpression(null, false, handler(sourceFile) + ".addDisplayable").addArgument(null, false, component.getObjectName());
         sourceFile.commit();
     }
 
@@ -116,15 +116,15 @@ public class FlowCodeGenerator
     {
         ISourceFile sourceFile = source(midlet.getFullName());
         IClassDeclaration publicClass = sourceFile.getPublicClassDeclaration();
-        IField field = publicClass.getDeclaredField(component.a());
+        IField field = publicClass.getDeclaredField(component.getObjectName());
         if (field != null)
             publicClass.removeField(field);
         IBlock block = constructor(publicClass);
         for (int i = 0; i < block.getAssignmentExpressions().length; i++)
-            if (block.getAssignmentExpressions()[i].getVariableName().equals(component.a()))
+            if (block.getAssignmentExpressions()[i].getVariableName().equals(component.getObjectName()))
                 block.removeAssignmentExpression(block.getAssignmentExpressions()[i]);
-        removeCalls(sourceFile, "addDisplayable", component.a());
-        removeCalls(sourceFile, "setCurrent", component.a());
+        removeCalls(sourceFile, "addDisplayable", component.getObjectName());
+        removeCalls(sourceFile, "setCurrent", component.getObjectName());
         sourceFile.commit();
     }
 
@@ -139,7 +139,7 @@ public class FlowCodeGenerator
         if (source.getType().endsWith("MIDlet"))
         {
             method(publicClass, "startApp").addMethodInvocationExpression(null, false, "Display.getDisplay(this).setCurrent")
-                    .addArgument(null, false, destination.a());
+                    .addArgument(null, false, destination.getObjectName());
         }
         else
         {
@@ -156,7 +156,7 @@ public class FlowCodeGenerator
     public void removeConnectionCodeFromMIDlet(FlowConnection connection)
     {
         ISourceFile sourceFile = source(connection.getSourceComponent().getFullName());
-        removeCalls(sourceFile, "setCurrent", connection.getDestinationComponent().a());
+        removeCalls(sourceFile, "setCurrent", connection.getDestinationComponent().getObjectName());
         sourceFile.commit();
     }
 

@@ -124,7 +124,7 @@ public class FlowCodeRefactor {
                         }
                     } else if ((component.getType().endsWith(strings[2])) && (methodName.equals(strings[4]))) {
                         IExpression[] arguments = invocations[i1].getArguments();
-                        if ((arguments.length == 1) && (arguments[0].getText().equals(renamedComponent.a()))) {
+                        if ((arguments.length == 1) && (arguments[0].getText().equals(renamedComponent.getObjectName()))) {
                             String fieldName = newName.substring(0, 1).toLowerCase() + newName.substring(1);
                             arguments[0].setText(fieldName);
                         }
@@ -276,8 +276,8 @@ public class FlowCodeRefactor {
                         }
                     } else if ((sourceComponent.getType().endsWith(strings[2])) && (methodName.equals(strings[4]))) {
                         IExpression[] arguments = invocations[n].getArguments();
-                        if ((arguments.length == 1) && (arguments[0].getText().equals(destinationComponent.a()))) {
-                            arguments[0].setText(newDestination.a());
+                        if ((arguments.length == 1) && (arguments[0].getText().equals(destinationComponent.getObjectName()))) {
+                            arguments[0].setText(newDestination.getObjectName());
                         }
                     }
                 }

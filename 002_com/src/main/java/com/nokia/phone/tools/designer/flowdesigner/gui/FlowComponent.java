@@ -28,7 +28,7 @@ public class FlowComponent extends DefaultGraphCell
     }
 
     /** The field name of this component's instance in the MIDlet. */
-    public String a()
+    public String getObjectName()
     {
         return objectName;
     }
