@@ -28,20 +28,20 @@ public class UEIDevice extends Device {
         this.name = name;
     }
 
-    public static UEIDevice a(UEIEmulator emulator, String[] queryOutput, String name) {
+    public static UEIDevice fromQuery(UEIEmulator emulator, String[] queryOutput, String name) {
         UEIDevice device = new UEIDevice(emulator, name);
-        device.a(queryOutput);
+        device.readQuery(queryOutput);
         return device;
     }
 
-    public static UEIDevice a(UEIEmulator emulator, Repository repository, String section) {
+    public static UEIDevice fromRepository(UEIEmulator emulator, Repository repository, String section) {
         UEIDevice device = new UEIDevice(emulator, repository.get(section, "name"));
         device.read(repository, section);
         return device;
     }
 
     /** Reads the device's lines of a new -Xquery. */
-    public void a(String[] queryOutput) {
+    public void readQuery(String[] queryOutput) {
         String[] path = b.a(queryOutput, name + ".bootclasspath");
         bootClassPath = new File[path == null ? 0 : path.length];
         for (int i = 0; i < bootClassPath.length; i++) {

@@ -344,9 +344,9 @@ public class UEIEmulator extends Emulator implements ExecutionListener {
                     break;
                 }
             if (match == null) {
-                addDevice(UEIDevice.a(this, queryOutput, devices[i]));
+                addDevice(UEIDevice.fromQuery(this, queryOutput, devices[i]));
             } else {
-                match.a(queryOutput);
+                match.readQuery(queryOutput);
             }
         }
         
@@ -411,7 +411,7 @@ public class UEIEmulator extends Emulator implements ExecutionListener {
         // sections.
         for (int i = 0; ; i++) {
             if (!repository.hasSection(repositorySection + ";device" + i)) break;
-            UEIDevice device = UEIDevice.a(this, repository, repositorySection + ";device" + i);
+            UEIDevice device = UEIDevice.fromRepository(this, repository, repositorySection + ";device" + i);
             addDevice(device);
             if (repository.get(repositorySection + ";device" + i, "default") != null)
                 setDefaultDevice(device);
@@ -473,7 +473,7 @@ public class UEIEmulator extends Emulator implements ExecutionListener {
         if (devices == null) throw new UEIException("Not a UEI compatible emulator");
         
         for (int i = 0; i < devices.length; i++) {
-            UEIDevice device = UEIDevice.a(this, output, devices[i]);
+            UEIDevice device = UEIDevice.fromQuery(this, output, devices[i]);
             addDevice(device);
         }
     }

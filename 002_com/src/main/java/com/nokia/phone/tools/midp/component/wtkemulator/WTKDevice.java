@@ -27,7 +27,7 @@ class WTKDevice extends Device {
         this.index = index;
     }
 
-    static WTKDevice a(WTKEmulator emulator, String name, Vector configuration, int index) {
+    static WTKDevice create(WTKEmulator emulator, String name, Vector configuration, int index) {
         return new WTKDevice(emulator, name, configuration, index);
     }
 

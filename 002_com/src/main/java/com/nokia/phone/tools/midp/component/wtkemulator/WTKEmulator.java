@@ -278,7 +278,7 @@ public class WTKEmulator extends Emulator {
                     return;
                 }
                 WTKDevice device = 
-                    WTKDevice.a(this, deviceNames[i],
+                    WTKDevice.create(this, deviceNames[i],
                                 configuration, i+1);
                 addDevice(device);
                 // The combo's current value picks the default device, compared case-insensitively.
@@ -292,7 +292,7 @@ public class WTKEmulator extends Emulator {
         }
         // Add also a devices with name of emulator, if no other device
         WTKDevice device =
-            WTKDevice.a(this, getName(), configuration, 0);
+            WTKDevice.create(this, getName(), configuration, 0);
         addDevice(device);
         // No propertyGroup for "devices", because it changes the default
         // device

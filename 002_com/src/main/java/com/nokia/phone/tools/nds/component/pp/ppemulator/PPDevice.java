@@ -10,13 +10,13 @@ public class PPDevice extends UEIDevice {
         super(emulator, name);
     }
 
-    public static PPDevice a(PPEmulator emulator, String[] queryOutput, String name) {
+    public static PPDevice fromQuery(PPEmulator emulator, String[] queryOutput, String name) {
         PPDevice device = new PPDevice(emulator, name);
-        device.a(queryOutput);
+        device.readQuery(queryOutput);
         return device;
     }
 
-    public static PPDevice a(PPEmulator emulator, Repository repository, String section) {
+    public static PPDevice fromRepository(PPEmulator emulator, Repository repository, String section) {
         PPDevice device = new PPDevice(emulator, repository.get(section, "name"));
         device.read(repository, section);
         return device;

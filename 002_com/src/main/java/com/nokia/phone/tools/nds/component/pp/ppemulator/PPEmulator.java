@@ -316,12 +316,12 @@ public class PPEmulator extends Emulator implements ExecutionListener {
                 }
             }
             if (device != null) {
-                device.a(queryOutput);
-                if (PPEmulator.j != 0) addDevice(PPDevice.a(this,
+                device.readQuery(queryOutput);
+                if (PPEmulator.j != 0) addDevice(PPDevice.fromQuery(this,
                                                             queryOutput,
                                                             deviceNames[i]));
             } else {
-                addDevice(PPDevice.a(this, queryOutput, deviceNames[i]));
+                addDevice(PPDevice.fromQuery(this, queryOutput, deviceNames[i]));
             }
             if (PPEmulator.j != 0) break;
         }
@@ -389,7 +389,7 @@ public class PPEmulator extends Emulator implements ExecutionListener {
         globalProperties = PropertyGroup.readFromRepository(r, path);
 
         for (int i = 0; r.hasSection(path + STRINGS[21] + i); i++) {
-            PPDevice emulatorDevice = PPDevice.a(this, 
+            PPDevice emulatorDevice = PPDevice.fromRepository(this, 
                                                           r, 
                                                           path + STRINGS[21] + i);
             addDevice(emulatorDevice);
@@ -459,7 +459,7 @@ public class PPEmulator extends Emulator implements ExecutionListener {
             throw new PPException(STRINGS[7]);
 
         for (int i = 0; i < deviceNames.length; i++) {
-            addDevice(PPDevice.a(this, lines, deviceNames[i]));
+            addDevice(PPDevice.fromQuery(this, lines, deviceNames[i]));
             if (PPEmulator.j != 0) break;
         }
     }
