@@ -22,13 +22,13 @@ class FileDeployThread extends Thread {
         install(deployer, terminal, primary.getAbsolutePath(), secondary.getAbsolutePath());
     }
 
-    /** One deployment at a time: the deployer's flag is set while the file system is open. */
+    /** One deployment at a time: the deployer's deploying flag is set while the file system is open. */
     static void install(OBEXDeployer deployer, int terminal, String file1, String file2) {
         boolean busy;
         synchronized (deployer) {
-            busy = OBEXDeployer.getFlag(deployer);
+            busy = OBEXDeployer.isDeploying(deployer);
             if (!busy) {
-                OBEXDeployer.setFlag(deployer, true);
+                OBEXDeployer.setDeploying(deployer, true);
             }
         }
         if (busy) {
@@ -46,7 +46,7 @@ class FileDeployThread extends Thread {
             OBEXDeployer.fireConnectionLayerEvent(deployer, installed ? ConnectionLayerEvent.INSTALLATION_SUCCESSFUL
                     : ConnectionLayerEvent.INSTALLATION_FAILED, file2);
         } finally {
-            OBEXDeployer.setFlag(deployer, false);
+            OBEXDeployer.setDeploying(deployer, false);
         }
     }
 }

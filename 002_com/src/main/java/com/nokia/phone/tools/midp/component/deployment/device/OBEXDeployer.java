@@ -25,7 +25,7 @@ import java.util.Vector;
  */
 public class OBEXDeployer
 {
-	private boolean flag = false;
+	private boolean deploying = false;
 
 
 	/**
@@ -726,9 +726,9 @@ public class OBEXDeployer
 		return deployer.closeFileSystem();
 	}
 
-	static boolean setFlag(OBEXDeployer deployer, boolean value)
+	static boolean setDeploying(OBEXDeployer deployer, boolean value)
 	{
-		deployer.flag = value;
+		deployer.deploying = value;
 		return value;
 	}
 
@@ -737,9 +737,9 @@ public class OBEXDeployer
 		return deployer.linkUp;
 	}
 
-	static boolean getFlag(OBEXDeployer deployer)
+	static boolean isDeploying(OBEXDeployer deployer)
 	{
-		return deployer.flag;
+		return deployer.deploying;
 	}
 
 	static void fireTerminalEvent(OBEXDeployer deployer, int type, String terminal, String port)
