@@ -435,8 +435,8 @@ class WTAI {
 
         /**
          * Blocks until the dialog is no longer visible. The method is synchronized so that wait()
-         * holds this dialog's monitor, which is also the lock Q takes before notifyAll; wait()
-         * releases it, so Q can get in.
+         * holds this dialog's monitor, which is also the lock ModalEventQueue takes before notifyAll; wait()
+         * releases it, so ModalEventQueue can get in.
          */
         synchronized void waitForCompletion() {
             if (Trace.isVerbose()) {
@@ -444,17 +444,17 @@ class WTAI {
             }
 
             // On the event dispatch thread a plain wait would stop all event handling, so the
-            // dialog could never be dismissed; Q keeps events flowing and signals this dialog once
+            // dialog could never be dismissed; ModalEventQueue keeps events flowing and signals this dialog once
             // it closes.
             if (EventQueue.isDispatchThread()) {
                 // On the dispatch thread we cannot simply block; push an event queue
                 // that keeps dispatching events until the dialog is closed.
 
-                Toolkit.getDefaultToolkit().getSystemEventQueue().push(new Q(this));
+                Toolkit.getDefaultToolkit().getSystemEventQueue().push(new ModalEventQueue(this));
 
                 // Wait until we really become the dispatch thread
                 while (!EventQueue.isDispatchThread()) {
-                    // Each wait ends on Q's notifyAll or after at most 5 seconds, and the loop
+                    // Each wait ends on ModalEventQueue's notifyAll or after at most 5 seconds, and the loop
                     // condition is checked again either way. An interrupt is swallowed and the
                     // loop continues.
                     try {
@@ -487,10 +487,10 @@ class WTAI {
          * A modal event queue implementation that the swing thread can spin while we wait for the user to dismiss the
          * dialog.
          */
-        private static class Q extends EventQueue {
+        private static class ModalEventQueue extends EventQueue {
             private final WTAIDialog dialog;
 
-            private Q(WTAIDialog dialog) {
+            private ModalEventQueue(WTAIDialog dialog) {
                 this.dialog = dialog;
             }
 
