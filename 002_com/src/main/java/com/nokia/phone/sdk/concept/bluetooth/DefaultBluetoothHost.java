@@ -274,7 +274,7 @@ public class DefaultBluetoothHost extends HCIHostAdapter {
                 HCILog.log(message + decrypt("") + handle);
 
                 connection = new HCIACLConnection(driver);
-                connection.setState(1);
+                connection.setState(HCIACLConnection.STATE_CONNECTED);
                 connection.setHandle(handle);
                 connection.setErrorCode(rssi);
                 target.setEncryptionMode(lq);

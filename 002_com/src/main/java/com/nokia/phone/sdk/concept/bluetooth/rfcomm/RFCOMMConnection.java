@@ -39,7 +39,7 @@ public class RFCOMMConnection
     this.owner = paramRFCOMMManager;
     this.id = nextId();
     this.receivedData = new Vector(10);
-    this.state = 0;
+    this.state = STATE_IDLE;
   }
 
   public boolean getFlowControlled() {
@@ -51,7 +51,7 @@ public class RFCOMMConnection
   }
 
   public boolean isConnected() {
-    return this.state == 2;
+    return this.state == STATE_CONNECTED;
   }
 
   public int getState() {
@@ -92,10 +92,10 @@ public class RFCOMMConnection
     return null;
   }
   public void close() {
-    if (getState() == -1) {
+    if (getState() == STATE_CLOSED) {
       return;
     }
-    setState(-1);
+    setState(STATE_CLOSED);
     HCILog.rfcomm_io(decode("") + getDlci() + decode("") + getID());
 
     RFCOMMFrame localRFCOMMFrame = new RFCOMMFrame(67, true, true);
@@ -131,7 +131,7 @@ public class RFCOMMConnection
     throws IOException
   {
     synchronized (this.receivedData) {
-      if ((this.receivedData.isEmpty()) && (getState() == -1)) {
+      if ((this.receivedData.isEmpty()) && (getState() == STATE_CLOSED)) {
         throw new EOFException(decode(""));
       }
       if (this.receivedData.isEmpty()) {
@@ -233,7 +233,7 @@ public class RFCOMMConnection
     HCILog.rfcomm_io(decode("") + 
       paramRFCOMMFrame.getDlci());
 
-    if (getState() == -1) {
+    if (getState() == STATE_CLOSED) {
       HCILog.rfcomm_io(decode("") + 
         paramRFCOMMFrame.getDlci());
       RFCOMMFrame localRFCOMMFrame1 = new RFCOMMFrame(15, 
@@ -241,7 +241,7 @@ public class RFCOMMConnection
       localRFCOMMFrame1.setDlci(paramRFCOMMFrame.getDlci());
       sendPacket(localRFCOMMFrame1);
       if (!RFCOMMRegistry.debugMode) {
-        setState(-1);
+        setState(STATE_CLOSED);
         releaseConnection();
         return;
       }
@@ -252,7 +252,7 @@ public class RFCOMMConnection
       paramRFCOMMFrame.isPollFinal(), paramRFCOMMFrame.isCommandResponse());
     localRFCOMMFrame2.setDlci(paramRFCOMMFrame.getDlci());
     sendPacket(localRFCOMMFrame2);
-    setState(-1);
+    setState(STATE_CLOSED);
     releaseConnection();
   }
   public void releaseConnection() {
