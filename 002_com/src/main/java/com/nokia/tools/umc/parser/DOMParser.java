@@ -1650,9 +1650,8 @@ public class DOMParser {
 				NodeList child = (NodeList) (productList.item(j)).getChildNodes();
 				for (int k = 0; k < child.getLength(); k++) {
 					Node node2 = (Node) child.item(k);
-					// Type 3 is Node.TEXT_NODE. The ID is taken from the text children of each
-					// productId.
-					if (node2.getNodeType() == 3) {
+					// The ID is taken from the text children of each productId.
+					if (node2.getNodeType() == Node.TEXT_NODE) {
 						ID = node2.getNodeValue();
 					}
 				}
@@ -1685,7 +1684,7 @@ public class DOMParser {
 					NodeList child = (NodeList) (productNodeList.item(j)).getChildNodes();
 					for (int k = 0; k < child.getLength(); k++) {
 						Node node2 = (Node) child.item(k);
-						if (node2.getNodeType() == 3) {
+						if (node2.getNodeType() == Node.TEXT_NODE) {
 							value = node2.getNodeValue();
 
 						}

@@ -49,9 +49,8 @@ public class ContentFilter implements NodeFilter
 
 	private short acceptNodes(Node n, String element)
 	{
-		// Type 3 is the DOM text node type, so elements, attributes and comments are rejected and
-		// only character content passes.
-		if(n.getNodeType() != 3) {
+		// Elements, attributes and comments are rejected and only character content passes.
+		if(n.getNodeType() != Node.TEXT_NODE) {
 			return NodeFilter.FILTER_REJECT;
 		} else {
 			Node parent = n.getParentNode();
