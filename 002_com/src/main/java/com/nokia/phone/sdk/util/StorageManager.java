@@ -107,13 +107,13 @@ public class StorageManager
   {
     switch (paramInt)
     {
-    case 0: 
+    case PATH_HOME: 
       return this.basePath;
-    case 1: 
+    case PATH_DATA: 
       return this.dataPath;
-    case 2: 
+    case PATH_CACHE: 
       return this.cachePath;
-    case 3: 
+    case PATH_LOGS: 
       return this.logPath;
     }
     return null;

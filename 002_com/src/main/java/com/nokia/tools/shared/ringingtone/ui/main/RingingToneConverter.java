@@ -640,7 +640,7 @@ public class RingingToneConverter extends JFrame implements WindowListener, List
         try {
             // The previous tone is stopped only while getState() reports 0. A new NokiaTone is
             // created for every play rather than reusing the old one.
-            if(nt != null && nt.getState() == 0) {nt.stop();}
+            if(nt != null && nt.getState() == BaseTone.SOUND_PLAYING) {nt.stop();}
             // This runs before the tone is built. After the first success it returns immediately.
             initializeMidiSystem();
             nt = new NokiaTone();
@@ -675,7 +675,7 @@ public class RingingToneConverter extends JFrame implements WindowListener, List
     final void stopTone() {
         // Before any tone has played there is nothing to stop.
         if(nt == null) {return;}
-        if(nt.getState() == 0) {nt.stop();}
+        if(nt.getState() == BaseTone.SOUND_PLAYING) {nt.stop();}
         btnStopRingTone.setEnabled(false);
     }
     /**
