@@ -53,10 +53,9 @@ public class PropertyPagePanel extends JPanel implements PropertyPage
     }
 
     /**
-     * Despite its name, replaces the label and fires a "label" property change with the old and
-     * new values.
+     * Replaces the label and fires a "label" property change with the old and new values.
      */
-    public void getLabel(String str)
+    public void setLabel(String str)
     {
         String s = getLabel();
         label = str;
