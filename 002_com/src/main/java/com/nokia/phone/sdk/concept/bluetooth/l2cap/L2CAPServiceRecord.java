@@ -16,16 +16,16 @@ public class L2CAPServiceRecord extends ServiceRecord
     super(SDDP.allocateHandle());
     boolean bool = L2CAPRegistry.enableOuch;
     this.psm = paramInt2;
-    DataElement localDataElement1 = new DataElement(0, 6);
+    DataElement localDataElement1 = new DataElement(0, DataElement.TYPE_SEQUENCE);
     localDataElement1.appendElement(new DataElement(paramUUID));
     addField(new ServiceRecordField(1, localDataElement1));
     DataElement localDataElement2 = new DataElement(new UUID(paramInt2));
     localDataElement2.setAttributeFlag(true);
     addField(new ServiceRecordField(3, localDataElement2));
-    DataElement localDataElement3 = new DataElement(0, 6);
-    DataElement localDataElement4 = new DataElement(0, 6);
+    DataElement localDataElement3 = new DataElement(0, DataElement.TYPE_SEQUENCE);
+    DataElement localDataElement4 = new DataElement(0, DataElement.TYPE_SEQUENCE);
     localDataElement4.appendElement(new DataElement(UUID.L2CAP_PROTOCOL));
-    localDataElement4.appendElement(new DataElement(paramInt2, false, 1));
+    localDataElement4.appendElement(new DataElement(paramInt2, false, DataElement.SIZE_2_BYTES));
     localDataElement4.setFlagRecursively(true);
     localDataElement4.setAttributeFlag(true);
     localDataElement3.appendElement(localDataElement4);
@@ -33,8 +33,8 @@ public class L2CAPServiceRecord extends ServiceRecord
     if (paramString == null) {
       paramString = "";
     }
-    addField(new ServiceRecordField(256, new DataElement(paramString, 4)));
-    DataElement localDataElement5 = new DataElement(paramInt1, false, 0);
+    addField(new ServiceRecordField(256, new DataElement(paramString, DataElement.TYPE_STRING)));
+    DataElement localDataElement5 = new DataElement(paramInt1, false, DataElement.SIZE_1_BYTE);
     localDataElement5.setAttributeFlag(true);
     addField(new ServiceRecordField(8, localDataElement5));
     if (bool)
@@ -48,6 +48,6 @@ public class L2CAPServiceRecord extends ServiceRecord
       return;
     }
     int i = paramBoolean ? 255 : 0;
-    localServiceRecordField.setAttributeValue(new DataElement(i, false, 0));
+    localServiceRecordField.setAttributeValue(new DataElement(i, false, DataElement.SIZE_1_BYTE));
   }
 }

@@ -20,22 +20,22 @@ public class RFCOMMServiceRecord extends ServiceRecord {
       boolean debug = RFCOMMRegistry.debugMode;
       
       // adds basic service class information
-      DataElement serviceClasses = new DataElement(0, 6);
+      DataElement serviceClasses = new DataElement(0, DataElement.TYPE_SEQUENCE);
       serviceClasses.appendElement(new DataElement(uuid));
       serviceClasses.appendElement(new DataElement(UUID.SERIAL_PORT));
       this.addField(new ServiceRecordField(0x1, serviceClasses));
       
       // adds protocol information
-      DataElement protocols = new DataElement(0, 6);
+      DataElement protocols = new DataElement(0, DataElement.TYPE_SEQUENCE);
       {
-         DataElement list = new DataElement(0, 6);
+         DataElement list = new DataElement(0, DataElement.TYPE_SEQUENCE);
          list.appendElement(new DataElement(UUID.L2CAP));
          protocols.appendElement(list);
       }
       {
-         DataElement list = new DataElement(0, 6);
+         DataElement list = new DataElement(0, DataElement.TYPE_SEQUENCE);
          list.appendElement(new DataElement(UUID.RFCOMM));
-         list.appendElement(new DataElement(dlci, false, 0));
+         list.appendElement(new DataElement(dlci, false, DataElement.SIZE_1_BYTE));
          protocols.appendElement(list);
       }
       this.addField(new ServiceRecordField(0x4, protocols));
@@ -44,10 +44,10 @@ public class RFCOMMServiceRecord extends ServiceRecord {
       if(desc == null) {
          desc = "";
       }
-      this.addField(new ServiceRecordField(0x100, new DataElement(desc, 4)));
+      this.addField(new ServiceRecordField(0x100, new DataElement(desc, DataElement.TYPE_STRING)));
       
       // sets service availability/state
-      this.addField(new ServiceRecordField(0x8, new DataElement(flag, false, 0)));
+      this.addField(new ServiceRecordField(0x8, new DataElement(flag, false, DataElement.SIZE_1_BYTE)));
       
       if(debug) {
          PacketCounter.count++;

@@ -216,7 +216,7 @@ public class SDPClientConnection extends SDPBaseConnection {
         pkt.setPduId(6);
         pkt.setTransactionId(tranid);
 
-        DataElement patternDat = new DataElement(0, 6);
+        DataElement patternDat = new DataElement(0, DataElement.TYPE_SEQUENCE);
         for (int i = 0; i < pattern.length; ++i) {
             patternDat.appendElement(new DataElement(pattern[i]));
         }
@@ -224,15 +224,15 @@ public class SDPClientConnection extends SDPBaseConnection {
         pkt.appendData(patternDat.getData(), patternDat.getOffset(), patternDat.getLength());
         pkt.appendBytes(HCIPacketFields.uint16ToBytes(maxrec));
 
-        DataElement attribDat = new DataElement(0, 6);
+        DataElement attribDat = new DataElement(0, DataElement.TYPE_SEQUENCE);
         if (attribs != null) {
             for (int i = 0; i < attribs.length; ++i) {
-                attribDat.appendElement(new DataElement(attribs[i], false, 1));
+                attribDat.appendElement(new DataElement(attribs[i], false, DataElement.SIZE_2_BYTES));
             }
         }
         if (proto != null) {
             for (int i = 0; i < proto.length; ++i) {
-                attribDat.appendElement(new DataElement(proto[i], false, 2));
+                attribDat.appendElement(new DataElement(proto[i], false, DataElement.SIZE_4_BYTES));
             }
         }
 
@@ -327,9 +327,9 @@ public class SDPClientConnection extends SDPBaseConnection {
         pkt.appendBytes(HCIPacketFields.uint32ToBytes(recHand));
         pkt.appendBytes(HCIPacketFields.uint16ToBytes(maxrec));
 
-        DataElement attribDat = new DataElement(0, 6);
+        DataElement attribDat = new DataElement(0, DataElement.TYPE_SEQUENCE);
         for (int i = 0; i < attribs.length; ++i) {
-            attribDat.appendElement(new DataElement(attribs[i], false, 1));
+            attribDat.appendElement(new DataElement(attribs[i], false, DataElement.SIZE_2_BYTES));
         }
         pkt.appendData(attribDat.getData(), attribDat.getOffset(), attribDat.getLength());
 
@@ -374,7 +374,7 @@ public class SDPClientConnection extends SDPBaseConnection {
         pkt.setPduId(2);
         pkt.setTransactionId(tranID);
 
-        DataElement patternDat = new DataElement(0, 6);
+        DataElement patternDat = new DataElement(0, DataElement.TYPE_SEQUENCE);
         for (int i = 0; i < pattern.length; ++i) {
             patternDat.appendElement(new DataElement(pattern[i]));
         }

@@ -264,24 +264,24 @@ public class DataElement extends PacketCounter {
 
 	public Object getValue() {
 		switch (getType()) {
-		case 1: // '\001'
-		case 2: // '\002'
+		case TYPE_UINT:
+		case TYPE_INT:
 			return getIntValue();
 
-		case 3: // '\003'
+		case TYPE_UUID:
 			return getUuidValue();
 
-		case 4: // '\004'
+		case TYPE_STRING:
 			return getStringValue();
 
-		case 5: // '\005'
+		case TYPE_BOOL:
 			return getBooleanValue();
 
-		case 6: // '\006'
-		case 7: // '\007'
+		case TYPE_SEQUENCE:
+		case TYPE_ALTERNATIVE:
 			return getSequenceValue();
 
-		case 8: // '\b'
+		case TYPE_URL:
 			return getUrlValue();
 		}
 		return new IllegalArgumentException(unscramble(""));
@@ -498,31 +498,31 @@ public class DataElement extends PacketCounter {
 
 	public static String describeType(int i) {
 		switch (i) {
-		case 0: // '\0'
+		case TYPE_NULL:
 			return unscramble("");
 
-		case 1: // '\001'
+		case TYPE_UINT:
 			return unscramble("");
 
-		case 2: // '\002'
+		case TYPE_INT:
 			return unscramble("");
 
-		case 3: // '\003'
+		case TYPE_UUID:
 			return unscramble("");
 
-		case 4: // '\004'
+		case TYPE_STRING:
 			return unscramble("");
 
-		case 5: // '\005'
+		case TYPE_BOOL:
 			return unscramble("");
 
-		case 6: // '\006'
+		case TYPE_SEQUENCE:
 			return unscramble("");
 
-		case 7: // '\007'
+		case TYPE_ALTERNATIVE:
 			return unscramble("");
 
-		case 8: // '\b'
+		case TYPE_URL:
 			return unscramble("");
 		}
 		return unscramble("");

@@ -167,7 +167,7 @@ public class ServiceRecord
 
     public boolean containsAllUuids(DataElement uuidSet)
     {
-        if(uuidSet.getType() != 7 && uuidSet.getType() != 6)
+        if(uuidSet.getType() != DataElement.TYPE_ALTERNATIVE && uuidSet.getType() != DataElement.TYPE_SEQUENCE)
             return false;
         Vector clone = (Vector)fields.clone();
         Vector testVector = new Vector(10);
@@ -177,7 +177,7 @@ public class ServiceRecord
         while(tempSet.hasMoreElements())
         {
             DataElement tempElement = (DataElement)tempSet.nextElement();
-            if(tempElement.getType() == 3)
+            if(tempElement.getType() == DataElement.TYPE_UUID)
                 testVector.addElement(tempElement.getUuidValue());
         }
         do
@@ -226,20 +226,20 @@ public class ServiceRecord
         if(field == null)
             return null;
         DataElement value = field.getAttributeValue();
-        if(value.getType() != 7 && value.getType() != 6)
+        if(value.getType() != DataElement.TYPE_ALTERNATIVE && value.getType() != DataElement.TYPE_SEQUENCE)
             return null;
         Vector protocols = value.getSequenceElements();
         for(int i = 0; i < protocols.size(); i++)
         {
             DataElement element = (DataElement)protocols.elementAt(i);
-            if(element.getType() == 6)
+            if(element.getType() == DataElement.TYPE_SEQUENCE)
             {
                 Vector protocolDetails = element.getSequenceElements();
                 if(protocolDetails.size() < 2)
                     continue;
                 protocol = (DataElement)protocolDetails.elementAt(0);
                 extra = (DataElement)protocolDetails.elementAt(1);
-                if(protocol.getType() != 3 && extra.getType() == 3)
+                if(protocol.getType() != DataElement.TYPE_UUID && extra.getType() == DataElement.TYPE_UUID)
                 {
                     DataElement temp = protocol;
                     protocol = extra;
