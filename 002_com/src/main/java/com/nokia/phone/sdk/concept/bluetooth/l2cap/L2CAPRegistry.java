@@ -34,7 +34,7 @@ public class L2CAPRegistry
       return false;
     }
     HCIACLConnection localHCIACLConnection = localHCIHostInfo.getConnection();
-    if ((localHCIACLConnection != null) && ((localHCIACLConnection.getState() == 2) || (localHCIACLConnection.getState() == 3)))
+    if ((localHCIACLConnection != null) && ((localHCIACLConnection.getState() == HCIACLConnection.STATE_PENDING) || (localHCIACLConnection.getState() == HCIACLConnection.STATE_DISCONNECTING)))
     {
       // wait until the existing link has gone away
       do

@@ -29,18 +29,18 @@ public class ScreenModeAccessor {
         if (mode == MODE_FULLSCREEN) {
             // Only fullscreen turns on fullscreen for StatusZone and Scrollbar. Normal and
             // extended differ only in the ContentAreaStub mode.
-            CommandSet.setCommandMode(1);
-            ContentAreaStub.setMode(2);
+            CommandSet.setCommandMode(CommandSet.COMMAND_MODE_FULLSCREEN);
+            ContentAreaStub.setMode(ContentAreaStub.MODE_FULLSCREEN);
             StatusZone.setFullscreenMode(true);
             Scrollbar.setFullscreenMode(true);
         } else if (mode == MODE_EXTENDED) {
-            CommandSet.setCommandMode(0);
-            ContentAreaStub.setMode(1);
+            CommandSet.setCommandMode(CommandSet.COMMAND_MODE_NORMAL);
+            ContentAreaStub.setMode(ContentAreaStub.MODE_EXTENDED);
             StatusZone.setFullscreenMode(false);
             Scrollbar.setFullscreenMode(false);
         } else if (mode == MODE_NORMAL) {
-            CommandSet.setCommandMode(0);
-            ContentAreaStub.setMode(0);
+            CommandSet.setCommandMode(CommandSet.COMMAND_MODE_NORMAL);
+            ContentAreaStub.setMode(ContentAreaStub.MODE_NORMAL);
             StatusZone.setFullscreenMode(false);
             Scrollbar.setFullscreenMode(false);
         }
