@@ -21,26 +21,26 @@ public class TrackAttributes
     /**
      * The default 0 is CONST_NOTEDURATION_DEFAULT_FULL.
      */
-    private int mbrNoteDuration = 0;
+    private int mbrNoteDuration = CONST_NOTEDURATION_DEFAULT_FULL;
 
     /**
      * The default 0 is CONST_DURATIONSPECIFIER_DEFAULT_NONE.
      */
-    private int mbrNoteDurationSpecifier = 0;
+    private int mbrNoteDurationSpecifier = CONST_DURATIONSPECIFIER_DEFAULT_NONE;
 
     /**
      * The default 1 is CONST_NOTESCALE_2_DEFAULT_880HZ, not the lowest scale 0.
      */
-    private int mbrNoteScale = 1;
+    private int mbrNoteScale = CONST_NOTESCALE_2_DEFAULT_880HZ;
 
     // Song-style.
-    private int mbrStyle = 0;
+    private int mbrStyle = CONST_STYLE_DEFAULT_NATURAL;
 
     // Beats per minute.
     private int mbrBeatsPerMinute = 63;
 
     // Volume.
-    private int mbrVolume = 7;
+    private int mbrVolume = CONST_VOLUME_DEFAULT_LEVEL_7;
 
     // Helper-attribute that is used when making Midi-arrays.
     private int mbrMIDINoteStartTick = 0;
