@@ -171,17 +171,15 @@ public class WorkingDialog extends JDialog
         // components added after it.
         gridbagconstraints.weightx = 1.0D;
         gridbagconstraints.insets.right = 0;
-        // Fill 2 is HORIZONTAL and gridwidth 0 is REMAINDER, so the text stretches over the rest
-        // of the icon's row.
-        gridbagconstraints.fill = 2;
-        gridbagconstraints.gridwidth = 0;
+        // The text stretches over the rest of the icon's row.
+        gridbagconstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridbagconstraints.gridwidth = GridBagConstraints.REMAINDER;
         mainpanel.add(new JLabel(text), gridbagconstraints);
         gridbagconstraints.weighty = 0.0D;
         gridbagconstraints.insets.bottom = 0;
-        // Fill 0 is NONE and gridheight 0 is REMAINDER, so the button keeps its preferred size in
-        // the last row.
-        gridbagconstraints.fill = 0;
-        gridbagconstraints.gridheight = 0;
+        // The button keeps its preferred size in the last row.
+        gridbagconstraints.fill = GridBagConstraints.NONE;
+        gridbagconstraints.gridheight = GridBagConstraints.REMAINDER;
         mainpanel.add(button, gridbagconstraints);
         // Packed after setResizable(false), so the size fits the icon, text and button and stays
         // fixed.

@@ -25,6 +25,7 @@ import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
+import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.Window;
@@ -377,11 +378,11 @@ public class StandAlone extends JFrame implements ToolListener
             GridBagConstraints.HORIZONTAL, new Insets(0,0,0,0), 0,0));
         }    
         // The tile is stretched to 3000 pixels high so the left strip stays covered however tall
-        // the frame gets. A hint of 0 is Image.SCALE_DEFAULT.
+        // the frame gets.
         ImageIcon tileIcon = new ImageIcon(StandAlone.class.getResource(
             "images/vertical_tile.gif"));
         tileIcon.setImage(tileIcon.getImage().getScaledInstance( 
-            tileIcon.getIconWidth(), 3000, 0));
+            tileIcon.getIconWidth(), 3000, Image.SCALE_DEFAULT));
         leftIconLabel.setIcon(tileIcon);
         logoLabel.setIcon(new ImageIcon(getClass().getResource("images/logo-32bit.png")));
         logoLabel.setHorizontalAlignment(SwingConstants.CENTER);

@@ -168,12 +168,11 @@ public class MultiPurposeDialog extends JDialog {
 		editMethodLabel.setText(bundle.getString("editMethodBody_"));
 		methodBodyPanel.setLayout(methodBodyPanelLayout);
 		methodBodyPanel.setBorder(BorderFactory.createLoweredBevelBorder());
-		// Font style 0 is Font.PLAIN.
-		methodSignatureLabel.setFont(new Font("Monospaced", 0, 11));
+		methodSignatureLabel.setFont(new Font("Monospaced", Font.PLAIN, 11));
 		methodSignatureLabel.setText("public void test()");
-		openBraceLabel.setFont(new Font("Monospaced", 0, 11));
+		openBraceLabel.setFont(new Font("Monospaced", Font.PLAIN, 11));
 		openBraceLabel.setText("{");
-		closeBraceLabel.setFont(new Font("Monospaced", 0, 11));
+		closeBraceLabel.setFont(new Font("Monospaced", Font.PLAIN, 11));
 		closeBraceLabel.setText("}");
 		methodScrollPane.setBorder(null);
 		methodBodyArea.setBorder(null);
