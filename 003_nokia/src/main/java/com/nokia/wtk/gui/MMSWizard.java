@@ -178,7 +178,7 @@ public class MMSWizard extends Wizard
 				public void wizardEvent(int eventType)
 			    {
 				// finish
-				if (eventType == 4)
+				if (eventType == Wizard.FINISH)
 				{
 				    // createMessage has to come before tearDown. It snapshots the headers, files
 				    // and SMIL settings from the screens, and tearDown then sets those screens to
@@ -187,7 +187,7 @@ public class MMSWizard extends Wizard
 				    tearDown();
 				}
 				// cancel
-				else if (eventType == 3)
+				else if (eventType == Wizard.CANCEL)
 				{
 				    // Cancel also goes through tearDown, so the modal help started in the
 				    // constructor is ended on both exits.
