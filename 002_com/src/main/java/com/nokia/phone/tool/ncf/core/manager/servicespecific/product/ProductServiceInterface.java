@@ -136,7 +136,7 @@ public class ProductServiceInterface extends AbstractServiceInterface implements
 		try{
 			//Launch product configuration plugin
 			if( !(e.getSource() instanceof ProductConfiguration) ){
-				ProductConfiguration configuration = new ProductConfiguration(productSelection, 2);
+				ProductConfiguration configuration = new ProductConfiguration(productSelection, ProductConfiguration.MODE_LITE_PROPERTIES_EDITOR);
 	
 				configuration.addApplyListener(this);
 				ProductData selected = productSelection.getSelectedValue();

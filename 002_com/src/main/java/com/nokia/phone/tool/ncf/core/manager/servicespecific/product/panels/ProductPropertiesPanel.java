@@ -184,8 +184,8 @@ public class ProductPropertiesPanel extends ProductBasePanel implements ActionLi
                                                               0, 0));
         pnlContent.add(lblVersionInfo, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST,
                                                               GridBagConstraints.NONE, new Insets(7, 7, 0, 7), 0, 0));
-        if ((mode == 0)
-            || (mode == 2)) {
+        if ((mode == ProductConfiguration.MODE_PROPERTIES_EDITOR)
+            || (mode == ProductConfiguration.MODE_LITE_PROPERTIES_EDITOR)) {
             pnlContent.add(lblVersion, new GridBagConstraints(1, 1, 2, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST,
                                                               GridBagConstraints.HORIZONTAL, new Insets(7, 0, 0, 33),
                                                               0, 0));
@@ -209,8 +209,8 @@ public class ProductPropertiesPanel extends ProductBasePanel implements ActionLi
         pnlContent.add(lblCommunicationInfo,
                        new GridBagConstraints(0, 6, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
                                               new Insets(7, 7, 0, 7), 0, 0));
-        if ((mode == 0)
-            || (mode == 2)) {
+        if ((mode == ProductConfiguration.MODE_PROPERTIES_EDITOR)
+            || (mode == ProductConfiguration.MODE_LITE_PROPERTIES_EDITOR)) {
             pnlContent.add(lblInstanceSupport, new GridBagConstraints(1, 5, 2, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST,
                                                                       GridBagConstraints.HORIZONTAL, new Insets(7, 0, 0,
                                                                                                                 33), 0,
@@ -231,7 +231,7 @@ public class ProductPropertiesPanel extends ProductBasePanel implements ActionLi
                                                                                                                     33),
                                                                           0, 0));
         }
-        if (mode == 2) {
+        if (mode == ProductConfiguration.MODE_LITE_PROPERTIES_EDITOR) {
             pnlContent.add(lblCategory, new GridBagConstraints(1, 4, 2, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST,
                                                                GridBagConstraints.HORIZONTAL, new Insets(7, 0, 0, 33),
                                                                0, 0));
@@ -286,7 +286,7 @@ public class ProductPropertiesPanel extends ProductBasePanel implements ActionLi
         String cat = productData.getCategory();
         String version = productData.getProductVersion();
 
-        if (mode != 2) {
+        if (mode != ProductConfiguration.MODE_LITE_PROPERTIES_EDITOR) {
             if (cat != null && cat.length() > 0) {
                 int count = cbCategory.getItemCount();
                 for (int i = 0; i < count; i++) {
@@ -317,8 +317,8 @@ public class ProductPropertiesPanel extends ProductBasePanel implements ActionLi
 
         txtProductName.setText(pName);
 
-        if ((mode == 0)
-            || (mode == 2)) {
+        if ((mode == ProductConfiguration.MODE_PROPERTIES_EDITOR)
+            || (mode == ProductConfiguration.MODE_LITE_PROPERTIES_EDITOR)) {
             lblInstanceSupport.setText(instance);
             lblCommunicationSupport.setText(commOpt);
             lblVersion.setText(version);
@@ -341,7 +341,7 @@ public class ProductPropertiesPanel extends ProductBasePanel implements ActionLi
         }
         // Only mode 1 edits instance, communication and version. The index mapping here mirrors
         // the key mapping in setProductData.
-        if (mode == 1) {
+        if (mode == ProductConfiguration.MODE_WIZARD) {
             if (cbInstanceSupport.getSelectedIndex() == 1) {
                 mbrProductData.setMultiInstanceSupport("true");
             }
@@ -368,7 +368,7 @@ public class ProductPropertiesPanel extends ProductBasePanel implements ActionLi
         // Mode 2 takes the category from lblCategory, which setProductData fills only in
         // mode 2. Modes 0 and 1 take the combo selection.
         String category = null;
-        if (mode == 2) {
+        if (mode == ProductConfiguration.MODE_LITE_PROPERTIES_EDITOR) {
             category = lblCategory.getText();
         }
         else {
@@ -389,8 +389,8 @@ public class ProductPropertiesPanel extends ProductBasePanel implements ActionLi
         ProductIconHandler.manageProductIconToRealLocation(mbrProductData);
 
         mbrProductData.setProductDescription(pDescription);
-        if ((mode == 0)
-            || (mode == 2)) {
+        if ((mode == ProductConfiguration.MODE_PROPERTIES_EDITOR)
+            || (mode == ProductConfiguration.MODE_LITE_PROPERTIES_EDITOR)) {
         }
         else {
             String version = txtVersion.getText();

@@ -143,7 +143,7 @@ public class ProductTechnologyPanel extends JPanel
         tblTechnology.setModel(technologyModel);
         tblTechnology.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         
-        if (mode == 2)
+        if (mode == ProductConfiguration.MODE_LITE_PROPERTIES_EDITOR)
         {
             tblTechnology.getSelectionModel().addListSelectionListener(new ListSelectionListener()
             {
