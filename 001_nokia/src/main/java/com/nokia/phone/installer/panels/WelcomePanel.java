@@ -201,7 +201,7 @@ public class WelcomePanel extends WelcomePanelVisual
 
         public void keyReleased(KeyEvent ke)
         {
-            char ch = (char)ke.getKeyChar();
+            char ch = ke.getKeyChar();
             if (ch == '-')
             {
                 magicCount = 0;
