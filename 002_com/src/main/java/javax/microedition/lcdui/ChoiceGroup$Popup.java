@@ -115,17 +115,17 @@ class ChoiceGroup$Popup extends Dialog {
       this.itemCount = ChoiceGroup._access$600(this.choiceGroup).size();
       super.setCommands(ChoiceGroup._access$700(this.choiceGroup));
       ChoiceGroup._access$800(this.choiceGroup);
-      ((Screen)this.choiceGroup.getOwner()).currentDisplay.updateCommandSet();
+      this.choiceGroup.getOwner().currentDisplay.updateCommandSet();
       layout();
       setBounds(this.bounds[0], this.bounds[1], this.bounds[2], this.bounds[3]);
       WindowManager.getInstance().registerWindow(this);
       super.setVisible(true);
-      ((Screen)this.choiceGroup.getOwner()).currentDisplay.updateCommandSet();
+      this.choiceGroup.getOwner().currentDisplay.updateCommandSet();
     } else {
       CommandSet.setCommandMode(0);
       super.setVisible(paramBoolean);
       WindowManager.getInstance().unregisterWindow(this);
-      ((Screen)this.choiceGroup.getOwner()).currentDisplay.updateCommandSet();
+      this.choiceGroup.getOwner().currentDisplay.updateCommandSet();
     } 
   }
   

@@ -1395,7 +1395,7 @@ public class ChoiceGroup extends Item
             if (getOwner() == null) {
                 return;
             }
-            Display dpy = ((Screen) getOwner()).currentDisplay;
+            Display dpy = getOwner().currentDisplay;
             if (dpy != null) {
                 synchronized (Display.LCDUILock) {
                     dpy.updateCommandSet();

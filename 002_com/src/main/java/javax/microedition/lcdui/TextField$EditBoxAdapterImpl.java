@@ -13,7 +13,7 @@ class TextField$EditBoxAdapterImpl extends EditBoxAdapter {
 
 	public Display getDisplay() {
 		if (textField.iForm != null)
-			return ((Form)textField.iForm).currentDisplay;
+			return textField.iForm.currentDisplay;
 		else
 			return null;
 	}

@@ -289,7 +289,7 @@ public class TextField extends Item {
 	private void updateStatusZone0() {
 		if (iForm == null)
 			return;
-		Display display = ((Form)iForm).currentDisplay;
+		Display display = iForm.currentDisplay;
 		if (display == null)
 			return;
 		if (display.getCurrent().getTicker() != null)
@@ -305,7 +305,7 @@ public class TextField extends Item {
 	private void clearStatusZone0() {
 		if (iForm == null)
 			return;
-		Display display = ((Form)iForm).currentDisplay;
+		Display display = iForm.currentDisplay;
 		if (display == null)
 			return;
 		if (display.getCurrent() == iForm) {

@@ -32,7 +32,7 @@ class StartupOptions {
     StartupOptions(String[] cmdopts) throws IllegalArgumentException {
         // A copy is kept so that later changes to the caller's array do not alter
         // getCommandLine(). A null array throws NullPointerException here.
-        cmdline = (String[])cmdopts.clone();
+        cmdline = cmdopts.clone();
         switch (cmdopts.length) {
             case 0:
                 // no command line argument, default UMClient behaviour
@@ -122,7 +122,7 @@ class StartupOptions {
      */
     String[] getCommandLine() {
         // Returns a fresh copy so callers cannot change the stored options.
-        return (String[])cmdline.clone();
+        return cmdline.clone();
     }
 
     /**

@@ -158,8 +158,8 @@ public class UMClient extends RemoteServer implements RemoteUM, Messenger {
       }
       else {
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-        centerPointX = (int)(screenSize.width / 2);
-        centerPointY = (int)(screenSize.height / 2);   
+        centerPointX = screenSize.width / 2;
+        centerPointY = screenSize.height / 2;   
       }
       Dimension frameSize = frame.getPreferredSize();
 

@@ -10,7 +10,7 @@ import org.apache.log4j.Logger;
  */
 public class ActionDispatcher {
 	
-	private static Logger log = (Logger) CoreLogger.getInstance(ActionDispatcher.class);
+	private static Logger log = CoreLogger.getInstance(ActionDispatcher.class);
 	
 	private ActionDispatcher() {}
 	

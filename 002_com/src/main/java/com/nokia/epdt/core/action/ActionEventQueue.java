@@ -13,7 +13,7 @@ import org.apache.log4j.Logger;
  */
 public class ActionEventQueue extends Observable {
 	
-	private static Logger log = (Logger) CoreLogger.getInstance(ActionEventQueue.class);
+	private static Logger log = CoreLogger.getInstance(ActionEventQueue.class);
 	
 	private static ActionEventQueue actionEventQueue = null;
 	

@@ -9,7 +9,7 @@ import org.apache.log4j.Logger;
  */
 public class ActionHandler implements ActionInterface {
 
-	private static Logger log = (Logger) CoreLogger.getInstance(ActionHandler.class);
+	private static Logger log = CoreLogger.getInstance(ActionHandler.class);
 
 	private ActionHandler() {}
 	

@@ -21,7 +21,7 @@ import org.apache.log4j.Logger;
  */
 public class ActionMediator implements Runnable, Observer {
 	
-	private static Logger log = (Logger) CoreLogger.getInstance(ActionMediator.class);
+	private static Logger log = CoreLogger.getInstance(ActionMediator.class);
 	
 	private static ActionMediator actionMediator = null;
 	

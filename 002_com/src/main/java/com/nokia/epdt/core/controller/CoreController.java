@@ -40,7 +40,7 @@ import org.apache.log4j.Logger;
  */
 public class CoreController implements Runnable, Controller, CommandListener {
 
-    private static Logger log = (Logger) CoreLogger.getInstance(CoreController.class);
+    private static Logger log = CoreLogger.getInstance(CoreController.class);
 
     /**
      * Holds the instance of {@link CoreController}

@@ -10,7 +10,7 @@ import org.apache.log4j.Logger;
  */
 public class MessageHandler implements MessageInterface
 {        
-    private static Logger log = (Logger) CoreLogger.getLogger(MessageHandler.class);
+    private static Logger log = CoreLogger.getLogger(MessageHandler.class);
 
      /**
      * Constructor.

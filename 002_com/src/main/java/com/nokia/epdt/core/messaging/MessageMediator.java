@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
  */
 public class MessageMediator implements Runnable, Observer
 {
-    private static Logger log = (Logger) CoreLogger.getLogger(MessageMediator.class);
+    private static Logger log = CoreLogger.getLogger(MessageMediator.class);
     private boolean running   = true;
     private MessageListener messageListener = null;
     
@@ -54,7 +54,7 @@ public class MessageMediator implements Runnable, Observer
                 
                 // take() throws NoSuchElementException on an empty queue; that exception, not a
                 // size check, leads to the wait branch.
-                message = (Message) messageInputQueue.take();
+                message = messageInputQueue.take();
                                 
                 log.debug("Notify message listeners");
                 

@@ -6,7 +6,7 @@ import org.apache.log4j.Logger;
 
 public class MessageParser
 {
-    private static Logger log = (Logger) CoreLogger.getLogger(MessageParser.class);
+    private static Logger log = CoreLogger.getLogger(MessageParser.class);
 
     /**
      * Constructor.

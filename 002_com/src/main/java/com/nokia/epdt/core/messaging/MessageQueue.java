@@ -15,7 +15,7 @@ import org.apache.log4j.Logger;
  */
 public class MessageQueue extends Observable
 {
-    private static Logger log = (Logger) CoreLogger.getLogger(MessageQueue.class);
+    private static Logger log = CoreLogger.getLogger(MessageQueue.class);
     
     private final LinkedList queue;
     private final int capacity;

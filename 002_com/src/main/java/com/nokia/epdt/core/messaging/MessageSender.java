@@ -10,7 +10,7 @@ import org.apache.log4j.Logger;
  */
 public class MessageSender
 {
-    private static Logger log = (Logger) CoreLogger.getLogger(MessageSender.class);
+    private static Logger log = CoreLogger.getLogger(MessageSender.class);
 
     /**
      * Constructor.

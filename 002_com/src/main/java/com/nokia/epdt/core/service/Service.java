@@ -17,7 +17,7 @@ import org.apache.log4j.Logger;
  */
 public class Service implements Runnable {
 
-    private static Logger log = (Logger) CoreLogger.getInstance(Service.class);
+    private static Logger log = CoreLogger.getInstance(Service.class);
     
     private boolean running = true;
     

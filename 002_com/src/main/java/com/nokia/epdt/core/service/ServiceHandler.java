@@ -19,7 +19,7 @@ import org.apache.log4j.Logger;
  */
 public class ServiceHandler implements Runnable {
 
-    private static Logger log = (Logger) CoreLogger.getInstance(ServiceHandler.class);
+    private static Logger log = CoreLogger.getInstance(ServiceHandler.class);
     
     private final Socket socket;
     

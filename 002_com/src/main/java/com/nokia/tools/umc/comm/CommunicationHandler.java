@@ -142,7 +142,7 @@ public class CommunicationHandler {
 		if (listener != null) {
 			// EventListenerList keeps flat (class, listener) pairs, which is why
 			// fireCommunicationHandlerEvent walks the array in steps of two.
-			myListeners.add(CommunicationHandlerListener.class, (CommunicationHandlerListener) listener);
+			myListeners.add(CommunicationHandlerListener.class, listener);
 		}
 	}
 
@@ -151,7 +151,7 @@ public class CommunicationHandler {
 	 */
 	public void removeCommunicationHandlerListener(CommunicationHandlerListener listener) {
 		if (listener != null) {
-			myListeners.remove(CommunicationHandlerListener.class, (CommunicationHandlerListener) listener);
+			myListeners.remove(CommunicationHandlerListener.class, listener);
 		}
 	}
 
@@ -163,7 +163,7 @@ public class CommunicationHandler {
 	 */
 	private void fireCommunicationHandlerEvent(CommunicationHandlerEvent event) {
 		// Guaranteed to return a non-null array
-		Object listeners[] = (Object[]) myListeners.getListenerList();
+		Object listeners[] = myListeners.getListenerList();
 
 		// Process the listeners last to first, notifying
 		// those that are interested in this event

@@ -213,7 +213,7 @@ public class AlertView extends JPanel implements BrowserLauncherListener
             return products;
         }
         // Sorts a copy, so the caller's array keeps its order.
-        Product[] orderedProducts = (Product[])products.clone();
+        Product[] orderedProducts = products.clone();
         Arrays.sort(orderedProducts, new ProductDateComparator());
         return orderedProducts;
     }
@@ -775,7 +775,7 @@ public class AlertView extends JPanel implements BrowserLauncherListener
                                                                  false, row, column);
             // The view row indexes products directly. This holds because the table is never sorted
             // or filtered, so view and model rows match.
-            Product mainProduct = (Product)products[row];
+            Product mainProduct = products[row];
             Date releaseDate = mainProduct.getReleaseDate();
             if (releaseDate != null)
             {

@@ -692,7 +692,7 @@ public class DOMParser {
 					}
 				}
 			}
-			Product[] subproducts = ((GenProduct) responseProduct).getSubProducts();
+			Product[] subproducts = responseProduct.getSubProducts();
 			if (subproducts != null) {
 				for (int k = 0; k < subproducts.length; k++) {
 					products.add((GenProduct) (subproducts[k]));
@@ -766,14 +766,14 @@ public class DOMParser {
 									for (int k = 0; k < tProduct.getAvailableSubProducts().length; k++) {
 										GenProduct temCompSub = (GenProduct) tProduct.getAvailableSubProducts()[k];
 
-										pProduct.setAvailableSubProduct((GenProduct) temCompSub);
+										pProduct.setAvailableSubProduct(temCompSub);
 									}
 								}
 								if (tProduct.getInstalledSubProducts() != null && tProduct.getInstalledSubProducts().length > 0) {
 									for (int k = 0; k < tProduct.getInstalledSubProducts().length; k++) {
 										GenProduct temCompSub = (GenProduct) tProduct.getInstalledSubProducts()[k];
 
-										pProduct.setInstalledSubProduct((GenProduct) temCompSub);
+										pProduct.setInstalledSubProduct(temCompSub);
 									}
 								}
 								temproducts.remove(i);
@@ -1312,7 +1312,7 @@ public class DOMParser {
 			if (parent.getNodeName().equalsIgnoreCase(FILE_SIZE)) {
 				// The unit is read from the unit attribute of fileSize, not from a child element.
 				if (parent.hasAttributes()) {
-					Node attrib = (Node) parent.getAttributes().getNamedItem(SIZE_UNIT);
+					Node attrib = parent.getAttributes().getNamedItem(SIZE_UNIT);
 					if (attrib != null) {
 						newProduct.setSizeUnit(attrib.getNodeValue());
 					}
@@ -1513,7 +1513,7 @@ public class DOMParser {
 			if (parent.getNodeName().equalsIgnoreCase(FILE_SIZE)) {
 				if (parent.hasAttributes()) {
 
-					Node attrib = (Node) parent.getAttributes().getNamedItem(SIZE_UNIT);
+					Node attrib = parent.getAttributes().getNamedItem(SIZE_UNIT);
 
 					if (attrib != null) {
 						newProduct.setSizeUnit(attrib.getNodeValue());
@@ -1622,7 +1622,7 @@ public class DOMParser {
 			// The version is an attribute of the root element. A null document or a missing
 			// attribute gives null, and isSupportedProtocol never accepts null.
 			if (root.hasAttributes()) {
-				Node attrib = (Node) root.getAttributes().getNamedItem(PROTOCOL_VERSION);
+				Node attrib = root.getAttributes().getNamedItem(PROTOCOL_VERSION);
 				if (attrib != null) {
 					version = attrib.getNodeValue();
 				}
@@ -1647,9 +1647,9 @@ public class DOMParser {
 		}
 		if (productList != null && productList.getLength() > 0) {
 			for (int j = 0; j < productList.getLength(); j++) {
-				NodeList child = (NodeList) (productList.item(j)).getChildNodes();
+				NodeList child = (productList.item(j)).getChildNodes();
 				for (int k = 0; k < child.getLength(); k++) {
-					Node node2 = (Node) child.item(k);
+					Node node2 = child.item(k);
 					// Type 3 is Node.TEXT_NODE. The ID is taken from the text children of each
 					// productId.
 					if (node2.getNodeType() == 3) {
@@ -1682,9 +1682,9 @@ public class DOMParser {
 		try {
 			if (productNodeList != null && productNodeList.getLength() > 0) {
 				for (int j = 0; j < productNodeList.getLength(); j++) {
-					NodeList child = (NodeList) (productNodeList.item(j)).getChildNodes();
+					NodeList child = (productNodeList.item(j)).getChildNodes();
 					for (int k = 0; k < child.getLength(); k++) {
-						Node node2 = (Node) child.item(k);
+						Node node2 = child.item(k);
 						if (node2.getNodeType() == 3) {
 							value = node2.getNodeValue();
 

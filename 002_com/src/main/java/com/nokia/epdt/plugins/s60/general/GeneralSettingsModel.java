@@ -19,7 +19,7 @@ import org.apache.log4j.Logger;
  * after each validation, whether or not it passes.
  */
 public class GeneralSettingsModel extends Observable {
-    private static Logger log = (Logger) CoreLogger.getInstance(GeneralSettingsModel.class);
+    private static Logger log = CoreLogger.getInstance(GeneralSettingsModel.class);
     private static GeneralSettingsModel generalSettingsModel = null;
     boolean isValid = false;
     private GeneralSettingsResourceBundle bundle = GeneralSettingsResourceBundle.getInstance();

@@ -22,7 +22,7 @@ import org.apache.log4j.Logger;
  */
 public class LanguageModel extends Observable {
 	
-	private static Logger log = (Logger) CoreLogger.getInstance(LanguageModel.class);
+	private static Logger log = CoreLogger.getInstance(LanguageModel.class);
 
 	private static LanguageModel languageModel = null;
 	

@@ -15,7 +15,7 @@ import org.apache.log4j.Logger;
  */
 public class LanguageZipFileList {
     
-	private static Logger log = (Logger) CoreLogger.getInstance(LanguageZipFileList.class);
+	private static Logger log = CoreLogger.getInstance(LanguageZipFileList.class);
 	
 	/**
 	 * Only static use is intended.

@@ -17,7 +17,7 @@ import org.apache.log4j.Logger;
  */
 public class RunOnce {
 	
-	private static Logger log = (Logger) CoreLogger.getInstance(RunOnce.class);
+	private static Logger log = CoreLogger.getInstance(RunOnce.class);
 	
 	private static RunOnce self = null;
 	

@@ -430,7 +430,7 @@ public class HCIACLConnection
 				break;
 			} 
 
-			tmp[i - 1] = ((char)ch);
+			tmp[i - 1] = ch;
 		} 
 
 	} 

@@ -465,7 +465,7 @@ public class HCIHostInfo
 				break;
 			} 
 
-			tmp[i - 1] = ((char)ch);
+			tmp[i - 1] = ch;
 		} 
 
 	} 

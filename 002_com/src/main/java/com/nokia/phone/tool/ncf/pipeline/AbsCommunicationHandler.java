@@ -118,7 +118,7 @@ public abstract class AbsCommunicationHandler extends BaseService
 		throws Exception
 	{
 		ByteBuffer block;
-		block = (ByteBuffer)super.getNextDataBlock();
+		block = super.getNextDataBlock();
 		if ( block == null )
 		{
 			stop();

@@ -62,7 +62,7 @@ public abstract class AbsCommunicationServer extends BaseServiceInformation impl
 			return null;
 		}
 
-		return (AbsCommunicationHandler)mbrEnvironment.getCommunicationHandler(
+		return mbrEnvironment.getCommunicationHandler(
 				this.getAliasId(),
 				this.getAliasRegistryId(),
 				this.getContentType());

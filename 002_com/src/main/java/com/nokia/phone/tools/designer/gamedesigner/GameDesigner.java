@@ -490,7 +490,7 @@ public class GameDesigner
       }
 
       //re-add the "append" calls so that they come after the generated calls
-      IMethodInvocationExpression[] methods = (IMethodInvocationExpression[]) mtdDec.getBlock().getMethodInvocationExpressions("append");
+      IMethodInvocationExpression[] methods = mtdDec.getBlock().getMethodInvocationExpressions("append");
       for (int i = 0; i < methods.length; i++) {
         mtdDec.getBlock().removeMethodInvocationExpression(methods[i]);
         // Only the first argument of each append call is kept.
@@ -1045,8 +1045,8 @@ public class GameDesigner
           ret));
       designerServices.getIDEIntegration().undoableEditHappened(ev);
     }
-    DesignerNode layerNode = (DesignerNode) designerServices.getNode(layer);
-    DesignerNode imgNode = (DesignerNode) designerServices.getNode(layer.getSourceImage());
+    DesignerNode layerNode = designerServices.getNode(layer);
+    DesignerNode imgNode = designerServices.getNode(layer.getSourceImage());
     // Taken before removal; the previous sibling is selected afterwards.
     DesignerNode nextSelected = (DesignerNode) ( (DefaultMutableTreeNode) layerNode).getPreviousSibling();
     designerServices.remove(layerNode);
@@ -1079,7 +1079,7 @@ public class GameDesigner
    * Moves only the designer tree node; the LayerManager's order is not changed here.
    */
   public void moveLayer(TiledLayer layer, int index) {
-    DesignerNode node = (DesignerNode) designerServices.getNode(layer);
+    DesignerNode node = designerServices.getNode(layer);
     DesignerNode nextSibling = null;
     if (index != -1) {
       try {
@@ -1098,7 +1098,7 @@ public class GameDesigner
   }
 
   public Frame getParentFrame() {
-    return (Frame) designerServices.getIDEIntegration().getParentFrame();
+    return designerServices.getIDEIntegration().getParentFrame();
   }
 
   public String getSourceDir() {

@@ -118,7 +118,7 @@ public class Repository {
 			documentBuilder.setEntityResolver(resolver);
 			documentBuilder.setErrorHandler(resolver);
 			// parse document
-			Document document = (Document) documentBuilder.parse(file);
+			Document document = documentBuilder.parse(file);
 			NodeList sectionList = document.getElementsByTagName(SECTION_TAG);
 			for (int i = 0; i < sectionList.getLength(); i++) {
 				Element section = (Element) sectionList.item(i);

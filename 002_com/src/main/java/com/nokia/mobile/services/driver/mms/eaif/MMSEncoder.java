@@ -336,7 +336,7 @@ public class MMSEncoder implements IMMConstants {
 	private int writeUintvar(long iUValue) {
 		int[] arr = EncodeUintvarNumber(iUValue);
 		for(int i = 1; i <= arr[0]; i++) {
-			int k = ((int)arr[i]);
+			int k = arr[i];
 			m_Out.write(k);
 		}
 		return arr[0];
@@ -667,7 +667,7 @@ public class MMSEncoder implements IMMConstants {
 				String strReplyCharge = m_Message.getHeader("X-Mms-Reply-Charging");
 				if(strReplyCharge != null) {
 					m_Out.write(0x9C);
-					byte strReplyChargeVal = (byte) getReplyChargingCode(strReplyCharge);
+					byte strReplyChargeVal = getReplyChargingCode(strReplyCharge);
 					m_Out.write(strReplyChargeVal);
 				}
 				
@@ -728,7 +728,7 @@ public class MMSEncoder implements IMMConstants {
 				String strReplyChargId = m_Message.getHeader("X-Mms-Reply-Charging-ID");
 				if(strReplyChargId != null){
 					m_Out.write(0x9E);
-					t = (String)strReplyChargId;
+					t = strReplyChargId;
 					m_Out.write(t.getBytes("UTF8"));
 					m_Out.write(0);
 				}
@@ -822,7 +822,7 @@ public class MMSEncoder implements IMMConstants {
 								content.getBodyPart(0).setContentID(pid);
 							else
 								pid = content.getBodyPart(0).getContentID();
-							primaryBodyPartType = (String) content.getBodyPart(0).getContentType();
+							primaryBodyPartType = content.getBodyPart(0).getContentType();
 						}
 						
 						boolean bPbId = pid != null && pid.length() > 0;
@@ -1240,7 +1240,7 @@ public class MMSEncoder implements IMMConstants {
 			arr = null;
 			// The body is whatever the handler for this content type returns as raw bytes. Handler
 			// failures are logged when DebugFlags allows it and rethrown as DriverException.
-			ContentHandler handler = Utility.getContentHandler((String)part.getContentType());
+			ContentHandler handler = Utility.getContentHandler(part.getContentType());
 
 			try{
 				arr = (byte[]) handler.getRawContent(part.getContent(), part.getContentType());

@@ -93,7 +93,7 @@ public class TextView extends CharBuf
 
         if (lineHeight > 0)
         {
-            numOfVisibleLines = (int)(height / lineHeight);
+            numOfVisibleLines = height / lineHeight;
         }
         else
         {
@@ -164,7 +164,7 @@ public class TextView extends CharBuf
         // A non-positive height leaves the visible line count unchanged. Breaks depend only on
         // width and font, so nothing is rewrapped.
         if ( lineHeight > 0) {
-            numOfVisibleLines = (int)(height / lineHeight);
+            numOfVisibleLines = height / lineHeight;
         }
     }
 
@@ -431,19 +431,19 @@ public class TextView extends CharBuf
         // lineHeight apart; a single line gets 4. Otherwise only this line is underlined.
         if (numLines < 4) {
             int l = (int)height;
-            int tempy = (int)yCoord;
-            int lines_to_draw = 4 - (int)numLines;
+            int tempy = yCoord;
+            int lines_to_draw = 4 - numLines;
             for (int nmbr = 0; nmbr <= lines_to_draw; nmbr++) {
-                g.drawLine( (int) xCoord, tempy + font.getHeight(),
-                                        (int) xCoord + (int) width,
+                g.drawLine( xCoord, tempy + font.getHeight(),
+                                        xCoord + (int) width,
                                         tempy + font.getHeight());
                 tempy += lineHeight;
                 l -= lineHeight;
             }
         } else {
-            g.drawLine( (int) xCoord, (int) yCoord + font.getHeight(),
-                                    (int) xCoord + (int) width,
-                                    (int) yCoord + font.getHeight());
+            g.drawLine( xCoord, yCoord + font.getHeight(),
+                                    xCoord + (int) width,
+                                    yCoord + font.getHeight());
         }
         // Restores the solid stroke so later drawing on g is not dotted.
         g.setStrokeStyle(0);

@@ -691,7 +691,7 @@ public class ServiceManagement implements IServiceManagement,
             // The outer check already rules out a zero length, so this runs only when the first
             // server slot is null. The tray then shows the first communication handler.
             if (eServers.length == 0 || eServers[0] == null) {
-                AbsCommunicationHandler[] handlers = (AbsCommunicationHandler[])aEnvironmentResource
+                AbsCommunicationHandler[] handlers = aEnvironmentResource
                         .getCommunicationHandlers();
                 String aliasId = handlers[0].getAliasId();
                 if (!aEnvironmentResource.getProductData().getCategory()
@@ -704,8 +704,8 @@ public class ServiceManagement implements IServiceManagement,
             for (int i = 0; i < eServices.length; i++) {
                 if (i > 0)
                     phoneTrayText += ", ";
-                phoneTrayText += ((BaseService) eServices[i]).getContentType()
-                        + ": " + ((BaseService) eServices[i]).getAliasId();
+                phoneTrayText += eServices[i].getContentType()
+                        + ": " + eServices[i].getAliasId();
             }
         }
         // The tray entry is set even when the text is empty, as long as the category is not
@@ -834,8 +834,8 @@ public class ServiceManagement implements IServiceManagement,
                         if (i != eServers.length - 1)
                             rv += ", ";
                     } else {
-                        ((AbsCommunicationHandler[]) environmentResource
-                                .getCommunicationHandlers())[i].getAliasId();
+                        environmentResource
+                                .getCommunicationHandlers()[i].getAliasId();
                         rv += eServers[i].getContentType() + ": "
                                 + eServers[i].getAliasId();
                         if (i != eServers.length - 1)
@@ -844,7 +844,7 @@ public class ServiceManagement implements IServiceManagement,
                 }
             }
         } else {
-            AbsCommunicationHandler eServices[] = (AbsCommunicationHandler[])environmentResource
+            AbsCommunicationHandler eServices[] = environmentResource
                     .getCommunicationHandlers();
             for (int i = 0; i < eServices.length; i++) {
                 if (i > 0)

@@ -27,7 +27,7 @@ public class EditLayerAction extends BaseAction {
       if (layer == null) {
          return;
       } else {
-         ((NewLayerDialog)this.dialog).setLayer(layer);
+         this.dialog.setLayer(layer);
          this.dialog.show();
          if (this.dialog.wasCancelled()) {
             return;

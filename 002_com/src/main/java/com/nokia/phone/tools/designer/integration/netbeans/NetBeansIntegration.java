@@ -109,7 +109,7 @@ public class NetBeansIntegration extends CloneableTopComponent
         this.document = document;
         
         ndsIntegrationManager =
-            (NDSIntegrationManager) Lookup.getDefault()
+            Lookup.getDefault()
                 .lookup(NDSIntegrationManager.class);
 
         this.designerServiceContainer = new DesignerServiceContainer(this);
@@ -333,7 +333,7 @@ public class NetBeansIntegration extends CloneableTopComponent
     public Frame getParentFrame() {
         WindowManager manager;
         synchronized (WindowManager.class) {
-            manager = (WindowManager) Lookup.getDefault()
+            manager = Lookup.getDefault()
                 .lookup(WindowManager.class);
         }
         return manager.getMainWindow();
@@ -391,7 +391,7 @@ public class NetBeansIntegration extends CloneableTopComponent
 
     public String invokeCreateClassWizard(String implementsList) {
         CreateClassDialog dialog = new CreateClassDialog(
-            (Frame) getParentFrame(), implementsList);
+            getParentFrame(), implementsList);
 
         dialog.show();
         if (dialog.getClassFile() != null) {

@@ -77,7 +77,7 @@ public class XMLSecReader implements Protection
 				Vector functions = new Vector();
 				for(int i=0; i < ef.length; i++)
 				{
-					XMLElement f = (XMLElement)ef[i];
+					XMLElement f = ef[i];
 					if(f.getName().equals("function"))
 					{
 						if(f.containsAttribute("name"))
@@ -106,7 +106,7 @@ public class XMLSecReader implements Protection
 				XMLElement[] ef = ei.getChildren();
 				for(int i=0; i < ef.length; i++)
 				{
-					XMLElement f = (XMLElement)ef[i];
+					XMLElement f = ef[i];
 					if(f.getName().equals("function"))
 					{
 						if(f.containsAttribute("name"))
@@ -147,7 +147,7 @@ public class XMLSecReader implements Protection
 				XMLElement[] ef = ei.getChildren();
 				for(int i=0; i < ef.length; i++)
 				{
-					XMLElement f = (XMLElement)ef[i];
+					XMLElement f = ef[i];
 					if(f.getName().equals("function"))
 					{
 						if(f.containsAttribute("name"))

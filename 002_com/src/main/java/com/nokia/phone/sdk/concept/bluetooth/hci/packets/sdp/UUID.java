@@ -60,7 +60,7 @@ public class UUID extends PacketCounter {
         if (size == 16) {
             return readBytes(0, 16);
         }
-        byte[] full = (byte[]) BASE.clone();
+        byte[] full = BASE.clone();
         System.arraycopy(data, offset, full, 4 - size, size);
         return full;
     }

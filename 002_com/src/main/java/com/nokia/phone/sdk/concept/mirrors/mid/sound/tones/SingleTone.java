@@ -136,7 +136,7 @@ public class SingleTone extends BaseTone {
   public void setFrequency(int newFrequency) {
     super.setFrequency(newFrequency);
     // Exact lookup. A frequency that is not in the table leaves noteNumber at its previous value.
-    Integer nbr = (Integer) NOTE_MAP.get(new Integer( (int) newFrequency));
+    Integer nbr = (Integer) NOTE_MAP.get(new Integer( newFrequency));
     if (nbr != null) {
       noteNumber = (nbr.intValue() == 0) ? 0 : nbr.intValue() + 12;
     }

@@ -763,7 +763,7 @@ public class ByteHelper {
     public static int getOGF(byte[] aData){
         int ogf = 0;
         
-        ogf = (int)(((aData[1])>> 2) & 0x3F);
+        ogf = ((aData[1])>> 2) & 0x3F;
         
         return ogf;
     }

@@ -266,7 +266,7 @@ public class RoutingRuleImpl implements RoutingRule, JAXBObject, UnmarshallableO
             throws SAXException
         {
             try {
-                routingRule._ClassName = ((String) value);
+                routingRule._ClassName = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -276,7 +276,7 @@ public class RoutingRuleImpl implements RoutingRule, JAXBObject, UnmarshallableO
             throws SAXException
         {
             try {
-                routingRule._Type = ((String) value);
+                routingRule._Type = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }

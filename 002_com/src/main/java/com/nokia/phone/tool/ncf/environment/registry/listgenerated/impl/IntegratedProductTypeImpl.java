@@ -378,32 +378,32 @@ public class IntegratedProductTypeImpl implements IntegratedProductType, JAXBObj
                 java.lang.String $value;
                 switch (state) {
                 case  1 :
-                    $value = ((java.lang.String) value);
+                    $value = value;
                     eatCategoryPath($value);
                     state = 2;
                     return ;
                 case  4 :
-                    $value = ((java.lang.String) value);
+                    $value = value;
                     eatIsInstalled($value);
                     state = 5;
                     return ;
                 case  7 :
-                    $value = ((java.lang.String) value);
+                    $value = value;
                     eatProductIcon($value);
                     state = 8;
                     return ;
                 case  10 :
-                    $value = ((java.lang.String) value);
+                    $value = value;
                     eatProductName($value);
                     state = 11;
                     return ;
                 case  13 :
-                    $value = ((java.lang.String) value);
+                    $value = value;
                     eatProductType($value);
                     state = 14;
                     return ;
                 case  16 :
-                    $value = ((java.lang.String) value);
+                    $value = value;
                     eatProductId($value);
                     state = 17;
                     return ;
@@ -420,7 +420,7 @@ public class IntegratedProductTypeImpl implements IntegratedProductType, JAXBObj
             throws SAXException
         {
             try {
-                impl._ProductName = ((java.lang.String) value);
+                impl._ProductName = value;
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
             }
@@ -430,7 +430,7 @@ public class IntegratedProductTypeImpl implements IntegratedProductType, JAXBObj
             throws SAXException
         {
             try {
-                impl._ProductType = ((java.lang.String) value);
+                impl._ProductType = value;
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
             }
@@ -440,7 +440,7 @@ public class IntegratedProductTypeImpl implements IntegratedProductType, JAXBObj
             throws SAXException
         {
             try {
-                impl._CategoryPath = ((java.lang.String) value);
+                impl._CategoryPath = value;
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
             }
@@ -450,7 +450,7 @@ public class IntegratedProductTypeImpl implements IntegratedProductType, JAXBObj
             throws SAXException
         {
             try {
-                impl._IsInstalled = ((java.lang.String) value);
+                impl._IsInstalled = value;
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
             }
@@ -460,7 +460,7 @@ public class IntegratedProductTypeImpl implements IntegratedProductType, JAXBObj
             throws SAXException
         {
             try {
-                impl._ProductId = ((java.lang.String) value);
+                impl._ProductId = value;
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
             }
@@ -470,7 +470,7 @@ public class IntegratedProductTypeImpl implements IntegratedProductType, JAXBObj
             throws SAXException
         {
             try {
-                impl._ProductIcon = ((java.lang.String) value);
+                impl._ProductIcon = value;
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
             }

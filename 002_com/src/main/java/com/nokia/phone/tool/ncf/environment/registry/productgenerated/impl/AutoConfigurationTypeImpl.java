@@ -38,7 +38,7 @@ public class AutoConfigurationTypeImpl implements AutoConfigurationType, JAXBObj
     }
 
     public void setProductConfiguration(AutoConfigurationType.ProductConfigurationType value) {
-        _ProductConfiguration = ((AutoConfigurationType.ProductConfigurationType) value);
+        _ProductConfiguration = value;
     }
 
     public AutoConfigurationType.DetectionType getDetection() {
@@ -46,7 +46,7 @@ public class AutoConfigurationTypeImpl implements AutoConfigurationType, JAXBObj
     }
 
     public void setDetection(AutoConfigurationType.DetectionType value) {
-        _Detection = ((AutoConfigurationType.DetectionType) value);
+        _Detection = value;
     }
 
     public AutoConfigurationType.NCFIntegrationConfigurationType getNCFIntegrationConfiguration() {
@@ -54,7 +54,7 @@ public class AutoConfigurationTypeImpl implements AutoConfigurationType, JAXBObj
     }
 
     public void setNCFIntegrationConfiguration(AutoConfigurationType.NCFIntegrationConfigurationType value) {
-        _NCFIntegrationConfiguration = ((AutoConfigurationType.NCFIntegrationConfigurationType) value);
+        _NCFIntegrationConfiguration = value;
     }
 
     public UnmarshallingEventHandler createUnmarshaller(UnmarshallingContext context) {
@@ -371,7 +371,7 @@ public class AutoConfigurationTypeImpl implements AutoConfigurationType, JAXBObj
         }
 
         public void setEnabled(String value) {
-            _Enabled = ((String) value);
+            _Enabled = value;
         }
 
         public UnmarshallingEventHandler createUnmarshaller(UnmarshallingContext context) {
@@ -558,7 +558,7 @@ public class AutoConfigurationTypeImpl implements AutoConfigurationType, JAXBObj
         }
 
         public void setEnabled(String value) {
-            _Enabled = ((String) value);
+            _Enabled = value;
         }
 
         public UnmarshallingEventHandler createUnmarshaller(UnmarshallingContext context) {
@@ -746,7 +746,7 @@ public class AutoConfigurationTypeImpl implements AutoConfigurationType, JAXBObj
         }
 
         public void setParameters(AutoConfigurationType.DetectionType.ParametersType value) {
-            _Parameters = ((AutoConfigurationType.DetectionType.ParametersType) value);
+            _Parameters = value;
         }
 
         public String getEnabled() {
@@ -754,7 +754,7 @@ public class AutoConfigurationTypeImpl implements AutoConfigurationType, JAXBObj
         }
 
         public void setEnabled(String value) {
-            _Enabled = ((String) value);
+            _Enabled = value;
         }
 
         public String getClassName() {
@@ -762,7 +762,7 @@ public class AutoConfigurationTypeImpl implements AutoConfigurationType, JAXBObj
         }
 
         public void setClassName(String value) {
-            _ClassName = ((String) value);
+            _ClassName = value;
         }
 
         public UnmarshallingEventHandler createUnmarshaller(UnmarshallingContext context) {

@@ -46,7 +46,7 @@ public class ContentTypesImpl implements ContentTypes, JAXBObject, Unmarshallabl
 
     public void setType(String value)
     {
-        _Type = ((String) value);
+        _Type = value;
     }
 
     public String getRegistryId()
@@ -56,7 +56,7 @@ public class ContentTypesImpl implements ContentTypes, JAXBObject, Unmarshallabl
 
     public void setRegistryId(String value)
     {
-        _RegistryId = ((String) value);
+        _RegistryId = value;
     }
 
     public String getVersion()
@@ -66,7 +66,7 @@ public class ContentTypesImpl implements ContentTypes, JAXBObject, Unmarshallabl
 
     public void setVersion(String value)
     {
-        _Version = ((String) value);
+        _Version = value;
     }
 
     public String getClassName()
@@ -76,7 +76,7 @@ public class ContentTypesImpl implements ContentTypes, JAXBObject, Unmarshallabl
 
     public void setClassName(String value)
     {
-        _ClassName = ((String) value);
+        _ClassName = value;
     }
 
     public String getSupportMultiInstance()
@@ -86,7 +86,7 @@ public class ContentTypesImpl implements ContentTypes, JAXBObject, Unmarshallabl
 
     public void setSupportMultiInstance(String value)
     {
-        _SupportMultiInstance = ((String) value);
+        _SupportMultiInstance = value;
     }
 
     public UnmarshallingEventHandler createUnmarshaller(UnmarshallingContext context)

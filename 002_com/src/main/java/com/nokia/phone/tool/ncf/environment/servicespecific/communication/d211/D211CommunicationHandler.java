@@ -64,7 +64,7 @@ public class D211CommunicationHandler extends AbsCommunicationHandler {
 		int len = msgToRead.length;
 		byte[] cloneMsg = new byte[len];
 		System.arraycopy(msgToRead, 0, cloneMsg, 0, len);
-		((ByteBuffer) buffer).put(cloneMsg);
+		buffer.put(cloneMsg);
 		msgToRead = null;
 		return len;
 	}

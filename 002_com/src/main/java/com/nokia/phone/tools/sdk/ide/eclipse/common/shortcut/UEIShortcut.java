@@ -85,7 +85,7 @@ public class UEIShortcut implements ILaunchShortcut {
 				}
 				else if (selectedElement instanceof IAdaptable){
 					IAdaptable element = (IAdaptable)selectedElement;
-					IResource resource = (IResource)element.getAdapter(IResource.class);
+					IResource resource = element.getAdapter(IResource.class);
 					if(resource instanceof IFile) {
 						testedFile = (IFile)resource;
 					} else if(resource instanceof IProject) {
@@ -625,7 +625,7 @@ public class UEIShortcut implements ILaunchShortcut {
 			for(int i = 0; i < entry.length; i++) {
 				if(entry[i].getEntryKind() == IClasspathEntry.CPE_CONTAINER) {
 					for(int j = 0; j < emulatorArr.length; j++) {
-						String strTemp = ((IClasspathEntry)entry[i]).getPath().toOSString();
+						String strTemp = entry[i].getPath().toOSString();
 						if(strTemp.indexOf(emulatorArr[j].getName()) != -1) {
 							// The last matching container/emulator pair wins.
 							default_emulator_index = j;

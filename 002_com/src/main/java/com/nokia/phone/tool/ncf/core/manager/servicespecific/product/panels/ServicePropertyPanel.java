@@ -102,7 +102,7 @@ public class ServicePropertyPanel extends EditingTable {
 						if (currentType != null && currentContentType != null) {
 							if (currentType.equals(serviceType)
 									&& currentContentType.equals(selectedContentType)) {
-								handlerServiceToReturn = (BaseServiceInformation) aService;
+								handlerServiceToReturn = aService;
 								return handlerServiceToReturn;
 							}
 						}
@@ -139,9 +139,9 @@ public class ServicePropertyPanel extends EditingTable {
 				String methodName = curMethod.getName();
 				if (!isSetPhase) {
 					if (methodName.startsWith("get")) {
-						Method getMethod = ((BaseServiceInformation) in).getClass().getMethod(curMethod.getName(), null);
+						Method getMethod = in.getClass().getMethod(curMethod.getName(), null);
 						Vector vec = new Vector();
-						Object ret = getMethod.invoke((BaseServiceInformation) in, null);
+						Object ret = getMethod.invoke(in, null);
 						// The row name drops the "get" prefix, so getPort becomes "Port".
 						vec.addElement(getMethod.getName().substring(3));
 						vec.addElement(ret);
@@ -159,7 +159,7 @@ public class ServicePropertyPanel extends EditingTable {
 
 						Method setMethod = ((Object) in).getClass().getMethod(
 								methodNameForSet, params);
-						setMethod.invoke((BaseServiceInformation) in,
+						setMethod.invoke(in,
 								new String[] { (String) attrValue});
 					}
 				}
@@ -186,9 +186,9 @@ public class ServicePropertyPanel extends EditingTable {
 				Method curMethod = allMethods[i];
 				String methodName = curMethod.getName();
 				if (methodName.startsWith("get")) {
-					Method getMethod = ((BaseServiceInformation) in).getClass().getMethod(curMethod.getName(), null);
+					Method getMethod = in.getClass().getMethod(curMethod.getName(), null);
 					Vector vec = new Vector();
-					Object ret = getMethod.invoke((BaseServiceInformation) in, null);
+					Object ret = getMethod.invoke(in, null);
 					vec.addElement(getMethod.getName().substring(3));
 					vec.addElement(ret);
 					serviceModel.addRow(vec);

@@ -30,7 +30,7 @@ public class RoutingRuleDataImpl extends RoutingRuleDataTypeImpl implements Rout
     }
 
     static private final Class PRIMARY_INTERFACE_CLASS() {
-        return ((Class)(((routingRuleDataClass == null)?(routingRuleDataClass = RoutingRuleDataImpl.class$("com.nokia.phone.tool.ncf.environment.environmentspecific.defaultenv.routingtablegenerated.RoutingRuleData")):routingRuleDataClass)));
+        return (routingRuleDataClass == null)?(routingRuleDataClass = RoutingRuleDataImpl.class$("com.nokia.phone.tool.ncf.environment.environmentspecific.defaultenv.routingtablegenerated.RoutingRuleData")):routingRuleDataClass;
     }
 
     public UnmarshallingEventHandler createUnmarshaller(UnmarshallingContext context) {
@@ -72,7 +72,7 @@ public class RoutingRuleDataImpl extends RoutingRuleDataTypeImpl implements Rout
     }
 
     public Class getPrimaryInterface() {
-        return ((Class)(((routingRuleDataClass == null)?(routingRuleDataClass = RoutingRuleDataImpl.class$("com.nokia.phone.tool.ncf.environment.environmentspecific.defaultenv.routingtablegenerated.RoutingRuleData")):routingRuleDataClass)));
+        return (routingRuleDataClass == null)?(routingRuleDataClass = RoutingRuleDataImpl.class$("com.nokia.phone.tool.ncf.environment.environmentspecific.defaultenv.routingtablegenerated.RoutingRuleData")):routingRuleDataClass;
     }
 
     public DocumentDeclaration createRawValidator() {

@@ -95,7 +95,7 @@ public class ObjectFactory extends DefaultJAXBContextImpl {
 
         public UnmarshallingEventHandler createUnmarshaller(String uri, String local, UnmarshallingContext context) {
             if (("FileHandlerServerData" == local)&&("" == uri)) {
-                return ((UnmarshallingEventHandler) new FileHandlerServerDataImpl().createUnmarshaller(context));
+                return new FileHandlerServerDataImpl().createUnmarshaller(context);
             }
             return null;
         }

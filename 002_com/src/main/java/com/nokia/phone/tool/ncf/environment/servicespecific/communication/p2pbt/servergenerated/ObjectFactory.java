@@ -82,7 +82,7 @@ public class ObjectFactory
 
     public UnmarshallingEventHandler createUnmarshaller(String uri, String local, UnmarshallingContext context) {
       if (("P2PBTServerData" == local)&&("" == uri)) {
-        return ((UnmarshallingEventHandler) new P2PBTServerDataImpl().createUnmarshaller(context));
+        return new P2PBTServerDataImpl().createUnmarshaller(context);
       }
       return null;
     }

@@ -65,7 +65,7 @@ public class ObjectFactory
         public java.lang.Class getDefaultImplementation(java.lang.Class javaContentInterface) {
             java.lang.Class c = null;
             try {
-                String implClass = ((String)((String) defaultImplementations.get(javaContentInterface.getName())));
+                String implClass = (String) defaultImplementations.get(javaContentInterface.getName());
                 c = java.lang.Class.forName(implClass);
             } catch (Exception ___x) {
                 c = null;
@@ -76,7 +76,7 @@ public class ObjectFactory
         public UnmarshallingEventHandler createUnmarshaller(String ___uri, String ___local, UnmarshallingContext context) {
             UnmarshallingEventHandler ret = null;
             if ((("ServerData" == ___local)&&("" == ___uri))) {
-                return ((UnmarshallingEventHandler)(new ServerDataImpl().createUnmarshaller(context)));
+                return new ServerDataImpl().createUnmarshaller(context);
             }
             return ret;
         }
@@ -84,7 +84,7 @@ public class ObjectFactory
         public java.lang.Class getRootElement(String ___uri, String ___local) {
             java.lang.Class cls = null;
             if ((("ServerData" == ___local)&&("" == ___uri))) {
-                return ((java.lang.Class)(serverDataImplClass == null?(serverDataImplClass = loadClass("com.nokia.phone.tool.ncf.environment.servicespecific.communication.pluginforbt.servergenerated.impl.ServerDataImpl")):serverDataImplClass));
+                return serverDataImplClass == null?(serverDataImplClass = loadClass("com.nokia.phone.tool.ncf.environment.servicespecific.communication.pluginforbt.servergenerated.impl.ServerDataImpl")):serverDataImplClass;
             }
             return cls;
         }

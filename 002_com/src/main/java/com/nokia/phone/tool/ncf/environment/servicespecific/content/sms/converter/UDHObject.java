@@ -73,7 +73,7 @@ public class UDHObject {
 	 */
 	public int[] getTypeData() {
 		// The type array is copied, so callers cannot change it.
-		return (int[]) types.clone();
+		return types.clone();
 	}
 	
 	/* Returns the arrays of IE data for this UDH object.

@@ -263,7 +263,7 @@ public class FileHandlerServerDataTypeImpl implements com.nokia.phone.tool.ncf.e
             throws org.xml.sax.SAXException
         {
             try {
-                outer._Outbox = ((String)(value));
+                outer._Outbox = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -273,7 +273,7 @@ public class FileHandlerServerDataTypeImpl implements com.nokia.phone.tool.ncf.e
             throws org.xml.sax.SAXException
         {
             try {
-                outer._OutboxFileNamePrefix = ((String)(value));
+                outer._OutboxFileNamePrefix = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -283,7 +283,7 @@ public class FileHandlerServerDataTypeImpl implements com.nokia.phone.tool.ncf.e
             throws org.xml.sax.SAXException
         {
             try {
-                outer._OutboxFileExtension = ((String)(value));
+                outer._OutboxFileExtension = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }

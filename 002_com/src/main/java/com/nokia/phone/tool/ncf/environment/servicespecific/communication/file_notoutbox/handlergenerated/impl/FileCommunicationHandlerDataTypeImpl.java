@@ -34,7 +34,7 @@ public class FileCommunicationHandlerDataTypeImpl implements FileCommunicationHa
     }
     
     public void setInboxFileExtension(java.lang.String value) {
-        this._InboxFileExtension = ((java.lang.String) value);
+        this._InboxFileExtension = value;
     }
     
     public java.lang.String getInbox() {
@@ -42,7 +42,7 @@ public class FileCommunicationHandlerDataTypeImpl implements FileCommunicationHa
     }
     
     public void setInbox(java.lang.String value) {
-        this._Inbox = ((java.lang.String) value);
+        this._Inbox = value;
     }
     
     public java.lang.String getInboxFileNamePrefix() {
@@ -50,7 +50,7 @@ public class FileCommunicationHandlerDataTypeImpl implements FileCommunicationHa
     }
     
     public void setInboxFileNamePrefix(java.lang.String value) {
-        this._InboxFileNamePrefix = ((java.lang.String) value);
+        this._InboxFileNamePrefix = value;
     }
     
     public UnmarshallingEventHandler createUnmarshaller(UnmarshallingContext context) {
@@ -285,7 +285,7 @@ public class FileCommunicationHandlerDataTypeImpl implements FileCommunicationHa
             throws SAXException
         {
             try {
-                impl._Inbox = ((java.lang.String) value);
+                impl._Inbox = value;
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
             }
@@ -295,7 +295,7 @@ public class FileCommunicationHandlerDataTypeImpl implements FileCommunicationHa
             throws SAXException
         {
             try {
-                impl._InboxFileNamePrefix = ((java.lang.String) value);
+                impl._InboxFileNamePrefix = value;
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
             }
@@ -305,7 +305,7 @@ public class FileCommunicationHandlerDataTypeImpl implements FileCommunicationHa
             throws SAXException
         {
             try {
-                impl._InboxFileExtension = ((java.lang.String) value);
+                impl._InboxFileExtension = value;
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
             }

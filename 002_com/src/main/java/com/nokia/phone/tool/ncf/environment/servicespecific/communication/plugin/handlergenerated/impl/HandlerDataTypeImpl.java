@@ -86,7 +86,7 @@ public class HandlerDataTypeImpl implements HandlerDataType, JAXBObject, Unmarsh
         }
 
         protected Unmarshaller(HandlerDataTypeImpl outer, UnmarshallingContext context, int startState) {
-            this(((HandlerDataTypeImpl) outer), context);
+            this(outer, context);
             state = startState;
         }
 

@@ -47,7 +47,7 @@ public class SocketHandlerDataTypeImpl
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _SendPort));
+            context.text(_SendPort);
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -56,7 +56,7 @@ public class SocketHandlerDataTypeImpl
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _SendUrl));
+            context.text(_SendUrl);
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -75,7 +75,7 @@ public class SocketHandlerDataTypeImpl
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _SendPort));
+            context.text(_SendPort);
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -84,7 +84,7 @@ public class SocketHandlerDataTypeImpl
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _SendUrl));
+            context.text(_SendUrl);
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -235,7 +235,7 @@ public class SocketHandlerDataTypeImpl
             throws SAXException
         {
             try {
-                outer._SendPort = ((String) value);
+                outer._SendPort = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -245,7 +245,7 @@ public class SocketHandlerDataTypeImpl
             throws SAXException
         {
             try {
-                outer._SendUrl = ((String) value);
+                outer._SendUrl = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }

@@ -56,7 +56,7 @@ public class VCOMServerDataTypeImpl
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _DeviceName));
+            context.text(_DeviceName);
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -76,7 +76,7 @@ public class VCOMServerDataTypeImpl
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _DeviceName));
+            context.text(_DeviceName);
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -212,7 +212,7 @@ public class VCOMServerDataTypeImpl
             throws SAXException
         {
             try {
-                outer._DeviceName = ((String) value);
+                outer._DeviceName = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }

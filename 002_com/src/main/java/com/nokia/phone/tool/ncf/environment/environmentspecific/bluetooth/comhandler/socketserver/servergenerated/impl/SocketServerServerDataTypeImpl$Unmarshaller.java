@@ -112,7 +112,7 @@ public class SocketServerServerDataTypeImpl$Unmarshaller extends AbstractUnmarsh
 
 	private void eatText0(String value) throws SAXException {
 		try {
-			SocketServerXml._SocketPort = ((String) value);
+			SocketServerXml._SocketPort = value;
 		} catch (Exception e) {
 			handleParseConversionException(e);
 		}
