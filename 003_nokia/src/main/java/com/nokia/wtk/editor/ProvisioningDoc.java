@@ -612,7 +612,7 @@ public class ProvisioningDoc {
          * Returns the internal four-slot array, not a copy; unset slots are null.
          */
         public Domain[] getDomains() {
-            return (Domain[])mDomains;
+            return mDomains;
         }
 
 

@@ -119,7 +119,7 @@ public class RecentFileManager {
 	// skipped without leaving gaps.
 	for( counter = 0; counter < MAX_RECENT_FILES; counter++) {
             propertyName = RECENT_FILE_PROPERTIES_PREFIX + "." + counter;
-	    fileName = (String) mApp.getPreferences().getStringValue(
+	    fileName = mApp.getPreferences().getStringValue(
                                                    propertyName, null);
 	    if( (fileName != null) && (fileName.length() > 0) ) {
 		mRecentFiles.add( new File(fileName) );

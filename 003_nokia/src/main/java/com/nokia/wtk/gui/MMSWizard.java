@@ -1496,7 +1496,7 @@ public class MMSWizard extends Wizard
 		      getEditor("application/vnd.wap.mms-message", null);
 		    frameTemp = new JFrame();
 		    frameTemp.getContentPane().add
-		      ((MMSEditorView)editor);
+		      (editor);
 		    frameTemp.setVisible(true);
 		}
 		

@@ -92,7 +92,7 @@ public class RestrictedHeaderTable extends HeaderEditTable
         {
             public void actionPerformed(ActionEvent actionEvent)
             {
-                System.out.println(((CTFirst)het).getHeaders());
+                System.out.println(het.getHeaders());
             }
         });
 
@@ -101,7 +101,7 @@ public class RestrictedHeaderTable extends HeaderEditTable
         {
             public void actionPerformed(ActionEvent actionEvent)
             {
-                ((CTFirst)het).clear();
+                het.clear();
             }
 
         });
@@ -490,7 +490,7 @@ public class RestrictedHeaderTable extends HeaderEditTable
             if (col == 1) {
                 if (o instanceof Boolean) {
                     Boolean b = (Boolean) o;
-                    ((RestrictedHeader) mRList[row]).setSend(b);
+                    mRList[row].setSend(b);
                     fireTableCellUpdated(row, col);
                 }
                 return;
@@ -519,7 +519,7 @@ public class RestrictedHeaderTable extends HeaderEditTable
             if(row >= mRList.length)
                 return super.getSendFlag(row - mRList.length);
             else
-                return ((RestrictedHeader) mRList[row])
+                return mRList[row]
                         .doSend();
         }
 
@@ -695,7 +695,7 @@ public class RestrictedHeaderTable extends HeaderEditTable
             setText((String)value);
 
             // find out if there are any any items to choose from
-            RestrictedHeader header = (RestrictedHeader) rList[row];
+            RestrictedHeader header = rList[row];
             // Without choices, this editor handles the value as plain text.
             if (header.getChoices() == null) {     // If NO, we're done!
                 return this;                    // Return component

@@ -340,7 +340,7 @@ public class WMLSCompiler
         while(stringTokenizer.hasMoreTokens())
         {
             // Read next library definition file name
-            String libraryFileName = (String)stringTokenizer.nextToken();
+            String libraryFileName = stringTokenizer.nextToken();
 
 
             // use files to create libraries

@@ -456,7 +456,7 @@ public class WMLSException extends Exception
             argumentArray[1] = new Integer(line);
             argumentArray[2] = new Integer(column);
 
-            String description = (String)descriptions[code];
+            String description = descriptions[code];
             if(isSyntaxError())
             {
                 description = description + " on line {1} at column {2}";

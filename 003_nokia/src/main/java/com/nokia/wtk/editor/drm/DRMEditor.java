@@ -2184,7 +2184,7 @@ public class DRMEditor extends EditorView {
 			}
 			boolean isOptionalHeader = false;
 			for (int i = 0; i < OPT_HEADER_LIST.length; i++) {
-				Header optHdr = (Header) OPT_HEADER_LIST[i];
+				Header optHdr = OPT_HEADER_LIST[i];
 				if (header.getName().equalsIgnoreCase(optHdr.getName())) {
 					isOptionalHeader = true;
 					break;

@@ -145,7 +145,7 @@ class WbmpEditComponent extends JScalingPanel
 	  					
 			// The old overlay is flushed only after its replacement and graphics exist.
 			BufferedImage b = buff_;
-			buff_ = new BufferedImage ((int) modelSize.width, (int) modelSize.height, BufferedImage.TYPE_INT_ARGB);
+			buff_ = new BufferedImage (modelSize.width, modelSize.height, BufferedImage.TYPE_INT_ARGB);
 	     	makeGraphics ();
 	   		
 	   		if (b != null) {

@@ -564,7 +564,7 @@ public class CSSEditor extends ParsedContentEditor
             // with its end and the parse cursor left unchanged.
             p2 = text.indexOf(end,m_parseCursor)+1;
         }
-        ParseNode node = (ParseNode) m_nodeMap.popCurrentNode();
+        ParseNode node = m_nodeMap.popCurrentNode();
         if(node != null) {
             if(p2>0) {
                 node.setEnd(p2);
@@ -791,7 +791,7 @@ public class CSSEditor extends ParsedContentEditor
         }
         // Each declaration adds one reference to the enclosing node. insertProperty reads this
         // count to decide whether a new declaration needs a leading "; ".
-        ParseNode c = (ParseNode) m_nodeMap.getCurrentNode();
+        ParseNode c = m_nodeMap.getCurrentNode();
         if ( c != null ){
             c.addRef();
         }

@@ -389,7 +389,7 @@ public class DTD
 				Log.debug("\tParse. CM is \"" + cm + "\"");
 			while(strtok.hasMoreTokens())
 			{
-				token = (String)strtok.nextToken();
+				token = strtok.nextToken();
 				// if we can't resolve it, then add a TYPE_UNKNOWN token
 				// for now.
 				Hashtable hashFeature = (m_type == TYPE_ATTRIBUTE) ?

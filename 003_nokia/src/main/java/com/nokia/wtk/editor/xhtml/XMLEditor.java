@@ -248,7 +248,7 @@ public class XMLEditor extends ParsedContentEditor
 	for (int i = 0; i < actions.length; i++) {
 	    // The element type is Action, so this test only skips null entries.
 	    if (actions[i] instanceof Action) {
-		final Action a = (Action) actions[i];
+		final Action a = actions[i];
 		// The icon is cleared so that menu entries show text only.
 		button.getPopupMenu().add(a).setIcon(null);
 	    }
