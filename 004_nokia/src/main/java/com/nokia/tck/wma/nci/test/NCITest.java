@@ -37,7 +37,7 @@ public class NCITest {
         }
         clientUrlName = clientUrlPrefix + phoneNum;
         try {
-            clientConnection = (MessageConnection)
+            clientConnection =
                 connector.open(clientUrlName);
             if (clientConnection != null) {
                 System.out.println("Opened client connection");
@@ -58,7 +58,7 @@ public class NCITest {
         }
         
         try {
-            serverConnection = (MessageConnection)
+            serverConnection =
                 connector.open(serverUrlName);
             if (serverConnection != null) {
                 System.out.println("Opened server connection");
