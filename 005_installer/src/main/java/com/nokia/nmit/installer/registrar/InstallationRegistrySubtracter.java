@@ -71,7 +71,7 @@ public class InstallationRegistrySubtracter
 		Element child = (Element)root.getFirstChild();
 		
 		while( child != null) {
-			Element nameElement =(Element)child;
+			Element nameElement =child;
 			// The first child of a product is its name element, since the DTD lists name first.
 			Element nameElement2 =(Element)nameElement.getFirstChild();
 			Text nameText = (Text)nameElement2.getFirstChild();
