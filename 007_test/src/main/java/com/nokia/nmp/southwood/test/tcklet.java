@@ -193,7 +193,7 @@ public class tcklet extends MIDlet implements CommandListener {
         jadData.setDisplayForAlerts(display, myForm);
         jarData.setDisplayForAlerts(display, myForm);
         com.nokia.mid.impl.isa.jam.Jam.http_media_set_wire();
-        url = (String) URLTextBox.getString();
+        url = URLTextBox.getString();
         if (url.indexOf(".jad") != -1) {
             jadLoad = true;
         }
