@@ -42,7 +42,7 @@ public abstract class DialogFactory {
             icon = ResourceWrapper.getIconImage("UpdateManagerLargeIcon");
         
         // With no options, DEFAULT_OPTION gives the single standard button.
-        JOptionPane pane = new NarrowOptionPane( message, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, (Icon)icon, null );
+        JOptionPane pane = new NarrowOptionPane( message, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, icon, null );
         JDialog dialog = pane.createDialog( component, title );
         dialog.setDefaultCloseOperation( WindowConstants.DISPOSE_ON_CLOSE );
         dialog.setResizable( false );
@@ -82,7 +82,7 @@ public abstract class DialogFactory {
         }
         
         // The options array replaces the YES/NO buttons; getValue later returns the chosen label.
-        errorPane = new NarrowOptionPane( message, JOptionPane.ERROR_MESSAGE, JOptionPane.YES_NO_OPTION, (Icon)icon, buttons );
+        errorPane = new NarrowOptionPane( message, JOptionPane.ERROR_MESSAGE, JOptionPane.YES_NO_OPTION, icon, buttons );
         dialog = errorPane.createDialog( component, title );
         dialog.setDefaultCloseOperation( WindowConstants.DISPOSE_ON_CLOSE );
         dialog.setResizable( false );
@@ -162,7 +162,7 @@ public abstract class DialogFactory {
         String closeName = ResourceWrapper.getString("ErrorDialogCloseButtonText");
         String[]options = new String[] {configureName,
                 closeName };
-        errorPane = new NarrowOptionPane( message, JOptionPane.ERROR_MESSAGE, JOptionPane.YES_NO_OPTION, (Icon)icon, options );
+        errorPane = new NarrowOptionPane( message, JOptionPane.ERROR_MESSAGE, JOptionPane.YES_NO_OPTION, icon, options );
         dialog = errorPane.createDialog( component, title );
         dialog.setDefaultCloseOperation( WindowConstants.DISPOSE_ON_CLOSE );
         dialog.setResizable( false );
