@@ -100,15 +100,15 @@ public abstract class ArrayUtils {
     }
 
     public static Object[] clone(Object[] a) {
-        return (a == null) ? null : (Object[]) a.clone();
+        return (a == null) ? null : a.clone();
     }
 
     public static int[] clone(int[] a) {
-        return (a == null) ? null : (int[]) a.clone();
+        return (a == null) ? null : a.clone();
     }
 
     public static byte[] clone(byte[] a) {
-        return (a == null) ? null : (byte[]) a.clone();
+        return (a == null) ? null : a.clone();
     }
 
     /** The bytes from index from up to (not including) to; to is cut at the array's end. */

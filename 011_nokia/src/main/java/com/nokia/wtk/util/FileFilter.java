@@ -15,7 +15,7 @@ public class FileFilter extends javax.swing.filechooser.FileFilter implements ja
     }
 
     public FileFilter(String[] extensions, String description) {
-        this.extensions = (String[]) extensions.clone();
+        this.extensions = extensions.clone();
         StringBuffer b = new StringBuffer(description).append(" (");
         for (int i = 0; i < extensions.length; i++) {
             b.append((i > 0) ? ", " : "").append("*.").append(extensions[i]);

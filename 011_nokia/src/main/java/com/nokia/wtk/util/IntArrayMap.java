@@ -54,7 +54,7 @@ public class IntArrayMap implements IntMap {
     }
 
     public int[] keys() {
-        return (int[]) keys.clone();
+        return keys.clone();
     }
 
     public boolean isEmpty() {

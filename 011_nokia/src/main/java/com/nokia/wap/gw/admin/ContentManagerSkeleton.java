@@ -244,7 +244,7 @@ public final class ContentManagerSkeleton
 
     public java.rmi.server.Operation[] getOperations()
     {
-        return (java.rmi.server.Operation[])operations.clone();
+        return operations.clone();
     }
 
     private static final java.rmi.server.Operation operations[] = {

@@ -349,7 +349,7 @@ public final class CookieProxyManagementSkeleton implements java.rmi.server.Skel
      * through the returned array.
      */
     public java.rmi.server.Operation[] getOperations() {
-        return (java.rmi.server.Operation[]) operations.clone();
+        return operations.clone();
     }
 
 }

@@ -824,6 +824,6 @@ public final class ExtensionManagerSkeleton implements Skeleton {
   
   public Operation[] getOperations()
   {
-    return (Operation[])operations.clone();
+    return operations.clone();
   }
 }

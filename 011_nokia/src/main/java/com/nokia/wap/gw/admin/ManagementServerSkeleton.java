@@ -249,6 +249,6 @@ public final class ManagementServerSkeleton
     public java.rmi.server.Operation[] getOperations()
     {
         // A copy is returned so callers cannot change the shared static operations array.
-        return (java.rmi.server.Operation[]) operations.clone();
+        return operations.clone();
     }
 }

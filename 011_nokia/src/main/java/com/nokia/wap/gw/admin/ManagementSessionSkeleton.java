@@ -122,7 +122,7 @@ public final class ManagementSessionSkeleton
   }
 
   public Operation[] getOperations() {
-    return (Operation[]) operations.clone();
+    return operations.clone();
   }
 
   // an array of Operation objects for each remote method

@@ -331,6 +331,6 @@ public final class ProxySettingsSkeleton
     
     public java.rmi.server.Operation[] getOperations()
     {
-        return (java.rmi.server.Operation[])operations.clone();
+        return operations.clone();
     }
 }

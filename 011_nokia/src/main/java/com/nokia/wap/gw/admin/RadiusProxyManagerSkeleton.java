@@ -352,6 +352,6 @@ public final class RadiusProxyManagerSkeleton implements Skeleton {
   public Operation[] getOperations() {
     // Returns a copy, so callers cannot replace entries in the shared static table; the Operation
     // objects inside are not copied.
-    return ((Operation[]) operations.clone());
+    return operations.clone();
   }
 }

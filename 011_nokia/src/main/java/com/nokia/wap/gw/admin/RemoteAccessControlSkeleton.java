@@ -546,7 +546,7 @@ public final class RemoteAccessControlSkeleton implements Skeleton {
     }
 
     public Operation[] getOperations() {
-        return (Operation[]) operations.clone();
+        return operations.clone();
     }
 
 }

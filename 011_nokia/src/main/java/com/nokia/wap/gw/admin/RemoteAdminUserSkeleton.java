@@ -195,6 +195,6 @@ public final class RemoteAdminUserSkeleton implements Skeleton {
     * the opnum values follow.
     */
    public Operation[] getOperations() {
-      return (Operation[])operations.clone();
+      return operations.clone();
    }
 }

@@ -247,6 +247,6 @@ public final class RemoteAlarmSkeleton implements Skeleton
 
 	public Operation[] getOperations()
 	{
-		return (Operation[]) operations.clone();
+		return operations.clone();
 	}
 }

@@ -128,6 +128,6 @@ public final class RemoteAuthenticationModuleSkeleton implements Skeleton
 
 	public Operation[] getOperations()
 	{
-		return (Operation[]) operations.clone();
+		return operations.clone();
 	}
 }

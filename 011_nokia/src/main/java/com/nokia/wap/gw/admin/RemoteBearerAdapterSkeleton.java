@@ -996,7 +996,7 @@ public final class RemoteBearerAdapterSkeleton implements Skeleton
 
   public Operation[] getOperations() {
     try {
-      return (Operation[]) operations.clone();
+      return operations.clone();
     } catch (Throwable exception) {
       throw rethrowUnchecked(exception);
     }

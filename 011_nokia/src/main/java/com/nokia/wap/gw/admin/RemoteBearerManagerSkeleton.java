@@ -378,6 +378,6 @@ public final class RemoteBearerManagerSkeleton implements Skeleton
 
 	public Operation[] getOperations()
 	{
-		return (Operation[]) operations.clone();
+		return operations.clone();
 	}
 }

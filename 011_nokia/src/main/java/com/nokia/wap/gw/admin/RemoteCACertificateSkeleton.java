@@ -288,6 +288,6 @@ public final class RemoteCACertificateSkeleton implements Skeleton {
 
     
     public Operation[] getOperations() {
-	return (Operation[]) operations.clone();
+	return operations.clone();
     }
 }

@@ -252,7 +252,7 @@ public final class RemoteExtensionMappingSkeleton
   }
 
   public Operation[] getOperations() {
-    return (Operation[]) operations.clone();
+    return operations.clone();
   }
 
   // an array of Operation objects for each remote method

@@ -506,7 +506,7 @@ public final class RemoteHttpManagerSkeleton
   {
     try
     {
-      return ((Operation[])operations.clone());
+      return operations.clone();
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);
     }

@@ -368,7 +368,7 @@ public final class RemoteHttpServiceSkeleton
   }
 
   public Operation[] getOperations() {
-    return (Operation[]) operations.clone();
+    return operations.clone();
   }
 
   // an array of Operation objects for each remote method

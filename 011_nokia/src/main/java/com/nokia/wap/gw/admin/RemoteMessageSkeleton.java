@@ -12,7 +12,7 @@ public final class RemoteMessageSkeleton implements java.rmi.server.Skeleton
 
   public java.rmi.server.Operation[] getOperations()
   {
-    return (java.rmi.server.Operation[]) operations.clone();
+    return operations.clone();
   }
 
   public void dispatch(java.rmi.Remote remote, java.rmi.server.RemoteCall call, int opnum, long hash) throws Exception

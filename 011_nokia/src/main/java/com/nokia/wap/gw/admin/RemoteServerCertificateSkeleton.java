@@ -110,7 +110,7 @@ public final class RemoteServerCertificateSkeleton
   {
     try
     {
-      return ((Operation[])operations.clone());
+      return operations.clone();
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);
     }

@@ -1063,7 +1063,7 @@ public final class RemoteServerManagerSkeleton
 
     public Operation[] getOperations()
     {
-        return (Operation[])operations.clone();
+        return operations.clone();
     }
 
     public RemoteServerManagerSkeleton()

@@ -655,6 +655,6 @@ public final class RemoteServerUrlSkeleton implements Skeleton {
     }
 
     public Operation[] getOperations() {
-        return ((Operation[]) operations.clone());
+        return operations.clone();
     }
 }

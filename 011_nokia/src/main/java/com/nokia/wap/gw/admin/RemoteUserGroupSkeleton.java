@@ -253,6 +253,6 @@ public final class RemoteUserGroupSkeleton implements Skeleton
 
 	public Operation[] getOperations()
 	{
-		return (Operation[]) operations.clone();
+		return operations.clone();
 	}
 }

@@ -654,7 +654,7 @@ public final class SnmpManagerSkeleton implements Skeleton {
 
    @Override
    public Operation[] getOperations() {
-      return (Operation[])operations.clone();
+      return operations.clone();
    }
 
    static {

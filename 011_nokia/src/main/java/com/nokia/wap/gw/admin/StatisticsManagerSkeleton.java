@@ -313,7 +313,7 @@ public final class StatisticsManagerSkeleton implements java.rmi.server.Skeleton
      * that case numbers depend on.
      */
     public java.rmi.server.Operation[] getOperations() {
-        return (java.rmi.server.Operation[]) operations.clone();
+        return operations.clone();
     }
 
 }

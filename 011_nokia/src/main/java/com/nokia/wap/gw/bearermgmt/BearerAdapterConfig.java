@@ -39,7 +39,7 @@ public class BearerAdapterConfig implements I_BearerAdapterConfig, Serializable
 
     public String getInitParameter(String name)
     {
-        return (String) config.getProperty(name);
+        return config.getProperty(name);
     }
 
     public Enumeration getInitParameterNames()

@@ -640,7 +640,7 @@ implements I_ProhaManagement, Dispatcher {
     public void setWindow( int window )
     throws ServerException {
         // Remove old protocol property items
-        removeOldItems( (int) ( (window*24*60*60)) );
+        removeOldItems( window*24*60*60 );
     }
 
     /** Enables/disables expiration of protocol related data. */

@@ -761,7 +761,7 @@ static class EventThread extends java.lang.Thread {
       // Look up the value stored for this transaction when the push was sent
       Integer entryPointer = (Integer)pushConnection.pendingPushes.remove(new Integer(transaction.id));
       if (entryPointer != null) {
-        int pointer = ((Integer)entryPointer).intValue();
+        int pointer = entryPointer.intValue();
         pushConnection.server.sendNotification(pointer,headers);
       }
       else {

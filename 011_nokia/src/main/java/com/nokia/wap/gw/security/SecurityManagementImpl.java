@@ -100,7 +100,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
         prohaManager = pm;
         if (prohaManager == null) {
           throw new SecurityManagementException(10001,
-                                          (String) "No Proha management interface");
+                                          "No Proha management interface");
         }
     }
 
@@ -125,7 +125,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
         configManager = ctx.getConfigManager();
         if (configManager == null) {
           throw new SecurityManagementException(10001,
-                                          (String) "No config manager interface");
+                                          "No config manager interface");
         }
         // All certificate paths derive from the context name. For example, a name of /gw gives
         // /gw/data/cert/ for the certificate directory and /gw/data/cert/certific.cnf for the
@@ -137,7 +137,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
         // the guard without running the setup again.
         if (!certManager.initCertManager(certDir)) {
           throw new SecurityManagementException(10001,
-                                          (String) "Cannot initialise Certificate Manager");
+                                          "Cannot initialise Certificate Manager");
         }
     }
 
@@ -151,14 +151,14 @@ public final class SecurityManagementImpl extends GenericServerComponent
         prohaManager = (PushSessionControl) getAttribute("com.nokia.wap.gw.proha.I_ProhaManagement");
         if (prohaManager == null) {
           throw new SecurityManagementException(10001,
-                                          (String) "No Proha management interface");
+                                          "No Proha management interface");
         }
         // Everything level-dependent reads this value: the supported suite lists, the MAC list,
         // and the level-0 refusals.
         securityLevel = wtls.getSecurityLevel();
         if (securityLevel < 0 || securityLevel > 3){
           throw new SecurityManagementException(10001,
-                                          (String) "Illegal security option level");
+                                          "Illegal security option level");
         }
     }
 
@@ -185,7 +185,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
             }
             catch (ConfigException e) {
               throw new SecurityManagementException(10001,
-                                              (String) "Cannot create configuration");
+                                              "Cannot create configuration");
             }
             prohaManager.setTimeout(2);
         }
@@ -216,7 +216,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
         certManager = new CertManagerNat();
         if (!certManager.initCertManager(certDir)) {
           throw new SecurityManagementException(10001,
-                                          (String) "Cannot initialise Certificate Manager");
+                                          "Cannot initialise Certificate Manager");
         }
         // The configuration is read from files instead of the context's store, using the two names
         // exactly as given.
@@ -226,7 +226,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
         securityLevel = wtls.getSecurityLevel();
         if (securityLevel < 0 || securityLevel > 3){
           throw new SecurityManagementException(10001,
-                                          (String) "Illegal security option level");
+                                          "Illegal security option level");
         }
         // Unlike pause, the missing-configuration branch does not call setTimeout. No push session
         // control is set at this point.
@@ -240,7 +240,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
             }
             catch (ConfigException e) {
               throw new SecurityManagementException(10001,
-                                              (String) "Cannot create configuration");
+                                              "Cannot create configuration");
             }
         }
     }
@@ -268,7 +268,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
                     logger.logObject(40988691, this);
                     keyExchangeSuiteIds = null;
                     throw new SecurityManagementException(10007,
-                                                          (String) "Cannot set key exchange suites for a secure port");
+                                                          "Cannot set key exchange suites for a secure port");
                 }
             }
         }
@@ -281,7 +281,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
                     cipherSuiteIds = null;
                     logger.logObject(40992787, this);
                     throw new SecurityManagementException(10008,
-                                                          (String) "Cannot set cipher suites for a secure port");
+                                                          "Cannot set cipher suites for a secure port");
                 }
             }
         }
@@ -326,18 +326,18 @@ public final class SecurityManagementImpl extends GenericServerComponent
         // must call setProhaManager first, because initStandalone never sets it.
         if (prohaManager == null) {
           throw new SecurityManagementException(10001,
-                                          (String) "Not initialised yet");
+                                          "Not initialised yet");
         }
         if (type != 0 && type != 1 && type != 2) {
             throw new SecurityManagementException(10001,
-                                 (String) "Illegal connection type");
+                                 "Illegal connection type");
         }
         // At level 0 only type 2 is accepted, and a rejected request is logged before the
         // exception.
         if (securityLevel == 0 && type != 2) {
             logger.logObject(40968211, this);
             throw new SecurityManagementException(10002,
-                                 (String) "No security option installed");
+                                 "No security option installed");
         }
         // The field and the session timeout change before the configuration check below. A missing
         // configuration therefore throws after the new type is already in effect.
@@ -347,7 +347,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
         }
         if (securityConfig == null) {
             throw new SecurityManagementException(10001,
-                                 (String) "No configuration");
+                                 "No configuration");
         }
         // Saved under AllowedConnectionTypes, which is the key applyConfiguration reads back on
         // the next pause or initStandalone.
@@ -357,7 +357,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
           securityConfig.save();
         } catch (ConfigException e) {
           throw new SecurityManagementException(10001,
-                                          (String) "Cannot store configuration");
+                                          "Cannot store configuration");
         }
         // The return value is the constant 2 whatever type was accepted.
         return 2;
@@ -446,7 +446,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
         boolean successf = true;
         if (cipherSuite2List == null) {
             throw new SecurityManagementException(10001,
-                                 (String) "Illegal parameter");
+                                 "Illegal parameter");
         }
         if (this.securityLevel == 0) {
           logger.logObject(40968211, this);
@@ -503,7 +503,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
         if (successf == false) {
             logger.logObject(40988691, this);
             throw new SecurityManagementException(10001,
-                (String) "Cannot set key exchange suites");
+                "Cannot set key exchange suites");
         }
         return 1;
     }
@@ -607,7 +607,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
         // it is indexed by the bulk index.
         if (bulkList == null || macList == null) {
             throw new SecurityManagementException(10001,
-                                 (String) "Illegal parameter");
+                                 "Illegal parameter");
         }
         if (securityLevel == 0) {
           logger.logObject(40968211, this);
@@ -623,12 +623,12 @@ public final class SecurityManagementImpl extends GenericServerComponent
                     ++algorithmCount;
                 } else {
                   throw new SecurityManagementException(10001,
-                                 (String) "Enabled Bulk and disabled MAC algorithm pair");
+                                 "Enabled Bulk and disabled MAC algorithm pair");
                 }
             } else {
                 if (macList[i].isEnabled()) {
                   throw new SecurityManagementException(10001,
-                                 (String) "Disabled Bulk and Enabled MAC algorithm pair");
+                                 "Disabled Bulk and Enabled MAC algorithm pair");
                 }
             }
         }
@@ -636,7 +636,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
         if (algorithmCount == 0) {
             logger.logObject(40996883, this);
             throw new SecurityManagementException(10010,
-                (String) "Cannot set empty cipher suite set");
+                "Cannot set empty cipher suite set");
         }
         if (bulkList.length > 0) {
           // The array holds two ints per pair. Enabled bulk ids fill the even slots in list order,
@@ -693,7 +693,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
         if (successFlag == false) {
             logger.logObject(40992787, this);
             throw new SecurityManagementException(10001,
-                (String)"Cannot set cipher suites for all ports");
+                "Cannot set cipher suites for all ports");
         }
         return 1;
     }
@@ -844,7 +844,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
       if (match==false) {
         //the certificate must match a configured one
         throw new SecurityManagementException(10001,
-                                              (String) "Illegal certificate");
+                                              "Illegal certificate");
       }
 
       //only one certificate: nothing to reorder
@@ -860,18 +860,18 @@ public final class SecurityManagementImpl extends GenericServerComponent
       // 10012, and an expired one throws 10013.
       if (certificate.validFrom.after(today)) {
         throw new SecurityManagementException(10012,
-                                              (String) "Illegal certificate", certificate.getDisplayName());
+                                              "Illegal certificate", certificate.getDisplayName());
       }
       if (certificate.validTo.before(today)) {
         throw new SecurityManagementException(10013,
-                                              (String) "Illegal certificate", certificate.getDisplayName());
+                                              "Illegal certificate", certificate.getDisplayName());
       }
 
       // The matched configured entry is removed and the caller's object is put first, so the saved
       // table uses the caller's names. For example, [A, B, C] with B given becomes [B, A, C].
       certificateList.removeElement(currentCertificate);
       position = 0;
-      ((Vector)certificateList).insertElementAt(certificate, position);
+      certificateList.insertElementAt(certificate, position);
       // The whole table is rewritten through the certificate manager.
       saveCertificates(certificateList);
       return 2;
@@ -914,7 +914,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
       }
       if (match==false) {
         throw new SecurityManagementException(10001,
-                                              (String) "Illegal certificate");
+                                              "Illegal certificate");
       }
       // The table is saved before the binary is deleted. If the save throws, the binary file
       // remains.
@@ -958,7 +958,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
       if (certManager.export() == false) {
           //Active certificate could not be exported
           throw new SecurityManagementException(10001,
-              (String) "Cannot export active WTLS certificate");
+              "Cannot export active WTLS certificate");
       }
       return 1;
     }
@@ -993,7 +993,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
         } catch (IOException e) {
           logger.logPair(40980499, this, certConfigPath);
           throw new SecurityManagementException(10005,
-                                                (String) "Cannot read certificate configuration table",
+                                                "Cannot read certificate configuration table",
                                                 "certificate configuration table");
         }
         if (line == null) {
@@ -1091,7 +1091,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
           } catch (IOException e) {
             logger.logPair(40984595, this, "certific configuration table");
             throw new SecurityManagementException(10006,
-                                                  (String) "Cannot write certific configuration table",
+                                                  "Cannot write certific configuration table",
                                                   "certific configuration table");
           }
         }
@@ -1101,12 +1101,12 @@ public final class SecurityManagementImpl extends GenericServerComponent
           // # check in loadCertificates. For example, names [a, b] and [c] give "a\nb\n#
           // separator\nc\n".
           try {
-            stream.write((String)"# separator");
+            stream.write("# separator");
             stream.write('\n');
           } catch (IOException e) {
             logger.logPair(40984595, this, "certific configuration table");
             throw new SecurityManagementException(10006,
-                                                  (String) "Cannot write certific configuration table",
+                                                  "Cannot write certific configuration table",
                                                   "certific configuration table");
           }
         }
@@ -1121,7 +1121,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
         if (result == false) {
               logger.logPair(40984595, this, "certificate configuration table");
               throw new SecurityManagementException(10006,
-                                                    (String) "Cannot write certificate configuration table",
+                                                    "Cannot write certificate configuration table",
                                                     "certificate configuration table");
         }
         stream.close();
@@ -1142,7 +1142,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
       // Needs a loaded configuration, which pause or initStandalone provides.
       if (securityConfig == null) {
         throw new SecurityManagementException(10001,
-                              (String) "No configuration");
+                              "No configuration");
       }
       j = cipherSuiteList.length;
       // The layout is a count, then KESName, KESID and KESEnabled suffixed 0 to count-1. Two
@@ -1164,7 +1164,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
 
       } catch (ConfigException e) {
         throw new SecurityManagementException(10001,
-                              (String) "Cannot store configuration");
+                              "Cannot store configuration");
       }
     }
 
@@ -1179,7 +1179,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
       int i, j;
       if (securityConfig == null) {
         throw new SecurityManagementException(10001,
-                        (String) "No configuration");
+                        "No configuration");
       }
       j = cipherSuites.length;
       // The count is the number of ints, twice the pair count. [1, 1, 3, 3] stores CipherSuites=4
@@ -1194,7 +1194,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
         securityConfig.save();
       } catch (ConfigException e) {
         throw new SecurityManagementException(10001,
-                        (String) "Cannot store configuration");
+                        "Cannot store configuration");
       }
     }
 
@@ -1297,7 +1297,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
       if (fine == false) {
           logger.logPair(40976403, this, certConfigPath);
           throw new SecurityManagementException(10004,
-              (String) "Cannot use security algorithm specified in configuration",
+              "Cannot use security algorithm specified in configuration",
               "Security.config");
       }
       try {
@@ -1310,7 +1310,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
       } catch (NumberFormatException e) {
         logger.logPair(41005075, this, "AllowedConnectionTypes");
         throw new SecurityManagementException(10011,
-                 (String) "AllowedConnectionTypes corrupted",
+                 "AllowedConnectionTypes corrupted",
                  "AllowedConnectionTypes");
       }
       // Level 0 overrides any stored value with 2, matching the rule in validateSession.
@@ -1345,7 +1345,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
       } catch (NumberFormatException e) {
         logger.logPair(41005075, this, "KeyExchangeSuites");
         throw new SecurityManagementException(10011,
-                 (String) "KES count corrupted", "KeyExchangeSuites");
+                 "KES count corrupted", "KeyExchangeSuites");
       }
       cipherSuiteList = new CipherSuite2[j];
       if (j > 0) {
@@ -1364,11 +1364,11 @@ public final class SecurityManagementImpl extends GenericServerComponent
           } catch (ConfigException e) {
               logger.logPair(41005075, this, "KESName/KESID/KESEnabled");
               throw new SecurityManagementException(10011,
-                            (String) "KES missing", "KESName/KESID/KESEnabled");
+                            "KES missing", "KESName/KESID/KESEnabled");
           } catch (NumberFormatException e) {
             logger.logPair(41005075, this, "KESName/KESID/KESEnabled");
             throw new SecurityManagementException(10011,
-                            (String) "KES corrupted", "KESName/KESID/KESEnabled");
+                            "KES corrupted", "KESName/KESID/KESEnabled");
           }
           cipherSuiteList[i] = new CipherSuite2(name, id);
           cipherSuiteList[i].setEnabled(enabledFlag != 0);
@@ -1405,13 +1405,13 @@ public final class SecurityManagementImpl extends GenericServerComponent
       } catch (NumberFormatException e) {
         logger.logPair(41005075, this, "CipherSuites");
         throw new SecurityManagementException(10011,
-                 (String) "Cipher suite count corrupted", "CipherSuites");
+                 "Cipher suite count corrupted", "CipherSuites");
       }
       // The ids come in bulk/MAC pairs, so an odd count such as 3 is reported as corrupt.
       if ((j % 2) == 1) {
         logger.logPair(41005075, this, "CipherSuites");
         throw new SecurityManagementException(10011,
-                 (String) "Cipher suite count corrupted", "CipherSuites");
+                 "Cipher suite count corrupted", "CipherSuites");
       }
       // The ids are split by slot parity. Count 4 with values 1, 1, 3, 3 gives bulk [1, 3], MAC
       // [1, 3] and interleaved [1, 1, 3, 3].
@@ -1435,11 +1435,11 @@ public final class SecurityManagementImpl extends GenericServerComponent
           } catch (ConfigException e) {
               logger.logPair(41005075, this, "Cipher" + String.valueOf(i));
               throw new SecurityManagementException(10011,
-                  (String) "Cipher ID missing", "Cipher" + String.valueOf(i));
+                  "Cipher ID missing", "Cipher" + String.valueOf(i));
           } catch (NumberFormatException e) {
             logger.logPair(41005075, this, "Cipher" + String.valueOf(i));
             throw new SecurityManagementException(10011,
-                (String) "Cipher ID corrupted", "Cipher" + String.valueOf(i));
+                "Cipher ID corrupted", "Cipher" + String.valueOf(i));
           }
           cipherSuite[i] = x;
       }

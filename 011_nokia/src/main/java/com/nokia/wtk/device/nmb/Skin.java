@@ -178,8 +178,8 @@ public class Skin extends BasicPhoneUI
         float minY = (float)navKeyBounds.y;
         float maxX = (float)(navKeyBounds.x + navKeyBounds.width);
         float maxY = (float)(navKeyBounds.y + navKeyBounds.height);
-        float midX = (float)(navKeyBounds.x + navKeyBounds.width / 2.0f);
-        float midY = (float)(navKeyBounds.y + navKeyBounds.height / 2.0f);
+        float midX = navKeyBounds.x + navKeyBounds.width / 2.0f;
+        float midY = navKeyBounds.y + navKeyBounds.height / 2.0f;
         
         //the select key in the middle of the navigation key
         Area sArea = new Area(ellipse(selectKeyBounds));

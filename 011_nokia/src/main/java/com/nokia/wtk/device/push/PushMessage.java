@@ -63,7 +63,7 @@ public abstract class PushMessage implements PhonePushMessage
      */
     public byte[] getData() {
         // Returns a clone, so callers cannot change the stored content through the returned array.
-        return (byte[])ArrayUtils.clone(data);
+        return ArrayUtils.clone(data);
     }
 
     /**

@@ -20,7 +20,7 @@ public class IconBorder implements Border {
     private final Icon[] icons;
 
     public IconBorder(Icon[] icons) {
-        this.icons = (Icon[]) icons.clone();
+        this.icons = icons.clone();
     }
 
     private int w(int slot) {

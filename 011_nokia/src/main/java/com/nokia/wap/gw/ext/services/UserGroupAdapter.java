@@ -79,7 +79,7 @@ public class UserGroupAdapter implements UserGroup
             }
             // The iterator runs over a private Vector of fresh wrappers, so removing through it
             // does not touch the group.
-            return (Iterator) values_vector.iterator();
+            return values_vector.iterator();
         } catch (Exception ex){
               return null;
         }

@@ -203,7 +203,7 @@ public class HttpMessage extends MessageBody implements Response {
 
         public synchronized long elapsed() {
             return (count > 0) ?
-                ((long) (timestamps[count-1] - timestamps[0])) : 0L;
+                (timestamps[count-1] - timestamps[0]) : 0L;
         }
 
         public synchronized long[] getTimestamps() {

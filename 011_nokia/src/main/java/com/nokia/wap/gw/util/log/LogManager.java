@@ -586,7 +586,7 @@ implements LogConfig {
                     // 10500000 - 5242880 = 5257120 bytes. startRemoveLogEntries synchronizes on
                     // this same monitor, which this thread already holds, so the call does not
                     // block.
-                    startRemoveLogEntries( type, null, (long)( logSizes[type] - (maxFileSizes[type]/2) ) );
+                    startRemoveLogEntries( type, null, logSizes[type] - (maxFileSizes[type]/2) );
                 } catch (LoggingException e2) {
                     // If the removal cannot be started, this is only printed; the entry itself has
                     // already been written.

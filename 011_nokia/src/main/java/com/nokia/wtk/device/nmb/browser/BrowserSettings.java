@@ -173,6 +173,6 @@ public abstract class BrowserSettings
     list.add(new Response());
 
     // The array holds five to seven factories depending on the two system properties.
-    return (AppSettings.PageFactory[]) list.toArray(new AppSettings.PageFactory[list.size()]);
+    return list.toArray(new AppSettings.PageFactory[list.size()]);
   }
 }

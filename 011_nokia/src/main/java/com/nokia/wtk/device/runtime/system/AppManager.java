@@ -273,7 +273,7 @@ public class AppManager implements PhoneRuntime, PhoneConstants {
      * Brings the specified application to the front (top of stack).
      */
     public void toFront(PhoneApp app) {
-        App a = (App) getApp(app);
+        App a = getApp(app);
         if (a == null) {
             throw new IllegalArgumentException("no such app");
         }
@@ -284,7 +284,7 @@ public class AppManager implements PhoneRuntime, PhoneConstants {
      * Sends the specified application to the back (bottom of stack).
      */
     public void toBack(PhoneApp app) {
-        App a = (App) getApp(app);
+        App a = getApp(app);
         if (a == null) {
             throw new IllegalArgumentException("no such app");
         }

@@ -479,13 +479,13 @@ class MenuScreen extends ListScreen implements PhoneMenuScreen {
         if (l == null) {
             this.listeners = new MenuScreenListener[]{listener};
         } else {
-            this.listeners = (MenuScreenListener[])((MenuScreenListener[])ArrayUtils.add(l, listener));
+            this.listeners = (MenuScreenListener[])ArrayUtils.add(l, listener);
         }
 
     }
 
     public void removeScreenListener(MenuScreenListener listener) {
-        this.listeners = (MenuScreenListener[])((MenuScreenListener[])ArrayUtils.remove(this.listeners, listener));
+        this.listeners = (MenuScreenListener[])ArrayUtils.remove(this.listeners, listener);
     }
 
     private void fireScreenShown() {

@@ -222,7 +222,7 @@ public class ComponentTableModel extends TableModelWrapper {
         compareCount = 0;
 
         mergeSort(
-        (int[])indexes.clone(),
+        indexes.clone(),
         indexes,
         0,
         indexes.length

@@ -274,7 +274,7 @@ public class ExtensionController2 implements ServletConfigDialog.ServletConfigHo
                 // unchanged and dropped from origProps. b goes to changed. d goes to added. c
                 // stays in origProps and is removed remotely.
                 key = (String) keySetIter.next();
-                newValue = (String) newProps.getProperty(key);
+                newValue = newProps.getProperty(key);
                 oldValue = origProps.getProperty(key);
                 
                 if (oldValue == null)
@@ -308,7 +308,7 @@ public class ExtensionController2 implements ServletConfigDialog.ServletConfigHo
                     // Changed and added keys both go through setProperty with the dialog's value;
                     // the separate sets only fix the order: changes, then additions, then
                     // removals.
-                    remoteExtension.setProperty(messages.getExtensionId(), key, (String)newProps.getProperty(key));
+                    remoteExtension.setProperty(messages.getExtensionId(), key, newProps.getProperty(key));
                 }
             }
 
@@ -319,7 +319,7 @@ public class ExtensionController2 implements ServletConfigDialog.ServletConfigHo
                 while (keySetIter.hasNext())
                 {
                     key = (String) keySetIter.next();
-                    remoteExtension.setProperty(messages.getExtensionId(), key, (String)newProps.getProperty(key));	
+                    remoteExtension.setProperty(messages.getExtensionId(), key, newProps.getProperty(key));	
                 }
             }
             

@@ -329,7 +329,7 @@ public class LogViewController implements
 	          // The user wants to save the log in the remote machine's filesystem,
 	          // bring up an input dialog to enter the name of the file.
 	          String filename =
-	            (String) JOptionPane.showInputDialog(view,
+	            JOptionPane.showInputDialog(view,
 	                                                 "Supply a name for the file:", 
 	                                                 "Supply a name",
 	                                                 JOptionPane.QUESTION_MESSAGE);

@@ -25,7 +25,7 @@ public final class HandlerSkeleton
     
     public java.rmi.server.Operation[] getOperations() {
         // A clone is returned so callers cannot alter the shared static array.
-        return (java.rmi.server.Operation[]) operations.clone();
+        return operations.clone();
     }
     
     public void dispatch(java.rmi.Remote obj, java.rmi.server.RemoteCall call, int opnum, long hash)

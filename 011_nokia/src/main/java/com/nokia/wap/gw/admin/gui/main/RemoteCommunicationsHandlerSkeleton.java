@@ -117,7 +117,7 @@ public final class RemoteCommunicationsHandlerSkeleton implements Skeleton {
 
     public Operation[] getOperations() {
         // A copy, so callers cannot change the shared static table.
-        return (Operation[]) operations.clone();
+        return operations.clone();
     }
 
 

@@ -291,7 +291,7 @@ public class GroupMembershipController
 	 */
 	private void addGroups(Vector groups) throws ServerException, RemoteException {
 		String p[] = new String[groups.size()];
-		groups.copyInto((String[])p);
+		groups.copyInto(p);
 		String me = session.getSessionId();		
 		for (int j = 0; j < serverUrls.length; j++) {                              
 			try {
@@ -506,10 +506,10 @@ public class GroupMembershipController
 		}
 		
 		UserInfo[] userArray = new UserInfo[users.size()];
-		users.copyInto((UserInfo[])userArray);
+		users.copyInto(userArray);
 		
 		UserGroupItem[] groupArray = new UserGroupItem[groups.size()];
-		groups.copyInto((UserGroupItem[])groupArray);
+		groups.copyInto(groupArray);
 		
 		dialog.setCandidates(userArray, groupArray);
 	}

@@ -489,7 +489,7 @@ public class UserEditDialog extends UserPropertiesDialog implements Lifecycle
 		try {
 			// getSelectedValue returns only the first selected entry, so at most one group moves
 			// per action. Null means there is no selection, and the listener is not called.
-			String group = (String)allGroupsList.getSelectedValue();
+			String group = allGroupsList.getSelectedValue();
 			if (group != null)
 				listener.addGroup(group);
 		} finally {
@@ -505,7 +505,7 @@ public class UserEditDialog extends UserPropertiesDialog implements Lifecycle
 		setCursor(new Cursor(Cursor.WAIT_CURSOR));
 		try {
 			// Same single-entry rule as onAddGroup, applied to the assigned list.
-			String group = (String)assignedGroupsList.getSelectedValue();
+			String group = assignedGroupsList.getSelectedValue();
 			if (group != null)
 				listener.removeGroup(group);
 		} finally {
