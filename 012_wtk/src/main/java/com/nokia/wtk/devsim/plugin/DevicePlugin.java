@@ -455,7 +455,7 @@ public class DevicePlugin implements Device {
                 // Methods are looked up before the instance is created. If construction fails, the
                 // handles stay set but config stays null, so the next call repeats the lookup.
                 deviceConfigSetProperties = cls.getDeclaredMethod(SET_PROPERTIES, new Class[]{DeviceProperty.Set.class});
-                config = (Object) c.newInstance(new Object[]{this});
+                config = c.newInstance(new Object[]{this});
             } catch (Exception e) {
                 error("Unable to get a " + "DeviceConfiguration instance.", e);
             }
@@ -472,7 +472,7 @@ public class DevicePlugin implements Device {
                 Class cls = getClassLoader().loadClass(DEVICE_RESOURCES_CLASS);
                 Constructor c = cls.getDeclaredConstructor(new Class[]{DevicePlugin.class});
                 deviceResGetBooleanConfigValue = cls.getDeclaredMethod(GET_BOOLEAN_CONFIG_VALUE, new Class[]{String.class});
-                resources = (Object) c.newInstance(new Object[]{this});
+                resources = c.newInstance(new Object[]{this});
             } catch (Exception e) {
                 error("Unable to get a " + "DeviceResources instance.", e);
             }
@@ -490,7 +490,7 @@ public class DevicePlugin implements Device {
                 Constructor c = cls.getDeclaredConstructor(new Class[]{DevicePlugin.class});
                 deviceServicesSetHostService = cls.getDeclaredMethod(SET_HOST_SERVICE, new Class[]{Class.class, Object.class});
                 deviceServicesGetDeviceService = cls.getDeclaredMethod(GET_DEVICE_SERVICE, new Class[]{Class.class});
-                services = (Object) c.newInstance(new Object[]{this});
+                services = c.newInstance(new Object[]{this});
             } catch (Exception e) {
                 error("Unable to get a " + "DeviceServices instance.", e);
             }
@@ -516,7 +516,7 @@ public class DevicePlugin implements Device {
                 deviceProcessForceStopProcess = cls.getDeclaredMethod(STOP_PROCESS, new Class[]{boolean.class});
                 deviceProcessStopAllProcesses = cls.getDeclaredMethod(STOP_ALL_PROCESSES, null);
                 deviceProcessDetachDevice = cls.getDeclaredMethod(DETACH_DEVICE, null);
-                process = (Object) c.newInstance(new Object[]{this});
+                process = c.newInstance(new Object[]{this});
             } catch (Exception e) {
                 error("Unable to get a " + "DeviceProcess instance.", e);
             }
@@ -534,7 +534,7 @@ public class DevicePlugin implements Device {
                 Constructor c = cls.getDeclaredConstructor(new Class[]{DevicePlugin.class});
                 deviceQueryQueryInstances = cls.getDeclaredMethod(QUERY_INSTANCES, null);
                 deviceQueryInstanceExists = cls.getDeclaredMethod(INSTANCE_EXISTS, new Class[]{String.class});
-                query = (Object) c.newInstance(new Object[]{this});
+                query = c.newInstance(new Object[]{this});
             } catch (Exception e) {
                 error("Unable to get a " + "DeviceQuery instance.", e);
             }
