@@ -112,7 +112,7 @@ public class DeviceMediator extends UnicastRemoteObject implements IDeviceMediat
 			// Does the profile match the require properties
 			if ((profile != null) && profileContainsProperties(profile, properties)) {
 				id = device.getID();
-				deviceName = (String) profile.getValue("device.name");
+				deviceName = profile.getValue("device.name");
 				// A device counts as multi-instance only when its profile has device.instance set
 				// to multiple.
 				isMulti = profile.contains("device.instance", "multiple");
@@ -142,7 +142,7 @@ public class DeviceMediator extends UnicastRemoteObject implements IDeviceMediat
 	    if (device == null) {
 			throw new DeviceMediatorException("[DeviceMediator]-InstalledDevice object is null for id: "+deviceId);
 	    }
-		String deviceName = (String) device.getDeviceProfile().getValue("device.name");
+		String deviceName = device.getDeviceProfile().getValue("device.name");
 	    ActiveDevice[] activeDevices =device.getActiveDevices();
 	    if (activeDevices != null) {
 	    	retValue = new ApplDeviceInstance[activeDevices.length];
@@ -388,7 +388,7 @@ public class DeviceMediator extends UnicastRemoteObject implements IDeviceMediat
 			instanceId = to[i].getInstanceId();
 
 			// Get the device
-	   		instDevice = (InstalledDevice) _deployManager.getInstalledDevice(deviceId);
+	   		instDevice = _deployManager.getInstalledDevice(deviceId);
 
 		    if (instDevice == null) {
 		    	throw new DeviceMediatorException("[DeviceMediator]-Error sending message: invalid device id ( "
@@ -531,8 +531,8 @@ public class DeviceMediator extends UnicastRemoteObject implements IDeviceMediat
 
 		InstalledDevice installedDevice = device.getInstalledDevice();
 		String deviceId = installedDevice.getID();
-		String name = (String) installedDevice.getDeviceProfile().getValue("device.name");
-		String instanceId = (String) device.getInstanceID();
+		String name = installedDevice.getDeviceProfile().getValue("device.name");
+		String instanceId = device.getInstanceID();
 		ApplDeviceInstance deviceIfno = new ApplDeviceInstance(deviceId, name, instanceId);
 		
 		String remoteError = null;
@@ -582,7 +582,7 @@ public class DeviceMediator extends UnicastRemoteObject implements IDeviceMediat
 		Vector listeners = null;
 		DeviceListener listener = null;
 		String deviceId = device.getID();
-		String deviceName = (String) device.getDeviceProfile().getValue("device.name");
+		String deviceName = device.getDeviceProfile().getValue("device.name");
 		
 		ListenedDevice listenedDevice = (ListenedDevice) _devices.get(deviceId);
 		if (listenedDevice.getDevice() == device) {
@@ -638,7 +638,7 @@ public class DeviceMediator extends UnicastRemoteObject implements IDeviceMediat
 					mediator._startedDevices.addDevice(activeDevice);
 					if ((filename != null) && !filename.equals("")) {
 						// Do the load (or send message)
-						String deviceName = (String) device.getDeviceProfile().getValue("device.name");
+						String deviceName = device.getDeviceProfile().getValue("device.name");
 						activeDevice.load(filename);
 						DMLogger.logInfo("[DeviceMediator]- Message: "+filename+" sent to SDK: "+
 											deviceName+",instance: "+instanceId);
@@ -687,7 +687,7 @@ public class DeviceMediator extends UnicastRemoteObject implements IDeviceMediat
 			createNewInstance(device, filename);
 		} else { 
 			// Send the message to existing instance
-			String deviceName = (String) device.getDeviceProfile().getValue("device.name");
+			String deviceName = device.getDeviceProfile().getValue("device.name");
 			ActiveDevice activeDevice = device.getActiveDevice(instanceId);
 			
 			if (activeDevice == null) {
