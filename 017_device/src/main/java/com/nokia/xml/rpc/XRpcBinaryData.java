@@ -15,13 +15,13 @@ public class XRpcBinaryData extends XRpcData
 
     public XRpcBinaryData(byte[] data, String name) {
         super(name);
-        this.data = (data == null) ? new byte[0] : (byte[])data.clone(); }
+        this.data = (data == null) ? new byte[0] : data.clone(); }
 
     public XRpcDataType getDataType() {
         return XRpcDataType.BINARY; }
 
     public byte[] toByteArray() {
-        return (byte[])data.clone(); }
+        return data.clone(); }
 
     public Object getValue() {
         return toByteArray(); }

@@ -14,7 +14,7 @@ public class XRpcDataArray extends XRpcMutableDataElement
     public XRpcDataArray(XRpcDataElement[] elements, String name) {
         super(name);
         this.elements = (elements == null) ? new XRpcDataElement[0]
-                                           : (XRpcDataElement[])elements.clone(); }
+                                           : elements.clone(); }
 
     public XRpcDataType getDataType() {
         return XRpcDataType.ARRAY; }
@@ -26,5 +26,5 @@ public class XRpcDataArray extends XRpcMutableDataElement
         return elements[i]; }
 
     public XRpcDataElement[] getDataElements() {
-        return (XRpcDataElement[])elements.clone(); }
+        return elements.clone(); }
 }

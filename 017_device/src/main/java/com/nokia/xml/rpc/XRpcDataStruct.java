@@ -11,7 +11,7 @@ public class XRpcDataStruct extends XRpcMutableDataElement
     public XRpcDataStruct(XRpcDataElement[] fields, String type) {
         super(null);
         this.fields = (fields == null) ? new XRpcDataElement[0]
-                                       : (XRpcDataElement[])fields.clone();
+                                       : fields.clone();
         setAttribute(XRpcAttr.TYPE, type); }
 
     public XRpcDataType getDataType() {

@@ -722,7 +722,7 @@ abstract class Data implements Constants {
             // decodeHeaders may return null, and a missing field leaves headers unset. The
             // fallback below guarantees getHeaders always has a non-null array to read.
             if (headerArray != null) {
-                headers = Data.decodeHeaders((XRpcDataArray)headerArray);
+                headers = Data.decodeHeaders(headerArray);
             }
             if (headers == null) {
                 headers = NO_HEADERS;
@@ -1249,9 +1249,9 @@ abstract class Data implements Constants {
                 compressionKeySize = intData.getNumber().intValue();
             }
         
-            serverCert = (DeviceWIM.Certificate)decodeCertificate(dataStruct.getField("serverCert"));
-            caCert     = (DeviceWIM.Certificate)decodeCertificate(dataStruct.getField("caCert"));
-            clientCert = (DeviceWIM.Certificate)decodeCertificate(dataStruct.getField("clientCert"));
+            serverCert = decodeCertificate(dataStruct.getField("serverCert"));
+            caCert     = decodeCertificate(dataStruct.getField("caCert"));
+            clientCert = decodeCertificate(dataStruct.getField("clientCert"));
     
          
             intData = dataStruct.getIntField("version");
