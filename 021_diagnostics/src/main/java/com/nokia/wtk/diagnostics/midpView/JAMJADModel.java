@@ -156,7 +156,7 @@ class JAMJADModel {
 		return; // We already know about this guy!
 
 	    DeviceFile parent = d.getParent();
-	    DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) filesToNodes
+	    DefaultMutableTreeNode parentNode = filesToNodes
 		    .get(parent);
 
 	    if (parentNode == null)

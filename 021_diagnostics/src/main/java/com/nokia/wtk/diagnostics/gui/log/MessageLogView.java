@@ -158,7 +158,7 @@ implements ViewAndControlsInterface, EditMenuSupport, Resource
     // nodeStructureChanged call that follows makes the tree re-read both the removal and the
     // addition.
     getRoot().add(addNode(message, 0));
-    ((DefaultTreeModel)getMessagesModel()).nodeStructureChanged(getRoot());
+    getMessagesModel().nodeStructureChanged(getRoot());
   }
 
 

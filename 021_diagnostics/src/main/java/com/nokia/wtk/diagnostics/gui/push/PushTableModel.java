@@ -215,7 +215,7 @@ class PushTableModel extends AbstractTableModel implements Resource {
 
         byte[] content = msg.getData();
         PushMessage pmessage = new PushMessage(content, head);
-        PushContent pContent = (PushContent)PushDecoderFactory.decodePushMessage(content, pmessage);
+        PushContent pContent = PushDecoderFactory.decodePushMessage(content, pmessage);
         int state = PushMessages.getMessageState(msg);
 
         pmessage.setState(state);

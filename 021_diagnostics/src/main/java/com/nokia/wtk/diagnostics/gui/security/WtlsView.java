@@ -170,7 +170,7 @@ public class WtlsView extends JSplitPane
             // on each resize. A value of 1.0 gives the whole height to the tree and hides the
             // status pane.
             setDividerLocation((statusCheckBox != null && statusCheckBox.isSelected())
-               ? (double) .8 : (double) 1.0);
+               ? .8 : 1.0);
          }      
       });
       // This must run after both scrollers exist, because the refresh replaces their viewport
@@ -276,10 +276,10 @@ public class WtlsView extends JSplitPane
                // Unchecked hides the status pane. Checked gives 80% of the height to the tree and
                // 20% to the status text.
                if(e.getStateChange() == ItemEvent.DESELECTED){
-                  setDividerLocation((double) 1.0);
+                  setDividerLocation(1.0);
                }
                else {
-                  setDividerLocation((double) .8);
+                  setDividerLocation(.8);
                }
             }
          });

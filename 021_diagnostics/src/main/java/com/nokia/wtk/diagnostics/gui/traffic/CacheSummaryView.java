@@ -59,7 +59,7 @@ public class CacheSummaryView extends PopLabel implements Resource,
                     // Only entries added to log view 2 are examined, and the same view index is
                     // used to fetch them.
                     if (view == 2) {
-                        AttributedContent content = (AttributedContent) browser_
+                        AttributedContent content = browser_
                                 .getContentLog().getModelDataAt(
                                              2, key);
                         // A cache hit updates the text right away. Added, removed and changed

@@ -384,8 +384,8 @@ public class HashTrustedCertFactory extends CertificateFactorySpi{
 					int mibEnum=0;
 					try{
 							// Format is MIBEnum + length
-							mibEnum= (int)((info[1]<<8)^(info[2]&0x00FF));
-							int length = (int)(info[3]&0x00FF);
+							mibEnum= (info[1]<<8)^(info[2]&0x00FF);
+							int length = info[3]&0x00FF;
 							// find encodung based on MIBEnum and use it to create String
 							String javaName = CharacterEncoding.findEncoding(mibEnum).getJavaName();
 
@@ -441,7 +441,7 @@ public class HashTrustedCertFactory extends CertificateFactorySpi{
 								case FORMAT_X509 :
 										certType = "X509";
 
-										length = (int)(((info[index++]&0x00FF) << 8)^(info[index++]&0x00FF));
+										length = ((info[index++]&0x00FF) << 8)^(info[index++]&0x00FF);
 										certData = ArrayUtils.subArray(info, index, index + length );
 
 										break;

@@ -64,8 +64,8 @@ public class Identifier {
 					break;
 
 				case TYPE_TEXT: {
-					int mibEnum = (int)((bb[index++]<<8)^(bb[index++]&0x00FF));
-					int textLength = (int)(bb[index++]&0x00FF);
+					int mibEnum = (bb[index++]<<8)^(bb[index++]&0x00FF);
+					int textLength = bb[index++]&0x00FF;
 					if (textLength == 0)
 						throw new CertificateParsingException("Identifier's Text type data not present.");
 
@@ -80,7 +80,7 @@ public class Identifier {
 				}
 
 				case TYPE_BINARY: {
-					int binaryLength = (int)(bb[index++]&0x00FF);
+					int binaryLength = bb[index++]&0x00FF;
 					if (binaryLength == 0)
 						throw new CertificateParsingException("Identifier's Binary type data not present.");
 
@@ -101,7 +101,7 @@ public class Identifier {
 					}
 
 				case TYPE_X509NAME: {
-					int X509Length = (int)(bb[index++]&0x00FF);
+					int X509Length = bb[index++]&0x00FF;
 					if (X509Length == 0)
 						throw new CertificateParsingException("Identifier's X509 Name type data not present.");
 

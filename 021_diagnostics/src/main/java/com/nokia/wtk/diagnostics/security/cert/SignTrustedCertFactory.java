@@ -380,7 +380,7 @@ public class SignTrustedCertFactory extends CertificateFactorySpi{
 	                    signerCert = parseCertificate();
 	                    parseSignatureAlgo();
 	                    tbsTrustedCAInfo = new byte[index];
-	                    System.arraycopy(info,(int)0,tbsTrustedCAInfo,(int)0,(int)index);
+	                    System.arraycopy(info,0,tbsTrustedCAInfo,0,index);
 	                    parseSignature(); 
 	               		if(index != info.length){
 	               			throw new CertificateParsingException("Extra bytes present in Sign Trusted CA certificate Info.");
@@ -412,7 +412,7 @@ public class SignTrustedCertFactory extends CertificateFactorySpi{
 	    	    	int size = (info[3] & 0xff);
 	    	    	String enc = CharacterEncoding.findEncoding(mibval).getJavaName();
 	    	    	
-	    	    	displayName = new String(info,(int)4,(int)size,enc);
+	    	    	displayName = new String(info,4,size,enc);
 	    	    	index = 4 + size;
 	    	    	
 	    	    	if(!isPrintableString(displayName)){
