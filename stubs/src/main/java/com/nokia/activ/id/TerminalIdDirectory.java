@@ -31,11 +31,11 @@ public class TerminalIdDirectory extends UnicastRemoteObject implements I_Termin
     }
 
     public synchronized long[] getProxyStatistic() {
-        return (long[]) proxyStatistic.clone();
+        return proxyStatistic.clone();
     }
 
     public synchronized void setProxyStatistic(long[] stats) {
-        proxyStatistic = (long[]) stats.clone();
+        proxyStatistic = stats.clone();
     }
 
     public synchronized int getProxyStatus() {
