@@ -100,10 +100,10 @@ public class EditorCommandsTest {
     @Test
     public void findReplacesAndSaveWritesTheDeck() throws Exception {
         perform(editor.getFindAction());
-        final Container dialog = ((Component) waitFor(AbstractButton.class, "Replace All")).getParent().getParent();
+        final Container dialog = waitFor(AbstractButton.class, "Replace All").getParent().getParent();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                Container fields = (Container) ((Container) dialog).getComponent(0);
+                Container fields = (Container) dialog.getComponent(0);
                 ((JTextComponent) fields.getComponent(1)).setText("world");
                 ((JTextComponent) fields.getComponent(3)).setText("there");
                 ((AbstractButton) find(dialog, AbstractButton.class, "Replace All")).doClick();
