@@ -367,8 +367,7 @@ private b itemBoundingRect(Item abc) {
             rect.b(kBounds);
         }
     }
-    b b5 = formControl.WindowToFormCoordinates(rect);
-    return b5;
+    return formControl.WindowToFormCoordinates(rect);
 }
 
 private int nextFocusableIndex(boolean forward, boolean traversalsApply) {

@@ -296,8 +296,7 @@ public abstract class Item
 
 	Item NextItem()
 	{
-		Item item = null;
-		return item;
+		return null;
 	}
 
 	Item FirstItem()

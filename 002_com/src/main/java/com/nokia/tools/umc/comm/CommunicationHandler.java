@@ -262,8 +262,7 @@ public class CommunicationHandler {
 				}
 			}
 			// Items leave in the order they were submitted.
-			Object result = queue.remove(0);
-			return result;
+			return queue.remove(0);
 		}
 	}
 

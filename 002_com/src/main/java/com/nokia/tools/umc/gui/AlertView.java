@@ -299,8 +299,7 @@ public class AlertView extends JPanel implements BrowserLauncherListener
         colModel.getColumn(0).setPreferredWidth(420);
         colModel.getColumn(1).setPreferredWidth(60);
 
-        JScrollPane scrollPane = new JScrollPane(table);
-        return scrollPane;
+        return new JScrollPane(table);
     }
 
     /**

@@ -130,8 +130,7 @@ public class MMSFilteringEngineImpl implements MMSEngine, MessageProcessor {
     }
 
     public boolean isMsgAvailable() {
-        boolean result = !m_received.isEmpty();
-        return result;
+        return !m_received.isEmpty();
     }
 
     public MMSMessage receive() throws DriverException {

@@ -437,8 +437,7 @@ public class SDPClientConnection extends SDPBaseConnection {
 
     private PendingRequest getRequest(int tranID) {
         Integer key = new Integer(tranID);
-        PendingRequest pr = (PendingRequest) pendingRequests.get(key);
-        return pr;
+        return (PendingRequest) pendingRequests.get(key);
     }
 
     private synchronized int nextTransactionId() {

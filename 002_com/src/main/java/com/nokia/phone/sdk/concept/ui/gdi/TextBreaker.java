@@ -194,8 +194,7 @@ public class TextBreaker {
 		if (lineTo == text.length) {
 			return null;
 		}
-		String ret = new String(text, lineTo, (text.length - lineTo));
-		return ret;
+		return new String(text, lineTo, (text.length - lineTo));
 	}
 
 	/**

@@ -233,8 +233,7 @@ public class NCFDesktopManager {
 
     private static int loadImage(String filename) {
         try {
-            int i = nativeLoadImage(filename);
-            return i;
+            return nativeLoadImage(filename);
 
         } catch (Exception x) {
             // -1 marks an image that could not be loaded.

@@ -261,8 +261,7 @@ public class DrmModule implements Tool{
     if (i > 0) {
       path = path.substring(0, i);
     }
-    File rtn = new File(path+suffix);
-    return rtn;
+    return new File(path+suffix);
   }
   
   /**

@@ -499,13 +499,11 @@ public class RingingToneConverter extends JFrame implements WindowListener, List
         // parsers fail the caller sees only the RTXML exception.
         try {
             RTTTLImport rtttlImport = new RTTTLImport();
-            SongAttributes ret      = rtttlImport.getSongFromString(song);
-            return ret;
+            return rtttlImport.getSongFromString(song);
         } catch (Exception e) {
             try {
                 RTXMLImport rtx         = new RTXMLImport();
-                SongAttributes ret      = rtx.getSongFromString(song);
-                return ret;
+                return rtx.getSongFromString(song);
             } catch (Exception ex) {System.out.println(ex.toString()); throw ex;}
         }
     }

@@ -255,8 +255,7 @@ public class PipelineQueueManager {
      * Creates the sequential number for the pipeline.
      */
     private synchronized long nextSequence() {
-        long s = sequence++;
-        return s;
+        return sequence++;
     }
         
     

@@ -476,8 +476,7 @@ public class PPEmulator extends Emulator implements ExecutionListener {
             line = in.readLine();
             if (PPEmulator.j != 0) break;
         }
-        String[] s = (String[]) strings.toArray(new String[0]);
-        return s;
+        return (String[]) strings.toArray(new String[0]);
     }
 
     private BufferedReader openOutput(String[] command) 

@@ -581,8 +581,7 @@ public class ByteHelper {
      * @return true if value was odd and false otherwise.
      */
     private static boolean isOdd(int value){
-        boolean ret = value % 2 == 0 ? false : true;
-        return ret;
+        return value % 2 == 0 ? false : true;
     }
 
     /**
@@ -788,8 +787,7 @@ public class ByteHelper {
     public static int get_be_int_from_le_2_byte_array(byte[] aArray, int aFromIndex){
         byte[] turned = ByteHelper.getTurnedBytes(aArray, aFromIndex, 2);
 
-        int value = (int)ByteHelper.toShort(turned);
-        return value;
+        return (int)ByteHelper.toShort(turned);
     }
     
     public static byte[] get_le_2_byte_array_from_be_int(int handle){

@@ -127,8 +127,7 @@ public class CIMDCommunicationServer extends AbsCommunicationServer {
     private int getPackageNum(byte[] data) {
         CIMDConverter cc = new CIMDConverter();
         cc.setFormattedData(data);
-        int packet = cc.getPackageNumber();
-        return packet;
+        return cc.getPackageNumber();
     }
 
     /**

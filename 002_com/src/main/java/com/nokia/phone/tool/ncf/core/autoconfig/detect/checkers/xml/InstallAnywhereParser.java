@@ -155,8 +155,7 @@ public class InstallAnywhereParser  extends XmlParserBase
     private String[] getUserHomeDirectories()
     {
         String curUserHome = NCFCoreResources.getUserHomeDirectoryName();
-        String[] retVal = new String[]{curUserHome};        
-        return retVal;
+        return new String[]{curUserHome};
     }
 
     /*

@@ -38,8 +38,7 @@ public class NCFWinProductDetector extends AbstractProductDetector{
 	public String readProcessDirectory(long processId) {
 		byte[] structPointer = null;
 		byte[] directory = NCFNativeProcessHandler.getProcessDirectoryAsBytes(processId);
-		String result = new String(directory);
-		return result;
+		return new String(directory);
 	}
 
 

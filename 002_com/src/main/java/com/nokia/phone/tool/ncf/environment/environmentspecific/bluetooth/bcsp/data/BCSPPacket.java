@@ -387,8 +387,7 @@ public class BCSPPacket {
         a |= (getHeader().getPayloadLengthFlag()) << 6 & 0xFF;
         a |= (getHeader().getMiddleBits()) << 3 & 0xFF;
         a |= (getHeader().getLowBits()) & 0xFF;
-        byte b = (byte)(a & 0xFF);
-        return b;
+        return (byte)(a & 0xFF);
     }
 
     private void writeSeqAndProtocol(ByteArrayOutputStream buff) {

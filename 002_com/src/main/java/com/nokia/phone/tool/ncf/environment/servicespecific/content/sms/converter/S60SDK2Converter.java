@@ -268,8 +268,7 @@ public class S60SDK2Converter extends PDUConverter {
 		}
 		// Only reached when every write has completed.
 		String hexString = new String(out.toByteArray());
-		byte[] bts = fromHexString(hexString);
-		return bts;
+		return fromHexString(hexString);
 	}
 	
 	/* read address from input stream */

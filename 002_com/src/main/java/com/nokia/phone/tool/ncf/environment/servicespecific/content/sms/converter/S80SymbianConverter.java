@@ -275,8 +275,7 @@ public class S80SymbianConverter extends PDUConverter {
 		}
 		// Only reached when every write has completed.
 		String hexString = new String(out.toByteArray());
-		byte[] bts = fromHexString(hexString);
-		return bts;
+		return fromHexString(hexString);
 	}
 	
 	/* read address from input stream */
