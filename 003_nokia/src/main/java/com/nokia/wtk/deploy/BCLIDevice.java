@@ -435,8 +435,7 @@ class BCLIDevice implements ActiveDevice, BCLIResponseListener
    */
   private static String[] getCommandOptions (DeviceProfile profile)
   {
-    String[] options = profile.getValues (PROFILE_NAME_CLI_OPTIONS);
-    return options;
+    return profile.getValues (PROFILE_NAME_CLI_OPTIONS);
   }
 
 

@@ -436,8 +436,7 @@ public class EditorCommands {
                 return fixed;
             }
             EditorsPanel p = (wm != null) ? wm.getActiveComponent() : null;
-            JComponent v = (p != null) ? p.getViewComponent() : null;
-            return v;
+            return (p != null) ? p.getViewComponent() : null;
         }
 
         Saveable saveable() {

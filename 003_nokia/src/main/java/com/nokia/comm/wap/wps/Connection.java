@@ -322,8 +322,7 @@ public class Connection {
   public boolean wtlsSetAutoAccept()
   {
     // Failure comes back as false rather than as a WpsException.
-    boolean result = wtlsSetAutoAccept(id);
-    return result;
+    return wtlsSetAutoAccept(id);
   }
 
   /**

@@ -2082,8 +2082,7 @@ public class DRMEditor extends EditorView {
 		}
 		headers.replace(new Header("Content-Type", ct));
 
-		URLresponse resp = new URLresponse(messageData, headers);
-		return resp;
+		return new URLresponse(messageData, headers);
 	}
 
 	private PushMessage createRightsMessage() {

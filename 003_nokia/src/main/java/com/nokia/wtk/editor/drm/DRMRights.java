@@ -361,8 +361,7 @@ public class DRMRights {
             tBuff.append(tH+"H");
             tBuff.append(tM+"M");
             tBuff.append(tS+"S");
-            String tRetVal = tBuff.toString();
-            return tRetVal;
+            return tBuff.toString();
         }
         
         /**
@@ -833,8 +832,7 @@ public class DRMRights {
             	final byte[] keyBytes = BASE64.decode(keyStr); 
             	final Rights rights = toRightsObject();
             	final MRVObject mrvObj = new MRVObject(cidStr, keyBytes, rights);
-            	byte[] wbxmlRights = mrvObj.toWBXMLBinary();
-            	return wbxmlRights;
+            	return mrvObj.toWBXMLBinary();
             }
             catch(Exception x){
             	throw new IOException("Cannot encode rights:\n " + x.getMessage());
