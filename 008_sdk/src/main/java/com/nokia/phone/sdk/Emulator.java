@@ -318,8 +318,7 @@ public class Emulator implements com.sun.kvem.environment.Emulator {
 
     	try {
     	    Class emulClass = Class.forName(className);
-    	    Emulator emulator_ = (Emulator) emulClass.newInstance();
-            return emulator_;
+    	    return (Emulator) emulClass.newInstance();
 	} catch(Exception e) {
             return null;
 	}
