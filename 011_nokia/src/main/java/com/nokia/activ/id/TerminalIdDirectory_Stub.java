@@ -126,8 +126,7 @@ public final class TerminalIdDirectory_Stub extends RemoteStub implements I_Term
           ref.invoke(call);
           try {
               ObjectInput in = call.getInputStream();
-              Object $result = in.readObject();
-              return (String) $result;
+              return (String) in.readObject();
           } catch (java.io.IOException e) {
               throw new java.rmi.UnmarshalException("error unmarshalling return", e);
           } catch (java.lang.ClassNotFoundException e) {
@@ -163,8 +162,7 @@ public final class TerminalIdDirectory_Stub extends RemoteStub implements I_Term
           ref.invoke(call);
           try {
               ObjectInput in = call.getInputStream();
-              Object $result = in.readObject();
-              return (long[]) $result;
+              return (long[]) in.readObject();
           } catch (java.io.IOException e) {
               throw new java.rmi.UnmarshalException("error unmarshalling return", e);
           } catch (java.lang.ClassNotFoundException e) {

@@ -162,8 +162,7 @@ public class HttpHeader
         // A new formatter is built on every call, so its GMT calendar is never shared between
         // headers or threads.
         DateFormat dFormat = new HttpDateFormat();
-        Date dateVal = dFormat.parse(value);
-        return dateVal;
+        return dFormat.parse(value);
     }
 
 
@@ -250,8 +249,7 @@ public class HttpHeader
 
     public Vector getValues()
     {
-        Vector result = ValueListParser.parse(value);
-        return result;
+        return ValueListParser.parse(value);
     }
 
 

@@ -178,8 +178,7 @@ public class HttpMessage
             return null;
         }
 
-        String result = headers.getValue(headerName);
-        return result;
+        return headers.getValue(headerName);
     }
 
 

@@ -107,8 +107,7 @@ public final class ManagementServerImpl_Stub extends RemoteStub implements I_Man
 	    if (useNewInvoke) {		
 		// Arguments are packed in declaration order, and the long hash tells the server which
 		// method is meant.
-		Object $result = ref.invoke(this, $method_createManagementSession_0, new Object[] {$param_String_1, $param_arrayOf_byte_2}, -8794934140084832090L);		
-		return ((com.nokia.wap.gw.admin.I_ManagementSession) $result);
+		return (com.nokia.wap.gw.admin.I_ManagementSession) ref.invoke(this, $method_createManagementSession_0, new Object[] {$param_String_1, $param_arrayOf_byte_2}, -8794934140084832090L);
 	    }
 	    // Old path: operation 0 is createManagementSession; arguments are written in declared
 	    // order before invoke, and done in the finally block releases the call even when reading
@@ -200,8 +199,7 @@ public final class ManagementServerImpl_Stub extends RemoteStub implements I_Man
     public java.lang.String getServerVersion() throws java.rmi.RemoteException {
 	try {
 	    if (useNewInvoke) {		
-		Object $result = ref.invoke(this, $method_getServerVersion_3, null, 1528335367806587545L);		
-		return ((java.lang.String) $result);
+		return (java.lang.String) ref.invoke(this, $method_getServerVersion_3, null, 1528335367806587545L);
 	    }	    
 	    // Operation 3; the returned String is read from the call's input stream before done.
 	    java.rmi.server.RemoteCall call = ref.newCall(this, operations, 3, interfaceHash);
@@ -230,8 +228,7 @@ public final class ManagementServerImpl_Stub extends RemoteStub implements I_Man
     public java.lang.String getVersion() throws java.rmi.RemoteException {
 	try {
 	    if (useNewInvoke) {		
-		Object $result = ref.invoke(this, $method_getVersion_4, null, -8081107751519807347L);		
-		return ((java.lang.String) $result);
+		return (java.lang.String) ref.invoke(this, $method_getVersion_4, null, -8081107751519807347L);
 	    }	    
 	    // Operation 4, read the same way as getServerVersion.
 	    java.rmi.server.RemoteCall call = ref.newCall(this, operations, 4, interfaceHash);

@@ -310,8 +310,7 @@ public final class ManagementSessionImpl_Stub
                     try
                     {
                         ObjectInput objectinput = call.getInputStream();
-                        long l = objectinput.readLong();
-                        return l;
+                        return objectinput.readLong();
                     }
                     catch(IOException ioexception)
                     {

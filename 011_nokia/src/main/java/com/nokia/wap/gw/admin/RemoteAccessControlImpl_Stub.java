@@ -195,8 +195,7 @@ final public class RemoteAccessControlImpl_Stub extends RemoteStub implements I_
                     // The result arrives as a serialized object. A read failure and a result class
                     // that cannot be loaded here (ClassNotFoundException) both become
                     // UnmarshalException.
-                    java.lang.Object returnValue = in.readObject();
-                    return ( I_RemoteServerUrl) returnValue;
+                    return (I_RemoteServerUrl) in.readObject();
                 } catch ( IOException e) {
                     throw new UnmarshalException( "error unmarshalling return", e);
                 } catch ( ClassNotFoundException e) {
@@ -249,8 +248,7 @@ final public class RemoteAccessControlImpl_Stub extends RemoteStub implements I_
                     // A primitive int reply is read with readInt, not readObject. No class has to
                     // be resolved, so only IOException is mapped and there is no
                     // ClassNotFoundException clause.
-                    int returnValue = in.readInt();
-                    return returnValue;
+                    return in.readInt();
                 } catch ( IOException e) {
                     throw new UnmarshalException( "error unmarshalling return", e);
                 } finally {
@@ -354,8 +352,7 @@ final public class RemoteAccessControlImpl_Stub extends RemoteStub implements I_
                     ObjectInput in = call.getInputStream();
                     // readObject returns the deserialized reply, which is then cast. A null reply
                     // passes the cast and is returned as null.
-                    java.lang.Object returnValue = in.readObject();
-                    return ( I_RemoteServerUrl) returnValue;
+                    return (I_RemoteServerUrl) in.readObject();
                 } catch ( IOException e) {
                     throw new UnmarshalException( "error unmarshalling return", e);
                 } catch ( ClassNotFoundException e) {
@@ -454,8 +451,7 @@ final public class RemoteAccessControlImpl_Stub extends RemoteStub implements I_
                     ObjectInput in = call.getInputStream();
                     // The whole array arrives as one serialized object and is returned as read,
                     // whether it is null, empty or filled.
-                    java.lang.Object returnValue = in.readObject();
-                    return ( I_RemoteTerminal[]) returnValue;
+                    return (I_RemoteTerminal[]) in.readObject();
                 } catch ( IOException e) {
                     throw new UnmarshalException( "error unmarshalling return", e);
                 } catch ( ClassNotFoundException e) {
@@ -502,8 +498,7 @@ final public class RemoteAccessControlImpl_Stub extends RemoteStub implements I_
                 ref.invoke( call);
                 try {
                     ObjectInput in = call.getInputStream();
-                    java.lang.Object returnValue = in.readObject();
-                    return ( I_RemoteServerUrl) returnValue;
+                    return (I_RemoteServerUrl) in.readObject();
                 } catch ( IOException e) {
                     throw new UnmarshalException( "error unmarshalling return", e);
                 } catch ( ClassNotFoundException e) {
@@ -547,8 +542,7 @@ final public class RemoteAccessControlImpl_Stub extends RemoteStub implements I_
                 ref.invoke( call);
                 try {
                     ObjectInput in = call.getInputStream();
-                    java.lang.Object returnValue = in.readObject();
-                    return ( I_RemoteServerUrl[]) returnValue;
+                    return (I_RemoteServerUrl[]) in.readObject();
                 } catch ( IOException e) {
                     throw new UnmarshalException( "error unmarshalling return", e);
                 } catch ( ClassNotFoundException e) {
@@ -602,8 +596,7 @@ final public class RemoteAccessControlImpl_Stub extends RemoteStub implements I_
                     ObjectInput in = call.getInputStream();
                     // A primitive boolean reply is read with readBoolean, so only IOException
                     // needs mapping.
-                    boolean returnValue = in.readBoolean();
-                    return returnValue;
+                    return in.readBoolean();
                 } catch ( IOException e) {
                     throw new UnmarshalException( "error unmarshalling return", e);
                 } finally {
@@ -645,8 +638,7 @@ final public class RemoteAccessControlImpl_Stub extends RemoteStub implements I_
                 ref.invoke( call);
                 try {
                     ObjectInput in = call.getInputStream();
-                    boolean returnValue = in.readBoolean();
-                    return returnValue;
+                    return in.readBoolean();
                 } catch ( IOException e) {
                     throw new UnmarshalException( "error unmarshalling return", e);
                 } finally {

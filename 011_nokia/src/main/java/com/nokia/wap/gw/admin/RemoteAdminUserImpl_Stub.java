@@ -156,8 +156,7 @@ public final class RemoteAdminUserImpl_Stub extends RemoteStub implements I_Remo
       ref.invoke(call);
       try {
         java.io.ObjectInput in = call.getInputStream();
-        java.lang.Object result = in.readObject();
-        return (java.lang.String) result;
+        return (java.lang.String) in.readObject();
       } catch (java.io.IOException ex) {
         throw new UnmarshalException("error unmarshalling return", ex);
       } catch (java.lang.ClassNotFoundException ex) {
@@ -202,8 +201,7 @@ public final class RemoteAdminUserImpl_Stub extends RemoteStub implements I_Remo
       ref.invoke(call);
       try {
         java.io.ObjectInput in = call.getInputStream();
-        java.lang.Object result = in.readObject();
-        return (java.lang.String) result;
+        return (java.lang.String) in.readObject();
       } catch (java.io.IOException ex) {
         throw new UnmarshalException("error unmarshalling return", ex);
       } catch (java.lang.ClassNotFoundException ex) {
@@ -243,8 +241,7 @@ public final class RemoteAdminUserImpl_Stub extends RemoteStub implements I_Remo
       ref.invoke(call);
       try {
         java.io.ObjectInput in = call.getInputStream();
-        java.lang.Object result = in.readObject();
-        return (byte[]) result;
+        return (byte[]) in.readObject();
       } catch (java.io.IOException ex) {
         throw new UnmarshalException("error unmarshalling return", ex);
       } catch (java.lang.ClassNotFoundException ex) {
@@ -284,8 +281,7 @@ public final class RemoteAdminUserImpl_Stub extends RemoteStub implements I_Remo
       ref.invoke(call);
       try {
         java.io.ObjectInput in = call.getInputStream();
-        java.lang.Object result = in.readObject();
-        return (java.lang.String) result;
+        return (java.lang.String) in.readObject();
       } catch (java.io.IOException ex) {
         throw new UnmarshalException("error unmarshalling return", ex);
       } catch (java.lang.ClassNotFoundException ex) {
@@ -324,8 +320,7 @@ public final class RemoteAdminUserImpl_Stub extends RemoteStub implements I_Remo
         java.io.ObjectInput in = call.getInputStream();
         // The primitive result is read with readBoolean, so unlike the object-returning methods
         // there is no ClassNotFoundException to map.
-        boolean result = in.readBoolean();
-        return result;
+        return in.readBoolean();
       } catch (java.io.IOException ex) {
         throw new UnmarshalException("error unmarshalling return", ex);
       } finally {

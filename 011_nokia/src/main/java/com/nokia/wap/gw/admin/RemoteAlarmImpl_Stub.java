@@ -153,8 +153,7 @@ public final class RemoteAlarmImpl_Stub extends RemoteStub implements I_RemoteAl
         java.io.ObjectInput in = call.getInputStream();
         // A primitive long is read with readLong, so no ClassNotFoundException can arise and only
         // IOException is mapped to UnmarshalException.
-        long result = in.readLong();
-        return result;
+        return in.readLong();
       } catch (java.io.IOException ex) {
         throw new UnmarshalException("error unmarshalling return", ex);
       } finally {
@@ -198,8 +197,7 @@ public final class RemoteAlarmImpl_Stub extends RemoteStub implements I_RemoteAl
         java.io.ObjectInput in = call.getInputStream();
         // An object reply is read with readObject, so both IOException and ClassNotFoundException
         // while reading become UnmarshalException.
-        java.lang.Object result = in.readObject();
-        return (java.lang.String) result;
+        return (java.lang.String) in.readObject();
       } catch (java.io.IOException ex) {
         throw new UnmarshalException("error unmarshalling return", ex);
       } catch (java.lang.ClassNotFoundException ex) {
@@ -239,8 +237,7 @@ public final class RemoteAlarmImpl_Stub extends RemoteStub implements I_RemoteAl
       ref.invoke(call);
       try {
         java.io.ObjectInput in = call.getInputStream();
-        int result = in.readInt();
-        return result;
+        return in.readInt();
       } catch (java.io.IOException ex) {
         throw new UnmarshalException("error unmarshalling return", ex);
       } finally {
@@ -279,8 +276,7 @@ public final class RemoteAlarmImpl_Stub extends RemoteStub implements I_RemoteAl
       ref.invoke(call);
       try {
         java.io.ObjectInput in = call.getInputStream();
-        long result = in.readLong();
-        return result;
+        return in.readLong();
       } catch (java.io.IOException ex) {
         throw new UnmarshalException("error unmarshalling return", ex);
       } finally {
@@ -319,8 +315,7 @@ public final class RemoteAlarmImpl_Stub extends RemoteStub implements I_RemoteAl
       ref.invoke(call);
       try {
         java.io.ObjectInput in = call.getInputStream();
-        int result = in.readInt();
-        return result;
+        return in.readInt();
       } catch (java.io.IOException ex) {
         throw new UnmarshalException("error unmarshalling return", ex);
       } finally {

@@ -142,8 +142,7 @@ public final class RemoteAlarmManagerImpl_Stub
       try
       {
         ObjectInput in = call.getInputStream();
-        boolean result = in.readBoolean();
-        return result;
+        return in.readBoolean();
       }
       catch (IOException e)
       {
@@ -205,8 +204,7 @@ public final class RemoteAlarmManagerImpl_Stub
       try
       {
         ObjectInput in = call.getInputStream();
-        boolean result = in.readBoolean();
-        return result;
+        return in.readBoolean();
       }
       catch (IOException e)
       {
@@ -280,8 +278,7 @@ public final class RemoteAlarmManagerImpl_Stub
         ObjectInput in = call.getInputStream();
         // readObject can also throw ClassNotFoundException when a returned alarm class cannot be
         // loaded here, and the next clause reports that as UnmarshalException.
-        Object result = in.readObject();
-        return (I_RemoteAlarm[])result;
+        return (I_RemoteAlarm[]) in.readObject();
       }
       catch (IOException e)
       {

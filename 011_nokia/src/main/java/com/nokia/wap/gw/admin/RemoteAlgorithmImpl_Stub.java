@@ -150,8 +150,7 @@ public final class RemoteAlgorithmImpl_Stub
         ObjectInput in = call.getInputStream();
         // The name comes back as a serialized object, so ClassNotFoundException is possible and is
         // reported like an IOException.
-        Object result = in.readObject();
-        return (String)result;
+        return (String) in.readObject();
       }
       catch (IOException e)
       {
@@ -212,8 +211,7 @@ public final class RemoteAlgorithmImpl_Stub
       {
         ObjectInput in = call.getInputStream();
         // isEnabled replies with a raw boolean, so it is read with readBoolean and not readObject.
-        boolean result = in.readBoolean();
-        return result;
+        return in.readBoolean();
       }
       catch (IOException e)
       {

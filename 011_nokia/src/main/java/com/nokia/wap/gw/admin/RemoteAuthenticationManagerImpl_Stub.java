@@ -175,8 +175,7 @@ public final class RemoteAuthenticationManagerImpl_Stub
 		// The return value is read only after invoke has sent the call and received the reply.
 		try {
 		    ObjectInput in = call.getInputStream();
-		    Object obj = in.readObject();
-		    return (I_RemoteAuthenticationModule) obj;
+		    return (I_RemoteAuthenticationModule) in.readObject();
 		} catch (IOException ex) {
 		    throw new UnmarshalException("error unmarshalling return", ex);
 		} catch (ClassNotFoundException ex) {
@@ -217,8 +216,7 @@ public final class RemoteAuthenticationManagerImpl_Stub
 		ref.invoke(call);
 		try {
 		    ObjectInput in = call.getInputStream();
-		    Object obj = in.readObject();
-		    return (I_RemoteAuthenticationModule[]) obj;
+		    return (I_RemoteAuthenticationModule[]) in.readObject();
 		} catch (IOException ex) {
 		    throw new UnmarshalException("error unmarshalling return", ex);
 		} catch (ClassNotFoundException ex) {

@@ -232,8 +232,7 @@ public final class RemoteConfigManagerImpl_Stub extends RemoteStub implements I_
         ObjectInput objectInput = call.getInputStream();
         // The reply is read with readInt to match the int return type. Reading a different
         // primitive would misread the stream.
-        int result = objectInput.readInt();
-        return result;
+        return objectInput.readInt();
       } catch (IOException ioe) {
         throw new UnmarshalException("error unmarshalling return", ioe);
       } finally {
@@ -253,8 +252,7 @@ public final class RemoteConfigManagerImpl_Stub extends RemoteStub implements I_
    */
   public int getSessionCacheSize(String administrationIdentity) throws ServerException, RemoteException {
     try { if (useReflection) {
-        Object object = ref.invoke(this, getSessionCacheSizeMethod, new Object[] { administrationIdentity }, 344403811991831620L);
-        return ((Integer)object).intValue();
+        return ((Integer) ref.invoke(this, getSessionCacheSizeMethod, new Object[] { administrationIdentity }, 344403811991831620L)).intValue();
       }
       // Index 1 is "int getSessionCacheSize(java.lang.String)" in operations.
       RemoteCall call = ref.newCall(this, operations, 1, 611218463713422640L);
@@ -267,8 +265,7 @@ public final class RemoteConfigManagerImpl_Stub extends RemoteStub implements I_
       ref.invoke(call);
       try {
         ObjectInput objectInput = call.getInputStream();
-        int result = objectInput.readInt();
-        return result;
+        return objectInput.readInt();
       } catch (IOException ioe) {
         throw new UnmarshalException("error unmarshalling return", ioe);
       } finally {
@@ -287,8 +284,7 @@ public final class RemoteConfigManagerImpl_Stub extends RemoteStub implements I_
    */
   public int getThreadPoolSize(String administrationIdentity) throws ServerException, RemoteException {
     try { if (useReflection) {
-        Object object = ref.invoke(this, getThreadPoolSizeMethod, new Object[] { administrationIdentity }, 4573408989181631813L);
-        return ((Integer)object).intValue();
+        return ((Integer) ref.invoke(this, getThreadPoolSizeMethod, new Object[] { administrationIdentity }, 4573408989181631813L)).intValue();
       }
       // Index 2 is the getThreadPoolSize signature. The second argument is the interface hash
       // literal shared by every method.
@@ -302,8 +298,7 @@ public final class RemoteConfigManagerImpl_Stub extends RemoteStub implements I_
       ref.invoke(call);
       try {
         ObjectInput objectInput = call.getInputStream();
-        int result = objectInput.readInt();
-        return result;
+        return objectInput.readInt();
       } catch (IOException ioe) {
         throw new UnmarshalException("error unmarshalling return", ioe);
       } finally {
@@ -322,8 +317,7 @@ public final class RemoteConfigManagerImpl_Stub extends RemoteStub implements I_
    */
   public int getWtlsSessionLifeTime(String administrationIdentity) throws ServerException, RemoteException {
     try { if (useReflection) {
-        Object object = ref.invoke(this, getWtlsSessionLifeTimeMethod, new Object[] { administrationIdentity }, 1543052133566193128L);
-        return ((Integer)object).intValue();
+        return ((Integer) ref.invoke(this, getWtlsSessionLifeTimeMethod, new Object[] { administrationIdentity }, 1543052133566193128L)).intValue();
       }
       // Index 3 is the getWtlsSessionLifeTime signature in operations.
       RemoteCall call = ref.newCall(this, operations, 3, 611218463713422640L);
@@ -336,8 +330,7 @@ public final class RemoteConfigManagerImpl_Stub extends RemoteStub implements I_
       ref.invoke(call);
       try {
         ObjectInput objectInput = call.getInputStream();
-        int result = objectInput.readInt();
-        return result;
+        return objectInput.readInt();
       } catch (IOException ioe) {
         throw new UnmarshalException("error unmarshalling return", ioe);
       } finally {
@@ -373,8 +366,7 @@ public final class RemoteConfigManagerImpl_Stub extends RemoteStub implements I_
         ObjectInput objectInput = call.getInputStream();
         // readBoolean matches the declared boolean return, unlike the readInt used by the int
         // getters above.
-        boolean result = objectInput.readBoolean();
-        return result;
+        return objectInput.readBoolean();
       } catch (IOException ioe) {
         throw new UnmarshalException("error unmarshalling return", ioe);
       } finally {
@@ -392,8 +384,7 @@ public final class RemoteConfigManagerImpl_Stub extends RemoteStub implements I_
    */
   public boolean isAutomaticRestartEnabled(String administrationIdentity) throws ServerException, RemoteException {
     try { if (useReflection) {
-        Object object = ref.invoke(this, isAutomaticRestartEnabledMethod, new Object[] { administrationIdentity }, -5549107491166318573L);
-        return ((Boolean)object).booleanValue();
+        return ((Boolean) ref.invoke(this, isAutomaticRestartEnabledMethod, new Object[] { administrationIdentity }, -5549107491166318573L)).booleanValue();
       }
       // Index 5 is the isAutomaticRestartEnabled signature.
       RemoteCall call = ref.newCall(this, operations, 5, 611218463713422640L);
@@ -406,8 +397,7 @@ public final class RemoteConfigManagerImpl_Stub extends RemoteStub implements I_
       ref.invoke(call);
       try {
         ObjectInput objectInput = call.getInputStream();
-        boolean result = objectInput.readBoolean();
-        return result;
+        return objectInput.readBoolean();
       } catch (IOException ioe) {
         throw new UnmarshalException("error unmarshalling return", ioe);
       } finally {
@@ -425,8 +415,7 @@ public final class RemoteConfigManagerImpl_Stub extends RemoteStub implements I_
    */
   public boolean isProtocolDataCleanupEnabled(String administrationIdentity) throws ServerException, RemoteException {
     try { if (useReflection) {
-        Object object = ref.invoke(this, isProtocolDataCleanupEnabledMethod, new Object[] { administrationIdentity }, -308291538732931143L);
-        return ((Boolean)object).booleanValue();
+        return ((Boolean) ref.invoke(this, isProtocolDataCleanupEnabledMethod, new Object[] { administrationIdentity }, -308291538732931143L)).booleanValue();
       }
       // Index 6 is the isProtocolDataCleanupEnabled signature.
       RemoteCall call = ref.newCall(this, operations, 6, 611218463713422640L);
@@ -439,8 +428,7 @@ public final class RemoteConfigManagerImpl_Stub extends RemoteStub implements I_
       ref.invoke(call);
       try {
         ObjectInput objectInput = call.getInputStream();
-        boolean result = objectInput.readBoolean();
-        return result;
+        return objectInput.readBoolean();
       } catch (IOException ioe) {
         throw new UnmarshalException("error unmarshalling return", ioe);
       } finally {
@@ -457,8 +445,7 @@ public final class RemoteConfigManagerImpl_Stub extends RemoteStub implements I_
    */
   public boolean isRemoteAdministrationAllowed(String administrationIdentity) throws ServerException, RemoteException {
     try { if (useReflection) {
-        Object object = ref.invoke(this, isRemoteAdministrationAllowedMethod, new Object[] { administrationIdentity }, -6248072605990528613L);
-        return ((Boolean)object).booleanValue();
+        return ((Boolean) ref.invoke(this, isRemoteAdministrationAllowedMethod, new Object[] { administrationIdentity }, -6248072605990528613L)).booleanValue();
       }
       // Index 7 is the isRemoteAdministrationAllowed signature.
       RemoteCall call = ref.newCall(this, operations, 7, 611218463713422640L);
@@ -471,8 +458,7 @@ public final class RemoteConfigManagerImpl_Stub extends RemoteStub implements I_
       ref.invoke(call);
       try {
         ObjectInput objectInput = call.getInputStream();
-        boolean result = objectInput.readBoolean();
-        return result;
+        return objectInput.readBoolean();
       } catch (IOException ioe) {
         throw new UnmarshalException("error unmarshalling return", ioe);
       } finally {
@@ -489,8 +475,7 @@ public final class RemoteConfigManagerImpl_Stub extends RemoteStub implements I_
    */
   public boolean isSendWCMPMessages(String administrationIdentity) throws ServerException, RemoteException {
     try { if (useReflection) {
-        Object object = ref.invoke(this, isSendWCMPMessagesMethod, new Object[] { administrationIdentity }, 4077075058804594038L);
-        return ((Boolean)object).booleanValue();
+        return ((Boolean) ref.invoke(this, isSendWCMPMessagesMethod, new Object[] { administrationIdentity }, 4077075058804594038L)).booleanValue();
       }
       // Index 8 is the isSendWCMPMessages signature.
       RemoteCall call = ref.newCall(this, operations, 8, 611218463713422640L);
@@ -503,8 +488,7 @@ public final class RemoteConfigManagerImpl_Stub extends RemoteStub implements I_
       ref.invoke(call);
       try {
         ObjectInput objectInput = call.getInputStream();
-        boolean result = objectInput.readBoolean();
-        return result;
+        return objectInput.readBoolean();
       } catch (IOException ioe) {
         throw new UnmarshalException("error unmarshalling return", ioe);
       } finally {
@@ -521,8 +505,7 @@ public final class RemoteConfigManagerImpl_Stub extends RemoteStub implements I_
    */
   public boolean isShowRequestOnConsole(String administrationIdentity) throws ServerException, RemoteException {
     try { if (useReflection) {
-        Object object = ref.invoke(this, isShowRequestOnConsoleMethod, new Object[] { administrationIdentity }, -305432998584411799L);
-        return ((Boolean)object).booleanValue();
+        return ((Boolean) ref.invoke(this, isShowRequestOnConsoleMethod, new Object[] { administrationIdentity }, -305432998584411799L)).booleanValue();
       }
       // Index 9 is the isShowRequestOnConsole signature.
       RemoteCall call = ref.newCall(this, operations, 9, 611218463713422640L);
@@ -535,8 +518,7 @@ public final class RemoteConfigManagerImpl_Stub extends RemoteStub implements I_
       ref.invoke(call);
       try {
         ObjectInput objectInput = call.getInputStream();
-        boolean result = objectInput.readBoolean();
-        return result;
+        return objectInput.readBoolean();
       } catch (IOException ioe) {
         throw new UnmarshalException("error unmarshalling return", ioe);
       } finally {
@@ -553,8 +535,7 @@ public final class RemoteConfigManagerImpl_Stub extends RemoteStub implements I_
    */
   public boolean isWapAdministrationAllowed(String administrationIdentity) throws ServerException, RemoteException {
     try { if (useReflection) {
-        Object object = ref.invoke(this, isWapAdministrationAllowedMethod, new Object[] { administrationIdentity }, 6659158615858638004L);
-        return ((Boolean)object).booleanValue();
+        return ((Boolean) ref.invoke(this, isWapAdministrationAllowedMethod, new Object[] { administrationIdentity }, 6659158615858638004L)).booleanValue();
       }
       // Index 10 is the isWapAdministrationAllowed signature.
       RemoteCall call = ref.newCall(this, operations, 10, 611218463713422640L);
@@ -567,8 +548,7 @@ public final class RemoteConfigManagerImpl_Stub extends RemoteStub implements I_
       ref.invoke(call);
       try {
         ObjectInput objectInput = call.getInputStream();
-        boolean result = objectInput.readBoolean();
-        return result;
+        return objectInput.readBoolean();
       } catch (IOException ioe) {
         throw new UnmarshalException("error unmarshalling return", ioe);
       } finally {
@@ -809,8 +789,7 @@ public final class RemoteConfigManagerImpl_Stub extends RemoteStub implements I_
     try { if (useReflection) {
         // The size travels boxed as Integer, and the reply comes back as an Integer that is
         // unboxed on the next line.
-        Object object = ref.invoke(this, setSessionCacheSizeMethod, new Object[] { administrationIdentity, new Integer(size) }, -178251481333098249L);
-        return ((Integer)object).intValue();
+        return ((Integer) ref.invoke(this, setSessionCacheSizeMethod, new Object[] { administrationIdentity, new Integer(size) }, -178251481333098249L)).intValue();
       }
       // Index 19 is "int setSessionCacheSize(java.lang.String, int)".
       RemoteCall call = ref.newCall(this, operations, 19, 611218463713422640L);
@@ -824,8 +803,7 @@ public final class RemoteConfigManagerImpl_Stub extends RemoteStub implements I_
       ref.invoke(call);
       try {
         ObjectInput objectInput = call.getInputStream();
-        int result = objectInput.readInt();
-        return result;
+        return objectInput.readInt();
       } catch (IOException ioe) {
         throw new UnmarshalException("error unmarshalling return", ioe);
       } finally {
@@ -871,8 +849,7 @@ public final class RemoteConfigManagerImpl_Stub extends RemoteStub implements I_
    */
   public int setThreadPoolSize(String administrationIdentity, int size) throws ServerException, RemoteException {
     try { if (useReflection) {
-        Object object = ref.invoke(this, setThreadPoolSizeMethod, new Object[] { administrationIdentity, new Integer(size) }, 3094219233199470750L);
-        return ((Integer)object).intValue();
+        return ((Integer) ref.invoke(this, setThreadPoolSizeMethod, new Object[] { administrationIdentity, new Integer(size) }, 3094219233199470750L)).intValue();
       }
       // Index 21 is "int setThreadPoolSize(java.lang.String, int)".
       RemoteCall call = ref.newCall(this, operations, 21, 611218463713422640L);
@@ -886,8 +863,7 @@ public final class RemoteConfigManagerImpl_Stub extends RemoteStub implements I_
       ref.invoke(call);
       try {
         ObjectInput objectInput = call.getInputStream();
-        int result = objectInput.readInt();
-        return result;
+        return objectInput.readInt();
       } catch (IOException ioe) {
         throw new UnmarshalException("error unmarshalling return", ioe);
       } finally {
@@ -930,8 +906,7 @@ public final class RemoteConfigManagerImpl_Stub extends RemoteStub implements I_
    */
   public int setWtlsSessionLifeTime(String administrationIdentity, int time) throws ServerException, RemoteException {
     try { if (useReflection) {
-        Object object = ref.invoke(this, setWtlsSessionLifeTimeMethod, new Object[] { administrationIdentity, new Integer(time) }, -971182911241173788L);
-        return ((Integer)object).intValue();
+        return ((Integer) ref.invoke(this, setWtlsSessionLifeTimeMethod, new Object[] { administrationIdentity, new Integer(time) }, -971182911241173788L)).intValue();
       }
       // Index 23 is "int setWtlsSessionLifeTime(java.lang.String, int)".
       RemoteCall call = ref.newCall(this, operations, 23, 611218463713422640L);
@@ -945,8 +920,7 @@ public final class RemoteConfigManagerImpl_Stub extends RemoteStub implements I_
       ref.invoke(call);
       try {
         ObjectInput objectInput = call.getInputStream();
-        int result = objectInput.readInt();
-        return result;
+        return objectInput.readInt();
       } catch (IOException ioe) {
         throw new UnmarshalException("error unmarshalling return", ioe);
       } finally {
@@ -966,8 +940,7 @@ public final class RemoteConfigManagerImpl_Stub extends RemoteStub implements I_
     try { if (useReflection) {
         // The argument is boxed as Boolean while the reply is cast to Integer, because the
         // argument and return types differ for this operation.
-        Object object = ref.invoke(this, setWtlsSessionTimeLimitedMethod, new Object[] { administrationIdentity, new Boolean(enabled) }, -7983357905405811517L);
-        return ((Integer)object).intValue();
+        return ((Integer) ref.invoke(this, setWtlsSessionTimeLimitedMethod, new Object[] { administrationIdentity, new Boolean(enabled) }, -7983357905405811517L)).intValue();
       }
       // Index 24, the last entry in operations, is "int
       // setWtlsSessionTimeLimited(java.lang.String, boolean)".
@@ -984,8 +957,7 @@ public final class RemoteConfigManagerImpl_Stub extends RemoteStub implements I_
         ObjectInput objectInput = call.getInputStream();
         // readInt, not readBoolean, because the reply type here is int even though the argument is
         // a boolean.
-        int result = objectInput.readInt();
-        return result;
+        return objectInput.readInt();
       } catch (IOException ioe) {
         throw new UnmarshalException("error unmarshalling return", ioe);
       } finally {

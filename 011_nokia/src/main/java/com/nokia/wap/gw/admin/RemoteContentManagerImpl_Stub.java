@@ -85,8 +85,7 @@ public final class RemoteContentManagerImpl_Stub
                 // The long literal identifies this exact method signature on the remote side and
                 // must stay paired with enableHTMLtoWMLConversionMethod for the call to be
                 // matched.
-                Integer boxedResult = (Integer)ref.invoke(this, enableHTMLtoWMLConversionMethod, args, -7391532974492669014L);
-                return boxedResult.intValue();
+                return ((Integer) ref.invoke(this, enableHTMLtoWMLConversionMethod, args, -7391532974492669014L)).intValue();
             }
             // Stream path: index 0 selects the first entry of operations, and every method passes
             // the same interface hash, so these indices and the table order must stay in step.
@@ -158,8 +157,7 @@ public final class RemoteContentManagerImpl_Stub
                 Object args[] = {
                     sessionid, new Boolean(flag)
                 };
-                Integer boxedResult = (Integer)ref.invoke(this, enableTexttoWMLConversionMethod, args, 7644253335850754568L);
-                return boxedResult.intValue();
+                return ((Integer) ref.invoke(this, enableTexttoWMLConversionMethod, args, 7644253335850754568L)).intValue();
             }
             // Index 1 matches the second entry of operations.
             RemoteCall call = ref.newCall(this, operations, 1, 2459388339320238047L);
@@ -220,8 +218,7 @@ public final class RemoteContentManagerImpl_Stub
                 Object args[] = {
                     sessionid
                 };
-                Integer boxedResult = (Integer)ref.invoke(this, getErrorResponseHandlingMethod, args, -1193923189420467652L);
-                return boxedResult.intValue();
+                return ((Integer) ref.invoke(this, getErrorResponseHandlingMethod, args, -1193923189420467652L)).intValue();
             }
             RemoteCall call = ref.newCall(this, operations, 2, 2459388339320238047L);
             try
@@ -399,8 +396,7 @@ public final class RemoteContentManagerImpl_Stub
                 Object args[] = {
                     sessionid, new Integer(i)
                 };
-                Integer boxedResult = (Integer)ref.invoke(this, setErrorResponseHandlingMethod, args, -6951026766798405530L);
-                return boxedResult.intValue();
+                return ((Integer) ref.invoke(this, setErrorResponseHandlingMethod, args, -6951026766798405530L)).intValue();
             }
             RemoteCall call = ref.newCall(this, operations, 5, 2459388339320238047L);
             try

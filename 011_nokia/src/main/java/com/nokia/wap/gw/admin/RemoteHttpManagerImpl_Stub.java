@@ -511,8 +511,7 @@ public final class RemoteHttpManagerImpl_Stub extends RemoteStub implements I_Re
                 // released whether reading succeeds or fails.
                 try {
                     ObjectInput in = call.getInputStream();
-                    Object $result = in.readObject();
-                    return (I_RemoteCACertificate) $result;
+                    return (I_RemoteCACertificate) in.readObject();
                 }
                 catch (IOException ioe) {
                     throw new UnmarshalException("error unmarshalling return", ioe);
@@ -551,8 +550,7 @@ public final class RemoteHttpManagerImpl_Stub extends RemoteStub implements I_Re
     public I_RemoteHttpService createService(String hostName, String realmName, boolean enableDigestAuthentication, boolean enableURLRewriting, boolean useSSL, I_RemoteCACertificate certs[]) throws com.nokia.wap.gw.common.ServerException, RemoteException {
         try {
             if (RemoteHttpManagerImpl_Stub.reflectionReady) {
-                Object $result = super.ref.invoke((Remote) this, RemoteHttpManagerImpl_Stub.createFullServiceMethod, new Object[] {hostName, realmName, new Boolean(enableDigestAuthentication), new Boolean(enableURLRewriting), new Boolean(useSSL), certs}, -6151259743204302408L);
-                return (I_RemoteHttpService) $result;
+                return (I_RemoteHttpService) super.ref.invoke((Remote) this, RemoteHttpManagerImpl_Stub.createFullServiceMethod, new Object[] {hostName, realmName, new Boolean(enableDigestAuthentication), new Boolean(enableURLRewriting), new Boolean(useSSL), certs}, -6151259743204302408L);
             }
             else {
                 // Index 3 is the six-parameter createService signature in operations. Index 4 is
@@ -578,8 +576,7 @@ public final class RemoteHttpManagerImpl_Stub extends RemoteStub implements I_Re
                 super.ref.invoke(call);
                 try {
                     ObjectInput in = call.getInputStream();
-                    Object $result = in.readObject();
-                    return (I_RemoteHttpService) $result;
+                    return (I_RemoteHttpService) in.readObject();
                 }
                 catch (IOException ioe) {
                     throw new UnmarshalException("error unmarshalling return", ioe);
@@ -616,8 +613,7 @@ public final class RemoteHttpManagerImpl_Stub extends RemoteStub implements I_Re
             if (RemoteHttpManagerImpl_Stub.reflectionReady) {
                 // Uses createSimpleServiceMethod and its own hash. Passing the six-parameter
                 // Method with this five-element array would not match its parameter count.
-                Object $result = super.ref.invoke((Remote) this, RemoteHttpManagerImpl_Stub.createSimpleServiceMethod, new Object[] {hostName, realmName, new Boolean(enableDigestAuthentication), new Boolean(enableURLRewriting), certs}, -3031101457716838314L);
-                return (I_RemoteHttpService) $result;
+                return (I_RemoteHttpService) super.ref.invoke((Remote) this, RemoteHttpManagerImpl_Stub.createSimpleServiceMethod, new Object[] {hostName, realmName, new Boolean(enableDigestAuthentication), new Boolean(enableURLRewriting), certs}, -3031101457716838314L);
             }
             else {
                 // Index 4 selects the five-parameter createService entry.
@@ -636,8 +632,7 @@ public final class RemoteHttpManagerImpl_Stub extends RemoteStub implements I_Re
                 super.ref.invoke(call);
                 try {
                     ObjectInput in = call.getInputStream();
-                    Object $result = in.readObject();
-                    return (I_RemoteHttpService) $result;
+                    return (I_RemoteHttpService) in.readObject();
                 }
                 catch (IOException ioe) {
                     throw new UnmarshalException("error unmarshalling return", ioe);
@@ -770,8 +765,7 @@ public final class RemoteHttpManagerImpl_Stub extends RemoteStub implements I_Re
                 super.ref.invoke(call);
                 try {
                     ObjectInput in = call.getInputStream();
-                    Object $result = in.readObject();
-                    return (I_RemoteCACertificate[]) $result;
+                    return (I_RemoteCACertificate[]) in.readObject();
                 }
                 catch (IOException ioe) {
                     throw new UnmarshalException("error unmarshalling return", ioe);
@@ -857,8 +851,7 @@ public final class RemoteHttpManagerImpl_Stub extends RemoteStub implements I_Re
     public int getConnectionTimeout(String hostName) throws com.nokia.wap.gw.common.ServerException, RemoteException {
         try {
             if (RemoteHttpManagerImpl_Stub.reflectionReady) {
-                Object $result = super.ref.invoke((Remote) this, RemoteHttpManagerImpl_Stub.getConnectionTimeoutMethod, new Object[] {hostName}, -2351636114636512084L);
-                return ((Integer) $result).intValue();
+                return ((Integer) super.ref.invoke((Remote) this, RemoteHttpManagerImpl_Stub.getConnectionTimeoutMethod, new Object[] {hostName}, -2351636114636512084L)).intValue();
             }
             else {
                 // Index 9 is getConnectionTimeout. The three int getters occupy indices 8 to 10 in
@@ -904,8 +897,7 @@ public final class RemoteHttpManagerImpl_Stub extends RemoteStub implements I_Re
     public int getExpirationTime(String hostName) throws com.nokia.wap.gw.common.ServerException, RemoteException {
         try {
             if (RemoteHttpManagerImpl_Stub.reflectionReady) {
-                Object $result = super.ref.invoke((Remote) this, RemoteHttpManagerImpl_Stub.getExpirationTimeMethod, new Object[] {hostName}, -1610921950716002393L);
-                return ((Integer) $result).intValue();
+                return ((Integer) super.ref.invoke((Remote) this, RemoteHttpManagerImpl_Stub.getExpirationTimeMethod, new Object[] {hostName}, -1610921950716002393L)).intValue();
             }
             else {
                 // Index 10, the last of the three int getters.
@@ -951,8 +943,7 @@ public final class RemoteHttpManagerImpl_Stub extends RemoteStub implements I_Re
     public I_RemoteProxySettings getProxySettings(String hostName) throws com.nokia.wap.gw.common.ServerException, RemoteException {
         try {
             if (RemoteHttpManagerImpl_Stub.reflectionReady) {
-                Object $result = super.ref.invoke((Remote) this, RemoteHttpManagerImpl_Stub.getProxySettingsMethod, new Object[] {hostName}, -3887067288842683781L);
-                return (I_RemoteProxySettings) $result;
+                return (I_RemoteProxySettings) super.ref.invoke((Remote) this, RemoteHttpManagerImpl_Stub.getProxySettingsMethod, new Object[] {hostName}, -3887067288842683781L);
             }
             else {
                 // Index 11 selects getProxySettings.
@@ -967,8 +958,7 @@ public final class RemoteHttpManagerImpl_Stub extends RemoteStub implements I_Re
                 super.ref.invoke(call);
                 try {
                     ObjectInput in = call.getInputStream();
-                    Object $result = in.readObject();
-                    return (I_RemoteProxySettings) $result;
+                    return (I_RemoteProxySettings) in.readObject();
                 }
                 catch (IOException ioe) {
                     throw new UnmarshalException("error unmarshalling return", ioe);
@@ -1020,8 +1010,7 @@ public final class RemoteHttpManagerImpl_Stub extends RemoteStub implements I_Re
                 super.ref.invoke(call);
                 try {
                     ObjectInput in = call.getInputStream();
-                    Object $result = in.readObject();
-                    return (I_RemoteHttpService[]) $result;
+                    return (I_RemoteHttpService[]) in.readObject();
                 }
                 catch (IOException ioe) {
                     throw new UnmarshalException("error unmarshalling return", ioe);
@@ -1056,8 +1045,7 @@ public final class RemoteHttpManagerImpl_Stub extends RemoteStub implements I_Re
     public boolean isAutoRedirectEnabled(String hostName) throws com.nokia.wap.gw.common.ServerException, RemoteException {
         try {
             if (RemoteHttpManagerImpl_Stub.reflectionReady) {
-                Object $result = super.ref.invoke((Remote) this, RemoteHttpManagerImpl_Stub.isAutoRedirectEnabledMethod, new Object[] {hostName}, 7207063576527821954L);
-                return ((Boolean) $result).booleanValue();
+                return ((Boolean) super.ref.invoke((Remote) this, RemoteHttpManagerImpl_Stub.isAutoRedirectEnabledMethod, new Object[] {hostName}, 7207063576527821954L)).booleanValue();
             }
             else {
                 // Index 13 selects isAutoRedirectEnabled.
@@ -1103,8 +1091,7 @@ public final class RemoteHttpManagerImpl_Stub extends RemoteStub implements I_Re
     public boolean isCacheEnabled(String hostName) throws com.nokia.wap.gw.common.ServerException, RemoteException {
         try {
             if (RemoteHttpManagerImpl_Stub.reflectionReady) {
-                Object $result = super.ref.invoke((Remote) this, RemoteHttpManagerImpl_Stub.isCacheEnabledMethod, new Object[] {hostName}, 5764219510723558581L);
-                return ((Boolean) $result).booleanValue();
+                return ((Boolean) super.ref.invoke((Remote) this, RemoteHttpManagerImpl_Stub.isCacheEnabledMethod, new Object[] {hostName}, 5764219510723558581L)).booleanValue();
             }
             else {
                 // Index 14 selects isCacheEnabled, pairing with enableCache at index 6.

@@ -344,8 +344,7 @@ private DataOutputStream openFile(String filePath,String[] dirs) throws IOExcept
   if(!isWithin(base, target)){
     throw new IOException("Path is outside the base directory: " + filePath);
   }
-  DataOutputStream out = new DataOutputStream(new BufferedOutputStream( new FileOutputStream(target)));
-  return out;
+  return new DataOutputStream(new BufferedOutputStream( new FileOutputStream(target)));
 }
 
 /**

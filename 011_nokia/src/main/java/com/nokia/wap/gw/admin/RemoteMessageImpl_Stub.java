@@ -120,8 +120,7 @@ public final class RemoteMessageImpl_Stub  extends RemoteStub implements I_Remot
 		// The reflective path returns the primitive result boxed, so it is cast to Byte and
 		// unboxed. The long constant identifies this single method and is distinct from
 		// interfaceHash.
-		Object object = (ref.invoke(this, $method_getChannel_0, new Object[] { value_0 }, 1747944922210036130L));
-		return ((Byte) object).byteValue();
+		return ((Byte) ref.invoke(this, $method_getChannel_0, new Object[] { value_0 }, 1747944922210036130L)).byteValue();
 	    }
 	    // Operation index 0 matches the getChannel entry in operations.
 	    RemoteCall call = (ref.newCall(this, operations, 0, interfaceHash));
@@ -172,8 +171,7 @@ public final class RemoteMessageImpl_Stub  extends RemoteStub implements I_Remot
 	    if (useNewInvoke) {
 		// Boolean results arrive boxed on this path and are unboxed here; on the stream path
 		// readBoolean reads them directly.
-		Object object = (ref.invoke(this, $method_getCheck_1, new Object[] { value_0 }, -6171176393715486918L));
-		return ((Boolean) object).booleanValue();
+		return ((Boolean) ref.invoke(this, $method_getCheck_1, new Object[] { value_0 }, -6171176393715486918L)).booleanValue();
 	    }
 	    RemoteCall call = (ref.newCall(this, operations, 1, interfaceHash));
 	    try {
@@ -210,8 +208,7 @@ public final class RemoteMessageImpl_Stub  extends RemoteStub implements I_Remot
 	    if (useNewInvoke) {
 		// The long result is boxed as Long on the reflective path and read with readLong on the
 		// stream path.
-		Object object = (ref.invoke(this, $method_getDate_2, new Object[] { value_0 }, -8057116091562652245L));
-		return ((Long) object).longValue();
+		return ((Long) ref.invoke(this, $method_getDate_2, new Object[] { value_0 }, -8057116091562652245L)).longValue();
 	    }
 	    RemoteCall call = (ref.newCall(this, operations, 2, interfaceHash));
 	    try {
@@ -293,8 +290,7 @@ public final class RemoteMessageImpl_Stub  extends RemoteStub implements I_Remot
     {
 	try {
 	    if (useNewInvoke) {
-		Object object = (ref.invoke(this, $method_getLogType_4, new Object[] { value_0 }, 7831721842946584515L));
-		return ((Integer) object).intValue();
+		return ((Integer) ref.invoke(this, $method_getLogType_4, new Object[] { value_0 }, 7831721842946584515L)).intValue();
 	    }
 	    RemoteCall call = (ref.newCall(this, operations, 4, interfaceHash));
 	    try {
@@ -329,8 +325,7 @@ public final class RemoteMessageImpl_Stub  extends RemoteStub implements I_Remot
     {
 	try {
 	    if (useNewInvoke) {
-		Object object = (ref.invoke(this, $method_getMessage_5, new Object[] { value_0 }, 1246903808664077592L));
-		return (String) object;
+		return (String) ref.invoke(this, $method_getMessage_5, new Object[] { value_0 }, 1246903808664077592L);
 	    }
 	    RemoteCall call = (ref.newCall(this, operations, 5, interfaceHash));
 	    try {
@@ -372,8 +367,7 @@ public final class RemoteMessageImpl_Stub  extends RemoteStub implements I_Remot
 	try {
 	    if (useNewInvoke) {
 		// Short results are unboxed from Short here and read with readShort on the stream path.
-		Object object = (ref.invoke(this, $method_getMessageID_6, new Object[] { value_0 }, -5879501795114581851L));
-		return ((Short) object).shortValue();
+		return ((Short) ref.invoke(this, $method_getMessageID_6, new Object[] { value_0 }, -5879501795114581851L)).shortValue();
 	    }
 	    RemoteCall call = (ref.newCall(this, operations, 6, interfaceHash));
 	    try {

@@ -192,8 +192,7 @@ public final class RemoteProxySettingsImpl_Stub
 		ref.invoke(call);
 		try {
 		    ObjectInput in = call.getInputStream();
-		    Object result = in.readObject();
-		    return ((java.lang.String) result);
+		    return (java.lang.String) in.readObject();
 		} catch (IOException ioe) {
 		    throw new UnmarshalException("error unmarshalling return", ioe);
 		} catch (ClassNotFoundException cnfe) {
@@ -233,8 +232,7 @@ public final class RemoteProxySettingsImpl_Stub
 		ref.invoke(call);
 		try {
 		    ObjectInput in = call.getInputStream();
-		    Object result = in.readObject();
-		    return ((java.lang.String) result);
+		    return (java.lang.String) in.readObject();
 		} catch (IOException ioe) {
 		    throw new UnmarshalException("error unmarshalling return", ioe);
 		} catch (ClassNotFoundException cnfe) {
@@ -315,8 +313,7 @@ public final class RemoteProxySettingsImpl_Stub
 		ref.invoke(call);
 		try {
 		    ObjectInput in = call.getInputStream();
-		    Object result = in.readObject();
-		    return ((java.lang.String) result);
+		    return (java.lang.String) in.readObject();
 		} catch (IOException ioe) {
 		    throw new UnmarshalException("error unmarshalling return", ioe);
 		} catch (ClassNotFoundException cnfe) {

@@ -548,8 +548,7 @@ public final class RemoteServerManagerImpl_Stub extends RemoteStub implements I_
 					java.io.ObjectInput in = call.getInputStream();
 					// Reading an object needs its class locally; if the class cannot be found,
 					// ClassNotFoundException is reported as UnmarshalException below.
-					Object $result = in.readObject();
-					return (String) $result;
+					return (String) in.readObject();
 				} catch (java.io.IOException e) {
 					throw new java.rmi.UnmarshalException(
 							"error unmarshalling return", e);
@@ -705,8 +704,7 @@ public final class RemoteServerManagerImpl_Stub extends RemoteStub implements I_
 				ref.invoke(call);
 				try {
 					java.io.ObjectInput in = call.getInputStream();
-					Object $result = in.readObject();
-					return (I_RemoteAlarmManager) $result;
+					return (I_RemoteAlarmManager) in.readObject();
 				} catch (java.io.IOException e) {
 					throw new java.rmi.UnmarshalException(
 							"error unmarshalling return", e);
@@ -756,8 +754,7 @@ public final class RemoteServerManagerImpl_Stub extends RemoteStub implements I_
 				ref.invoke(call);
 				try {
 					java.io.ObjectInput in = call.getInputStream();
-					Object $result = in.readObject();
-					return (I_RemoteAuthenticationManager) $result;
+					return (I_RemoteAuthenticationManager) in.readObject();
 				} catch (java.io.IOException e) {
 					throw new java.rmi.UnmarshalException(
 							"error unmarshalling return", e);
@@ -806,8 +803,7 @@ public final class RemoteServerManagerImpl_Stub extends RemoteStub implements I_
 				ref.invoke(call);
 				try {
 					java.io.ObjectInput in = call.getInputStream();
-					Object $result = in.readObject();
-					return (I_RemoteBearerManager) $result;
+					return (I_RemoteBearerManager) in.readObject();
 				} catch (java.io.IOException e) {
 					throw new java.rmi.UnmarshalException(
 							"error unmarshalling return", e);
@@ -856,8 +852,7 @@ public final class RemoteServerManagerImpl_Stub extends RemoteStub implements I_
 				ref.invoke(call);
 				try {
 					java.io.ObjectInput in = call.getInputStream();
-					Object $result = in.readObject();
-					return (I_RemoteConfigManager) $result;
+					return (I_RemoteConfigManager) in.readObject();
 				} catch (java.io.IOException e) {
 					throw new java.rmi.UnmarshalException(
 							"error unmarshalling return", e);
@@ -905,8 +900,7 @@ public final class RemoteServerManagerImpl_Stub extends RemoteStub implements I_
 				ref.invoke(call);
 				try {
 					java.io.ObjectInput in = call.getInputStream();
-					Object $result = in.readObject();
-					return (I_RemoteContentManager) $result;
+					return (I_RemoteContentManager) in.readObject();
 				} catch (java.io.IOException e) {
 					throw new java.rmi.UnmarshalException(
 							"error unmarshalling return", e);
@@ -955,8 +949,7 @@ public final class RemoteServerManagerImpl_Stub extends RemoteStub implements I_
 				ref.invoke(call);
 				try {
 					java.io.ObjectInput in = call.getInputStream();
-					Object $result = in.readObject();
-					return (I_RemoteCookieProxyManagement) $result;
+					return (I_RemoteCookieProxyManagement) in.readObject();
 				} catch (java.io.IOException e) {
 					throw new java.rmi.UnmarshalException(
 							"error unmarshalling return", e);
@@ -1005,8 +998,7 @@ public final class RemoteServerManagerImpl_Stub extends RemoteStub implements I_
 				ref.invoke(call);
 				try {
 					java.io.ObjectInput in = call.getInputStream();
-					Object $result = in.readObject();
-					return (I_RemoteExtensionManager) $result;
+					return (I_RemoteExtensionManager) in.readObject();
 				} catch (java.io.IOException e) {
 					throw new java.rmi.UnmarshalException(
 							"error unmarshalling return", e);
@@ -1054,8 +1046,7 @@ public final class RemoteServerManagerImpl_Stub extends RemoteStub implements I_
 				ref.invoke(call);
 				try {
 					java.io.ObjectInput in = call.getInputStream();
-					Object $result = in.readObject();
-					return (I_RemoteHttpManager) $result;
+					return (I_RemoteHttpManager) in.readObject();
 				} catch (java.io.IOException e) {
 					throw new java.rmi.UnmarshalException(
 							"error unmarshalling return", e);
@@ -1103,8 +1094,7 @@ public final class RemoteServerManagerImpl_Stub extends RemoteStub implements I_
 				ref.invoke(call);
 				try {
 					java.io.ObjectInput in = call.getInputStream();
-					Object $result = in.readObject();
-					return (I_RemoteLicenseManager) $result;
+					return (I_RemoteLicenseManager) in.readObject();
 				} catch (java.io.IOException e) {
 					throw new java.rmi.UnmarshalException(
 							"error unmarshalling return", e);
@@ -1152,8 +1142,7 @@ public final class RemoteServerManagerImpl_Stub extends RemoteStub implements I_
 				ref.invoke(call);
 				try {
 					java.io.ObjectInput in = call.getInputStream();
-					Object $result = in.readObject();
-					return (I_RemoteLogManager) $result;
+					return (I_RemoteLogManager) in.readObject();
 				} catch (java.io.IOException e) {
 					throw new java.rmi.UnmarshalException(
 							"error unmarshalling return", e);
@@ -1203,8 +1192,7 @@ public final class RemoteServerManagerImpl_Stub extends RemoteStub implements I_
 				ref.invoke(call);
 				try {
 					java.io.ObjectInput in = call.getInputStream();
-					Object $result = in.readObject();
-					return (PushGatewayMGRRemoteInterface) $result;
+					return (PushGatewayMGRRemoteInterface) in.readObject();
 				} catch (java.io.IOException e) {
 					throw new java.rmi.UnmarshalException(
 							"error unmarshalling return", e);
@@ -1252,8 +1240,7 @@ public final class RemoteServerManagerImpl_Stub extends RemoteStub implements I_
 				ref.invoke(call);
 				try {
 					java.io.ObjectInput in = call.getInputStream();
-					Object $result = in.readObject();
-					return (I_RemoteRadiusProxyManager) $result;
+					return (I_RemoteRadiusProxyManager) in.readObject();
 				} catch (java.io.IOException e) {
 					throw new java.rmi.UnmarshalException(
 							"error unmarshalling return", e);
@@ -1301,8 +1288,7 @@ public final class RemoteServerManagerImpl_Stub extends RemoteStub implements I_
 				ref.invoke(call);
 				try {
 					java.io.ObjectInput in = call.getInputStream();
-					Object $result = in.readObject();
-					return (I_RemoteSNMPManager) $result;
+					return (I_RemoteSNMPManager) in.readObject();
 				} catch (java.io.IOException e) {
 					throw new java.rmi.UnmarshalException(
 							"error unmarshalling return", e);
@@ -1350,8 +1336,7 @@ public final class RemoteServerManagerImpl_Stub extends RemoteStub implements I_
 				ref.invoke(call);
 				try {
 					java.io.ObjectInput in = call.getInputStream();
-					Object $result = in.readObject();
-					return (I_RemoteSecurityManager) $result;
+					return (I_RemoteSecurityManager) in.readObject();
 				} catch (java.io.IOException e) {
 					throw new java.rmi.UnmarshalException(
 							"error unmarshalling return", e);
@@ -1399,8 +1384,7 @@ public final class RemoteServerManagerImpl_Stub extends RemoteStub implements I_
 				ref.invoke(call);
 				try {
 					java.io.ObjectInput in = call.getInputStream();
-					Object $result = in.readObject();
-					return (I_RemoteStatisticsManager) $result;
+					return (I_RemoteStatisticsManager) in.readObject();
 				} catch (java.io.IOException e) {
 					throw new java.rmi.UnmarshalException(
 							"error unmarshalling return", e);
@@ -1449,8 +1433,7 @@ public final class RemoteServerManagerImpl_Stub extends RemoteStub implements I_
 				ref.invoke(call);
 				try {
 					java.io.ObjectInput in = call.getInputStream();
-					Object $result = in.readObject();
-					return (I_RemoteUserManagement) $result;
+					return (I_RemoteUserManagement) in.readObject();
 				} catch (java.io.IOException e) {
 					throw new java.rmi.UnmarshalException(
 							"error unmarshalling return", e);
@@ -1502,8 +1485,7 @@ public final class RemoteServerManagerImpl_Stub extends RemoteStub implements I_
 					// The reply holds a raw long rather than an object, so readLong is used; no
 					// class has to be resolved, which is why no ClassNotFoundException handler
 					// follows.
-					long $result = in.readLong();
-					return $result;
+					return in.readLong();
 				} catch (java.io.IOException e) {
 					throw new java.rmi.UnmarshalException(
 							"error unmarshalling return", e);

@@ -533,8 +533,7 @@ public final class RemoteServerUrlImpl_Stub
 	    if (reflectionEnabled) {
 		// The reflective invoke returns the primitive int result boxed as an Integer, which is
 		// unboxed here.
-		Integer result = (Integer) ref.invoke(this, getAccessTypeMethod, new Object[]{ contactid }, 7727771003038307870L);
-		return result.intValue();
+		return ((Integer) ref.invoke(this, getAccessTypeMethod, new Object[]{ contactid }, 7727771003038307870L)).intValue();
 	    } else {
 		// Index 8 is "int getAccessType(java.lang.String)", the first operation that returns a
 		// value.
@@ -763,8 +762,7 @@ public final class RemoteServerUrlImpl_Stub
 	    if (reflectionEnabled) {
 		// The reply is cast to String. A null reply passes through as null, because casting null
 		// does not fail.
-		String result = (String) ref.invoke(this, getUrlMethod, new Object[]{ contactid }, -7772459147924330696L);
-		return result;
+		return (String) ref.invoke(this, getUrlMethod, new Object[]{ contactid }, -7772459147924330696L);
 	    } else {
 		// Index 13 is "java.lang.String getUrl(java.lang.String)".
 		RemoteCall remotecall = ref.newCall (this, operations, 13, -3798784611555986282L);

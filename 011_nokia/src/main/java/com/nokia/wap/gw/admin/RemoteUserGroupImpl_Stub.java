@@ -138,8 +138,7 @@ public final class RemoteUserGroupImpl_Stub
 		ref.invoke(call);
 		try {
 		    ObjectInput in = call.getInputStream();
-		    Object result = in.readObject();
-		    return (String) result;
+		    return (String) in.readObject();
 		} catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
 		} catch (ClassNotFoundException e) {
@@ -179,8 +178,7 @@ public final class RemoteUserGroupImpl_Stub
 		ref.invoke(call);
 		try {
 		    ObjectInput in = call.getInputStream();
-		    Object result = in.readObject();
-		    return (I_RemoteUser[]) result;
+		    return (I_RemoteUser[]) in.readObject();
 		} catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
 		} catch (ClassNotFoundException e) {

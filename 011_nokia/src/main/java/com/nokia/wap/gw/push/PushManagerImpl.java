@@ -336,8 +336,7 @@ public class PushManagerImpl extends GenericServerComponent implements PushPrimi
       String serviceData) {
     // Delegates with confirmed false and no listener or channel id, so nothing is registered to
     // wait for an ack.
-    int result = sendPush(false, session, msg, null, null, trusted, reliable, persistence, priority, serviceData);
-    return result;
+    return sendPush(false, session, msg, null, null, trusted, reliable, persistence, priority, serviceData);
   }
 
 /**
@@ -349,8 +348,7 @@ public class PushManagerImpl extends GenericServerComponent implements PushPrimi
       String serviceData) {
     // channelId becomes the PendingAck tag that the protocol listener later passes back to
     // pushConfirmed or pushError.
-    int result = sendPush(true, session, msg, listener, channelId, trusted, reliable, persistence, priority, serviceData);
-    return result;
+    return sendPush(true, session, msg, listener, channelId, trusted, reliable, persistence, priority, serviceData);
   }
 
 /**

@@ -1045,8 +1045,7 @@ public class UserDatabase implements ScheduleListener
 			stmt.executeUpdate(); // ignore result -> might be zero users
 
 			commitQuietly();
-			UserGroup3 group = new UserGroup3(newGroupName);
-			return group;
+			return new UserGroup3(newGroupName);
 		}
 		catch (SQLException e)
 		{
@@ -2701,8 +2700,7 @@ public class UserDatabase implements ScheduleListener
 			resultSet = stmt.executeQuery();
 			if (resultSet.next())
 			{
-				int result = resultSet.getInt(1);
-				return result;
+				return resultSet.getInt(1);
 			}
 
 		}

@@ -299,8 +299,7 @@ public class CacheHeaders {
     public static String getTokenBeforeEquals(final String token) {
         final int iPos = token.indexOf('=');
         if (iPos != -1) {
-            final String strTemp = token.substring(0, iPos).trim();
-            return strTemp;
+            return token.substring(0, iPos).trim();
         } else {
             return token;
         }

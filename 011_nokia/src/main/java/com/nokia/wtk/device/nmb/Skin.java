@@ -403,8 +403,7 @@ public class Skin extends BasicPhoneUI
         
         // The display area never drops below 1 x 1, even when the component is smaller than its
         // insets.
-        Rectangle bounds = new Rectangle(x, y, Math.max(w, 1), Math.max(h, 1));
-        return bounds;
+        return new Rectangle(x, y, Math.max(w, 1), Math.max(h, 1));
     }
     
     public void setPhoneDisplay(PhoneComponent newDisplay) {        

@@ -137,8 +137,7 @@ public class ExtensionRegistry
         try {
             // Any exception from the watchdog is logged with this registry as detail and reported
             // as false.
-            boolean b = session.addListener(listener);
-            return b;
+            return session.addListener(listener);
         } catch(Exception e) {
             logger.logObject(25321491, this);
             return false;

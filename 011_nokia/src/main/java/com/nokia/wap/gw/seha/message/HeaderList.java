@@ -326,8 +326,7 @@ public class HeaderList implements Cloneable
 
 	int indexOfHeader(HttpHeader h)
 	{
-		int i = headers.indexOf(h);
-		return i;
+		return headers.indexOf(h);
 	}
 
 	/**

@@ -99,8 +99,7 @@ public class HttpHeader
 	 */
 	public int getIntValue() throws NumberFormatException
 	{
-		int i = Integer.parseInt(value);
-		return i;
+		return Integer.parseInt(value);
 	}
 
 	/**

@@ -150,8 +150,7 @@ public abstract class LdapCommandBase extends CommandBase
 		// opened just above.
 		try
 		{
-			NamingEnumeration results = context.search(root, filter, buildSearchControls(ldap, sessionId));
-			return results;
+			return context.search(root, filter, buildSearchControls(ldap, sessionId));
 		}
 		finally
 		{
@@ -171,8 +170,7 @@ public abstract class LdapCommandBase extends CommandBase
 	{
 		String value = ldap.getParameter(sessionId, id);
 		// Only the exact lowercase string "true" gives true; null, "TRUE" or "yes" all give false.
-		boolean booleanValue = (value != null && value.equals("true")) ? true : false;
-		return booleanValue;
+		return (value != null && value.equals("true")) ? true : false;
 	}
 	
 	// ==================================================================================================================

@@ -163,8 +163,7 @@ public class AccessTable extends GridColorTable {
     	// there.
     	int row = this.getSelectedRow();
     	if (row >= 0 && row < entries.getRowCount()) {
-    	    PrincipalEntry principal = (PrincipalEntry)((UserRowSorter)this.getModel()).getRow(row);
-    	    return principal;
+    	    return (PrincipalEntry)((UserRowSorter)this.getModel()).getRow(row);
     	}
     	return null;
     }

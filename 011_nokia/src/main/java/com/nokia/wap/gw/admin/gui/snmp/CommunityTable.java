@@ -173,8 +173,7 @@ public class CommunityTable
       return null;
     } else {
       ComponentTableModel vt = (ComponentTableModel)getModel();
-      I_SnmpCommunity value = (I_SnmpCommunity)vt.getModelValue(row);
-      return value;
+      return (I_SnmpCommunity)vt.getModelValue(row);
     }
     
   }
