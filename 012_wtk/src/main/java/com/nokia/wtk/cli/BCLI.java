@@ -399,8 +399,7 @@ private static final String[] versionInfo = { "\n\tNokia 3300 SDK 1.0", "\tConfi
   
   String getPhonenumber(String nonCLIOptions)
   {
-	  String phonenum = null;
-	  return phonenum;
+	  return null;
   }
   
   boolean attachToInstance(String instanceID)
