@@ -155,8 +155,7 @@ public final class AbstractRemoteDeviceListener_Stub
 
     public java.util.Properties getDeviceProperties() throws RemoteException {
 	try {
-	    Object $result = ref.invoke(this, $method_getDeviceProperties_4, null, -573248545295850158L);
-	    return ((java.util.Properties) $result);
+	    return (java.util.Properties) ref.invoke(this, $method_getDeviceProperties_4, null, -573248545295850158L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e1) {
@@ -168,8 +167,7 @@ public final class AbstractRemoteDeviceListener_Stub
 
     public com.nokia.wtk.devicemediator.ApplDevice[] getInstalledDevices() throws RemoteException {
 	try {
-	    Object $result = ref.invoke(this, $method_getInstalledDevices_5, null, -8922727806768217916L);
-	    return ((com.nokia.wtk.devicemediator.ApplDevice[]) $result);
+	    return (com.nokia.wtk.devicemediator.ApplDevice[]) ref.invoke(this, $method_getInstalledDevices_5, null, -8922727806768217916L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e1) {
