@@ -458,8 +458,7 @@ class DevicePluginImpl extends DeviceTrace implements Device, DeviceConstants {
 		int p = s.getPort();
 		debugOut("got connection from " + a + ":" + p); 
 	    }
-	    DeviceSession session = protocol.createSession(s.getInputStream(), s.getOutputStream());
-	    return session;
+	    return protocol.createSession(s.getInputStream(), s.getOutputStream());
 	} 
 	catch(Throwable t) 
 	{

@@ -217,8 +217,7 @@ abstract class Data implements Constants {
     
     static XRpcMutableDataElement encodePoint(int x, int y) {
         XRpcDataElement[] pointParms = new XRpcDataElement[] { new XRpcInt(x, "x"), new XRpcInt(y, "y"), };
-        XRpcDataStruct dataStruct = new XRpcDataStruct(pointParms, "Point");
-        return dataStruct;
+        return new XRpcDataStruct(pointParms, "Point");
     }
     
     static Point decodePoint(XRpcDataElement value) {
@@ -257,8 +256,7 @@ abstract class Data implements Constants {
 
     static XRpcMutableDataElement encodeSize(int width, int height) {
         XRpcDataElement[] sizeParms = new XRpcDataElement[] { new XRpcInt(width, "width"), new XRpcInt(height, "height"), };
-        XRpcDataStruct dataStruct = new XRpcDataStruct(sizeParms, "Size");
-        return dataStruct;
+        return new XRpcDataStruct(sizeParms, "Size");
     }
     
     static Dimension decodeSize(XRpcDataElement value) {
@@ -283,8 +281,7 @@ abstract class Data implements Constants {
 
     static XRpcMutableDataElement encodeColor(int red, int green, int blue) {
         XRpcDataElement[] colorParms = new XRpcDataElement[] { new XRpcInt(red, "r"), new XRpcInt(green, "g"), new XRpcInt(blue, "b"), };
-        XRpcDataStruct dataStruct = new XRpcDataStruct(colorParms, "Color");
-        return dataStruct;
+        return new XRpcDataStruct(colorParms, "Color");
     }
     
     static Color decodeColor(XRpcDataElement value) {
