@@ -367,8 +367,7 @@ private Rectangle itemBoundingRect(Item abc) {
             rect.include(kBounds);
         }
     }
-    Rectangle b5 = formControl.WindowToFormCoordinates(rect);
-    return b5;
+    return formControl.WindowToFormCoordinates(rect);
 }
 
 private int nextFocusableIndex(boolean forward, boolean traversalsApply) {

@@ -290,7 +290,7 @@ public class TextField extends Item {
 	private void updateStatusZone0() {
 		if (iForm == null)
 			return;
-		Display display = ((Form)iForm).currentDisplay;
+		Display display = iForm.currentDisplay;
 		if (display == null)
 			return;
 		if (display.getCurrent().getTicker() != null)
@@ -306,7 +306,7 @@ public class TextField extends Item {
 	private void clearStatusZone0() {
 		if (iForm == null)
 			return;
-		Display display = ((Form)iForm).currentDisplay;
+		Display display = iForm.currentDisplay;
 		if (display == null)
 			return;
 		if (display.getCurrent() == iForm) {
@@ -393,7 +393,7 @@ public class TextField extends Item {
 
 		public Display getDisplay() {
 			if (iForm != null)
-				return ((Form)iForm).currentDisplay;
+				return iForm.currentDisplay;
 			else
 				return null;
 		}

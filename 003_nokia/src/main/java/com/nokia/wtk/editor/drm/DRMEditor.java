@@ -2082,8 +2082,7 @@ public class DRMEditor extends EditorView {
 		}
 		headers.replace(new Header("Content-Type", ct));
 
-		URLresponse resp = new URLresponse(messageData, headers);
-		return resp;
+		return new URLresponse(messageData, headers);
 	}
 
 	private PushMessage createRightsMessage() {
@@ -2184,7 +2183,7 @@ public class DRMEditor extends EditorView {
 			}
 			boolean isOptionalHeader = false;
 			for (int i = 0; i < OPT_HEADER_LIST.length; i++) {
-				Header optHdr = (Header) OPT_HEADER_LIST[i];
+				Header optHdr = OPT_HEADER_LIST[i];
 				if (header.getName().equalsIgnoreCase(optHdr.getName())) {
 					isOptionalHeader = true;
 					break;

@@ -217,8 +217,7 @@ abstract class Data implements Constants {
     
     static XRpcMutableDataElement encodePoint(int x, int y) {
         XRpcDataElement[] pointParms = new XRpcDataElement[] { new XRpcInt(x, "x"), new XRpcInt(y, "y"), };
-        XRpcDataStruct dataStruct = new XRpcDataStruct(pointParms, "Point");
-        return dataStruct;
+        return new XRpcDataStruct(pointParms, "Point");
     }
     
     static Point decodePoint(XRpcDataElement value) {
@@ -257,8 +256,7 @@ abstract class Data implements Constants {
 
     static XRpcMutableDataElement encodeSize(int width, int height) {
         XRpcDataElement[] sizeParms = new XRpcDataElement[] { new XRpcInt(width, "width"), new XRpcInt(height, "height"), };
-        XRpcDataStruct dataStruct = new XRpcDataStruct(sizeParms, "Size");
-        return dataStruct;
+        return new XRpcDataStruct(sizeParms, "Size");
     }
     
     static Dimension decodeSize(XRpcDataElement value) {
@@ -283,8 +281,7 @@ abstract class Data implements Constants {
 
     static XRpcMutableDataElement encodeColor(int red, int green, int blue) {
         XRpcDataElement[] colorParms = new XRpcDataElement[] { new XRpcInt(red, "r"), new XRpcInt(green, "g"), new XRpcInt(blue, "b"), };
-        XRpcDataStruct dataStruct = new XRpcDataStruct(colorParms, "Color");
-        return dataStruct;
+        return new XRpcDataStruct(colorParms, "Color");
     }
     
     static Color decodeColor(XRpcDataElement value) {
@@ -722,7 +719,7 @@ abstract class Data implements Constants {
             // decodeHeaders may return null, and a missing field leaves headers unset. The
             // fallback below guarantees getHeaders always has a non-null array to read.
             if (headerArray != null) {
-                headers = Data.decodeHeaders((XRpcDataArray)headerArray);
+                headers = Data.decodeHeaders(headerArray);
             }
             if (headers == null) {
                 headers = NO_HEADERS;
@@ -1249,9 +1246,9 @@ abstract class Data implements Constants {
                 compressionKeySize = intData.getNumber().intValue();
             }
         
-            serverCert = (DeviceWIM.Certificate)decodeCertificate(dataStruct.getField("serverCert"));
-            caCert     = (DeviceWIM.Certificate)decodeCertificate(dataStruct.getField("caCert"));
-            clientCert = (DeviceWIM.Certificate)decodeCertificate(dataStruct.getField("clientCert"));
+            serverCert = decodeCertificate(dataStruct.getField("serverCert"));
+            caCert     = decodeCertificate(dataStruct.getField("caCert"));
+            clientCert = decodeCertificate(dataStruct.getField("clientCert"));
     
          
             intData = dataStruct.getIntField("version");
