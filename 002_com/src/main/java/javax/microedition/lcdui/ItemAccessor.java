@@ -95,8 +95,8 @@ class ItemAccessor
 
 	public ItemAccess PrecedingStringItemAccess()
 	{
-		if(item instanceof StringItem && ((StringItem)item).ba != null)
-			return ((StringItem)item).ba.itemAccessor;
+		if(item instanceof StringItem && ((StringItem)item).splitFrom != null)
+			return ((StringItem)item).splitFrom.itemAccessor;
 		else
 			return null;
 	}

@@ -6,7 +6,7 @@ import com.nokia.phone.sdk.prototype.b.a.Size;
 
 /**
  * A text on a form. Its text flows with the items around it: where it does not fit on the rest of
- * a row it is split, and the rest goes on as a piece (an item that ba names as where it came from)
+ * a row it is split, and the rest goes on as a piece (an item that splitFrom names as where it came from)
  * on the next rows. Q and R are the margins left and right of the text, in pixels.
  */
 public class StringItem extends Item {
@@ -20,7 +20,7 @@ public class StringItem extends Item {
     int Q = MARGIN;
     int R = MARGIN;
     /** The string item this piece was split from; null for the item itself. */
-    StringItem ba;
+    StringItem splitFrom;
 
     public StringItem(String label, String text) {
         this(label, text, PLAIN);
@@ -72,7 +72,7 @@ public class StringItem extends Item {
     }
 
     Item RegularItem() {
-        return ba == null ? this : ba.RegularItem();
+        return splitFrom == null ? this : splitFrom.RegularItem();
     }
 
     /** Drops the left (1), right (2) or both (3) margins; answers the width they took. */
@@ -122,7 +122,7 @@ public class StringItem extends Item {
         int rest = cut < shown.length() && (TextChars.isLineBreak(shown.charAt(cut)) || TextChars.isSpace(shown.charAt(cut))) ? cut + 1 : cut;
         StringItem piece = new StringItem(null, shown.substring(rest), appearanceMode);
         piece.font = font;
-        piece.ba = this;
+        piece.splitFrom = this;
         piece.SetFlag(FAKE_FLAG);
         piece.SetForm(iForm);
         piece.effectiveLayout = effectiveLayout;
