@@ -1,7 +1,7 @@
 /*
  * Maps console input lines to command objects held in one static table, then validates, runs or
  * completes them. Each table row pairs a Command instance with one of the group labels.
- * findCommand scans the rows in order and returns the first whose getName2 name begins a line on a
+ * findCommand scans the rows in order and returns the first whose getName name begins a line on a
  * word boundary. execute uses that lookup only to validate a line and to report unknown input,
  * while executeWithSession hands the line, the remote server manager and the management session to
  * the matched command and turns any Throwable into a console error. complete lets abbreviated
@@ -641,7 +641,7 @@ public class CommandDispatcher
 							// name is listed. A candidate that validates, or one that resolves to
 							// no command, is listed as built.
 							if (c!=null && !c.validate(list[i],pl)) {
-								v.add(c.getName2());
+								v.add(c.getName());
 							} else {
 								v.add(list[i]);
 							}
@@ -676,7 +676,7 @@ public class CommandDispatcher
 		// first.
 		for (int i=0;i<commands.length;i++) {
 			CommandBase c=(CommandBase)commands[i][0];
-			String cmd = matchPrefix(line,c.getName2());
+			String cmd = matchPrefix(line,c.getName());
 			if (cmd!=null) {
 				v.add(cmd);
 			}
@@ -776,7 +776,7 @@ public class CommandDispatcher
 	{
 		for (int i=0;i<commands.length;i++) {
 			CommandBase c=(CommandBase)commands[i][0];
-			String commandString=c.getName2();
+			String commandString=c.getName();
 			// The length test covers a line that is exactly the name. The space test stops a name
 			// from matching a longer word that merely starts with it.
 			if (line.startsWith(commandString) && (line.length()<=commandString.length() || line.charAt(commandString.length())==' ')) {

@@ -21,7 +21,7 @@ public class AcknowledgeAlarmCommand extends CommandBase
 	 * {@inheritDoc}
 	 *
 	 */
-	public String getName2()
+	public String getName()
 	{
 		return (COMMAND_NAME);
 	}

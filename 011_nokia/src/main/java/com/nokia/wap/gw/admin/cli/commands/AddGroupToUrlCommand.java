@@ -20,7 +20,7 @@ public class AddGroupToUrlCommand extends CommandBase {
      * Returns the command phrase that split strips from the front of the input line, leaving only
      * the arguments.
      */
-    public String getName2() {
+    public String getName() {
         return COMMAND_NAME;
     }
 

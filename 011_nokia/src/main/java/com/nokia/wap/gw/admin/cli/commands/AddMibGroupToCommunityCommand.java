@@ -25,7 +25,7 @@ public class AddMibGroupToCommunityCommand extends SnmpCommand {
 
 	private static final String COMMAND_NAME = "add mibgroup to community";
 	
-	public String getName2() {
+	public String getName() {
 		return COMMAND_NAME;
 	}
 		

@@ -20,7 +20,7 @@ import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 public class AddNoProxyCommand extends HttpCommandBase
 {
     private static final String commandName = "add noproxy";
-    public String getName2() {
+    public String getName() {
         return commandName;
     }
     public boolean validate (String args, ParamList params)

@@ -15,7 +15,7 @@ import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 
 public class AddUserTerminalCommand extends UserCommand {
     private static final String COMMAND_NAME="add user terminal";
-    public String getName2() {
+    public String getName() {
         return COMMAND_NAME;
     }
 

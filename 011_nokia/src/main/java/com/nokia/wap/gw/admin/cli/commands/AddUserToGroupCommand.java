@@ -25,7 +25,7 @@ public class AddUserToGroupCommand extends UserCommand
 	 * Gets the name of this command.
 	 * @return Name of this command.
 	 */
-	public String getName2()
+	public String getName()
 	{
 		return COMMAND_NAME;
 	}

@@ -23,7 +23,7 @@ public class AddUserToUrlCommand extends UserCommand
 {
     private static final String COMMAND_NAME = "add user to url";
 
-    public String getName2() { return COMMAND_NAME; }
+    public String getName() { return COMMAND_NAME; }
     
     public boolean validate(String commandStr, ParamList paramList)
     {

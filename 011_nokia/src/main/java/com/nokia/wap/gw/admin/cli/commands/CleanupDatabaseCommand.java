@@ -24,7 +24,7 @@ public class CleanupDatabaseCommand extends CommandBase
 {
     private static final String COMMAND_NAME = "cleanup database";
     
-    public String getName2() { return COMMAND_NAME; }
+    public String getName() { return COMMAND_NAME; }
 
     public boolean validate(String commandStr, ParamList paramList)
     {

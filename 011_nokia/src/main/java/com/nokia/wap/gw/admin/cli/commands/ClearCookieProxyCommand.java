@@ -22,7 +22,7 @@ public class ClearCookieProxyCommand  extends CommandBase
 {
     private static final String  COMMAND_NAME ="clear cookieproxy";
 
-    public String getName2() { return COMMAND_NAME; }
+    public String getName() { return COMMAND_NAME; }
 
     public boolean validate(String commandStr, ParamList paramList)
     {

@@ -36,7 +36,7 @@ public class ClearHttpCacheCommand extends HttpCommandBase {
     * Returns the command name.
     * @return The name of the command.
     */
-   public String getName2() {
+   public String getName() {
       return commandName;
    }
 

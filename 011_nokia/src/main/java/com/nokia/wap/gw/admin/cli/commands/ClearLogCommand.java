@@ -23,7 +23,7 @@ public class ClearLogCommand extends LogTypeCommand {
 
 	private static final String COMMAND_NAME = "clear log";
 	
-	public String getName2() {
+	public String getName() {
 		return COMMAND_NAME;
 	}
 		

@@ -1,6 +1,6 @@
 /*
  * Defines the contract every console command fulfils and the parsing and formatting helpers they
- * share. A command names itself through getName2 and checks its raw input line in validate;
+ * share. A command names itself through getName and checks its raw input line in validate;
  * subclasses index tokens in execute without rechecking the count, so validate must pass first.
  * Arguments are tokenized after skipping the command name by its length. tokenize walks the line
  * with a cursor, alternating between skipSeparators and either readQuoted or readToken; each
@@ -32,7 +32,7 @@ public abstract class CommandBase
 	/**
 	 * Get the name of the command.
 	 */
-	public abstract String getName2();
+	public abstract String getName();
 
 	/**
 	 * This methods performs validation

@@ -19,7 +19,7 @@ public class CommentCommand extends CommandBase
 {
     private static final String COMMAND_NAME = "#";
     
-    public String getName2() { return COMMAND_NAME; }
+    public String getName() { return COMMAND_NAME; }
     
     public boolean validate(String commandStr, ParamList paramList)
     {

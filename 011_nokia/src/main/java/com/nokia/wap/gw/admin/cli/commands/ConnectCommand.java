@@ -16,7 +16,7 @@ public class ConnectCommand extends CommandBase
     public static final String CONNECT_COMMAND = "connect";
 
     // inherited
-    public String getName2()
+    public String getName()
     {
         return CONNECT_COMMAND;
     }

@@ -22,7 +22,7 @@ public class CopySnmpCommunityCommand extends SnmpCommand
 {
     private static final String commandName = "copy snmp community";
 
-    public String getName2() {
+    public String getName() {
         return commandName;
     }
     public boolean validate (String args, ParamList params)

@@ -17,7 +17,7 @@ import com.nokia.wap.gw.security.ShaDigest;
 public class CopyUserCommand extends UserCommand {
    private static final String commandName = "copy user";
 
-   public String getName2() {
+   public String getName() {
       return commandName;
    }
 

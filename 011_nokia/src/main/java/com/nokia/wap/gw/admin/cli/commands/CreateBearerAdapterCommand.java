@@ -17,7 +17,7 @@ public class CreateBearerAdapterCommand extends CommandBase {
 
 	private static final String COMMAND_NAME = "create beareradapter";
 	
-	public String getName2() {
+	public String getName() {
 		return COMMAND_NAME;
 	}
 	

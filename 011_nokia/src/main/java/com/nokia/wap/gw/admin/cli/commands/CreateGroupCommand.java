@@ -30,7 +30,7 @@ public class CreateGroupCommand extends CommandBase {
     Returns the command name.
     @return The name of the command.
    */
-   public String getName2() {
+   public String getName() {
       return commandName;
    }
    

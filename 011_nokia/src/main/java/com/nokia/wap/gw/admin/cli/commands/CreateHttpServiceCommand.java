@@ -13,7 +13,7 @@ import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 public class CreateHttpServiceCommand extends HttpCommandBase {
   private static final String commandName = "create httpservice";
 
-  public String getName2() {
+  public String getName() {
     return commandName;
   }
 

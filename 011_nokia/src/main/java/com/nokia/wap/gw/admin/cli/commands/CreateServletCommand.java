@@ -19,7 +19,7 @@ import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 public class CreateServletCommand extends CommandBase {
   private static final String commandName = "create servlet";
 
-  public String getName2() {
+  public String getName() {
     return commandName;
   }
 

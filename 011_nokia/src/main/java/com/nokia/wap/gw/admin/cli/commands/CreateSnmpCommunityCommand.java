@@ -12,7 +12,7 @@ public class CreateSnmpCommunityCommand extends SnmpCommand
 {
     private static final String COMMAND_NAME = "create snmp community";
 
-    public String getName2()
+    public String getName()
     {
         return COMMAND_NAME;
     }

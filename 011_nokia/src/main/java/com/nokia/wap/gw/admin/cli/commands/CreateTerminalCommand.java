@@ -15,7 +15,7 @@ public class CreateTerminalCommand extends CommandBase
 {
     private static final String COMMAND_NAME = "create terminal";
 
-    public String getName2()
+    public String getName()
     {
         return COMMAND_NAME;
     }

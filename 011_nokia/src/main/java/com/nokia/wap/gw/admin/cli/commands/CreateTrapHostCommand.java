@@ -24,7 +24,7 @@ public class CreateTrapHostCommand extends SnmpCommand
 {
     private static final String commandName = "create snmp traphost";
 
-    public String getName2() {
+    public String getName() {
         return commandName;
     }
     public boolean validate (String args, ParamList params)

@@ -26,7 +26,7 @@ public class CreateUrlCommand extends CommandBase {
 	 *
 	 *	@return The name of the command.
 	 */
-	public String getName2() {
+	public String getName() {
 		return COMMAND_NAME;
 	}
 

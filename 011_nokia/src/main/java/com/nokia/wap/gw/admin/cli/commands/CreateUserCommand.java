@@ -29,7 +29,7 @@ public class CreateUserCommand extends CommandBase {
     Returns the command name.
     @return The name of the command.
    */
-   public String getName2() {
+   public String getName() {
       return commandName;
    }
    

@@ -24,9 +24,9 @@ public class DisableAuthForwardingCommand extends CommandBase {
 	}
 
 	/**
-	 * @see com.nokia.wap.gw.admin.cli.commands.CommandBase#getName2()
+	 * @see com.nokia.wap.gw.admin.cli.commands.CommandBase#getName()
 	 */
-	public String getName2() {
+	public String getName() {
 		return commandName;
 	}
 

@@ -24,7 +24,7 @@ public class DisableBearerPushCommand extends BearerAdapterCommand
     /**
      * {@inheritDoc}
      */
-    public String getName2()
+    public String getName()
     {
         return DISABLE_BEARER_PUSH_COMMAND;
     }

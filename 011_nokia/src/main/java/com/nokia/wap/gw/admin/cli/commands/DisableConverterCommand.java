@@ -19,7 +19,7 @@ public class DisableConverterCommand extends ResponseTypeCommand
 {
     private static final String COMMAND_NAME = "disable converter";
 
-    public String getName2() { return COMMAND_NAME; }
+    public String getName() { return COMMAND_NAME; }
     
     public boolean validate(String commandStr, ParamList paramList)
     {

@@ -18,7 +18,7 @@ public class DisableCookieProxyCommand extends CommandBase {
 	super();
     }
   
-    public String getName2(){
+    public String getName(){
 	return commandName;
     }
 

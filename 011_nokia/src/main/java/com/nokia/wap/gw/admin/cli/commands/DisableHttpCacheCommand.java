@@ -18,7 +18,7 @@ public class DisableHttpCacheCommand extends HttpCommandBase {
 	super();
     }
   
-    public String getName2(){
+    public String getName(){
 	return commandName;
     }
 

@@ -20,7 +20,7 @@ public class DisableHttpServiceAuthCommand extends HttpCommandBase {
 	
 	private static final String COMMAND_NAME = "disable httpservice authentication";
 
-	public String getName2() {
+	public String getName() {
 		return COMMAND_NAME;
 	}
 

@@ -27,7 +27,7 @@ public class DisableHttpServiceCaCertificateCommand extends HttpCommandBase
 	private static final String COMMAND_NAME = "disable httpservice sslcacertificate";
 
 	/////////////////////////////////////////
-	public String getName2()
+	public String getName()
 	////////////////////////
 	{
 		return COMMAND_NAME;

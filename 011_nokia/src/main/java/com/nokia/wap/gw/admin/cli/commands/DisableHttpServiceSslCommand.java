@@ -18,7 +18,7 @@ import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 public class DisableHttpServiceSslCommand extends HttpCommandBase {
 	private static final String commandName = "disable httpservice ssl";
 
-  public String getName2() {
+  public String getName() {
     return commandName;
   }
 

@@ -21,12 +21,12 @@ import com.nokia.wap.gw.common.ServerException;
  *  @see com.nokia.wap.gw.admin.cli.commands.CommandBase */
 public class DisableSecurityAlgorithmCommand extends SecurityAlgorithmCommand {
   /**
-   * The command prefix that split strips from the command line; getName2 returns the same string,
+   * The command prefix that split strips from the command line; getName returns the same string,
    * so parsing and the command's name always agree.
    */
   private static final String commandName = "disable securityalgorithm";
 
-  public String getName2() {
+  public String getName() {
     return commandName;
   }
 

@@ -19,7 +19,7 @@ public class DisableSnmpTrapsCommand extends CommandBase {
 	
 	private static final String COMMAND_NAME = "disable snmp traps";
 
-	public String getName2() {
+	public String getName() {
 		return COMMAND_NAME;
 	}
 

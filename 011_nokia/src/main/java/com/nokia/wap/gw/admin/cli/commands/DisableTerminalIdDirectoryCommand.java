@@ -23,7 +23,7 @@ public class DisableTerminalIdDirectoryCommand extends CommandBase
 	 * Gets the name of this command.
 	 * @return Name of this command.
 	 */
-	public String getName2()
+	public String getName()
 	{
 		return COMMAND_NAME;
 	}

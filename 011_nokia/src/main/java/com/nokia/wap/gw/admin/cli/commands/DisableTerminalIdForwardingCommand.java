@@ -17,7 +17,7 @@ import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 public class DisableTerminalIdForwardingCommand extends CommandBase
 {
     private static final String commandName = "disable terminalid forwarding";
-    public String getName2() {
+    public String getName() {
         return commandName;
     }
     public boolean validate (String args, ParamList params)

@@ -23,7 +23,7 @@ public class DisconnectCommand extends CommandBase {
 	
 	private static final String COMMAND_NAME = "disconnect";
 
-	public String getName2() {
+	public String getName() {
 		return COMMAND_NAME;
 	}
 

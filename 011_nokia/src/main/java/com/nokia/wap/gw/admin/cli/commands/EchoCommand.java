@@ -17,7 +17,7 @@ public class EchoCommand extends CommandBase {
 	super();
     }
 
-    public String getName2(){
+    public String getName(){
 	return commandName;
     }
 

@@ -27,7 +27,7 @@ public class EnableConverterCommand extends ResponseTypeCommand
   }
 
 
-  public String getName2()
+  public String getName()
   {
     return commandName;
   }

@@ -22,7 +22,7 @@ public class EnableCookieProxyCommand extends CommandBase
 
     private static final String commandName = "enable cookieproxy";
 
-    public String getName2() {
+    public String getName() {
         return(commandName);
     }
 
@@ -104,7 +104,7 @@ public class EnableCookieProxyCommand extends CommandBase
         paramList);
         
        ConsoleOutput.printMessage (
-	   "Correct syntax: " + getName2() +
+	   "Correct syntax: " + getName() +
 	 " [all|users]", paramList);
     } // printUsage()
 

@@ -21,7 +21,7 @@ public class EnableHttpCacheCommand extends HttpCommandBase
 	private static final String COMMAND_NAME = "enable httpcache";
 
 	/////////////////////////////////////////
-	public String getName2()
+	public String getName()
 	////////////////////////
 	{
 		return COMMAND_NAME;

@@ -19,7 +19,7 @@ public class EnableHttpServiceAuthenticationCommand extends HttpCommandBase
    private static final String COMMAND_NAME = "enable httpservice authentication";
 
    /** Returns the name of the command */
-   public String getName2()
+   public String getName()
    {
       return COMMAND_NAME;
    }

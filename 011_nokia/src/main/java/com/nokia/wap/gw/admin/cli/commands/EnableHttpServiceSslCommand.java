@@ -26,7 +26,7 @@ public class EnableHttpServiceSslCommand extends HttpCommandBase {
 	 */
 	private static final String sslV2Option = "v2";
 
-  public String getName2() {
+  public String getName() {
     return commandName;
   }
 

@@ -22,7 +22,7 @@ public class EnableHttpSslCaCertificateCommand extends HttpCommandBase
     private static final String ENABLE_HTTP_SSL_CA_CERTIFICATE_COMMAND = "enable httpservice sslcacertificate";
     
     // inherited
-    public String getName2()
+    public String getName()
     {
         return ENABLE_HTTP_SSL_CA_CERTIFICATE_COMMAND;
     }

@@ -25,7 +25,7 @@ public class EnableLogCommand extends LogTypeCommand
   }
 
 
-  public String getName2()
+  public String getName()
   {
     return commandName;
   }

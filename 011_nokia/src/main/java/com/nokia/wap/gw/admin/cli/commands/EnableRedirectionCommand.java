@@ -18,7 +18,7 @@ import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 public class EnableRedirectionCommand extends HttpCommandBase
 {
     private static final String commandName = "enable redirection";
-    public String getName2() {
+    public String getName() {
         return commandName;
     }
     public boolean validate (String args, ParamList params)

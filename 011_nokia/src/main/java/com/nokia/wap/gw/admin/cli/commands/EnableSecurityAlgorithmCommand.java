@@ -28,7 +28,7 @@ public class EnableSecurityAlgorithmCommand extends SecurityAlgorithmCommand
     private static final String commandName = "enable securityalgorithm";
         
 
-    public String getName2() {
+    public String getName() {
         return(commandName);
     }
 
@@ -113,7 +113,7 @@ public class EnableSecurityAlgorithmCommand extends SecurityAlgorithmCommand
         paramList);
 		
         ConsoleOutput.printMessage (
-"Correct syntax: " + getName2() +
+"Correct syntax: " + getName() +
 " <keyExchange>|<<bulk> <MAC>>", paramList);
     } // printUsage()
 

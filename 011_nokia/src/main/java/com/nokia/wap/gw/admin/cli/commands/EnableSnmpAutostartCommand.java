@@ -19,7 +19,7 @@ public class EnableSnmpAutostartCommand extends CommandBase {
 	
 	private static final String COMMAND_NAME = "enable snmp autostart";
 
-	public String getName2() {
+	public String getName() {
 		return COMMAND_NAME;
 	}
 

@@ -12,7 +12,7 @@ public class EnableSnmpTrapsCommand extends CommandBase {
 
 	private static final String COMMAND_NAME = "enable snmp traps";
 
-	public String getName2() {
+	public String getName() {
 		return COMMAND_NAME;
 	}
 

@@ -18,7 +18,7 @@ public class EnableTerminalIdDirectoryCommand extends CommandBase
    private static final String COMMAND_NAME = "enable terminalid directory";
 
    /** Returns the name of the command */
-   public String getName2()
+   public String getName()
    {
       return COMMAND_NAME;
    }

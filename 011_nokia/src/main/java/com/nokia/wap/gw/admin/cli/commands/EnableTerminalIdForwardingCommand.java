@@ -13,7 +13,7 @@ import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 
 public class EnableTerminalIdForwardingCommand extends CommandBase {
 	private static final String COMMAND_NAME="enable terminalid forwarding";
-    public String getName2() {
+    public String getName() {
         return COMMAND_NAME;
     }
 

@@ -5,7 +5,7 @@ package com.nokia.wap.gw.admin.cli.commands;
 
 public class HelpCommand extends HelpCommand2 {
 
-    public String getName2(){
+    public String getName(){
 	return "?";
     }
 }

@@ -19,7 +19,7 @@ public class HelpCommand2 extends CommandBase {
 
     public static final String commandName="help";
 
-    public String getName2(){
+    public String getName(){
 	return commandName;
     }
 
@@ -160,6 +160,6 @@ public class HelpCommand2 extends CommandBase {
 	// index 1 and a CommandBase at index 0.
 	for(int i=0;i<CommandDispatcher.commands.length;i++)
 	    if(category.equals((String) CommandDispatcher.commands[i][1]))
-		printList.add(((CommandBase) CommandDispatcher.commands[i][0]).getName2());
+		printList.add(((CommandBase) CommandDispatcher.commands[i][0]).getName());
     } //addCommandsForCategory
 }

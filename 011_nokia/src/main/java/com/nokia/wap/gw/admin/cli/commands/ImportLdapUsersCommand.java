@@ -33,7 +33,7 @@ public class ImportLdapUsersCommand extends LdapCommandBase
    private static final String COMMAND_NAME = "import ldapusers";
 
    /** Returns the name of the command */
-   public String getName2()
+   public String getName()
    {
       return COMMAND_NAME;
    }

@@ -16,7 +16,7 @@ public class LoadSslCaCertificateCommand extends HttpCommandBase
 {
 	private static final String COMMAND_NAME = "load sslcacertificate";
 
-	public String getName2()
+	public String getName()
 	{
 		return COMMAND_NAME;
 	}

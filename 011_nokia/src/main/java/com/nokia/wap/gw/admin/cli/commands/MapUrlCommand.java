@@ -15,7 +15,7 @@ public class MapUrlCommand extends CommandBase
 {
     private static final String commandName = "map url";
     
-    public String getName2() {
+    public String getName() {
         return commandName;
     }
     public boolean validate(String args, ParamList params)

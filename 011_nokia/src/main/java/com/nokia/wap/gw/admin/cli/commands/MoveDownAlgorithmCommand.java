@@ -13,7 +13,7 @@ public class MoveDownAlgorithmCommand extends SecurityAlgorithmCommand
 {
 	private static final String COMMAND_NAME="move down algorithm";
 
-	public String getName2()
+	public String getName()
 	{
 		return (COMMAND_NAME);
 	}

@@ -18,7 +18,7 @@ public class MoveDownUrlCommand extends CommandBase {
 
 	private static final String COMMAND_NAME = "move down url";
 	
-	public String getName2() {
+	public String getName() {
 		return COMMAND_NAME;
 	}
 		

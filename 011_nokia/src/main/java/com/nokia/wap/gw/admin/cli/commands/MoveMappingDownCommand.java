@@ -22,7 +22,7 @@ public class MoveMappingDownCommand extends ExtensionLookupCommand
 	 * {@inheritDoc}
 	 *
 	 */
-	public String getName2()
+	public String getName()
 	{
 		return (COMMAND_NAME);
 	}

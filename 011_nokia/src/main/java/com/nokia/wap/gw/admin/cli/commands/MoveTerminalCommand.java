@@ -16,7 +16,7 @@ public class MoveTerminalCommand extends CommandBase
     private static final String MOVE_TERMINAL_COMMAND = "move terminal";
 
     // inherited
-    public String getName2()
+    public String getName()
     {
         return MOVE_TERMINAL_COMMAND;
     }

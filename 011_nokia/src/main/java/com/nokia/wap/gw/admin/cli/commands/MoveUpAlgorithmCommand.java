@@ -20,7 +20,7 @@ public class MoveUpAlgorithmCommand extends SecurityAlgorithmCommand
 	 * {@inheritDoc}
 	 *
 	 */
-	public String getName2()
+	public String getName()
 	{
 		return (COMMAND_NAME);
 	}

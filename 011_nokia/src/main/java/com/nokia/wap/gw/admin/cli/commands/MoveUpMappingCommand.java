@@ -21,7 +21,7 @@ public class MoveUpMappingCommand extends ExtensionLookupCommand {
 	super();
     }
 
-    public String getName2(){
+    public String getName(){
 	return commandName;
     }
 

@@ -22,7 +22,7 @@ public class MoveUpUrlCommand extends CommandBase
 	private static final String COMMAND_NAME = "move up url";
 
 	/////////////////////////////////////////
-	public String getName2()
+	public String getName()
 	////////////////////////
 	{
 		return COMMAND_NAME;

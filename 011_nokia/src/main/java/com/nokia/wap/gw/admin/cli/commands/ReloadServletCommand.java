@@ -21,7 +21,7 @@ public class ReloadServletCommand extends CommandBase
   }
 
 
-  public String getName2()
+  public String getName()
   {
     return commandName;
   }

@@ -13,7 +13,7 @@ public class RemoveAdminCommand extends CommandBase
 {
 	private static final String COMMAND_NAME = "remove admin";
 
-	public String getName2()
+	public String getName()
 	{
 		return COMMAND_NAME;
 	}

@@ -22,7 +22,7 @@ public class RemoveBearerAdapterCommand extends CommandBase
 
     private static final String commandName = "remove beareradapter";
 
-    public String getName2() {
+    public String getName() {
         return(commandName);
     }
     
@@ -74,7 +74,7 @@ public class RemoveBearerAdapterCommand extends CommandBase
         paramList);
 		
        ConsoleOutput.printMessage (
-"Correct syntax: " + getName2() + " <name>", paramList);
+"Correct syntax: " + getName() + " <name>", paramList);
     } 
 
 }

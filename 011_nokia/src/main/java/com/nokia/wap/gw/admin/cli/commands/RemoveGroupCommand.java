@@ -18,7 +18,7 @@ public class RemoveGroupCommand extends CommandBase {
 
 	private static final String COMMAND_NAME = "remove group";
 	
-	public String getName2() {
+	public String getName() {
 		return COMMAND_NAME;
 	}
 	

@@ -20,7 +20,7 @@ public class RemoveGroupFromUrlCommand extends CommandBase {
      * 
      * @return The name of this command.
      */
-    public String getName2() {
+    public String getName() {
         return COMMAND_NAME;
     }
 

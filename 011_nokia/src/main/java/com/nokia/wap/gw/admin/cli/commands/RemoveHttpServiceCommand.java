@@ -18,7 +18,7 @@ import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 public class RemoveHttpServiceCommand extends HttpCommandBase {
   private static final String commandName = "remove httpservice";
 
-  public String getName2() {
+  public String getName() {
     return commandName;
   }
 

@@ -21,7 +21,7 @@ public class RemoveLicenceCommand extends CommandBase
 {
 	private static final String commandName = "remove licence";
 	
-	public String getName2()
+	public String getName()
 	{
 		return commandName;
 	}

@@ -22,7 +22,7 @@ public class RemoveMappingCommand extends ExtensionLookupCommand
 	private static final String COMMAND_NAME = "remove mapping";
 
 	/////////////////////////////////////////
-	public String getName2()
+	public String getName()
 	////////////////////////
 	{
 		return COMMAND_NAME;

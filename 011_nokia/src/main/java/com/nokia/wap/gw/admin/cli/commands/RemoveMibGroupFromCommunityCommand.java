@@ -29,7 +29,7 @@ public class RemoveMibGroupFromCommunityCommand extends SnmpCommand
 	 * Gets the name of this command.
 	 * @return Name of this command.
 	 */
-	public String getName2()
+	public String getName()
 	{
 		return COMMAND_NAME;
 	}

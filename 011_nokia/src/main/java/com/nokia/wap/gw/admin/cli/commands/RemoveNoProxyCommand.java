@@ -19,7 +19,7 @@ import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 public class RemoveNoProxyCommand extends HttpCommandBase {
   private static final String commandName = "remove noproxy";
 
-  public String getName2() {
+  public String getName() {
     return commandName;
   }
 

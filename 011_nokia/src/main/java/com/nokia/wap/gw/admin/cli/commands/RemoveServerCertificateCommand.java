@@ -18,7 +18,7 @@ import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 public class RemoveServerCertificateCommand extends SecurityAlgorithmCommand {
   private static final String commandName = "remove servercertificate";
 
-  public String getName2() {
+  public String getName() {
     return commandName;
   }
 

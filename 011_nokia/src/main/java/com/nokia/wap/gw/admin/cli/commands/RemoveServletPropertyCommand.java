@@ -14,7 +14,7 @@ public class RemoveServletPropertyCommand extends ExtensionLookupCommand
 {
 	private static final String COMMAND_NAME="remove servletproperty";
 
-	public String getName2()
+	public String getName()
 	{
 		return (COMMAND_NAME);
 	}

@@ -27,7 +27,7 @@ public class RemoveSnmpCommunityCommand extends SnmpCommand {
 	 *
 	 *	@return The name of the command.
 	 */
-	public String getName2() {
+	public String getName() {
 		return COMMAND_NAME;
 	}
 

@@ -20,7 +20,7 @@ public class RemoveSnmpTraphostCommand extends SnmpCommand {
 
 	private static final String COMMAND_NAME = "remove snmp traphost";
 	
-	public String getName2() {
+	public String getName() {
 		return COMMAND_NAME;
 	}
 		

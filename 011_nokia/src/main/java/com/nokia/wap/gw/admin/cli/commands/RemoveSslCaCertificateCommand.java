@@ -16,7 +16,7 @@ public class RemoveSslCaCertificateCommand extends HttpCommandBase
 {
     private static final String COMMAND_NAME = "remove sslcacertificate";
 
-    public String getName2()
+    public String getName()
     {
         return COMMAND_NAME;
     }

@@ -21,7 +21,7 @@ public class RemoveTerminalCommand extends CommandBase
 	private static final String COMMAND_NAME = "remove terminal";
 
 	/////////////////////////////////////////
-	public String getName2()
+	public String getName()
 	////////////////////////
 	{
 		return COMMAND_NAME;

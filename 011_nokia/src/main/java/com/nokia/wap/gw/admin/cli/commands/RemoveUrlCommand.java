@@ -18,7 +18,7 @@ public class RemoveUrlCommand extends CommandBase
    private static final String COMMAND_NAME = "remove url";
 
    /** Returns the name of the command */
-   public String getName2()
+   public String getName()
    {
       return COMMAND_NAME;
    }

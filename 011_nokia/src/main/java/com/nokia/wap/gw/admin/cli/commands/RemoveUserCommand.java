@@ -19,7 +19,7 @@ public class RemoveUserCommand extends UserCommand {
 	
 	private static final String COMMAND_NAME = "remove user";
 
-	public String getName2() {
+	public String getName() {
 		return COMMAND_NAME;
 	}
 

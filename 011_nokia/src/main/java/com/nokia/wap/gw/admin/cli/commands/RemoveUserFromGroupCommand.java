@@ -20,7 +20,7 @@ public class RemoveUserFromGroupCommand extends UserCommand
    private static final String COMMAND_NAME = "remove user from group";
 
    /** Returns the name of the command */
-   public String getName2()
+   public String getName()
    {
       return COMMAND_NAME;
    }

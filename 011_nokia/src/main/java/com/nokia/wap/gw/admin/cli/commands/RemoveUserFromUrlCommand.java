@@ -33,7 +33,7 @@ public class RemoveUserFromUrlCommand extends UserCommand {
     Returns the command name.
     @return The name of the command.
    */
-   public String getName2() {
+   public String getName() {
       return commandName;
    }
 

@@ -12,7 +12,7 @@ public class RenameGroupCommand extends CommandBase
 {
 	private static final String COMMAND_NAME="rename group";
 
-	public String getName2()
+	public String getName()
 	{
 		return (COMMAND_NAME);
 	}

@@ -21,7 +21,7 @@ public class RenameSslCaCertificateCommand extends HttpCommandBase
 {
     private static final String COMMAND_NAME = "rename sslcacertificate";
 
-    public String getName2() { return COMMAND_NAME; }
+    public String getName() { return COMMAND_NAME; }
     
     public boolean validate(String commandStr, ParamList paramList)
     {

@@ -12,7 +12,7 @@ import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 
 public class RenameUrlCommand extends CommandBase {
     private static final String COMMAND_NAME="rename url";
-    public String getName2() {
+    public String getName() {
         return COMMAND_NAME;
     }
 

@@ -19,7 +19,7 @@ public class ResetCountersCommand extends CommandBase
 {
     private static final String commandName = "reset counters";
 
-	public String getName2() {
+	public String getName() {
 		return commandName;
 	}
 	public boolean validate (String args, ParamList params)

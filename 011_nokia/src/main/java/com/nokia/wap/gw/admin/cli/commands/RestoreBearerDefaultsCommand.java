@@ -22,7 +22,7 @@ public class RestoreBearerDefaultsCommand extends BearerAdapterCommand
 
     private static final String commandName = "restore bearerdefaults";
 
-    public String getName2() {
+    public String getName() {
         return(commandName);
     }
     
@@ -76,7 +76,7 @@ public class RestoreBearerDefaultsCommand extends BearerAdapterCommand
         paramList);
 		
        ConsoleOutput.printMessage (
-"Correct syntax: " + getName2() + " <bearerName>", paramList);
+"Correct syntax: " + getName() + " <bearerName>", paramList);
     } 
 
 }

@@ -26,7 +26,7 @@ public class RunCommand extends CommandBase
   }
 
 
-  public String getName2()
+  public String getName()
   {
     return commandName;
   }

@@ -30,7 +30,7 @@ public class SetAdminCommand extends UpdateAdminUserCommand
   }
 
 
-  public String getName2()
+  public String getName()
   {
     return commandName;
   }

@@ -17,7 +17,7 @@ public class SetAuthenticationExpirationCommand extends CommandBase
 {
     private static final String COMMAND_NAME = "set authentication expiration";
 
-    public String getName2()
+    public String getName()
     {
         return COMMAND_NAME;
     }

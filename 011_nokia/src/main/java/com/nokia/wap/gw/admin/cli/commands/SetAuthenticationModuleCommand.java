@@ -27,7 +27,7 @@ public class SetAuthenticationModuleCommand extends CommandBase
   }
 
 
-  public String getName2()
+  public String getName()
   {
     return commandName;
   }

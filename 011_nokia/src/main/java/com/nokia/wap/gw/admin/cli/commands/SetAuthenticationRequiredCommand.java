@@ -14,7 +14,7 @@ import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 
 public class SetAuthenticationRequiredCommand extends CommandBase {
     private static final String COMMAND_NAME="set authentication required";
-    public String getName2() {
+    public String getName() {
         return COMMAND_NAME;
     }
 

@@ -20,7 +20,7 @@ public class SetAutoDbCleanupCommand extends LogTypeCommand {
 	
 	private static final String COMMAND_NAME = "set autodbcleanup";
 
-	public String getName2() {
+	public String getName() {
 		return COMMAND_NAME;
 	}
 

@@ -14,7 +14,7 @@ import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 
 public class SetAutorestartCommand extends CommandBase {
     private static final String COMMAND_NAME="set autorestart";
-    public String getName2() {
+    public String getName() {
         return COMMAND_NAME;
     }
 

@@ -25,7 +25,7 @@ public class SetBearerAddressCommand extends BearerAdapterCommand
     /**
      * {@inheritDoc}
      */
-    public String getName2()
+    public String getName()
     {
         return SET_BEARER_ADDRESS_COMMAND;
     }

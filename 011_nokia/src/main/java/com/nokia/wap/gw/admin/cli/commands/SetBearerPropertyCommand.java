@@ -17,7 +17,7 @@ import com.nokia.wap.gw.common.ServerException;
 
 public class SetBearerPropertyCommand extends BearerAdapterCommand {
     private static final String COMMAND_NAME="set bearerproperty";
-    public String getName2() {
+    public String getName() {
         return COMMAND_NAME;
     }
 

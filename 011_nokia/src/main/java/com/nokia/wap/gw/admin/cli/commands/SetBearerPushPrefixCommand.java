@@ -32,7 +32,7 @@ public class SetBearerPushPrefixCommand extends BearerAdapterCommand
   /**
    * {@inheritDoc}
    */
-  public String getName2() 
+  public String getName() 
     { return SET_BEARER_PUSH_PREFIX_COMMAND; }
 
   /**

@@ -37,7 +37,7 @@ public class SetBearerResponseSizeCommand extends BearerAdapterCommand {
     Returns the command name.
     @return The name of the command.
    */
-   public String getName2() {
+   public String getName() {
       return commandName;
    }
 

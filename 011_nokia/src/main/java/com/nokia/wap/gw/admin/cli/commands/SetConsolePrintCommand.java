@@ -16,7 +16,7 @@ public class SetConsolePrintCommand extends CommandBase
     private static final String SET_CONSOLEPRINT_COMMAND = "set consoleprint";
 
     // inherited
-    public String getName2()
+    public String getName()
     {
         return SET_CONSOLEPRINT_COMMAND;
     }

@@ -17,7 +17,7 @@ public class SetCookieProxyExpirationCommand extends CommandBase
 {
     private static final String COMMAND_NAME = "set cookieproxy expirationtime";
 
-    public String getName2()
+    public String getName()
     {
         return COMMAND_NAME;
     }

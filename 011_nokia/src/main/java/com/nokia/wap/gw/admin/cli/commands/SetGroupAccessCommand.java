@@ -25,7 +25,7 @@ public class SetGroupAccessCommand extends CommandBase {
 	super();
     }
 
-    public String getName2(){
+    public String getName(){
 	return commandName;
     }
 

@@ -17,7 +17,7 @@ public class SetHttpCacheExpirationCommand extends HttpCommandBase
 {
     private static final String COMMAND_NAME = "set httpcache expirationtime";
 
-    public String getName2()
+    public String getName()
     {
         return COMMAND_NAME;
     }

@@ -21,7 +21,7 @@ public class SetHttpCacheSizeCommand extends HttpCommandBase
     /**
      * {@inheritDoc}
      */
-    public String getName2()
+    public String getName()
     {
         return SET_HTTP_CACHE_SIZE_COMMAND;
     }

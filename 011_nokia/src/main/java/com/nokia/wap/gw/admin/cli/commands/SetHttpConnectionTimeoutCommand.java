@@ -15,7 +15,7 @@ public class SetHttpConnectionTimeoutCommand extends HttpCommandBase {
 
 	private static final String COMMAND_NAME = "set httpconnection timeout";
 	
-	public String getName2() {
+	public String getName() {
 		return COMMAND_NAME;
 	}
 	

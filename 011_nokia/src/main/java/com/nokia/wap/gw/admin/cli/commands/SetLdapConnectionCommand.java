@@ -25,7 +25,7 @@ public class SetLdapConnectionCommand extends LdapCommandBase {
 	 *
 	 *	@return The name of the command.
 	 */
-	public String getName2() {
+	public String getName() {
 		return COMMAND_NAME;
 	}
 

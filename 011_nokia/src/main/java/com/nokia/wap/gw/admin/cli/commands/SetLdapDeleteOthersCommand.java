@@ -16,7 +16,7 @@ public class SetLdapDeleteOthersCommand extends CommandBase  {
     
   private static final String COMMAND_NAME="set ldapdeleteothers";
   
-  public String getName2() {
+  public String getName() {
         return COMMAND_NAME;
    }
 

@@ -16,7 +16,7 @@ public class SetLdapMappingsCommand extends CommandBase  {
     
   private static final String COMMAND_NAME="set ldapmappings";
   
-  public String getName2() {
+  public String getName() {
         return COMMAND_NAME;
    }
 

@@ -34,7 +34,7 @@ public class SetLdapOverwriteCommand extends CommandBase {
     Returns the command name.
     @return The name of the command.
    */
-   public String getName2() {
+   public String getName() {
       return commandName;
    }
 

@@ -19,7 +19,7 @@ public class SetLdapUserGroupCommand extends CommandBase {
 
 	private static final String COMMAND_NAME = "set ldapusergroup";
 
-	public String getName2() {
+	public String getName() {
 		return COMMAND_NAME;
 	}
 

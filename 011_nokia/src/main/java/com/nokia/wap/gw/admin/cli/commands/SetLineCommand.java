@@ -18,7 +18,7 @@ public class SetLineCommand extends CommandBase
 {
     private static final String COMMAND_NAME = "set line";
 
-    public String getName2() { return COMMAND_NAME; }
+    public String getName() { return COMMAND_NAME; }
     
     public boolean validate(String commandStr, ParamList paramList)
     {

@@ -18,7 +18,7 @@ import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
  *  @see com.nokia.wap.gw.admin.I_RemoteLogManager */
 public class SetLogAlarmCommand extends LogTypeCommand {
   private static final String commandName = "set log alarm";
-  public String getName2() {
+  public String getName() {
     return commandName;
   }
 

@@ -33,7 +33,7 @@ public class SetLogFileCommand extends LogTypeCommand
   /**
    * {@inheritDoc}
    */
-  public String getName2() 
+  public String getName() 
     { return SET_LOG_FILE_COMMAND; }
 
   /**

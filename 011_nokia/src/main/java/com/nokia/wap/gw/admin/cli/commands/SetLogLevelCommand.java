@@ -23,7 +23,7 @@ public class SetLogLevelCommand extends LogTypeCommand
     /**
      * {@inheritDoc}
      */
-    public String getName2()
+    public String getName()
     {
         return SET_LOG_LEVEL_COMMAND;
     }

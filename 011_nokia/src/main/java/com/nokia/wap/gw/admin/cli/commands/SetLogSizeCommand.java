@@ -22,7 +22,7 @@ public class SetLogSizeCommand extends LogTypeCommand
 	private static final String COMMAND_NAME = "set log size";
 
 	/////////////////////////////////////////
-	public String getName2()
+	public String getName()
 	////////////////////////
 	{
 		return COMMAND_NAME;

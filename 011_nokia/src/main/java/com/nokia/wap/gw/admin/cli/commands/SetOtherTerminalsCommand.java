@@ -20,7 +20,7 @@ public class SetOtherTerminalsCommand extends CommandBase {
     public SetOtherTerminalsCommand(){
     }
 
-    public String getName2(){
+    public String getName(){
         return commandName;
     }
 

@@ -21,7 +21,7 @@ public class SetOutputCommand extends CommandBase
     /**
      * {@inheritDoc}
      */
-    public String getName2()
+    public String getName()
     {
         return SET_OUTPUT_COMMAND;
     }

@@ -20,7 +20,7 @@ public class SetPageCommand extends CommandBase
 	private static final String COMMAND_NAME = "set page";
 
 	/////////////////////////////////////////
-	public String getName2()
+	public String getName()
 	////////////////////////
 	{
 		return COMMAND_NAME;

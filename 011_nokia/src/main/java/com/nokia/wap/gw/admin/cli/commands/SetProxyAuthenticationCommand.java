@@ -20,7 +20,7 @@ public class SetProxyAuthenticationCommand extends HttpCommandBase {
 
 	private static final String COMMAND_NAME = "set proxyauthentication";
 	
-	public String getName2() {
+	public String getName() {
 		return COMMAND_NAME;
 	}
 	

@@ -31,7 +31,7 @@ public class SetProxyCommand extends HttpCommandBase
   /**
    * {@inheritDoc}
    */
-  public String getName2() 
+  public String getName() 
     { return SET_PROXY_COMMAND; }
 
   /**

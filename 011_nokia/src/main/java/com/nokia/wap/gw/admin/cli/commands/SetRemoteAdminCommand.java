@@ -25,9 +25,9 @@ public class SetRemoteAdminCommand extends CommandBase {
 	}
 
 	/**
-	 * @see com.nokia.wap.gw.admin.cli.commands.CommandBase#getName2()
+	 * @see com.nokia.wap.gw.admin.cli.commands.CommandBase#getName()
 	 */
-	public String getName2() {
+	public String getName() {
 		return commandName;
 	}
 

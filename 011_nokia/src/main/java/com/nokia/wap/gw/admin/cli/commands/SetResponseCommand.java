@@ -20,7 +20,7 @@ public class SetResponseCommand extends ResponseTypeCommand
 {
     private static final String COMMAND_NAME = "set response";
 
-    public String getName2() { return COMMAND_NAME; }
+    public String getName() { return COMMAND_NAME; }
     
     public boolean validate(String commandStr, ParamList paramList)
     {

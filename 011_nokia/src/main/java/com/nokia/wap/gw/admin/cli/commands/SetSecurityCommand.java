@@ -36,7 +36,7 @@ public class SetSecurityCommand extends CommandBase {
     Returns the command name.
     @return The name of the command.
    */
-   public String getName2() {
+   public String getName() {
       return commandName;
    }
 

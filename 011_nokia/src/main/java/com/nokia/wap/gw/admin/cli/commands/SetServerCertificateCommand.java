@@ -23,7 +23,7 @@ public class SetServerCertificateCommand extends SecurityAlgorithmCommand
     /**
      * {@inheritDoc}
      */
-    public String getName2()
+    public String getName()
     {
         return SET_SERVER_CERTIFICATE_COMMAND;
     }

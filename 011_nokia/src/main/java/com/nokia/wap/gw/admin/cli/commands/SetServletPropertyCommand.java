@@ -23,7 +23,7 @@ public class SetServletPropertyCommand extends ExtensionLookupCommand
 	 * {@inheritDoc}
 	 *
 	 */
-	public String getName2()
+	public String getName()
 	{
 		return (COMMAND_NAME);
 	}

@@ -16,7 +16,7 @@ public class SetSessionCacheSizeCommand extends CommandBase
 {
 	private static final String commandName = "set sessioncachesize";
 	
-	public String getName2()
+	public String getName()
 	{
 		return commandName;
 	}

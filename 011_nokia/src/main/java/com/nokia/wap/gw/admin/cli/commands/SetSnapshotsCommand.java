@@ -21,7 +21,7 @@ public class SetSnapshotsCommand extends CommandBase
 	private static final String COMMAND_NAME = "set snapshots";
 
 	/////////////////////////////////////////
-	public String getName2()
+	public String getName()
 	////////////////////////
 	{
 		return COMMAND_NAME;

@@ -30,7 +30,7 @@ public class SetSnmpCommunityCommand extends SnmpCommand {
 	 *
 	 *	@return The name of the command.
 	 */
-	public String getName2() {
+	public String getName() {
 		return COMMAND_NAME;
 	}
 

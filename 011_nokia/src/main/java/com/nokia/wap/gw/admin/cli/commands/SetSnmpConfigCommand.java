@@ -19,7 +19,7 @@ public class SetSnmpConfigCommand extends CommandBase {
 	
 	private static final String COMMAND_NAME = "set snmp config";
 
-	public String getName2() {
+	public String getName() {
 		return COMMAND_NAME;
 	}
 

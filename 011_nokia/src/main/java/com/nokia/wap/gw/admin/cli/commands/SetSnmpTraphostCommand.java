@@ -23,7 +23,7 @@ public class SetSnmpTraphostCommand extends SnmpCommand {
 	
 	private static final String COMMAND_NAME = "set snmp traphost";
 
-	public String getName2() {
+	public String getName() {
 		return COMMAND_NAME;
 	}
 

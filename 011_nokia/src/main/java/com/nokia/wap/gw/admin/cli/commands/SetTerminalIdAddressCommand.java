@@ -22,7 +22,7 @@ public class SetTerminalIdAddressCommand extends CommandBase
     /**
      * {@inheritDoc}
      */
-    public String getName2()
+    public String getName()
     {
         return SET_TERMINAL_ID_ADDRESS_COMMAND;
     }

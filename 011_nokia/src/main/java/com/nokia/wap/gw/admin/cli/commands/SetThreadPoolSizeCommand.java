@@ -17,7 +17,7 @@ public class SetThreadPoolSizeCommand extends CommandBase
     private static final String SET_THREADPOOL_SIZE_COMMAND = "set threadpoolsize";
 
     // inherited
-    public String getName2()
+    public String getName()
     {
         return SET_THREADPOOL_SIZE_COMMAND;
     }

@@ -23,7 +23,7 @@ public class SetTimeoutCommand extends CommandBase
 
     private static final String commandName = "set timeout";
 
-    public String getName2() {
+    public String getName() {
         return(commandName);
     }
     
@@ -110,7 +110,7 @@ public class SetTimeoutCommand extends CommandBase
         paramList);
 		
         ConsoleOutput.printMessage (
-         "Correct syntax: " + getName2() +
+         "Correct syntax: " + getName() +
         " [<minutes>]", paramList);
     } // printUsage()
 

@@ -21,7 +21,7 @@ public class SetUrlMappingCommand extends ExtensionLookupCommand
 {
     private static final String SET_MAPPING_COMMAND = "set mapping";
 
-    public String getName2()
+    public String getName()
     {
         return SET_MAPPING_COMMAND;
     }

@@ -25,7 +25,7 @@ public class SetUserAccessCommand extends UserCommand
     private static final String SET_USERACCESS_COMMAND = "set useraccess";
     
     // inherited
-    public String getName2()
+    public String getName()
     {
         return SET_USERACCESS_COMMAND;
     }

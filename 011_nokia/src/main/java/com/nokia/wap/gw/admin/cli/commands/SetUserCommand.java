@@ -30,9 +30,9 @@ public class SetUserCommand extends UserCommand {
 	}
 
 	/**
-	 * @see com.nokia.wap.gw.admin.cli.commands.CommandBase#getName2()
+	 * @see com.nokia.wap.gw.admin.cli.commands.CommandBase#getName()
 	 */
-	public String getName2() {
+	public String getName() {
 		return commandName;
 	}
 

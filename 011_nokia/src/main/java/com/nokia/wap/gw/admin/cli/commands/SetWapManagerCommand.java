@@ -22,11 +22,11 @@ public class SetWapManagerCommand extends CommandBase
 {
 
     /**
-     * Passed to split along with the typed command, and echoed by getName2 in the usage line.
+     * Passed to split along with the typed command, and echoed by getName in the usage line.
      */
     private static final String commandName = "set wapmanager";
 
-    public String getName2() {
+    public String getName() {
         return(commandName);
     }
     
@@ -91,7 +91,7 @@ public class SetWapManagerCommand extends CommandBase
 "Allows or denies WAP Manager administration of the Nokia Activ Server.\n" +
 "Example: set wapmanager off\n", paramList);
         ConsoleOutput.printMessage (
-"Correct syntax: " + getName2() +
+"Correct syntax: " + getName() +
          " on|off", paramList);
     } // printUsage()
 

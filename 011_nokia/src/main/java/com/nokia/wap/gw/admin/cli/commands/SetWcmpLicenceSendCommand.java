@@ -23,11 +23,11 @@ public class SetWcmpLicenceSendCommand extends CommandBase
 {
 
     /**
-     * Passed to split together with the typed command, and echoed in the usage line by getName2.
+     * Passed to split together with the typed command, and echoed in the usage line by getName.
      */
     private static final String commandName = "set wcmplicencesend";
 
-    public String getName2() {
+    public String getName() {
         return(commandName);
     }
     
@@ -94,7 +94,7 @@ public class SetWcmpLicenceSendCommand extends CommandBase
 "You can see the status by using the 'show config' command.\n" + 
 "Example: set wcmplicencesend off\n", paramList);
         ConsoleOutput.printMessage (
-"Correct syntax: " + getName2() +
+"Correct syntax: " + getName() +
          " on|off", paramList);
     } // printUsage()
 

@@ -20,7 +20,7 @@ public class SetWtlsSessionExpirationCommand extends CommandBase
    private static final String COMMAND_NAME = "set wtlssession expirationtime";
 
    /** Returns the name of the command */
-   public String getName2()
+   public String getName()
    {
       return COMMAND_NAME;
    }

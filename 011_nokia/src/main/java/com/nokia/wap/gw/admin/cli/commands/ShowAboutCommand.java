@@ -25,7 +25,7 @@ public class ShowAboutCommand extends CommandBase
   /**
    * {@inheritDoc}
    */
-  public String getName2() 
+  public String getName() 
     { return SHOW_ABOUT_COMMAND; }
 
   /**

@@ -27,7 +27,7 @@ import java.util.Vector;
 public class ShowAclCommand extends CommandBase
 {
     private static final String commandName = "show acl";
-    public String getName2() {
+    public String getName() {
         return commandName;
     }
     public boolean validate (String args, ParamList params)

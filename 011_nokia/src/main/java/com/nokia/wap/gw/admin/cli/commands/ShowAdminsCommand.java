@@ -24,7 +24,7 @@ public class ShowAdminsCommand extends CommandBase
     // Column width in the output.
     private static final int COLUMN_WIDTH = 15;
     
-    public String getName2() { return COMMAND_NAME; }
+    public String getName() { return COMMAND_NAME; }
     
     public boolean validate(String commandStr, ParamList paramList)
     {

@@ -41,7 +41,7 @@ public class ShowAlarmsCommand extends CommandBase {
 	 *
 	 *	@return The name of the command.
  	 */
-	public String getName2() {
+	public String getName() {
 		return COMMAND_NAME;
 	}
 

@@ -23,7 +23,7 @@ public class ShowAuthenticationModulesCommand extends CommandBase
 {
     private static final String COMMAND_NAME = "show authentication modules";
     
-    public String getName2() { return COMMAND_NAME; }
+    public String getName() { return COMMAND_NAME; }
     
     public boolean validate(String commandStr, ParamList paramList)
     {

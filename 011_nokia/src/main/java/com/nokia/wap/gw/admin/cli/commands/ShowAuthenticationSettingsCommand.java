@@ -22,7 +22,7 @@ public class ShowAuthenticationSettingsCommand extends CommandBase
     private static final String SHOW_AUTHENTICATION_SETTINGS_COMMAND = "show authentication settings";
 
     // inherited
-    public String getName2()
+    public String getName()
     {
         return SHOW_AUTHENTICATION_SETTINGS_COMMAND;
     }

@@ -30,7 +30,7 @@ public class ShowBearerAdaptersCommand extends CommandBase {
     private static final int STATUS_WIDTH = 15;   
     private static final int QUALITY_WIDTH = 10;   
     
-    public String getName2() {
+    public String getName() {
         return COMMAND_NAME;
     }
 

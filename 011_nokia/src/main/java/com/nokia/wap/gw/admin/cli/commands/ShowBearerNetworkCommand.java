@@ -22,7 +22,7 @@ public class ShowBearerNetworkCommand extends BearerAdapterCommand {
      * 
      * @return The name of this command.
      */
-    public String getName2() {
+    public String getName() {
         return COMMAND_NAME;
     }
 

@@ -31,7 +31,7 @@ public class ShowBearerPropertiesCommand extends BearerAdapterCommand
 	 * Gets the name of this command.
 	 * @return Name of this command.
 	 */
-	public String getName2()
+	public String getName()
 	{
 		return COMMAND_NAME;
 	}

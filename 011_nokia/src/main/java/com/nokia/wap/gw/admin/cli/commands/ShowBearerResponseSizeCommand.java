@@ -24,7 +24,7 @@ public class ShowBearerResponseSizeCommand extends BearerAdapterCommand
     /**
      * {@inheritDoc}
      */
-    public String getName2()
+    public String getName()
     {
         return SHOW_BEARER_RESPONSE_SIZE_COMMAND;
     }

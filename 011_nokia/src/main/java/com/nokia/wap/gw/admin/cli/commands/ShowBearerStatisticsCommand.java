@@ -26,7 +26,7 @@ public class ShowBearerStatisticsCommand extends BearerAdapterCommand {
 	super();
     }
     
-    public String getName2(){
+    public String getName(){
 	return commandName;
     }
     

@@ -21,7 +21,7 @@ public class ShowBearerTypesCommand extends CommandBase
    private static final String COMMAND_NAME = "show bearertypes";
 
    /** Returns the name of the command */
-   public String getName2()
+   public String getName()
    {
       return COMMAND_NAME;
    }

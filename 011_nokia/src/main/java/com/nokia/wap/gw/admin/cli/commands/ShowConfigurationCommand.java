@@ -26,7 +26,7 @@ public class ShowConfigurationCommand extends CommandBase
 	private static final String COMMAND_NAME = "show configuration";
 
 	/////////////////////////////////////////
-	public String getName2()
+	public String getName()
 	////////////////////////
 	{
 		return COMMAND_NAME;

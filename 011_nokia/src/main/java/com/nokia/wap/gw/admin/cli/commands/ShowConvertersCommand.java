@@ -21,7 +21,7 @@ public class ShowConvertersCommand extends CommandBase
 
     private static final String commandName = "show converters";
 
-    public String getName2() {
+    public String getName() {
         return(commandName);
     }
     
@@ -65,11 +65,11 @@ public class ShowConvertersCommand extends CommandBase
     {
        ConsoleOutput.printMessage (
 	"Shows the settings of the WML converters.\nExample: " + 
-	getName2() + "\n",
+	getName() + "\n",
         paramList);
 		
         ConsoleOutput.printMessage (
-         "Correct syntax: " + getName2(), paramList);
+         "Correct syntax: " + getName(), paramList);
     } 
     
 }

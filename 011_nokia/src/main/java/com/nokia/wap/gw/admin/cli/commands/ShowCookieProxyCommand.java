@@ -31,7 +31,7 @@ public class ShowCookieProxyCommand extends CommandBase
   /**
    * {@inheritDoc}
    */
-  public String getName2()
+  public String getName()
     { return SHOW_COOKIEPROXY_COMMAND; }
 
   /**

@@ -35,7 +35,7 @@ public class ShowGroupsCommand extends CommandBase
   /**
    * {@inheritDoc}
    */
-  public String getName2()
+  public String getName()
     { return SHOW_GROUPS_COMMAND; }
 
   /**

@@ -19,7 +19,7 @@ public class ShowHttpCacheSettingsCommand extends HttpCommandBase {
      * 
      * @return The name of this command.
      */
-    public String getName2() {
+    public String getName() {
         return COMMAND_NAME;
     }
 

@@ -20,7 +20,7 @@ public class ShowHttpConnectionTimeoutCommand extends HttpCommandBase
 	private static final String COMMAND_NAME = "show httpconnection timeout";
 
 	/////////////////////////////////////////
-	public String getName2()
+	public String getName()
 	////////////////////////
 	{
 		return COMMAND_NAME;

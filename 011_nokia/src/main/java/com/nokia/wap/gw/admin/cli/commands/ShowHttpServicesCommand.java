@@ -46,7 +46,7 @@ public class ShowHttpServicesCommand extends HttpCommandBase
   /**
    * {@inheritDoc}
    */
-  public String getName2() 
+  public String getName() 
     { return SHOW_HTTPSERVICES_COMMAND; }
 
   /**

@@ -32,9 +32,9 @@ public class ShowLdapSettingsCommand extends LdapCommandBase {
 	}
 	
 	/**
-	 * @see com.nokia.wap.gw.admin.cli.commands.CommandBase#getName2()
+	 * @see com.nokia.wap.gw.admin.cli.commands.CommandBase#getName()
 	 */
-	public String getName2() {
+	public String getName() {
 		return commandName;
 	}
 

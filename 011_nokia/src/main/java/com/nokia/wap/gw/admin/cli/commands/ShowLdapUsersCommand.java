@@ -32,7 +32,7 @@ public class ShowLdapUsersCommand extends LdapCommandBase
     /**
      * Gets the name of this command.
      */
-    public String getName2()
+    public String getName()
     {
         return COMMAND_NAME;
     }

@@ -38,7 +38,7 @@ public class ShowLicencesCommand extends CommandBase
 	private static final int nameWidth = 35;
 	private static final int infoWidth = 15;
 	
-	public String getName2()
+	public String getName()
 	{
 		return commandName;
 	}

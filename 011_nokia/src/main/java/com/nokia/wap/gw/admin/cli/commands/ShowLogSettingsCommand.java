@@ -35,7 +35,7 @@ public class ShowLogSettingsCommand extends LogTypeCommand {
 	private final static int ARCHIVE_WIDTH      = 8;
 	private final static int ALARM_LEVEL_WIDTH  = 12;
 	
-	public String getName2() {
+	public String getName() {
 		return COMMAND_NAME;
 	}
 		

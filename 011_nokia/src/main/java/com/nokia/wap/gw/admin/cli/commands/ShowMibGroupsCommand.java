@@ -14,7 +14,7 @@ public class ShowMibGroupsCommand extends CommandBase {
 
 	private static final String COMMAND_NAME = "show mibgroups";
 
-	public String getName2() {
+	public String getName() {
 		return COMMAND_NAME;
 	}
 

@@ -18,7 +18,7 @@ public class ShowOtherTerminalsCommand extends CommandBase {
 	
 	private static final String COMMAND_NAME = "show otherterminals";
 
-	public String getName2() {
+	public String getName() {
 		return COMMAND_NAME;
 	}
 

@@ -22,7 +22,7 @@ public class ShowProxyCommand extends HttpCommandBase
 {
 	private static final String commandName = "show proxy";
 	
-	public String getName2()
+	public String getName()
 	{
 		return commandName;
 	}

@@ -21,7 +21,7 @@ public class ShowRemoteAdminCommand extends CommandBase
 
     private static final String commandName = "show remoteadmin";
 
-    public String getName2() {
+    public String getName() {
         return(commandName);
     }
     
@@ -62,11 +62,11 @@ public class ShowRemoteAdminCommand extends CommandBase
        ConsoleOutput.printMessage (
 	"Shows if remote administration of the Nokia Activ Server\n" +
 	"is allowed or denied.\n" +
-	"Example: " + getName2() + "\n",
+	"Example: " + getName() + "\n",
         paramList);
 		
         ConsoleOutput.printMessage (
-         "Correct syntax: " + getName2(), paramList);
+         "Correct syntax: " + getName(), paramList);
     } 
     
 }

@@ -19,7 +19,7 @@ import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 public class ShowResponseCommand extends ResponseTypeCommand {
   private static final String commandName = "show response";
 
-  public String getName2() {
+  public String getName() {
     return commandName;
   }
 

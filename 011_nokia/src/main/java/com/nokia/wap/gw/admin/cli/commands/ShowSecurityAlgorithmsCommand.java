@@ -30,7 +30,7 @@ public class ShowSecurityAlgorithmsCommand extends CommandBase
 	// column widths:
 	private static final int algorithmNameWidth = 30;
 	
-	public String getName2()
+	public String getName()
 	{
 		return commandName;
 	}

@@ -23,7 +23,7 @@ public class ShowServletPropertiesCommand extends ExtensionLookupCommand
     private static final String SHOW_SERVLET_PROPERTIES_COMMAND = "show servletproperties";
 
     // inherited
-    public String getName2()
+    public String getName()
     {
         return SHOW_SERVLET_PROPERTIES_COMMAND;
     }

@@ -27,7 +27,7 @@ public class ShowServletsCommand extends CommandBase {
      * 
      * @return The name of this command.
      */
-    public String getName2() {
+    public String getName() {
         return COMMAND_NAME;
     }
 

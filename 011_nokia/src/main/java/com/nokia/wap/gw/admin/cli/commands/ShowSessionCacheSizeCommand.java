@@ -24,7 +24,7 @@ public class ShowSessionCacheSizeCommand extends CommandBase
 	 * Gets the name of this command.
 	 * @return Name of this command.
 	 */
-	public String getName2()
+	public String getName()
 	{
 		return COMMAND_NAME;
 	}

@@ -23,7 +23,7 @@ public class ShowSnapshotsCommand extends CommandBase
     /**
      * {@inheritDoc}
      */
-    public String getName2()
+    public String getName()
     {
         return SHOW_SNAPSHOTS_COMMAND;
     }

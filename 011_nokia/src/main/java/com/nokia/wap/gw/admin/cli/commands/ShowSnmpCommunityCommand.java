@@ -37,9 +37,9 @@ public class ShowSnmpCommunityCommand extends SnmpCommand {
 	}
 
 	/**
-	 * @see com.nokia.wap.gw.admin.cli.commands.CommandBase#getName2()
+	 * @see com.nokia.wap.gw.admin.cli.commands.CommandBase#getName()
 	 */
-	public String getName2() {
+	public String getName() {
 		return commandName;
 	}
 

@@ -34,7 +34,7 @@ public class ShowSnmpConfigCommand extends CommandBase {
 	 *
 	 *	@return The name of the command.
 	 */
-	public String getName2() {
+	public String getName() {
 		return COMMAND_NAME;
 	}
 

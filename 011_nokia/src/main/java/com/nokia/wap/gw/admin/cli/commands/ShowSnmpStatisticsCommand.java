@@ -29,7 +29,7 @@ public class ShowSnmpStatisticsCommand extends CommandBase {
 	 */
 	private static final int STAT_COLUMN_WIDTH = 60;
 
-	public String getName2() {
+	public String getName() {
 		return COMMAND_NAME;
 	}
 

@@ -38,7 +38,7 @@ public class ShowSnmpTrapHostCommand extends SnmpCommand
     /**
      * {@inheritDoc}
      */
-    public String getName2()
+    public String getName()
     {
         return SHOW_SNMP_TRAPHOST_COMMAND;
     }

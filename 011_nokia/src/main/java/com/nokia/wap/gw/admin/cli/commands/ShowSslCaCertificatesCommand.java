@@ -30,7 +30,7 @@ public class ShowSslCaCertificatesCommand
      * 
      * @return The name of this command.
      */
-    public String getName2() {
+    public String getName() {
         return COMMAND_NAME;
     }
 

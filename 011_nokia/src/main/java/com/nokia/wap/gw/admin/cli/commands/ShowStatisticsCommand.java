@@ -28,7 +28,7 @@ public class ShowStatisticsCommand extends CommandBase
   {
   }
 
-  public String getName2()
+  public String getName()
   {
     return commandName;
   }

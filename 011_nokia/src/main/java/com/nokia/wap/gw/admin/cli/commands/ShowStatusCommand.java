@@ -18,7 +18,7 @@ public class ShowStatusCommand extends CommandBase {
 
 	private static final String COMMAND_NAME = "show status";
 	
-	public String getName2() {
+	public String getName() {
 		return COMMAND_NAME;
 	}
 	

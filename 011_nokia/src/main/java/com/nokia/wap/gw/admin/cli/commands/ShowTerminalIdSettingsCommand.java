@@ -44,7 +44,7 @@ public class ShowTerminalIdSettingsCommand extends CommandBase {
 	 *
 	 *	@return The name of the command.
 	 */
-	public String getName2() {
+	public String getName() {
 		return COMMAND_NAME;
 	}
 

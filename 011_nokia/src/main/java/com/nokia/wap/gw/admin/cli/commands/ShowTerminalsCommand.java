@@ -28,7 +28,7 @@ public class ShowTerminalsCommand extends CommandBase {
 	 *
 	 *	@return The name of the command.
 	 */
-	public String getName2() {
+	public String getName() {
 		return COMMAND_NAME;
 	}
 

@@ -22,7 +22,7 @@ public class ShowThreadPoolSizeCommand extends CommandBase
     /**
      * {@inheritDoc}
      */
-    public String getName2()
+    public String getName()
     {
         return SHOW_THREAD_POOL_SIZE_COMMAND;
     }

@@ -16,7 +16,7 @@ public class ShowUrlMapsCommand extends CommandBase {
     private static final String COMMAND_NAME = "show urlmaps";
     private static final int URL_WIDTH = 45;
 
-    public String getName2() {
+    public String getName() {
         return COMMAND_NAME;
     }
 

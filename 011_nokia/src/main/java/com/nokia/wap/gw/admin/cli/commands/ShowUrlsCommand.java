@@ -29,7 +29,7 @@ public class ShowUrlsCommand extends CommandBase
   }
 
 
-  public String getName2()
+  public String getName()
   {
     return commandName;
   }

@@ -29,7 +29,7 @@ public class ShowUsersCommand extends UserCommand
 	 * {@inheritDoc}
 	 *
 	 */
-	public String getName2()
+	public String getName()
 	{
 		return (COMMAND_NAME);
 	}

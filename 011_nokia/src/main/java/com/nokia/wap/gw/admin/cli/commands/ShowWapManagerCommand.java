@@ -29,7 +29,7 @@ public class ShowWapManagerCommand extends CommandBase
   /**
    * {@inheritDoc}
    */
-  public String getName2() 
+  public String getName() 
     { return SHOW_WAPMANAGER_COMMAND; }
 
   /**

@@ -19,7 +19,7 @@ public class ShowWtlsExpirationCommand extends CommandBase {
     public ShowWtlsExpirationCommand() {
     }
   
-    public String getName2() {
+    public String getName() {
 	return commandName;
     }
 

@@ -21,7 +21,7 @@ public class ShutdownServerCommand extends CommandBase
     private static final String SHUTDOWN_SERVER_COMMAND = "shutdown server";
     
     // inherited
-    public String getName2()
+    public String getName()
     {
         return SHUTDOWN_SERVER_COMMAND;
     }

@@ -16,7 +16,7 @@ public class StartBearerAdapterCommand extends CommandBase
 {
 	private static final String commandName = "start beareradapter";
 	
-	public String getName2()
+	public String getName()
 	{
 		return commandName;
 	}

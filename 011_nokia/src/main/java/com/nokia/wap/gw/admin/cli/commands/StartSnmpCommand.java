@@ -18,7 +18,7 @@ public class StartSnmpCommand extends CommandBase {
      * 
      * @return The name of this command.
      */
-    public String getName2() {
+    public String getName() {
         return COMMAND_NAME;
     }
 

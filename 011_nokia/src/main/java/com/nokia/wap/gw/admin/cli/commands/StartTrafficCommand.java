@@ -17,7 +17,7 @@ public class StartTrafficCommand extends CommandBase
 {
     private static final String commandName = "start traffic";
 
-	public String getName2() {
+	public String getName() {
 		return commandName;
 	}
     public boolean validate (String args, ParamList params)

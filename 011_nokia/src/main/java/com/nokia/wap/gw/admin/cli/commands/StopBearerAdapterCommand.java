@@ -17,7 +17,7 @@ public class StopBearerAdapterCommand extends CommandBase
 {
     private static final String commandName = "stop beareradapter";
 
-    public String getName2() {
+    public String getName() {
         return commandName;
     }
     public boolean validate (String args, ParamList params)

@@ -13,7 +13,7 @@ import com.nokia.wap.gw.admin.cli.paramlist.ParamList;
 
 public class StopTrafficCommand extends CommandBase {
     private static final String COMMAND_NAME="stop traffic";
-    public String getName2() {
+    public String getName() {
         return COMMAND_NAME;
     }
 	

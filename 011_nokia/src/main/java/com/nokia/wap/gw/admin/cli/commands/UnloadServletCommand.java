@@ -19,7 +19,7 @@ public class UnloadServletCommand extends CommandBase
    private static final String COMMAND_NAME = "unload servlet";
 
    /** Returns the name of the command */
-   public String getName2()
+   public String getName()
    {
       return COMMAND_NAME;
    }

@@ -23,7 +23,7 @@ public class VerifySslCaCertificateCommand extends HttpCommandBase
 	private static final String COMMAND_NAME = "verify sslcacertificate";
 
 	/////////////////////////////////////////
-	public String getName2()
+	public String getName()
 	////////////////////////
 	{
 		return COMMAND_NAME;

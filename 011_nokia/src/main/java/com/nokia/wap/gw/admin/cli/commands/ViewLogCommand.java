@@ -26,7 +26,7 @@ public class ViewLogCommand extends LogTypeCommand
 {
     /**
      * Prefix that CommandBase.split strips from the input line before the arguments are read;
-     * getName2 also returns it as the command's name.
+     * getName also returns it as the command's name.
      */
     private static final String COMMAND_NAME = "view log";
     /**
@@ -44,7 +44,7 @@ public class ViewLogCommand extends LogTypeCommand
     private static final String SEPARATOR_LINE =
         "-------------------------------------------------------------------------------";
 
-    public String getName2()
+    public String getName()
     {
         return COMMAND_NAME;
     }

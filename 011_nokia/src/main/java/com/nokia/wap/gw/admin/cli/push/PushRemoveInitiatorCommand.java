@@ -19,7 +19,7 @@ public class PushRemoveInitiatorCommand extends PushCommand {
     
     private static final String COMMAND_NAME = "plugin push remove initiator";
 
-    public String getName2() {
+    public String getName() {
         return COMMAND_NAME;
     }
 

@@ -23,7 +23,7 @@ public class PushSetDefaultPolicyCommand extends PushCommand {
     
     private static final String COMMAND_NAME = "plugin push set default policy";
 
-    public String getName2() {
+    public String getName() {
         return COMMAND_NAME;
     }
 

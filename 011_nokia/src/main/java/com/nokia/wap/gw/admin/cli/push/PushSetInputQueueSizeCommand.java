@@ -20,7 +20,7 @@ public class PushSetInputQueueSizeCommand extends PushCommand {
     
     private static final String COMMAND_NAME = "plugin push set input queuesize";
 
-    public String getName2() {
+    public String getName() {
         return COMMAND_NAME;
     }
 

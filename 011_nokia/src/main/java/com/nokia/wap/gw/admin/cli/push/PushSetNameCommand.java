@@ -19,7 +19,7 @@ public class PushSetNameCommand extends PushCommand {
     
     private static final String COMMAND_NAME = "plugin push set name";
 
-    public String getName2() {
+    public String getName() {
         return COMMAND_NAME;
     }
 

@@ -19,7 +19,7 @@ public class PushSetRequestHoldQueueSizeCommand extends PushCommand {
     
     private static final String COMMAND_NAME = "plugin push set requesthold queuesize";
 
-    public String getName2() {
+    public String getName() {
         return COMMAND_NAME;
     }
 

@@ -24,7 +24,7 @@ public class PushShowInitiatorsCommand extends PushCommand {
     
     private static final String COMMAND_NAME = "plugin push show initiators";
 
-    public String getName2() {
+    public String getName() {
         return COMMAND_NAME;
     }
 

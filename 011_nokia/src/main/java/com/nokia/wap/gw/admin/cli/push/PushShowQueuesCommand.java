@@ -20,7 +20,7 @@ public class PushShowQueuesCommand extends PushCommand {
     
     private static final String COMMAND_NAME = "plugin push show queues";
 
-    public String getName2() {
+    public String getName() {
         return COMMAND_NAME;
     }
 

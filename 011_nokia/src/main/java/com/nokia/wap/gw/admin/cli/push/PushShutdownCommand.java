@@ -25,7 +25,7 @@ public class PushShutdownCommand extends PushCommand {
      */
     private static final String[] MODES = { "immediate", "nice" };
 
-    public String getName2() {
+    public String getName() {
         return COMMAND_NAME;
     }
 

@@ -26,7 +26,7 @@ public class PushStartCommand extends PushCommand {
      */
     private static final String[] ACTIONS = { "send", "accept", "hold" };
 
-    public String getName2() {
+    public String getName() {
         return COMMAND_NAME;
     }
 

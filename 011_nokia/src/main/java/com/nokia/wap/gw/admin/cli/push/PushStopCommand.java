@@ -28,7 +28,7 @@ public class PushStopCommand extends PushCommand {
      */
     private static final String[] ACTIONS = { "send", "accept", "hold" };
 
-    public String getName2() {
+    public String getName() {
         return COMMAND_NAME;
     }
 

@@ -32,7 +32,7 @@ public class SetOutputQueueSizeCommand extends PushCommand {
      * @return The command name.
      */
 
-    public String getName2() {
+    public String getName() {
         return setOutputQueueSizeCommand;
     }
 

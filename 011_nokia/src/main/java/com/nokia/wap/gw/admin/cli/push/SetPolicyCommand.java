@@ -33,7 +33,7 @@ public class SetPolicyCommand extends PushCommand {
      * @return The command name.
      */
 
-    public String getName2() {
+    public String getName() {
         return setPolicyCommand;
     }
 

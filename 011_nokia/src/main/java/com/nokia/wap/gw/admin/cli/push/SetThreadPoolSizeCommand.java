@@ -32,7 +32,7 @@ public class SetThreadPoolSizeCommand extends PushCommand {
      * @return The command name.
      */
 
-    public String getName2() {
+    public String getName() {
         return setThreadPoolSizeCommand;
     }
 

@@ -35,7 +35,7 @@ public class ShowPoliciesCommand extends PushCommand {
      * @return The command name.
      */
 
-    public String getName2() {
+    public String getName() {
         return showPoliciesCommand;
     }
 

@@ -36,7 +36,7 @@ public class ShowStatisticsCommand extends PushCommand {
      * @return The command name.
      */
 
-    public String getName2() {
+    public String getName() {
         return showStatisticsCommand;
     }
 
