@@ -38,7 +38,7 @@ public class ComponentLifecycleTest
     public void start() throws ServerException { record("start"); }
     public void pause() throws ServerException { record("pause"); }
     public void stop() throws ServerException { record("stop"); }
-    public void resume2() throws ServerException { record("resume2"); }
+    public void stopGracefully() throws ServerException { record("stopGracefully"); }
     public void standby() throws ServerException { record("standby"); }
     public void fail() throws ServerException { record("fail"); }
     public void destroy() throws ServerException { record("destroy"); }
@@ -59,7 +59,7 @@ public class ComponentLifecycleTest
     lifecycle.destroyComponents();
 
     assertEquals("[a.init, b.init, a.start, b.start, a.pause, b.pause, a.stop, b.stop,"
-                 + " a.resume2, b.resume2, a.standby, b.standby, a.destroy, b.destroy, a.fail, b.fail]",
+                 + " a.stopGracefully, b.stopGracefully, a.standby, b.standby, a.destroy, b.destroy, a.fail, b.fail]",
                  calls.toString());
   }
 

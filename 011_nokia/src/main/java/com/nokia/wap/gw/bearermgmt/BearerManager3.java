@@ -256,10 +256,10 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
 	   enabled = false;
         }
 
-        public void resume2()
+        public void stopGracefully()
           throws ServerException
         {
-           super.resume2();
+           super.stopGracefully();
 	   // After the superclass handler runs, every adapter goes through the same stop and alarm
 	   // path as standby.
 	   standby();

@@ -1,7 +1,7 @@
 /*
  * A server component as ComponentLifecycle runs it through its phases: init binds it to the
  * context, start resolves the other components, pause sets up its resources, stop starts
- * traffic, resume2 stops traffic after draining, standby stops it at once, fail destroys the
+ * traffic, stopGracefully stops traffic after draining, standby stops it at once, fail destroys the
  * component and destroy runs the daily clean-up.
  */
 package com.nokia.wap.gw.common;
@@ -12,7 +12,7 @@ public interface Component
   public void start() throws ServerException;
   public void pause() throws ServerException;
   public void stop() throws ServerException;
-  public void resume2() throws ServerException;
+  public void stopGracefully() throws ServerException;
   public void standby() throws ServerException;
   public void fail() throws ServerException;
   public void destroy() throws ServerException;

@@ -59,7 +59,7 @@ public class GenericServerComponent implements ServerComponent
   public void pause()
     throws ServerException
   {
-    // pause, resume2 and standby all set STATE_STARTED, while start leaves the state alone; after
+    // pause, stopGracefully and standby all set STATE_STARTED, while start leaves the state alone; after
     // init and start, getState3 still returns STATE_INITIALIZED.
     state = STATE_STARTED;
   }
@@ -78,7 +78,7 @@ public class GenericServerComponent implements ServerComponent
   /**
    * Resumes the server component.
    */
-  public void resume2()
+  public void stopGracefully()
     throws ServerException
   {
     state = STATE_STARTED;

@@ -313,7 +313,7 @@ public class ComponentLifecycle
 		public void apply(ComponentEntry c)
 			throws ServerException
 		{
-			c.getComponent().resume2();
+			c.getComponent().stopGracefully();
 		}
 	}
 	

@@ -1,6 +1,6 @@
 /*
  * Runs the gateway's protocol handling as a server component whose lifecycle callbacks are used in
- * the order init, start, pause, then stop to run, with resume2 or standby to halt. init reads
+ * the order init, start, pause, then stop to run, with stopGracefully or standby to halt. init reads
  * configuration and the core ID. start resolves peer components. pause builds the service library
  * link, codecs, counters and the Stack. stop builds connection handlers from the configured port
  * lists and starts them. Requests from connection handlers go to the Callback through
@@ -490,10 +490,10 @@ implements I_ProhaManagement, Dispatcher {
     }
 
     /** Stops the protocol handler after draining the pending requests. */
-    public void resume2()
+    public void stopGracefully()
     throws ServerException {
-        // resume2 drains pending requests for up to NiceShutdownMaxSeconds before stopping.
-        super.resume2();
+        // stopGracefully drains pending requests for up to NiceShutdownMaxSeconds before stopping.
+        super.stopGracefully();
         stopInternal(true);
     }
 
@@ -1442,7 +1442,7 @@ implements I_ProhaManagement, Dispatcher {
     throws ServerException {
         // Try to execute a nice shutdown procedure
         try {
-            // Only resume2 passes true; standby skips the whole draining wait.
+            // Only stopGracefully passes true; standby skips the whole draining wait.
             if ( doShutdown ) {
                 // Maximum time to wait for requests to complete
                 int maxWaitSeconds =

@@ -186,8 +186,8 @@ public class PushManagerImpl extends GenericServerComponent implements PushPrimi
     log.logObject(57352199, null);
   }
 
-  public void resume2() throws ServerException {
-    // resume2 and standby both only log the activation message.
+  public void stopGracefully() throws ServerException {
+    // stopGracefully and standby both only log the activation message.
     logActivation();
   }
 

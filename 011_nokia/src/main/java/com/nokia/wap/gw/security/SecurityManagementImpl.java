@@ -292,10 +292,10 @@ public final class SecurityManagementImpl extends GenericServerComponent
         }
     }
 
-    public void resume2()
+    public void stopGracefully()
         throws ServerException {
-        // resume2, standby and fail only delegate to the superclass and change no security state.
-        super.resume2();
+        // stopGracefully, standby and fail only delegate to the superclass and change no security state.
+        super.stopGracefully();
     }
 
     public void standby()

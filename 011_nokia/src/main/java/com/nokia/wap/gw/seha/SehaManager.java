@@ -5,7 +5,7 @@
  * it. It then initializes the plugin, writes the current filter and mode values back through the
  * setters, and cleans up the ResponseHandling configuration. start wires the plugin to the
  * protocol dispatcher and caches shared services in static fields, so the static getters return
- * null until start has run. stop merges again and starts the plugin, while resume2 and standby
+ * null until start has run. stop merges again and starts the plugin, while stopGracefully and standby
  * shut it down. Each setter writes one key, saves, and ignores save failures.
  */
 package com.nokia.wap.gw.seha;
@@ -403,16 +403,16 @@ public class SehaManager extends GenericServerComponent implements FilterStatus 
   }
 
   /**
-   * Overrides GenericServerComponent.resume2
+   * Overrides GenericServerComponent.stopGracefully
    *
    * Shuts down the Service Handler plugin.
    *
    * @exception ServerException If the superclass operation fails.
    */
-  public void resume2() throws ServerException {
+  public void stopGracefully() throws ServerException {
     // The superclass step runs first; the shared plugin is then shut down between two log entries,
     // which affects every instance because the plugin is static.
-    super.resume2();
+    super.stopGracefully();
 
     logger.logObject(16412679, this);
     handler.shutdown();
@@ -428,7 +428,7 @@ public class SehaManager extends GenericServerComponent implements FilterStatus 
    * @exception ServerException If the superclass operation fails.
    */
   public void standby() throws ServerException {
-    // Same shutdown sequence as resume2, acting on the same static plugin.
+    // Same shutdown sequence as stopGracefully, acting on the same static plugin.
     super.standby();
 
     logger.logObject(16412679, this);

@@ -211,12 +211,12 @@ public final class ContentCacheManager extends GenericServerComponent {
   }
 
 /**
- * resume2.
+ * stopGracefully.
  */
   public void
-  resume2() throws ServerException {
+  stopGracefully() throws ServerException {
 
-    super.resume2();
+    super.stopGracefully();
 
     // kill any still-running cache trim thread
     if (null != trimThread && trimThread.isAlive()) {
@@ -237,7 +237,7 @@ public final class ContentCacheManager extends GenericServerComponent {
 
     // kill any still-running cache trim thread
     if (null != trimThread && trimThread.isAlive()) {
-      // Same cancellation as in resume2.
+      // Same cancellation as in stopGracefully.
       trimThread.cancel(); // initiate graceful stop
     }
   }
@@ -252,7 +252,7 @@ public final class ContentCacheManager extends GenericServerComponent {
 
     // kill any still-running cache trim thread
     if (null != trimThread && trimThread.isAlive()) {
-      // Same cancellation as in resume2.
+      // Same cancellation as in stopGracefully.
       trimThread.cancel(); // initiate graceful stop
     }
   }

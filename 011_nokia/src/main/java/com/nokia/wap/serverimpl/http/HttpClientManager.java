@@ -168,11 +168,11 @@ public class HttpClientManager extends GenericServerComponent implements HttpCli
 	 * request manager.
 	 * 
 	 */
-	public void resume2() throws ServerException {
-		super.resume2();
-		connectionManager.resume2();
-		redirectHandler.resume2();
-		responseCache.resume2();
+	public void stopGracefully() throws ServerException {
+		super.stopGracefully();
+		connectionManager.stopGracefully();
+		redirectHandler.stopGracefully();
+		responseCache.stopGracefully();
     }
 
 	/**

@@ -124,8 +124,8 @@ public class SSLService extends GenericServerComponent implements SSLServiceProv
     /**
      * Resumes the server component from the pause state.
      */
-    public void resume2() throws ServerException {
-        super.resume2();
+    public void stopGracefully() throws ServerException {
+        super.stopGracefully();
     }
     
     /**

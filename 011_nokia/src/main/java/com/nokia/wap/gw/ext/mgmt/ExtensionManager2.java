@@ -4,7 +4,7 @@
  * change to the servlet list or the mapping list goes through synchronized methods that edit the
  * in-memory Vectors. When the state is STARTED they then call the request dispatcher's
  * rebuildServices or rebuildMappings, and finally hand the new lists to ConfigPersister. Calls
- * must follow the order init, start (to INITIALIZED), stop (to STARTED), and resume2 or standby
+ * must follow the order init, start (to INITIALIZED), stop (to STARTED), and stopGracefully or standby
  * (back to INITIALIZED). Names from outside are checked by the shared validate and check helpers
  * before anything is stored.
  */
@@ -199,8 +199,8 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
      * The reverse of stop: it stops cleanup and services and returns to INITIALIZED, and does
      * nothing of its own unless the state is STARTED.
      */
-    public void resume2() throws ServerException {
-	super.resume2();
+    public void stopGracefully() throws ServerException {
+	super.stopGracefully();
 	if (state != STATE_STARTED) {
 	    return;
 	}
@@ -211,7 +211,7 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
 
     public void standby() throws ServerException {
 	super.standby();
-	resume2();
+	stopGracefully();
     }
     /**
      * Destroys every dispatchable holder with the true flag, then shuts down the watchdog. A

@@ -229,8 +229,8 @@ public class SnmpAgentManager extends GenericServerComponent implements SnmpAgen
 	 * @throws ServerException
 	 *             if resume phase failed
 	 */
-	public void resume2() throws ServerException {
-		super.resume2();
+	public void stopGracefully() throws ServerException {
+		super.stopGracefully();
 	}
 
 	/**

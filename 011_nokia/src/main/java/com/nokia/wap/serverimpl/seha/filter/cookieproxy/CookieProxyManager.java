@@ -4,7 +4,7 @@
  * malformed, and each setter stores its value in config and saves it at once. setTracking opens or
  * closes the store and passes the result to the CookieProxyFilter instance. The purge and trim
  * methods call ensureCookieProxyData first, which opens the store on demand, and standby and
- * resume2 close it. init must run before any setter, since only loadConfig assigns config.
+ * stopGracefully close it. init must run before any setter, since only loadConfig assigns config.
  */
 package com.nokia.wap.serverimpl.seha.filter.cookieproxy;
 
@@ -76,7 +76,7 @@ public class CookieProxyManager
     catch (CookieProxyException cpe) {}
   }
   
-  public void resume2()
+  public void stopGracefully()
     throws ServerException
   {
     if (cookieProxyData != null)
@@ -84,7 +84,7 @@ public class CookieProxyManager
       cookieProxyData.close();
       cookieProxyData = null;
     }
-    super.resume2();
+    super.stopGracefully();
   }
   
   public void standby()
