@@ -4,7 +4,7 @@
  * then hands off to script, single-command or interactive mode, and finally disconnects and exits
  * with ConsoleOutput's exit code. Connecting may probe a list of candidate ports, checks the
  * server's version string and retries with a prompted address. Each session is created with a
- * digested password and registers a CLIRemoteUI callback, kept in a static field so disconnect2
+ * digested password and registers a CLIRemoteUI callback, kept in a static field so disconnect
  * can unregister it later, while connectedHost is shared with InteractiveSession for its prompt.
  */
 package com.nokia.wap.gw.admin.cli;
@@ -67,7 +67,7 @@ public class AdminCli {
 
     /**
      * Address of the live connection as host:port, set only after a successful connect and cleared
-     * by disconnect2.
+     * by disconnect.
      */
     private static String connectedHost = null;
     
@@ -94,7 +94,7 @@ public class AdminCli {
     public static final int RESULT_SERVER_RESPONDS = 3;
 
     /**
-     * Callback registered by the latest createSession; disconnect2 reads the session back from it.
+     * Callback registered by the latest createSession; disconnect reads the session back from it.
      */
     private static CLIRemoteUI remoteUi = null;
     
@@ -395,7 +395,7 @@ public class AdminCli {
                     .digestString(password));
 
             if (session != null) {
-                // The callback is kept in remoteUi so disconnect2 can later unregister it; an
+                // The callback is kept in remoteUi so disconnect can later unregister it; an
                 // exception after the session is created is reported, but the session is still
                 // returned.
                 remoteUi = new CLIRemoteUI(session);
@@ -411,7 +411,7 @@ public class AdminCli {
     }
   
 
-    public static void disconnect2(ParamList params) {
+    public static void disconnect(ParamList params) {
         try {
             I_ManagementSession session;
             
@@ -595,7 +595,7 @@ public class AdminCli {
             }
             
             // Every mode returns here, and the exit code is whatever ConsoleOutput has recorded.
-            disconnect2(params);
+            disconnect(params);
             System.exit(ConsoleOutput.getExitCode());
         } catch (Throwable e) {
             System.out.println(e.getClass().getName());

@@ -281,7 +281,7 @@ public class ConsoleOutput {
         if (onerror != null) {
           if (onerror.equals("stop")) {
             printMessage("Exiting on error!", paramList);
-            AdminCli.disconnect2(paramList);
+            AdminCli.disconnect(paramList);
             System.exit(getExitCode());
           }
         }

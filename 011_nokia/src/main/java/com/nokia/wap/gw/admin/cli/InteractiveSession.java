@@ -422,7 +422,7 @@ public class InteractiveSession {
                 System.out.println("\nTimeout occurred. Exiting...");
                 // Disconnects from the server before exiting with the exit code ConsoleOutput has
                 // recorded.
-                AdminCli.disconnect2(params);
+                AdminCli.disconnect(params);
                 System.exit(ConsoleOutput.getExitCode());
             }
         }

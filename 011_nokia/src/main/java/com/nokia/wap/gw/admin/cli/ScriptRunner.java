@@ -51,7 +51,7 @@ public class ScriptRunner {
     //Check syntax
     if (!checkScript(scriptFile, paramList)) {
       //Syntax error in script
-      AdminCli.disconnect2(paramList);
+      AdminCli.disconnect(paramList);
       // A failed check disconnects and ends the process with code 1 before any command reaches the
       // server.
       System.exit(1);

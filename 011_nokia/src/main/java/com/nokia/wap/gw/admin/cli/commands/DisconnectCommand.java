@@ -41,13 +41,13 @@ public class DisconnectCommand extends CommandBase {
 		if (params.hasParam("s") 
 				|| params.hasParam("script")) {
 			ConsoleOutput.printMessage("Can't disconnect inside a script!", params);
-			AdminCli.disconnect2(params);
+			AdminCli.disconnect(params);
 			System.exit(ConsoleOutput.getExitCode());
 		}
 		System.out.println("Disconnecting...");
 		// The old connection is dropped before any new one is attempted. The passed-in `srvMgmt`
 		// and `session` are not used again after this point.
-		AdminCli.disconnect2(params);
+		AdminCli.disconnect(params);
 		I_ManagementServer srv = null;
 		// A null result from the prompt ends the loop the same way as `exit` or `quit`.
 		String conLine = InteractiveSession.prompt("", null, false);
@@ -72,7 +72,7 @@ public class DisconnectCommand extends CommandBase {
 						// The new session runs until it finishes. Afterwards the process exits
 						// here rather than falling back into this loop.
 						InteractiveSession.runSession(params, srv, session2);
-						AdminCli.disconnect2(params);
+						AdminCli.disconnect(params);
 						System.exit(ConsoleOutput.getExitCode());
 					}
 				}
@@ -84,7 +84,7 @@ public class DisconnectCommand extends CommandBase {
 		}
 		// Reached only after `exit`, `quit` or a null line, since a successful session already
 		// exits inside the loop.
-		AdminCli.disconnect2(params);
+		AdminCli.disconnect(params);
 		System.exit(ConsoleOutput.getExitCode());
 	}
 	
