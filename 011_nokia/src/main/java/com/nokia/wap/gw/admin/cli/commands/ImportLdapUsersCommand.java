@@ -1,7 +1,7 @@
 /*
  * Imports users found by an LDAP search into the server's user database. execute may first store a
  * new search scope and filter with setSearchOptions. importMappedUsers then reads import flags and
- * attribute mappings from numbered server parameters. importUsers walks the results of search2,
+ * attribute mappings from numbered server parameters. importUsers walks the results of search,
  * and importUser creates, updates or keeps one server user per entry. If the "only mapped" flag is
  * set, removeOtherUsers afterwards deletes every server user not produced by this run. Operator
  * confirmations through checkNumber gate both overwrites and deletions.
@@ -74,7 +74,7 @@ public class ImportLdapUsersCommand extends LdapCommandBase
 
          String[] arr = split(args, COMMAND_NAME);
          // Search options are replaced only in the two-argument form. With no arguments,
-         // setSearchOptions is skipped and search2 uses whatever options are already held.
+         // setSearchOptions is skipped and search uses whatever options are already held.
          if (arr.length == 2)
          {
             setSearchOptions(arr, remote, sessionId);
@@ -239,11 +239,11 @@ public class ImportLdapUsersCommand extends LdapCommandBase
          throws Exception
    {
 
-      NamingEnumeration namEnum = search2(remote, sessionId);
+      NamingEnumeration namEnum = search(remote, sessionId);
       int count = 0;
       Vector importedUsers = new Vector();
 
-      // A null enumeration from search2 is treated as an empty result, which prints zero counts
+      // A null enumeration from search is treated as an empty result, which prints zero counts
       // and removes everything only if the operator confirms.
       while (namEnum != null && namEnum.hasMore())
       {

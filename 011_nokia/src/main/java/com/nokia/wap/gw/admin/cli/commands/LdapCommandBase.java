@@ -1,9 +1,9 @@
 /*
  * Provides LDAP helpers for CLI commands. setSearchOptions stores a scope word and a filter as
- * server-side parameters 17 and 18 of the management session. search2 later reads those back,
+ * server-side parameters 17 and 18 of the management session. search later reads those back,
  * together with the root (parameter 3), host (2) and authentication mode (5), to open a JNDI
  * directory context and run the search. Bind credentials are held in static fields, so every
- * subclass and every instance shares them, and they must be set through the setters before search2
+ * subclass and every instance shares them, and they must be set through the setters before search
  * opens a context.
  */
 package com.nokia.wap.gw.admin.cli.commands;
@@ -49,7 +49,7 @@ public abstract class LdapCommandBase extends CommandBase
 	 */
 	protected static void setBindUser(String bindUser)
 	{
-		// Assigns the static field, so the new user applies to every later search2 call from any
+		// Assigns the static field, so the new user applies to every later search call from any
 		// LDAP command, not just this instance.
 		LdapCommandBase.bindUser = bindUser;
 	}
@@ -134,7 +134,7 @@ public abstract class LdapCommandBase extends CommandBase
 	 * @return The search result
 	 * 
 	 */
-	protected NamingEnumeration search2(I_RemoteUserManagement ldap, String sessionId) throws Exception
+	protected NamingEnumeration search(I_RemoteUserManagement ldap, String sessionId) throws Exception
 	{
 		// Fails before any connection is attempted when no root is configured. The filter read
 		// next is whatever parameter 18 currently holds.

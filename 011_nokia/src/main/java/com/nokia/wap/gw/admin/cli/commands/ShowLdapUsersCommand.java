@@ -1,7 +1,7 @@
 /*
  * Implements "show ldapusers", which runs a search through the remote user manager's LDAP
  * connection and lists every entry found. When a scope and a constraint are given,
- * setSearchOptions from LdapCommandBase sends them before search2 runs. Without arguments, search2
+ * setSearchOptions from LdapCommandBase sends them before search runs. Without arguments, search
  * runs with no new options. Each SearchResult becomes a name line, one line per attribute value
  * and a blank line, all in one Vector that ends with a count and is printed at once.
  */
@@ -81,7 +81,7 @@ public class ShowLdapUsersCommand extends LdapCommandBase
             I_RemoteUserManagement remoteUserManager = remoteServerManager.
                 getRemoteUserManager(sessionId);
 
-            // The options must be set before search2, so that this search already uses the new
+            // The options must be set before search, so that this search already uses the new
             // scope and constraint.
             if (args.length == 2)
             {
@@ -90,7 +90,7 @@ public class ShowLdapUsersCommand extends LdapCommandBase
 
             // Perform a search with the LDAP connection.
             NamingEnumeration searchResults =
-                search2(remoteUserManager, sessionId);
+                search(remoteUserManager, sessionId);
 
             // Add search results to a vector.
             int i = 0;
@@ -99,7 +99,7 @@ public class ShowLdapUsersCommand extends LdapCommandBase
             Vector vector = new Vector();
             vector.add("Users found in LDAP:");
 
-            // A null enumeration from search2 is handled as an empty result rather than causing an
+            // A null enumeration from search is handled as an empty result rather than causing an
             // exception.
             while (searchResults != null &&
                    searchResults.hasMore())
