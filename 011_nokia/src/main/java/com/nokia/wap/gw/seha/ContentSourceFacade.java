@@ -1,7 +1,7 @@
 /*
  * Routes a gateway request through a management handler to the HTTP content handler, and turns the
  * outcome into either a completed response or an error document. One shared instance is reached
- * through getInstance. init2 must run first to store the config, the logger and an empty handler
+ * through getInstance. init must run first to store the config, the logger and an empty handler
  * table. initContentSources then fills that table from the config and keeps the handler stored
  * under "http", which service passes on. The static management reference is set separately through
  * setManagement and must be in place before service runs, because service uses it without a check.
@@ -32,14 +32,14 @@ import java.util.StringTokenizer;
 public class ContentSourceFacade {
 
     /**
-     * Set by init2 and read by initContentSources for the protocol list and the handler class
-     * names; null until init2 runs.
+     * Set by init and read by initContentSources for the protocol list and the handler class
+     * names; null until init runs.
      */
     private PluginConfig config = null;
     private Logger logger = null;
     /**
      * Maps each protocol token from SEHA_SUPPORTED_PROTOCOLS to its initialized ContentHandler;
-     * created empty by init2, so calling initContentSources before init2 fails on a null table.
+     * created empty by init, so calling initContentSources before init fails on a null table.
      */
     private Hashtable handlers = null; // all protocol handlers
 
@@ -67,7 +67,7 @@ public class ContentSourceFacade {
      *
      * @param props the config that takes care of any content delivery props
      */
-    public void init2 (PluginConfig props) {
+    public void init (PluginConfig props) {
         // The config is stored before the logger is read from it; a null props fails here with a
         // NullPointerException.
         config = props;

@@ -220,7 +220,7 @@ public class SehaPlugin implements Callback {
             // The content source singleton is configured first and only then asked to set up its
             // sources.
             ContentSourceFacade sources = ContentSourceFacade.getInstance();
-            sources.init2(dispatcher);
+            sources.init(dispatcher);
             sources.initContentSources();
 
             WiaFilterHolder.getInstance().init(dispatcher);
