@@ -195,7 +195,7 @@ public class CookieProxyFilter extends AbstractPlugin implements WspTransform, D
       String setCookie = (String)e.nextElement();
       // Each cookie is stored only if the request URL may set it; matches also fills in a missing
       // domain and path from that URL.
-      CookieRule cookie = CookieRule.parse2( setCookie );
+      CookieRule cookie = CookieRule.parse( setCookie );
       if ( cookie.matches(requestUrl) ) {
     	cookieStore.saveCookie( state, cookie );
       }

@@ -1,6 +1,6 @@
 /*
  * Holds one cookie parsed from a Set-Cookie header and turns it back into a Cookie request value.
- * parse2 splits the header into attributes, matches checks the cookie against the URL that set it
+ * parse splits the header into attributes, matches checks the cookie against the URL that set it
  * and fills in a missing domain and path, and toHeaderString formats the cookie for sending. All
  * times are whole seconds since the epoch from currentTime. expires holds an absolute time, so
  * Max-Age and the default age are added to the current time.
@@ -34,7 +34,7 @@ public class CookieRule {
   public boolean secure = false;
   public int version = 0;
   /**
-   * -1 means no Expires or Max-Age attribute was seen; parse2 then uses the current time plus 1800
+   * -1 means no Expires or Max-Age attribute was seen; parse then uses the current time plus 1800
    * seconds.
    */
   public int expires = -1;
@@ -59,7 +59,7 @@ public class CookieRule {
    * one. With a version above 0 the flags are added: "a=b; Version=1; Path=/x; Domain=.h.com"
    * gives version 111.
    */
-  public static CookieRule parse2( String cookieSetString ) {
+  public static CookieRule parse( String cookieSetString ) {
 
     CookieRule rule = new CookieRule();
     StringTokenizer toke = new StringTokenizer( cookieSetString, ";" );
