@@ -759,7 +759,7 @@ public class AdminApplication {
      * 
      * @return state the server status; 0 if the state can't be determined
      **/
-    long getServerStatus3() {
+    long getServerStatus() {
         // Returns the raw status code, or 0 if the query throws; callers cannot tell a failed
         // query from a server that actually reports 0.
         long serverStatus = 0;

@@ -333,7 +333,7 @@ class MainWindowController implements MainFrameController.MainActions {
 			setNodeEnabled(37, false);
 			setNodeEnabled(38, false);
 		}
-		serverState = serverStatus.getServerStatus3();
+		serverState = serverStatus.getServerStatus();
 
 		// If any of these calls fails, the remaining flags keep the values from the previous
 		// refresh, because the static fields are only overwritten on success.
