@@ -258,27 +258,27 @@ public class RemoteServerManagerImpl extends UnicastRemoteObject implements I_Re
         long cmgrStatus = m_serverMgr.getState();
         // Maps the server manager's state codes to the remote status codes
         if (cmgrStatus == 1L) {
-            return 1L;
+            return SERVER_STOPPED;
         } else
         if (cmgrStatus == 17L) {
-            return 2L;
+            return SERVER_FAILED;
         } else
         if (cmgrStatus == 2L) {
-            return 7L;
+            return SERVER_RUNNING;
         } else
         if (cmgrStatus == 33L) {
-            return 3L;
+            return SERVER_STARTING;
         } else
         if (cmgrStatus == 49L) {
-            return 4L;
+            return SERVER_STOPPING_NICE;
         } else
         if (cmgrStatus == 65L) {
-            return 5L;
+            return SERVER_STOPPING_IMMEDIATE;
         } else
         if (cmgrStatus == 81L) {
-            return 6L;
+            return SERVER_SHUTTING_DOWN;
         } else {
-            return 1L;
+            return SERVER_STOPPED;
         }
     }
 

@@ -32,7 +32,7 @@ public class StartTrafficCommand extends CommandBase
 		try
 		{
 			// status 7: the server is running
-			if (remoteServerMan.getServerStatus(session.getSessionId()) == 7L)
+			if (remoteServerMan.getServerStatus(session.getSessionId()) == I_RemoteServerManager.SERVER_RUNNING)
 			{
 				ConsoleOutput.printMessage ("The server is already running.", params);			
 			}

@@ -33,7 +33,7 @@ public class StopTrafficCommand extends CommandBase {
                         I_ManagementSession session, ParamList paramList) {
         try {
             // status 1 means the server is stopped
-            if(remoteManager.getServerStatus(session.getSessionId()) == 1L) {
+            if(remoteManager.getServerStatus(session.getSessionId()) == I_RemoteServerManager.SERVER_STOPPED) {
                 ConsoleOutput.printMessage("The server is already stopped.", paramList);
                 // Returns without prompting, so no confirmation is asked when there is nothing to
                 // stop.

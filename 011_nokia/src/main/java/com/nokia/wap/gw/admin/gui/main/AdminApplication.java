@@ -564,7 +564,7 @@ public class AdminApplication {
             long status = communications.getRemoteServerManager().getServerStatus(context.getSessionKey());
             
             // check if the server is running (status 7)
-            if (status == 7L) {               
+            if (status == I_RemoteServerManager.SERVER_RUNNING) {               
                 // Refreshes the status display before asking, so the user sees the current state
                 // behind the dialog.
                 view.refreshServerStatus();
@@ -740,7 +740,7 @@ public class AdminApplication {
                                                                      
             // status 7 means running
             if (communications.getRemoteServerManager().getServerStatus(context.getSessionKey()) ==
-                7L) {
+                I_RemoteServerManager.SERVER_RUNNING) {
                 res = true;
             } else {
                 res = false;

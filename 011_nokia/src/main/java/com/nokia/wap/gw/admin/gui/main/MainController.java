@@ -342,7 +342,7 @@ public class MainController {
 	 */
 	void toggleTraffic(boolean stop) {
 		try {
-			if (communicationsHandler.getRemoteServerManager().getServerStatus(adminContext.getSessionId()) == 7L) {
+			if (communicationsHandler.getRemoteServerManager().getServerStatus(adminContext.getSessionId()) == I_RemoteServerManager.SERVER_RUNNING) {
 				mainView.updateMenuState();
 				if (MessageDialogs.confirmStopTraffic(mainView.getMainFrame()) == JOptionPane.YES_OPTION) {
 					// Wait cursor during the blocking remote call; the catch block also restores
@@ -466,7 +466,7 @@ public class MainController {
 		boolean running = false;
 		try {
 			if (communicationsHandler.getRemoteServerManager().getServerStatus(adminContext.getSessionId())
-					== 7L) {
+					== I_RemoteServerManager.SERVER_RUNNING) {
 				running = true;
 			} else {
 				running = false;

@@ -349,10 +349,10 @@ class MainWindowController implements MainFrameController.MainActions {
 
 		// Server states 1 and 2 enable start (node 1) and disable stop (node 2); state 7 does the
 		// reverse; any other value, including the initial -1, disables both.
-		if (serverState == 1L || serverState == 2L) {
+		if (serverState == I_RemoteServerManager.SERVER_STOPPED || serverState == I_RemoteServerManager.SERVER_FAILED) {
 			setNodeEnabled(1, true);
 			setNodeEnabled(2, false);
-		} else if (serverState == 7L) {
+		} else if (serverState == I_RemoteServerManager.SERVER_RUNNING) {
 			setNodeEnabled(1, false);
 			setNodeEnabled(2, true);
 		} else {

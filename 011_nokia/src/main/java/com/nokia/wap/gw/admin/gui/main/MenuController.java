@@ -123,10 +123,10 @@ class MenuController implements MainWindow.MainActions {
         // unchecks start, and any other value, including the initial -1, unchecks both.
         currentState = serviceState.getServerStatus();
 
-        if (currentState == 1L || currentState == 2L) {
+        if (currentState == I_RemoteServerManager.SERVER_STOPPED || currentState == I_RemoteServerManager.SERVER_FAILED) {
             setMenuItemChecked(startMode, true);
             setMenuItemChecked(stopMode, false);
-        } else if (currentState == 7L) {
+        } else if (currentState == I_RemoteServerManager.SERVER_RUNNING) {
             setMenuItemChecked(startMode, false);
             setMenuItemChecked(stopMode, true);
         } else {
