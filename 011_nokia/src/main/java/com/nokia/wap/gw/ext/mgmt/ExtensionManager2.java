@@ -768,14 +768,14 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
 
     //GET METHODS//
     public synchronized ExtServerSession[] getServletEntries() {
-	return getServlets2();
+	return getServletHolders();
 
     }
     /**
      * Returns a new array holding the same holder objects, so later list changes do not affect the
      * caller's array, but changes made through a holder do.
      */
-    public synchronized ExtensionHolder[] getServlets2() {
+    public synchronized ExtensionHolder[] getServletHolders() {
 	ExtensionHolder[] impls = new ExtensionHolder[servlets.size()];
 	servlets.copyInto(impls);
 	return impls;
@@ -789,13 +789,13 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
 	return impls;
     }
     public synchronized ExtServerSession findServlet(String servletName) {
-	return findServlet2(servletName);
+	return findServletHolder(servletName);
     }
     /**
      * Searches only servlets, so holders added by handleRequest or addServlet are not found here.
      * Returns null when there is no match.
      */
-    public synchronized ExtensionHolder findServlet2(String servletName) {
+    public synchronized ExtensionHolder findServletHolder(String servletName) {
 	for (int i = 0; i < servlets.size(); i++) {
 	    if (((ExtensionHolder) servlets.elementAt(i)).getName().equals(servletName)) {
 		return (ExtensionHolder) servlets.elementAt(i);

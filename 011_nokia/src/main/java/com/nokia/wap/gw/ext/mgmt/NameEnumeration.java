@@ -15,7 +15,7 @@ public class NameEnumeration implements Enumeration {
 	private String pending;
 		
 	public NameEnumeration(ExtensionManager2 man) {
-		bindings = man.getServlets2();
+		bindings = man.getServletHolders();
 		index = 0;
 		pending = null;
 	}

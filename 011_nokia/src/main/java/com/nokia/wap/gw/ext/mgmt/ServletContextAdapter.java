@@ -215,7 +215,7 @@ public class ServletContextAdapter {
 	public Servlet getServlet(String name) throws ServletException {
 		// Any holder the manager returns yields its servlet regardless of state; only an unknown
 		// name raises the exception.
-		ExtensionHolder holder = this.server.findServlet2(name);
+		ExtensionHolder holder = this.server.findServletHolder(name);
 
 		if (holder != null) {
 			if (holder.getState() == 4) {

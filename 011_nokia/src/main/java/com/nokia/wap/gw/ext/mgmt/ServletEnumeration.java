@@ -11,7 +11,7 @@ public class ServletEnumeration implements Enumeration {
 	private int index = 0;
 
 	public ServletEnumeration(ExtensionManager2 man) {
-		bindings = man.getServlets2();
+		bindings = man.getServletHolders();
 	}
 
 	public synchronized boolean hasMoreElements() {
