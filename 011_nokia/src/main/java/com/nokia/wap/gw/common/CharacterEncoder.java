@@ -124,7 +124,7 @@ public abstract class CharacterEncoder
   /**
    * A 'streamless' version of encode
    */
-  public String encodeToString2(byte[] aBuffer)
+  public String encodeLinesToString(byte[] aBuffer)
   {
     ByteArrayOutputStream outStream = new ByteArrayOutputStream();
     ByteArrayInputStream inStream = new ByteArrayInputStream(aBuffer);
