@@ -37,25 +37,25 @@ public interface Kinds
   final static int ORDER_FOURTH = 3;
   final static int ORDER_FIFTH = 4;
   
-  String getTitle();
+  String getClientAddress();
   
-  int getKind();
+  int getClientPort();
 
-  String getDescription();
+  String getServerAddress();
 
-  int getLevel();
+  int getServerPort();
 
-  int getWeight();
+  int getLayerConfig();
 
-  String getShortName();
+  String getBearerName();
   
-  int getRank();
+  int getSecurityClass();
   
-  String getSymbol();
+  String getSessionKey();
   
-  int getIndex();
+  int getKeyExchangeSuite();
   
-  int getGroup();
+  int getBulkAlgorithm();
   
-  int getOrdinal();
+  int getMacAlgorithm();
 }

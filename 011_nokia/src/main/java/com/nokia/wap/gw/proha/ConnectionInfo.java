@@ -1,8 +1,7 @@
 /*
  * Describes one client connection as seen by the stack: addresses, ports, layer, bearer and WTLS
  * security settings. WspConnectionHandler builds one per received invocation and stores it in the
- * PendingRequest. Readers use the Kinds getters, whose names differ from the fields: getTitle
- * gives the client address, getKind the client port and getRank the security class.
+ * PendingRequest. Readers use the Kinds getters, one for each field.
  */
 package com.nokia.wap.gw.proha;
 
@@ -26,22 +25,22 @@ public class ConnectionInfo implements Kinds {
 	// Implementation of the Kinds interface
 	///////////////////////////////////////////////////////////////////////////
 
-	public String getTitle() { return clientAddress; }
-	public int getKind() { return clientPort; }
-	public String getDescription() { return serverAddress; }
-	public int getLevel() { return serverPort; }
-	public int getWeight() { return layerConfig; }
-	public String getShortName() { return bearerName; }
+	public String getClientAddress() { return clientAddress; }
+	public int getClientPort() { return clientPort; }
+	public String getServerAddress() { return serverAddress; }
+	public int getServerPort() { return serverPort; }
+	public int getLayerConfig() { return layerConfig; }
+	public String getBearerName() { return bearerName; }
 	public int getBearerId() { return bearerId; }
 	/**
 	 * WspConnectionHandler passes mapRetry's result here, which is 0 on a connectionless port and
 	 * 1 to 4 in connection mode.
 	 */
-	public int getRank() { return securityClass; }
-	public int getGroup() { return bulkAlgorithm; }
-	public int getOrdinal() { return macAlgorithm; }
-	public int getIndex() { return keyExchangeSuite; }
-	public String getSymbol() { return sessionKey; }
+	public int getSecurityClass() { return securityClass; }
+	public int getBulkAlgorithm() { return bulkAlgorithm; }
+	public int getMacAlgorithm() { return macAlgorithm; }
+	public int getKeyExchangeSuite() { return keyExchangeSuite; }
+	public String getSessionKey() { return sessionKey; }
 
 	///////////////////////////////////////////////////////////////////////////
 	// Constructor. Package protected.

@@ -48,7 +48,7 @@ public class PendingRequest implements Message {
 	public byte[] getPayload() { return headers; }
 	public byte[] getHeader() { return body; }
 	/**
-	 * sendResult's error log reads getTitle from this object, which is the client address.
+	 * sendResult's error log reads getClientAddress from this object, which is the client address.
 	 */
 	public Kinds getStatus() { return connectionInfo; }
 	public Metadata getMetadata() { return capabilities; }

@@ -1043,7 +1043,7 @@ implements I_ProhaManagement, Dispatcher {
         inProgressStatistics.increment();
 
         // Count secure requests
-        if ( request.getStatus().getRank() > 1 ) {
+        if ( request.getStatus().getSecurityClass() > 1 ) {
             // Secure requests are recognised by a security class above 1; such a request is counted
             // here before it is forwarded.
             secureRequestStatistics.increment();

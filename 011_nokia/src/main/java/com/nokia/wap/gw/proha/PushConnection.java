@@ -506,7 +506,7 @@ static class EventThread extends java.lang.Thread {
           if (caps.getKey() == pushConnection.incompliantHeader) caps.setHeaderName("");
           
           // Need to check the security context
-          if (info.getSymbol() != null) {
+          if (info.getSessionKey() != null) {
             Connection connection = session.getConnection();
             info.setSecurity(pushConnection.mapRetry(connection.securityClass),connection.wtlsSession);
           }

@@ -353,8 +353,8 @@ class WspConnectionHandler extends ConnectionHandler implements Runnable {
 					responseCode = 1;
 					break;
 			}
-			// The log names the client, read through ConnectionInfo.getTitle.
-			log.logTriple(8491029, this, r.getStatus().getTitle(), e.toString());
+			// The log names the client, read through ConnectionInfo.getClientAddress.
+			log.logTriple(8491029, this, r.getStatus().getClientAddress(), e.toString());
 		}
 		return responseCode;
 	}

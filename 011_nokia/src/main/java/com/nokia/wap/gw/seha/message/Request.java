@@ -500,16 +500,16 @@ public class Request
     public String getProtocol()
     {
         // Returns the sender address from the message status, the same value getUser gives.
-        return message.getStatus().getTitle();
+        return message.getStatus().getClientAddress();
     }
     
     
     public String getHostPort()
     {
         return new StringBuffer()
-            .append( message.getStatus().getTitle())
+            .append( message.getStatus().getClientAddress())
             .append( ":" )
-            .append( message.getStatus().getKind())
+            .append( message.getStatus().getClientPort())
             .toString();
     }
     
@@ -655,13 +655,13 @@ public class Request
     
     public int getPortNumber() 
     {
-        return getRequestInfo().getStatus().getRank();
+        return getRequestInfo().getStatus().getSecurityClass();
     }
     
     
     public String getVersion() 
     {
-        return getRequestInfo().getStatus().getSymbol();
+        return getRequestInfo().getStatus().getSessionKey();
     }
     
     
@@ -687,13 +687,13 @@ public class Request
     
     public String getScheme() 
     {
-        return getRequestInfo().getStatus().getShortName();
+        return getRequestInfo().getStatus().getBearerName();
     }
     
     
     public int getVersion2() 
     {
-        return getRequestInfo().getStatus().getLevel();
+        return getRequestInfo().getStatus().getServerPort();
     }
     
     
@@ -703,7 +703,7 @@ public class Request
      */
     public String getUser()
     {
-        return getRequestInfo().getStatus().getTitle();
+        return getRequestInfo().getStatus().getClientAddress();
     }
 
 

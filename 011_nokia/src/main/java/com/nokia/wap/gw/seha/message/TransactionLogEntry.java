@@ -79,15 +79,15 @@ public class TransactionLogEntry extends BaseAccessLogEntry {
     }
 	
 	public String getClientAddress() {
-        return connection.getTitle();
+        return connection.getClientAddress();
     }
 	
 	public int getClientPort() {
-        return connection.getKind();
+        return connection.getClientPort();
     }
 	
 	public int getServerPort() {
-        return connection.getLevel();
+        return connection.getServerPort();
     }
 	
 	public int getRequestHeaderLength() {
@@ -99,7 +99,7 @@ public class TransactionLogEntry extends BaseAccessLogEntry {
     }
 	
 	public String getBearerName() {
-        return connection.getShortName();
+        return connection.getBearerName();
     }
 	
 	public boolean isConnectionMode() {
@@ -107,19 +107,19 @@ public class TransactionLogEntry extends BaseAccessLogEntry {
     }
 	
 	public int getSecureClass() {
-        return connection.getRank();
+        return connection.getSecurityClass();
     }
 	
 	public int getKeyLength() {
-        return connection.getIndex();
+        return connection.getKeyExchangeSuite();
     }
 	
 	public int getBulkCipherSize() {
-        return connection.getGroup();
+        return connection.getBulkAlgorithm();
     }
 	
 	public int getMacSize() {
-        return connection.getOrdinal();
+        return connection.getMacAlgorithm();
     }
 	
 	public String getRequestMethod() {

@@ -85,7 +85,7 @@ public class SessionService extends GenericServerComponent implements SessionMan
         int wsp = -1;
         boolean msisdnTried = false;
 
-        wtls = aRequest.getRequestInfo().getStatus().getSymbol();
+        wtls = aRequest.getRequestInfo().getStatus().getSessionKey();
 
         Metadata ctx = aRequest.getRequestInfo().getMetadata();
         if (ctx != null) {

@@ -79,7 +79,7 @@ implements SessionManagement, SessionHandler
         String wtlsID = null;
         
         // Create new session or attach existing one
-        wtlsID = request.getRequestInfo().getStatus().getSymbol();
+        wtlsID = request.getRequestInfo().getStatus().getSessionKey();
         // wspID stays -1 when there is no metadata; -1 is the value TerminalSessionStore treats as
         // having no WSP ID.
         Metadata metadata = request.getRequestInfo().getMetadata();

@@ -305,9 +305,9 @@ public class HeaderFilter extends AbstractPlugin
       Kinds kinds = ((Request)msg).getRequestInfo().getStatus();
 
       // Produces "shortName,title,security=rank" from the request's kinds record.
-      String clientinfo = kinds.getShortName() + ","
-                          + kinds.getTitle() + ","
-                          + "security=" + kinds.getRank();
+      String clientinfo = kinds.getBearerName() + ","
+                          + kinds.getClientAddress() + ","
+                          + "security=" + kinds.getSecurityClass();
 
       headers.addHeader(new HttpHeader(clientInfoHeaderName, clientinfo));
     }
