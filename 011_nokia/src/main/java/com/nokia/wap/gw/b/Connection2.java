@@ -1,6 +1,6 @@
 /*
- * Declares read-only accessors for a connection's endpoint, timeout, retries and connected and
- * open flags.
+ * Declares read-only accessors for a push session request: the client's address and port, the
+ * bearer id, the session id, the client headers and the confirmed-push and secure flags.
  */
 package com.nokia.wap.gw.b;
 
@@ -10,17 +10,17 @@ package com.nokia.wap.gw.b;
  */
 public interface Connection2
 { 
-  String getAddress();
+  String getClientAddress();
   
-  int getPort();
+  int getClientPort();
   
-  int getTimeout();
+  int getBearerId();
   
-  int getRetries();
+  int getSessionId();
   
-  String getHostName();  
+  String getClientHeaders();  
   
-  boolean isConnected();
+  boolean isConfirmedSupported();
   
-  boolean isOpen();
+  boolean isSecure();
 }

@@ -1,37 +1,36 @@
 /*
- * Holds one service's name, version pair, length, value and two flags, and exposes them through
- * the Connection2 interface under other names: getPort returns majorVersion, getTimeout returns
- * minorVersion, getRetries returns length, getHostName returns value, isConnected returns trusted
- * and isOpen returns mandatory.
+ * Holds one push session request as the stack reports it: the client address and port, the
+ * bearer id, the session id, the client headers and the confirmed-push and secure flags,
+ * exposed through the Connection2 interface.
  */
 package com.nokia.wap.gw.proha;
 
 import com.nokia.wap.gw.b.Connection2;
 
 public class ServiceInfo implements Connection2 {
-	String name;
-	int majorVersion;
-	int minorVersion;
-	String value;
-	boolean trusted;
-	boolean mandatory;
-	int length;
+	String clientAddress;
+	int clientPort;
+	int bearerId;
+	String clientHeaders;
+	boolean confirmedSupported;
+	boolean secure;
+	int sessionId;
 
-	ServiceInfo(String name, int majorVersion, int minorVersion, int length, String value, boolean trusted, boolean mandatory) {
-		this.name = name;
-		this.majorVersion = majorVersion;
-		this.minorVersion = minorVersion;
-		this.length = length;
-		this.value = value;
-		this.trusted = trusted;
-		this.mandatory = mandatory;
+	ServiceInfo(String clientAddress, int clientPort, int bearerId, int sessionId, String clientHeaders, boolean confirmedSupported, boolean secure) {
+		this.clientAddress = clientAddress;
+		this.clientPort = clientPort;
+		this.bearerId = bearerId;
+		this.sessionId = sessionId;
+		this.clientHeaders = clientHeaders;
+		this.confirmedSupported = confirmedSupported;
+		this.secure = secure;
 	}
 
-	public String getAddress() { return name; }
-	public int getPort() { return majorVersion; }
-	public int getTimeout() { return minorVersion; }
-	public int getRetries() { return length; }
-	public String getHostName() { return value; }
-	public boolean isConnected() { return trusted; }
-	public boolean isOpen() { return mandatory; }
+	public String getClientAddress() { return clientAddress; }
+	public int getClientPort() { return clientPort; }
+	public int getBearerId() { return bearerId; }
+	public int getSessionId() { return sessionId; }
+	public String getClientHeaders() { return clientHeaders; }
+	public boolean isConfirmedSupported() { return confirmedSupported; }
+	public boolean isSecure() { return secure; }
 }

@@ -113,12 +113,12 @@ public class PushProtocolListener implements EventListener2 {
     String bearerName = "";
     try{
       BearerManager2 bm = manager.getBearerManagement();
-      // Both the port list and the bearer are looked up by conn.getTimeout(). The bearer name
+      // Both the port list and the bearer are looked up by conn.getBearerId(). The bearer name
       // given to the session is that bearer's name.
-      int bearerId[] = bm.getBearerPorts(conn.getTimeout());
-      bearerName = bm.getBearerAt(conn.getTimeout()).getName();
+      int bearerId[] = bm.getBearerPorts(conn.getBearerId());
+      bearerName = bm.getBearerAt(conn.getBearerId()).getName();
 
-      PushSessionImpl psi = new PushSessionImpl(conn, parseAcceptApplications(conn.getHostName()),bearerName, bearerId);
+      PushSessionImpl psi = new PushSessionImpl(conn, parseAcceptApplications(conn.getClientHeaders()),bearerName, bearerId);
       // Listeners are notified in registration order on the calling thread. Only
       // BearerManagerException is caught, so a listener exception stops the remaining
       // notifications and propagates.

@@ -64,19 +64,18 @@ public class PushSessionImpl implements PushSession {
   PushSessionImpl(){}
 
   /**
-   * Fields come from these Connection2 accessors as they stand: getRetries gives the session id,
-   * isConnected the confirmed-push flag and isOpen the secure flag. The arrays are stored as given
+   * Fields come from the Connection2 accessors of the same names. The arrays are stored as given
    * and returned by the getters as the same references, so callers share them.
    */
   PushSessionImpl(Connection2 conn, String[] applications, String bn, int[] nbt){
-    clientAddress = conn.getAddress();
-    clientPort = conn.getPort();
+    clientAddress = conn.getClientAddress();
+    clientPort = conn.getClientPort();
     bearerName = bn;
     networkBearerTypes = nbt;
-    sessionId = conn.getRetries();
+    sessionId = conn.getSessionId();
     applicationIds = applications;
-    confirmedSupported = conn.isConnected();
-    secure = conn.isOpen();
+    confirmedSupported = conn.isConfirmedSupported();
+    secure = conn.isSecure();
   }
 
 /**
