@@ -1,6 +1,6 @@
 /*
- * Declares read-only access to a message's type, text, size, count, payload, header, Kinds status
- * and Metadata.
+ * Declares read-only access to a received request's transaction id, URI, method, maximum
+ * response size, headers, body, Kinds connection info and Metadata capabilities.
  */
 package com.nokia.wap.gw.b;
 
@@ -11,50 +11,50 @@ package com.nokia.wap.gw.b;
 public interface Message
 {
   /**
-   * Return type of the message
+   * Return the transaction id of the request
    * 
-   * @return Message type 
+   * @return Transaction id 
    */
-  int getType();
+  int getTransactionId();
   /**
-   * Return text representation of the message
+   * Return the URI of the request
    * 
-   * @return String Text representation of the message
+   * @return String The request URI
    */
-  String getText();
+  String getUri();
   /**
-   * Returns size of the message.
+   * Returns the WSP method of the request.
    * 
-   * @return Size of the message
+   * @return WSP method
    */
-  int getSize();
+  int getMethod();
   /**
-   * Return number of messages
-   * @return Message count
+   * Return the maximum size of the response
+   * @return Maximum response size
    */
-  int getCount();
+  int getMaxResponseSize();
   /**
-   * Returns payload of the message
-   * 
-   * @return Payload data
-   */
-  byte[] getPayload();
-  /**
-   * Return header of the message
+   * Returns the headers of the request
    * 
    * @return Header data
    */
-  byte[] getHeader();
+  byte[] getHeaders();
   /**
-   * Return status of the message
+   * Return the body of the request
    * 
-   * @return  Message status
+   * @return Body data
    */
-  Kinds getStatus();
+  byte[] getBody();
+  /**
+   * Return the connection the request came on
+   * 
+   * @return  Connection info
+   */
+  Kinds getConnectionInfo();
 
   /**
-   * Together with getStatus, this links every Message to the Kinds and Metadata interfaces of the
+   * Together with getConnectionInfo, this links every Message to the Kinds and Metadata interfaces of the
    * same package.
    */
-  Metadata getMetadata();
+  Metadata getCapabilities();
 }

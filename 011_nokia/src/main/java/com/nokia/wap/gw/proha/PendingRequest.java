@@ -2,8 +2,7 @@
  * Carries one received WSP invocation from a connection handler to the server and back.
  * WspConnectionHandler builds it from a received packet, sets its connection and registers it with
  * the server. Later, sendResult recovers it from the result Packet's message to find the
- * connection to reply on and the transaction id. Fields are exposed through Message getters whose
- * names differ from the fields, so getType yields the transaction id and getPayload the headers.
+ * connection to reply on and the transaction id. Fields are exposed through the Message getters.
  * The result slot and the handler are reachable only inside the package.
  */
 package com.nokia.wap.gw.proha;
@@ -41,17 +40,17 @@ public class PendingRequest implements Message {
 	// Implementation of Message interface
 	///////////////////////////////////////////////////////////////////////////
 	
-	public int getType() { return transId; }
-	public String getText() { return uri; }
-	public int getSize() { return method; }
-	public int getCount() { return maxResponseSize; }
-	public byte[] getPayload() { return headers; }
-	public byte[] getHeader() { return body; }
+	public int getTransactionId() { return transId; }
+	public String getUri() { return uri; }
+	public int getMethod() { return method; }
+	public int getMaxResponseSize() { return maxResponseSize; }
+	public byte[] getHeaders() { return headers; }
+	public byte[] getBody() { return body; }
 	/**
-	 * sendResult's error log reads getClientAddress from this object, which is the client address.
+	 * sendResult's error log reads the client address from this object.
 	 */
-	public Kinds getStatus() { return connectionInfo; }
-	public Metadata getMetadata() { return capabilities; }
+	public Kinds getConnectionInfo() { return connectionInfo; }
+	public Metadata getCapabilities() { return capabilities; }
 	
 	
 	/** Creates a new PendingRequest

@@ -838,7 +838,7 @@ implements I_ProhaManagement, Dispatcher {
                 handler.abortTransaction(request,status);
             } else {
                 // Otherwise we are unable to respond to push messages.
-                completeRequest( request.getType(), 233);
+                completeRequest( request.getTransactionId(), 233);
                 // Report the status to the upper layer
                 requestHandler.handleMessageStatus( message, status );
                 // Count the unserved message
@@ -1043,7 +1043,7 @@ implements I_ProhaManagement, Dispatcher {
         inProgressStatistics.increment();
 
         // Count secure requests
-        if ( request.getStatus().getSecurityClass() > 1 ) {
+        if ( request.getConnectionInfo().getSecurityClass() > 1 ) {
             // Secure requests are recognised by a security class above 1; such a request is counted
             // here before it is forwarded.
             secureRequestStatistics.increment();
@@ -1056,7 +1056,7 @@ implements I_ProhaManagement, Dispatcher {
             // Stored after the callback has been given the request, keyed by its type id;
             // completeRequest and respondWith remove it by that key, and one-way requests are
             // never stored because processPacket finishes them.
-            requestTable.put( request.getType(), request );
+            requestTable.put( request.getTransactionId(), request );
         }
     }
 

@@ -205,7 +205,7 @@ class PushConnection extends com.nokia.wap.gw.proha.ConnectionHandler {
     int sendResult(Packet p) {
       PendingRequest pending = (PendingRequest)p.getMessage();
       Transaction transaction = new Transaction();
-      transaction.id = pending.getType();
+      transaction.id = pending.getTransactionId();
       try {
           transaction.setMethodResult(p.getSequence(),p.getRawData(),p.getEncodedData());
           transaction.execute();
@@ -235,7 +235,7 @@ class PushConnection extends com.nokia.wap.gw.proha.ConnectionHandler {
      */
     void abortTransaction(PendingRequest pending,int reason) {
       Transaction transaction = new Transaction();
-      transaction.id = pending.getType();
+      transaction.id = pending.getTransactionId();
       try {
         transaction.abort(reason);
       }

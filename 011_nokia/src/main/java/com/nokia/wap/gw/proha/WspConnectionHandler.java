@@ -335,9 +335,9 @@ class WspConnectionHandler extends ConnectionHandler implements Runnable {
 			p.body = result.getEncodedData();
 			p.headers = result.getRawData();
 			// The status comes from getSequence, and the transaction id from the request's
-			// getType, which returns the transId received in run.
+			// getTransactionId, which returns the transId received in run.
 			p.status = result.getSequence();
-			p.transId = r.getType();
+			p.transId = r.getTransactionId();
 			try {
 				p.conn.sendUnitResult(p);
 			} finally {
@@ -354,7 +354,7 @@ class WspConnectionHandler extends ConnectionHandler implements Runnable {
 					break;
 			}
 			// The log names the client, read through ConnectionInfo.getClientAddress.
-			log.logTriple(8491029, this, r.getStatus().getClientAddress(), e.toString());
+			log.logTriple(8491029, this, r.getConnectionInfo().getClientAddress(), e.toString());
 		}
 		return responseCode;
 	}

@@ -335,7 +335,7 @@ public class SehaPlugin implements Callback {
             }
 
             // On a send failure, only requests whose info carries metadata are aborted.
-            if (request.getRequestInfo().getMetadata() != null) {
+            if (request.getRequestInfo().getCapabilities() != null) {
                 abortRequest(request);
             }
         }
@@ -343,7 +343,7 @@ public class SehaPlugin implements Callback {
         // Reached after both success and failure. Without metadata, handlePacket finishes the
         // request here, removing it from activeRequests and logging it. With metadata, the entry
         // is not removed by this method.
-        if (request.getRequestInfo().getMetadata() == null) {
+        if (request.getRequestInfo().getCapabilities() == null) {
             handlePacket(response);
         }
 
@@ -475,7 +475,7 @@ public class SehaPlugin implements Callback {
         for (int i = 0; i < list.length; i++) {
             Message message = (Message) list[i];
 
-            if (message.getMetadata() == null) {
+            if (message.getCapabilities() == null) {
                 Request request = (Request) activeRequests.remove(message);
 
                 if (request != null) {

@@ -211,8 +211,8 @@ public class SqlSessionAndCookieStoresTest {
     /** A request as the protocol handler hands it on: from a sender (MSISDN) for a user realm. */
     static Request request(String msisdn, String realm) {
         Kinds status = (Kinds) proxy(Kinds.class, name -> name.equals("getClientAddress") ? msisdn : null);
-        Message message = (Message) proxy(Message.class, name -> name.equals("getStatus") ? status
-                : name.equals("getPayload") || name.equals("getHeader") ? new byte[0] : null);
+        Message message = (Message) proxy(Message.class, name -> name.equals("getConnectionInfo") ? status
+                : name.equals("getHeaders") || name.equals("getBody") ? new byte[0] : null);
         Request r = new Request(message, null);
         r.setMethod(realm);
         r.setSessionId(1);

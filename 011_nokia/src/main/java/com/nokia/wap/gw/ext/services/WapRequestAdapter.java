@@ -85,7 +85,7 @@ public class WapRequestAdapter implements WapRequest
 
 	public int getWSPSessionId() 
 	{
-            Metadata meta = session.getRequestInfo().getMetadata();
+            Metadata meta = session.getRequestInfo().getCapabilities();
             // Without session metadata the id is reported as 0.
             if ( meta != null)
             {

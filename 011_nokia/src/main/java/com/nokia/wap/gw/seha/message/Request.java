@@ -249,11 +249,11 @@ public class Request
     {
         // The method string comes from the message size through HttpCodes.methodName. uri is still
         // "" at this point, so the value also becomes originalUri.
-        setAuthorization( HttpCodes.methodName( message.getSize() ));
-        setReferer( message.getText() );
+        setAuthorization( HttpCodes.methodName( message.getMethod() ));
+        setReferer( message.getUri() );
         // transactionId is taken from the message type.
-        this.transactionId = message.getType();
-        setHeaderAndBody( message.getPayload(), message.getHeader() );
+        this.transactionId = message.getTransactionId();
+        setHeaderAndBody( message.getHeaders(), message.getBody() );
         setHeaders( new HeaderList() );
     }
 
@@ -500,16 +500,16 @@ public class Request
     public String getProtocol()
     {
         // Returns the sender address from the message status, the same value getUser gives.
-        return message.getStatus().getClientAddress();
+        return message.getConnectionInfo().getClientAddress();
     }
     
     
     public String getHostPort()
     {
         return new StringBuffer()
-            .append( message.getStatus().getClientAddress())
+            .append( message.getConnectionInfo().getClientAddress())
             .append( ":" )
-            .append( message.getStatus().getClientPort())
+            .append( message.getConnectionInfo().getClientPort())
             .toString();
     }
     
@@ -523,8 +523,8 @@ public class Request
         // With metadata, the message count is used unchanged; otherwise a User-Agent header can
         // only lower it. Example: count 30000 with an agent limit of 16000 gives 16000, and
         // without that header the result is 30000.
-        if (message.getMetadata() != null) {
-            return message.getCount();
+        if (message.getCapabilities() != null) {
+            return message.getMaxResponseSize();
         } 
         HeaderList hh = getHeadersObject();
         if (hh != null) 
@@ -532,11 +532,11 @@ public class Request
             String agent = hh.getValue("User-Agent");
             if (agent != null) 
             {
-                return Math.min(SduLimits.getLimit(agent),message.getCount());
+                return Math.min(SduLimits.getLimit(agent),message.getMaxResponseSize());
             }
         }
         
-        return message.getCount();
+        return message.getMaxResponseSize();
     }
 
 
@@ -552,9 +552,9 @@ public class Request
     {
         // With metadata, the body is the metadata key encoded in the platform default charset;
         // otherwise it is an empty array, never null.
-        if (message.getMetadata()!=null) 
+        if (message.getCapabilities()!=null) 
         {
-            return message.getMetadata().getKey().getBytes();
+            return message.getCapabilities().getKey().getBytes();
         } 
         else return new byte[0];
     }
@@ -655,19 +655,19 @@ public class Request
     
     public int getPortNumber() 
     {
-        return getRequestInfo().getStatus().getSecurityClass();
+        return getRequestInfo().getConnectionInfo().getSecurityClass();
     }
     
     
     public String getVersion() 
     {
-        return getRequestInfo().getStatus().getSessionKey();
+        return getRequestInfo().getConnectionInfo().getSessionKey();
     }
     
     
     public int getStatus() 
     {
-        Metadata h = getRequestInfo().getMetadata();
+        Metadata h = getRequestInfo().getCapabilities();
         if (h!=null) 
         {
             // Returns the metadata code, or -1 when the message has no metadata.
@@ -681,19 +681,19 @@ public class Request
     {
         // True exactly when metadata is present, which is also the case in which getBody is
         // non-empty.
-        return getRequestInfo().getMetadata()!=null;
+        return getRequestInfo().getCapabilities()!=null;
     }
     
     
     public String getScheme() 
     {
-        return getRequestInfo().getStatus().getBearerName();
+        return getRequestInfo().getConnectionInfo().getBearerName();
     }
     
     
     public int getVersion2() 
     {
-        return getRequestInfo().getStatus().getServerPort();
+        return getRequestInfo().getConnectionInfo().getServerPort();
     }
     
     
@@ -703,7 +703,7 @@ public class Request
      */
     public String getUser()
     {
-        return getRequestInfo().getStatus().getClientAddress();
+        return getRequestInfo().getConnectionInfo().getClientAddress();
     }
 
 

@@ -25,7 +25,7 @@ public class TransactionLogEntry extends BaseAccessLogEntry {
 		// Both objects are fetched once here and reused by every getter. A Request whose request
 		// info is null fails here with NullPointerException.
 		session = transaction.getRequestInfo();
-		connection = session.getStatus();
+		connection = session.getConnectionInfo();
 	}
     
 	public void setResponse(Response2 response) {
@@ -71,7 +71,7 @@ public class TransactionLogEntry extends BaseAccessLogEntry {
     }
 	
 	public int getTransactionId() {
-        return session.getType();
+        return session.getTransactionId();
     }
 	
 	public int getUserid() {
@@ -103,7 +103,7 @@ public class TransactionLogEntry extends BaseAccessLogEntry {
     }
 	
 	public boolean isConnectionMode() {
-        return session.getMetadata() != null;
+        return session.getCapabilities() != null;
     }
 	
 	public int getSecureClass() {
@@ -183,7 +183,7 @@ public class TransactionLogEntry extends BaseAccessLogEntry {
 	public Date getAckTime() {
 		// Only connection mode, meaning non-null metadata, has an acknowledgement time, and it is
 		// read from the array's last slot.
-		if (session.getMetadata() != null) {
+		if (session.getCapabilities() != null) {
             long[] stamps = transaction.getTimestamps();
 			return new Date(stamps[stamps.length-1]);
 		} else {

@@ -85,9 +85,9 @@ public class SessionService extends GenericServerComponent implements SessionMan
         int wsp = -1;
         boolean msisdnTried = false;
 
-        wtls = aRequest.getRequestInfo().getStatus().getSessionKey();
+        wtls = aRequest.getRequestInfo().getConnectionInfo().getSessionKey();
 
-        Metadata ctx = aRequest.getRequestInfo().getMetadata();
+        Metadata ctx = aRequest.getRequestInfo().getCapabilities();
         if (ctx != null) {
             wsp = ctx.getCode();
         }

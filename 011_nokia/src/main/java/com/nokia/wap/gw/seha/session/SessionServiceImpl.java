@@ -79,10 +79,10 @@ implements SessionManagement, SessionHandler
         String wtlsID = null;
         
         // Create new session or attach existing one
-        wtlsID = request.getRequestInfo().getStatus().getSessionKey();
+        wtlsID = request.getRequestInfo().getConnectionInfo().getSessionKey();
         // wspID stays -1 when there is no metadata; -1 is the value TerminalSessionStore treats as
         // having no WSP ID.
-        Metadata metadata = request.getRequestInfo().getMetadata();
+        Metadata metadata = request.getRequestInfo().getCapabilities();
         if (metadata != null)
             wspID = metadata.getCode();
         // The MSISDN is read only when there is neither a WTLS ID nor a WSP ID, and with none of

@@ -257,7 +257,7 @@ public class HeaderFilter extends AbstractPlugin
       msg.setAuthorization("GET");
     }
 
-    Metadata metadata = request.getRequestInfo().getMetadata();
+    Metadata metadata = request.getRequestInfo().getCapabilities();
 
     // The metadata key holds header text, which is parsed into its own list; its headers only fill
     // in names the request does not already carry.
@@ -302,7 +302,7 @@ public class HeaderFilter extends AbstractPlugin
 
     if (addClientInfoHeader) {
       //  get the kinds record from the request
-      Kinds kinds = ((Request)msg).getRequestInfo().getStatus();
+      Kinds kinds = ((Request)msg).getRequestInfo().getConnectionInfo();
 
       // Produces "shortName,title,security=rank" from the request's kinds record.
       String clientinfo = kinds.getBearerName() + ","
@@ -358,7 +358,7 @@ public class HeaderFilter extends AbstractPlugin
       Message msg = context.getRequest();
       Request req = (Request)msg;
 
-      Metadata metadata = req.getRequestInfo().getMetadata();
+      Metadata metadata = req.getRequestInfo().getCapabilities();
       if (metadata != null) {
       	metadata.getLabel();
       }
