@@ -1,5 +1,6 @@
 /*
- * Declares read-only accessors for one metadata entry: code, key, label, value and timestamp.
+ * Declares read-only accessors for a session's metadata: session id, client headers, ack headers,
+ * value and timestamp.
  */
 package com.nokia.wap.gw.b;
 
@@ -11,11 +12,11 @@ import java.util.Date;
  */
 public interface Metadata
 {
-  int getCode();
+  int getSessionId();
   
-  String getKey();
+  String getClientHeaders();
   
-  String getLabel();
+  String getAckHeaders();
   
   Object getValue();
   

@@ -1,8 +1,8 @@
 /*
- * Holds the negotiated capability data for a connection and exposes it through Metadata. getCode
- * returns the version, getKey the header name and getLabel the header value, while getValue and
- * getTimestamp always return null. Package code can also reach the ConnectionInfo, rename the
- * header and derive the largest payload from the CapabilitySet.
+ * Holds the negotiated capability data for a connection and exposes it through Metadata: the
+ * session id, the client headers and the ack headers, while getValue and getTimestamp always
+ * return null. Package code can also reach the ConnectionInfo, replace the client headers and
+ * derive the largest payload from the CapabilitySet.
  */
 package com.nokia.wap.gw.proha;
 
@@ -12,9 +12,9 @@ import com.nokia.wap.gw.b.Metadata;
 import java.util.Date;
 
 public class CapabilityInfo implements Metadata {
-	private int version;
-	private String headerName;
-	private String headerValue;
+	private int sessionId;
+	private String clientHeaders;
+	private String ackHeaders;
 	private ConnectionInfo connectionInfo;
 	private CapabilitySet capabilities;
 
@@ -22,9 +22,9 @@ public class CapabilityInfo implements Metadata {
 	// Implementation of the Metadata interface
 	///////////////////////////////////////////////////////////////////////////
 
-	public int getCode() { return version; }
-	public String getKey() { return headerName; }
-	public String getLabel() { return headerValue; }
+	public int getSessionId() { return sessionId; }
+	public String getClientHeaders() { return clientHeaders; }
+	public String getAckHeaders() { return ackHeaders; }
 	public Object getValue() { return null; }
 	public Date getTimestamp() { return null; }
 
@@ -32,10 +32,10 @@ public class CapabilityInfo implements Metadata {
 	// Constructor
 	///////////////////////////////////////////////////////////////////////////
 
-	CapabilityInfo(int version, String headerName, String headerValue, ConnectionInfo connectionInfo, CapabilitySet capabilities) {
-		this.version = version;
-		this.headerName = headerName;
-		this.headerValue = headerValue;
+	CapabilityInfo(int sessionId, String clientHeaders, String ackHeaders, ConnectionInfo connectionInfo, CapabilitySet capabilities) {
+		this.sessionId = sessionId;
+		this.clientHeaders = clientHeaders;
+		this.ackHeaders = ackHeaders;
 		this.connectionInfo = connectionInfo;
 		this.capabilities = capabilities;
 	}
@@ -59,7 +59,7 @@ public class CapabilityInfo implements Metadata {
 		return maxPayloadSize;
 	}
 
-	void setHeaderName(String headerName) {
-		this.headerName = headerName;
+	void setClientHeaders(String clientHeaders) {
+		this.clientHeaders = clientHeaders;
 	}
 }

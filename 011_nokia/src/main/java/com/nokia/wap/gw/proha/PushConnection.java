@@ -503,7 +503,7 @@ static class EventThread extends java.lang.Thread {
           info = caps.getConnectionInfo();
           
           // clear the incompliant-header marker on later transactions of the session
-          if (caps.getKey() == pushConnection.incompliantHeader) caps.setHeaderName("");
+          if (caps.getClientHeaders() == pushConnection.incompliantHeader) caps.setClientHeaders("");
           
           // Need to check the security context
           if (info.getSessionKey() != null) {

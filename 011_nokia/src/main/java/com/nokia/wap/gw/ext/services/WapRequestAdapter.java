@@ -89,7 +89,7 @@ public class WapRequestAdapter implements WapRequest
             // Without session metadata the id is reported as 0.
             if ( meta != null)
             {
-                return meta.getCode();
+                return meta.getSessionId();
             } else return 0;
         }
 

@@ -550,11 +550,11 @@ public class Request
     
     public byte[] getBody()
     {
-        // With metadata, the body is the metadata key encoded in the platform default charset;
+        // With metadata, the body is the client headers encoded in the platform default charset;
         // otherwise it is an empty array, never null.
         if (message.getCapabilities()!=null) 
         {
-            return message.getCapabilities().getKey().getBytes();
+            return message.getCapabilities().getClientHeaders().getBytes();
         } 
         else return new byte[0];
     }
@@ -670,8 +670,8 @@ public class Request
         Metadata h = getRequestInfo().getCapabilities();
         if (h!=null) 
         {
-            // Returns the metadata code, or -1 when the message has no metadata.
-            return h.getCode();
+            // Returns the session id, or -1 when the message has no metadata.
+            return h.getSessionId();
         } 
         else return -1;
     }

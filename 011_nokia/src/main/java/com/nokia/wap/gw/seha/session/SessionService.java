@@ -89,7 +89,7 @@ public class SessionService extends GenericServerComponent implements SessionMan
 
         Metadata ctx = aRequest.getRequestInfo().getCapabilities();
         if (ctx != null) {
-            wsp = ctx.getCode();
+            wsp = ctx.getSessionId();
         }
 
         if (wtls == null && wsp < 0) {

@@ -84,7 +84,7 @@ implements SessionManagement, SessionHandler
         // having no WSP ID.
         Metadata metadata = request.getRequestInfo().getCapabilities();
         if (metadata != null)
-            wspID = metadata.getCode();
+            wspID = metadata.getSessionId();
         // The MSISDN is read only when there is neither a WTLS ID nor a WSP ID, and with none of
         // the three no session is attached; e.g. WTLS null and WSP 3 give a session whose msisdn
         // is null.

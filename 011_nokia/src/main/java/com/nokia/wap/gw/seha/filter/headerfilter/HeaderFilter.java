@@ -259,10 +259,10 @@ public class HeaderFilter extends AbstractPlugin
 
     Metadata metadata = request.getRequestInfo().getCapabilities();
 
-    // The metadata key holds header text, which is parsed into its own list; its headers only fill
+    // The client headers are header text, which is parsed into its own list; its headers only fill
     // in names the request does not already carry.
     if (metadata != null) {
-    	String clientHeaders = metadata.getKey();
+    	String clientHeaders = metadata.getClientHeaders();
 
       try {
         HeaderList clientList = new HeaderList(clientHeaders);
@@ -360,7 +360,7 @@ public class HeaderFilter extends AbstractPlugin
 
       Metadata metadata = req.getRequestInfo().getCapabilities();
       if (metadata != null) {
-      	metadata.getLabel();
+      	metadata.getAckHeaders();
       }
       // Sequence 38 recomputes Content-Length from the bytes available on the stream; if there is
       // no stream, the length is 0.
