@@ -757,7 +757,7 @@ public class SehaPlugin implements Callback {
      * @param entry
      *            access log entry.
      */
-    private void logAccess2(AccessLogEntry entry) {
+    private void logAccess(AccessLogEntry entry) {
 
         // Writers are called in the order they were added, each with the same entry object.
         for (Enumeration writers = accessLogWriters.elements(); writers.hasMoreElements();) {
