@@ -60,7 +60,7 @@ public class GenericServerComponent implements ServerComponent
     throws ServerException
   {
     // pause, stopGracefully and standby all set STATE_STARTED, while start leaves the state alone; after
-    // init and start, getState3 still returns STATE_INITIALIZED.
+    // init and start, getComponentState still returns STATE_INITIALIZED.
     state = STATE_STARTED;
   }
 
@@ -140,7 +140,7 @@ public class GenericServerComponent implements ServerComponent
   protected String getName()
   { return name; };
 
-  protected int getState3()
+  protected int getComponentState()
   { return state; };
 
   protected boolean setAttribute(String key, Object value)

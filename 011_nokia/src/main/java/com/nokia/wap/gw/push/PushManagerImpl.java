@@ -292,9 +292,9 @@ public class PushManagerImpl extends GenericServerComponent implements PushPrimi
       }
 
       int result = 0;
-      // Only when getState3() returns 3 is the message handed to the protocol. In any other state
+      // Only when getComponentState() returns 3 is the message handed to the protocol. In any other state
       // nothing is sent or detail-logged and the result is -9.
-      if (getState3() == 3) {
+      if (getComponentState() == 3) {
         // Create the log object
         // ---------------------
         PushLogEntry pushLog = new PushLogEntry(message, serviceData);
@@ -561,7 +561,7 @@ public class PushManagerImpl extends GenericServerComponent implements PushPrimi
     }
 
     int result = 0;
-    if (getState3() == 3) {
+    if (getComponentState() == 3) {
       // Create the log object and send the push solicit
       // -----------------------------------------------
       PushLogEntry pushLog = new PushLogEntry(message, serviceData);

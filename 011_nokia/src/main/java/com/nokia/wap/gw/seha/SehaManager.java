@@ -517,9 +517,9 @@ public class SehaManager extends GenericServerComponent implements FilterStatus 
       config.save();
     } catch (ConfigException aException) {}
 
-    // Returns 2 whenever getState3() returns 3 and 1 otherwise, whether or not the size actually
+    // Returns 2 whenever getComponentState() returns 3 and 1 otherwise, whether or not the size actually
     // changed, which differs from the filter setters.
-    if (getState3() == 3) {
+    if (getComponentState() == 3) {
       return 2;
     } else {
       return 1;
@@ -624,12 +624,12 @@ public class SehaManager extends GenericServerComponent implements FilterStatus 
       // Save failures are ignored; the new flag stays in memory either way.
       config.save();
     } catch (ConfigException aException) {}
-    // Example: the flag was "true" and the argument is false, with getState3() returning 3, so the
+    // Example: the flag was "true" and the argument is false, with getComponentState() returning 3, so the
     // result is 2. With an argument of true, nothing changed and the result is 1.
     if (keepCache == anExitPolicy) {
       return 1;
     }
-    if (getState3() == 3) {
+    if (getComponentState() == 3) {
       return 2;
     }
     return 1;
@@ -674,7 +674,7 @@ public class SehaManager extends GenericServerComponent implements FilterStatus 
     if (oldValue == anExitPolicy) {
       return 1;
     }
-    if (getState3() == 3) {
+    if (getComponentState() == 3) {
       return 2;
     }
     return 1;
@@ -713,12 +713,12 @@ public class SehaManager extends GenericServerComponent implements FilterStatus 
       // A failed save is ignored; the change remains in config.
       config.save();
     } catch (ConfigException aException) {}
-    // Example: the text filter was disabled and true is passed while getState3() returns 3, so the
+    // Example: the text filter was disabled and true is passed while getComponentState() returns 3, so the
     // result is 2. Passing false again yields 1.
     if (oldValue == anExitPolicy) {
       return 1;
     }
-    if (getState3() == 3) {
+    if (getComponentState() == 3) {
       return 2;
     }
     return 1;
@@ -767,13 +767,13 @@ public class SehaManager extends GenericServerComponent implements FilterStatus 
       config.save();
     } catch (ConfigException aException) {}
 
-    // Example: stored mode 1, new mode 3, getState3() returns 3, so the result is 2. Passing 1
+    // Example: stored mode 1, new mode 3, getComponentState() returns 3, so the result is 2. Passing 1
     // again yields 1.
     if (policy == aNewPolicy) {
       return 1;
     }
 
-    if (getState3() == 3) {
+    if (getComponentState() == 3) {
       return 2;
     }
     return 1;
