@@ -406,7 +406,7 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
 	for (int i = 0; i < servlets.size(); i++) {
 	    ExtensionHolder impl = (ExtensionHolder) servlets.elementAt(i);
 	    if (impl.getName().equals(name)) {
-		if (impl.getState() == 4) {
+		if (impl.getState() == ExtensionHolder.STATE_INITIALIZED) {
 		    return;
 		}
 		impl.setDisabled(false);

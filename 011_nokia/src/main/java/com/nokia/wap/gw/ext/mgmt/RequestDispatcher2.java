@@ -177,7 +177,7 @@ public class RequestDispatcher2 implements RequestHandler {
 	// the object is accepted unless it is a servlet whose state is 4
 	public boolean accepts(Object serv) {
 		ExtensionHolder holder = serv instanceof javax.servlet.Servlet ? context.findServlet((javax.servlet.Servlet)serv) : null;
-		if(holder == null || holder.getState() != 4)
+		if(holder == null || holder.getState() != ExtensionHolder.STATE_INITIALIZED)
 			return true;
 		return false;
 	}
@@ -200,7 +200,7 @@ public class RequestDispatcher2 implements RequestHandler {
 					if(handlersCopy[k].getName().equals(extNames[j])) {
 					// A servlet with this name counts as active only in state 4.
  
-						if( handlersCopy[k].getState() == 4) {
+						if( handlersCopy[k].getState() == ExtensionHolder.STATE_INITIALIZED) {
 							online = true; // this one is available
 							availableHandlers[j] = handlersCopy[k];
 						} else
@@ -229,7 +229,7 @@ public class RequestDispatcher2 implements RequestHandler {
 		for(int i = 0; i < activeCopy.length; i++) {
 			activeCopy[i].getName();
 			// Only filters whose target is in state 4 enter the cache, followed by a null entry.
-			if(activeCopy[i].getTarget().getState() == 4) {
+			if(activeCopy[i].getTarget().getState() == ExtensionHolder.STATE_INITIALIZED) {
 				newMappings[count] = activeCopy[i];
 				count++;
 			}

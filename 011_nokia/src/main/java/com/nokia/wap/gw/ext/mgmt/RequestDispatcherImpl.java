@@ -30,7 +30,7 @@ public class RequestDispatcherImpl implements RequestDispatcher {
 		if (holders == null || holders.length == 0)
 			return false;
 		for (int i = 0; i < holders.length; i++)
-			if (holders[i] == null || holders[i].getState() != 4)
+			if (holders[i] == null || holders[i].getState() != ExtensionHolder.STATE_INITIALIZED)
 				return false;
 		return true;
 	}

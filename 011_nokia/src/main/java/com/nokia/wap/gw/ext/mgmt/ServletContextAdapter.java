@@ -218,7 +218,7 @@ public class ServletContextAdapter {
 		ExtensionHolder holder = this.server.findServletHolder(name);
 
 		if (holder != null) {
-			if (holder.getState() == 4) {
+			if (holder.getState() == ExtensionHolder.STATE_INITIALIZED) {
 			}
 
 			return holder.getServlet();
