@@ -425,7 +425,7 @@ public class WapServletRequest implements HttpServletRequest {
 
 
   public int getServerPort() {
-    return gatewayRequest.getVersion2();
+    return gatewayRequest.getServerPort();
   }
 
 

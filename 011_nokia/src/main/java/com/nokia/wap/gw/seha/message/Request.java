@@ -691,7 +691,7 @@ public class Request
     }
     
     
-    public int getVersion2() 
+    public int getServerPort() 
     {
         return getRequestInfo().getConnectionInfo().getServerPort();
     }
