@@ -970,7 +970,7 @@ public class WapServletRequest implements HttpServletRequest {
   }
 
   public int getRemotePort() {
-    return gatewayRequest.getPortNumber();
+    return gatewayRequest.getSecurityClass();
   }
 
   public String getLocalName() {

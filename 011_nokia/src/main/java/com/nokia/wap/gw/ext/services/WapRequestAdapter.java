@@ -31,7 +31,7 @@ public class WapRequestAdapter implements WapRequest
 	
 	public int getSecureClass() 
 	{
-		return session.getPortNumber();
+		return session.getSecurityClass();
 	}
 	
 	public Bearer getBearerAdapter()

@@ -653,7 +653,7 @@ public class Request
     }
 
     
-    public int getPortNumber() 
+    public int getSecurityClass() 
     {
         return getRequestInfo().getConnectionInfo().getSecurityClass();
     }
