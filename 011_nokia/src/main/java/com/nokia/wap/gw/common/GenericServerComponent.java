@@ -59,8 +59,8 @@ public class GenericServerComponent implements ServerComponent
   public void pause()
     throws ServerException
   {
-    // pause, resume2 and standby all set STATE_STARTED, while start leaves the state alone; after
-    // init and start, getState3 still returns STATE_INITIALIZED.
+    // pause, stopGracefully and standby all set STATE_STARTED, while start leaves the state alone; after
+    // init and start, getComponentState still returns STATE_INITIALIZED.
     state = STATE_STARTED;
   }
 
@@ -78,7 +78,7 @@ public class GenericServerComponent implements ServerComponent
   /**
    * Resumes the server component.
    */
-  public void resume2()
+  public void stopGracefully()
     throws ServerException
   {
     state = STATE_STARTED;
@@ -140,7 +140,7 @@ public class GenericServerComponent implements ServerComponent
   protected String getName()
   { return name; };
 
-  protected int getState3()
+  protected int getComponentState()
   { return state; };
 
   protected boolean setAttribute(String key, Object value)

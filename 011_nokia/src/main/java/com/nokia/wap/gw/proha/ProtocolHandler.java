@@ -1,6 +1,6 @@
 /*
  * Runs the gateway's protocol handling as a server component whose lifecycle callbacks are used in
- * the order init, start, pause, then stop to run, with resume2 or standby to halt. init reads
+ * the order init, start, pause, then stop to run, with stopGracefully or standby to halt. init reads
  * configuration and the core ID. start resolves peer components. pause builds the service library
  * link, codecs, counters and the Stack. stop builds connection handlers from the configured port
  * lists and starts them. Requests from connection handlers go to the Callback through
@@ -490,10 +490,10 @@ implements I_ProhaManagement, Dispatcher {
     }
 
     /** Stops the protocol handler after draining the pending requests. */
-    public void resume2()
+    public void stopGracefully()
     throws ServerException {
-        // resume2 drains pending requests for up to NiceShutdownMaxSeconds before stopping.
-        super.resume2();
+        // stopGracefully drains pending requests for up to NiceShutdownMaxSeconds before stopping.
+        super.stopGracefully();
         stopInternal(true);
     }
 
@@ -838,7 +838,7 @@ implements I_ProhaManagement, Dispatcher {
                 handler.abortTransaction(request,status);
             } else {
                 // Otherwise we are unable to respond to push messages.
-                completeRequest( request.getType(), 233);
+                completeRequest( request.getTransactionId(), 233);
                 // Report the status to the upper layer
                 requestHandler.handleMessageStatus( message, status );
                 // Count the unserved message
@@ -1043,7 +1043,7 @@ implements I_ProhaManagement, Dispatcher {
         inProgressStatistics.increment();
 
         // Count secure requests
-        if ( request.getStatus().getRank() > 1 ) {
+        if ( request.getConnectionInfo().getSecurityClass() > 1 ) {
             // Secure requests are recognised by a security class above 1; such a request is counted
             // here before it is forwarded.
             secureRequestStatistics.increment();
@@ -1056,7 +1056,7 @@ implements I_ProhaManagement, Dispatcher {
             // Stored after the callback has been given the request, keyed by its type id;
             // completeRequest and respondWith remove it by that key, and one-way requests are
             // never stored because processPacket finishes them.
-            requestTable.put( request.getType(), request );
+            requestTable.put( request.getTransactionId(), request );
         }
     }
 
@@ -1442,7 +1442,7 @@ implements I_ProhaManagement, Dispatcher {
     throws ServerException {
         // Try to execute a nice shutdown procedure
         try {
-            // Only resume2 passes true; standby skips the whole draining wait.
+            // Only stopGracefully passes true; standby skips the whole draining wait.
             if ( doShutdown ) {
                 // Maximum time to wait for requests to complete
                 int maxWaitSeconds =

@@ -205,7 +205,7 @@ class PushConnection extends com.nokia.wap.gw.proha.ConnectionHandler {
     int sendResult(Packet p) {
       PendingRequest pending = (PendingRequest)p.getMessage();
       Transaction transaction = new Transaction();
-      transaction.id = pending.getType();
+      transaction.id = pending.getTransactionId();
       try {
           transaction.setMethodResult(p.getSequence(),p.getRawData(),p.getEncodedData());
           transaction.execute();
@@ -235,7 +235,7 @@ class PushConnection extends com.nokia.wap.gw.proha.ConnectionHandler {
      */
     void abortTransaction(PendingRequest pending,int reason) {
       Transaction transaction = new Transaction();
-      transaction.id = pending.getType();
+      transaction.id = pending.getTransactionId();
       try {
         transaction.abort(reason);
       }
@@ -503,10 +503,10 @@ static class EventThread extends java.lang.Thread {
           info = caps.getConnectionInfo();
           
           // clear the incompliant-header marker on later transactions of the session
-          if (caps.getKey() == pushConnection.incompliantHeader) caps.setHeaderName("");
+          if (caps.getClientHeaders() == pushConnection.incompliantHeader) caps.setClientHeaders("");
           
           // Need to check the security context
-          if (info.getSymbol() != null) {
+          if (info.getSessionKey() != null) {
             Connection connection = session.getConnection();
             info.setSecurity(pushConnection.mapRetry(connection.securityClass),connection.wtlsSession);
           }

@@ -186,8 +186,8 @@ public class PushManagerImpl extends GenericServerComponent implements PushPrimi
     log.logObject(57352199, null);
   }
 
-  public void resume2() throws ServerException {
-    // resume2 and standby both only log the activation message.
+  public void stopGracefully() throws ServerException {
+    // stopGracefully and standby both only log the activation message.
     logActivation();
   }
 
@@ -292,9 +292,9 @@ public class PushManagerImpl extends GenericServerComponent implements PushPrimi
       }
 
       int result = 0;
-      // Only when getState3() returns 3 is the message handed to the protocol. In any other state
+      // Only when getComponentState() returns 3 is the message handed to the protocol. In any other state
       // nothing is sent or detail-logged and the result is -9.
-      if (getState3() == 3) {
+      if (getComponentState() == 3) {
         // Create the log object
         // ---------------------
         PushLogEntry pushLog = new PushLogEntry(message, serviceData);
@@ -559,7 +559,7 @@ public class PushManagerImpl extends GenericServerComponent implements PushPrimi
     }
 
     int result = 0;
-    if (getState3() == 3) {
+    if (getComponentState() == 3) {
       // Create the log object and send the push solicit
       // -----------------------------------------------
       PushLogEntry pushLog = new PushLogEntry(message, serviceData);

@@ -220,7 +220,7 @@ public class SehaPlugin implements Callback {
             // The content source singleton is configured first and only then asked to set up its
             // sources.
             ContentSourceFacade sources = ContentSourceFacade.getInstance();
-            sources.init2(dispatcher);
+            sources.init(dispatcher);
             sources.initContentSources();
 
             WiaFilterHolder.getInstance().init(dispatcher);
@@ -335,7 +335,7 @@ public class SehaPlugin implements Callback {
             }
 
             // On a send failure, only requests whose info carries metadata are aborted.
-            if (request.getRequestInfo().getMetadata() != null) {
+            if (request.getRequestInfo().getCapabilities() != null) {
                 abortRequest(request);
             }
         }
@@ -343,7 +343,7 @@ public class SehaPlugin implements Callback {
         // Reached after both success and failure. Without metadata, handlePacket finishes the
         // request here, removing it from activeRequests and logging it. With metadata, the entry
         // is not removed by this method.
-        if (request.getRequestInfo().getMetadata() == null) {
+        if (request.getRequestInfo().getCapabilities() == null) {
             handlePacket(response);
         }
 
@@ -475,7 +475,7 @@ public class SehaPlugin implements Callback {
         for (int i = 0; i < list.length; i++) {
             Message message = (Message) list[i];
 
-            if (message.getMetadata() == null) {
+            if (message.getCapabilities() == null) {
                 Request request = (Request) activeRequests.remove(message);
 
                 if (request != null) {
@@ -757,7 +757,7 @@ public class SehaPlugin implements Callback {
      * @param entry
      *            access log entry.
      */
-    private void logAccess2(AccessLogEntry entry) {
+    private void logAccess(AccessLogEntry entry) {
 
         // Writers are called in the order they were added, each with the same entry object.
         for (Enumeration writers = accessLogWriters.elements(); writers.hasMoreElements();) {

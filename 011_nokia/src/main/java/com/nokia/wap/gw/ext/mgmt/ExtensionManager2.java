@@ -4,7 +4,7 @@
  * change to the servlet list or the mapping list goes through synchronized methods that edit the
  * in-memory Vectors. When the state is STARTED they then call the request dispatcher's
  * rebuildServices or rebuildMappings, and finally hand the new lists to ConfigPersister. Calls
- * must follow the order init, start (to INITIALIZED), stop (to STARTED), and resume2 or standby
+ * must follow the order init, start (to INITIALIZED), stop (to STARTED), and stopGracefully or standby
  * (back to INITIALIZED). Names from outside are checked by the shared validate and check helpers
  * before anything is stored.
  */
@@ -199,8 +199,8 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
      * The reverse of stop: it stops cleanup and services and returns to INITIALIZED, and does
      * nothing of its own unless the state is STARTED.
      */
-    public void resume2() throws ServerException {
-	super.resume2();
+    public void stopGracefully() throws ServerException {
+	super.stopGracefully();
 	if (state != STATE_STARTED) {
 	    return;
 	}
@@ -211,7 +211,7 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
 
     public void standby() throws ServerException {
 	super.standby();
-	resume2();
+	stopGracefully();
     }
     /**
      * Destroys every dispatchable holder with the true flag, then shuts down the watchdog. A
@@ -406,7 +406,7 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
 	for (int i = 0; i < servlets.size(); i++) {
 	    ExtensionHolder impl = (ExtensionHolder) servlets.elementAt(i);
 	    if (impl.getName().equals(name)) {
-		if (impl.getState() == 4) {
+		if (impl.getState() == ExtensionHolder.STATE_INITIALIZED) {
 		    return;
 		}
 		impl.setDisabled(false);
@@ -768,14 +768,14 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
 
     //GET METHODS//
     public synchronized ExtServerSession[] getServletEntries() {
-	return getServlets2();
+	return getServletHolders();
 
     }
     /**
      * Returns a new array holding the same holder objects, so later list changes do not affect the
      * caller's array, but changes made through a holder do.
      */
-    public synchronized ExtensionHolder[] getServlets2() {
+    public synchronized ExtensionHolder[] getServletHolders() {
 	ExtensionHolder[] impls = new ExtensionHolder[servlets.size()];
 	servlets.copyInto(impls);
 	return impls;
@@ -789,13 +789,13 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
 	return impls;
     }
     public synchronized ExtServerSession findServlet(String servletName) {
-	return findServlet2(servletName);
+	return findServletHolder(servletName);
     }
     /**
      * Searches only servlets, so holders added by handleRequest or addServlet are not found here.
      * Returns null when there is no match.
      */
-    public synchronized ExtensionHolder findServlet2(String servletName) {
+    public synchronized ExtensionHolder findServletHolder(String servletName) {
 	for (int i = 0; i < servlets.size(); i++) {
 	    if (((ExtensionHolder) servlets.elementAt(i)).getName().equals(servletName)) {
 		return (ExtensionHolder) servlets.elementAt(i);

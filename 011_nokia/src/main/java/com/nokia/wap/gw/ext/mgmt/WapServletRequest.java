@@ -425,7 +425,7 @@ public class WapServletRequest implements HttpServletRequest {
 
 
   public int getServerPort() {
-    return gatewayRequest.getVersion2();
+    return gatewayRequest.getServerPort();
   }
 
 
@@ -970,7 +970,7 @@ public class WapServletRequest implements HttpServletRequest {
   }
 
   public int getRemotePort() {
-    return gatewayRequest.getPortNumber();
+    return gatewayRequest.getSecurityClass();
   }
 
   public String getLocalName() {

@@ -31,7 +31,7 @@ public class WapRequestAdapter implements WapRequest
 	
 	public int getSecureClass() 
 	{
-		return session.getPortNumber();
+		return session.getSecurityClass();
 	}
 	
 	public Bearer getBearerAdapter()
@@ -85,11 +85,11 @@ public class WapRequestAdapter implements WapRequest
 
 	public int getWSPSessionId() 
 	{
-            Metadata meta = session.getRequestInfo().getMetadata();
+            Metadata meta = session.getRequestInfo().getCapabilities();
             // Without session metadata the id is reported as 0.
             if ( meta != null)
             {
-                return meta.getCode();
+                return meta.getSessionId();
             } else return 0;
         }
 

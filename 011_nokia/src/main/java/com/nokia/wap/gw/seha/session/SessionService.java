@@ -85,11 +85,11 @@ public class SessionService extends GenericServerComponent implements SessionMan
         int wsp = -1;
         boolean msisdnTried = false;
 
-        wtls = aRequest.getRequestInfo().getStatus().getSymbol();
+        wtls = aRequest.getRequestInfo().getConnectionInfo().getSessionKey();
 
-        Metadata ctx = aRequest.getRequestInfo().getMetadata();
+        Metadata ctx = aRequest.getRequestInfo().getCapabilities();
         if (ctx != null) {
-            wsp = ctx.getCode();
+            wsp = ctx.getSessionId();
         }
 
         if (wtls == null && wsp < 0) {

@@ -79,12 +79,12 @@ implements SessionManagement, SessionHandler
         String wtlsID = null;
         
         // Create new session or attach existing one
-        wtlsID = request.getRequestInfo().getStatus().getSymbol();
+        wtlsID = request.getRequestInfo().getConnectionInfo().getSessionKey();
         // wspID stays -1 when there is no metadata; -1 is the value TerminalSessionStore treats as
         // having no WSP ID.
-        Metadata metadata = request.getRequestInfo().getMetadata();
+        Metadata metadata = request.getRequestInfo().getCapabilities();
         if (metadata != null)
-            wspID = metadata.getCode();
+            wspID = metadata.getSessionId();
         // The MSISDN is read only when there is neither a WTLS ID nor a WSP ID, and with none of
         // the three no session is attached; e.g. WTLS null and WSP 3 give a session whose msisdn
         // is null.

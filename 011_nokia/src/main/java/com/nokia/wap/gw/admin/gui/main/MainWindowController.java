@@ -333,7 +333,7 @@ class MainWindowController implements MainFrameController.MainActions {
 			setNodeEnabled(37, false);
 			setNodeEnabled(38, false);
 		}
-		serverState = serverStatus.getServerStatus3();
+		serverState = serverStatus.getServerStatus();
 
 		// If any of these calls fails, the remaining flags keep the values from the previous
 		// refresh, because the static fields are only overwritten on success.
@@ -349,10 +349,10 @@ class MainWindowController implements MainFrameController.MainActions {
 
 		// Server states 1 and 2 enable start (node 1) and disable stop (node 2); state 7 does the
 		// reverse; any other value, including the initial -1, disables both.
-		if (serverState == 1L || serverState == 2L) {
+		if (serverState == I_RemoteServerManager.SERVER_STOPPED || serverState == I_RemoteServerManager.SERVER_FAILED) {
 			setNodeEnabled(1, true);
 			setNodeEnabled(2, false);
-		} else if (serverState == 7L) {
+		} else if (serverState == I_RemoteServerManager.SERVER_RUNNING) {
 			setNodeEnabled(1, false);
 			setNodeEnabled(2, true);
 		} else {

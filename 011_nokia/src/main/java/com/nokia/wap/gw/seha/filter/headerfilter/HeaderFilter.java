@@ -257,12 +257,12 @@ public class HeaderFilter extends AbstractPlugin
       msg.setAuthorization("GET");
     }
 
-    Metadata metadata = request.getRequestInfo().getMetadata();
+    Metadata metadata = request.getRequestInfo().getCapabilities();
 
-    // The metadata key holds header text, which is parsed into its own list; its headers only fill
+    // The client headers are header text, which is parsed into its own list; its headers only fill
     // in names the request does not already carry.
     if (metadata != null) {
-    	String clientHeaders = metadata.getKey();
+    	String clientHeaders = metadata.getClientHeaders();
 
       try {
         HeaderList clientList = new HeaderList(clientHeaders);
@@ -302,12 +302,12 @@ public class HeaderFilter extends AbstractPlugin
 
     if (addClientInfoHeader) {
       //  get the kinds record from the request
-      Kinds kinds = ((Request)msg).getRequestInfo().getStatus();
+      Kinds kinds = ((Request)msg).getRequestInfo().getConnectionInfo();
 
       // Produces "shortName,title,security=rank" from the request's kinds record.
-      String clientinfo = kinds.getShortName() + ","
-                          + kinds.getTitle() + ","
-                          + "security=" + kinds.getRank();
+      String clientinfo = kinds.getBearerName() + ","
+                          + kinds.getClientAddress() + ","
+                          + "security=" + kinds.getSecurityClass();
 
       headers.addHeader(new HttpHeader(clientInfoHeaderName, clientinfo));
     }
@@ -358,9 +358,9 @@ public class HeaderFilter extends AbstractPlugin
       Message msg = context.getRequest();
       Request req = (Request)msg;
 
-      Metadata metadata = req.getRequestInfo().getMetadata();
+      Metadata metadata = req.getRequestInfo().getCapabilities();
       if (metadata != null) {
-      	metadata.getLabel();
+      	metadata.getAckHeaders();
       }
       // Sequence 38 recomputes Content-Length from the bytes available on the stream; if there is
       // no stream, the length is 0.
