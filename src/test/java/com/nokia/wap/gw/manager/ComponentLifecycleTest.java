@@ -35,7 +35,7 @@ public class ComponentLifecycleTest
     }
 
     public void init(GatewayContext c, String n) throws ServerException { super.init(c, n); record("init"); }
-    public void start() throws ServerException { record("start"); }
+    public void resolveComponents() throws ServerException { record("resolveComponents"); }
     public void pause() throws ServerException { record("pause"); }
     public void stop() throws ServerException { record("stop"); }
     public void stopGracefully() throws ServerException { record("stopGracefully"); }
@@ -58,7 +58,7 @@ public class ComponentLifecycleTest
     lifecycle.cleanUpComponents();
     lifecycle.destroyComponents();
 
-    assertEquals("[a.init, b.init, a.start, b.start, a.pause, b.pause, a.stop, b.stop,"
+    assertEquals("[a.init, b.init, a.resolveComponents, b.resolveComponents, a.pause, b.pause, a.stop, b.stop,"
                  + " a.stopGracefully, b.stopGracefully, a.standby, b.standby, a.destroy, b.destroy, a.fail, b.fail]",
                  calls.toString());
   }

@@ -71,7 +71,7 @@ public class SmsManagerTest {
 
         SmsManager sms = new SmsManager();
         sms.init(context, "SMSManager");
-        sms.start();
+        sms.resolveComponents();
         try (DatagramSocket phone = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
             byte[] text = "WEATHER Oulu".getBytes("ISO-8859-1");
             phone.send(new DatagramPacket(text, text.length, InetAddress.getLoopbackAddress(), smsPort));

@@ -92,10 +92,10 @@ public class AdministrationService
 	}
 
 
-    public void start()
+    public void resolveComponents()
 	throws ServerException
     {
-        super.start();
+        super.resolveComponents();
         sessionFacade.initialize();
     }
 

@@ -153,11 +153,11 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
 			
 	}
         
-        public void start()
+        public void resolveComponents()
            throws ServerException
         {
            // Adds no behaviour of its own; adapters are handled in pause and stop.
-           super.start();
+           super.resolveComponents();
         }
 
         public void pause()

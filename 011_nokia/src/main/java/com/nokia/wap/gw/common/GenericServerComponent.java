@@ -45,9 +45,9 @@ public class GenericServerComponent implements ServerComponent
 
 
   /**
-   * Starts the server component. Does nothing by default.
+   * Resolves the other components this one uses. Does nothing by default.
    */
-  public void start()
+  public void resolveComponents()
     throws ServerException
   {
   }
@@ -59,8 +59,8 @@ public class GenericServerComponent implements ServerComponent
   public void pause()
     throws ServerException
   {
-    // pause, stopGracefully and standby all set STATE_STARTED, while start leaves the state alone; after
-    // init and start, getComponentState still returns STATE_INITIALIZED.
+    // pause, stopGracefully and standby all set STATE_STARTED, while resolveComponents leaves the state alone; after
+    // init and resolveComponents, getComponentState still returns STATE_INITIALIZED.
     state = STATE_STARTED;
   }
 

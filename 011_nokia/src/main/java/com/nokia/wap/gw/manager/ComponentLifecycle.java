@@ -273,7 +273,7 @@ public class ComponentLifecycle
 		public void apply(ComponentEntry c)
 			throws ServerException
 		{
-			c.getComponent().start();
+			c.getComponent().resolveComponents();
 		}
 	}
 	

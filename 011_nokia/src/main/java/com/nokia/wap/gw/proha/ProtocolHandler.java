@@ -1,7 +1,7 @@
 /*
  * Runs the gateway's protocol handling as a server component whose lifecycle callbacks are used in
- * the order init, start, pause, then stop to run, with stopGracefully or standby to halt. init reads
- * configuration and the core ID. start resolves peer components. pause builds the service library
+ * the order init, resolveComponents, pause, then stop to run, with stopGracefully or standby to halt. init reads
+ * configuration and the core ID. resolveComponents resolves peer components. pause builds the service library
  * link, codecs, counters and the Stack. stop builds connection handlers from the configured port
  * lists and starts them. Requests from connection handlers go to the Callback through
  * registerRequest and stay in the RequestTable by type id until completeRequest or respondWith
@@ -277,14 +277,14 @@ implements I_ProhaManagement, Dispatcher {
     //  COMPONENT INTERFACE
     //
     /** Resolves references to external components. */
-    public void start()
+    public void resolveComponents()
     throws ServerException {
 
         // Resolve references to external components
         accessControl = (UserDatabase2)
                         getAttribute( "com.nokia.wap.gw.usermgmt.I_AccessControl" );
         // pause uses userDatabase and bearerManagement, and the push callbacks use pushListener,
-        // all without null checks, so start must resolve them before pause runs.
+        // all without null checks, so resolveComponents must resolve them before pause runs.
         userDatabase = (com.nokia.wap.gw.usermgmt.NameSource)
                        getAttribute( "com.nokia.wap.gw.usermgmt.I_ODBCManagement" );
         // The resolved object receives onMessage, onProgress and onError calls from
@@ -314,7 +314,7 @@ implements I_ProhaManagement, Dispatcher {
 
         // Pass the configuration and context to the service library
         ServiceLibrary.setContext(config, serverContext );
-        // The ODBC parameters come from the NameSource resolved in start; removeOldItems passes
+        // The ODBC parameters come from the NameSource resolved in resolveComponents; removeOldItems passes
         // them again whenever it has to start the library itself.
         ServiceLibrary.setODBCParams(
                                     userDatabase.getDataSource(),

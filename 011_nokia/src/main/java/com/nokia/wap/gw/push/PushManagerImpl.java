@@ -3,7 +3,7 @@
  * fresh id. The message is checked against an active, enabled bearer, logged through a
  * PushLogEntry and handed to the protocol Dispatcher, whose status is mapped to the manager's
  * negative codes. init creates the ack registry, the listener list and the PushProtocolListener
- * and publishes them as attributes, then start looks up the protocol, bearer and user interfaces.
+ * and publishes them as attributes, then resolveComponents looks up the protocol, bearer and user interfaces.
  * Pushes and listener calls return -13 until pause or deliver finds the license valid. Confirmed
  * pushes wait in the registry until the protocol listener drains their acks.
  */
@@ -212,7 +212,7 @@ public class PushManagerImpl extends GenericServerComponent implements PushPrimi
 /**
  * Resolves the protocol, bearer management and user management interfaces.
  */
-  public void start() {
+  public void resolveComponents() {
     // These lookups happen here rather than in init. protocol and bearerManagement are used by
     // every push; userManagement is checked for null before any user lookup.
     protocol = (Dispatcher) getAttribute("com.nokia.wap.gw.protocol.I_ProtocolInterface");

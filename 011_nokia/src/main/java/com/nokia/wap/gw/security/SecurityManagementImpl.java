@@ -2,7 +2,7 @@
  * Manages the WTLS security settings of the gateway: which key exchange suites and which bulk
  * cipher/MAC pairs each secure session may use, which connection type is allowed, and the order of
  * entries in the certificate configuration table. Lifecycle calls drive it in sequence: init or
- * initStandalone builds the Wtls and certificate manager objects, start reads the security level,
+ * initStandalone builds the Wtls and certificate manager objects, resolveComponents reads the security level,
  * pause loads and applies the stored "Security" configuration, and stop pushes any pending suite
  * lists to every session and re-reads the certificates. Each setter validates its input, applies
  * it to the session ids reported by the push session control, then saves it as numbered properties
@@ -56,7 +56,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
     private Logger logger            = null;    //refname to logging
     private Configuration securityConfig = null; //the configuration records
     /**
-     * Stays -1 until start or initStandalone copies it from Wtls. Both reject any value outside 0
+     * Stays -1 until resolveComponents or initStandalone copies it from Wtls. Both reject any value outside 0
      * to 3. Level 0 blocks the suite setters and all certificate operations, and it forces
      * connection type 2.
      */
@@ -142,9 +142,9 @@ public final class SecurityManagementImpl extends GenericServerComponent
     }
 
     /**
-     * Starts this server component.
+     * Resolves the other components this one uses.
      **/
-    public void start()
+    public void resolveComponents()
         throws ServerException {
         // Must succeed before pause, validateSession and stop are called, because each of them
         // calls prohaManager.
@@ -168,7 +168,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
     public void pause()
         throws ServerException {
         super.pause();
-        // pause depends on start having run. applyConfiguration calls prohaManager when not
+        // pause depends on resolveComponents having run. applyConfiguration calls prohaManager when not
         // standalone, and the missing-configuration branch below calls it directly.
         securityConfig = configManager.load("Security");
         if (securityConfig != null) {
@@ -221,7 +221,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
         // The configuration is read from files instead of the context's store, using the two names
         // exactly as given.
         configManager = new FileConfigStore("config", "config.default");
-        // Standalone mode has no separate start step, so the same 0 to 3 level check that start
+        // Standalone mode has no separate start step, so the same 0 to 3 level check that resolveComponents
         // performs is done here.
         securityLevel = wtls.getSecurityLevel();
         if (securityLevel < 0 || securityLevel > 3){
@@ -322,7 +322,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
      **/
     public synchronized int validateSession(int type)
                                 throws SecurityManagementException {
-        // A non-null prohaManager shows that start or setProhaManager has run. Standalone callers
+        // A non-null prohaManager shows that resolveComponents or setProhaManager has run. Standalone callers
         // must call setProhaManager first, because initStandalone never sets it.
         if (prohaManager == null) {
           throw new SecurityManagementException(10001,
@@ -426,7 +426,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
      * @return the current security option level (0-3).
      **/
     public int getConnectionCount() {
-        // Returns the security level, which is -1 before start or initStandalone.
+        // Returns the security level, which is -1 before resolveComponents or initStandalone.
         return securityLevel;
     }
 

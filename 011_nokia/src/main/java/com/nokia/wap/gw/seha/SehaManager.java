@@ -3,9 +3,9 @@
  * through get/set operations. init builds the ServiceHandler configuration for the instance suffix
  * and merges the ResponseHandling configuration, filled from a long built-in default list, into
  * it. It then initializes the plugin, writes the current filter and mode values back through the
- * setters, and cleans up the ResponseHandling configuration. start wires the plugin to the
+ * setters, and cleans up the ResponseHandling configuration. resolveComponents wires the plugin to the
  * protocol dispatcher and caches shared services in static fields, so the static getters return
- * null until start has run. stop merges again and starts the plugin, while stopGracefully and standby
+ * null until resolveComponents has run. stop merges again and starts the plugin, while stopGracefully and standby
  * shut it down. Each setter writes one key, saves, and ignores save failures.
  */
 package com.nokia.wap.gw.seha;
@@ -50,8 +50,8 @@ public class SehaManager extends GenericServerComponent implements FilterStatus 
   private static final int MIN_THREAD_POOL_SIZE = 1;
   private static final int MAX_THREAD_POOL_SIZE = 100;
   /**
-   * Static service references filled by start() from component attributes and shared by all
-   * instances; they stay null until start() has run and are read through the static getters.
+   * Static service references filled by resolveComponents() from component attributes and shared by all
+   * instances; they stay null until resolveComponents() has run and are read through the static getters.
    */
   private static UserManagerInterface userManager;
   private static UserDatabase2 accessControl;
@@ -219,14 +219,14 @@ public class SehaManager extends GenericServerComponent implements FilterStatus 
   }
 
   /**
-   * Overrides the GenericServerComponent.start().
+   * Overrides the GenericServerComponent.resolveComponents().
    * Looks up the services used by the Service Handler and registers the
    * handler with the protocol dispatcher.
    *
    * @exception ServerException If the server start fails.
    */
-  public void start() throws ServerException {
-    super.start();
+  public void resolveComponents() throws ServerException {
+    super.resolveComponents();
     // Registering with the protocol dispatcher is what lets the plugin receive requests.
     Dispatcher dispatcher = (Dispatcher)getAttribute("com.nokia.wap.gw.protocol.I_ProtocolInterface");
     // Let the handler connect to receive the requests.
@@ -530,7 +530,7 @@ public class SehaManager extends GenericServerComponent implements FilterStatus 
    * Returns the user management.
    */
   public static UserManagerInterface getUserManager() {
-    // Like the other two static getters, this returns null until start() has run on some instance.
+    // Like the other two static getters, this returns null until resolveComponents() has run on some instance.
     return userManager;
   }
 

@@ -26,9 +26,9 @@ public class SmsManager extends GenericServerComponent implements Runnable
         return "SMSManager";
     }
 
-    public void start() throws ServerException
+    public void resolveComponents() throws ServerException
     {
-        super.start();
+        super.resolveComponents();
         receiver = new Thread(this, "SMSManager");
         receiver.setDaemon(true);
         receiver.start();

@@ -2,7 +2,7 @@
  * Follows the same lifecycle as UserManager2 but uses UserManager3 for access control and
  * DefaultUserService for user management. Both objects are created in the constructor and
  * configured in init, and they are published under the same three attribute names that
- * UserManager2 uses. start registers the proha management attribute with the access control
+ * UserManager2 uses. resolveComponents registers the proha management attribute with the access control
  * object. fail shuts down the shared UserDatabaseManager and drops both references.
  */
 package com.nokia.wap.gw.usermgmt;
@@ -48,7 +48,7 @@ public class NullUserManager extends GenericServerComponent {
     setAttribute("com.nokia.wap.gw.usermgmt.I_ODBCManagement", userManagement);
   }
 
-  public void start() throws ServerException {
+  public void resolveComponents() throws ServerException {
     I_ProhaManagement proha = (I_ProhaManagement)
                                getAttribute("com.nokia.wap.gw.proha.I_ProhaManagement");
     accessControl.registerProhaHandler(proha);

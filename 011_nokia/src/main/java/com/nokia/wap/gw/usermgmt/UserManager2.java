@@ -1,7 +1,7 @@
 /*
  * Creates an AccessManager and a UserManager when constructed. init configures both from the
  * gateway context and its config manager, then publishes them as component attributes under
- * interface names. start looks up the proha management attribute and registers it with the access
+ * interface names. resolveComponents looks up the proha management attribute and registers it with the access
  * manager, so it relies on init having configured that manager. fail shuts down the shared
  * UserDatabaseManager and drops both service references.
  */
@@ -45,7 +45,7 @@ public class UserManager2 extends GenericServerComponent {
     setAttribute("com.nokia.wap.gw.usermgmt.I_ODBCManagement", userManagement);
   }
 
-  public void start() throws ServerException {
+  public void resolveComponents() throws ServerException {
     I_ProhaManagement proha = (I_ProhaManagement)
                                getAttribute("com.nokia.wap.gw.proha.I_ProhaManagement");
     accessControl.registerProhaHandler(proha);

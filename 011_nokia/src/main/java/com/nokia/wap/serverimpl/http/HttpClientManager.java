@@ -34,7 +34,7 @@ public class HttpClientManager extends GenericServerComponent implements HttpCli
 	private HttpManagerImpl managerAdapter = null;
 	
 	/**
-	 * Holds the HttpServiceManager, the only sub-component that start() and pause() also forward
+	 * Holds the HttpServiceManager, the only sub-component that resolveComponents() and pause() also forward
 	 * to.
 	 */
 	private HttpServiceManager responseCache = null;
@@ -128,15 +128,15 @@ public class HttpClientManager extends GenericServerComponent implements HttpCli
 	}
 
 	/**
-	 * The override of the GenericServerComponent method which starts the 
+	 * The override of the GenericServerComponent method which resolves the components of the 
 	 * request manager.
 	 * 
 	 */
-	public void start() throws ServerException {
-		super.start();
+	public void resolveComponents() throws ServerException {
+		super.resolveComponents();
 		// Only the HttpServiceManager is forwarded here; this method does not start the
 		// ContentCacheManager or the handler, and pause() forwards the same way.
-		responseCache.start();
+		responseCache.resolveComponents();
 	}
 
 	/**

@@ -68,10 +68,10 @@ public class SSLService extends GenericServerComponent implements SSLServiceProv
         
     }
     /**
-     * Starts the server component and looks up the services it uses.
+     * Looks up the services the server component uses.
      */
-    public void start() throws ServerException {
-        super.start();
+    public void resolveComponents() throws ServerException {
+        super.resolveComponents();
         securityManager = (SecurityConstants)
             getAttribute("com.nokia.wap.gw.security.I_SecurityManagement");
         // Look for the HTTP Manager

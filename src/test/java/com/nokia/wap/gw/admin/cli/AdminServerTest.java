@@ -92,7 +92,7 @@ public class AdminServerTest {
         new BearerManager3().init(context, "BearerManager");
         ExtensionManager2 extensions = new ExtensionManager2();
         extensions.init(context, "ExtensionManager");
-        extensions.start();
+        extensions.resolveComponents();
         // The security manager as SSMain registers it (its natives from serverJNIdll, which the
         // gateway loads at start); the push-session control it asks for is not in this context.
         context.getAttributes().setAttribute("com.nokia.wap.gw.proha.I_ProhaManagement",
@@ -101,7 +101,7 @@ public class AdminServerTest {
         System.loadLibrary("serverJNIdll");
         SecurityManagementImpl security = new SecurityManagementImpl();
         security.init(context, "SecurityManager");
-        security.start();
+        security.resolveComponents();
         admin = new AdministrationService();
         admin.init(context, "AdministrationManager");
         admin.pause();

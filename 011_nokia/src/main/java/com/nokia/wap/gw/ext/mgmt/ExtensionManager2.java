@@ -4,7 +4,7 @@
  * change to the servlet list or the mapping list goes through synchronized methods that edit the
  * in-memory Vectors. When the state is STARTED they then call the request dispatcher's
  * rebuildServices or rebuildMappings, and finally hand the new lists to ConfigPersister. Calls
- * must follow the order init, start (to INITIALIZED), stop (to STARTED), and stopGracefully or standby
+ * must follow the order init, resolveComponents (to INITIALIZED), stop (to STARTED), and stopGracefully or standby
  * (back to INITIALIZED). Names from outside are checked by the shared validate and check helpers
  * before anything is stored.
  */
@@ -36,7 +36,7 @@ import javax.servlet.Servlet;
 
 /**
  * Also a GenericServerComponent, so it publishes itself and its helpers as context attributes
- * during init and looks up its collaborators through attributes during start.
+ * during init and looks up its collaborators through attributes during resolveComponents.
  */
 public class ExtensionManager2 extends GenericServerComponent implements ExtensionManager {
     protected static final int STATE_NEW           = 0;
@@ -144,8 +144,8 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
      * Collaborators are read here rather than in init, so they must already have been published as
      * attributes by other components. Any that are missing stay null.
      */
-    public void start() throws ServerException {
-	super.start();
+    public void resolveComponents() throws ServerException {
+	super.resolveComponents();
 	sehaManager =
 	    (FilterStatus) getAttribute("com.nokia.wap.gw.seha.I_SehaManagement");
 	httpManager = (HTTPManager) getAttribute("com.nokia.wap.server.HTTPManager");

@@ -43,8 +43,8 @@ public class AuthServiceExtension extends GenericServerComponent {
         setAttribute("com.nokia.wap.gw.seha.auth.I_AuthenticationService", authService);
     }
 
-    public void start() throws ServerException {
-        super.start();
+    public void resolveComponents() throws ServerException {
+        super.resolveComponents();
     }
 
     public void pause() throws ServerException {

@@ -72,11 +72,11 @@ public class TerminalIdManager extends GenericServerComponent implements ProxySt
 
 
    /**
-    * Starts the component.
+    * Resolves the other components this one uses.
     */
-   public void start() throws ServerException
+   public void resolveComponents() throws ServerException
    {
-      super.start();
+      super.resolveComponents();
    }
    
    public void pause() throws ServerException

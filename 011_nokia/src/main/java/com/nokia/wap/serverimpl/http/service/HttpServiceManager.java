@@ -1,9 +1,9 @@
 /*
  * Keeps the HTTP services in an in-memory list and mirrors that list into the "HTTPService"
- * configuration under one-based keys. On start it reads the extension manager and loads the stored
+ * configuration under one-based keys. On resolveComponents it reads the extension manager and loads the stored
  * services, handing each one to that manager. Add, update and remove change the list and then call
  * onSettingsChanged, which rewrites every service's keys and saves them. init must run before
- * start, because start uses the context that init stores. loadCertificates builds each service's
+ * resolveComponents, because resolveComponents uses the context that init stores. loadCertificates builds each service's
  * session cache from the CA names in its SSL settings.
  */
 package com.nokia.wap.serverimpl.http.service;
@@ -64,11 +64,11 @@ public class HttpServiceManager extends GenericServerComponent implements Servic
 				}
 
 /**
- *	Starts the component 
+ *	Resolves the other components this one uses 
  **/
-				public void start() throws ServerException
+				public void resolveComponents() throws ServerException
 				{
-					super.start();
+					super.resolveComponents();
 
 					// This is read before initConfig, because loading stored services hands each
 					// new entry to the extension manager.
