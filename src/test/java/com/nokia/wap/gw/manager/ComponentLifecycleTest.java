@@ -37,7 +37,7 @@ public class ComponentLifecycleTest
     public void init(GatewayContext c, String n) throws ServerException { super.init(c, n); record("init"); }
     public void resolveComponents() throws ServerException { record("resolveComponents"); }
     public void pause() throws ServerException { record("pause"); }
-    public void stop() throws ServerException { record("stop"); }
+    public void start() throws ServerException { record("start"); }
     public void stopGracefully() throws ServerException { record("stopGracefully"); }
     public void standby() throws ServerException { record("standby"); }
     public void fail() throws ServerException { record("fail"); }
@@ -58,7 +58,7 @@ public class ComponentLifecycleTest
     lifecycle.cleanUpComponents();
     lifecycle.destroyComponents();
 
-    assertEquals("[a.init, b.init, a.resolveComponents, b.resolveComponents, a.pause, b.pause, a.stop, b.stop,"
+    assertEquals("[a.init, b.init, a.resolveComponents, b.resolveComponents, a.pause, b.pause, a.start, b.start,"
                  + " a.stopGracefully, b.stopGracefully, a.standby, b.standby, a.destroy, b.destroy, a.fail, b.fail]",
                  calls.toString());
   }
@@ -68,7 +68,7 @@ public class ComponentLifecycleTest
   {
     ComponentLifecycle lifecycle = new ComponentLifecycle(null);
     lifecycle.register(new Recorder("a", ""), "a", "");
-    lifecycle.register(new Recorder("b", "stop"), "b", "");
+    lifecycle.register(new Recorder("b", "start"), "b", "");
     lifecycle.register(new Recorder("c", ""), "c", "");
     lifecycle.initializeComponents();
     calls.clear();
@@ -79,6 +79,6 @@ public class ComponentLifecycleTest
     } catch (ServerException e) {
       assertEquals(42, e.getErrorCode());
     }
-    assertEquals("[a.stop, b.stop, a.standby]", calls.toString());
+    assertEquals("[a.start, b.start, a.standby]", calls.toString());
   }
 }

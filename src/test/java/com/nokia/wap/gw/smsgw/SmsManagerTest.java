@@ -62,7 +62,7 @@ public class SmsManagerTest {
         BearerManager3 bearers = new BearerManager3();
         bearers.init(context, "BearerManager");
         bearers.pause();
-        bearers.stop();
+        bearers.start();
 
         LinkedBlockingQueue<SMS> received = new LinkedBlockingQueue<>();
         ExtensionRegistry registry = new ExtensionRegistry(context.getLogger(), new ExtensionManager2());
@@ -88,7 +88,7 @@ public class SmsManagerTest {
             phone.receive(answer);
             assertEquals("Sunny", new String(answer.getData(), 0, answer.getLength(), "ISO-8859-1"));
         } finally {
-            sms.stop();
+            sms.start();
             bearers.standby();
         }
     }

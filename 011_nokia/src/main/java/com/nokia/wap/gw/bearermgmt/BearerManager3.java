@@ -63,7 +63,7 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
 	private Properties adapterIds = new Properties();
 
 	/**
-	 * Set true only when stop() finishes without throwing, set false by standby(), and reported by
+	 * Set true only when start() finishes without throwing, set false by standby(), and reported by
 	 * isStarted().
 	 */
 	private boolean enabled = false;
@@ -156,7 +156,7 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
         public void resolveComponents()
            throws ServerException
         {
-           // Adds no behaviour of its own; adapters are handled in pause and stop.
+           // Adds no behaviour of its own; adapters are handled in pause and start.
            super.resolveComponents();
         }
 
@@ -201,14 +201,14 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
 	   return listenerEnum;
         }
 
-        public void stop()
+        public void start()
           throws ServerException
         {
 	   // Holders that are not started, or whose calls throw, count as failures; an alarm is sent
 	   // only for the others.
 	   int count = 0;
 	   int failed = 0;
-	   super.stop();
+	   super.start();
 	   BearerAdapterHolder holder;
 	   for (int i = 0; i < adapters.size(); i++) {
 	      count++;

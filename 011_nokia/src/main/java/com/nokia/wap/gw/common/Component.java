@@ -1,6 +1,6 @@
 /*
  * A server component as ComponentLifecycle runs it through its phases: init binds it to the
- * context, resolveComponents resolves the other components, pause sets up its resources, stop starts
+ * context, resolveComponents resolves the other components, pause sets up its resources, start starts
  * traffic, stopGracefully stops traffic after draining, standby stops it at once, fail destroys the
  * component and destroy runs the daily clean-up.
  */
@@ -11,7 +11,7 @@ public interface Component
   public void init(GatewayContext aContext, String aComponentName) throws ServerException;
   public void resolveComponents() throws ServerException;
   public void pause() throws ServerException;
-  public void stop() throws ServerException;
+  public void start() throws ServerException;
   public void stopGracefully() throws ServerException;
   public void standby() throws ServerException;
   public void fail() throws ServerException;

@@ -66,9 +66,9 @@ public class GenericServerComponent implements ServerComponent
 
 
   /**
-   * Stops the server component.
+   * Starts the server component's traffic.
    */
-  public void stop()
+  public void start()
     throws ServerException
   {
     state = STATE_STOPPED;

@@ -293,7 +293,7 @@ public class ComponentLifecycle
 		public void apply(ComponentEntry c)
 			throws ServerException
 		{
-			c.getComponent().stop();
+			c.getComponent().start();
 		}
 	}
 	

@@ -1,8 +1,8 @@
 /*
  * Runs the gateway's protocol handling as a server component whose lifecycle callbacks are used in
- * the order init, resolveComponents, pause, then stop to run, with stopGracefully or standby to halt. init reads
+ * the order init, resolveComponents, pause, then start to run, with stopGracefully or standby to halt. init reads
  * configuration and the core ID. resolveComponents resolves peer components. pause builds the service library
- * link, codecs, counters and the Stack. stop builds connection handlers from the configured port
+ * link, codecs, counters and the Stack. start builds connection handlers from the configured port
  * lists and starts them. Requests from connection handlers go to the Callback through
  * registerRequest and stay in the RequestTable by type id until completeRequest or respondWith
  * removes them. Outgoing push requests enter through handleResponse, and state3 gates all traffic
@@ -218,7 +218,7 @@ implements I_ProhaManagement, Dispatcher {
     /** Constructor */
     public ProtocolHandler() throws ServerException {
         // Prepares the service library once per instance, before any other ServiceLibrary call
-        // made later by pause, stop or removeOldItems; fail calls ServiceLibrary.destroy as the
+        // made later by pause, start or removeOldItems; fail calls ServiceLibrary.destroy as the
         // matching teardown.
         ServiceLibrary.init();
     }
@@ -265,10 +265,10 @@ implements I_ProhaManagement, Dispatcher {
 
 
         // Reads the expiration flag, the expiration time and the ServerCoreID, which also fixes
-        // sessionIdMin and sessionIdMax before stop hands them to the service library.
+        // sessionIdMin and sessionIdMax before start hands them to the service library.
         loadExpirationSettings();
         // Clears any dirty mark set while loading, such as a corrected ServerCoreID, so the save
-        // in stop happens only if a later step marks the configuration dirty again.
+        // in start happens only if a later step marks the configuration dirty again.
         configDirty = false;
     }
 
@@ -305,8 +305,8 @@ implements I_ProhaManagement, Dispatcher {
 
         // Initialize the LinkedLists to their default values.
         listeners = new LinkedList();
-        // Fresh empty lists let getCounters and handleResponse run before stop; createListeners
-        // replaces both lists again when stop runs.
+        // Fresh empty lists let getCounters and handleResponse run before start; createListeners
+        // replaces both lists again when start runs.
         secureListeners = new LinkedList();
 
         // Initialize a set of key-values used to track pending requests
@@ -388,18 +388,18 @@ implements I_ProhaManagement, Dispatcher {
     }
 
     /** Creates and starts the listeners and the protocol stack. */
-    public void stop()
+    public void start()
     throws ServerException {
-        // The superclass stop runs before the failed-shutdown check, so the check happens even
+        // The superclass start runs before the failed-shutdown check, so the check happens even
         // when the rest of startup is refused.
-        super.stop();
+        super.start();
 
         // A failed shutdown prevents a restart
         if ( shutdownFailed ) {
             // Shutdown has failed
             log.logObject(8605715,null);
             // shutdownFailed is set only by stopInternal when a ServerException escapes it, and no
-            // method in this class resets it, so after such a failure every later stop throws
+            // method in this class resets it, so after such a failure every later start throws
             // 2101.
             throw new ServerException
             (2101,
@@ -472,7 +472,7 @@ implements I_ProhaManagement, Dispatcher {
             ConnectionHandler server = ( ConnectionHandler ) iter.next();
             try {
                 // A listener that cannot start is logged with its port and removed from both
-                // lists, and the remaining listeners still start, so stop succeeds with fewer
+                // lists, and the remaining listeners still start, so start succeeds with fewer
                 // ports.
                 server.start();
             } catch ( ServerException e ) {
@@ -551,8 +551,8 @@ implements I_ProhaManagement, Dispatcher {
 
     /** Sets the role of the connection handlers created by this protocol handler. */
     public void setTimeout( int role ) {
-        // The role is read when stop runs createListeners and the Wtls setup, so a change applies
-        // at the next stop; 0 creates every listener, 1 only secure, 2 only clear, and any other
+        // The role is read when start runs createListeners and the Wtls setup, so a change applies
+        // at the next start; 0 creates every listener, 1 only secure, 2 only clear, and any other
         // value creates none.
         this.role = role;
     }
@@ -697,7 +697,7 @@ implements I_ProhaManagement, Dispatcher {
     /** Defines the state of Wtls Session Life time limits (activate/deactivate). */
     public synchronized int flush( boolean newstate ) {
         // Only the stored flag changes; the library receives the new life time setting at the next
-        // stop, and only for roles 0 and ROLE_SECURE.
+        // start, and only for roles 0 and ROLE_SECURE.
         wtlsLifeTimeLimited = newstate;
         // Persist the setting
         config.putProperty("WtlsSessionLifeTimeLimited", new Boolean(newstate).toString());
@@ -752,7 +752,7 @@ implements I_ProhaManagement, Dispatcher {
     }
 
     /**
-     * True only after pause or stop started persistent storage successfully.
+     * True only after pause or start started persistent storage successfully.
      */
     public boolean isClosed() {
         return databaseConnected;
@@ -980,7 +980,7 @@ implements I_ProhaManagement, Dispatcher {
 
     /** Returns the connection IDs of all secure listeners managed by the protocol handler. */
     public long[] getCounters() {
-        // The array follows secureListeners order, so it is empty before stop or for role 2.
+        // The array follows secureListeners order, so it is empty before start or for role 2.
         long[] counters = new long[ secureListeners.size() ];
         for (int i=0; i<counters.length; i++) {
             ConnectionHandler handler =
@@ -995,7 +995,7 @@ implements I_ProhaManagement, Dispatcher {
     public void setRetries( int retries )
     throws ServerException {
         // Sizes below 10 are rejected with 3000; the accepted value is only written to config, and
-        // the LruCache and library setting pick it up at the next stop.
+        // the LruCache and library setting pick it up at the next start.
         if (retries<MIN_CACHE_SIZE) {
             throw new ServerException( 3000,
                                       "Cache size must be at least " + MIN_CACHE_SIZE,
@@ -1004,7 +1004,7 @@ implements I_ProhaManagement, Dispatcher {
         config.setIntProperty("SessionCacheSize", retries);
         try {
             // A failed save is ignored, so the new size is still in the in-memory config for the
-            // next stop.
+            // next start.
             config.save();
         } catch ( com.nokia.wap.gw.util.confmgmt.ConfigException ce ) {
             // To bad
@@ -1146,14 +1146,14 @@ implements I_ProhaManagement, Dispatcher {
     * parameter is set to the given default value.
     */
     String getConfigString( String name, String def ) {
-        // Used when a setting must exist; a missing one is filled in so the next save in stop
+        // Used when a setting must exist; a missing one is filled in so the next save in start
         // writes it.
         try {
             // A ConfigException means the key is absent, and the default is then stored and
             // returned.
             return config.getRequiredProperty(name);
         } catch ( com.nokia.wap.gw.util.confmgmt.ConfigException ce ) {
-            // configDirty makes stop save the added default.
+            // configDirty makes start save the added default.
             config.putProperty(name, def);
             configDirty = true;
             return def;
@@ -1166,7 +1166,7 @@ implements I_ProhaManagement, Dispatcher {
     */
     int getConfigInt( String name, int def ) {
         // Any exception, whether from a missing key or a non-numeric value, replaces the stored
-        // value; "abc" for NiceShutdownMaxSeconds becomes 120 and is saved at the next stop.
+        // value; "abc" for NiceShutdownMaxSeconds becomes 120 and is saved at the next start.
         try {
             return config.getIntProperty(name);
         } catch ( Exception e ) {
@@ -1226,7 +1226,7 @@ implements I_ProhaManagement, Dispatcher {
                                 4,
                                 true,
                                 false );
-        // Set from ServiceLibrary.countSessions in stop and in removeOldItems rather than
+        // Set from ServiceLibrary.countSessions in start and in removeOldItems rather than
         // incremented.
         serverContext.getStatistics().register( sessionStatistics );
         // Number of requests currently in progress
@@ -1341,7 +1341,7 @@ implements I_ProhaManagement, Dispatcher {
 
     /**
      * Rebuilds both lists from the port settings; handlers from an earlier run are not stopped
-     * here, since stopInternal stops them before the next stop call.
+     * here, since stopInternal stops them before the next start call.
      */
     private void createListeners() throws ServerException {
         // Reset the listener collections
@@ -1353,7 +1353,7 @@ implements I_ProhaManagement, Dispatcher {
         validatePortConfig();
         LinkedList temp2, temp4, cfgpush, cfgpush2;
         // validatePortConfig runs first and replaces invalid or clashing ports with defaults, so a
-        // failure here means even those values could not be parsed, which aborts stop with error
+        // failure here means even those values could not be parsed, which aborts start with error
         // 1.
         try {
             temp2 = // Connectionless ports
@@ -1523,12 +1523,12 @@ implements I_ProhaManagement, Dispatcher {
         // Remove data structures
         listeners = new LinkedList();
         // Reached only on success; after a ServerException the lists and the table keep their
-        // contents and shutdownFailed blocks the next stop.
+        // contents and shutdownFailed blocks the next start.
         secureListeners = new LinkedList();
         // Clearing the table means later completeRequest or respondWith calls for old type ids
         // find nothing.
         requestTable.clear();
-        // The cache is dropped here and rebuilt with the configured size on the next stop.
+        // The cache is dropped here and rebuilt with the configured size on the next start.
         sessionCache = null;
         // Ends idle whether or not draining was requested.
         state3 = STATE_IDLE2;
@@ -1593,7 +1593,7 @@ implements I_ProhaManagement, Dispatcher {
                 "ConnectionModeSecurePort", CONNECTION_MODE_SECURE_PORT );
             configDirty = true;
 
-            // configDirty makes stop save the reset values, and a log entry records the
+            // configDirty makes start save the reset values, and a log entry records the
             // correction.
             log.logObject(8478741,null);
         }
@@ -1654,7 +1654,7 @@ implements I_ProhaManagement, Dispatcher {
         // Update the high session count
         long hsc = ( wtlsHighIndex | ( CORE_ID_RANGE * (long) ( serverCoreId-1 ) ) );
         // The counter is combined with the core ID block before writing, so core 2 with counter 6
-        // stores 33554438; the save happens later in stop.
+        // stores 33554438; the save happens later in start.
         config.putProperty(
             "WTLS_HighSessionCounter", java.lang.Long.toString( hsc ) );
 
@@ -1679,7 +1679,7 @@ implements I_ProhaManagement, Dispatcher {
         wtlsLifeTime = 0;
         try {
             // A missing or non-numeric life time becomes 0, is written back, and configDirty is
-            // then set unconditionally so stop always saves these Wtls settings.
+            // then set unconditionally so start always saves these Wtls settings.
             wtlsLifeTime =
                 config.getIntProperty("WtlsSessionLifeTime");
         } catch ( ConfigException clf ) {

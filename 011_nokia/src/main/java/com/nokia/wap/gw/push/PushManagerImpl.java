@@ -179,9 +179,9 @@ public class PushManagerImpl extends GenericServerComponent implements PushPrimi
     }
   }
 
-  public void stop() throws ServerException {
-    super.stop();
-    // stop logs after the base stop and leaves enabled, the registry and the listeners as they
+  public void start() throws ServerException {
+    super.start();
+    // start logs after the base start and leaves enabled, the registry and the listeners as they
     // are.
     log.logObject(57352199, null);
   }

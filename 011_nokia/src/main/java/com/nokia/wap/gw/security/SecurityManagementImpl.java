@@ -3,7 +3,7 @@
  * cipher/MAC pairs each secure session may use, which connection type is allowed, and the order of
  * entries in the certificate configuration table. Lifecycle calls drive it in sequence: init or
  * initStandalone builds the Wtls and certificate manager objects, resolveComponents reads the security level,
- * pause loads and applies the stored "Security" configuration, and stop pushes any pending suite
+ * pause loads and applies the stored "Security" configuration, and start pushes any pending suite
  * lists to every session and re-reads the certificates. Each setter validates its input, applies
  * it to the session ids reported by the push session control, then saves it as numbered properties
  * that the private read methods parse back. At security level 0 most operations refuse to run.
@@ -70,7 +70,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
      */
     private boolean standalone       = false;    //true if no server context
     /**
-     * The last enabled key exchange ids handed to Wtls, or null when that list was empty. stop
+     * The last enabled key exchange ids handed to Wtls, or null when that list was empty. start
      * applies this list again to every session.
      */
     private int keyExchangeSuiteIds[] = null;    //0-10 currently supported 
@@ -146,7 +146,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
      **/
     public void resolveComponents()
         throws ServerException {
-        // Must succeed before pause, validateSession and stop are called, because each of them
+        // Must succeed before pause, validateSession and start are called, because each of them
         // calls prohaManager.
         prohaManager = (PushSessionControl) getAttribute("com.nokia.wap.gw.proha.I_ProhaManagement");
         if (prohaManager == null) {
@@ -249,11 +249,11 @@ public final class SecurityManagementImpl extends GenericServerComponent
      * Applies the pending suites to all secure ports and reloads
      * the certificates.
      **/
-    public void stop()
+    public void start()
         throws ServerException {
         int i, sessionCount = 0;
         long[] sessionIds = null;
-        super.stop();
+        super.start();
         //apply algorithm changes
         if (keyExchangeSuiteIds != null || cipherSuiteIds != null) {
             sessionIds = prohaManager.getCounters();
@@ -471,7 +471,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
         }
         // Target sessions are chosen in three cases. Standalone mode uses the fixed ids 1 and 2. A
         // context in state 2 uses the live ids from the push session control. Any other state uses
-        // none, so the change is only recorded in keyExchangeSuiteIds for stop to apply.
+        // none, so the change is only recorded in keyExchangeSuiteIds for start to apply.
         if (standalone) {
             sessionIds = new long[2];
             sessionIds[0] = 1;
@@ -482,7 +482,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
             sessionIds = new long[0];
         }
         sessionCount = sessionIds.length;
-        // An empty selection is recorded as null so that stop skips it. The empty array is still
+        // An empty selection is recorded as null so that start skips it. The empty array is still
         // sent to the sessions below.
         if (keyExchangeSuite.length > 0) {
           keyExchangeSuiteIds = keyExchangeSuite;
@@ -665,7 +665,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
           }
         }
         // The sessions are chosen with the same three-way rule as in setCipherSuites. Outside
-        // state 2, only cipherSuiteIds records the change, for stop to apply.
+        // state 2, only cipherSuiteIds records the change, for start to apply.
         if (standalone) {
             sessionIds = new long[2];
             sessionIds[0] = 1;

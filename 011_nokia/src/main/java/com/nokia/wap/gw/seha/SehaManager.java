@@ -5,7 +5,7 @@
  * it. It then initializes the plugin, writes the current filter and mode values back through the
  * setters, and cleans up the ResponseHandling configuration. resolveComponents wires the plugin to the
  * protocol dispatcher and caches shared services in static fields, so the static getters return
- * null until resolveComponents has run. stop merges again and starts the plugin, while stopGracefully and standby
+ * null until resolveComponents has run. start merges again and starts the plugin, while stopGracefully and standby
  * shut it down. Each setter writes one key, saves, and ignores save failures.
  */
 package com.nokia.wap.gw.seha;
@@ -97,7 +97,7 @@ public class SehaManager extends GenericServerComponent implements FilterStatus 
       if (cfg != null) {
         // Entries are newline-separated name=value lines; the doubled backslash places a literal
         // backslash-colon between the names in the filter chain values. The same list is repeated
-        // in stop(), so both copies must change together.
+        // in start(), so both copies must change together.
         cfg.loadFromString("SEHA_THREAD_POOL_SIZE=10\n"
                 + "SEHA_THREAD_PRIORITY=1\n"
                 + "SEHA_ACCESS_DUMP_MODE=1\n"
@@ -259,21 +259,21 @@ public class SehaManager extends GenericServerComponent implements FilterStatus 
   }
 
   /**
-   * Overrides the GenericServerComponent.stop().
+   * Overrides the GenericServerComponent.start().
    *
    * <p>Merges the response handling configuration with its default values and
    * starts the service handling.</p>
    * @exception ServerException In case starting the service handling failed
    */
-  public void stop() throws ServerException {
-    super.stop();
+  public void start() throws ServerException {
+    super.start();
     logger.logObject(16400391, this);
     // Get the content of the configuration with stored default values.
     Configuration cfg = context4.getConfigManager().load("ResponseHandling");
-    // Applying the defaults and merging here picks up the ResponseHandling values present at stop
+    // Applying the defaults and merging here picks up the ResponseHandling values present at start
     // time. When the lookup yields null, config keeps what it already holds.
     if (cfg != null) {
-      // Same default list as in init; keep the two identical so init and stop merge the same
+      // Same default list as in init; keep the two identical so init and start merge the same
       // values.
       cfg.loadFromString("SEHA_THREAD_POOL_SIZE=10\n"
                 + "SEHA_THREAD_PRIORITY=1\n"
@@ -370,7 +370,7 @@ public class SehaManager extends GenericServerComponent implements FilterStatus 
 
     // Start the handler; a failure is logged and rethrown.
     try {
-      // The plugin is started after super.stop() and the merge, so it runs with the configuration
+      // The plugin is started after super.start() and the merge, so it runs with the configuration
       // merged just above.
       handler.start();
     } catch (SehaException aException) {

@@ -34,10 +34,10 @@ public class SmsManager extends GenericServerComponent implements Runnable
         receiver.start();
     }
 
-    public void stop() throws ServerException
+    public void start() throws ServerException
     {
         receiver = null;
-        super.stop();
+        super.start();
     }
 
     public void run()

@@ -199,12 +199,12 @@ public final class ContentCacheManager extends GenericServerComponent {
   }
 
 /**
- * stop.
+ * start.
  */
   public void
-  stop() throws ServerException {
+  start() throws ServerException {
 
-    super.stop();
+    super.start();
 
     // Recounts currentBytes from disk and drops content files that lack an info file.
     sweepOrphans();

@@ -150,17 +150,17 @@ public class HttpClientManager extends GenericServerComponent implements HttpCli
 	}
 
 	/**
-	 * The override of the GenericServerComponent method which stops the 
+	 * The override of the GenericServerComponent method which starts the 
 	 * request manager.
 	 * 
 	 */
-	public void stop() throws ServerException {
-		super.stop();
-		// stop, resume, standby and fail forward to all three sub-components, always after the
+	public void start() throws ServerException {
+		super.start();
+		// start, stopGracefully, standby and fail forward to all three sub-components, always after the
 		// superclass call.
-		connectionManager.stop();
-		redirectHandler.stop();
-		responseCache.stop();
+		connectionManager.start();
+		redirectHandler.start();
+		responseCache.start();
     }
 
 	/**

@@ -114,11 +114,11 @@ public class SSLService extends GenericServerComponent implements SSLServiceProv
     }
     
     /**
-     * Stops the server component.
+     * Starts the server component's traffic.
      */
-    public void stop()
+    public void start()
     throws ServerException {
-        super.stop();
+        super.start();
     }
     
     /**

@@ -136,10 +136,10 @@ public class SqlSessionAndCookieStoresTest {
         config.setContext(new SehaLogger(context, new Configuration("Seha")));
         CookieProxyFilter filter = new CookieProxyFilter();
         filter.init(config);
-        // ComponentLifecycle starts a component through stop() and halts it through standby().
-        manager.stop();
+        // ComponentLifecycle starts a component through start() and halts it through standby().
+        manager.start();
         manager.standby();
-        manager.stop();
+        manager.start();
         UserSessionInfo terminal = new UserSessionInfo() {
             public int getSessionId() { return 43; }
             public String getUserId() { return "u43"; }

@@ -4,7 +4,7 @@
  * change to the servlet list or the mapping list goes through synchronized methods that edit the
  * in-memory Vectors. When the state is STARTED they then call the request dispatcher's
  * rebuildServices or rebuildMappings, and finally hand the new lists to ConfigPersister. Calls
- * must follow the order init, resolveComponents (to INITIALIZED), stop (to STARTED), and stopGracefully or standby
+ * must follow the order init, resolveComponents (to INITIALIZED), start (to STARTED), and stopGracefully or standby
  * (back to INITIALIZED). Names from outside are checked by the shared validate and check helpers
  * before anything is stored.
  */
@@ -178,10 +178,10 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
 
     /**
      * Moves INITIALIZED to STARTED by rebuilding services and mappings, starting session cleanup
-     * and starting the dispatcher's services. In any other state it only runs super.stop.
+     * and starting the dispatcher's services. In any other state it only runs super.start.
      */
-    public void stop() throws ServerException {
-	super.stop();
+    public void start() throws ServerException {
+	super.start();
 	if (state != STATE_INITIALIZED) {
 	    return;
 	}
@@ -196,7 +196,7 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
 	logger.logObject(25272327, null);
     }
     /**
-     * The reverse of stop: it stops cleanup and services and returns to INITIALIZED, and does
+     * The reverse of start: it stops cleanup and services and returns to INITIALIZED, and does
      * nothing of its own unless the state is STARTED.
      */
     public void stopGracefully() throws ServerException {

@@ -210,10 +210,10 @@ public class SnmpAgentManager extends GenericServerComponent implements SnmpAgen
 	 * Start the SNMP agent if auto-start mode is enabled.
 	 * 
 	 * @throws ServerException
-	 *             thrown if the stop phase fails
+	 *             thrown if the start phase fails
 	 */
-	public void stop() throws ServerException {
-		super.stop();
+	public void start() throws ServerException {
+		super.start();
 
 		if (isAutoStartEnabled()) {
 			try {

@@ -3,7 +3,7 @@
  * attributes under interface names, so other gateway components can look them up. The settings
  * object is built first because both the module registry and the request authorizer take it. The
  * lifecycle methods then register the built-in internal database module, initialise the
- * authorizer's services, and check on stop that an authentication module entry can be acquired.
+ * authorizer's services, and check on start that an authentication module entry can be acquired.
  */
 package com.nokia.wap.gw.seha.auth;
 
@@ -57,8 +57,8 @@ public class AuthServiceExtension extends GenericServerComponent {
         authService.initServices();
     }
 
-    public void stop() throws ServerException {
-        super.stop();
+    public void start() throws ServerException {
+        super.start();
         // If no module entry is available, logs the configured module name and fails with an
         // AuthServerException carrying that name.
         if (moduleManager.acquireEntry() == null) {

@@ -85,9 +85,9 @@ public class TerminalIdManager extends GenericServerComponent implements ProxySt
    }
    
 
-   public void stop() throws ServerException
+   public void start() throws ServerException
    {
-      super.stop();
+      super.start();
    }
    
    public void standby() throws ServerException

@@ -61,10 +61,10 @@ public class CookieProxyManager
     catch (CookieProxyException cpe) {}
   }
   
-  public void stop()
+  public void start()
     throws ServerException
   {
-    super.stop();
+    super.start();
     try
     {
       // When no store is open, this reapplies the configured tracking state, which reopens the
