@@ -36,7 +36,7 @@ public class ComponentLifecycleTest
 
     public void init(GatewayContext c, String n) throws ServerException { super.init(c, n); record("init"); }
     public void resolveComponents() throws ServerException { record("resolveComponents"); }
-    public void pause() throws ServerException { record("pause"); }
+    public void configure() throws ServerException { record("configure"); }
     public void start() throws ServerException { record("start"); }
     public void stopGracefully() throws ServerException { record("stopGracefully"); }
     public void standby() throws ServerException { record("standby"); }
@@ -58,7 +58,7 @@ public class ComponentLifecycleTest
     lifecycle.cleanUpComponents();
     lifecycle.destroyComponents();
 
-    assertEquals("[a.init, b.init, a.resolveComponents, b.resolveComponents, a.pause, b.pause, a.start, b.start,"
+    assertEquals("[a.init, b.init, a.resolveComponents, b.resolveComponents, a.configure, b.configure, a.start, b.start,"
                  + " a.stopGracefully, b.stopGracefully, a.standby, b.standby, a.destroy, b.destroy, a.fail, b.fail]",
                  calls.toString());
   }

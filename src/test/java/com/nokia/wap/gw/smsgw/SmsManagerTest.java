@@ -61,7 +61,7 @@ public class SmsManagerTest {
         context.initialize();
         BearerManager3 bearers = new BearerManager3();
         bearers.init(context, "BearerManager");
-        bearers.pause();
+        bearers.configure();
         bearers.start();
 
         LinkedBlockingQueue<SMS> received = new LinkedBlockingQueue<>();
@@ -122,7 +122,7 @@ public class SmsManagerTest {
         BearerManager3 bearers = new BearerManager3();
         bearers.init(context, "BearerManager");
         try {
-            bearers.pause();
+            bearers.configure();
             fail("the second adapter has no configuration");
         } catch (ServerException expected) {
         }

@@ -99,10 +99,10 @@ public class AdministrationService
         sessionFacade.initialize();
     }
 
-    public void pause()
+    public void configure()
 	throws ServerException
     {
-	super.pause();
+	super.configure();
 	managementServer.initCompleted();
     }
 

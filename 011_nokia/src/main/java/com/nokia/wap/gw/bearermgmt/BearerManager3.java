@@ -2,7 +2,7 @@
  * Manages the gateway's bearer adapters: it registers each adapter as a BearerAdapterHolder, keeps
  * them in the shared adapters list, tells registered BearerAdapterListener objects about additions
  * and removals, and sends an alarm on each state change. init must run first to obtain the
- * "BearerManager" configuration. pause then scans the adapter software directory, rebuilds holders
+ * "BearerManager" configuration. configure then scans the adapter software directory, rebuilds holders
  * from the stored "BearerAdapters" list and reads the bearer type table. Every change to the list
  * is written back through saveAdapterList as a colon-separated name list plus one
  * "BearerAdapter_<name>" entry per holder. adapterLock serializes changes to the list, but the
@@ -156,14 +156,14 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
         public void resolveComponents()
            throws ServerException
         {
-           // Adds no behaviour of its own; adapters are handled in pause and start.
+           // Adds no behaviour of its own; adapters are handled in configure and start.
            super.resolveComponents();
         }
 
-        public void pause()
+        public void configure()
           throws ServerException
         {
-           super.pause();
+           super.configure();
 	   // The software directory is scanned before the adapter list is loaded, so the software
 	   // registry is populated when holders are rebuilt; loaded is set only if all three steps
 	   // finish without throwing.
@@ -269,7 +269,7 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
           throws ServerException
         {
            super.fail();
-	   // Saves only if pause finished, so an empty list does not overwrite the stored one when the
+	   // Saves only if configure finished, so an empty list does not overwrite the stored one when the
 	   // component fails before loading.
 	   if (loaded) {
 	      saveAdapterList();

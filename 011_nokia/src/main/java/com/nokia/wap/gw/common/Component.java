@@ -1,6 +1,6 @@
 /*
  * A server component as ComponentLifecycle runs it through its phases: init binds it to the
- * context, resolveComponents resolves the other components, pause sets up its resources, start starts
+ * context, resolveComponents resolves the other components, configure sets up its resources, start starts
  * traffic, stopGracefully stops traffic after draining, standby stops it at once, fail destroys the
  * component and destroy runs the daily clean-up.
  */
@@ -10,7 +10,7 @@ public interface Component
 {
   public void init(GatewayContext aContext, String aComponentName) throws ServerException;
   public void resolveComponents() throws ServerException;
-  public void pause() throws ServerException;
+  public void configure() throws ServerException;
   public void start() throws ServerException;
   public void stopGracefully() throws ServerException;
   public void standby() throws ServerException;

@@ -54,12 +54,12 @@ public class GenericServerComponent implements ServerComponent
 
 
   /**
-   * Pauses the server component.
+   * Configures the server component.
    */
-  public void pause()
+  public void configure()
     throws ServerException
   {
-    // pause, stopGracefully and standby all set STATE_STARTED, while resolveComponents leaves the state alone; after
+    // configure, stopGracefully and standby all set STATE_STARTED, while resolveComponents leaves the state alone; after
     // init and resolveComponents, getComponentState still returns STATE_INITIALIZED.
     state = STATE_STARTED;
   }

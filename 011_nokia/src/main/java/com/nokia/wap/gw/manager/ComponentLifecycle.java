@@ -283,7 +283,7 @@ public class ComponentLifecycle
 		public void apply(ComponentEntry c)
 			throws ServerException
 		{
-			c.getComponent().pause();
+			c.getComponent().configure();
 		}
 	}
 	

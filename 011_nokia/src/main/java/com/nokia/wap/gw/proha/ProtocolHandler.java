@@ -1,7 +1,7 @@
 /*
  * Runs the gateway's protocol handling as a server component whose lifecycle callbacks are used in
- * the order init, resolveComponents, pause, then start to run, with stopGracefully or standby to halt. init reads
- * configuration and the core ID. resolveComponents resolves peer components. pause builds the service library
+ * the order init, resolveComponents, configure, then start to run, with stopGracefully or standby to halt. init reads
+ * configuration and the core ID. resolveComponents resolves peer components. configure builds the service library
  * link, codecs, counters and the Stack. start builds connection handlers from the configured port
  * lists and starts them. Requests from connection handlers go to the Callback through
  * registerRequest and stay in the RequestTable by type id until completeRequest or respondWith
@@ -218,7 +218,7 @@ implements I_ProhaManagement, Dispatcher {
     /** Constructor */
     public ProtocolHandler() throws ServerException {
         // Prepares the service library once per instance, before any other ServiceLibrary call
-        // made later by pause, start or removeOldItems; fail calls ServiceLibrary.destroy as the
+        // made later by configure, start or removeOldItems; fail calls ServiceLibrary.destroy as the
         // matching teardown.
         ServiceLibrary.init();
     }
@@ -283,25 +283,25 @@ implements I_ProhaManagement, Dispatcher {
         // Resolve references to external components
         accessControl = (UserDatabase2)
                         getAttribute( "com.nokia.wap.gw.usermgmt.I_AccessControl" );
-        // pause uses userDatabase and bearerManagement, and the push callbacks use pushListener,
-        // all without null checks, so resolveComponents must resolve them before pause runs.
+        // configure uses userDatabase and bearerManagement, and the push callbacks use pushListener,
+        // all without null checks, so resolveComponents must resolve them before configure runs.
         userDatabase = (com.nokia.wap.gw.usermgmt.NameSource)
                        getAttribute( "com.nokia.wap.gw.usermgmt.I_ODBCManagement" );
         // The resolved object receives onMessage, onProgress and onError calls from
         // sendPushRequest, sendPush and sendNotification.
         pushListener = (EventListener2)
                                getAttribute( "com.nokia.wap.gw.protocol.I_PushListener" );
-        // pause registers the new Stack with this bearer manager, so this reference must be in
-        // place before pause.
+        // configure registers the new Stack with this bearer manager, so this reference must be in
+        // place before configure.
         bearerManagement = (BearerManager2)
                            getAttribute( "com.nokia.wap.gw.bearermgmt.I_BearerManagement" );
     }
 
     /** Sets up the resources of the protocol handler. */
-    public void pause()
+    public void configure()
     throws ServerException {
-        // The superclass pause runs before any resource is created here.
-        super.pause();
+        // The superclass configure runs before any resource is created here.
+        super.configure();
 
         // Initialize the LinkedLists to their default values.
         listeners = new LinkedList();
@@ -338,7 +338,7 @@ implements I_ProhaManagement, Dispatcher {
         } else
         try {
             // A storage startup failure is logged and recorded in databaseConnected but does not
-            // abort pause.
+            // abort configure.
             ServiceLibrary.startup();
             // Storage has successfully been started
             databaseConnected = true;
@@ -350,7 +350,7 @@ implements I_ProhaManagement, Dispatcher {
 
         // Load up the capability codec module
         try {
-            // Unlike storage, a codec that fails to load aborts pause with ServerException 3004,
+            // Unlike storage, a codec that fails to load aborts configure with ServerException 3004,
             // carrying the codec name and the error text as parameters.
             capabilityCodec = new CapabilityCodec();
         }
@@ -508,7 +508,7 @@ implements I_ProhaManagement, Dispatcher {
     /** Notifies the stack about a change in access control. */
     public void suspend()
     throws ServerException {
-        // The stack only exists after pause, so before that this call does nothing.
+        // The stack only exists after configure, so before that this call does nothing.
         if (protocolStack != null) {
             protocolStack.notifyAccessControlChange();
         }
@@ -523,7 +523,7 @@ implements I_ProhaManagement, Dispatcher {
         super.fail();
         // Unload the codecs
         if ( capabilityCodec != null ) {
-            // The null checks cover a pause that failed before either codec was created.
+            // The null checks cover a configure that failed before either codec was created.
             capabilityCodec.cleanUp();
         }
         if ( headerCodec != null ) {
@@ -752,7 +752,7 @@ implements I_ProhaManagement, Dispatcher {
     }
 
     /**
-     * True only after pause or start started persistent storage successfully.
+     * True only after configure or start started persistent storage successfully.
      */
     public boolean isClosed() {
         return databaseConnected;
@@ -1253,7 +1253,7 @@ implements I_ProhaManagement, Dispatcher {
             try {
                 // With storage not running, for example when DisablePersistentStorage is 1 or
                 // after fail, the library is started just for this cleanup with the same ODBC
-                // parameters as pause.
+                // parameters as configure.
                 ServiceLibrary.setODBCParams(
                                             userDatabase.getDataSource(),
                                             userDatabase.getUserName(),

@@ -4,7 +4,7 @@
  * PushLogEntry and handed to the protocol Dispatcher, whose status is mapped to the manager's
  * negative codes. init creates the ack registry, the listener list and the PushProtocolListener
  * and publishes them as attributes, then resolveComponents looks up the protocol, bearer and user interfaces.
- * Pushes and listener calls return -13 until pause or deliver finds the license valid. Confirmed
+ * Pushes and listener calls return -13 until configure or deliver finds the license valid. Confirmed
  * pushes wait in the registry until the protocol listener drains their acks.
  */
 package com.nokia.wap.gw.push;
@@ -162,10 +162,10 @@ public class PushManagerImpl extends GenericServerComponent implements PushPrimi
 /**
  * Enables or disables the push service according to the push license.
  */
-  public void pause() throws ServerException {
-    // After the base pause, enabled is set from license.checkUsers(2): true only when the check
+  public void configure() throws ServerException {
+    // After the base configure, enabled is set from license.checkUsers(2): true only when the check
     // passes, false when it fails or throws.
-    super.pause();
+    super.configure();
     try {
       if (license.checkUsers(2)) {
         enabled = true;

@@ -3,7 +3,7 @@
  * cipher/MAC pairs each secure session may use, which connection type is allowed, and the order of
  * entries in the certificate configuration table. Lifecycle calls drive it in sequence: init or
  * initStandalone builds the Wtls and certificate manager objects, resolveComponents reads the security level,
- * pause loads and applies the stored "Security" configuration, and start pushes any pending suite
+ * configure loads and applies the stored "Security" configuration, and start pushes any pending suite
  * lists to every session and re-reads the certificates. Each setter validates its input, applies
  * it to the session ids reported by the push session control, then saves it as numbered properties
  * that the private read methods parse back. At security level 0 most operations refuse to run.
@@ -146,7 +146,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
      **/
     public void resolveComponents()
         throws ServerException {
-        // Must succeed before pause, validateSession and start are called, because each of them
+        // Must succeed before configure, validateSession and start are called, because each of them
         // calls prohaManager.
         prohaManager = (PushSessionControl) getAttribute("com.nokia.wap.gw.proha.I_ProhaManagement");
         if (prohaManager == null) {
@@ -165,10 +165,10 @@ public final class SecurityManagementImpl extends GenericServerComponent
     /**
      * Loads the security configuration, or creates it if missing.
      **/
-    public void pause()
+    public void configure()
         throws ServerException {
-        super.pause();
-        // pause depends on resolveComponents having run. applyConfiguration calls prohaManager when not
+        super.configure();
+        // configure depends on resolveComponents having run. applyConfiguration calls prohaManager when not
         // standalone, and the missing-configuration branch below calls it directly.
         securityConfig = configManager.load("Security");
         if (securityConfig != null) {
@@ -228,7 +228,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
           throw new SecurityManagementException(10001,
                                           "Illegal security option level");
         }
-        // Unlike pause, the missing-configuration branch does not call setTimeout. No push session
+        // Unlike configure, the missing-configuration branch does not call setTimeout. No push session
         // control is set at this point.
         securityConfig = configManager.load("Security");
         if (securityConfig != null) {
@@ -350,7 +350,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
                                  "No configuration");
         }
         // Saved under AllowedConnectionTypes, which is the key applyConfiguration reads back on
-        // the next pause or initStandalone.
+        // the next configure or initStandalone.
         securityConfig.setIntProperty("AllowedConnectionTypes",
                                       allowedConnectionTypes);
         try {
@@ -513,7 +513,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
      * ones if none are configured.
      **/
     public CipherSuite2[] getCipherSuites() {
-        // Before pause has loaded a configuration, the supported list for the level is returned.
+        // Before configure has loaded a configuration, the supported list for the level is returned.
         if (securityConfig == null) {
           return getSupportedKeyExchangeSuites();
         }
@@ -1139,7 +1139,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
         CipherSuite2 cipherSuiteList[]) 
     throws SecurityManagementException {
       int i, j;
-      // Needs a loaded configuration, which pause or initStandalone provides.
+      // Needs a loaded configuration, which configure or initStandalone provides.
       if (securityConfig == null) {
         throw new SecurityManagementException(10001,
                               "No configuration");
@@ -1215,7 +1215,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
       //restore the default and continue if bad config.
       try {
           // An unreadable key exchange list restores the default configuration and continues with
-          // an empty list instead of failing pause.
+          // an empty list instead of failing configure.
           cipherSuiteList = readKeyExchangeSuites();
       } catch (SecurityManagementException e) {
         try {

@@ -250,12 +250,12 @@ public class SehaManager extends GenericServerComponent implements FilterStatus 
   }
 
   /**
-   * Overrides the GenericServerComponent.pause().
+   * Overrides the GenericServerComponent.configure().
    *
    * @exception ServerException If the superclass operation fails.
    */
-  public void pause() throws ServerException {
-    super.pause();
+  public void configure() throws ServerException {
+    super.configure();
   }
 
   /**

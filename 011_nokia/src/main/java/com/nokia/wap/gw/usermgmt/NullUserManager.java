@@ -54,8 +54,8 @@ public class NullUserManager extends GenericServerComponent {
     accessControl.registerProhaHandler(proha);
   }
 
-  public void pause() throws ServerException {
-    super.pause();
+  public void configure() throws ServerException {
+    super.configure();
   }
 
   public void fail() throws ServerException{

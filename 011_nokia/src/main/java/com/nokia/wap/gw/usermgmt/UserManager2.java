@@ -51,8 +51,8 @@ public class UserManager2 extends GenericServerComponent {
     accessControl.registerProhaHandler(proha);
   }
 
-  public void pause() throws ServerException {
-    super.pause();
+  public void configure() throws ServerException {
+    super.configure();
   }
 
   public void fail() throws ServerException{

@@ -34,7 +34,7 @@ public class HttpClientManager extends GenericServerComponent implements HttpCli
 	private HttpManagerImpl managerAdapter = null;
 	
 	/**
-	 * Holds the HttpServiceManager, the only sub-component that resolveComponents() and pause() also forward
+	 * Holds the HttpServiceManager, the only sub-component that resolveComponents() and configure() also forward
 	 * to.
 	 */
 	private HttpServiceManager responseCache = null;
@@ -135,18 +135,18 @@ public class HttpClientManager extends GenericServerComponent implements HttpCli
 	public void resolveComponents() throws ServerException {
 		super.resolveComponents();
 		// Only the HttpServiceManager is forwarded here; this method does not start the
-		// ContentCacheManager or the handler, and pause() forwards the same way.
+		// ContentCacheManager or the handler, and configure() forwards the same way.
 		responseCache.resolveComponents();
 	}
 
 	/**
-	 * The override of the GenericServerComponent method which pauses the 
+	 * The override of the GenericServerComponent method which configures the 
 	 * request manager.
 	 * 
 	 */
-	public void pause() throws ServerException {
-		super.pause();
-		responseCache.pause();
+	public void configure() throws ServerException {
+		super.configure();
+		responseCache.configure();
 	}
 
 	/**

@@ -85,11 +85,11 @@ public class SSLService extends GenericServerComponent implements SSLServiceProv
     }
     
     /**
-     * Pauses the server component.
+     * Configures the server component.
      */
-    public void pause()
+    public void configure()
     throws ServerException {
-        super.pause();
+        super.configure();
         securityMode = securityManager.getConnectionCount();
         if (securityMode==0)
             sslEnabled = false;
@@ -143,7 +143,7 @@ public class SSLService extends GenericServerComponent implements SSLServiceProv
     }
     
     /**
-     * Returns the SSL session manager created when the component was paused.
+     * Returns the SSL session manager created when the component was configured.
      */
     public SSLSessionManager getSessionManager() {
         

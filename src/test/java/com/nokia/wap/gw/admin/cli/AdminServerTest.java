@@ -104,7 +104,7 @@ public class AdminServerTest {
         security.resolveComponents();
         admin = new AdministrationService();
         admin.init(context, "AdministrationManager");
-        admin.pause();
+        admin.configure();
         server = (I_ManagementServer) Naming.lookup("rmi://localhost:" + port + "/ManagementServer");
         session = server.createManagementSession("fake", new ShaDigest().digestString("fake"));
     }

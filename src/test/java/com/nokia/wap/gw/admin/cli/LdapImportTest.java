@@ -93,7 +93,7 @@ public class LdapImportTest {
         new BearerManager3().init(context, "BearerManager");
         admin = new AdministrationService();
         admin.init(context, "AdministrationManager");
-        admin.pause();
+        admin.configure();
         I_ManagementServer server = (I_ManagementServer) Naming.lookup("rmi://localhost:" + port + "/ManagementServer");
         session = server.createManagementSession("ldapadmin", new ShaDigest().digestString("pw"));
         output = new File(db.dir, "cli.txt");

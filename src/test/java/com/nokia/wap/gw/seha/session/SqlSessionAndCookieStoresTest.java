@@ -195,7 +195,7 @@ public class SqlSessionAndCookieStoresTest {
     static SessionService startService() throws Exception {
         SessionService service = new SessionService();
         service.init(context, "SessionManager");
-        service.pause();
+        service.configure();
         return service;
     }
 

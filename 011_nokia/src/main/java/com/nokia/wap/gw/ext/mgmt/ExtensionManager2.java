@@ -170,8 +170,8 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
      * Flushes pending configuration and then tries to initialise every registered servlet.
      * Failures are logged per servlet and do not stop the loop.
      */
-    public void pause() throws ServerException {
-	super.pause();
+    public void configure() throws ServerException {
+	super.configure();
 	configPersister.flush();
 	initializeServlets();
     }
@@ -1095,7 +1095,7 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
 	return scheduler;
     }
     /**
-     * Called from pause; a failing servlet is logged by name and the rest are still initialised.
+     * Called from configure; a failing servlet is logged by name and the rest are still initialised.
      */
     private void initializeServlets() {
 	for (int i = 0; i < servlets.size(); i++) {

@@ -1,7 +1,7 @@
 /*
  * Wraps one SnmpAgentService in the gateway's component lifecycle and turns gateway alarms into
  * SNMP traps. init reads the auto-start flag from its configuration section and builds the agent.
- * pause gathers references to other gateway components into the shared ManagementServices holder
+ * configure gathers references to other gateway components into the shared ManagementServices holder
  * and may start the agent, and fail stops it. The running and firstRun flags gate every agent
  * call: alarms become traps only while running, the first successful start sends generic trap type
  * 0, and every later start sends type 1. The last instance to run init is published through a
@@ -35,7 +35,7 @@ import com.nokia.wap.serverimpl.admin.snmpagent.SnmpTrapSender;
  * To use the SNMP agent:
  * <ul>
  * <li>Create an instance of SnmpAgentManager
- * <li>call <code>init()</code> and <code>pause()</code>
+ * <li>call <code>init()</code> and <code>configure()</code>
  * <li>retrieve a reference to the SNMP agent by using <code>getAgent()</code>
  * <li>call the agent <code>start()</code> method to start using SNMP
  * </ul>
@@ -113,7 +113,7 @@ public class SnmpAgentManager extends GenericServerComponent implements SnmpAgen
 	 * Default constructor.
 	 */
 	public SnmpAgentManager() {
-		// The holder exists from construction, so init can give it the server context and pause
+		// The holder exists from construction, so init can give it the server context and configure
 		// can fill in the other component references.
 		services = new ManagementServicesImpl();
 	}
@@ -137,7 +137,7 @@ public class SnmpAgentManager extends GenericServerComponent implements SnmpAgen
 	public void init(GatewayContext serverContext, String instanceName) throws ServerException {
 		super.init(serverContext, instanceName);
 		// Registers this object under an attribute name, so other components can find it through
-		// the same attribute lookup that pause uses for its own collaborators.
+		// the same attribute lookup that configure uses for its own collaborators.
 		setAttribute("com.nokia.wap.gw.manager.snmp.I_SnmpAgentManagement", this);
 		// Until init has run on some instance, getInstance returns null.
 		instance = this;
@@ -178,8 +178,8 @@ public class SnmpAgentManager extends GenericServerComponent implements SnmpAgen
 	 * @throws ServerException
 	 *             thrown if the initialisation fails
 	 */
-	public void pause() throws ServerException {
-		super.pause();
+	public void configure() throws ServerException {
+		super.configure();
 
 		// Each lookup is cast and stored as is, so a component that has not registered its
 		// attribute is held as null in the services holder.
@@ -195,7 +195,7 @@ public class SnmpAgentManager extends GenericServerComponent implements SnmpAgen
 			logger.logObject(53288967, null);
 		}
 
-		// A start failure is swallowed so the pause phase still completes. Because agent.start()
+		// A start failure is swallowed so the configure phase still completes. Because agent.start()
 		// throws before running is set, the agent then counts as stopped and a later startAgent
 		// call can try again.
 		if (isAutoStartEnabled()) {

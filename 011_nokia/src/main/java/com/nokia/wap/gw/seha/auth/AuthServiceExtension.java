@@ -47,8 +47,8 @@ public class AuthServiceExtension extends GenericServerComponent {
         super.resolveComponents();
     }
 
-    public void pause() throws ServerException {
-        super.pause();
+    public void configure() throws ServerException {
+        super.configure();
         // The session manager is loaded before the internal database module is registered under
         // "InternalDB" and before the authorizer's services are initialised.
         moduleManager.loadSessionManager();

@@ -1,6 +1,6 @@
 /*
  * Server component that resolves the terminal, authentication and user sessions for each request
- * and writes changed ones back to their stores. pause builds the stores, the LRU caches and the id
+ * and writes changed ones back to their stores. configure builds the stores, the LRU caches and the id
  * range, and the per-request handlers need it to have run. Lookups try the caches and stores, new
  * sessions take ids from idGenerator, and writes come from cache evictions and refreshSessions.
  * The expiry methods delete stored sessions older than a cutoff in seconds.
@@ -42,8 +42,8 @@ public class SessionService extends GenericServerComponent implements SessionMan
         setAttribute("com.nokia.wap.gw.seha.session.I_SessionManagement", this);
     }
 
-    public void pause() throws ServerException {
-        super.pause();
+    public void configure() throws ServerException {
+        super.configure();
         terminalIndex = new TerminalSessionIndex(SESSION_CACHE_SIZE, this);
         terminalSessions = new TerminalSessionStore(getContext(), terminalIndex);
         authSessions = new AuthSessionStore(getContext());

@@ -1,7 +1,7 @@
 /*
  * Registers itself as both session service and session management, then builds session objects on
  * demand and attaches them to requests. Terminal and user sessions draw IDs from one shared
- * counter, so IDs rise across both kinds, and the sessions are created with a null store. pause
+ * counter, so IDs rise across both kinds, and the sessions are created with a null store. configure
  * looks up the push session control component from the shared attributes.
  */
 package com.nokia.wap.gw.seha.session;
@@ -57,10 +57,10 @@ implements SessionManagement, SessionHandler
      *
      * @exception ServerException: lookup failed
      */
-    public void pause() throws ServerException
+    public void configure() throws ServerException
     {
-        super.pause();
-        // The lookup happens in pause rather than init, and a missing component leaves
+        super.configure();
+        // The lookup happens in configure rather than init, and a missing component leaves
         // prohaManagement null.
         prohaManagement = (PushSessionControl) getAttribute("com.nokia.wap.gw.proha.I_ProhaManagement");
     }

@@ -79,9 +79,9 @@ public class TerminalIdManager extends GenericServerComponent implements ProxySt
       super.resolveComponents();
    }
    
-   public void pause() throws ServerException
+   public void configure() throws ServerException
    {
-      super.pause();
+      super.configure();
    }
    
 

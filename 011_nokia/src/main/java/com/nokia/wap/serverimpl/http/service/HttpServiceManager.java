@@ -78,11 +78,11 @@ public class HttpServiceManager extends GenericServerComponent implements Servic
 				}
 
 /**
- *	Pauses the component 
+ *	Configures the component 
  **/
-				public void pause() throws ServerException
+				public void configure() throws ServerException
 				{
-					super.pause();
+					super.configure();
 				}
 
 /**
