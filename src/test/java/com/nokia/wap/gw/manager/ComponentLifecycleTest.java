@@ -39,7 +39,7 @@ public class ComponentLifecycleTest
     public void configure() throws ServerException { record("configure"); }
     public void start() throws ServerException { record("start"); }
     public void stopGracefully() throws ServerException { record("stopGracefully"); }
-    public void standby() throws ServerException { record("standby"); }
+    public void halt() throws ServerException { record("halt"); }
     public void fail() throws ServerException { record("fail"); }
     public void destroy() throws ServerException { record("destroy"); }
   }
@@ -59,7 +59,7 @@ public class ComponentLifecycleTest
     lifecycle.destroyComponents();
 
     assertEquals("[a.init, b.init, a.resolveComponents, b.resolveComponents, a.configure, b.configure, a.start, b.start,"
-                 + " a.stopGracefully, b.stopGracefully, a.standby, b.standby, a.destroy, b.destroy, a.fail, b.fail]",
+                 + " a.stopGracefully, b.stopGracefully, a.halt, b.halt, a.destroy, b.destroy, a.fail, b.fail]",
                  calls.toString());
   }
 
@@ -79,6 +79,6 @@ public class ComponentLifecycleTest
     } catch (ServerException e) {
       assertEquals(42, e.getErrorCode());
     }
-    assertEquals("[a.start, b.start, a.standby]", calls.toString());
+    assertEquals("[a.start, b.start, a.halt]", calls.toString());
   }
 }

@@ -89,7 +89,7 @@ public class SmsManagerTest {
             assertEquals("Sunny", new String(answer.getData(), 0, answer.getLength(), "ISO-8859-1"));
         } finally {
             sms.start();
-            bearers.standby();
+            bearers.halt();
         }
     }
 

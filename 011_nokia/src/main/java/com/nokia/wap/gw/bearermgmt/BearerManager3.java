@@ -63,7 +63,7 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
 	private Properties adapterIds = new Properties();
 
 	/**
-	 * Set true only when start() finishes without throwing, set false by standby(), and reported by
+	 * Set true only when start() finishes without throwing, set false by halt(), and reported by
 	 * isStarted().
 	 */
 	private boolean enabled = false;
@@ -235,10 +235,10 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
 	   enabled = true;
         }
 
-        public void standby()
+        public void halt()
           throws ServerException
         {
-	   super.standby();
+	   super.halt();
 	   BearerAdapterHolder holder;
 	   // A failure is only logged, so the remaining adapters are still processed and enabled
 	   // becomes false regardless.
@@ -261,8 +261,8 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
         {
            super.stopGracefully();
 	   // After the superclass handler runs, every adapter goes through the same stop and alarm
-	   // path as standby.
-	   standby();
+	   // path as halt.
+	   halt();
         }
 
         public void fail()

@@ -1,7 +1,7 @@
 /*
  * A server component as ComponentLifecycle runs it through its phases: init binds it to the
  * context, resolveComponents resolves the other components, configure sets up its resources, start starts
- * traffic, stopGracefully stops traffic after draining, standby stops it at once, fail destroys the
+ * traffic, stopGracefully stops traffic after draining, halt stops it at once, fail destroys the
  * component and destroy runs the daily clean-up.
  */
 package com.nokia.wap.gw.common;
@@ -13,7 +13,7 @@ public interface Component
   public void configure() throws ServerException;
   public void start() throws ServerException;
   public void stopGracefully() throws ServerException;
-  public void standby() throws ServerException;
+  public void halt() throws ServerException;
   public void fail() throws ServerException;
   public void destroy() throws ServerException;
 }

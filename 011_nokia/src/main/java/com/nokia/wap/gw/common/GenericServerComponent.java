@@ -59,7 +59,7 @@ public class GenericServerComponent implements ServerComponent
   public void configure()
     throws ServerException
   {
-    // configure, stopGracefully and standby all set STATE_STARTED, while resolveComponents leaves the state alone; after
+    // configure, stopGracefully and halt all set STATE_STARTED, while resolveComponents leaves the state alone; after
     // init and resolveComponents, getComponentState still returns STATE_INITIALIZED.
     state = STATE_STARTED;
   }
@@ -86,9 +86,9 @@ public class GenericServerComponent implements ServerComponent
 
 
   /**
-   * Places server component into standby state.
+   * Halts the server component.
    */
-  public void standby()
+  public void halt()
     throws ServerException
   {
     state = STATE_STARTED;

@@ -303,7 +303,7 @@ public class ComponentLifecycle
 		public void apply(ComponentEntry c)
 			throws ServerException
 		{
-			c.getComponent().standby();
+			c.getComponent().halt();
 		}
 	}
 	

@@ -1,6 +1,6 @@
 /*
  * Runs the gateway's protocol handling as a server component whose lifecycle callbacks are used in
- * the order init, resolveComponents, configure, then start to run, with stopGracefully or standby to halt. init reads
+ * the order init, resolveComponents, configure, then start to run, with stopGracefully or halt to stop. init reads
  * configuration and the core ID. resolveComponents resolves peer components. configure builds the service library
  * link, codecs, counters and the Stack. start builds connection handlers from the configured port
  * lists and starts them. Requests from connection handlers go to the Callback through
@@ -498,10 +498,10 @@ implements I_ProhaManagement, Dispatcher {
     }
 
     /** Stops the protocol handler without draining. */
-    public void standby()
+    public void halt()
     throws ServerException {
-        super.standby();
-        // standby skips the draining wait and goes straight to stopping.
+        super.halt();
+        // halt skips the draining wait and goes straight to stopping.
         stopInternal(false);
     }
 
@@ -1442,7 +1442,7 @@ implements I_ProhaManagement, Dispatcher {
     throws ServerException {
         // Try to execute a nice shutdown procedure
         try {
-            // Only stopGracefully passes true; standby skips the whole draining wait.
+            // Only stopGracefully passes true; halt skips the whole draining wait.
             if ( doShutdown ) {
                 // Maximum time to wait for requests to complete
                 int maxWaitSeconds =

@@ -187,11 +187,11 @@ public class PushManagerImpl extends GenericServerComponent implements PushPrimi
   }
 
   public void stopGracefully() throws ServerException {
-    // stopGracefully and standby both only log the activation message.
+    // stopGracefully and halt both only log the activation message.
     logActivation();
   }
 
-  public void standby() throws ServerException {
+  public void halt() throws ServerException {
     logActivation();
   }
 

@@ -294,13 +294,13 @@ public final class SecurityManagementImpl extends GenericServerComponent
 
     public void stopGracefully()
         throws ServerException {
-        // stopGracefully, standby and fail only delegate to the superclass and change no security state.
+        // stopGracefully, halt and fail only delegate to the superclass and change no security state.
         super.stopGracefully();
     }
 
-    public void standby()
+    public void halt()
         throws ServerException {
-        super.standby();
+        super.halt();
     }
 
     public void fail()

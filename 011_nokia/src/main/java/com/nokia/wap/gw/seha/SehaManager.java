@@ -5,7 +5,7 @@
  * it. It then initializes the plugin, writes the current filter and mode values back through the
  * setters, and cleans up the ResponseHandling configuration. resolveComponents wires the plugin to the
  * protocol dispatcher and caches shared services in static fields, so the static getters return
- * null until resolveComponents has run. start merges again and starts the plugin, while stopGracefully and standby
+ * null until resolveComponents has run. start merges again and starts the plugin, while stopGracefully and halt
  * shut it down. Each setter writes one key, saves, and ignores save failures.
  */
 package com.nokia.wap.gw.seha;
@@ -421,15 +421,15 @@ public class SehaManager extends GenericServerComponent implements FilterStatus 
   }
 
   /**
-   * Overrides GenericServerComponent.standby
+   * Overrides GenericServerComponent.halt
    *
    * Shuts down the Service Handler plugin.
    *
    * @exception ServerException If the superclass operation fails.
    */
-  public void standby() throws ServerException {
+  public void halt() throws ServerException {
     // Same shutdown sequence as stopGracefully, acting on the same static plugin.
-    super.standby();
+    super.halt();
 
     logger.logObject(16412679, this);
     handler.shutdown();

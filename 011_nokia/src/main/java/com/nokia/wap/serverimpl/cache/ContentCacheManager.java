@@ -228,12 +228,12 @@ public final class ContentCacheManager extends GenericServerComponent {
   }
 
 /**
- * standby.
+ * halt.
  */
   public void
-  standby() throws ServerException {
+  halt() throws ServerException {
 
-    super.standby();
+    super.halt();
 
     // kill any still-running cache trim thread
     if (null != trimThread && trimThread.isAlive()) {

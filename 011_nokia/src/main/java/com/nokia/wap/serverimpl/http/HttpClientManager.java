@@ -156,7 +156,7 @@ public class HttpClientManager extends GenericServerComponent implements HttpCli
 	 */
 	public void start() throws ServerException {
 		super.start();
-		// start, stopGracefully, standby and fail forward to all three sub-components, always after the
+		// start, stopGracefully, halt and fail forward to all three sub-components, always after the
 		// superclass call.
 		connectionManager.start();
 		redirectHandler.start();
@@ -176,15 +176,15 @@ public class HttpClientManager extends GenericServerComponent implements HttpCli
     }
 
 	/**
-	 * The override of the GenericServerComponent method which puts the 
-	 * request manager on standby.
+	 * The override of the GenericServerComponent method which halts the 
+	 * request manager.
 	 * 
 	 */
-	public void standby() throws ServerException {
-		super.standby();
-		connectionManager.standby();
-		redirectHandler.standby();
-		responseCache.standby();
+	public void halt() throws ServerException {
+		super.halt();
+		connectionManager.halt();
+		redirectHandler.halt();
+		responseCache.halt();
     }
 
 	/**

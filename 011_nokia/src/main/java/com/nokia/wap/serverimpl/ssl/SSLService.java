@@ -129,10 +129,10 @@ public class SSLService extends GenericServerComponent implements SSLServiceProv
     }
     
     /**
-     * Makes the server component enter the standby state.
+     * Halts the server component.
      */
-    public void standby() throws ServerException {
-        super.standby();
+    public void halt() throws ServerException {
+        super.halt();
     }
     
     /**

@@ -122,7 +122,7 @@ public class SqlSessionAndCookieStoresTest {
         Request next = cookieRequest(terminal);
         filter.transform((com.nokia.wap.gw.seha.message.Message) next);
         assertTrue(next.getHeadersObject().getValue("Cookie").contains("sid=abc"));
-        manager.standby();
+        manager.halt();
     }
 
     @Test
@@ -136,9 +136,9 @@ public class SqlSessionAndCookieStoresTest {
         config.setContext(new SehaLogger(context, new Configuration("Seha")));
         CookieProxyFilter filter = new CookieProxyFilter();
         filter.init(config);
-        // ComponentLifecycle starts a component through start() and halts it through standby().
+        // ComponentLifecycle starts a component through start() and halts it through halt().
         manager.start();
-        manager.standby();
+        manager.halt();
         manager.start();
         UserSessionInfo terminal = new UserSessionInfo() {
             public int getSessionId() { return 43; }
@@ -153,7 +153,7 @@ public class SqlSessionAndCookieStoresTest {
         next = setCookie(filter, terminal, "sid=abc");
         filter.transform((com.nokia.wap.gw.seha.message.Message) next);
         assertEquals("sid=abc", next.getHeadersObject().getValue("Cookie"));
-        manager.standby();
+        manager.halt();
     }
 
     /** Passes a response with the given Set-Cookie through the filter; returns the terminal's next request. */

@@ -4,7 +4,7 @@
  * change to the servlet list or the mapping list goes through synchronized methods that edit the
  * in-memory Vectors. When the state is STARTED they then call the request dispatcher's
  * rebuildServices or rebuildMappings, and finally hand the new lists to ConfigPersister. Calls
- * must follow the order init, resolveComponents (to INITIALIZED), start (to STARTED), and stopGracefully or standby
+ * must follow the order init, resolveComponents (to INITIALIZED), start (to STARTED), and stopGracefully or halt
  * (back to INITIALIZED). Names from outside are checked by the shared validate and check helpers
  * before anything is stored.
  */
@@ -209,8 +209,8 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
 	state = STATE_INITIALIZED;
     }
 
-    public void standby() throws ServerException {
-	super.standby();
+    public void halt() throws ServerException {
+	super.halt();
 	stopGracefully();
     }
     /**

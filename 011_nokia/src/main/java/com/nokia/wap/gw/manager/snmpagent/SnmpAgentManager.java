@@ -234,13 +234,13 @@ public class SnmpAgentManager extends GenericServerComponent implements SnmpAgen
 	}
 
 	/**
-	 * Perform 'standby' phase processing.
+	 * Perform 'halt' phase processing.
 	 * 
 	 * @throws ServerException
-	 *             if standby phase failed
+	 *             if halt phase failed
 	 */
-	public void standby() throws ServerException {
-		super.standby();
+	public void halt() throws ServerException {
+		super.halt();
 	}
 
 	/**

@@ -90,9 +90,9 @@ public class TerminalIdManager extends GenericServerComponent implements ProxySt
       super.start();
    }
    
-   public void standby() throws ServerException
+   public void halt() throws ServerException
    {
-      super.standby();
+      super.halt();
    }
 
    protected String getComponentType()

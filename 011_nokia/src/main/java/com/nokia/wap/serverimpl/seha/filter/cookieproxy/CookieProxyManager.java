@@ -3,7 +3,7 @@
  * instance. loadConfig reads the settings, falling back to defaults when a value is missing or
  * malformed, and each setter stores its value in config and saves it at once. setTracking opens or
  * closes the store and passes the result to the CookieProxyFilter instance. The purge and trim
- * methods call ensureCookieProxyData first, which opens the store on demand, and standby and
+ * methods call ensureCookieProxyData first, which opens the store on demand, and halt and
  * stopGracefully close it. init must run before any setter, since only loadConfig assigns config.
  */
 package com.nokia.wap.serverimpl.seha.filter.cookieproxy;
@@ -87,7 +87,7 @@ public class CookieProxyManager
     super.stopGracefully();
   }
   
-  public void standby()
+  public void halt()
     throws ServerException
   {
     if (cookieProxyData != null)
@@ -95,7 +95,7 @@ public class CookieProxyManager
       cookieProxyData.close();
       cookieProxyData = null;
     }
-    super.standby();
+    super.halt();
   }
   
   public void fail()
