@@ -101,7 +101,7 @@ public class GenericServerComponent implements ServerComponent
   public void fail()
     throws ServerException
   {
-    // fail sets the destroyed state, while destroy itself leaves the state unchanged.
+    // fail sets the destroyed state, while cleanUp itself leaves the state unchanged.
     state = STATE_DESTROYED;
   }
 
@@ -109,7 +109,7 @@ public class GenericServerComponent implements ServerComponent
   /**
    * Clean up the server component. Does nothing by default.
    */
-  public void destroy()
+  public void cleanUp()
     throws ServerException
   {
   }

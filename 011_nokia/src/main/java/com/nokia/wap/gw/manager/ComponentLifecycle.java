@@ -333,7 +333,7 @@ public class ComponentLifecycle
 		public void apply(ComponentEntry c)
 			throws ServerException
 		{
-			c.getComponent().destroy();
+			c.getComponent().cleanUp();
 		}	
 	}
 }

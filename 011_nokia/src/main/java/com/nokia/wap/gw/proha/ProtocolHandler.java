@@ -534,8 +534,8 @@ implements I_ProhaManagement, Dispatcher {
     }
 
     /** Removes expired protocol related data if expiration is enabled. */
-    public void destroy() throws ServerException {
-        // With expiration disabled, destroy removes nothing.
+    public void cleanUp() throws ServerException {
+        // With expiration disabled, cleanUp removes nothing.
         if ( !expirationEnabled ) {
             return;
         }
@@ -645,7 +645,7 @@ implements I_ProhaManagement, Dispatcher {
 
     /** Enables/disables expiration of protocol related data. */
     public synchronized void setSecure( boolean active ) {
-        // The in-memory flag changes first, so destroy follows the new setting even if the save
+        // The in-memory flag changes first, so cleanUp follows the new setting even if the save
         // below fails.
         expirationEnabled = active;
         // Persist the setting
@@ -676,7 +676,7 @@ implements I_ProhaManagement, Dispatcher {
                                      "The expiration time should be a positive number."
                                      );
         }
-        // Applied before persisting, so destroy uses the new hours even when the save fails.
+        // Applied before persisting, so cleanUp uses the new hours even when the save fails.
         expirationTime = priority;
         // Persist the setting
         config.setIntProperty("ProtocolDataExpirationTime", priority);
@@ -688,7 +688,7 @@ implements I_ProhaManagement, Dispatcher {
     }
 
     /**
-     * The value is in hours, as used by destroy.
+     * The value is in hours, as used by cleanUp.
      */
     public int getPriority() {
         return expirationTime;

@@ -262,8 +262,8 @@ public class SessionService extends GenericServerComponent implements SessionMan
         authSessions.clearSessions();
     }
 
-    public void destroy() throws ServerException {
-        super.destroy();
+    public void cleanUp() throws ServerException {
+        super.cleanUp();
         // Expiry runs only while the push control reports suspended; its getPriority() value is
         // multiplied by 3600 to give the age limit in seconds.
         if (!prohaManagement.isSuspended()) {

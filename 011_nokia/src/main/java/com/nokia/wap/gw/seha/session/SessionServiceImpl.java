@@ -153,9 +153,9 @@ implements SessionManagement, SessionHandler
     {
     }
     
-    public void destroy() throws ServerException
+    public void cleanUp() throws ServerException
     {
-        super.destroy();
+        super.cleanUp();
     }
     
     public synchronized void initialize() throws ServerException

@@ -209,7 +209,7 @@ public class CookieProxyManager
   public synchronized void setMaxCookies(int maxcnt)
     throws CookieProxyException
   {
-    // maxcnt is stored as expirationTime in hours, which destroy multiplies by 3600; 0 throws
+    // maxcnt is stored as expirationTime in hours, which cleanUp multiplies by 3600; 0 throws
     // error 15002.
     if (maxcnt < 1)
     {
@@ -375,7 +375,7 @@ public class CookieProxyManager
     }
   }
   
-  public void destroy()
+  public void cleanUp()
   {
     if (ensureCookieProxyData()) {
       if (cookieProxyData != null)
