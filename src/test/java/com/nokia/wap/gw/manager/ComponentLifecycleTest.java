@@ -40,7 +40,7 @@ public class ComponentLifecycleTest
     public void start() throws ServerException { record("start"); }
     public void stopGracefully() throws ServerException { record("stopGracefully"); }
     public void halt() throws ServerException { record("halt"); }
-    public void fail() throws ServerException { record("fail"); }
+    public void destroy() throws ServerException { record("destroy"); }
     public void cleanUp() throws ServerException { record("cleanUp"); }
   }
 
@@ -59,7 +59,7 @@ public class ComponentLifecycleTest
     lifecycle.destroyComponents();
 
     assertEquals("[a.init, b.init, a.resolveComponents, b.resolveComponents, a.configure, b.configure, a.start, b.start,"
-                 + " a.stopGracefully, b.stopGracefully, a.halt, b.halt, a.cleanUp, b.cleanUp, a.fail, b.fail]",
+                 + " a.stopGracefully, b.stopGracefully, a.halt, b.halt, a.cleanUp, b.cleanUp, a.destroy, b.destroy]",
                  calls.toString());
   }
 

@@ -107,7 +107,7 @@ public class AdministrationService
     }
 
 
-    public void fail()
+    public void destroy()
     {
 	managementServer.destroy();
     }

@@ -265,10 +265,10 @@ public class BearerManager3 extends GenericServerComponent implements BearerMana
 	   halt();
         }
 
-        public void fail()
+        public void destroy()
           throws ServerException
         {
-           super.fail();
+           super.destroy();
 	   // Saves only if configure finished, so an empty list does not overwrite the stored one when the
 	   // component fails before loading.
 	   if (loaded) {

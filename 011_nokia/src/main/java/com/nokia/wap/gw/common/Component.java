@@ -1,7 +1,7 @@
 /*
  * A server component as ComponentLifecycle runs it through its phases: init binds it to the
  * context, resolveComponents resolves the other components, configure sets up its resources, start starts
- * traffic, stopGracefully stops traffic after draining, halt stops it at once, fail destroys the
+ * traffic, stopGracefully stops traffic after draining, halt stops it at once, destroy destroys the
  * component and cleanUp runs the daily clean-up.
  */
 package com.nokia.wap.gw.common;
@@ -14,6 +14,6 @@ public interface Component
   public void start() throws ServerException;
   public void stopGracefully() throws ServerException;
   public void halt() throws ServerException;
-  public void fail() throws ServerException;
+  public void destroy() throws ServerException;
   public void cleanUp() throws ServerException;
 }

@@ -96,12 +96,12 @@ public class GenericServerComponent implements ServerComponent
 
 
   /**
-   * Places server component into failure mode.
+   * Destroys the server component.
    */
-  public void fail()
+  public void destroy()
     throws ServerException
   {
-    // fail sets the destroyed state, while cleanUp itself leaves the state unchanged.
+    // destroy sets the destroyed state, while cleanUp itself leaves the state unchanged.
     state = STATE_DESTROYED;
   }
 

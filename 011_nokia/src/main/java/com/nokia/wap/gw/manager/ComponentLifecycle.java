@@ -323,7 +323,7 @@ public class ComponentLifecycle
 		public void apply(ComponentEntry c)
 			throws ServerException
 		{
-			c.getComponent().fail();
+			c.getComponent().destroy();
 		}	
 	}
 	

@@ -218,7 +218,7 @@ implements I_ProhaManagement, Dispatcher {
     /** Constructor */
     public ProtocolHandler() throws ServerException {
         // Prepares the service library once per instance, before any other ServiceLibrary call
-        // made later by configure, start or removeOldItems; fail calls ServiceLibrary.destroy as the
+        // made later by configure, start or removeOldItems; destroy calls ServiceLibrary.destroy as the
         // matching teardown.
         ServiceLibrary.init();
     }
@@ -515,12 +515,12 @@ implements I_ProhaManagement, Dispatcher {
     }
 
     /** Shuts down the service library and unloads the codecs. */
-    public void fail()
+    public void destroy()
     throws ServerException {
         // The library is shut down before the superclass teardown, then the codecs are unloaded,
         // then ServiceLibrary.destroy pairs with the init in the constructor.
         ServiceLibrary.shutdown();
-        super.fail();
+        super.destroy();
         // Unload the codecs
         if ( capabilityCodec != null ) {
             // The null checks cover a configure that failed before either codec was created.
@@ -1252,7 +1252,7 @@ implements I_ProhaManagement, Dispatcher {
             // The library is not running
             try {
                 // With storage not running, for example when DisablePersistentStorage is 1 or
-                // after fail, the library is started just for this cleanup with the same ODBC
+                // after destroy, the library is started just for this cleanup with the same ODBC
                 // parameters as configure.
                 ServiceLibrary.setODBCParams(
                                             userDatabase.getDataSource(),

@@ -195,7 +195,7 @@ public class PushManagerImpl extends GenericServerComponent implements PushPrimi
     logActivation();
   }
 
-  public void fail() throws ServerException {
+  public void destroy() throws ServerException {
   }
 
 

@@ -294,7 +294,7 @@ public final class SecurityManagementImpl extends GenericServerComponent
 
     public void stopGracefully()
         throws ServerException {
-        // stopGracefully, halt and fail only delegate to the superclass and change no security state.
+        // stopGracefully, halt and destroy only delegate to the superclass and change no security state.
         super.stopGracefully();
     }
 
@@ -303,9 +303,9 @@ public final class SecurityManagementImpl extends GenericServerComponent
         super.halt();
     }
 
-    public void fail()
+    public void destroy()
         throws ServerException {
-        super.fail();
+        super.destroy();
     }
 
     /**

@@ -385,12 +385,12 @@ public class SehaManager extends GenericServerComponent implements FilterStatus 
   }
 
   /**
-   * Overrides the GenericServerComponent.fail().
+   * Overrides the GenericServerComponent.destroy().
    *
    * @exception ServerException If the superclass operation fails.
    */
-  public void fail() throws ServerException {
-    super.fail();
+  public void destroy() throws ServerException {
+    super.destroy();
   }
 
   /**

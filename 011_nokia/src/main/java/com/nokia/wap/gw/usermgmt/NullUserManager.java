@@ -3,7 +3,7 @@
  * DefaultUserService for user management. Both objects are created in the constructor and
  * configured in init, and they are published under the same three attribute names that
  * UserManager2 uses. resolveComponents registers the proha management attribute with the access control
- * object. fail shuts down the shared UserDatabaseManager and drops both references.
+ * object. destroy shuts down the shared UserDatabaseManager and drops both references.
  */
 package com.nokia.wap.gw.usermgmt;
 
@@ -58,8 +58,8 @@ public class NullUserManager extends GenericServerComponent {
     super.configure();
   }
 
-  public void fail() throws ServerException{
-    super.fail();
+  public void destroy() throws ServerException{
+    super.destroy();
     UserDatabaseManager.shutdown();
     accessControl  = null;
     userManagement = null;

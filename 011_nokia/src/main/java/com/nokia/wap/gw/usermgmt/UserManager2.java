@@ -2,7 +2,7 @@
  * Creates an AccessManager and a UserManager when constructed. init configures both from the
  * gateway context and its config manager, then publishes them as component attributes under
  * interface names. resolveComponents looks up the proha management attribute and registers it with the access
- * manager, so it relies on init having configured that manager. fail shuts down the shared
+ * manager, so it relies on init having configured that manager. destroy shuts down the shared
  * UserDatabaseManager and drops both service references.
  */
 package com.nokia.wap.gw.usermgmt;
@@ -55,8 +55,8 @@ public class UserManager2 extends GenericServerComponent {
     super.configure();
   }
 
-  public void fail() throws ServerException{
-    super.fail();
+  public void destroy() throws ServerException{
+    super.destroy();
     // This is a static call, so it affects every user of UserDatabaseManager, not only this
     // component.
     UserDatabaseManager.shutdown();

@@ -243,12 +243,12 @@ public final class ContentCacheManager extends GenericServerComponent {
   }
 
 /**
- * fail.
+ * destroy.
  */
   public void
-  fail() throws ServerException {
+  destroy() throws ServerException {
 
-    super.fail();
+    super.destroy();
 
     // kill any still-running cache trim thread
     if (null != trimThread && trimThread.isAlive()) {

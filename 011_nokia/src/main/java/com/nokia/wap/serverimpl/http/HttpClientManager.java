@@ -156,7 +156,7 @@ public class HttpClientManager extends GenericServerComponent implements HttpCli
 	 */
 	public void start() throws ServerException {
 		super.start();
-		// start, stopGracefully, halt and fail forward to all three sub-components, always after the
+		// start, stopGracefully, halt and destroy forward to all three sub-components, always after the
 		// superclass call.
 		connectionManager.start();
 		redirectHandler.start();
@@ -188,15 +188,15 @@ public class HttpClientManager extends GenericServerComponent implements HttpCli
     }
 
 	/**
-	 * The override of the GenericServerComponent method which marks the 
-	 * request manager as failed.
+	 * The override of the GenericServerComponent method which destroys the 
+	 * request manager.
 	 * 
 	 */
-	public void fail() throws ServerException {
-		super.fail();
-		connectionManager.fail();
-		redirectHandler.fail();
-		responseCache.fail();
+	public void destroy() throws ServerException {
+		super.destroy();
+		connectionManager.destroy();
+		redirectHandler.destroy();
+		responseCache.destroy();
     }
 
 

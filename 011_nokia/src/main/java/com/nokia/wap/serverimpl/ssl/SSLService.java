@@ -136,10 +136,10 @@ public class SSLService extends GenericServerComponent implements SSLServiceProv
     }
     
     /**
-     * Causes this server component to report a failure.
+     * Destroys the server component.
      */
-    public void fail() throws ServerException {
-        super.fail();
+    public void destroy() throws ServerException {
+        super.destroy();
     }
     
     /**

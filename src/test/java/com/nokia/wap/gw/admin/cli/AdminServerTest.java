@@ -112,7 +112,7 @@ public class AdminServerTest {
     @AfterClass
     public static void stopServer() throws Exception {
         if (admin != null) {
-            admin.fail();
+            admin.destroy();
         }
     }
 

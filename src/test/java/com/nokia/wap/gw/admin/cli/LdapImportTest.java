@@ -107,7 +107,7 @@ public class LdapImportTest {
 
     @AfterClass
     public static void stop() throws Exception {
-        if (admin != null) admin.fail();
+        if (admin != null) admin.destroy();
         if (slapd != null) {
             slapd.destroy();
             slapd.waitFor();

@@ -181,7 +181,7 @@ public class SqlSessionAndCookieStoresTest {
         Request first = visit(service, "+358401234567", "alice");
         int terminalId = ((TerminalSession) first.getUserSession()).getSessionId();
         int userId = ((UserSession) first.getBearer()).getSessionId();
-        service.fail();   // closes the stores, committing what they hold
+        service.destroy();   // closes the stores, committing what they hold
 
         SessionService restarted = startService();
         Request again = visit(restarted, "+358401234567", "alice");
@@ -189,7 +189,7 @@ public class SqlSessionAndCookieStoresTest {
         assertEquals(userId, ((UserSession) again.getBearer()).getSessionId());
         int otherId = ((TerminalSession) visit(restarted, "+358409999999", "bob").getUserSession()).getSessionId();
         assertTrue(otherId != terminalId && otherId != userId);
-        restarted.fail();
+        restarted.destroy();
     }
 
     static SessionService startService() throws Exception {

@@ -119,7 +119,7 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
 	state = STATE_CONFIGURED;
 	this.name = name;
 	this.context = ctx;
-	// The watchdog thread starts here and is stopped only in fail, which first clears it through
+	// The watchdog thread starts here and is stopped only in destroy, which first clears it through
 	// its stopped flag.
 	watchdog = new ServerStatusNotifier(context);
 	watchdog.stopped = false;
@@ -217,8 +217,8 @@ public class ExtensionManager2 extends GenericServerComponent implements Extensi
      * Destroys every dispatchable holder with the true flag, then shuts down the watchdog. A
      * failed destroy is logged by holder name and the loop goes on with the next holder.
      */
-    public void fail() throws ServerException {
-	super.fail();
+    public void destroy() throws ServerException {
+	super.destroy();
 	dispatcher.refreshServices();
 	for (int i = 0; i < httpServlets.size(); i++) {
 	    try {

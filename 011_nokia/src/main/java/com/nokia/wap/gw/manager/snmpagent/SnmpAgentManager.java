@@ -2,7 +2,7 @@
  * Wraps one SnmpAgentService in the gateway's component lifecycle and turns gateway alarms into
  * SNMP traps. init reads the auto-start flag from its configuration section and builds the agent.
  * configure gathers references to other gateway components into the shared ManagementServices holder
- * and may start the agent, and fail stops it. The running and firstRun flags gate every agent
+ * and may start the agent, and destroy stops it. The running and firstRun flags gate every agent
  * call: alarms become traps only while running, the first successful start sends generic trap type
  * 0, and every later start sends type 1. The last instance to run init is published through a
  * static field for getInstance.
@@ -244,14 +244,14 @@ public class SnmpAgentManager extends GenericServerComponent implements SnmpAgen
 	}
 
 	/**
-	 * Perform 'fail' phase processing and stop the agent.
+	 * Perform 'destroy' phase processing and stop the agent.
 	 * 
 	 * @throws ServerException
 	 *             if the phase failed
 	 */
-	public void fail() throws ServerException {
-		super.fail();
-		// stopAgent does nothing when the agent is absent or already stopped, so fail can run in
+	public void destroy() throws ServerException {
+		super.destroy();
+		// stopAgent does nothing when the agent is absent or already stopped, so destroy can run in
 		// any state.
 		stopAgent();
 	}

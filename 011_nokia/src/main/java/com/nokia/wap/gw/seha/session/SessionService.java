@@ -56,8 +56,8 @@ public class SessionService extends GenericServerComponent implements SessionMan
         prohaManagement = (PushSessionControl)getAttribute("com.nokia.wap.gw.proha.I_ProhaManagement");
     }
 
-    public void fail() throws ServerException {
-        super.fail();
+    public void destroy() throws ServerException {
+        super.destroy();
         if (terminalSessions != null) {
             terminalSessions.close();
             terminalSessions = null;

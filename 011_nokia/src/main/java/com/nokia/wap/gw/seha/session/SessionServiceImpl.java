@@ -65,9 +65,9 @@ implements SessionManagement, SessionHandler
         prohaManagement = (PushSessionControl) getAttribute("com.nokia.wap.gw.proha.I_ProhaManagement");
     }
 
-    public void fail() throws ServerException
+    public void destroy() throws ServerException
     {
-        super.fail();
+        super.destroy();
     }
 
     public void findOrCreateTerminalSession(Request request)

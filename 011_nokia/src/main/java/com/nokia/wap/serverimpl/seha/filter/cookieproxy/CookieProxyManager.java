@@ -98,10 +98,10 @@ public class CookieProxyManager
     super.halt();
   }
   
-  public void fail()
+  public void destroy()
     throws ServerException
   {
-    super.fail();
+    super.destroy();
   }
   
   public String getComponentType()
