@@ -76,7 +76,7 @@ public class GenericServerComponent implements ServerComponent
 
 
   /**
-   * Resumes the server component.
+   * Stops the server component's traffic after draining it.
    */
   public void stopGracefully()
     throws ServerException

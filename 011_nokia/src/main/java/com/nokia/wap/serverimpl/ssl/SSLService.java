@@ -122,7 +122,7 @@ public class SSLService extends GenericServerComponent implements SSLServiceProv
     }
     
     /**
-     * Resumes the server component from the pause state.
+     * Stops the server component's traffic after draining it.
      */
     public void stopGracefully() throws ServerException {
         super.stopGracefully();
