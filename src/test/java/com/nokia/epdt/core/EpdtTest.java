@@ -63,6 +63,13 @@ public class EpdtTest {
         Service service = Service.create();
         new Thread(service).start();
         try {
+            // A stream holding another class than a request's is not read.
+            try (java.net.Socket s = new java.net.Socket("127.0.0.1", Integer.parseInt(ConfigResourceBundle.getValue("epdt.service.port")))) {
+                new java.io.ObjectOutputStream(s.getOutputStream()).writeObject(new NotARequest());
+                s.getInputStream().read();
+            } catch (java.io.IOException resetByTheService) {
+            }
+            assertTrue(!NotARequest.read);
             System.setProperty("command", "show_preferences");
             Proxy.create().run();
             CommandQueue queue = CommandQueue.getInstance(50);
@@ -74,6 +81,13 @@ public class EpdtTest {
             assertTrue(command instanceof ShowPreferencesCommand);
         } finally {
             service.stop();
+        }
+    }
+
+    static class NotARequest implements java.io.Serializable {
+        static volatile boolean read;
+        private void readObject(java.io.ObjectInputStream in) {
+            read = true;
         }
     }
 

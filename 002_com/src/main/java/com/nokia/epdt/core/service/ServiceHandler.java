@@ -7,6 +7,7 @@ import com.nokia.epdt.core.request.Request;
 import com.nokia.epdt.core.request.RequestHelper;
 
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.net.Socket;
 
@@ -35,6 +36,10 @@ public class ServiceHandler implements Runnable {
     public void run() {
         try {
             final ObjectInputStream objectInputStream = new ObjectInputStream(socket.getInputStream());
+            // Only the classes a launcher's request is made of are read; any other class is refused.
+            objectInputStream.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+                    "com.nokia.epdt.core.request.Request;com.nokia.epdt.core.request.RequestParameter;"
+                    + "java.util.HashMap;java.util.Map$Entry;java.lang.String;!*"));
             log.debug("Read request object");
             Request request = (Request) objectInputStream.readObject();
             log.debug("Close input stream");
