@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.nokia.ecmt.StandInEcmtServer;
+import com.nokia.epdt.core.action.ActionEvent;
 import com.nokia.epdt.core.action.ActionHandler;
+import com.nokia.epdt.core.action.ActionListener;
 import com.nokia.epdt.core.action.ActionMediator;
 import com.nokia.epdt.core.command.Command;
 import com.nokia.epdt.core.command.CommandQueue;
@@ -89,6 +91,21 @@ public class EpdtTest {
         private void readObject(java.io.ObjectInputStream in) {
             read = true;
         }
+    }
+
+    @Test
+    public void aListenerPutWhileAnEventIsDispatchedGetsTheNextEvent() {
+        int[] calls = new int[2];
+        actions.setActionListener(e -> {
+            if (calls[0]++ == 0) {
+                actions.setActionListener(f -> calls[1]++, 0x5678, ActionListener.PLUGIN);
+            }
+        }, 0x5678, ActionListener.PLUGIN);
+        ActionEvent event = ActionEvent.create(null, null, ActionEvent.PLUGIN, new int[] {0x5678});
+        ActionMediator.getInstance().notifyActionListeners(event);
+        ActionMediator.getInstance().notifyActionListeners(event);
+        assertEquals(2, calls[0]);
+        assertEquals(1, calls[1]);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.nokia.epdt.core.action;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * Implements Singleton for action
@@ -14,7 +15,7 @@ public class ActionListenerTable extends ArrayList {
         super();
     }
 	
-	public static ActionListenerTable getInstance() {
+	public static synchronized ActionListenerTable getInstance() {
 		if (actionListenerTable == null) {
 			actionListenerTable = new ActionListenerTable();
 		}
@@ -25,9 +26,17 @@ public class ActionListenerTable extends ArrayList {
 	 * Appends without checking for duplicates. Insertion order is the order in which
 	 * ActionMediator notifies listeners.
 	 */
-	public void put(int type, Integer uid, ActionListener listener) {
+	public synchronized void put(int type, Integer uid, ActionListener listener) {
 		add(new ActionListenerTable.Entry(type, uid, listener));		
 		trimToSize();
+	}
+	
+	/**
+	 * Iterates over a copy, so a listener put while an event is dispatched (from another thread
+	 * or from a listener) waits for the next event.
+	 */
+	public synchronized Iterator iterator() {
+		return new ArrayList(this).iterator();
 	}
 	
 	/**
