@@ -1,5 +1,6 @@
 package com.nokia.epdt.core;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -167,6 +168,17 @@ public class EpdtTest {
         };
         SimpleSocketConnectionInput.create(trickle).run();
         assertEquals("ADA 0 PRO 1", received.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aBinaryBodyGoesOutAndComesInUnchanged() throws Exception {
+        BlockingQueue<byte[]> received = new ArrayBlockingQueue<byte[]>(1);
+        messages.setMessageListener(e -> received.add(e.getMessage().getBody()), 0x2346);
+        byte[] body = {0, (byte) 0xe9, (byte) 0x80, (byte) 0xff, 'A'};
+        byte[] frame = Message.create(0x2346, body).getMessage();
+        assertEquals(25, frame.length);
+        SimpleSocketConnectionInput.create(new java.io.ByteArrayInputStream(frame)).run();
+        assertArrayEquals(body, received.poll(5, TimeUnit.SECONDS));
     }
 
     @Test

@@ -42,12 +42,12 @@ public class Message
         buffer.append(hexLength);
         buffer.append(hexUid);
         
-        // Each byte becomes one char and the text is re-encoded with the platform default charset;
-        // only bytes 0 to 127 always come through unchanged.
+        // Each byte becomes the char of the same value 0 to 255, which ISO-8859-1 turns back into
+        // that one byte, so the body goes out unchanged and the length header stays right.
         for ( int b : body )
-            buffer.append((char)b);
+            buffer.append((char)(b & 0xff));
         
-        this.message = buffer.toString().getBytes();
+        this.message = buffer.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
     /**
