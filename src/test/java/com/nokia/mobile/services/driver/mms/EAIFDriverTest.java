@@ -10,7 +10,10 @@ import com.nokia.mobile.services.api.mms.MMSEngine;
 import com.nokia.mobile.services.api.mms.MMSMessage;
 import com.nokia.mobile.services.api.mms.MultipartMimeContent;
 import com.nokia.mobile.services.mmsc.StandInMMSC;
+import java.io.IOException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Properties;
 import org.junit.Test;
 
@@ -75,6 +78,51 @@ public class EAIFDriverTest {
             assertEquals("+358402222222", got.getTO()[0].getAddress());
             assertEquals("greetings from the sender",
                     ((ContentPart) got.getMultipart().getBodyPart(0)).getContent());
+        } finally {
+            mmsc.stop();
+            receiver.disconnect();
+        }
+    }
+
+    /** An SSL configuration whose client sockets are plain ones, so an https URL reaches the plain stand-in. */
+    public static class PlainSocketsConfiguration implements com.nokia.mobile.services.driver.common.SSLConfiguration {
+        public void init(com.nokia.mobile.services.driver.common.Configuration conf) {}
+        public com.nokia.mobile.services.driver.common.HostNameVerifierFactory getClientHostNameVerifierFactory() { return null; }
+        public com.nokia.mobile.services.driver.common.HostNameVerifierFactory getServerHostNameVerifierFactory() { return null; }
+        public javax.net.ssl.SSLServerSocketFactory getSSLServerSocketFactory() { return null; }
+        public javax.net.ssl.SSLSocketFactory getSSLSocketFactory() {
+            return new javax.net.ssl.SSLSocketFactory() {
+                public String[] getDefaultCipherSuites() { return new String[0]; }
+                public String[] getSupportedCipherSuites() { return new String[0]; }
+                public Socket createSocket(Socket s, String host, int port, boolean autoClose) { return s; }
+                public Socket createSocket(String host, int port) throws IOException { return new Socket(host, port); }
+                public Socket createSocket(String host, int port, InetAddress local, int localPort) throws IOException { return new Socket(host, port, local, localPort); }
+                public Socket createSocket(InetAddress host, int port) throws IOException { return new Socket(host, port); }
+                public Socket createSocket(InetAddress host, int port, InetAddress local, int localPort) throws IOException { return new Socket(host, port, local, localPort); }
+            };
+        }
+    }
+
+    /** With SSL on, the sender connects through the socket factory of the SSL configuration it names. */
+    @Test(timeout = 20000)
+    public void sslSenderConnectsThroughItsConfiguredSocketFactory() throws Exception {
+        int appPort = freePort();
+        Properties in = new Properties();
+        in.setProperty("mmsc.Engine.mode", "terminating");
+        in.setProperty("mmsc.Engine.server.port", Integer.toString(appPort));
+        MMSEngine receiver = MMSDriverFactory.getInstance(in).createEngine();
+        receiver.connect();
+        StandInMMSC mmsc = new StandInMMSC(0, "http://127.0.0.1:" + appPort + "/");
+        Properties out = new Properties();
+        out.setProperty("mmsc.Engine.mode", "originating");
+        out.setProperty("mmsc.Engine.MMSCURL", "https://127.0.0.1:" + mmsc.getPort() + "/");
+        out.setProperty("mmsc.Engine.ssl.enabled", "true");
+        out.setProperty("mmsc.Engine.ssl.configurationclass", PlainSocketsConfiguration.class.getName());
+        out.setProperty("mmsc.Message.Header.X-Mms-MMS-version", "1.0");
+        MMSDriverFactory factory = MMSDriverFactory.getInstance(out);
+        try {
+            assertEquals("1", factory.createEngine().send(textMessage(factory, "over ssl", "text")));
+            assertEquals("over ssl", receiver.receive().getSubject());
         } finally {
             mmsc.stop();
             receiver.disconnect();

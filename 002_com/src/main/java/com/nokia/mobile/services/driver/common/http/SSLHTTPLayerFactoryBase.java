@@ -95,8 +95,7 @@ public class SSLHTTPLayerFactoryBase implements HTTPLayerFactory, SSLHTTPLayerFa
             sslSocketFactory = new SSLSocketFactoryWithServerVerifier(m_sslConfiguration);
 
         }
-        // Here the socket factory is set before configure, while the no-argument method sets it
-        // after configure.
+        // The socket factory is set before configure, which builds the https protocol on it.
         clientEngine.setSSLSocketFactory(sslSocketFactory);
 
         // configure client engine
@@ -117,8 +116,8 @@ public class SSLHTTPLayerFactoryBase implements HTTPLayerFactory, SSLHTTPLayerFa
         // verifier factory is present. It uses whatever server URL the configuration holds at the
         // time.
         HTTPClientEngine clientEngine = new HTTPClientEngine();
-        clientEngine.configure(m_configs);
         clientEngine.setSSLSocketFactory(m_sslConfiguration.getSSLSocketFactory());
+        clientEngine.configure(m_configs);
 
         return clientEngine;
     }
