@@ -226,7 +226,6 @@ public class PipelineQueueManager {
                     pipe.startTail(cmp);
 
                     if (!recording) {
-                    	if (AbstractServiceInterface.counter != 0) PipelineSession.RECORDING = !recording;
     					return;
     				}
                 }
