@@ -223,7 +223,7 @@ public class SPMidiTone extends Tone implements MetaEventListener {
 					}
 					return null;
 				}
-				volumeTable = new int[message.length - 6][2];
+				volumeTable = new int[(message.length - 6) / 2][2];
 				for (int i = 0; i < volumeTable.length; i++) {
 					volumeTable[i][0] = stream.read();
 					volumeTable[i][1] = stream.read();
