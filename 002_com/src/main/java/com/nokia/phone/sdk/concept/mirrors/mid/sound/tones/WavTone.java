@@ -130,7 +130,7 @@ public class WavTone extends Tone implements LineListener {
 				}
 			}
 		}
-		volume.setValue(level);
+		volume.setValue(Math.min(level, volume.getMaximum()));
 	}
 
 	/**
