@@ -9,8 +9,12 @@ import com.nokia.phone.sdk.concept.ui.widgets.ButtonWidget;
 import com.nokia.phone.sdk.concept.ui.widgets.DialogButtonBar;
 import com.nokia.phone.sdk.concept.ui.widgets.EditBoxImpl;
 import com.nokia.phone.sdk.concept.ui.widgets.TextView;
+import com.nokia.phone.sdk.concept.ui.widgets.Widget;
+import com.nokia.phone.sdk.concept.ui.widgets.WidgetContainer;
+import com.nokia.phone.sdk.concept.ui.widgets.Window;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -95,5 +99,27 @@ public class ConceptSimulatorTest {
         box.callKeyPressed(-3);
         box.callKeyTyped('-');
         assertEquals("-", box.toString());
+    }
+
+    /** A widget in a nested container repaints at both containers' offsets, as does the container. */
+    @Test
+    public void nestedWidgetRepaintsAtItsScreenPosition() {
+        List<Rectangle> dirty = new ArrayList<Rectangle>();
+        WidgetContainer root = new WidgetContainer();
+        root.setContentWindow(new Window() {
+            public void repaint(int x, int y, int w, int h, Window requester) {
+                dirty.add(new Rectangle(x, y, w, h));
+            }
+        });
+        root.setBounds(10, 20, 100, 100);
+        WidgetContainer nested = new WidgetContainer();
+        nested.setBounds(5, 7, 50, 50);
+        root.addWidget(nested);
+        Widget widget = new Widget();
+        widget.setBounds(1, 2, 3, 4);
+        nested.addWidget(widget);
+        widget.repaint();
+        nested.repaint();
+        assertEquals(Arrays.asList(new Rectangle(16, 29, 3, 4), new Rectangle(15, 27, 50, 50)), dirty);
     }
 }

@@ -85,13 +85,19 @@ public class WidgetContainer extends Widget {
         this.contentWindow = w;
     }
 
+    /** Repaints this container's whole area, given in its own coordinates. */
+    public void repaint() {
+        repaint(0, 0, widgetWidth, widgetHeight);
+    }
+
     /**
-     * A nested container forwards up the chain. A root container turns the request into absolute
-     * coordinates for its window. With neither, the request is dropped.
+     * The request is in this container's coordinates. A nested container adds its offset and
+     * forwards up the chain. A root container turns the request into absolute coordinates for its
+     * window. With neither, the request is dropped.
      */
     public void repaint(int x, int y, int w, int h) {
         if (getContainer() != null) {
-            super.repaint(x, y, w, h);
+            super.repaint(widgetX + x, widgetY + y, w, h);
         } else if (contentWindow != null) {
             contentWindow.repaint(getAbsoluteX() + x,
                 getAbsoluteY() + y, w, h, contentWindow);
