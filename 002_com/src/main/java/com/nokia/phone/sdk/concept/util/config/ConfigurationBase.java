@@ -286,7 +286,7 @@ public class ConfigurationBase {
         if (up < 75) {
             // low end threshold
             up = 75;
-            down2 = 1000 / (helper / up);
+            down2 = 1000 / Math.max(1, helper / up);
         }
         int[] result = new int[2];
         result[0] = down2;
