@@ -1,5 +1,6 @@
 package com.nokia.phone.sdk.concept;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
@@ -12,16 +13,19 @@ import com.nokia.phone.sdk.concept.ui.widgets.TextView;
 import com.nokia.phone.sdk.concept.ui.widgets.Widget;
 import com.nokia.phone.sdk.concept.ui.widgets.WidgetContainer;
 import com.nokia.phone.sdk.concept.ui.widgets.Window;
+import com.nokia.phone.sdk.concept.util.image.winbmp.WinBMPDecoder;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Command;
 
 import org.junit.Assume;
@@ -121,5 +125,19 @@ public class ConceptSimulatorTest {
         widget.repaint();
         nested.repaint();
         assertEquals(Arrays.asList(new Rectangle(16, 29, 3, 4), new Rectangle(15, 27, 50, 50)), dirty);
+    }
+
+    /** A Windows bitmap decodes to its own pixels, bottom row first in the file, rows padded. */
+    @Test
+    public void bmpDecoderReadsThePixels() throws Exception {
+        for (int type : new int[] {BufferedImage.TYPE_INT_RGB}) {
+            BufferedImage image = new BufferedImage(3, 2, type);
+            image.setRGB(0, 0, 0xFFFFFF);
+            image.setRGB(1, 0, 0x123456);
+            image.setRGB(2, 1, 0xFFFFFF);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "bmp", out);
+            assertArrayEquals(image.getRGB(0, 0, 3, 2, null, 0, 3), new WinBMPDecoder().getPixels(out.toByteArray()));
+        }
     }
 }

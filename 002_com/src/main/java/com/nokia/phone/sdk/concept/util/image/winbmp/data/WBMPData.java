@@ -41,6 +41,9 @@ public class WBMPData
 		{
 			throw new IOException("Invalid data offset: " + bitmapFileHeader.dataOffset);
 		}
+		/* the pixel data runs from the data offset to the end of the file */
+		in.skip(length);
+		length = bitmapFileHeader.fileSize - bitmapFileHeader.dataOffset;
 		
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream(Math.min(length, 8192));
 		byte[] chunk = new byte[Math.min(length, 8192)];
