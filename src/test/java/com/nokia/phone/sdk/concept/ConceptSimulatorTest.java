@@ -127,10 +127,13 @@ public class ConceptSimulatorTest {
         assertEquals(Arrays.asList(new Rectangle(16, 29, 3, 4), new Rectangle(15, 27, 50, 50)), dirty);
     }
 
-    /** A Windows bitmap decodes to its own pixels, bottom row first in the file, rows padded. */
+    /**
+     * A Windows bitmap decodes to its own pixels, bottom row first in the file, rows padded; at one
+     * bit a pixel with no colours-used count, its colour table has two entries.
+     */
     @Test
     public void bmpDecoderReadsThePixels() throws Exception {
-        for (int type : new int[] {BufferedImage.TYPE_INT_RGB}) {
+        for (int type : new int[] {BufferedImage.TYPE_INT_RGB, BufferedImage.TYPE_BYTE_BINARY}) {
             BufferedImage image = new BufferedImage(3, 2, type);
             image.setRGB(0, 0, 0xFFFFFF);
             image.setRGB(1, 0, 0x123456);

@@ -48,7 +48,8 @@ public class WBMPPalette
 		{
 			throw new IOException("Invalid number of colors: " + colorsUsed);
 		}
-		length = (colorsUsed == 0) ? 256 : colorsUsed;
+		/* with no count, 1, 4 and 8 bits a pixel have a full table and more bits none */
+		length = (colorsUsed != 0) ? colorsUsed : (bitCount <= 8) ? 1 << bitCount : 0;
 		int[] entries = new int[Math.min(length, 256)];
 
 		int counter = 0;
