@@ -2,6 +2,7 @@ package com.nokia.phone.sdk.concept;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.nokia.phone.sdk.concept.ui.gdi.GDIFont;
@@ -20,6 +21,8 @@ import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -142,5 +145,16 @@ public class ConceptSimulatorTest {
             ImageIO.write(image, "bmp", out);
             assertArrayEquals(image.getRGB(0, 0, 3, 2, null, 0, 3), new WinBMPDecoder().getPixels(out.toByteArray()));
         }
+    }
+
+    /** A run-length bitmap whose data ends without the end-of-bitmap code: decoding ends. */
+    @Test(timeout = 10000)
+    public void bmpDecoderEndsAtTheEndOfRunLengthData() {
+        ByteBuffer bmp = ByteBuffer.allocate(66).order(ByteOrder.LITTLE_ENDIAN);
+        bmp.put((byte) 'B').put((byte) 'M').putInt(66).putInt(0).putInt(62);
+        bmp.putInt(40).putInt(2).putInt(1).putShort((short) 1).putShort((short) 8).putInt(1).putInt(4);
+        bmp.putInt(0).putInt(0).putInt(2).putInt(0).putInt(0).putInt(0xFFFFFF);
+        bmp.put(new byte[] {2, 1, 0, 0});
+        assertNull(new WinBMPDecoder().getPixels(bmp.array()));
     }
 }

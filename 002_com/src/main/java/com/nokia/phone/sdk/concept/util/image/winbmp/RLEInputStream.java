@@ -1,5 +1,6 @@
 package com.nokia.phone.sdk.concept.util.image.winbmp;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -77,7 +78,7 @@ public class RLEInputStream extends InputStream {
     
     if( !inAbsoluteRun ) {
       repeatCount = value;
-      repeatValue = source.read();
+      repeatValue = readRawByte();
     }
 
     return read();
@@ -118,6 +119,8 @@ public class RLEInputStream extends InputStream {
 
   private int readRawByte() throws IOException {
     int c = source.read();
+    if( c < 0 && compression != 0 )
+      throw new EOFException( "Run-length data ends before its end-of-bitmap code" );
     return (c < 0) ? 256+c : c ;
   }
 }
