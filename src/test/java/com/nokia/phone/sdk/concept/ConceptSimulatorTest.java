@@ -1,6 +1,8 @@
 package com.nokia.phone.sdk.concept;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.nokia.phone.sdk.concept.ui.gdi.GDIFont;
@@ -9,15 +11,24 @@ import com.nokia.phone.sdk.concept.ui.widgets.ButtonWidget;
 import com.nokia.phone.sdk.concept.ui.widgets.DialogButtonBar;
 import com.nokia.phone.sdk.concept.ui.widgets.EditBoxImpl;
 import com.nokia.phone.sdk.concept.ui.widgets.TextView;
+import com.nokia.phone.sdk.concept.ui.widgets.Widget;
+import com.nokia.phone.sdk.concept.ui.widgets.WidgetContainer;
+import com.nokia.phone.sdk.concept.ui.widgets.Window;
+import com.nokia.phone.sdk.concept.util.image.winbmp.WinBMPDecoder;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Command;
 
 import org.junit.Assume;
@@ -95,5 +106,55 @@ public class ConceptSimulatorTest {
         box.callKeyPressed(-3);
         box.callKeyTyped('-');
         assertEquals("-", box.toString());
+    }
+
+    /** A widget in a nested container repaints at both containers' offsets, as does the container. */
+    @Test
+    public void nestedWidgetRepaintsAtItsScreenPosition() {
+        List<Rectangle> dirty = new ArrayList<Rectangle>();
+        WidgetContainer root = new WidgetContainer();
+        root.setContentWindow(new Window() {
+            public void repaint(int x, int y, int w, int h, Window requester) {
+                dirty.add(new Rectangle(x, y, w, h));
+            }
+        });
+        root.setBounds(10, 20, 100, 100);
+        WidgetContainer nested = new WidgetContainer();
+        nested.setBounds(5, 7, 50, 50);
+        root.addWidget(nested);
+        Widget widget = new Widget();
+        widget.setBounds(1, 2, 3, 4);
+        nested.addWidget(widget);
+        widget.repaint();
+        nested.repaint();
+        assertEquals(Arrays.asList(new Rectangle(16, 29, 3, 4), new Rectangle(15, 27, 50, 50)), dirty);
+    }
+
+    /**
+     * A Windows bitmap decodes to its own pixels, bottom row first in the file, rows padded; at one
+     * bit a pixel with no colours-used count, its colour table has two entries.
+     */
+    @Test
+    public void bmpDecoderReadsThePixels() throws Exception {
+        for (int type : new int[] {BufferedImage.TYPE_INT_RGB, BufferedImage.TYPE_BYTE_BINARY}) {
+            BufferedImage image = new BufferedImage(3, 2, type);
+            image.setRGB(0, 0, 0xFFFFFF);
+            image.setRGB(1, 0, 0x123456);
+            image.setRGB(2, 1, 0xFFFFFF);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "bmp", out);
+            assertArrayEquals(image.getRGB(0, 0, 3, 2, null, 0, 3), new WinBMPDecoder().getPixels(out.toByteArray()));
+        }
+    }
+
+    /** A run-length bitmap whose data ends without the end-of-bitmap code: decoding ends. */
+    @Test(timeout = 10000)
+    public void bmpDecoderEndsAtTheEndOfRunLengthData() {
+        ByteBuffer bmp = ByteBuffer.allocate(66).order(ByteOrder.LITTLE_ENDIAN);
+        bmp.put((byte) 'B').put((byte) 'M').putInt(66).putInt(0).putInt(62);
+        bmp.putInt(40).putInt(2).putInt(1).putShort((short) 1).putShort((short) 8).putInt(1).putInt(4);
+        bmp.putInt(0).putInt(0).putInt(2).putInt(0).putInt(0).putInt(0xFFFFFF);
+        bmp.put(new byte[] {2, 1, 0, 0});
+        assertNull(new WinBMPDecoder().getPixels(bmp.array()));
     }
 }
