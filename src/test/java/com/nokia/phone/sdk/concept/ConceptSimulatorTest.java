@@ -3,6 +3,7 @@ package com.nokia.phone.sdk.concept;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import com.nokia.phone.sdk.concept.bluetooth.hci.packets.sdp.DataElement;
 import com.nokia.phone.sdk.concept.ui.gdi.GDIFont;
 import com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
 import com.nokia.phone.sdk.concept.ui.widgets.ButtonWidget;
@@ -95,5 +96,14 @@ public class ConceptSimulatorTest {
         box.callKeyPressed(-3);
         box.callKeyTyped('-');
         assertEquals("-", box.toString());
+    }
+
+    /** An SDP signed integer reads back with its sign, whether made here or received. */
+    @Test
+    public void sdpSignedIntegerKeepsItsSign() {
+        assertEquals(5, new DataElement(5, true, DataElement.SIZE_1_BYTE).getIntValue().intValue());
+        assertEquals(-5, new DataElement(-5, true, DataElement.SIZE_2_BYTES).getIntValue().intValue());
+        assertEquals(-5, new DataElement(new byte[] {0x10, (byte) 0xFB}, 0, 2).getIntValue().intValue());
+        assertEquals(200, new DataElement(200, false, DataElement.SIZE_1_BYTE).getIntValue().intValue());
     }
 }

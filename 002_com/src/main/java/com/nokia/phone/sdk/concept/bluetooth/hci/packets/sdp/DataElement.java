@@ -77,17 +77,16 @@ public class DataElement extends PacketCounter {
 		data = new byte[total];
 		offset = 0;
 		size = total;
-		int magnitude = signed ? Math.abs(value) : value;
 		write(0x00, ((signed ? TYPE_INT : TYPE_UINT) << 3) | (sizeIndex & 0x7));
 		switch (sizeIndex) {
 		case SIZE_1_BYTE:
-			write(0x01, magnitude & 0xFF);
+			write(0x01, value & 0xFF);
 			return;
 		case SIZE_2_BYTES:
-			write16(0x01, magnitude & 0xFFFF);
+			write16(0x01, value & 0xFFFF);
 			return;
 		case SIZE_4_BYTES:
-			write32(0x01, (long) magnitude);
+			write32(0x01, (long) value);
 			return;
 		default:
 			throw new IllegalArgumentException(unscramble(""));
@@ -293,11 +292,11 @@ public class DataElement extends PacketCounter {
 		int j = getHeaderLength();
 		if (i == TYPE_INT || i == TYPE_UINT) {
 			byte[] magnitude = readBytes(j, (int) getDataLength());
-			int signum = 1;
+			// a signed value is held in two's complement
 			if (i == TYPE_INT) {
-				signum = -1;
+				return new BigInteger(magnitude);
 			}
-			return new BigInteger(signum, magnitude);
+			return new BigInteger(1, magnitude);
 		}
 		return null;
 	}
