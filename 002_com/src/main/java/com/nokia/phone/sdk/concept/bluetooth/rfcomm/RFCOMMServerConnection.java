@@ -148,6 +148,7 @@ public class RFCOMMServerConnection {
          }
 
          this.accepting = false;
+         this.pendingConnection = connection;
          this.notify();
          this.connections.addElement(connection);
       }
