@@ -1,9 +1,13 @@
 package com.nokia.phone.sdk.concept;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.nokia.phone.sdk.concept.bluetooth.hci.packets.sdp.DataElement;
+import com.nokia.phone.sdk.concept.bluetooth.hci.packets.sdp.SDPPacket;
+import com.nokia.phone.sdk.concept.bluetooth.hci.packets.sdp.UUID;
+import com.nokia.phone.sdk.concept.bluetooth.sdp.SDPClientConnection;
 import com.nokia.phone.sdk.concept.ui.gdi.GDIFont;
 import com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
 import com.nokia.phone.sdk.concept.ui.widgets.ButtonWidget;
@@ -105,5 +109,21 @@ public class ConceptSimulatorTest {
         assertEquals(-5, new DataElement(-5, true, DataElement.SIZE_2_BYTES).getIntValue().intValue());
         assertEquals(-5, new DataElement(new byte[] {0x10, (byte) 0xFB}, 0, 2).getIntValue().intValue());
         assertEquals(200, new DataElement(200, false, DataElement.SIZE_1_BYTE).getIntValue().intValue());
+    }
+
+    /** The remote SDP server answers each request with an error response: the searches end at once, empty. */
+    @Test(timeout = 5000)
+    public void sdpErrorResponseEndsTheSearch() {
+        SDPClientConnection connection = new SDPClientConnection() {
+            public void send(byte[] bytes, int offset, int length) {
+                SDPPacket error = new SDPPacket();
+                error.setPduId(1);
+                error.setTransactionId(new SDPPacket(bytes, offset, length).getTransactionId());
+                error.appendBytes(new byte[] {0, 3});
+                handlePacket(error);
+            }
+        };
+        assertNull(connection.searchServiceHandles(new UUID[0]));
+        assertNull(connection.searchRecords(new UUID[0], new int[] {0}));
     }
 }

@@ -48,6 +48,10 @@ public class SDPClientConnection extends SDPBaseConnection {
     protected void handlePacket(SDPPacket sdpPacket) {
         // dispatch on the PDU ID of the response
         switch (sdpPacket.getPduId()) {
+        case 1:
+            // an error response ends the request with no data
+            completeRequest(sdpPacket.getTransactionId(), null, null);
+            break;
         case 3:
             handleServiceSearchResponse(sdpPacket);
             break;
@@ -55,7 +59,7 @@ public class SDPClientConnection extends SDPBaseConnection {
             handleAttributeResponse(sdpPacket);
             break;
         case 7:
-            handleErrorResponse(sdpPacket);
+            handleSearchAttributeResponse(sdpPacket);
             break;
         }
     }
@@ -67,7 +71,7 @@ public class SDPClientConnection extends SDPBaseConnection {
      *            the search pattern of UUIDs
      * @param attributeIDs
      *            the array of attribute ids
-     * @return the array of service records found
+     * @return the array of service records found, or null if no data was received
      */
     public ServiceRecord[] searchRecords(UUID[] serviceSearchPattern, int[] attributeIDs) {
         return searchServiceRecords(serviceSearchPattern, attributeIDs, null);
@@ -82,7 +86,7 @@ public class SDPClientConnection extends SDPBaseConnection {
      *            the array of attribute ids
      * @param protocolSearchPattern
      *            the protocol search pattern
-     * @return the array of service records found
+     * @return the array of service records found, or null if no data was received
      */
     public ServiceRecord[] searchServiceRecords(
             UUID[] serviceSearchPattern,
@@ -90,6 +94,9 @@ public class SDPClientConnection extends SDPBaseConnection {
             int[] protocolSearchPattern)
     {
         DataElement svcRecListDat = searchRecordData(serviceSearchPattern, attributeIDs, protocolSearchPattern);
+        if (svcRecListDat == null) {
+            return null;
+        }
 
         Vector vect = new Vector(10);
 
@@ -246,7 +253,7 @@ public class SDPClientConnection extends SDPBaseConnection {
         send(pkt.getData(), pkt.getOffset(), pkt.getLength());
     }
 
-    private void handleErrorResponse(SDPPacket pkt) {
+    private void handleSearchAttributeResponse(SDPPacket pkt) {
         int tranID = pkt.getTransactionId();
         int plen = pkt.getParameterOffset();
         if (!fitsInPacket(pkt, plen, 2)) {
