@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import com.nokia.phone.sdk.concept.bluetooth.hci.packets.PacketCounter;
 import com.nokia.phone.sdk.concept.bluetooth.hci.packets.sdp.DataElement;
 import com.nokia.phone.sdk.concept.bluetooth.hci.packets.sdp.SDPPacket;
+import com.nokia.phone.sdk.concept.bluetooth.hci.packets.sdp.ServiceRecord;
 import com.nokia.phone.sdk.concept.bluetooth.hci.packets.sdp.UUID;
 import com.nokia.phone.sdk.concept.bluetooth.sdp.SDPClientConnection;
+import com.nokia.phone.sdk.concept.mirrors.bluetooth.impl.HCI2JSRConverter;
 import com.nokia.phone.sdk.concept.ui.gdi.GDIFont;
 import com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
 import com.nokia.phone.sdk.concept.ui.widgets.ButtonWidget;
@@ -125,5 +128,19 @@ public class ConceptSimulatorTest {
         };
         assertNull(connection.searchServiceHandles(new UUID[0]));
         assertNull(connection.searchRecords(new UUID[0], new int[] {0}));
+    }
+
+    /** Service records without fields convert to records without attributes, also once the shared counter is stepped. */
+    @Test
+    public void emptyServiceRecordsConvertAfterTheSharedCounterSteps() {
+        int count = PacketCounter.count;
+        PacketCounter.count = 1;
+        try {
+            for (int i = 0; i < 2; i++) {
+                assertEquals(0, HCI2JSRConverter.convert(new ServiceRecord()).getAttributeIDs().length);
+            }
+        } finally {
+            PacketCounter.count = count;
+        }
     }
 }

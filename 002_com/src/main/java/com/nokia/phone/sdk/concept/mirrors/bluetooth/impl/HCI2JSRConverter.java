@@ -35,10 +35,6 @@ public class HCI2JSRConverter {
 		}
 		//set connection URL
 		record.setConnectionURL(hciRecord.getServiceURL());
-		if (PacketCounter.count != 0) {
-			count++;
-			convertCount = count;
-		}
 		
 		return record;
 	}
