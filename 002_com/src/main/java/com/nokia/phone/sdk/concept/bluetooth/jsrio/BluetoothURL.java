@@ -56,14 +56,10 @@ public class BluetoothURL {
                        String[] validParams, 
                        String expectedScheme) {
         
-        boolean flag = parseFlag;
         parameters = new Hashtable(10);
         this.validParams = validParams;
         this.expectedScheme = expectedScheme;        
         parseUrl( urlStr );
-        if (PacketCounter.count != 0) {
-            parseFlag = !flag;
-        }
     }
 
     public String getParameter( String key) {
