@@ -245,7 +245,8 @@ public class AdminServerTest {
         AdminServlet servlet = new AdminServlet(facade);
         String login = wapRequest(servlet, new HashMap<String, Object>(), new HashMap<String, String>());
         assertTrue(login, login.contains("<card id=\"waplogin\"")
-                && login.contains("href=\"/WapManager/?nwssid=wap1&amp;deck=mainmenu"));
+                && login.contains("<go method=\"post\" href=\"/WapManager/?nwssid=wap1&amp;deck=mainmenu")
+                && login.contains("<postfield name=\"passwd\" value=\"$passwd\"/>") && !login.contains("passwd=$passwd"));
         Map<String, Object> phone = new HashMap<String, Object>();
         wapRequest(servlet, phone, new HashMap<String, String>());
         Map<String, String> form = new HashMap<String, String>();

@@ -37,9 +37,10 @@ public class LoginPage{
 		out.println("Password: <input type=\"password\" name=\"passwd\"/>");
 
 		out.println("<anchor title=\"login\">Login");
-    out.println("<go method=\"get\" href=\""+url+"/?nwssid="+sessionId+
-      "&amp;deck=mainmenu"+"&amp;user=$user"+
-      "&amp;passwd=$passwd"+"&amp;time="+timeparam+"\">");
+    out.println("<go method=\"post\" href=\""+url+"/?nwssid="+sessionId+
+      "&amp;deck=mainmenu"+"&amp;time="+timeparam+"\">");
+    out.println("<postfield name=\"user\" value=\"$user\"/>");
+    out.println("<postfield name=\"passwd\" value=\"$passwd\"/>");
 		out.println("</go>");
 
 		out.println("</anchor>");
