@@ -162,6 +162,12 @@ public class FileServlet extends HttpServlet {
       return;
       }
 
+      // the file must lie inside the root folder
+    if (!new File(fname).getCanonicalFile().toPath().startsWith(new File(rootDir).getCanonicalFile().toPath())) {
+      res.sendError(HttpServletResponse.SC_FORBIDDEN);
+      return;
+      }
+
       // check if fname refers to directory
     if (fname.endsWith(File.separator)) {
       fname += indexFile;
