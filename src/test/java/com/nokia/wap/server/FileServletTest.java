@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.security.Permission;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletOutputStream;
@@ -17,7 +18,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The file servlet as the gateway runs it: files under its root folder are served.
+ * The file servlet as the gateway runs it: files under its root folder are served, and the
+ * client's WAP address decides whether the exit command is taken.
  */
 public class FileServletTest {
 
@@ -69,5 +71,22 @@ public class FileServletTest {
         get(new File(tmp.getRoot(), "secret.wml").toURI().getPath(), "127.0.0.1");
         assertEquals(HttpServletResponse.SC_FORBIDDEN, status);
         assertEquals("<wml/>", body.toString("UTF-8"));
+    }
+
+    @Test
+    public void theExitCommandOfAClientOnAnotherMachineIsRefused() throws Exception {
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(Permission perm) {
+                if (perm.getName().startsWith("exitVM")) {
+                    throw new SecurityException("exit");
+                }
+            }
+        });
+        try {
+            get("/cmd/exit", "192.0.2.7");
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertEquals(HttpServletResponse.SC_FORBIDDEN, status);
     }
 }

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.PrintWriter;
+import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.util.Arrays;
 
@@ -20,7 +21,8 @@ import javax.servlet.http.HttpServletResponse;
 
 /**
  * Class to support serving of files from the disk. Paths below /cmd are
- * handled as server commands (exit, ping).
+ * handled as server commands (exit, taken from a client on this machine only,
+ * and ping).
  *
  */
 
@@ -137,7 +139,7 @@ public class FileServlet extends HttpServlet {
       path = path.substring(0, fragsep);
       }
 
-    if (handleCommand(res, path)) {
+    if (handleCommand(req, res, path)) {
       return;
       }
 
@@ -179,7 +181,7 @@ public class FileServlet extends HttpServlet {
     serveFile(req, res, head, fname);
     }
 
-  private boolean handleCommand(HttpServletResponse res, String path) {
+  private boolean handleCommand(HttpServletRequest req, HttpServletResponse res, String path) {
     if (path == null || path.length() == 0) {
       return false;
       }
@@ -191,6 +193,11 @@ public class FileServlet extends HttpServlet {
       if (verbose) {
 	out2.println("FileServlet: got EXIT command");
 	}
+        // only a client on this machine may stop the server
+      if (!isLocalClient(req)) {
+        res.setStatus(HttpServletResponse.SC_FORBIDDEN);
+        return true;
+        }
       System.exit(0);
       return true;
       }
@@ -211,6 +218,18 @@ public class FileServlet extends HttpServlet {
       return true;
       }
     return false;
+    }
+
+  private boolean isLocalClient(HttpServletRequest req) {
+    WapRequest wap = (WapRequest) req.getAttribute("com.nokia.wap.server.WapRequest");
+    try {
+      String peer = wap.getRemoteAddress();
+      InetAddress address = InetAddress.getByName(peer);
+      return peer.length() > 0 && (address.isLoopbackAddress() || address.equals(InetAddress.getLocalHost()));
+      }
+    catch (Exception e) {
+      return false;
+      }
     }
 
 /**
