@@ -15,7 +15,7 @@ public class ActionListenerTable extends ArrayList {
         super();
     }
 	
-	public static synchronized ActionListenerTable getInstance() {
+	public static ActionListenerTable getInstance() {
 		if (actionListenerTable == null) {
 			actionListenerTable = new ActionListenerTable();
 		}
