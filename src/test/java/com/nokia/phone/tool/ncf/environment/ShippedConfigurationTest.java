@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.nokia.phone.tool.ncf.core.environment.EnvironmentManager;
 import com.nokia.phone.tool.ncf.core.environment.PipelineManagement;
@@ -20,6 +21,8 @@ import com.nokia.phone.tool.ncf.environment.registry.AbsIdRegistry;
 import com.nokia.phone.tool.ncf.environment.registry.productgenerated.ObjectFactory;
 import com.nokia.phone.tool.ncf.environment.registry.productgenerated.ProductData;
 import com.nokia.phone.tool.ncf.environment.servicespecific.content.routing.RoutingTableContentHandler;
+import com.nokia.phone.tool.ncf.environment.util.ServiceObjectFactory;
+import com.nokia.phone.tool.ncf.environment.util.exception.ServiceCreationException;
 import com.nokia.phone.tool.ncf.pipeline.AbsContentHandler;
 import com.nokia.phone.tool.ncf.pipeline.BaseService;
 
@@ -41,7 +44,8 @@ import org.junit.Test;
  * address registry goes to its transport layer, and NCF_config.xml. An environment folder whose
  * XML is broken is left out, and the others still load; a home without the extension folder
  * starts with none. The
- * routing rules then choose a content handler by the message's content type and version.
+ * routing rules then choose a content handler by the message's content type and version. A class
+ * that can't be loaded is named in the failure; a service added to a registered resource joins it.
  */
 public class ShippedConfigurationTest {
 
@@ -117,5 +121,34 @@ public class ShippedConfigurationTest {
         } finally {
             assertTrue(away.renameTo(extensions));
         }
+    }
+
+    @Test
+    public void aMissingEnvironmentClassIsNamedInTheFailure() {
+        try {
+            new ServiceObjectFactory().getObjectFromJar("x", null, "Broken.jar");
+            fail();
+        } catch (ServiceCreationException e) {
+            assertEquals("Failed to create service x by using classpath Broken.jar", e.getMessage());
+        }
+    }
+
+    @Test
+    public void aServiceAddedToARegisteredResourceJoinsIt() throws Exception {
+        PhoneNumberRegistry registry = new PhoneNumberRegistry();
+        registry.init();
+        registry.setRegistryId("PhoneNumberRegistry");
+        AbsEnvironmentResources resource = new AbsEnvironmentResources();
+        resource.setInstanceId("1");
+        resource.setProductData(new ObjectFactory().createProductData());
+        CIMDContentHandler cimd = new CIMDContentHandler();
+        cimd.setAliasRegistryId("PhoneNumberRegistry");
+        resource.setContentHandlers(new BaseService[] {cimd});
+        assertTrue(registry.addEnvironmentResource(resource));
+
+        RoutingTableContentHandler routing = new RoutingTableContentHandler();
+        registry.addServiceToEnvResource("1", routing);
+        assertEquals(Arrays.asList(cimd, routing), Arrays.asList(resource.getContentHandlers()));
+        assertEquals("1", routing.getAliasId());
     }
 }

@@ -260,9 +260,8 @@ public abstract class AbsIdRegistry {
 
 	/**
 	 * Sets the alias id of a service object to the instance id of an
-	 * environment resources object and builds an enlarged copy of the matching
-	 * service array of that environment resources object. The copy is not
-	 * stored in the environment resources.
+	 * environment resources object and appends the service to the matching
+	 * service array of that environment resources object.
 	 * 
 	 * @param instanceIdParam
 	 *            The id of the environment resources to which the service
@@ -282,6 +281,8 @@ public abstract class AbsIdRegistry {
 			int curSize = ((AbsCommunicationHandler[]) o).length;
 			AbsCommunicationHandler[] newArray = new AbsCommunicationHandler[curSize + 1];
 			System.arraycopy(o, 0, newArray, 0, curSize);
+			newArray[curSize] = (AbsCommunicationHandler) serviceParam;
+			curResource.setCommunicationHandlers(newArray);
 			return;
 		}
 
@@ -290,6 +291,8 @@ public abstract class AbsIdRegistry {
 			int curSize = ((AbsCommunicationServer[]) o).length;
 			AbsCommunicationServer[] newArray = new AbsCommunicationServer[curSize + 1];
 			System.arraycopy(o, 0, newArray, 0, curSize);
+			newArray[curSize] = (AbsCommunicationServer) serviceParam;
+			curResource.setCommunicationServers(newArray);
 			return;
 		}
 		
@@ -297,6 +300,8 @@ public abstract class AbsIdRegistry {
 		int curSize = ((BaseService[]) o).length;
 		BaseService[] newArray = new BaseService[curSize + 1];
 		System.arraycopy(o, 0, newArray, 0, curSize);
+		newArray[curSize] = (BaseService) serviceParam;
+		curResource.setContentHandlers(newArray);
 	}
 
 	/**

@@ -42,6 +42,6 @@ public class ServiceCreationException extends NCFException {
 	}
 	
 	public ServiceCreationException(String msgParam) {
-		super(msgParam);
+		super(msgParam, null);
 	}
 }

@@ -172,8 +172,7 @@ public class ProductProcessPanel extends JPanel implements ActionListener {
             data[i][1] = p.getParameters();
             data[i][2] = p.getMultiInstance();
         }
-        // setData fires no model event. The table picks up the new rows through the selection
-        // change and validate that follow.
+        // setData fires a data-changed event, so the table takes the new row count and sizing.
         processModel.setData(data);
         tblProcess.changeSelection(0, 0, false, false);
         this.validate();
@@ -222,7 +221,7 @@ public class ProductProcessPanel extends JPanel implements ActionListener {
         }
         else if (e.getSource().equals(btnRemove)) {
             EditingTable.stopCellEdit();
-            if (tblProcess.getRowCount() > 0) {
+            if (tblProcess.getSelectedRow() >= 0) {
                 ((ProcessModel) tblProcess.getModel()).removeRow(tblProcess.getSelectedRow());
             }
         }
@@ -319,6 +318,7 @@ public class ProductProcessPanel extends JPanel implements ActionListener {
 
         public void setData(Object[][] d) {
             data = d;
+            fireTableDataChanged();
         }
 
         public String getColumnName(int col) {

@@ -92,6 +92,7 @@ public class ProductTechnologyPanel extends JPanel
         public void setData(Object[][] tableData)
         {
             data = tableData;
+            fireTableDataChanged();
         }
 
         public String getColumnName(int col)
