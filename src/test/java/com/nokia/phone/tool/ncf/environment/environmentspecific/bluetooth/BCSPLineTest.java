@@ -9,6 +9,7 @@ import com.nokia.phone.tool.ncf.environment.environmentspecific.bluetooth.bcsp.B
 import com.nokia.phone.tool.ncf.environment.environmentspecific.bluetooth.bcsp.IBCSPCommunication;
 import com.nokia.phone.tool.ncf.environment.environmentspecific.bluetooth.comhandler.com.ComHandler;
 import com.nokia.phone.tool.ncf.environment.environmentspecific.bluetooth.conhandler.bcsp.BCSPContentHandler;
+import com.nokia.phone.tool.ncf.environment.environmentspecific.bluetooth.conhandler.h4hci.H4HCIContentHandler;
 import com.nokia.phone.tool.ncf.environment.environmentspecific.bluetooth.pipeline.BTEnvMessageSenderThread;
 import com.nokia.phone.tool.ncf.environment.environmentspecific.bluetooth.pipeline.BTMessageRequest;
 import com.nokia.phone.tool.ncf.environment.environmentspecific.bluetooth.pipeline.BTMessageWorkpile;
@@ -161,6 +162,19 @@ public class BCSPLineTest {
         assertTrue(restarted.getChannel(5, true).write(COMMAND));
         assertArrayEquals(h4(1, COMMAND), takeIn().getHCIMessage());
         restarted.close();
+    }
+
+    @Test
+    public void anH4ProductsScoPacketIsPassedOnAndSoIsTheTrafficAfterIt() throws Exception {
+        // what the COM server hands an H4 product's content handler: SCO data (type 3, handle
+        // 0x0001, length 2, two samples), then an event
+        H4HCIContentHandler h4Handler = new H4HCIContentHandler();
+        h4Handler.registerAliasIdAndCommunicationHandler(ALIAS, null);
+        byte[] sco = {0x03, 0x01, 0x00, 0x02, 0x11, 0x22};
+        h4Handler.convertToStandard(sco);
+        h4Handler.convertToStandard(h4(4, EVENT));
+        assertArrayEquals(sco, takeIn().getHCIMessage());
+        assertArrayEquals(h4(4, EVENT), takeIn().getHCIMessage());
     }
 
     private byte[] firstFrame() throws IOException {

@@ -45,8 +45,6 @@ public class BCSPStack {
             if(stopOnInterrupt)
                 break;
         }
-        if(BCSPPacket.toStringCalls != 0)
-            BCSPChannel.stopOnInterrupt = !stopOnInterrupt;
     }
 
     public void setBCSPEventListener(BCSPEventListener eventListener) {

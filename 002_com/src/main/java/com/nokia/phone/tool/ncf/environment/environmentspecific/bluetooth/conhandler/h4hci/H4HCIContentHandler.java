@@ -83,7 +83,7 @@ public class H4HCIContentHandler extends AbsMessageHandler implements IBTContent
 		else{
 			//find length
 			if (mbrExpectedLength == -1){
-				if (mbrHCIPacketType == 1){
+				if (mbrHCIPacketType == 1 || mbrHCIPacketType == 3){
 					if (tempArray.length == 4){
 						mbrExpectedLength = ByteHelper.getAsUnsignedByteValue(tempArray[3]) + 4;
 					}
