@@ -45,7 +45,7 @@ public class CommunicationHandler extends AbsCommunicationHandler {
         if (bufCapacity < len) {
           byte[] leftBytes = new byte[len - bufCapacity];
           System.arraycopy(nextMsg, bufCapacity, leftBytes, 0, leftBytes.length);
-          messagePool.add(leftBytes);
+          messagePool.add(1, leftBytes);
           messagePool.remove(0);
           byte[] cloneMsg = new byte[bufCapacity];
           System.arraycopy(nextMsg, 0, cloneMsg, 0, bufCapacity);            

@@ -25,6 +25,9 @@ public class VCOMHandler extends AbsCommunicationHandler
 
 	Object availLock = new Object();
 
+	/* set under availLock when read has passed the data of the last doRead on */
+	boolean dataPassed;
+
 	public VCOMHandler()
 	{
 
@@ -72,6 +75,7 @@ public class VCOMHandler extends AbsCommunicationHandler
 
 		synchronized (availLock)
 		{
+			dataPassed = true;
 			availLock.notifyAll();
 
 		}
@@ -84,6 +88,7 @@ public class VCOMHandler extends AbsCommunicationHandler
 	{
 		bufferToRead.clear();
 		bufferToRead.rewind();
+		dataPassed = false;
 
 		dataAmount = this.vcom.readData(hDevice, bufferToRead, bufferToRead
 			.remaining());

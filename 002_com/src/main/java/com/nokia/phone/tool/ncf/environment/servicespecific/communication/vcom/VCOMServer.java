@@ -94,7 +94,10 @@ public class VCOMServer extends AbsCommunicationServer
 				{
 					try
 					{
-						mbrComHandler.availLock.wait();
+						while (!mbrComHandler.dataPassed)
+						{
+							mbrComHandler.availLock.wait();
+						}
 					}					
 					catch (Exception exp)
 					{

@@ -84,7 +84,7 @@ public class SMSContentHandler extends AbsMessageHandler
 			super.setPipelineTarget(destination, getAliasRegistryId(), super.getSupportedType());
 		}
 			
-		writeMessageToStandard(bytes);
+		writeMessageToStandard(converter.getFormattedData());
 	}
 
 	/**
