@@ -77,8 +77,9 @@ public class FwComponent
             });
         else
             initMethod = fwSourceFile.getUIDesignerService().getAndInitializeInitMethodDeclaration(iClass, null, new String[0]);
-        if(initMethod != null)
-            fwInitMethod = new FwMethod(this, initMethod);
+        if(initMethod == null)
+            return;
+        fwInitMethod = new FwMethod(this, initMethod);
         IAssignmentExpression assignments[] = initMethod.getBlock().getAssignmentExpressions();
         for(int j = 0; j < assignments.length; j++)
         {

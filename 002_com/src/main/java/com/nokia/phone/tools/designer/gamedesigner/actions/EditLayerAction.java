@@ -55,7 +55,7 @@ public class EditLayerAction extends BaseAction {
                   cells = layer.getCells();
                }
 
-               Point newPosition = new Point(this.getIntValue(""), this.getIntValue(""));
+               Point newPosition = new Point(this.getIntValue("x"), this.getIntValue("y"));
                if (newPosition.equals(oldPosition)) {
                   newPosition = null;
                }

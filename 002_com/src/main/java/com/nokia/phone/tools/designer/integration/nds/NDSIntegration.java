@@ -107,7 +107,10 @@ public class NDSIntegration extends JPanel implements IDEIntegration, Tool, Runn
 
 	public NDSIntegration() {
 		designerServiceContainer = new DesignerServiceContainer(this);
-		designerServiceContainer.getProjectManager().setJDKPath(new File(findSDKHome()));
+		sdkPath = findSDKHome();
+		if (sdkPath != null) {
+			designerServiceContainer.getProjectManager().setJDKPath(new File(sdkPath));
+		}
 		designerServiceContainer.addDesignerService(new UIDesignerService());
 		designerServiceContainer.addDesignerService(new FlowDesignerService());
 

@@ -42,7 +42,7 @@ public class XMLWriter {
 		if ( xml.getAttributeCount() > 0 ) {
 			XMLAttribute[] a = xml.getXMLAttributes();
 			for ( int i=0; i<a.length; i++ ) {
-				pwriter.print( " "+a[i].getName()+"=\""+a[i].getValue()+"\"" );
+				pwriter.print( " "+a[i].getName()+"=\""+String.valueOf( a[i].getValue() ).replace( "&", "&amp;" ).replace( "\"", "&quot;" ).replace( "<", "&lt;" )+"\"" );
 			}
 		}
 		

@@ -67,7 +67,7 @@ public class NetBeansCodeBuffer {
 							.getInputStream()));
 			String lineText = null;
 			while ((lineText = reader.readLine()) != null) {
-				json.append(lineText);
+				json.append(lineText).append('\n');
 			}
 		} catch (Exception ignored) {
 		}
