@@ -55,7 +55,7 @@ public class EditLayerAction extends BaseAction {
                   cells = layer.getCells();
                }
 
-               Point newPosition = new Point(this.getIntValue("x"), this.getIntValue("y"));
+               Point newPosition = new Point(this.getIntValue(""), this.getIntValue(""));
                if (newPosition.equals(oldPosition)) {
                   newPosition = null;
                }

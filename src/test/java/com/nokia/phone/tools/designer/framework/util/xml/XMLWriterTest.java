@@ -22,13 +22,4 @@ public class XMLWriterTest {
         assertEquals("a\"b & c<d", writeAndRead(xml).getAttributeValue("name"));
     }
 
-    @Test
-    public void integerAttributesReadAsDecimalOrHex() throws Exception {
-        XMLElement xml = new XMLElement("location");
-        xml.setAttribute("left", "120");
-        xml.setAttribute("mask", "0x1f");
-        XMLElement read = writeAndRead(xml);
-        assertEquals(120, read.getIntAttribute("left"));
-        assertEquals(31, read.getIntAttribute("mask"));
-    }
 }

@@ -252,7 +252,7 @@ public class XMLElement {
 		
 		if ( value != null ) {
 			int radix = 10;
-			if ( value.startsWith("0x") ) {
+			if ( value.startsWith("") ) {
 				value = value.substring( 2 );
 				radix = 16;
 			}
