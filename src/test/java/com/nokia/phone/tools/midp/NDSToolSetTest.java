@@ -264,4 +264,15 @@ public class NDSToolSetTest
             assertEquals("The MIDlet class doesn't exist under user class path: " + stray.getAbsolutePath(), e.getMessage());
         }
     }
+
+    @Test
+    public void keepsOneOfTwoCopiesOfAClassApartInThePackageTree()
+    {
+        com.nokia.phone.tools.midp.component.midlets.PackageNode node = new com.nokia.phone.tools.midp.component.midlets.PackageNode("demo");
+        node.addClass("Hello.class");
+        node.addClass("Game.class");
+        node.addClass("Hello.class");
+        node.compact();
+        assertEquals(java.util.Arrays.asList("Game.class", "Hello.class"), node.getClasses());
+    }
 }

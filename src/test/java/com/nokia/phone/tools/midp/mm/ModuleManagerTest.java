@@ -96,4 +96,26 @@ public class ModuleManagerTest
         assertEquals("Hello", hello.getToolDefinition().getLabel(ToolDefinition.TOOLBAR_MODE).getText());
         assertTrue(hello.getToolDefinition().isPanel());
     }
+
+    @Test
+    public void readsEveryLabelOfEachToolWithTheToggleModeOn() throws Exception
+    {
+        File modules = Files.createTempDirectory("labels").toFile();
+        String tool = "<tool class=\"ModuleManagerTest$HelloTool\" index=\"1\"><menu index=\"1\">Tools</menu>"
+            + "<category index=\"1\">Build</category><label mode=\"menu\">Hello</label><label mode=\"toolbar\">Bar</label></tool>";
+        module(modules, "one.jar", "1.4.0", tool, "<package version=\"1.0.0\">one.pkg</package>");
+        module(modules, "two.jar", "1.4.0", tool, "<package version=\"1.0.0\">two.pkg</package>");
+        com.nokia.wtk.util.PropertyEditors.toggleMode = true;
+        try
+        {
+            new ModuleDefinition(new File(modules, "one.jar"));
+            ModuleDefinition two = new ModuleDefinition(new File(modules, "two.jar"));
+            assertEquals("Bar", two.getToolDefinition().getLabel(ToolDefinition.TOOLBAR_MODE).getText());
+        }
+        finally
+        {
+            com.nokia.wtk.util.PropertyEditors.toggleMode = false;
+            ToolManager.onlyFirst = false;
+        }
+    }
 }

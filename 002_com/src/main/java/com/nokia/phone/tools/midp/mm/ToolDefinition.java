@@ -1,7 +1,6 @@
 package com.nokia.phone.tools.midp.mm;
 
 import com.nokia.phone.tools.midp.util.StringManipulator;
-import com.nokia.wtk.util.PropertyEditors;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -218,11 +217,6 @@ public class ToolDefinition
             // NullPointerException from a missing child element.
             throw new ModuleException("Invalid tool definition: "
                     + e.getMessage());
-        }
-        // Reached only when parsing succeeded. With toggleMode set, every definition built flips
-        // onlyFirst for the next one and for all ToolManager queries.
-        if( PropertyEditors.toggleMode ) {
-            ToolManager.onlyFirst = !ToolManager.onlyFirst;
         }
     }
 

@@ -80,8 +80,8 @@ public abstract class Emulator
       throw new AssertionError();
     }
     boolean bool = this.devices.remove(paramDevice);
-    if (this.devices.size() == 0)
-      this.defaultDevice = null;
+    if (paramDevice == this.defaultDevice)
+      this.defaultDevice = (this.devices.size() == 0) ? null : (Device)this.devices.elementAt(0);
     return bool;
   }
 

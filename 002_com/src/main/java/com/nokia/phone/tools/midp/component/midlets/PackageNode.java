@@ -79,7 +79,7 @@ public class PackageNode implements Comparable {
 	}
 
 	private void mergeDuplicateClasses() {
-		// Finds classes with duplicate names and removes them
+		// Finds classes with duplicate names and keeps the first of them
 		for (int a = 0; a < classes.size(); a++) {
 			for (int b = 0; b < classes.size(); b++) {
 				if (a == b) {
@@ -89,7 +89,7 @@ public class PackageNode implements Comparable {
 				String classb = (String)classes.elementAt(b);
 				if (classa.compareTo(classb) == 0) {
 					// found a duplicate
-					removeClass(classb);
+					classes.remove(b);
 					a = 0;
 					b = -1;
 				}

@@ -134,7 +134,7 @@ public class SuiteInspector {
                 jadAttrValue = "";
             }
 
-            if (jarAttrValue.compareTo(jadAttrValue) != 0) {
+            if (jarAttrValue == null || jarAttrValue.compareTo(jadAttrValue) != 0) {
                 return false;
             }
 

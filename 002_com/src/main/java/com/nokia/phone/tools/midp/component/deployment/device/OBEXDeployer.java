@@ -52,6 +52,9 @@ public class OBEXDeployer
 	private int comPort = 1;
 
 
+	private transient Thread deployThread = null;
+
+
 	private OBEXDeployer()
 	{
 	    initialize();
@@ -221,6 +224,7 @@ public class OBEXDeployer
 						System.out.println(message2 + terminals[s] + rb.getString(strings[14]) + deployer.getConnectionType(terminals[s]));
 						System.out.println(message3);
 						deployer.deploy(primaryFile,secondaryFile,terminals[s]);
+						deployer.waitForDeploy();
 						System.out.println(message7);
 					}
 					catch(IOException e)
@@ -265,6 +269,7 @@ public class OBEXDeployer
 						System.out.println(message2 + terminals[s] + rb.getString(strings[14]) + deployer.getConnectionType(terminals[s]));
 						System.out.println(message3);
 						deployer.deploy(primaryFile,secondaryFile,terminals[s]);
+						deployer.waitForDeploy();
 						System.out.println(message7);
 					}
 					catch(IOException e)
@@ -291,6 +296,7 @@ public class OBEXDeployer
 						System.out.println(message2 + terminals[s] + rb.getString(strings[14]) + deployer.getConnectionType(terminals[s]));
 						System.out.println(message3);
 						deployer.deploy(primaryFile,secondaryFile,terminals[s]);
+						deployer.waitForDeploy();
 						System.out.println(message7);
 					}
 					catch(IOException e)
@@ -316,6 +322,7 @@ public class OBEXDeployer
 						System.out.println(message2 + terminals[s] + rb.getString(strings[14]) + deployer.getConnectionType(terminals[s]));
 						System.out.println(message3);
 						deployer.deploy(primaryFile,secondaryFile,terminals[s]);
+						deployer.waitForDeploy();
 						System.out.println(message7);
 					}
 					catch(IOException e)
@@ -351,6 +358,7 @@ public class OBEXDeployer
 						System.out.println(message2 + terminals[s] + rb.getString(strings[14]) + deployer.getConnectionType(terminals[s]));
 						System.out.println(message3);
 						deployer.deploy(primaryFile,secondaryFile,terminals[s]);
+						deployer.waitForDeploy();
 						System.out.println(message7);
 					}
 					catch(IOException e)
@@ -662,13 +670,23 @@ public class OBEXDeployer
 			throw new IOException(strings[29] + secondaryFile.getAbsolutePath());
 			}
 				if (id != -1) {
-			Thread deployThread = new FileDeployThread(this, primaryFile, secondaryFile, id);
+			deployThread = new FileDeployThread(this, primaryFile, secondaryFile, id);
 			deployThread.start();
 			if (singleStep == 0) {
 				return;
 			}
 		}
 		fireConnectionLayerEvent(7, strings[25] + terminal);
+	}
+
+	/**
+	* waitForDeploy: waits until the transfer last started by deploy has ended
+	*/
+	private void waitForDeploy()
+	{
+		if (deployThread != null) {
+			try{deployThread.join();}catch(java.lang.InterruptedException e){}
+		}
 	}
 
   private boolean openFileSystem(int mode)

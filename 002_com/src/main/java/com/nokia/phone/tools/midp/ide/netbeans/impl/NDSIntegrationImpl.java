@@ -143,9 +143,13 @@ public class NDSIntegrationImpl implements NDSIntegration, ToolListener {
             
                 if(dobj != null) {
                     FileObject fob = dobj.getPrimaryFile();
-                      if(useClassPathApi) {
-                        sourcePath =  ClassPath.getClassPath(fob, strings[6]).findOwnerRoot(fob).getPath();
-                        FileObject[] roots = ClassPath.getClassPath(fob, strings[5]).getRoots();
+                      // With the class path API, a file under no source root leaves the paths empty.
+                      ClassPath sources = useClassPathApi ? ClassPath.getClassPath(fob, strings[6]) : null;
+                      FileObject ownerRoot = sources != null ? sources.findOwnerRoot(fob) : null;
+                      if(ownerRoot != null) {
+                        sourcePath =  ownerRoot.getPath();
+                        ClassPath compiled = ClassPath.getClassPath(fob, strings[5]);
+                        FileObject[] roots = compiled != null ? compiled.getRoots() : null;
                         
                           if(roots != null && roots.length > 0) {
                             classPath = roots[0].getPath();
@@ -154,7 +158,7 @@ public class NDSIntegrationImpl implements NDSIntegration, ToolListener {
                             classPath = new File(sourcePath).getParent().replace('\\', '/') + strings[7];
                           }
                     }
-                    else {
+                    else if(!useClassPathApi) {
                        try {
                          File f = FileUtil.toFile(fob.getFileSystem().getRoot());
                           sourcePath = f.getAbsolutePath();
