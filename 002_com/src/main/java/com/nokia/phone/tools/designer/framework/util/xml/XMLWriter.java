@@ -3,6 +3,7 @@ package com.nokia.phone.tools.designer.framework.util.xml;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintWriter;
+import com.nokia.wtk.util.StringUtils;
 
 /**
  * This program is a class to write an XML File.
@@ -42,7 +43,7 @@ public class XMLWriter {
 		if ( xml.getAttributeCount() > 0 ) {
 			XMLAttribute[] a = xml.getXMLAttributes();
 			for ( int i=0; i<a.length; i++ ) {
-				pwriter.print( " "+a[i].getName()+"=\""+String.valueOf( a[i].getValue() ).replace( "&", "&amp;" ).replace( "\"", "&quot;" ).replace( "<", "&lt;" )+"\"" );
+				pwriter.print( " "+a[i].getName()+"=\""+StringUtils.htmlEscape( String.valueOf( a[i].getValue() ) )+"\"" );
 			}
 		}
 		
