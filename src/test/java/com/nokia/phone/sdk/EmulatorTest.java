@@ -6,18 +6,26 @@ import static org.junit.Assert.assertTrue;
 
 import com.nokia.phone.sdk.util.FileUtils;
 import com.nokia.phone.sdk.util.JAD;
+import com.nokia.phone.tools.sdk.ide.eclipse.common.UEIDebugEventHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Proxy;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.jar.Attributes;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 
+import org.eclipse.debug.core.DebugEvent;
+import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.debug.core.IDebugEventSetListener;
+import org.eclipse.debug.core.model.IDebugTarget;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -125,6 +133,27 @@ public class EmulatorTest
             "-Xdescriptor:" + midlet("debug", "MIDP-2.0", ""));
         assertTrue(out, out.contains("Debug proxy command: kdp.KVMDebugProxy -l " + port));
         new Socket("127.0.0.1", port).close();
+    }
+
+    @Test
+    public void ideDebugHandlerStaysRegisteredUntilItsOwnTargetEnds() throws Exception
+    {
+        final List<IDebugEventSetListener> removed = new ArrayList<>();
+        new DebugPlugin()
+        {
+            @Override
+            public void removeDebugEventListener(IDebugEventSetListener listener)
+            {
+                removed.add(listener);
+            }
+        };
+        IDebugTarget target = (IDebugTarget) Proxy.newProxyInstance(IDebugTarget.class.getClassLoader(),
+            new Class<?>[] { IDebugTarget.class }, (proxy, method, args) -> null);
+        UEIDebugEventHandler handler = new UEIDebugEventHandler(target);
+        handler.handleDebugEvents(new DebugEvent[] { new DebugEvent(new Object(), DebugEvent.TERMINATE) });
+        assertTrue(removed.isEmpty());
+        handler.handleDebugEvents(new DebugEvent[] { new DebugEvent(target, DebugEvent.TERMINATE) });
+        assertEquals(List.of(handler), removed);
     }
 
     @Test

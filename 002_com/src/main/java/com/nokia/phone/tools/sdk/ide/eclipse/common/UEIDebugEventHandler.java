@@ -90,7 +90,7 @@ public class UEIDebugEventHandler implements IDebugEventSetListener {
             }
           }
         }
-      } else if (event.getKind() == DebugEvent.TERMINATE) {
+      } else if (event.getKind() == DebugEvent.TERMINATE && event.getSource() == target) {
         DebugPlugin.getDefault().removeDebugEventListener(this);
       }
     }
