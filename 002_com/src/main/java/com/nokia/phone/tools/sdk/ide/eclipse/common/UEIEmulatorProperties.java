@@ -221,7 +221,7 @@ public class UEIEmulatorProperties extends Properties {
         try {    
             final Process process = 
                          	Runtime.getRuntime().exec(
-                         		emulator.getAbsolutePath() + decode("")
+                         		commandLine(emulator.getAbsolutePath(), decode(""))
                          	);    
 			result = process.getInputStream();
 		} catch (Exception e) {
@@ -246,7 +246,7 @@ public class UEIEmulatorProperties extends Properties {
 
         try {
 			Process process = Runtime.getRuntime().exec(
-				emulator.getAbsolutePath() + decode("")
+				commandLine(emulator.getAbsolutePath(), decode(""))
 			);
 
 			result = process.getInputStream();
@@ -256,6 +256,20 @@ public class UEIEmulatorProperties extends Properties {
 		}
 
         return result;
+    }
+
+    /**
+     * The command for exec: the program as one argument, even with spaces in its path, then the options
+     * split at white space as Runtime.exec(String) splits them.
+     */
+    public static String[] commandLine(final String program, final String options) {
+        final StringTokenizer tokens = new StringTokenizer(options);
+        final String[] command = new String[tokens.countTokens() + 1];
+        command[0] = program;
+        for (int i = 1; i < command.length; i++) {
+            command[i] = tokens.nextToken();
+        }
+        return command;
     }
 
     public static File findEmulatorBinary(final File sdkFolder) {

@@ -140,7 +140,7 @@ public class UEIEmulatorRunner extends StandardVMRunner implements IVMRunner {
 			cmdLine.copyInto(cmdLineArgs);
 			String emulatorExec = printExecString(path, cmdLineArgs);
 			Process process = null;
-			process = Runtime.getRuntime().exec(emulatorExec);
+			process = Runtime.getRuntime().exec(UEIEmulatorProperties.commandLine(path, printExecString("", cmdLineArgs)));
 			Class stubbed = null;
 
 			try {
@@ -305,7 +305,7 @@ public class UEIEmulatorRunner extends StandardVMRunner implements IVMRunner {
 			String cmdLineArgs[] = new String[cmdLine.size()];
 			cmdLine.copyInto(cmdLineArgs);
 			String emulatorExec = printExecString(path, cmdLineArgs);
-			Process process = Runtime.getRuntime().exec(emulatorExec);
+			Process process = Runtime.getRuntime().exec(UEIEmulatorProperties.commandLine(path, printExecString("", cmdLineArgs)));
 			Class stubbed = null;
 
 			try {
@@ -361,7 +361,7 @@ public class UEIEmulatorRunner extends StandardVMRunner implements IVMRunner {
 			UEIEmulatorProperties properties = installation
 					.call_getVMProperties();
 			String prefs = properties.getEmulatorPreferences();
-			Runtime.getRuntime().exec(prefs);
+			Runtime.getRuntime().exec(new String[] {prefs});
 		} catch (Exception e) {
 		}
 	}
@@ -377,7 +377,7 @@ public class UEIEmulatorRunner extends StandardVMRunner implements IVMRunner {
 			UEIEmulatorProperties properties = installation
 					.call_getVMProperties();
 			String utils = properties.getEmulatorUtils();
-			Runtime.getRuntime().exec(utils);
+			Runtime.getRuntime().exec(new String[] {utils});
 		} catch (Exception e) {
 		}
 	}
@@ -421,7 +421,7 @@ public class UEIEmulatorRunner extends StandardVMRunner implements IVMRunner {
 			String emulatorExec = printExecString(path, cmdLineArgs);
 
 			// Launch preverifier and wait for it
-			Process process = Runtime.getRuntime().exec(emulatorExec);
+			Process process = Runtime.getRuntime().exec(UEIEmulatorProperties.commandLine(path, printExecString("", cmdLineArgs)));
 			process.waitFor();
 
 		}
@@ -459,7 +459,7 @@ public class UEIEmulatorRunner extends StandardVMRunner implements IVMRunner {
 			String emulatorExec = printExecString(path, cmdLineArgs);
 
 			// Launch preverifier and wait for it
-			Process process = Runtime.getRuntime().exec(emulatorExec);
+			Process process = Runtime.getRuntime().exec(UEIEmulatorProperties.commandLine(path, printExecString("", cmdLineArgs)));
 			try {
 				process.waitFor();
 			} catch (Exception e) {
