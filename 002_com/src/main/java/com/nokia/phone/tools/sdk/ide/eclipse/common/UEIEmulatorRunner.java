@@ -226,12 +226,15 @@ public class UEIEmulatorRunner extends StandardVMRunner implements IVMRunner {
 
 					} catch (Exception ec) {
 						/*
-						 * Attaching failed, wait and try again
+						 * Attaching failed, wait and try again while the emulator runs
 						 */
 						try {
 							Thread.sleep(500);
 						} catch (Exception ee) {
 							ee.printStackTrace();
+						}
+						if (vm.isTerminated()) {
+							blank++; // the emulator has ended, so its port will never open
 						}
 						if (blank > 0) {
 							return;
