@@ -196,6 +196,9 @@ public class UEIPropertyPage extends PropertyPage implements
 		// Getting IJavaProject
 		IJavaProject proj = UEIPlugin.getDefault().getIJavaProject();
 		// Getting Name
+		if (sdkCombo.getSelectionIndex() == -1) {
+			return;
+		}
 		String _name = sdkCombo.getItem(sdkCombo.getSelectionIndex());
 
 		if (proj == null) {
