@@ -541,6 +541,11 @@ public class EmulatorTab extends AbstractLaunchConfigurationTab {
         }
         
         int selectedIndex = emulatorCombo.getSelectionIndex();
+
+        if (selectedIndex == -1) {
+        
+            return;
+        }
 	     
 	    DeviceProperties deviceProperties = this.deviceProperties[selectedIndex];
 
@@ -579,6 +584,11 @@ public class EmulatorTab extends AbstractLaunchConfigurationTab {
         }
 
         if (vmInstalls.length == 0) {
+        
+            return;
+        }
+
+        if (emulatorCombo.getSelectionIndex() == -1) {
         
             return;
         }
