@@ -61,6 +61,8 @@ public class ActionTextField extends JTextField
     super(value, width);
 
     initField();
+    // initField's new document is empty, so the value goes into it.
+    setText(value);
   }
 
 
