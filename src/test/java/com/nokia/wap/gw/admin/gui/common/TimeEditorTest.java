@@ -3,7 +3,9 @@ package com.nokia.wap.gw.admin.gui.common;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.event.KeyEvent;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import javax.swing.JFrame;
 
@@ -36,5 +38,28 @@ public class TimeEditorTest {
         } finally {
             frame.dispose();
         }
+    }
+
+    private static AdListener recording(List<String> calls, String name) {
+        return new AdListener() {
+            public void onAdCreated(SpinnerEvent e) {}
+            public void onAdDeleted(SpinnerEvent e) {}
+            public void onAdChanged(SpinnerEvent e) { calls.add(name); }
+            public void onAdSelected(SpinnerEvent e) {}
+        };
+    }
+
+    @Test
+    public void removingTheMiddleOfThreeAdListenersKeepsTheOtherTwo() {
+        List<String> calls = new ArrayList<>();
+        AdListener a = recording(calls, "a");
+        AdListener b = recording(calls, "b");
+        TimeEditor editor = new TimeEditor();
+        editor.addAdListener(a);
+        editor.addAdListener(b);
+        editor.addAdListener(recording(calls, "c"));
+        editor.removeAdListener(b);
+        editor.adListener.onAdChanged(null);
+        assertEquals("[a, c]", calls.toString());
     }
 }

@@ -50,9 +50,9 @@ public class AdListenerMulticaster extends EventMulticaster implements AdListene
 
   /** Combine listener-a and listener-b */
   public static AdListener combineAdListeners(AdListener a, AdListener b) {
-    // Delegates to EventMulticaster.combine: when either argument is null, the other is returned
-    // unchanged.
-    return (AdListener) combine(a, b);
+    // When either argument is null, EventMulticaster.combine returns the other unchanged; two
+    // listeners get a node of this class.
+    return (AdListener) (a == null || b == null ? combine(a, b) : createNewMulticaster(a, b));
   }
 
   /** Remove listener-b from listener-a */
@@ -65,5 +65,9 @@ public class AdListenerMulticaster extends EventMulticaster implements AdListene
   /** Return AdListenerMulticaster based on listener-a and listener-b */
   protected static EventListener createNewMulticaster(EventListener a, EventListener b) {
     return new AdListenerMulticaster(a, b);
+  }
+
+  protected EventListener newMulticaster(EventListener a, EventListener b) {
+    return createNewMulticaster(a, b);
   }
 }

@@ -3,6 +3,8 @@
  * tail, and either may itself be a multicaster. The static combine and removeListener helpers
  * treat null as an empty chain. Combining with null returns the other listener unchanged, and
  * createNewMulticaster runs only when both are non-null; its base version throws RuntimeException.
+ * A static method is bound to this class, so remove builds its node through newMulticaster, which
+ * each subclass implements with its own createNewMulticaster.
  */
 package com.nokia.wap.gw.admin.gui.common;
 
@@ -20,6 +22,9 @@ public abstract class EventMulticaster implements EventListener
   protected static EventListener createNewMulticaster(EventListener a, EventListener b) {
     throw new RuntimeException("Implement createNewMulticaster!");
   }
+
+
+  protected abstract EventListener newMulticaster(EventListener a, EventListener b);
 
 
   protected static EventListener combine(EventListener a, EventListener b) {
@@ -50,8 +55,8 @@ public abstract class EventMulticaster implements EventListener
 
   /**
    * Removes one match only: removing x from a node that holds x twice returns the tail x. For a
-   * tree ((a,b),c), removing b shrinks the left branch to a and returns combine(a, c); if neither
-   * branch changes, this same node is returned.
+   * tree ((a,b),c), removing b shrinks the left branch to a and returns newMulticaster(a, c);
+   * if neither branch changes, this same node is returned.
    */
   protected EventListener remove(EventListener listener) {
     if (listener == head) {
@@ -66,7 +71,7 @@ public abstract class EventMulticaster implements EventListener
         return this;
       }
 
-      return combine(newHead, newTail);
+      return newMulticaster(newHead, newTail);
     }
   }
 }
