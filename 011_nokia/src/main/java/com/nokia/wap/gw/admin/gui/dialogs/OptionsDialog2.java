@@ -169,6 +169,7 @@ public class OptionsDialog2 extends JDialog
         wtlsButtonPanel.setLayout(new FlowLayout(FlowLayout.LEFT,5,5));
         wtlsTab.add("South", wtlsButtonPanel);
         removeQueueButton.setText(".Remove Sessions...");
+        wtlsButtonPanel.add(removeQueueButton);
         tabbedPane.setSelectedIndex(0);
         tabbedPane.setSelectedComponent(sessionsTab);
         tabbedPane.setTitleAt(0, ".WAP Sessions");
