@@ -11,6 +11,7 @@ package com.nokia.phone.tools.updatemanager.parser;
 
 import com.nokia.phone.tools.updatemanager.tree.TreeNode;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Vector;
 
@@ -142,17 +143,41 @@ public class Product extends ProductModel implements TreeNode
    public String getLatestInstalledVersion()
    {
       // Needs at least one entry from addMultipleVersion, since get(0) on an empty list throws.
-      // Versions are compared as plain strings, so for "1.9" and "1.10" the third characters '9'
-      // and '1' decide and "1.9" is returned.
+      // Dot-separated numeric parts compare by value, so "1.10" beats "1.9".
       String latest = (String) myMultipleVersions.get(0);
       for (int i = 1; i < myMultipleVersions.size(); i++)
       {
-         if (latest.compareTo((String) myMultipleVersions.get(i)) < 0)
+         if (compareVersions(latest, (String) myMultipleVersions.get(i)) < 0)
          {
             latest = (String) myMultipleVersions.get(i);
          }
       }
       return latest;
+   }
+
+   static int compareVersions(String a, String b)
+   {
+      String[] pa = a.split("\\.");
+      String[] pb = b.split("\\.");
+      for (int i = 0; i < Math.max(pa.length, pb.length); i++)
+      {
+         String sa = i < pa.length ? pa[i] : "0";
+         String sb = i < pb.length ? pb[i] : "0";
+         int c;
+         if (sa.matches("\\d+") && sb.matches("\\d+"))
+         {
+            c = new BigInteger(sa).compareTo(new BigInteger(sb));
+         }
+         else
+         {
+            c = sa.compareTo(sb);
+         }
+         if (c != 0)
+         {
+            return c;
+         }
+      }
+      return 0;
    }
 
    public SubProduct getAvailableSubProductAt(int id)
