@@ -328,7 +328,7 @@ public class ParserClient{
 
 					// No available version came back, so the latest version is found among
 					// siblings with the same id: a sibling's real available version wins, and
-					// otherwise the greater installed version wins, compared as strings. Example:
+					// otherwise the greater installed version wins, numeric parts by value. Example:
 					// A/1.0 and A/2.0 with none available give lastestv 2.0, so 1.0 gets the
 					// latest-installed tag and 2.0 gets not-available.
 					if(p.getAvailableVersion()==null) {
@@ -341,12 +341,12 @@ public class ParserClient{
 									(!q2.getAvailableVersion().equalsIgnoreCase(myNotCheckedTag)))
 										lastestv = q2.getAvailableVersion();
 								else{
-									if((q2.getVersion().compareTo(lastestv))>0)
+									if(Product.compareVersions(q2.getVersion(), lastestv)>0)
 										lastestv=((Product)cloned[p1]).getVersion();
 								}
 							}
 						}//end of for (p1)
-						if((p.getVersion().compareTo(lastestv))<0)
+						if(Product.compareVersions(p.getVersion(), lastestv)<0)
 						{
 							p.setAvailableVersion(myLatestInstalledTag);
 						}
@@ -388,7 +388,7 @@ public class ParserClient{
 											{
 												if((latestavv == null)||
 													((latestavv!=null)&&
-													(((q2.getAvailableVersion()).compareTo(latestavv))>=0)))
+													(Product.compareVersions(q2.getAvailableVersion(), latestavv)>=0)))
 												{
 													//if not available version
 													if(!q2.getAvailableVersion().equalsIgnoreCase(myNotAvailableTag)){
@@ -400,7 +400,7 @@ public class ParserClient{
 													//Check the status of latest version
 													if(p.getLatestInstalledVersion().compareTo(latestavv)==0){
 														//Check the Installed version and available version
-														if((p.getVersion().compareTo(latestavv))<0){
+														if(Product.compareVersions(p.getVersion(), latestavv)<0){
 															// The newest version is already installed as another
 															// entry and this copy is older.
 															p.setAvailableVersion(myLatestInstalledTag);
@@ -416,7 +416,7 @@ public class ParserClient{
 													}
 													else//need to setup available
 													{
-														if((p.getLatestInstalledVersion().compareTo(latestavv))<0){
+														if(Product.compareVersions(p.getLatestInstalledVersion(), latestavv)<0){
 															// A version newer than any installed copy exists, so
 															// it becomes p's available version.
 															p.setAvailableVersion(latestavv);
@@ -474,7 +474,7 @@ public class ParserClient{
 												!(installedSubProduct.getAvailableVersion()).startsWith(myLatestInstalledTag) && (!installedSubProduct.getAvailableVersion().equalsIgnoreCase(myNotCheckedTag))){
                                                 //Check the available version of sub product
                                                 if((temp_subproduct.getAvailableVersion()).equalsIgnoreCase(myNotAvailableTag)){
-                                                    if((installedSubProduct.getVersion()).compareTo(temp_subproduct.getVersion())>0){
+                                                    if(Product.compareVersions(installedSubProduct.getVersion(), temp_subproduct.getVersion())>0){
 														//Update v is older
                                                     }else{
                                                         //installed one is up to date
@@ -483,7 +483,7 @@ public class ParserClient{
                                                     }
                                                 }
                                                 else if((temp_subproduct.getAvailableVersion()).equalsIgnoreCase(myNotCheckedTag)){
-                                                    if((installedSubProduct.getVersion()).compareTo(temp_subproduct.getVersion())>0){
+                                                    if(Product.compareVersions(installedSubProduct.getVersion(), temp_subproduct.getVersion())>0){
 														//Update v is older
                                                     }else{
                                                         //installed one is up to date
@@ -492,7 +492,7 @@ public class ParserClient{
                                                     }
                                                 }
                                                 else{//product is available
-													if((installedSubProduct.getVersion()).compareTo(temp_subproduct.getVersion())<=0){
+													if(Product.compareVersions(installedSubProduct.getVersion(), temp_subproduct.getVersion())<=0){
 														//update one is not later than the available one
 														if((temp_subproduct.getVersion()).equalsIgnoreCase(temp_subproduct.getAvailableVersion())){
 															//this sub product is the latest version
