@@ -48,8 +48,8 @@ public class StandAloneLauncher
                 sarg[0] = args;
                 
                 meth.invoke(cls, sarg);
-                // A normal launch returns here. Falling through shows the version dialog.
-                if(!ToolDialog.stopAfterFirst) return;
+                // A normal launch returns here; only an unmet requirement shows the version dialog.
+                return;
             }
 
             // Display a dialog informing of the requirements
