@@ -4,8 +4,10 @@ import com.nokia.tools.shared.ringingtone.data.PatternAttributes;
 import com.nokia.tools.shared.ringingtone.data.SongAttributes;
 import com.nokia.tools.shared.ringingtone.data.TrackAttributes;
 
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 
 /**
  * Class that converts SongAttribute structure to Nokia XML Ringing Tone.
@@ -33,8 +35,8 @@ public class RTXMLExport {
                     "Invalid SongAttributes-parameter!");
         }
         
-        // FileWriter encodes with the platform default charset.
-        FileWriter fw = new FileWriter (filenameParam);
+        // The bytes are written in the ISO-8859-1 encoding that the XML declaration names.
+        Writer fw = new OutputStreamWriter (new FileOutputStream (filenameParam), "ISO-8859-1");
         for (int i = 0; i < xml.length (); i++) {
             // The string uses LF only. The file gets CR LF line endings because a CR is inserted
             // before each LF.

@@ -8,8 +8,11 @@ import com.nokia.phone.sdk.concept.mirrors.mid.sound.NoteInstruction;
 import com.nokia.phone.sdk.concept.mirrors.mid.sound.RingTone;
 import com.nokia.phone.sdk.concept.mirrors.mid.sound.ToneParser;
 import com.nokia.tools.shared.ringingtone.export.RTExport;
+import com.nokia.tools.shared.ringingtone.export.RTXMLExport;
 import com.nokia.tools.shared.ringingtone.importer.RTTTLImport;
 import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.nio.file.Files;
 import javax.swing.SwingUtilities;
 import org.junit.Assume;
 import org.junit.Test;
@@ -92,5 +95,19 @@ public class RingingToneConverterTest {
     @Test
     public void exportsANameWithAnAccentedLetter() throws Exception {
         assertTrue(RTExport.toHexString(new RTTTLImport().getSongFromString("Caf\u00e9:d=4,o=5,b=112:c,e")).startsWith("024a3a"));
+    }
+
+    /** Save XML writes the name in the ISO-8859-1 that the file's XML declaration names. */
+    @Test
+    public void savesTheXmlInTheEncodingItDeclares() throws Exception {
+        File f = File.createTempFile("tone", ".xml");
+        try {
+            RTXMLExport.toFile(new RTTTLImport().getSongFromString("Caf\u00e9:d=4,o=5,b=112:c,e"), f.getPath());
+            String xml = new String(Files.readAllBytes(f.toPath()), "ISO-8859-1");
+            assertTrue(xml, xml.startsWith("<?xml version='1.0' encoding='ISO-8859-1'"));
+            assertTrue(xml, xml.contains("name=\"Caf\u00e9\""));
+        } finally {
+            f.delete();
+        }
     }
 }
