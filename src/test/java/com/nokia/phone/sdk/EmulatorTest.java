@@ -166,6 +166,19 @@ public class EmulatorTest
     }
 
     @Test
+    public void traceFlagsStayOffWhenTheToolkitPropertiesLackThem() throws Exception
+    {
+        java.util.Properties p = new java.util.Properties();
+        p.setProperty("kvem.device.file", new File(home, "S40SDK.properties").getPath());
+        p.setProperty("emulator.class", "com.nokia.phone.sdk.NokiaS40DP20Emulator");
+        p.setProperty("emulator.binary", "bin/emulator");
+        p.setProperty("emulator.library", "lib/classes.zip");
+        InvocationParameters ip = new InvocationParameters();
+        assertEquals(0, ip.initializeFromWTK103(p, new String[] { "-descriptor", midlet("untraced", "MIDP-2.0", "").getPath() }));
+        assertFalse(ip.traceCalls || ip.traceAll || ip.traceBytecodes);
+    }
+
+    @Test
     public void fakeJadTakesTheJarsAttributesOnlyForThatJar() throws Exception
     {
         Manifest manifest = new Manifest();

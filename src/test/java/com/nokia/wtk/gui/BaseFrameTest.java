@@ -1,5 +1,6 @@
 package com.nokia.wtk.gui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.nokia.wtk.app.AppEnvironment;
@@ -12,5 +13,13 @@ public class BaseFrameTest {
     public void frameArtIsFoundBesideItsResourceFile() {
         new BaseFrame();
         assertNotNull(AppEnvironment.getIcon("ToolBarVerticalTileImage"));
+    }
+
+    @Test
+    public void topStripShowsCornerStretchedTileAndRightIcons() {
+        BaseFrame frame = new BaseFrame();
+        assertNotNull(frame.topLeftLabel.getIcon());
+        assertNotNull(frame.topRightLabel.getIcon());
+        assertEquals(3000, frame.topTileLabel.getIcon().getIconWidth());
     }
 }

@@ -40,4 +40,12 @@ public class DeployPanelTest {
         assertTrue(s, s.contains("#1"));
         assertTrue(panel.isAnyDeviceActive());
     }
+
+    @Test
+    public void deviceHeadersShowTheirProfileInfoButton() {
+        new EditorsApp();
+        StringBuffer shown = new StringBuffer();
+        texts(DeployPanel.getFakeDeployPanel().getComponent(), shown);
+        assertTrue(shown.toString(), shown.toString().contains("Info..|"));
+    }
 }

@@ -8,6 +8,7 @@ import com.nokia.phone.sdk.util.StringVector;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.PrintStream;
+import java.util.Objects;
 import java.util.Properties;
 import java.util.StringTokenizer;
 
@@ -305,81 +306,81 @@ class InvocationParameters {
             }
 
             // trace calls
-            if (p.getProperty(decrypt("")).equals(decrypt(""))) {
+            if (Objects.equals(p.getProperty(decrypt("")), decrypt(""))) {
                 traceCalls = true;
             }
 
             // trace networking calls
-            if (p.getProperty(decrypt("")).equals(decrypt(""))) {
+            if (Objects.equals(p.getProperty(decrypt("")), decrypt(""))) {
                 traceNetworking = true;
             }
 
             // trace gc verbose
-            if (p.getProperty(decrypt("")).equals(decrypt(""))) {
+            if (Objects.equals(p.getProperty(decrypt("")), decrypt(""))) {
                 traceGcVerbose = true;
             }
 
             // trace exceptions
-            if (p.getProperty(decrypt("")).equals(decrypt(""))) {
+            if (Objects.equals(p.getProperty(decrypt("")), decrypt(""))) {
                 traceExceptions = true;
             }
 
             // trace stack chunks
-            if (p.getProperty(decrypt("")).equals(decrypt(""))) {
+            if (Objects.equals(p.getProperty(decrypt("")), decrypt(""))) {
                 traceStackchunks = true;
             }
 
             // trace frames
-            if (p.getProperty(decrypt("")).equals(decrypt(""))) {
+            if (Objects.equals(p.getProperty(decrypt("")), decrypt(""))) {
                 traceFrames = true;
             }
 
             // trace class verbose
-            if (p.getProperty(decrypt("")).equals(decrypt(""))) {
+            if (Objects.equals(p.getProperty(decrypt("")), decrypt(""))) {
                 traceClassVerbose = true;
             }
             // trace events
-            if (p.getProperty(decrypt("")).equals(decrypt(""))) {
+            if (Objects.equals(p.getProperty(decrypt("")), decrypt(""))) {
                 traceEvents = true;
             }
             // trace allocation
-            if (p.getProperty(decrypt("")).equals(decrypt(""))) {
+            if (Objects.equals(p.getProperty(decrypt("")), decrypt(""))) {
                 traceAllocation = true;
             }
             // trace stackmaps
-            if (p.getProperty(decrypt("")).equals(decrypt(""))) {
+            if (Objects.equals(p.getProperty(decrypt("")), decrypt(""))) {
                 traceStackmaps = true;
             }
             // trace class
-            if (p.getProperty(decrypt("")).equals(decrypt(""))) {
+            if (Objects.equals(p.getProperty(decrypt("")), decrypt(""))) {
                 traceClass = true;
             }
             // trace all
-            if (p.getProperty(decrypt("")).equals(decrypt(""))) {
+            if (Objects.equals(p.getProperty(decrypt("")), decrypt(""))) {
                 traceAll = true;
             }
             // trace verifier
-            if (p.getProperty(decrypt("")).equals(decrypt(""))) {
+            if (Objects.equals(p.getProperty(decrypt("")), decrypt(""))) {
                 traceVerifier = true;
             }
             // trace monitors
-            if (p.getProperty(decrypt("")).equals(decrypt(""))) {
+            if (Objects.equals(p.getProperty(decrypt("")), decrypt(""))) {
                 traceMonitors = true;
             }
             // trace gc
-            if (p.getProperty(decrypt("")).equals(decrypt(""))) {
+            if (Objects.equals(p.getProperty(decrypt("")), decrypt(""))) {
                 traceGc = true;
             }
             // trace calls verbose
-            if (p.getProperty(decrypt("")).equals(decrypt(""))) {
+            if (Objects.equals(p.getProperty(decrypt("")), decrypt(""))) {
                 traceCallsVerbose = true;
             }
             // trace threading
-            if (p.getProperty(decrypt("")).equals(decrypt(""))) {
+            if (Objects.equals(p.getProperty(decrypt("")), decrypt(""))) {
                 traceThreading = true;
             }
             // trace bytecodes
-            if (p.getProperty(decrypt("")).equals(decrypt(""))) {
+            if (Objects.equals(p.getProperty(decrypt("")), decrypt(""))) {
                 traceBytecodes = true;
             }
 

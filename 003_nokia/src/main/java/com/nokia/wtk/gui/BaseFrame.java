@@ -68,6 +68,13 @@ public class BaseFrame
     private void initImageLabels() {
         topLeftImage = AppEnvironment.getIcon(TOOLBAR_LEFT_CORNER_IMG);
 
+        topTileImage = AppEnvironment.getIcon(TOOLBAR_TILE_IMG);
+        // Stretches the top tile to 3000 pixels wide at its own height, like the west tile below.
+        topTileImage.setImage(topTileImage.getImage().
+            getScaledInstance(3000, topTileImage.getIconHeight(), 0));
+
+        topRightImage = AppEnvironment.getIcon(TOOLBAR_DEV_SUITE_IMG);
+
         westTileImage = AppEnvironment.getIcon(TOOLBAR_VERTICAL_TILE_IMG);
         // Stretches the vertical tile to 3000 pixels tall at its own width, so the west strip
         // stays filled on tall windows.
@@ -78,6 +85,9 @@ public class BaseFrame
 
         westBottomImage = AppEnvironment.getIcon(TOOLBAR_VERTICAL_DOWN_IMG);
 
+        topLeftLabel.setIcon(topLeftImage);
+        topTileLabel.setIcon(topTileImage);
+        topRightLabel.setIcon(topRightImage);
         westTileLabel.setIcon(westTileImage);
         westBottomLabel.setIcon(westBottomImage);
     }

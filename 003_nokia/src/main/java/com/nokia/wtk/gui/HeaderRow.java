@@ -75,6 +75,7 @@ class HeaderRow extends JPanel implements DeployPanelRow
         button.setOpaque(true);
         JPanel deviceButtonPanel = new JPanel(new BorderLayout());
         deviceButtonPanel.add(sd.getControl(), BorderLayout.EAST);
+        deviceButtonPanel.add(button, BorderLayout.WEST);
         deviceButtonPanel.setOpaque(false);
         add(deviceButtonPanel, BorderLayout.EAST);
         add(label, BorderLayout.WEST);

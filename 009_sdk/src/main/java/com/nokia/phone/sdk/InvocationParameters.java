@@ -224,41 +224,41 @@ class InvocationParameters {
         }
 
         // Set the tracing options
-        if (properties.getProperty("kvem.trace.calls").equals("true"))
+        if ("true".equals(properties.getProperty("kvem.trace.calls")))
             traceCalls = true;
-        if (properties.getProperty("kvem.trace.networking").equals("true"))
+        if ("true".equals(properties.getProperty("kvem.trace.networking")))
             traceNetworking = true;
-        if (properties.getProperty("kvem.trace.gc.verbose").equals("true"))
+        if ("true".equals(properties.getProperty("kvem.trace.gc.verbose")))
             traceGcVerbose = true;
-        if (properties.getProperty("kvem.trace.exceptions").equals("true"))
+        if ("true".equals(properties.getProperty("kvem.trace.exceptions")))
             traceExceptions = true;
-        if (properties.getProperty("kvem.trace.stackchunks").equals("true"))
+        if ("true".equals(properties.getProperty("kvem.trace.stackchunks")))
             traceStackchunks = true;
-        if (properties.getProperty("kvem.trace.frames").equals("true"))
+        if ("true".equals(properties.getProperty("kvem.trace.frames")))
             traceFrames = true;
-        if (properties.getProperty("kvem.trace.class.verbose").equals("true"))
+        if ("true".equals(properties.getProperty("kvem.trace.class.verbose")))
             traceClassVerbose = true;
-        if (properties.getProperty("kvem.trace.events").equals("true"))
+        if ("true".equals(properties.getProperty("kvem.trace.events")))
             traceEvents = true;
-        if (properties.getProperty("kvem.trace.allocation").equals("true"))
+        if ("true".equals(properties.getProperty("kvem.trace.allocation")))
             traceAllocation = true;
-        if (properties.getProperty("kvem.trace.stackmaps").equals("true"))
+        if ("true".equals(properties.getProperty("kvem.trace.stackmaps")))
             traceStackmaps = true;
-        if (properties.getProperty("kvem.trace.class").equals("true"))
+        if ("true".equals(properties.getProperty("kvem.trace.class")))
             traceClass = true;
-        if (properties.getProperty("kvem.trace.all").equals("true"))
+        if ("true".equals(properties.getProperty("kvem.trace.all")))
             traceAll = true;
-        if (properties.getProperty("kvem.trace.verifier").equals("true"))
+        if ("true".equals(properties.getProperty("kvem.trace.verifier")))
             traceVerifier = true;
-        if (properties.getProperty("kvem.trace.monitors").equals("true"))
+        if ("true".equals(properties.getProperty("kvem.trace.monitors")))
             traceMonitors = true;
-        if (properties.getProperty("kvem.trace.gc").equals("true"))
+        if ("true".equals(properties.getProperty("kvem.trace.gc")))
             traceGc = true;
-        if (properties.getProperty("kvem.trace.calls.verbose").equals("true"))
+        if ("true".equals(properties.getProperty("kvem.trace.calls.verbose")))
             traceCallsVerbose = true;
-        if (properties.getProperty("kvem.trace.threading").equals("true"))
+        if ("true".equals(properties.getProperty("kvem.trace.threading")))
             traceThreading = true;
-        if (properties.getProperty("kvem.trace.bytecodes").equals("true"))
+        if ("true".equals(properties.getProperty("kvem.trace.bytecodes")))
             traceBytecodes = true;
 
         // Checked after the loop, so -debugger and -port may appear in either order.
