@@ -11,7 +11,6 @@ package com.nokia.phone.tools.updatemanager.parser;
 
 import com.nokia.phone.tools.updatemanager.tree.TreeNode;
 
-import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Vector;
 
@@ -157,27 +156,7 @@ public class Product extends ProductModel implements TreeNode
 
    static int compareVersions(String a, String b)
    {
-      String[] pa = a.split("\\.");
-      String[] pb = b.split("\\.");
-      for (int i = 0; i < Math.max(pa.length, pb.length); i++)
-      {
-         String sa = i < pa.length ? pa[i] : "0";
-         String sb = i < pb.length ? pb[i] : "0";
-         int c;
-         if (sa.matches("\\d+") && sb.matches("\\d+"))
-         {
-            c = new BigInteger(sa).compareTo(new BigInteger(sb));
-         }
-         else
-         {
-            c = sa.compareTo(sb);
-         }
-         if (c != 0)
-         {
-            return c;
-         }
-      }
-      return 0;
+      return com.nokia.tools.umc.parser.ParserClient.compareVersions(a, b);
    }
 
    public SubProduct getAvailableSubProductAt(int id)
