@@ -253,7 +253,7 @@ class AlertDialog extends WidgetDialog {
     protected TextViewWidget viewWidget;
     protected ImageWidget imageWidget;
     protected Widget gaugeWidget;
-    protected int[] insets = {};
+    protected int[] insets = {PADDING, PADDING, ICON_SIZE, ICON_SIZE};
 
     private int imageMaxWidth = 64;
     private int imageMaxHeight = 64;

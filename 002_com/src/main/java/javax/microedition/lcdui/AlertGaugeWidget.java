@@ -9,7 +9,7 @@ class AlertGaugeWidget extends Widget
         Graphics g = new Graphics(gdigraphics);
         g.setClip(getAbsoluteX(), getAbsoluteY(), getAbsoluteWidth(), getAbsoluteHeight());
         g.translate(getAbsoluteX(), getAbsoluteY());
-        dialog.gaugeIndicator.callPaint(g, getAbsoluteX(), getAbsoluteY() - 10);
+        dialog.gaugeIndicator.callPaint(g, getAbsoluteWidth(), getAbsoluteHeight() - 10);
         g.translate(-getAbsoluteX(), -getAbsoluteY());
     }
 

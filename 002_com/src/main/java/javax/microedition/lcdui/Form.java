@@ -246,7 +246,7 @@ private int findItemForVerticalTraversal(int i) {
 private boolean scrollTo(int pos, boolean enforceFocus, boolean flag2) {
     int totalHeight = getTotalHeight();
     int h = getHeight();
-    if (totalHeight + scrollOffset < h) {
+    if (totalHeight + pos < h) {
         pos = h - totalHeight;
     }
     if (pos > 0) {

@@ -139,7 +139,7 @@ class ItemAccessor
 	public int DefaultCommand()
 	{
 		if(item.defaultCommand != null)
-			return Item.commandsOf(item).indexOf(owner.defaultCommand);
+			return Item.commandsOf(item).indexOf(item.defaultCommand);
 		else
 			return ZERO_VALUE - ONE_VALUE;
 	}

@@ -12,6 +12,7 @@ import com.nokia.phone.sdk.concept.bluetooth.hci.packets.sdp.ServiceRecord;
 import com.nokia.phone.sdk.concept.bluetooth.hci.packets.sdp.UUID;
 import com.nokia.phone.sdk.concept.bluetooth.sdp.SDPClientConnection;
 import com.nokia.phone.sdk.concept.mirrors.bluetooth.impl.HCI2JSRConverter;
+import com.nokia.phone.sdk.concept.ui.Device;
 import com.nokia.phone.sdk.concept.ui.gdi.GDIFont;
 import com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
 import com.nokia.phone.sdk.concept.ui.widgets.ButtonWidget;
@@ -20,6 +21,7 @@ import com.nokia.phone.sdk.concept.ui.widgets.EditBoxImpl;
 import com.nokia.phone.sdk.concept.ui.widgets.TextView;
 import com.nokia.phone.sdk.concept.ui.widgets.Widget;
 import com.nokia.phone.sdk.concept.ui.widgets.WidgetContainer;
+import com.nokia.phone.sdk.concept.ui.widgets.WidgetDialog;
 import com.nokia.phone.sdk.concept.ui.widgets.Window;
 import com.nokia.phone.sdk.concept.util.image.winbmp.WinBMPDecoder;
 
@@ -28,6 +30,8 @@ import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -36,7 +40,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Gauge;
+import javax.microedition.lcdui.StringItem;
 
 import org.junit.Assume;
 import org.junit.Rule;
@@ -77,6 +85,36 @@ public class ConceptSimulatorTest {
         view.set("a b\n" + "x".repeat(30));
         BufferedImage image = new BufferedImage(60, 200, BufferedImage.TYPE_INT_ARGB);
         view.draw(new GDIGraphics(image.createGraphics(), 0, 0, 60, 200));
+    }
+
+    /** A new alert's dialog lays out its icon beside its text. */
+    @Test
+    public void alertDialogLaysOut() throws Exception {
+        ((WidgetDialog) field(new Alert("Title", "Text", null, null), "dialog")).layout();
+    }
+
+    /** An alert's gauge, placed away from the screen's origin, paints across its whole width. */
+    @Test
+    public void alertGaugePaintsAcrossItsArea() throws Exception {
+        Alert alert = new Alert("Title");
+        alert.setIndicator(new Gauge(null, false, 10, 5));
+        Widget gauge = (Widget) field(field(alert, "dialog"), "gaugeWidget");
+        gauge.setBounds(34, 100, 232, 33);
+        BufferedImage image = new BufferedImage(300, 200, BufferedImage.TYPE_INT_ARGB);
+        gauge.paint(new GDIGraphics(image.createGraphics(), 0, 0, 300, 200));
+        assertEquals(0xFFFFFFFF, image.getRGB(260, 105));
+    }
+
+    /** A tap at the foot of a long form's scrollbar scrolls to the form's last line and no further. */
+    @Test
+    public void formScrollbarTapStopsAtTheEndOfTheContent() throws Exception {
+        Form form = new Form("Form");
+        for (int i = 0; i < 20; i++) {
+            form.append(new StringItem(null, "Line " + i + "\n"));
+        }
+        call(form, "doLayoutForm");
+        call(form, "callPointerPressed", Device.getCurrLayoutWidth() - 1, form.getHeight() - 1);
+        assertEquals(form.getHeight() - (Integer) call(form, "getTotalHeight"), field(form, "scrollOffset"));
     }
 
     /** Five screen commands on a dialog: three go on the bar with More, the other two behind More. */
@@ -202,5 +240,25 @@ public class ConceptSimulatorTest {
         } finally {
             PacketCounter.count = count;
         }
+    }
+
+    /** A field of the device UI's own classes, which keeps it from other packages. */
+    private static Object field(Object object, String name) throws Exception {
+        Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(object);
+    }
+
+    /** A method of the device UI's own classes taking int arguments. */
+    private static Object call(Object object, String name, int... args) throws Exception {
+        Class<?>[] types = new Class<?>[args.length];
+        Object[] values = new Object[args.length];
+        for (int i = 0; i < args.length; i++) {
+            types[i] = int.class;
+            values[i] = args[i];
+        }
+        Method method = object.getClass().getDeclaredMethod(name, types);
+        method.setAccessible(true);
+        return method.invoke(object, values);
     }
 }
