@@ -1,5 +1,8 @@
 package com.nokia.phone.tools.sdk.ide.eclipse.common;
 
+import com.nokia.wtk.util.ArrayUtils;
+import com.nokia.wtk.util.StringUtils;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
@@ -263,13 +266,7 @@ public class UEIEmulatorProperties extends Properties {
      * split at white space as Runtime.exec(String) splits them.
      */
     public static String[] commandLine(final String program, final String options) {
-        final StringTokenizer tokens = new StringTokenizer(options);
-        final String[] command = new String[tokens.countTokens() + 1];
-        command[0] = program;
-        for (int i = 1; i < command.length; i++) {
-            command[i] = tokens.nextToken();
-        }
-        return command;
+        return (String[]) ArrayUtils.insert(StringUtils.tokenize(options, " \t\n\r\f"), program, 0);
     }
 
     public static File findEmulatorBinary(final File sdkFolder) {
