@@ -103,9 +103,15 @@ public class AuthConfigController implements AuthSettingsDialog.AuthSettingsList
     /**
      * Fetches the requirement, expiration and forwarding flags, the expiration time and all
      * modules, then hands them to the dialog; the dialog is touched only after every remote call
-     * has succeeded, so a failure leaves its values as they were.
+     * has succeeded, so a failure leaves its values as they were. Before the first submit there
+     * is no dialog, and nothing is fetched.
      */
     public void shutdown() throws RemoteException, ServerException {
+        // abort if no dialog
+        if (authDialog == null) {
+            return;
+        }
+
         // fetch settings from server
         boolean reqAuth = authManager
                 .isAuthenticationRequired(adminContext.getSession());
