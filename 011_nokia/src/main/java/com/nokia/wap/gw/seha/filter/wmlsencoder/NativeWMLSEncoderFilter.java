@@ -12,6 +12,7 @@ package com.nokia.wap.gw.seha.filter.wmlsencoder;
 import com.nokia.wap.filter.wmlsencoder.WMLSBuffer;
 import com.nokia.wap.filter.wmlsencoder.WMLSCompiler;
 import com.nokia.wap.filter.wmlsencoder.WMLSException;
+import com.nokia.wap.gw.seha.PropertyConfig;
 import com.nokia.wap.gw.seha.base.AbstractPlugin;
 import com.nokia.wap.gw.seha.base.PluginConfig;
 import com.nokia.wap.gw.seha.base.SehaException;
@@ -144,18 +145,18 @@ public class NativeWMLSEncoderFilter extends AbstractPlugin implements DataTrans
       // content type in place.
       msg.setContentType("application/vnd.wap.wmlscriptc");
 
-      logger.log(16490502, this, msg.getType());
+      if (logger != null) logger.log(16490502, this, msg.getType());
 
     }
     catch(WMLSException e) {
-      logger.log(16494611, this, msg.getType(),e.getMessage());
+      if (logger != null) logger.log(16494611, this, msg.getType(),e.getMessage());
       // Compile failures get error code 28, and the exception text uses the compiler's description
       // rather than its message.
       response.setErrorCode(28);
       throw new SehaException("Encoding failed: " + e.getDescription());
     }
     catch (IOException e) {
-      logger.log(16494611, this, msg.getType(),e.getMessage());
+      if (logger != null) logger.log(16494611, this, msg.getType(),e.getMessage());
       // Read or write failures get error code 17.
       response.setErrorCode(17);
       throw new SehaException("NativeWMLSEncoderFilter.transform(): caught IOException: "+e.getMessage());
@@ -224,19 +225,20 @@ public class NativeWMLSEncoderFilter extends AbstractPlugin implements DataTrans
 
 
   /**
-   * Command-line driver: reads a response from standard input, prints it, transforms it and writes
-   * the result to the file named by the first argument.
+   * Command-line driver: reads a response (header lines, an empty line, the script) from standard
+   * input, prints it, transforms it and writes the result to the file named by the first argument.
    */
   public static void main(String[] args) {    
     try {
       
       NativeWMLSEncoderFilter filter = new NativeWMLSEncoderFilter();
+      filter.init(new PropertyConfig(System.getProperties()));
       
       Response2 rsp = Response2.create();
 
       java.io.InputStream input = new BufferedInputStream(System.in);
       
-      rsp.readStream(input,true);
+      rsp.read(new HeaderList(input), input);
       
       System.out.println("--- Encoding WMLS ---");
       
