@@ -6,7 +6,12 @@ import static org.junit.Assert.fail;
 import com.nokia.wap.gw.common.GatewayContext;
 import com.nokia.wap.gw.common.GenericServerComponent;
 import com.nokia.wap.gw.common.ServerException;
+import com.nokia.wap.gw.proha.PushSessionControl;
+import com.nokia.wap.gw.security.SecurityManagementImpl;
 
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,5 +85,37 @@ public class ComponentLifecycleTest
       assertEquals(42, e.getErrorCode());
     }
     assertEquals("[a.start, b.start, a.halt]", calls.toString());
+  }
+
+  @Test
+  public void setAttributeReplacesTheValueAlreadyStored() throws Exception
+  {
+    final KeyedRegistry registry = new KeyedRegistry();
+    registry.setAttribute("key", "old");
+    final GatewayContext context = (GatewayContext) Proxy.newProxyInstance(getClass().getClassLoader(),
+        new Class[] {GatewayContext.class}, (proxy, method, args) -> registry);
+    new GenericServerComponent() { { init(context, "a"); setAttribute("key", "new"); } };
+    assertEquals("new", registry.getAttribute("key"));
+  }
+
+  @Test
+  public void componentConfiguresOnAStandaloneContext() throws Exception
+  {
+    System.loadLibrary("serverJNIdll");   // the security manager's natives, as the gateway loads them
+    File home = Files.createTempDirectory("standalone").toFile();
+    new File(home, "config").mkdir();
+    new File(home, "config/Security.config").createNewFile();
+    ServerContext context = new ServerContext(home.getPath());
+    AlternateServerContext alternate = new AlternateServerContext(home.getPath());
+    context.initialize();
+    alternate.initialize();
+    for (GatewayContext c : new GatewayContext[] {context, alternate}) {
+      c.getAttributes().setAttribute("com.nokia.wap.gw.proha.I_ProhaManagement", Proxy.newProxyInstance(
+          getClass().getClassLoader(), new Class[] {PushSessionControl.class}, (proxy, method, args) -> null));
+      SecurityManagementImpl security = new SecurityManagementImpl();
+      security.init(c, "SecurityManager");
+      security.resolveComponents();
+      security.configure();   // applies the stored suites, asking the context for its state
+    }
   }
 }

@@ -87,6 +87,8 @@ public class SmsManagerTest {
             phone.setSoTimeout(10000);
             phone.receive(answer);
             assertEquals("Sunny", new String(answer.getData(), 0, answer.getLength(), "ISO-8859-1"));
+            assertEquals("the bearer's text length limit", 160, new ShortMessagingImpl().getTextMessageMaxLen(
+                new BearerManagerAdapter(bearers).getAllBearers()[0]));
         } finally {
             sms.start();
             bearers.halt();

@@ -1,8 +1,7 @@
 /*
  * Declares a store of objects keyed by attribute name, reached through
  * GatewayContext.getAttributes. GenericServerComponent sends its own setAttribute to
- * setAttributeIfAbsent, not to setAttribute. A component using that helper therefore never
- * replaces an existing entry, and it learns of a clash only from the false return.
+ * setAttribute, so a component using that helper replaces an existing entry.
  */
 package com.nokia.wap.gw.common;
 

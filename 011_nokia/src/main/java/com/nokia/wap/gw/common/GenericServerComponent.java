@@ -148,9 +148,8 @@ public class GenericServerComponent implements ServerComponent
     // Before init there is no context, so setting returns false and getting returns null.
     if (context != null)
     {
-      // Goes through the set-if-absent call, so an existing key keeps its value and false is
-      // returned.
-      return context.getAttributes().setAttributeIfAbsent(key, value);
+      // Stores the value, replacing any value already stored under the key.
+      return context.getAttributes().setAttribute(key, value);
     }
 
     return false;

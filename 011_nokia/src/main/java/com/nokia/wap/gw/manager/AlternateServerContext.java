@@ -226,7 +226,9 @@ class AlternateServerContext
 	public
 	int getState()
 	{
-		return componentHost.getState();
+		// The standalone form has no component host and reports 0, the state a host holds before
+		// it sets one.
+		return componentHost != null ? componentHost.getState() : 0;
 	}
 
 	public

@@ -223,8 +223,9 @@ class ServerContext
 	public
 	int getState()
 	{
-		// Delegates to the component host passed to the three-argument constructor.
-		return componentHost.getState();
+		// Delegates to the component host passed to the three-argument constructor; the
+		// standalone form has none and reports 0, the state a host holds before it sets one.
+		return componentHost != null ? componentHost.getState() : 0;
 	}
 
 	public

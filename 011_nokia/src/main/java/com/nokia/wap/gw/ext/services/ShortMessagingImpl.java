@@ -56,7 +56,7 @@ public class ShortMessagingImpl implements ShortMessaging
         // to the caller.
         com.nokia.wap.gw.bearermgmt.BearerAdapterHolder b = ((BearerWrapper)bearer).getBearer();
 
-        return b.getBinaryMaxLength();
+        return b.getTextMaxLength();
     }
     public int getBinaryMessageMaxLen(Bearer bearer)
     {
