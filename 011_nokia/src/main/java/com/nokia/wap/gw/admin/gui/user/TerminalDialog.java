@@ -1,8 +1,8 @@
 /*
  * Collects a terminal id and a trusted flag in a dialog laid out by AddTerminalDialog, and hands
  * them to a TerminalListener. OK reads the two inputs and calls addTerminal, and closes through
- * finishDialog only when that call returns true. Cancel closes directly, and toggling the trusted
- * box submits the same way OK does. Exceptions from the listener during OK are shown in a message
+ * finishDialog only when that call returns true. Cancel closes directly, and Enter in the id field
+ * submits the same way OK does. Exceptions from the listener during OK are shown in a message
  * dialog instead of leaving the event handler.
  */
 package com.nokia.wap.gw.admin.gui.user;
@@ -171,12 +171,12 @@ public class TerminalDialog extends AddTerminalDialog
 	}
 
 	/**
-	 * Callback from user's request to trusted toggle.
-	 * @param a_event Trusted check action event.
+	 * Callback from the terminal id field's action (Enter in the field).
+	 * @param a_event Terminal id field action event.
 	 */
-	void onTrustedToggled( ActionEvent a_event )
+	void onTerminalIdAction( ActionEvent a_event )
 	{
-		// Every toggle of the box submits at once through onOk, using a synthetic OK event.
+		// Enter in the id field submits through onOk, using a synthetic OK event.
 		// addTerminal receives the box's state at that moment.
 		onOk(new ActionEvent(okButton, ActionEvent.ACTION_PERFORMED, "ActionCommand"));
 	}
