@@ -21,6 +21,7 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.BoxLayout;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -46,11 +47,18 @@ public class SecuritySettingsDialog extends JDialog
 		connectionPanel.add( bothModes );
 		getContentPane().add( "North", connectionPanel );
 
-		// Key exchange tab: enabled list above disabled list, buttons to the right of each.
-		JPanel keyTab = new JPanel( new GridLayout( 2, 1, 5, 5 ) );
-		keyTab.add( listPanel( enabledLabel, enabledScroll, new MinWidthButton[] { enabledMoveUp, enabledMoveDown, disableButton } ) );
-		keyTab.add( listPanel( disabledLabel, disabledScroll, new MinWidthButton[] { enableButton } ) );
-		tabbedPane.addTab( "", keyTab );
+		// Key exchange tab: enabled list above disabled list, buttons to the right. Both lists sit in
+		// one panel, the enabled one at its top: SecurityView's drop check compares their positions
+		// in that one parent.
+		JPanel lists = new JPanel();
+		lists.setLayout( new BoxLayout( lists, BoxLayout.Y_AXIS ) );
+		enabledScroll.setAlignmentX( 0f );
+		disabledLabel.setAlignmentX( 0f );
+		disabledScroll.setAlignmentX( 0f );
+		lists.add( enabledScroll );
+		lists.add( disabledLabel );
+		lists.add( disabledScroll );
+		tabbedPane.addTab( "", listPanel( enabledLabel, lists, new MinWidthButton[] { enabledMoveUp, enabledMoveDown, disableButton, enableButton } ) );
 
 		// Cipher suite tab: the suite list, and below it the bulk and MAC choosers.
 		JPanel cipherTab = new JPanel( new BorderLayout( 5, 5 ) );
@@ -171,7 +179,7 @@ public class SecuritySettingsDialog extends JDialog
 		pack();
 	}
 
-	private static JPanel listPanel( JLabel label, JScrollPane list, MinWidthButton[] buttons )
+	private static JPanel listPanel( JLabel label, JComponent list, MinWidthButton[] buttons )
 	{
 		JPanel panel = new JPanel( new BorderLayout( 5, 5 ) );
 		if (label != null)
