@@ -189,7 +189,7 @@ public class ProfilesDialog extends AdministrationDialog implements Lifecycle {
     controller.showHelp();
   }
 
-  void onHelp(ActionEvent event) {
+  void onCreateClicked(ActionEvent event) {
     controller.help();
   }
 
